@@ -1,0 +1,550 @@
+package app.catchup;
+
+import app.callbacks.ChannelLockCallback;
+import app.common.ExitDialogListener;
+
+import app.channel.ChannelActionHandler;
+import app.channel.PinEntryFragment;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.L_2;
+import androidx.fragment.app.t_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.realm.S_2;
+
+import obnefen.iboxt.app.MyApp;
+import obnefen.iboxt.models.CatchUpEpg;
+import obnefen.iboxt.models.CategoryModel;
+import obnefen.iboxt.models.EPGChannel;
+import obnefen.iboxt.models.WordModels;
+import obnefen.iboxt.pages.MainActivity;
+
+import app.helpers.FragmentTransactionHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.adapters.ChannelGridAdapter;
+
+import r1.Y_2;
+
+import app.movies.adapters.CategoryAdapter;
+import app.movies.adapters.EpgAdapter;
+
+import app.iptv.BaseFragment;
+import app.iptv.CategoryHelper;
+
+import app.databinding.CatchUpBinding;
+
+import app.data.CategoryPreferences;
+import app.data.ConfigUtils;
+
+import app.api.ApiFactory;
+import app.util.DeviceUtils;
+
+/**
+ * Catch-up screen with four focusable columns: categories (0), channels (1), EPG grid (2) and
+ * dates (3). It keeps the selected index and the last focus position for each column so focus can
+ * be restored on resume.
+ */
+public class CatchUpFragment extends BaseFragment {
+    public CatchUpBinding binding;
+    public Handler handler;
+    public KeyListener refreshTask;
+    public List unavailableEpgs;
+    public CategoryAdapter categoryAdapter;
+    public ChannelGridAdapter channelAdapter;
+    public ChannelGridAdapter dateAdapter;
+    public EpgAdapter epgAdapter;
+
+    public MainActivity mainActivity;
+    public ArrayList<CategoryModel> categories;
+    public S_2<EPGChannel> channels;
+    public List<CatchUpEpg> catchUpEpgs;
+
+
+    // State tracking
+    public int selectedCategoryIndex = 0;
+    public int selectedChannelIndex = 0;
+    public ArrayList<ArrayList<String>> pendingEpgs;
+
+    public int selectedEpgIndex = -1;
+
+    public int selectedDateIndex = -1;
+
+    public int focusedColumn = -1; // 0=categories, 1=channels, 2=epg list, 3=dates
+
+    /**
+     * Indexed by focusedColumn. -1 means nothing is saved, and focusColumn then does nothing.
+     */
+    public final int[] focusPositions = {-1, -1, -1, -1}; // save focus per column
+
+    // Define date formatters once
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy");
+    public final SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE");
+    @Override
+    public final void v(Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+        if (s != null) {
+            fragmentTag = s.getString("tag");
+        }
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        // The view is built only once. When the fragment is shown again the existing binding is
+        // returned, so adapters and selection survive.
+        if (binding != null) {
+            return binding.d;
+        }
+        this.binding = CatchUpBinding.inflate(inflater, container, false);
+
+        if (ConfigUtils.isTvDevice(j())) {
+            binding.categoryList.setNumColumns(1);
+            binding.categoryList.setLoop(false); // Disable looping for left list
+            binding.categoryList.setPreserveFocusAfterLayout(true);
+
+            binding.channelList.setNumColumns(1); // 1 column
+            binding.channelList.setLoop(false); // Disable looping
+            binding.channelList.setPreserveFocusAfterLayout(true);
+
+            binding.dateList.setNumRows(1);
+            binding.dateList.setLoop(false);
+            binding.dateList.setPreserveFocusAfterLayout(true);
+
+            // The EPG grid has three columns. handleKeyDown relies on this: index % 3 == 0 is the
+            // left edge and an index below 3 is the top row.
+            binding.epgList.setNumColumns(3);
+            binding.epgList.setLoop(false);
+            binding.epgList.setPreserveFocusAfterLayout(true);
+
+
+        } else {
+            binding.categoryList.setLayoutManager(new LinearLayoutManager(1));
+            binding.channelList.setLayoutManager(new LinearLayoutManager(1));
+            binding.dateList.setLayoutManager(new LinearLayoutManager(0));
+            binding.epgList.setLayoutManager(new GridLayoutManager(3, 0));
+
+
+        }
+
+
+        bindCatchUpLabel();
+
+        categories = MyApp.t;
+
+        // Returning early leaves channels and every adapter null. Other methods that touch them
+        // must not run in this state.
+        if (categories.isEmpty()) {
+            Toast.makeText(j(), "No Catch up categories", Toast.LENGTH_SHORT).show();
+            return binding.d;
+        }
+
+        selectedCategoryIndex = preferences.getLastCategoryPosition();
+        // A saved position beyond the list, for example when the category count has shrunk, falls
+        // back to the first category.
+        if (selectedCategoryIndex > categories.size() - 1) {
+            selectedCategoryIndex = 0;
+        }
+
+        if (CategoryHelper.isCategoryLocked(preferences,categories.get(selectedCategoryIndex).getId(),categories.get(selectedCategoryIndex).getName())) {
+            // A locked remembered category is swapped for index 1 without checking whether that
+            // one is also locked. A list with only one category would make the next get fail.
+            selectedCategoryIndex = 1;
+        }
+        int fav_pos = MyApp.w;
+
+
+        categoryAdapter = new CategoryAdapter(j(), categories, preferences.getCategoryFilter(), selectedCategoryIndex,new CatchUpSelectionCallback(this,0));
+        this.binding.categoryList.setAdapter(categoryAdapter);
+        this.binding.categoryList.setSelectedPosition(selectedCategoryIndex); // hilight
+
+        // Favorite categories occupy positions fav_pos up to fav_pos + favorite count - 1. For
+        // example, with fav_pos 2 and 3 favorites, indexes 2..4 are favorites and index 3 maps to
+        // favorite entry 1.
+        if (selectedCategoryIndex > fav_pos - 1 && selectedCategoryIndex < (preferences.getFavoriteCategories().size() + MyApp.w)) {
+            String category_name;
+
+            // If there are no favorites, channels is not assigned here, and the isEmpty call below
+            // depends on it having been set earlier.
+            if (!preferences.getFavoriteCategories().isEmpty()) {
+                category_name = (String) preferences.getFavoriteCategories().get(selectedCategoryIndex - fav_pos);
+                List channel_ids = preferences.getFavoriteChannelIds(category_name);
+                channels =
+                        CategoryPreferences.getInstance(j()).getChannelsByIds("", channel_ids);
+            }
+
+        } else {
+            loadChannels();
+        }
+
+        selectedChannelIndex = preferences.getLastChannelPosition();
+
+        // A stored channel position beyond the list falls back to 0. An empty list uses -1, so no
+        // row is marked as selected.
+        if (!channels.isEmpty()) {
+            if (selectedChannelIndex > channels.size() - 1) {
+                selectedChannelIndex = 0;
+            }
+        }else {
+            selectedChannelIndex = -1;
+        }
+        
+
+        channelAdapter = new ChannelGridAdapter(j(), channels, selectedChannelIndex, new ChannelActionHandler( 1,this));
+        this.binding.channelList.setAdapter(channelAdapter);
+
+        dateAdapter = new ChannelGridAdapter(j(), new ArrayList<>(),new CatchUpSelectionCallback(this,1));
+        this.binding.dateList.setAdapter(dateAdapter);
+
+        epgAdapter = new EpgAdapter(
+                j(),
+                ((SharedPreferences) preferences.sharedPreferences).getInt("time_format", 0) == 0,
+                new ArrayList<>(),
+                new CatchUpSelectionCallback(this,2)
+        );
+        this.binding.epgList.setAdapter(epgAdapter);
+
+
+        if (!channels.isEmpty()) {
+            if (CategoryHelper.isCategoryLocked(preferences,channels.get(selectedChannelIndex).getCategory_id(),channels.get(selectedChannelIndex).getCategory_name())) {
+                selectedChannelIndex = 0;
+            }
+            // Locked channels must pass the PIN dialog first. Action code 3 tells the callback
+            // what to do once the PIN is accepted.
+            if (channels.get(selectedChannelIndex).is_locked()) {
+                showChannelLock(channels.get(selectedChannelIndex), selectedChannelIndex, 3);
+            } else {
+                loadEpg();
+                this.binding.channelList.requestFocus();
+                this.binding.channelList.setSelectedPosition(selectedChannelIndex);
+                this.binding.channelList.e0(selectedChannelIndex);
+            }
+        } else {
+
+
+            // With no channels, the code falls back to category index 2 and assumes it is
+            // non-empty, because channels.get(0) follows without a size check.
+            selectedCategoryIndex = 2;
+            selectedChannelIndex = 0;
+
+            loadChannels();
+
+            channelAdapter.updateChannels(0, channels);
+
+            if (CategoryHelper.isCategoryLocked(preferences,channels.get(selectedChannelIndex).getCategory_id(),channels.get(selectedChannelIndex).getCategory_name())) {
+                this.binding.categoryList.requestFocus();
+            }else {
+                loadEpg();
+                this.binding.channelList.requestFocus();
+                this.binding.channelList.setSelectedPosition(selectedChannelIndex);
+                this.binding.channelList.e0(selectedChannelIndex);
+            }
+
+
+
+
+
+
+        }
+
+
+        focusPositions[0] = selectedCategoryIndex;
+        focusPositions[1] = selectedChannelIndex;
+        focusedColumn = 1; // channel column focused by default
+
+        // loadEpg is called again here after the branches above may already have called it, so two
+        // EPG requests can be in flight. Each call also advances loadingFlipper.
+        loadEpg();
+
+
+        handler = new Handler(Looper.getMainLooper());
+        // Created after the view is ready. showSelectedEpg and B only use the handler and task
+        // once both are non-null.
+        refreshTask = new KeyListener(0, this);
+
+        return binding.d;
+    }
+
+
+    @Override
+    public final void bindCatchUpLabel() {
+        WordModels wordModel = wordModels = ConfigUtils.getWordModels(j());
+        binding.catchUpTitle.setText(wordModel.getCatch_up());
+    }
+
+
+    /**
+     * Shows a PIN entry dialog to unlock a channel and perform the requested action.
+     *
+     * @param channel     The channel to be unlocked.
+     * @param index       The index of the channel in the list.
+     * @param action_code The action to perform after unlocking the channel.
+     */
+    public final void showChannelLock(EPGChannel channel, int index, int action_code) {
+        L_2 fragmentManager1 = i();
+
+        // Begin a fragment transaction
+        fragmentManager1.getClass();
+        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager1);
+
+        // Remove any existing "fragment_channel_lock" fragment to avoid duplicates
+        t_2 fragment = fragmentManager1.B("fragment_channel_lock");
+        // Only one PIN dialog may exist. If one is already attached, this call removes it rather
+        // than opening a second one.
+        if (fragment != null) {
+            FragmentTransactionHelper.removeFragment(fragmentTransaction, fragment, null, false);
+        } else {
+            // Create a new instance of PinEntryFragment with a specific configuration
+            PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(this.preferences.getParentalPin());
+
+            // Set a callback to handle the PIN entry result
+            pinEntryFragment.callback = new ChannelLockCallback(this, action_code, index, channel, 2);
+
+            // Show the fragment using the provided helper method
+            pinEntryFragment.S(fragmentManager1, "fragment_channel_lock");
+        }
+    }
+
+
+    public final void showLock(int index) {
+
+
+        L_2 fragmentManager = i();
+
+        // Begin a fragment transaction
+        fragmentManager.getClass();
+        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+
+        // Remove any existing "fragment_lock" fragment to avoid duplicates
+        t_2 fragment = fragmentManager.B("fragment_lock");
+        if (fragment != null) {
+            FragmentTransactionHelper.removeFragment(fragmentTransaction, fragment,null,false);
+        }else {
+
+            // Create a new instance of PinEntryFragment with a specific configuration
+            PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(preferences.getParentalPin());
+
+            // Set a callback to handle the PIN entry result
+            pinEntryFragment.callback = new LoadContext(index,0,this);
+
+            // Show the fragment using the provided helper method
+            pinEntryFragment.S(fragmentManager,"fragment_lock");
+        }
+    }
+
+
+    /**
+     * Expects selectedEpgIndex and selectedChannelIndex to be valid indexes into catchUpEpgs and
+     * channels.
+     */
+    public final void showSelectedEpg() {
+        // Retrieve the selected CatchUpEpg from the list
+        CatchUpEpg selectedEpg = catchUpEpgs.get(selectedEpgIndex);
+
+        // Set the channel name
+        binding.channelName.setText(channels.get(selectedChannelIndex).getName());
+
+        // Set the EPG title
+        binding.epgTitle.setText(DeviceUtils.formatText(selectedEpg.getTitle()));
+
+        // Ensure the title layout is visible
+        binding.titleLayout.setVisibility(View.VISIBLE);
+
+        // Set the start and stop times
+        binding.startTime.setText(DeviceUtils.formatTime(selectedEpg.getStart_timestamp() * 1000L, j()));
+        // The timestamps are in seconds. They are multiplied by 1000 to get the milliseconds that
+        // formatTime takes, for example 1700000000 becomes 1700000000000.
+        binding.endTime.setText(DeviceUtils.formatTime(selectedEpg.getStop_timestamp() * 1000L, j()));
+
+        // Ensure the time layout is visible
+        binding.timeLayout.setVisibility(View.VISIBLE);
+
+        // Display the duration of the EPG
+        binding.duration.setText(selectedEpg.getReadableDuration());
+
+        // Set the EPG description
+        binding.description.setText(DeviceUtils.formatText(selectedEpg.getDescription()));
+
+
+        // Restart the refresh runnable
+        if (handler != null && refreshTask != null) {
+            // Removing before posting keeps at most one pending refresh, so fast EPG selection
+            // does not stack up runnables.
+            handler.removeCallbacks(refreshTask);
+            handler.post(refreshTask); // Trigger the next update immediately
+        }
+    }
+
+
+
+    @Override
+    public final void B() {
+        P = true;
+        if (handler != null && refreshTask != null) {
+            // Stops periodic refreshes while the fragment is paused, so they do not touch views
+            // that are in the background.
+            handler.removeCallbacks(refreshTask); // Stop the runnable tasks
+        }
+
+    }
+
+
+    @Override
+    public final void C() {
+        P = true;
+        focusColumn();
+    }
+
+
+
+
+    // Handle D-pad navigation between the columns
+    @Override
+    public final boolean handleKeyDown(KeyEvent event) {
+        // Only key-down events are handled. Key-up returns false so it falls through to default
+        // handling.
+        if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
+
+        int keyCode = event.getKeyCode();
+
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+            if (focusedColumn == 1) {
+                binding.categoryList.requestFocus();
+                binding.categoryList.setSelectedPosition(selectedCategoryIndex); // hilight
+                return true;
+            }
+            else  if (focusedColumn == 2) {
+                // Left from the EPG grid goes to the channel column only from the first grid
+                // column. Otherwise default navigation moves within the row.
+                if (selectedEpgIndex % 3 == 0) {
+                    binding.channelList.requestFocus();
+                    binding.channelList.setSelectedPosition( selectedChannelIndex); // hilight
+                    return true;
+                }
+            }else  if (focusedColumn == 3) {
+                // Left from the date row goes to channels only from the first date.
+                if (selectedDateIndex == 0) {
+                    binding.channelList.requestFocus();
+                    binding.channelList.setSelectedPosition( selectedChannelIndex); // hilight
+                    return true;
+                }
+            }
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            if (focusedColumn == 0) {
+                binding.channelList.requestFocus();
+                binding.channelList.setSelectedPosition( selectedChannelIndex); // hilight
+                return true;
+            }
+            else if (focusedColumn == 1) {
+                binding.dateList.requestFocus();
+                binding.dateList.setSelectedPosition(selectedDateIndex); // hilight
+                return true;
+            }
+        }
+        else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+            if (focusedColumn == 2) {
+                // Up from the first EPG row (index 0 to 2) moves to the date row.
+                if (selectedEpgIndex < 3) {
+                    binding.dateList.requestFocus();
+                    binding.dateList.setSelectedPosition(selectedDateIndex); // hilight
+                    return true;
+                }
+            }else if (focusedColumn == 3) {
+                // Up is consumed in the date row so focus cannot leave the screen.
+                return true;
+            }
+
+        }
+
+
+        return false;
+    }
+
+    // Restore focus to the saved position in the focused column
+    @Override
+    public final boolean focusColumn() {
+        if (focusedColumn == -1) return false;
+
+        int savedPosition = focusPositions[focusedColumn];
+        if (savedPosition == -1) return false;
+
+        RecyclerView recyclerView = null;
+
+        // Column 3 (dates) has no case, so no focus restore happens for it and the method returns
+        // false.
+        switch (focusedColumn) {
+            case 0:
+                recyclerView = binding.categoryList;
+                break;
+            case 1:
+                recyclerView = binding.channelList;
+                break;
+            case 2:
+                recyclerView = binding.epgList;
+                break;
+        }
+
+        if (recyclerView != null && recyclerView.getLayoutManager() != null) {
+            // Scroll to the saved position
+
+            recyclerView.getLayoutManager().F0(savedPosition);
+            // Find the ViewHolder at the saved position
+            Y_2 holder = recyclerView.F(savedPosition);
+
+            // The holder is null when the row is not laid out yet, for example right after the
+            // scroll request. In that case focus is not moved and the method still returns true.
+            if (holder != null) {
+                // Request focus for the found ViewHolder
+                holder.a.requestFocus();
+            } else {
+                Log.d("FocusState", "ViewHolder for position " + savedPosition + " not found in GridView " + focusedColumn);
+            }
+
+
+
+            return true;
+        }
+
+        return false;
+    }
+
+
+
+    public final void loadChannels() {
+        channels =
+                CategoryPreferences.getInstance(j()).getChannels(categories.get(selectedCategoryIndex), "", preferences.getCategoryFilter(), ((SharedPreferences) preferences.sharedPreferences).getInt("live_order", 0), true);
+    }
+
+    public final void loadEpg() {
+        // The flipper switches to the loading view. The failure path below flips it back, so each
+        // showNext must be paired with one showPrevious.
+        binding.loadingFlipper.showNext();
+
+        try {
+            // Needs a valid selectedChannelIndex. An index of -1 or an empty channels list throws
+            // here, and the catch handles it as "no EPG".
+            ApiFactory.create(preferences.getServerUrl()).getEpg(preferences.getUsername(), preferences.getPassword(), channels.get(selectedChannelIndex).getStream_id()).enqueue(new ExitDialogListener( 7,this));
+
+        } catch (Exception e) {
+            Toast.makeText(j(), wordModels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+            binding.loadingFlipper.showPrevious();
+            unavailableEpgs = new ArrayList<>();
+        }
+    }
+
+}

@@ -1,0 +1,95 @@
+package app.catchup;
+
+import android.view.View;
+
+import app.channel.EndOfVideoFragment;
+
+import androidx.fragment.app.L_2;
+import androidx.fragment.app.t_2;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+
+import obnefen.iboxt.pages.catchup.CatchUpPlayerActivity;
+
+import app.helpers.FragmentTransactionHelper;
+
+public final class CatchUpPlayerListener implements Player.Listener {
+    public final CatchUpPlayerActivity activity;
+
+    public CatchUpPlayerListener(CatchUpPlayerActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public final void onPlaybackStateChanged(int playbackState) {
+        // Player.STATE_ENDED (4) restarts the same stream. STATE_READY (3) resets the retry
+        // counter and hides the loading views. STATE_BUFFERING (2) shows the controls again only
+        // when they are already visible.
+        if (playbackState == 4) {
+            activity.releasePlayer();
+            activity.startPlayback(activity.currentStream);
+        }
+        else if (playbackState == 3) {
+            activity.retryCount = 0;
+            activity.loadingView.setVisibility(View.GONE);
+            activity.loadingOverlay.setVisibility(View.GONE);
+
+        } else if (playbackState == 2) {
+            if (activity.controlsLayout.getVisibility() == View.VISIBLE) {
+                // Cancels the pending auto-hide so the controls stay up while buffering.
+                activity.controlsHandler.removeCallbacks(activity.hideControlsTask);
+                activity.showControls();
+                return;
+            }
+
+
+        }
+    }
+
+    @Override
+    public final void onPlayerError(PlaybackException e) {
+        // This error code restarts at once and does not use up a retry.
+        if (e.errorCode == 1002) {
+            activity.loadingView.setVisibility(View.GONE);
+            activity.loadingOverlay.setVisibility(View.GONE);
+            activity.releasePlayer();
+            activity.startPlayback(activity.currentStream);
+
+            return;
+        }
+
+        int i = activity.retryCount;
+
+        // Show the error dialog once the retries are used up
+        if (i > 2) {
+            activity.releasePlayer();
+            L_2 fragmentManager1 = activity.n();
+            fragmentManager1.getClass();
+            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager1);
+
+
+            t_2 fragment = fragmentManager1.B("fragment_error");
+            // A dialog that already exists is removed instead of being shown again, so only one
+            // error dialog is attached.
+            if (fragment != null) {
+                FragmentTransactionHelper.removeFragment(fragmentTransaction, fragment,null,false);
+            }else {
+
+                EndOfVideoFragment endOfVideoFragment = EndOfVideoFragment.newInstance(activity.wordModels.getPlay_back_error(), activity.wordModels.getPlay_back_error_description(), false);
+
+                endOfVideoFragment.listener = new CatchUpDialogCallback(activity,0);
+                endOfVideoFragment.S(fragmentManager1, "fragment_error");
+            }
+
+            return;
+        }
+
+        // Incremented before the restart. Only reaching STATE_READY sets it back to 0.
+        activity.retryCount = ++i;
+        activity.releasePlayer();
+
+
+        activity.startPlayback(activity.currentStream);
+
+
+    }
+}

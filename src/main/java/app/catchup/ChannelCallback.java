@@ -1,0 +1,169 @@
+package app.catchup;
+
+import listeners.CategoryClickListener;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import io.realm.S_2;
+
+import obnefen.iboxt.app.MyApp;
+import obnefen.iboxt.models.CatchUpEpg;
+import obnefen.iboxt.models.CatchupModel;
+import obnefen.iboxt.models.CategoryModel;
+import obnefen.iboxt.models.EPGChannel;
+import obnefen.iboxt.pages.catchup.CatchUpPlayerActivity;
+
+import java.util.List;
+
+import app.movies.adapters.EpgAdapter;
+
+import app.iptv.CategoryHelper;
+
+import utils.CategoryPreferences;
+
+/**
+ * Shared click and focus handler for the catch-up screen. Kind 0 handles categories, kind 1
+ * handles catch-up dates, and any other kind handles programme entries.
+ */
+public final class ChannelCallback implements CategoryClickListener {
+
+    public final int kind;
+    public final CatchUpFragment owner;
+
+    public ChannelCallback(CatchUpFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSelect(Object item, Object index, Object action) {
+        switch (this.kind) {
+            case 0: {
+                CategoryModel categoryModel = (CategoryModel) item;
+                Integer position = (Integer) index;
+                Boolean clicked = (Boolean) action;
+                CatchUpFragment catchUpFragment = this.owner;
+                if (clicked.booleanValue()) {
+                    // Clicking the category that is already selected does nothing.
+                    if (catchUpFragment.selectedCategoryIndex != position.intValue()) {
+                        // Blocked categories and the lock category ask for the PIN first. The lock
+                        // category asks only when it holds locked channels.
+                        if (CategoryHelper.blockedIds.contains(categoryModel.getId()) || categoryModel.getId().equalsIgnoreCase("lock_id")) {
+                            if (categoryModel.getId().equalsIgnoreCase("lock_id")) {
+                                if (!catchUpFragment.repository.getLockedChannels().isEmpty()) {
+                                    catchUpFragment.showLock(position);
+                                    return;
+                                } else {
+                                    // With no locked channels, the lock category is selected at
+                                    // once and only a message is shown. The channel list is not
+                                    // reloaded.
+                                    catchUpFragment.selectedCategoryIndex = position.intValue();
+                                    Toast.makeText(catchUpFragment.getContext(), catchUpFragment.strings.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                            }
+                            catchUpFragment.showLock(position);
+                            return;
+                        }
+                        catchUpFragment.selectedCategoryIndex = position.intValue();
+                        // Category positions are shifted by MyApp.offset ahead of the repository
+                        // names. With offset 3, for example, position 5 maps to name index 2.
+                        int offset = MyApp.offset;
+                        // Positions before the offset or past the last name are the fixed entries,
+                        // whose list comes from loadChannels.
+                        if (catchUpFragment.selectedCategoryIndex <= offset - 1 || catchUpFragment.selectedCategoryIndex >= catchUpFragment.repository.getCategoryNames().size() + offset) {
+                            catchUpFragment.loadChannels();
+                            catchUpFragment.channelAdapter.setItems(-1, catchUpFragment.channels);
+                            catchUpFragment.binding.categoryList.setSelectedPosition(0);
+                            return;
+                        } else if (!catchUpFragment.repository.getCategoryNames().isEmpty()) {
+                            List<EPGChannel> channelList = catchUpFragment.repository.getChannelsForCategory(catchUpFragment.repository.getCategoryNames().get(catchUpFragment.selectedCategoryIndex - offset));
+                            S_2 filterChannels = CategoryPreferences.getInstance(catchUpFragment.getContext()).filterChannels("", channelList);
+                            catchUpFragment.channels = filterChannels;
+                            catchUpFragment.channelAdapter.setItems(-1, filterChannels);
+                            catchUpFragment.binding.categoryList.setSelectedPosition(0);
+                        }
+                    }
+                } else {
+                    // Focus records only the position and column. Column 0 shows the player
+                    // controls, and the other columns hide them.
+                    catchUpFragment.focusPositions[0] = position.intValue();
+                    catchUpFragment.focusedColumn = 0;
+                    catchUpFragment.mainActivity.controlsVisible = true;
+                }
+                return;
+            }
+            case 1: {
+                CatchupModel catchupModel = (CatchupModel) item;
+                Integer position = (Integer) index;
+                Boolean clicked = (Boolean) action;
+                CatchUpFragment catchUpFragment = this.owner;
+                if (clicked.booleanValue()) {
+                    catchUpFragment.catchUpEpgs = catchupModel.getEpgEvents();
+                    int nowPlaying = -1;
+                    // The last entry flagged now_playing wins, because the loop does not stop at
+                    // the first one.
+                    for (int i = 0; i < catchUpFragment.catchUpEpgs.size(); i++) {
+                        if (((CatchUpEpg) catchUpFragment.catchUpEpgs.get(i)).getNow_playing() == 1) {
+                            nowPlaying = i;
+                        }
+                    }
+                    // Without a now-playing entry the first entry is selected, while the adapter
+                    // highlight below stays at -1.
+                    if (nowPlaying == -1) {
+                        catchUpFragment.selectedEpgIndex = 0;
+                    } else {
+                        catchUpFragment.selectedEpgIndex = nowPlaying;
+                    }
+                    EpgAdapter epgAdapter = catchUpFragment.epgAdapter;
+                    epgAdapter.epgs = catchUpFragment.catchUpEpgs;
+                    epgAdapter.refresh();
+                    catchUpFragment.binding.epgList.setSelectedPosition(catchUpFragment.selectedEpgIndex);
+                    catchUpFragment.epgAdapter.notifyItemChanged(catchUpFragment.selectedEpgIndex);
+                    EpgAdapter adapter = catchUpFragment.epgAdapter;
+                    // The highlight follows nowPlaying, not selectedEpgIndex.
+                    adapter.selectedPosition = nowPlaying;
+                    adapter.notifyItemChanged(nowPlaying);
+                } else {
+                    catchUpFragment.focusPositions[3] = position.intValue();
+                    catchUpFragment.focusedColumn = 3;
+                    catchUpFragment.mainActivity.controlsVisible = false;
+                }
+                // The date index is recorded on both click and focus.
+                catchUpFragment.selectedDateIndex = position.intValue();
+                return;
+            }
+            default: {
+                CatchUpEpg catchUpEpg = (CatchUpEpg) item;
+                Integer position = (Integer) index;
+                Boolean clicked = (Boolean) action;
+                CatchUpFragment catchUpFragment = this.owner;
+                if (clicked.booleanValue()) {
+                    // Only entries with an archive can be played. Others just show a message.
+                    if (catchUpEpg.getHas_archive() == 1) {
+                        Intent intent = new Intent(catchUpFragment.getContext(), CatchUpPlayerActivity.class);
+                        intent.putExtra("position", position);
+                        // The stream id comes from the channel at selectedChannelIndex, so that
+                        // index must be valid for channels.
+                        intent.putExtra("stream_id", ((EPGChannel) catchUpFragment.channels.get(catchUpFragment.selectedChannelIndex)).getStream_id());
+                        // The whole EPG list is sent as JSON, and position tells which entry was
+                        // chosen.
+                        intent.putExtra("epg_model", new com.google.gson.Gson().toJson(catchUpFragment.catchUpEpgs));
+                        catchUpFragment.launchIntent(intent);
+                        return;
+                    }
+                    Toast.makeText(catchUpFragment.getContext(), "This program can not be play", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // On this list, focus alone moves the selection.
+                catchUpFragment.selectedEpgIndex = position.intValue();
+                catchUpFragment.focusPositions[2] = position.intValue();
+                catchUpFragment.focusedColumn = 2;
+                catchUpFragment.mainActivity.controlsVisible = false;
+                catchUpFragment.showSelectedEpg();
+                return;
+            }
+        }
+    }
+}

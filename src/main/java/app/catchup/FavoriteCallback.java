@@ -1,0 +1,60 @@
+package app.catchup;
+
+import obnefen.iboxt.models.CategoryModel;
+
+import utils.CategoryPreferences;
+import utils.UpdateCallback;
+
+/**
+ * Runs after a lock change (kind 0) or a favourite change (other kinds) to a channel.
+ */
+public final class FavoriteCallback implements UpdateCallback {
+
+    public final int kind;
+    public final int position;
+    public final CatchUpFragment owner;
+
+    public FavoriteCallback(CatchUpFragment owner, int position, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        switch (this.kind) {
+            case 0: {
+                CatchUpFragment catchUpFragment = this.owner;
+                // While the lock category is open, its list is rebuilt because its contents
+                // changed. Otherwise only the changed row at position is redrawn.
+                if (!catchUpFragment.categories.get(catchUpFragment.selectedCategoryIndex).getId().equalsIgnoreCase("lock_id")) {
+                    catchUpFragment.channelAdapter.notifyItemChanged(this.position);
+                } else {
+                    catchUpFragment.loadChannels();
+                    catchUpFragment.channelAdapter.setItems(0, catchUpFragment.channels);
+                }
+                // The locked set is reloaded from preferences before the category row is redrawn.
+                catchUpFragment.repository.setLockedCategories(CategoryPreferences.getInstance(catchUpFragment.getContext()).getLockedCategories());
+                // The fixed row index must match the order of the category list.
+                catchUpFragment.categoryAdapter.notifyItemChanged(4);
+                return;
+            }
+            default: {
+                CatchUpFragment catchUpFragment = this.owner;
+                // While the favourites category is open, its list is rebuilt. Otherwise only the
+                // changed row is redrawn.
+                if (!catchUpFragment.categories.get(catchUpFragment.selectedCategoryIndex).getId().equalsIgnoreCase("fav_id")) {
+                    catchUpFragment.channelAdapter.notifyItemChanged(this.position);
+                } else {
+                    catchUpFragment.loadChannels();
+                    catchUpFragment.channelAdapter.setItems(0, catchUpFragment.channels);
+                }
+                // The favourite set is reloaded from preferences before the category row is
+                // redrawn.
+                catchUpFragment.repository.setFavoriteCategories(CategoryPreferences.getInstance(catchUpFragment.getContext()).getFavoriteCategories());
+                catchUpFragment.categoryAdapter.notifyItemChanged(3);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,830 @@
+package app.channel;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+
+import com.bumptech.glide.manager.r_2;
+import com.google.android.gms.common.api.Status;
+import com.jbetbetbet.login.LoginActivity;
+
+import app.callbacks.CategoryClickListener;
+import app.catchup.LoadContext;
+import app.config.CategoryPreferences;
+import app.config.ConfigUtils;
+import app.device.DeviceUtils;
+import app.iptv.CategoryHelper;
+import app.iptv.LabelIndex;
+import app.livetv.LiveTvBaseFragment;
+import app.logging.Logger;
+import app.movieinfo.MovieBrowseFragment;
+import app.movieinfo.MovieInfoFragment;
+import app.movies.adapters.MediaAdapter;
+import app.movies.adapters.RealmItemAdapter;
+import app.playlist.DeleteConfirmListener;
+import app.playlist.PlaylistSelectionHandler;
+import app.review.InAppUpdateFlow;
+import app.review.ReviewError;
+import app.review.ReviewRequest;
+import app.reviewerrors.ReviewErrorCodes;
+import app.reviewservice.ReviewRunnable;
+import app.reviewservice.ReviewService;
+import app.settings.ItemSelectionListener;
+import app.settings.SettingsHostFragment;
+import app.tasks.AsyncResult;
+import app.taskutil.CompletionCallback;
+import app.taskutil.ResultExecutor;
+import app.taskutil.ResultExecutors;
+import app.taskutil.ResultSource;
+import app.tv.ui.MenuEntry;
+import app.ui.FragmentOps;
+import app.util.FragmentTransactionHelper;
+import io.realm.S_2;
+import iptv.series.ui.ControlsHideRunnable;
+import iptv.series.ui.SeriesDetailFragment2;
+import obnefen.iboxt.app.MyApp;
+import obnefen.iboxt.models.AppInfoModel;
+import obnefen.iboxt.models.CastModel;
+import obnefen.iboxt.models.CategoryModel;
+import obnefen.iboxt.models.EpisodeModel;
+import obnefen.iboxt.models.LanguageModel;
+import obnefen.iboxt.pages.MainActivity;
+import obnefen.iboxt.pages.movie.MovieCreditActivity;
+import obnefen.iboxt.pages.playlist.PlaylistActivity;
+import obnefen.iboxt.pages.series.SeriesPlayerActivity;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Routes a three-argument list callback to one of several screens; type picks the branch and fixes
+ * the runtime class of target, so pairing a type with the wrong target throws ClassCastException
+ * at the cast.
+ */
+public final class ActionDispatcher implements CategoryClickListener {
+   public final int type;
+   public final Object target;
+   /**
+    * type 0 expects a PlaylistFragment, 1 a MainActivity, 2 a LiveTvBaseFragment, 3 a
+    * MovieInfoFragment, 4 a MovieBrowseFragment, 5 a PlaylistActivity, 6 a SeriesDetailFragment2,
+    * 7 a SeriesPlayerActivity, and any other value a SettingsHostFragment.
+    */
+   public ActionDispatcher(int type, Object target) {
+      this.type = type;
+      this.target = target;
+   }
+
+   @Override
+   public final void accept(Object first, Object second, Object third) {
+      switch (this.type) {
+         case 0: {
+            LabelIndex entry = (LabelIndex) first;
+            Integer position = (Integer) second;
+            Boolean selected = (Boolean) third;
+            PlaylistFragment dialog = (PlaylistFragment) this.target;
+            // The connect dialog's loading state is turned off before any action runs.
+            dialog.setLoading(false, false);
+            PlaylistSelectionHandler handler = dialog.selectionHandler;
+            // Unboxing here means a null position fails before any playlist state is touched.
+            int action = position;
+            int requestCode = PlaylistActivity.REQUEST_CODE;
+            PlaylistActivity activity = (PlaylistActivity) handler.activity;
+            int index = handler.index;
+            AppInfoModel.UrlModel url = (AppInfoModel.UrlModel) handler.url;
+            // action 0 = open, 1 = connect, 2 = delete
+            if (action != 0) {
+               if (action != 1) {
+                  if (action == 2) {
+                     // Every dialog in this class follows one pattern: look up a fragment by tag,
+                     // reattach it if present, otherwise create and show a new one under that tag,
+                     // so repeated clicks never stack two copies.
+                     FragmentManager manager = activity.getSupportFragmentManager();
+                     a_2 transaction = FragmentOps.beginTransaction(manager, manager);
+                     Fragment existing = manager.findFragmentByTag("fragment_delete");
+                     if (existing != null) {
+                        FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     } else {
+                        ConfirmDialogFragment confirm = ConfirmDialogFragment.newInstance(activity.strings.getDelete_playlist() + "?", activity.strings.getWant_delete_playlist(), activity.strings.getStr_yes(), activity.strings.getNo());
+                        confirm.callback = new DeleteConfirmListener(activity, confirm, url);
+                        confirm.show(manager, "fragment_delete");
+                     }
+                  }
+               } else if (url.getIs_protected().equalsIgnoreCase("1")) {
+                  Toast.makeText(activity, activity.strings.getPlaylist_protected(), 0).show();
+               } else {
+                  activity.connectAt(index);
+               }
+            } else if (activity.fromHome && activity.selectedIndex == index) {
+               activity.finish();
+            } else {
+               // selectedIndex is updated before openPlaylist so the next open of the same row
+               // hits the finish branch above.
+               activity.selectedIndex = index;
+               activity.openPlaylist(url);
+            }
+            break;
+         }
+         case 1: {
+            Integer position = (Integer) first;
+            MenuEntry menuEntry = (MenuEntry) second;
+            Boolean selected = (Boolean) third;
+            MainActivity.handleMenuClick((MainActivity) this.target, menuEntry, selected);
+            break;
+         }
+         case 2: {
+            CategoryModel category = (CategoryModel) first;
+            Integer position = (Integer) second;
+            Boolean selected = (Boolean) third;
+            ArrayList allChannels = LiveTvBaseFragment.allChannels;
+            LiveTvBaseFragment fragment = (LiveTvBaseFragment) this.target;
+            // spareIndex records every event, focus or selection, while categoryIndex below
+            // changes only on an actual switch.
+            fragment.spareIndex = position;
+            if (selected) {
+               // Re-selecting the current category does nothing.
+               if (fragment.categoryIndex != position.intValue()) {
+                  // Both blocked categories and the special "lock_id" category route through the
+                  // parental lock; for "lock_id" the lock is shown only when there are locked
+                  // channels to reveal.
+                  if (CategoryHelper.blockedIds.contains(category.getId()) || category.getId().equalsIgnoreCase("lock_id")) {
+                     if (category.getId().equalsIgnoreCase("lock_id")) {
+                        if (!fragment.catalog.lockedChannels().isEmpty()) {
+                           fragment.showParentalLock(position);
+                        } else {
+                           // With no locked channels the index still moves to the lock category,
+                           // but nothing loads; only a toast explains the empty result.
+                           fragment.categoryIndex = position;
+                           Toast.makeText(fragment.getContext(), fragment.strings.getStr_no_lock_channels(), 0).show();
+                        }
+                     } else {
+                        fragment.showParentalLock(position);
+                     }
+                  } else {
+                     int index = position;
+                     fragment.categoryIndex = index;
+                     int specialCount = MyApp.SPECIAL_COUNT;
+                     // positions below specialCount are built-in categories, not named ones
+                     if (index > specialCount - 1 && index < fragment.catalog.categoryNames().size() + specialCount) {
+                        // The isEmpty test cannot fail once the range check above passed, because
+                        // an empty list makes that range empty.
+                        if (!fragment.catalog.categoryNames().isEmpty()) {
+                           String categoryName = (String) fragment.catalog.categoryNames().get(fragment.categoryIndex - specialCount);
+                           List channelIds = fragment.catalog.channelsFor(categoryName);
+                           // The query result is stored on the fragment before the adapter gets
+                           // it, so later code reads the same collection.
+                           S_2 channels = fragment.channels = CategoryPreferences.getInstance(fragment.getContext()).queryChannels("", channelIds);
+                           // -1 is passed as the adapter's position argument on every list refresh
+                           // in this branch.
+                           fragment.channelAdapter.updateItems(-1, channels);
+                           // The channel cursor resets to 0 only when the new list is empty; a
+                           // non-empty list keeps the previous channelIndex. TV uses grid
+                           // selection and mobile uses scrolling.
+                           if (fragment.channels.isEmpty()) {
+                              fragment.channelIndex = 0;
+                              if (ConfigUtils.isTv(fragment.getContext())) {
+                                 fragment.channelGrid.setSelectedPosition(fragment.channelIndex);
+                              } else {
+                                 fragment.channelGrid.scrollTo(fragment.channelIndex);
+                              }
+                           }
+                        }
+                     } else {
+                        fragment.searchChannels();
+                        fragment.channelAdapter.updateItems(-1, fragment.channels);
+                        if (fragment.channels.isEmpty()) {
+                           fragment.channelIndex = 0;
+                           if (ConfigUtils.isTv(fragment.getContext())) {
+                              fragment.channelGrid.setSelectedPosition(fragment.channelIndex);
+                           } else {
+                              fragment.channelGrid.scrollTo(fragment.channelIndex);
+                           }
+                        }
+                     }
+                  }
+               }
+            } else {
+               // Focus on a category row records it as the remembered position for column 0 and
+               // allows the back key to return to the menu.
+               fragment.savedPositions[0] = position;
+               fragment.focusedGridIndex = 0;
+               fragment.mainActivity.backToMenuAllowed = true;
+            }
+            break;
+         }
+         case 3: {
+            CastModel cast = (CastModel) first;
+            Integer position = (Integer) second;
+            Boolean selected = (Boolean) third;
+            MovieInfoFragment fragment = (MovieInfoFragment) this.target;
+            if (selected) {
+               // Cast entries without a positive id open nothing.
+               if (cast.getId() > 0) {
+                  Context context = fragment.getContext();
+                  Intent intent = new Intent(context, MovieCreditActivity.class);
+                  intent.putExtra("person_id", cast.getId());
+                  intent.putExtra("name", fragment.movie.getName());
+                  // The credit screen is launched through the activity result launcher rather than
+                  // startActivity, so a result can come back to this fragment.
+                  fragment.activityLauncher.launch(intent);
+               }
+            } else {
+               boolean firstItem;
+               if (position == 0) {
+                  firstItem = true;
+               } else {
+                  firstItem = false;
+               }
+
+               // Back to the menu is allowed only while the first cast entry has focus.
+               fragment.activity.backToMenuAllowed = firstItem;
+            }
+            break;
+         }
+         case 4: {
+            CategoryModel category = (CategoryModel) first;
+            Integer position = (Integer) second;
+            Boolean selected = (Boolean) third;
+            ArrayList cachedMovies = MovieBrowseFragment.cachedMovies;
+            MovieBrowseFragment fragment = (MovieBrowseFragment) this.target;
+            fragment.categoryPosition = position;
+            if (selected) {
+               if (fragment.categoryIndex != position.intValue()) {
+                  // A category in pendingItems asks for the lock before loading; LoadContext
+                  // carries the target index and type 4 back to this fragment once the dialog is
+                  // answered.
+                  if (CategoryHelper.pendingItems.contains(category.getId())) {
+                     int index = position;
+                     FragmentManager manager = fragment.getChildFragmentManager();
+                     a_2 transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                     Fragment existing = manager.findFragmentByTag("fragment_lock");
+                     if (existing != null) {
+                        FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     } else {
+                        ChannelLockDialog lockDialog = ChannelLockDialog.newInstance(fragment.catalog.lockedCategories());
+                        lockDialog.listener = new LoadContext(index, 4, fragment);
+                        lockDialog.show(manager, "fragment_lock");
+                     }
+                  } else {
+                     fragment.categoryIndex = position;
+                     // categoryIndex must be set before loadMovies, which loads for the current
+                     // category.
+                     fragment.loadMovies();
+                     RealmItemAdapter adapter = fragment.movieAdapter;
+                     // Clearing the highlight: the old row and then position -1 are each notified,
+                     // so the previously selected movie redraws unselected.
+                     int previous = adapter.selectedPosition;
+                     adapter.selectedPosition = -1;
+                     adapter.notifyItemChanged(previous);
+                     adapter.notifyItemChanged(adapter.selectedPosition);
+                  }
+               }
+            } else {
+               fragment.savedPositions[0] = position;
+               fragment.focusedColumn = 0;
+               fragment.activity.backToMenuAllowed = true;
+            }
+            break;
+         }
+         case 5: {
+            AppInfoModel.UrlModel playlist = (AppInfoModel.UrlModel) first;
+            Integer position = (Integer) second;
+            Boolean selected = (Boolean) third;
+            int requestCode = PlaylistActivity.REQUEST_CODE;
+            PlaylistActivity activity = (PlaylistActivity) this.target;
+            if (selected) {
+               // the entry after the last playlist adds a new one
+               if (position.intValue() == activity.playlists.size()) {
+                  activity.connectAt(-99);
+               } else {
+                  activity.selectedPlaylist = playlist;
+                  // A playlist with id "0" opens at once; any other id first shows the connect
+                  // dialog, whose handler later performs case 0 of this class.
+                  if (playlist.getId().equalsIgnoreCase("0")) {
+                     activity.openPlaylist(activity.selectedPlaylist);
+                  } else {
+                     AppInfoModel.UrlModel chosen = activity.selectedPlaylist;
+                     int index = position;
+                     FragmentManager manager = activity.getSupportFragmentManager();
+                     a_2 transaction = FragmentOps.beginTransaction(manager, manager);
+                     Fragment existing = manager.findFragmentByTag("fragment_connect");
+                     if (existing != null) {
+                        FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     } else {
+                        String name = chosen.getName();
+                        PlaylistFragment dialog = new PlaylistFragment();
+                        dialog.host = activity;
+                        dialog.playlistName = name;
+                        // The handler captures the index and playlist now, so case 0 acts on the
+                        // row that was clicked even if the selection changes later.
+                        dialog.selectionHandler = new PlaylistSelectionHandler(activity, index, chosen);
+                        dialog.show(manager, "fragment_connect");
+                     }
+                  }
+               }
+            } else {
+               // Focus only records the position; no playlist state changes.
+               activity.pendingPosition = position;
+            }
+            break;
+         }
+         case 6: {
+            CategoryModel category = (CategoryModel) first;
+            Integer position = (Integer) second;
+            Boolean selected = (Boolean) third;
+            ArrayList categories = SeriesDetailFragment2.categories;
+            SeriesDetailFragment2 fragment = (SeriesDetailFragment2) this.target;
+            if (selected) {
+               // Series reload only when a different category is chosen.
+               if (fragment.selectedCategory != position.intValue()) {
+                  fragment.selectedCategory = position;
+                  fragment.loadSeries();
+               }
+            } else {
+               fragment.categoryScroll = position;
+               int index = position;
+               fragment.lastPositions[0] = index;
+               fragment.focusedList = 0;
+               fragment.activity.backToMenuAllowed = true;
+            }
+            break;
+         }
+         case 7: {
+            EpisodeModel episode = (EpisodeModel) first;
+            Integer position = (Integer) second;
+            Boolean selected = (Boolean) third;
+            int requestCode = SeriesPlayerActivity.REQUEST_CODE;
+            SeriesPlayerActivity player = (SeriesPlayerActivity) this.target;
+            if (selected) {
+               // Re-choosing the episode already playing does nothing; otherwise playback stops
+               // before episodeIndex changes so the old stream is not left running.
+               if (player.episodeIndex != position.intValue()) {
+                  player.stopPlayback();
+                  player.episodeIndex = position;
+                  player.playEpisode(player.episodeIndex);
+                  // The loading indicator is cleared and its view set to GONE (8) right after
+                  // playEpisode is started.
+                  player.setLoading(false);
+                  player.loadingView.setVisibility(8);
+               }
+            } else {
+               player.pendingEpisode = position;
+               ControlsHideRunnable hideRunnable = player.hideRunnable;
+               // Moving focus in the episode list cancels the pending hide and schedules a fresh
+               // one, so the controls stay up while the user browses.
+               player.handler.removeCallbacks(hideRunnable);
+               player.scheduleHide();
+            }
+            break;
+         }
+         default: {
+            SettingsHostFragment settings = (SettingsHostFragment) this.target;
+            LabelIndex entry = (LabelIndex) first;
+            Integer position = (Integer) second;
+            Boolean selected = (Boolean) third;
+            // The row position is stored for every event, including plain focus.
+            settings.lastPosition = position;
+            // settings rows are matched by their localized label
+            if (!selected) {
+               // On focus, back to the menu is allowed only on even positions, e.g. 0, 2, 4.
+               settings.mainActivity.backToMenuAllowed = position.intValue() % 2 == 0;
+            } else if (entry.label.equals(settings.strings.getAdd_playlist())) {
+               Context context = settings.getContext();
+               Intent intent = new Intent(context, LoginActivity.class);
+               // forceLogin asks the login screen to show its form even when a login already
+               // exists.
+               intent.putExtra("forceLogin", true);
+               ((Activity) context).startActivity(intent);
+            } else if (!entry.label.equals(settings.strings.getParent_control())) {
+               if (entry.label.equals(settings.strings.getChange_playlist())) {
+                  Context context = settings.getContext();
+                  Intent intent = new Intent(context, PlaylistActivity.class);
+                  // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing PlaylistActivity in
+                  // the task is reused with the activities above it closed.
+                  intent.addFlags(67108864);
+                  intent.putExtra("is_home", true);
+                  settings.openIntent(intent);
+               } else if (entry.label.equals(settings.strings.getChange_language())) {
+                  Context context = settings.getContext();
+                  CategoryPreferences prefs = new CategoryPreferences(context, 0);
+                  String currentCode = prefs.languageCode();
+                  List languages = prefs.languages();
+                  // Finds the list index of the saved language code. If it is absent, the index of
+                  // "en" is used and saved as the language; if "en" is absent too, index 0 is used
+                  // and nothing is saved. An empty list yields 0.
+                  int selectedIndex = 0;
+
+                  while (true) {
+                     if (selectedIndex >= languages.size()) {
+                        // current language not listed: fall back to English when available
+                        selectedIndex = 0;
+
+                        while (true) {
+                           if (selectedIndex >= languages.size()) {
+                              selectedIndex = 0;
+                              break;
+                           }
+
+                           if ("en".equalsIgnoreCase(((LanguageModel) languages.get(selectedIndex)).getCode())) {
+                              prefs.setLanguage("en");
+                              break;
+                           }
+
+                           ++selectedIndex;
+                        }
+                        break;
+                     }
+
+                     if (currentCode.equalsIgnoreCase(((LanguageModel) languages.get(selectedIndex)).getCode())) {
+                        break;
+                     }
+
+                     ++selectedIndex;
+                  }
+
+                  // The dialog shows settings.preferences' list, while the index was worked out
+                  // from a new CategoryPreferences; both lists must keep the same order for the
+                  // highlight to match.
+                  List languageList = settings.preferences.languages();
+                  FragmentManager manager = settings.getChildFragmentManager();
+                  a_2 transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                  Fragment existing = manager.findFragmentByTag("fragment_language");
+                  if (existing != null) {
+                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                  } else {
+                     Context dialogContext = settings.getContext();
+                     PlayerCallbackHandler callbackHandler = new PlayerCallbackHandler(settings, 5, languageList);
+                     LanguageSelectionDialogFragment languageDialog = new LanguageSelectionDialogFragment();
+                     languageDialog.context = dialogContext;
+                     languageDialog.languages = languageList;
+                     languageDialog.selectedIndex = selectedIndex;
+                     languageDialog.listener = callbackHandler;
+                     languageDialog.show(manager, "fragment_language");
+                  }
+               } else if (entry.label.equals(settings.strings.getChangeLayout())) {
+                  CategoryPreferences prefs = settings.preferences;
+
+                  int selectedIndex;
+                  try {
+                     // The layout choice is shown as 0 for list and 1 for grid; any failure
+                     // reading the stored value falls back to list.
+                     selectedIndex = ((SharedPreferences) prefs.prefs).getBoolean("is_grid", false) ? 1 : 0;
+                  } catch (Exception e) {
+                     selectedIndex = 0;
+                  }
+
+                  ArrayList options = new ArrayList<>();
+                  options.add(settings.strings.getList_layout());
+                  options.add(settings.strings.getGrid_layout());
+                  FragmentManager manager = settings.getChildFragmentManager();
+                  a_2 transaction = new a_2(manager);
+                  Fragment existing = manager.findFragmentByTag("fragment_layout");
+                  if (existing == null) {
+                     ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.strings.getChangeLayout(), new ItemSelectionListener(settings, 2)).show(manager, "fragment_layout");
+                  } else {
+                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                  }
+               } else if (entry.label.equals(settings.strings.getHide_live_category())) {
+                  settings.hideCategory(0);
+               } else if (entry.label.equals(settings.strings.getHide_vod_category())) {
+                  settings.hideCategory(1);
+               } else if (entry.label.equals(settings.strings.getHide_series_category())) {
+                  settings.hideCategory(2);
+               } else if (entry.label.equals(settings.strings.getClear_history_channels())) {
+                  if (!CategoryPreferences.getInstance(settings.getContext()).recentChannels().isEmpty()) {
+                     settings.clearHistory(0);
+                  } else {
+                     Toast.makeText(settings.getContext(), settings.strings.getNo_recently_channels(), 0).show();
+                  }
+               } else if (entry.label.equals(settings.strings.getClear_history_movies())) {
+                  if (!settings.preferences.recentMovies().isEmpty()) {
+                     settings.clearHistory(1);
+                  } else {
+                     Toast.makeText(settings.getContext(), settings.strings.getNo_recently_movies(), 0).show();
+                  }
+               } else if (entry.label.equals(settings.strings.getClear_history_series())) {
+                  if (!settings.preferences.recentSeries().isEmpty()) {
+                     settings.clearHistory(2);
+                  } else {
+                     Toast.makeText(settings.getContext(), settings.strings.getNo_recently_series(), 0).show();
+                  }
+               } else if (entry.label.equals(settings.strings.getLive_sort())) {
+                  // The stored live_order value is used directly as the selected index of default,
+                  // A-Z, Z-A, so it must stay within 0..2.
+                  int selectedIndex = ((SharedPreferences) settings.preferences.prefs).getInt("live_order", 0);
+                  ArrayList options = new ArrayList<>();
+                  options.add(settings.strings.getString_default());
+                  options.add(settings.strings.getSort_a_z());
+                  options.add(settings.strings.getSort_z_a());
+                  FragmentManager manager = settings.getChildFragmentManager();
+                  a_2 transaction = new a_2(manager);
+                  Fragment existing = manager.findFragmentByTag("fragment_live_sort");
+                  if (existing == null) {
+                     ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.strings.getLive_sort(), new ItemSelectionListener(settings, 8)).show(manager, "fragment_live_sort");
+                  } else {
+                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                  }
+               } else if (entry.label.equals(settings.strings.getLive_stream_format())) {
+                  // Any format other than "ts" shows HLS as selected, including formats the dialog
+                  // does not list.
+                  int selectedIndex = !settings.preferences.liveStreamFormat().equalsIgnoreCase("ts") ? 1 : 0;
+
+                  ArrayList options = new ArrayList<>();
+                  options.add("MPEG(ts)");
+                  options.add("HLS(m3u8)");
+                  FragmentManager manager = settings.getChildFragmentManager();
+                  a_2 transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                  Fragment existing = manager.findFragmentByTag("fragment_live_format");
+                  if (existing == null) {
+                     ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.strings.getLive_stream_format(), new ItemSelectionListener(settings, 3)).show(manager, "fragment_live_format");
+                  } else {
+                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                  }
+               } else if (entry.label.equals(settings.strings.getAllow_protocol())) {
+                  // Option 0 is deny and option 1 allow, matching the boolean read above.
+                  int selectedIndex = settings.preferences.isAllowProtocol() ? 1 : 0;
+
+                  ArrayList options = new ArrayList<>();
+                  options.add(settings.strings.getDeny());
+                  options.add(settings.strings.getAllow_protocol());
+                  FragmentManager manager = settings.getChildFragmentManager();
+                  a_2 transaction = new a_2(manager);
+                  Fragment existing = manager.findFragmentByTag("fragment_select_player");
+                  if (existing == null) {
+                     Context context = settings.getContext();
+                     String title = settings.strings.getAllow_protocol();
+                     ItemSelectionListener listener = new ItemSelectionListener(settings, 1);
+                     SingleChoiceDialogFragment choiceDialog = new SingleChoiceDialogFragment();
+                     choiceDialog.context = context;
+                     choiceDialog.options = options;
+                     choiceDialog.selectedIndex = selectedIndex;
+                     choiceDialog.listener = listener;
+                     choiceDialog.title = title;
+                     choiceDialog.show(manager, "fragment_select_player");
+                  } else {
+                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                  }
+               } else if (entry.label.equals(settings.strings.getExternal_player())) {
+                  // externalPlayerIndex must match the order default, VLC, MX.
+                  int selectedIndex = settings.preferences.externalPlayerIndex();
+                  ArrayList options = new ArrayList<>();
+                  options.add(settings.strings.getString_default());
+                  options.add(settings.strings.getVlc_player());
+                  options.add(settings.strings.getMx_player());
+                  FragmentManager manager = settings.getChildFragmentManager();
+                  a_2 transaction = new a_2(manager);
+                  Fragment existing = manager.findFragmentByTag("fragment_external_player");
+                  if (existing == null) {
+                     Context context = settings.getContext();
+                     String title = settings.strings.getExternal_player();
+                     ItemSelectionListener listener = new ItemSelectionListener(settings, 4);
+                     SingleChoiceDialogFragment choiceDialog = new SingleChoiceDialogFragment();
+                     choiceDialog.context = context;
+                     choiceDialog.options = options;
+                     choiceDialog.selectedIndex = selectedIndex;
+                     choiceDialog.listener = listener;
+                     choiceDialog.title = title;
+                     choiceDialog.show(manager, "fragment_external_player");
+                  } else {
+                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                  }
+               } else if (entry.label.equals(settings.strings.getAutomatic())) {
+                  // autoUpdateIndex must match the order every time, every day, every two days.
+                  int selectedIndex = settings.preferences.autoUpdateIndex();
+                  ArrayList options = new ArrayList<>();
+                  options.add(settings.strings.getAuto_update_everytime());
+                  options.add(settings.strings.getAuto_update_everyday());
+                  options.add(settings.strings.getAuto_update_2day());
+                  FragmentManager manager = settings.getChildFragmentManager();
+                  a_2 transaction = new a_2(manager);
+                  Fragment existing = manager.findFragmentByTag("fragment_automation");
+                  if (existing == null) {
+                     Context context = settings.getContext();
+                     String title = settings.strings.getAutomatic();
+                     ItemSelectionListener listener = new ItemSelectionListener(settings, 0);
+                     SingleChoiceDialogFragment choiceDialog = new SingleChoiceDialogFragment();
+                     choiceDialog.context = context;
+                     choiceDialog.options = options;
+                     choiceDialog.selectedIndex = selectedIndex;
+                     choiceDialog.listener = listener;
+                     choiceDialog.title = title;
+                     choiceDialog.show(manager, "fragment_automation");
+                  } else {
+                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                  }
+               } else if (entry.label.equals(settings.strings.getTime_format())) {
+                  // time_format 0 is 12-hour and 1 is 24-hour, the order of the options.
+                  int selectedIndex = ((SharedPreferences) settings.preferences.prefs).getInt("time_format", 0);
+                  ArrayList options = new ArrayList<>();
+                  options.add(settings.strings.get_12_hour_format());
+                  options.add(settings.strings.get_24_hour_format());
+                  FragmentManager manager = settings.getChildFragmentManager();
+                  a_2 transaction = new a_2(manager);
+                  Fragment existing = manager.findFragmentByTag("fragment_time_format");
+                  if (existing == null) {
+                     ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.strings.getTime_format(), new ItemSelectionListener(settings, 6)).show(manager, "fragment_time_format");
+                  } else {
+                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                  }
+               } else if (entry.label.equals(settings.strings.getSubtitle_settings())) {
+                  FragmentManager manager = settings.getChildFragmentManager();
+                  a_2 transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                  Fragment existing = manager.findFragmentByTag("fragment_subtitle_setting");
+                  if (existing == null) {
+                     Context context = settings.getContext();
+                     SubtitleSettingsFragment subtitleSettings = new SubtitleSettingsFragment();
+                     subtitleSettings.context = context;
+                     subtitleSettings.show(manager, "fragment_subtitle_setting");
+                  } else {
+                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                  }
+               } else if (entry.label.equals(settings.strings.getSelect_device_type())) {
+                  // Index 1 means mobile, but the Mobile option is omitted on TV hardware; a
+                  // mobile-configured TV device would then preselect an index past the end of the
+                  // list.
+                  int selectedIndex = !ConfigUtils.isTv(settings.getContext()) ? 1 : 0;
+
+                  ArrayList options = new ArrayList<>();
+                  options.add("TV");
+                  if (!DeviceUtils.isTvDevice()) {
+                     options.add("Mobile");
+                  }
+
+                  FragmentManager manager = settings.getChildFragmentManager();
+                  a_2 transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                  Fragment existing = manager.findFragmentByTag("fragment_device_type");
+                  if (existing == null) {
+                     ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.strings.getSelect_device_type(), new ItemSelectionListener(settings, 5)).show(manager, "fragment_device_type");
+                  } else {
+                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                  }
+               } else if (entry.label.equals(settings.strings.getUpdate_now())) {
+                  MyApp.get(settings.getContext());
+                  // The app state is reset and refreshed before update availability is checked
+                  // against settings.updateInfo.
+                  MyApp.reset();
+                  MyApp.get(settings.getContext()).refresh();
+                  boolean updateAvailable = true;
+                  String message;
+                  String confirmLabel;
+                  String cancelLabel;
+                  if (DeviceUtils.isUpdateAvailable(settings.updateInfo)) {
+                     message = settings.strings.getNew_software_update_available();
+                     confirmLabel = settings.strings.getUpdate_now();
+                     cancelLabel = settings.strings.getSkip();
+                  } else {
+                     message = settings.strings.getApp_is_up_to_date();
+                     confirmLabel = settings.strings.getOk();
+                     cancelLabel = settings.strings.getCancel();
+                     updateAvailable = false;
+                  }
+
+                  FragmentManager manager = settings.getChildFragmentManager();
+                  a_2 transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                  Fragment existing = manager.findFragmentByTag("fragment_update");
+                  if (existing == null) {
+                     UpdateFragment updateDialog = new UpdateFragment();
+                     updateDialog.message = message;
+                     // checking is true only when an update was found, so the dialog can tell an
+                     // update prompt from the up-to-date notice.
+                     updateDialog.checking = updateAvailable;
+                     updateDialog.updateLabel = confirmLabel;
+                     updateDialog.closeLabel = cancelLabel;
+                     updateDialog.updateHelper = new ItemSelectionListener(settings, 7);
+                     updateDialog.show(manager, "fragment_update");
+                  } else {
+                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                  }
+               } else if (entry.label.equals(settings.strings.getRate_us())) {
+                  // requests the in-app review flow
+                  Context context = settings.getContext();
+                  Context applicationContext = context.getApplicationContext();
+                  // The review flow is given the application context when it exists, so it does
+                  // not hold on to the fragment's activity.
+                  Context reviewContext = applicationContext != null ? applicationContext : context;
+                  Object[] logArgs = new Object[1];
+                  InAppUpdateFlow flow = new InAppUpdateFlow(reviewContext);
+                  Looper mainLooper = Looper.getMainLooper();
+                  new Handler(mainLooper);
+                  logArgs[0] = flow.context;
+                  Logger logger = InAppUpdateFlow.LOGGER;
+                  logger.debug("requestInAppReview (%s)", logArgs);
+                  AsyncResult reviewResult;
+                  // With no review service the result is completed at once with error code -1
+                  // under its lock, and the listener queue is flushed straight away.
+                  if (flow.service == null) {
+                     // no review service: complete the result with an error right away
+                     Object[] errorArgs = new Object[0];
+                     if (Log.isLoggable("PlayCore", 6)) {
+                        Log.e("PlayCore", Logger.format(logger.tag, "Play Store app is either not installed or not the official version", errorArgs));
+                     }
+
+                     Locale locale = Locale.getDefault();
+                     Integer errorCode = -1;
+                     HashMap messages = ReviewErrorCodes.MESSAGES;
+                     Integer lookupCode = -1;
+                     // The message lookup uses code -1; when no text is registered for it, the
+                     // message ends with an empty detail.
+                     String errorMessage = String.format(locale, "Review Error(%d): %s", errorCode, !messages.containsKey(lookupCode) ? "" : (String) messages.get(lookupCode) + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#" + (String) ReviewErrorCodes.LINKS.get(lookupCode) + ")");
+                     Status status = new Status(-1, errorMessage, null, null);
+                     ReviewError error = new ReviewError(status);
+                     reviewResult = new AsyncResult();
+                     synchronized (reviewResult.lock) {
+                        // ensureNotComplete guards against completing the same result twice.
+                        reviewResult.ensureNotComplete();
+                        reviewResult.complete = true;
+                        reviewResult.exception = error;
+                     }
+
+                     ((r_2) reviewResult.listenerQueue).k(reviewResult);
+                  } else {
+                     ResultSource source = new ResultSource();
+                     ReviewService service = flow.service;
+                     ReviewRequest request = new ReviewRequest(flow, source, source);
+                     ReviewRunnable runnable = new ReviewRunnable(service, source, source, request);
+                     service.getHandler().post(runnable);
+                     // With a service, the request runs on the service's handler and the result is
+                     // completed later through source.
+                     reviewResult = source.result;
+                  }
+
+                  CategoryType completionListener = new CategoryType(8);
+                  ResultExecutor executor = ResultExecutors.DEFAULT;
+                  CompletionCallback callback = new CompletionCallback(executor, completionListener);
+                  r_2 queue = (r_2) reviewResult.listenerQueue;
+                  // The completion callback is queued under the queue's own lock, creating the
+                  // deque on first use.
+                  synchronized (queue.p) {
+                     if ((ArrayDeque) queue.q == null) {
+                        queue.q = new ArrayDeque<>();
+                     }
+
+                     ((ArrayDeque) queue.q).add(callback);
+                  }
+
+                  Object lock = reviewResult.lock;
+                  // If the result is not complete yet, the callback fires when it completes;
+                  // returning here skips the flush.
+                  synchronized (lock) {
+                     if (!reviewResult.complete) {
+                        return;
+                     }
+                  }
+
+                  ((r_2) reviewResult.listenerQueue).k(reviewResult);
+               } else if (entry.label.equals(settings.strings.getShow_clock()) || entry.label.equals(settings.strings.getHide_clock())) {
+                  CategoryPreferences prefs = settings.preferences;
+                  boolean showClock = entry.label.equals(settings.strings.getShow_clock());
+                  SharedPreferences.Editor editor = ((SharedPreferences) prefs.prefs).edit();
+                  // Both clock labels share this branch; the clicked label decides the stored
+                  // value.
+                  editor.putBoolean("show_clock", showClock);
+                  editor.apply();
+                  MainActivity mainActivity = settings.mainActivity;
+                  if (mainActivity.clockLayout != null) {
+                     // Visibility is read back from MainActivity's own store, where a missing key
+                     // counts as shown.
+                     if (((SharedPreferences) mainActivity.settingsStore.prefs).getBoolean("show_clock", true)) {
+                        mainActivity.clockLayout.setVisibility(0);
+                     } else {
+                        mainActivity.clockLayout.setVisibility(8);
+                     }
+                  }
+
+                  // Rows are rebuilt because the clock row's label flips between show and hide.
+                  ArrayList rows = settings.rows = settings.buildItems(settings.strings);
+                  MediaAdapter adapter = settings.mediaAdapter;
+                  if (adapter != null) {
+                     adapter.data = rows;
+                     adapter.refresh();
+                  }
+               }
+            } else {
+               FragmentManager manager = settings.getChildFragmentManager();
+               a_2 transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+               Fragment existing = manager.findFragmentByTag("fragment_parent");
+               if (existing == null) {
+                  // Reached only for the parental-control label; a new password-change dialog is
+                  // shown unless one is already attached.
+                  new PasswordChangeFragment().show(manager, "fragment_parent");
+               } else {
+                  FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+               }
+            }
+            break;
+         }
+      }
+
+   }
+}

@@ -1,0 +1,307 @@
+package app.channel;
+
+import app.callbacks.ChannelActionCallback;
+import app.catchup.CatchUpFragment;
+import app.catchup.FavoriteCallback;
+import app.data.CategoryPreferences;
+import app.data.FavoriteTransaction;
+import app.data.FavoriteUpdateCallback;
+import app.fragments.FragmentOps;
+import app.iptv.CategoryHelper;
+import app.iptv.CategoryType;
+import app.livetv.LiveTvBaseFragment;
+import app.movieinfo.MovieInfoFragment;
+import app.movies.listeners.LiveTvFragment;
+import app.tasks.ChannelActionRunnable;
+import app.tasks.DeferredRunnable;
+import app.transactions.FragmentTransactionHelper;
+import app.util.DeviceUtils;
+import io.realm.Realm;
+import iptv.series.ui.SeriesDetailFragment;
+import obnefen.iboxt.models.BaseModel;
+import obnefen.iboxt.models.CategoryModel;
+import obnefen.iboxt.models.EPGChannel;
+import obnefen.iboxt.models.MovieModel;
+import obnefen.iboxt.models.SeriesModel;
+
+import java.util.ArrayList;
+
+/**
+ * Routes item callbacks to one of four fragment types chosen by kind: 0 channel search, 1
+ * catch-up, 2 live TV browsing, others the live TV base screen.
+ */
+public final class ChannelActionHandler implements ChannelActionCallback {
+    public final int kind;
+    public final androidx.fragment.app.t_2 fragment;
+
+    public ChannelActionHandler(int kind, androidx.fragment.app.t_2 h) {
+        this.kind = kind;
+        this.fragment = h;
+    }
+
+    /**
+     * The boolean argument marks a click; the meaning and types of obj, obj2 and obj3 depend on
+     * kind.
+     */
+    public final void handleResult(Object obj, Object obj2, Boolean bool, Object obj3) {
+        switch (this.kind) {
+            case 0:
+                EPGChannel channel = (EPGChannel) obj;
+                Integer num = (Integer) obj2;
+                Boolean bool2 = (Boolean) obj3;
+                ChannelSearchFragment channelSearchFragment = (ChannelSearchFragment) this.fragment;
+                channelSearchFragment.getClass();
+                // The index is stored before any branch, so even ignored events update the
+                // selection.
+                channelSearchFragment.selectedIndex = num;
+                if (bool.booleanValue()) {
+                    // Category index 4 skips the per-channel lock check.
+                    if (channelSearchFragment.categoryIndex == 4 || !channel.is_locked()) {
+                        // Only category index 2 also checks whether the channel belongs to an
+                        // adult category.
+                        if (channelSearchFragment.categoryIndex != 2) {
+                            channelSearchFragment.adapter.selectChannel(channel);
+                            channelSearchFragment.P(false, false);
+                            return;
+                        }
+                        String category_id = channel.getCategory_id();
+                        String category_name = channel.getCategory_name();
+                        // When categories are matched by name, a substring test on the category
+                        // name is used; otherwise the id must be in CategoryHelper.blockedIds.
+                        boolean isAdult = channelSearchFragment.dataStore.usesCategoryNames()
+                                ? category_name.contains("adult") || category_name.contains("xxx")
+                                        || category_name.contains("porn")
+                                : CategoryHelper.blockedIds.contains(category_id);
+                        if (!isAdult) {
+                            channelSearchFragment.adapter.selectChannel(channel);
+                            channelSearchFragment.P(false, false);
+                            return;
+                        }
+                    }
+                    // Reached for locked channels or blocked categories; a PIN dialog must confirm
+                    // before the channel opens.
+                    androidx.fragment.app.L_2 fragmentManager = channelSearchFragment.i();
+                    androidx.fragment.app.a_2 transaction = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
+                    final String lockTag = "fragment_channel_lock";
+                    androidx.fragment.app.t_2 existing = fragmentManager.B(lockTag);
+                    // If a lock dialog with this tag already exists it is removed instead of
+                    // showing a second one, so a repeated click toggles it.
+                    if (existing != null) {
+                        FragmentTransactionHelper.removeExisting(transaction, existing, null, false);
+                    } else {
+                        final ChannelLockDialog lockDialog = ChannelLockDialog.newInstance(channelSearchFragment.dataStore.getLockPin());
+                        // On a correct PIN the runnable with action 2 goes on to handle the
+                        // channel.
+                        lockDialog.unlockAction = new ChannelActionRunnable(channelSearchFragment, 2, channel);
+                        lockDialog.S(fragmentManager, lockTag);
+                    }
+                }
+                return;
+            case 1:
+                EPGChannel channel2 = (EPGChannel) obj;
+                Integer num2 = (Integer) obj2;
+                Boolean bool3 = (Boolean) obj3;
+                CatchUpFragment catchUpFragment = (CatchUpFragment) this.fragment;
+                catchUpFragment.getClass();
+                if (bool.booleanValue()) {
+                    // Under the "all_id" category, channels from a blocked category always ask for
+                    // the PIN first.
+                    if (((CategoryModel) catchUpFragment.categories.get(catchUpFragment.selectedCategoryIndex))
+                            .getId().equalsIgnoreCase("all_id")
+                            && CategoryHelper.isBlockedCategory(catchUpFragment.dataStore,
+                                    channel2.getCategory_id(), channel2.getCategory_name())) {
+                        catchUpFragment.showChannelLock(channel2, num2, 0);
+                        return;
+                    }
+                    // Otherwise playback proceeds if the category is blocked, if the "lock_id"
+                    // category is selected, or if the channel is not locked; only a locked channel
+                    // elsewhere asks for the PIN.
+                    if (CategoryHelper.isBlockedCategory(catchUpFragment.dataStore,
+                            channel2.getCategory_id(), channel2.getCategory_name())
+                            || ((CategoryModel) catchUpFragment.categories
+                                    .get(catchUpFragment.selectedCategoryIndex)).getId().equalsIgnoreCase("lock_id")
+                            || !channel2.is_locked()) {
+                        catchUpFragment.selectedChannelIndex = num2;
+                        catchUpFragment.loadEpg();
+                        return;
+                    }
+                    catchUpFragment.showChannelLock(channel2, num2, 0);
+                    return;
+                }
+                // A non-click with the third flag set toggles favourite status, skipped when the
+                // selected category id is in blockedIds.
+                if (bool3.booleanValue()) {
+                    int intValue = num2;
+                    if (!CategoryHelper.blockedIds.contains(((CategoryModel) catchUpFragment.categories
+                            .get(catchUpFragment.selectedCategoryIndex)).getId())) {
+                        CategoryPreferences categoryPreferences = CategoryPreferences.getInstance(catchUpFragment.j());
+                        String name = channel2.getName();
+                        boolean favorite = !channel2.is_favorite();
+                        FavoriteCallback favoriteCallback = new FavoriteCallback(catchUpFragment, intValue, 1);
+                        categoryPreferences.getClass();
+                        // Stores the inverted favourite flag in an asynchronous Realm transaction;
+                        // the callback gets the item position to refresh it.
+                        FavoriteTransaction favoriteTransaction = new FavoriteTransaction(name, favorite, 3);
+                        FavoriteUpdateCallback updateCallback = new FavoriteUpdateCallback(favoriteCallback);
+                        Realm realm = (Realm) categoryPreferences.realm;
+                        realm.x(favoriteTransaction, updateCallback);
+                    }
+                    channel2.is_favorite();
+                    return;
+                }
+                // Anything else is treated as a focus change: it records the position for column 1
+                // and turns the menu off.
+                catchUpFragment.focusPositions[1] = num2;
+                catchUpFragment.focusedColumn = 1;
+                catchUpFragment.mainActivity.menuEnabled = false;
+                return;
+            case 2:
+                Integer num3 = (Integer) obj;
+                Integer num4 = (Integer) obj2;
+                BaseModel baseModel = (BaseModel) obj3;
+                LiveTvFragment liveTvFragment = (LiveTvFragment) this.fragment;
+                // The title is only redrawn when the focused category really changes.
+                if (liveTvFragment.focusedCategory != num3) {
+                    liveTvFragment.focusedCategory = num3;
+                    liveTvFragment.updateTitle(num3);
+                }
+                liveTvFragment.focusedItem = num4;
+                // Realm objects that are no longer valid are skipped, since reading them would
+                // fail.
+                if (!baseModel.isValid()) {
+                    return;
+                }
+                if (baseModel.getCategoryType() == CategoryType.VOD) {
+                    MovieModel movieModel = (MovieModel) baseModel;
+                    // Focus without a click is debounced: the previous pending task is cancelled
+                    // and a new one runs after 250 ms, so fast scrolling starts only one load.
+                    if (!bool.booleanValue()) {
+                        Runnable runnable = liveTvFragment.pendingTask;
+                        if (runnable != null) {
+                            liveTvFragment.handler.removeCallbacks(runnable);
+                        }
+                        liveTvFragment.pendingTask = new DeferredRunnable(liveTvFragment, 9, movieModel);
+                        liveTvFragment.handler.postDelayed(liveTvFragment.pendingTask, 250);
+                        return;
+                    }
+                    // The category label comes from the item's category name or is looked up by
+                    // id, depending on the store mode.
+                    MovieInfoFragment newInstance = MovieInfoFragment.newInstance(movieModel.getName(),
+                            movieModel.getStream_id(),
+                            liveTvFragment.dataStore.usesCategoryNames() ? movieModel.getCategory_name()
+                                    : DeviceUtils.getMovieCategoryName(movieModel.getCategory_id()),
+                            liveTvFragment.mainActivity);
+                    androidx.fragment.app.L_2 movieManager = liveTvFragment.l();
+                    androidx.fragment.app.a_2 movieTransaction = new androidx.fragment.app.a_2(movieManager);
+                    movieTransaction.i(2131427710, newInstance, null);
+                    // The detail screen is added to the back stack so back returns here.
+                    movieTransaction.c(null);
+                    movieTransaction.e(false);
+                    // Value 131072 blocks focus for the container's descendants while the detail
+                    // screen is on top.
+                    liveTvFragment.binding.container.setDescendantFocusability(131072);
+                    return;
+                }
+                if (baseModel.getCategoryType() == CategoryType.SERIES) {
+                    SeriesModel seriesModel = (SeriesModel) baseModel;
+                    if (!bool.booleanValue()) {
+                        Runnable runnable2 = liveTvFragment.pendingTask;
+                        if (runnable2 != null) {
+                            liveTvFragment.handler.removeCallbacks(runnable2);
+                        }
+                        liveTvFragment.pendingTask = new DeferredRunnable(liveTvFragment, 8, seriesModel);
+                        liveTvFragment.handler.postDelayed(liveTvFragment.pendingTask, 250);
+                        return;
+                    }
+                    SeriesDetailFragment seriesDetail = SeriesDetailFragment.newInstance(seriesModel.getName(),
+                            seriesModel.getSeries_id(),
+                            liveTvFragment.dataStore.usesCategoryNames() ? seriesModel.getCategory_name()
+                                    : DeviceUtils.getSeriesCategoryName(seriesModel.getCategory_id()),
+                            liveTvFragment.mainActivity);
+                    androidx.fragment.app.L_2 seriesManager = liveTvFragment.l();
+                    androidx.fragment.app.a_2 seriesTransaction = new androidx.fragment.app.a_2(seriesManager);
+                    seriesTransaction.i(2131427710, seriesDetail, null);
+                    seriesTransaction.c(null);
+                    seriesTransaction.e(false);
+                    liveTvFragment.binding.container.setDescendantFocusability(131072);
+                    return;
+                }
+                return;
+            default:
+                EPGChannel channel3 = (EPGChannel) obj;
+                Integer num5 = (Integer) obj2;
+                Boolean bool4 = (Boolean) obj3;
+                ArrayList sharedList = LiveTvBaseFragment.sharedList;
+                LiveTvBaseFragment liveTvBaseFragment = (LiveTvBaseFragment) this.fragment;
+                liveTvBaseFragment.getClass();
+                liveTvBaseFragment.pendingIndex = num5;
+                if (bool.booleanValue()) {
+                    // Clicks are ignored while fullscreen.
+                    if (liveTvBaseFragment.fullscreen) {
+                        return;
+                    }
+                    // Clicking the channel that is already playing switches to fullscreen rather
+                    // than restarting it.
+                    if (liveTvBaseFragment.streamId.equalsIgnoreCase(channel3.getStream_id())) {
+                        // The size check guards against an out-of-range category index.
+                        if (liveTvBaseFragment.categoryModels.size() > liveTvBaseFragment.categoryIndex
+                                && ((CategoryModel) liveTvBaseFragment.categoryModels
+                                        .get(liveTvBaseFragment.categoryIndex)).getId()
+                                        .equalsIgnoreCase("resume_id")) {
+                            // In the "resume_id" category the channel position is reset to 0.
+                            liveTvBaseFragment.channelIndex = 0;
+                        }
+                        liveTvBaseFragment.setFullscreen(true);
+                        return;
+                    }
+                    // The same lock rules as the catch-up case apply, but an out-of-range category
+                    // index lets the channel play without a PIN.
+                    if (liveTvBaseFragment.categoryModels.size() > liveTvBaseFragment.categoryIndex
+                            && ((CategoryModel) liveTvBaseFragment.categoryModels
+                                    .get(liveTvBaseFragment.categoryIndex)).getId().equalsIgnoreCase("all_id")
+                            && CategoryHelper.isBlockedCategory(liveTvBaseFragment.dataStore,
+                                    channel3.getCategory_id(), channel3.getCategory_name())) {
+                        liveTvBaseFragment.showChannelLockDialog(channel3, num5, 0);
+                        return;
+                    } else if (liveTvBaseFragment.categoryModels.size() <= liveTvBaseFragment.categoryIndex
+                            || CategoryHelper.isBlockedCategory(liveTvBaseFragment.dataStore,
+                                    channel3.getCategory_id(), channel3.getCategory_name())
+                            || ((CategoryModel) liveTvBaseFragment.categoryModels
+                                    .get(liveTvBaseFragment.categoryIndex)).getId().equalsIgnoreCase("lock_id")
+                            || !channel3.is_locked()) {
+                        liveTvBaseFragment.channelIndex = num5;
+                        liveTvBaseFragment.selectChannel(channel3);
+                        return;
+                    } else {
+                        liveTvBaseFragment.showChannelLockDialog(channel3, num5, 0);
+                        return;
+                    }
+                } else if (bool4.booleanValue()) {
+                    liveTvBaseFragment.toggleFavorite(channel3, num5);
+                    liveTvBaseFragment.updateFavoriteState(channel3.is_favorite());
+                    return;
+                } else {
+                    // On focus the channel preview is scheduled, unless the screen is fullscreen.
+                    liveTvBaseFragment.savedPositions[1] = num5;
+                    liveTvBaseFragment.focusedGridIndex = 1;
+                    liveTvBaseFragment.mainActivity.menuEnabled = false;
+                    if (liveTvBaseFragment.fullscreen) {
+                        return;
+                    }
+                    if (liveTvBaseFragment.dataStore.usesCategoryNames()) {
+                        liveTvBaseFragment.updateProgramList(null);
+                    } else {
+                        // Any earlier pending stream start is cancelled first, so only the most
+                        // recently focused channel starts.
+                        liveTvBaseFragment.handler.removeCallbacks(liveTvBaseFragment.streamStartTask);
+                        liveTvBaseFragment.scheduleStream(channel3.getStream_id());
+                    }
+                    liveTvBaseFragment.channelName = channel3.getName();
+                    liveTvBaseFragment.showChannelName();
+                    liveTvBaseFragment.updateFavoriteState(channel3.is_favorite());
+                    liveTvBaseFragment.updateChannelInfo(liveTvBaseFragment.pendingIndex);
+                    return;
+                }
+        }
+    }
+}

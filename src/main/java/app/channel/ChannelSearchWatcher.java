@@ -1,0 +1,193 @@
+package app.channel;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Toast;
+
+import app.data.CategoryPreferences;
+import app.iptv.CategoryHelper;
+import app.movies.adapters.MediaAdapter;
+import app.search.SearchFragment;
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import obnefen.iboxt.models.EPGChannel;
+import obnefen.iboxt.models.MovieModel;
+import obnefen.iboxt.models.SeriesModel;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * kind 0 sends every edit to a ChannelSearchFragment; any other kind runs a full search in a
+ * SearchFragment.
+ */
+public final class ChannelSearchWatcher implements TextWatcher {
+    public final int kind;
+    public final androidx.fragment.app.t_2 target;
+
+    public ChannelSearchWatcher(int kind, androidx.fragment.app.t_2 target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    private final void beforeSearchTextChanged(int i, int i1, int i2, CharSequence sequence) {}
+
+    private final void beforeQueryTextChanged(int i, int i1, int i2, CharSequence sequence) {}
+
+    private final void onSearchTextChanged(int i, int i1, int i2, CharSequence sequence) {}
+
+    private final void onQueryTextChanged(int i, int i1, int i2, CharSequence sequence) {}
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        switch (this.kind) {
+            case 0:
+                String obj = editable.toString();
+                ChannelSearchFragment channelSearchFragment = (ChannelSearchFragment) this.target;
+                channelSearchFragment.loadResults(obj);
+                return;
+            default:
+                // Empty text is ignored, so clearing the field keeps the earlier results on
+                // screen.
+                if (!editable.toString().isEmpty()) {
+                    String text = editable.toString();
+                    SearchFragment searchFragment = (SearchFragment) this.target;
+                    // The focus order is rebuilt from scratch: the input or keyboard comes first,
+                    // then each result list that has items.
+                    ArrayList arrayList = searchFragment.focusableViews;
+                    arrayList.clear();
+                    if (searchFragment.binding.keyboardLayout.getVisibility() == 0) {
+                        arrayList.add(searchFragment.binding.keyboardLayout);
+                    } else {
+                        arrayList.add(searchFragment.binding.searchEditText);
+                    }
+                    CategoryPreferences instance = CategoryPreferences.getInstance(searchFragment.j());
+                    boolean z = searchFragment.dataStore.usesCategoryNames();
+                    Realm realm = (Realm) instance.realm;
+                    if (z) {
+                        // In name mode the Realm query is chained: the name test, then three
+                        // category-name tests on the adult words, each joined with g().
+                        RealmQuery channelQuery = realm.where(EPGChannel.class);
+                        channelQuery.a("name", 1, text.toLowerCase(Locale.ROOT));
+                        channelQuery.g();
+                        channelQuery.a("category_name", 2, "xxx");
+                        channelQuery.g();
+                        channelQuery.a("category_name", 2, "adult");
+                        channelQuery.g();
+                        channelQuery.a("category_name", 2, "porn");
+                        searchFragment.channelResults = channelQuery.d();
+                    } else {
+                        RealmQuery channelQuery = realm.where(EPGChannel.class);
+                        channelQuery.a("name", 2, text.toLowerCase(Locale.ROOT));
+                        // In id mode only the first blocked id is passed on; an empty list passes
+                        // an empty string.
+                        channelQuery.h(CategoryHelper.blockedIds.size() > 0 ? (String) CategoryHelper.blockedIds.get(0) : "");
+                        searchFragment.channelResults = channelQuery.d();
+                    }
+                    CategoryPreferences instance2 = CategoryPreferences.getInstance(searchFragment.j());
+                    boolean z2 = searchFragment.dataStore.usesCategoryNames();
+                    instance2.getClass();
+                    // The movie category field follows the store mode: category_name for name
+                    // mode, category_id otherwise.
+                    String categoryField = "category_name";
+                    if (!z2) {
+                        categoryField = "category_id";
+                    }
+                    Realm movieRealm = (Realm) instance2.realm;
+                    if (z2) {
+                        RealmQuery movieQuery = movieRealm.where(MovieModel.class);
+                        movieQuery.a("name", 1, text.toLowerCase(Locale.ROOT));
+                        movieQuery.g();
+                        movieQuery.a(categoryField, 2, "xxx");
+                        movieQuery.g();
+                        movieQuery.a(categoryField, 2, "adult");
+                        movieQuery.g();
+                        movieQuery.a(categoryField, 2, "porn");
+                        searchFragment.movieResults = movieQuery.d();
+                    } else {
+                        RealmQuery movieQuery = movieRealm.where(MovieModel.class);
+                        movieQuery.a("name", 2, text.toLowerCase(Locale.ROOT));
+                        // Movies are filtered using CategoryHelper.pendingItems, not blockedIds.
+                        movieQuery.h(CategoryHelper.pendingItems.size() > 0 ? (String) CategoryHelper.pendingItems.get(0) : "");
+                        searchFragment.movieResults = movieQuery.d();
+                    }
+                    // Series are searched by name only, with no category filter.
+                    RealmQuery seriesQuery = ((Realm) CategoryPreferences.getInstance(searchFragment.j()).realm).where(SeriesModel.class);
+                    seriesQuery.a("name", 2, text.toLowerCase(Locale.ROOT));
+                    searchFragment.seriesResults = seriesQuery.d();
+                    if (searchFragment.channelResults == null || searchFragment.channelResults.isEmpty()) {
+                        searchFragment.binding.channelLabel.setVisibility(8);
+                        searchFragment.binding.channelList.setVisibility(8);
+                        MediaAdapter channelAdapter = searchFragment.liveChannelAdapter;
+                        // An empty list replaces the adapter data so old results disappear.
+                        channelAdapter.selection = new ArrayList();
+                        channelAdapter.d();
+                    } else {
+                        searchFragment.binding.channelLabel.setVisibility(0);
+                        searchFragment.binding.channelList.setVisibility(0);
+                        MediaAdapter channelAdapter = searchFragment.liveChannelAdapter;
+                        channelAdapter.selection = searchFragment.channelResults;
+                        channelAdapter.d();
+                        arrayList.add(searchFragment.binding.channelList);
+                    }
+                    if (searchFragment.movieResults == null || searchFragment.movieResults.isEmpty()) {
+                        searchFragment.binding.movieLabel.setVisibility(8);
+                        searchFragment.binding.movieList.setVisibility(8);
+                        MediaAdapter movieAdapter = searchFragment.movieAdapter;
+                        movieAdapter.selection = new ArrayList();
+                        movieAdapter.d();
+                    } else {
+                        searchFragment.binding.movieLabel.setVisibility(0);
+                        searchFragment.binding.movieList.setVisibility(0);
+                        MediaAdapter movieAdapter = searchFragment.movieAdapter;
+                        movieAdapter.selection = searchFragment.movieResults;
+                        movieAdapter.d();
+                        arrayList.add(searchFragment.binding.movieList);
+                    }
+                    if (searchFragment.seriesResults == null || searchFragment.seriesResults.isEmpty()) {
+                        searchFragment.binding.seriesLabel.setVisibility(8);
+                        searchFragment.binding.seriesList.setVisibility(8);
+                        MediaAdapter seriesAdapter = searchFragment.seriesAdapter;
+                        seriesAdapter.selection = new ArrayList();
+                        seriesAdapter.d();
+                    } else {
+                        searchFragment.binding.seriesLabel.setVisibility(0);
+                        searchFragment.binding.seriesList.setVisibility(0);
+                        MediaAdapter seriesAdapter = searchFragment.seriesAdapter;
+                        seriesAdapter.selection = searchFragment.seriesResults;
+                        seriesAdapter.d();
+                        arrayList.add(searchFragment.binding.seriesList);
+                    }
+                    // When all three searches are empty, focus returns to the input and a "no
+                    // result" toast is shown.
+                    if ((searchFragment.channelResults == null || searchFragment.channelResults.isEmpty())
+                            && ((searchFragment.movieResults == null || searchFragment.movieResults.isEmpty())
+                                    && (searchFragment.seriesResults == null || searchFragment.seriesResults.isEmpty()))) {
+                        searchFragment.binding.searchEditText.requestFocus();
+                        Toast.makeText(searchFragment.j(), searchFragment.words.getNo_result(), 0).show();
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        switch (this.kind) {
+            case 0:
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        switch (this.kind) {
+            case 0:
+            default:
+                return;
+        }
+    }
+}

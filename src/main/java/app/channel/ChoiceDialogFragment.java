@@ -1,0 +1,95 @@
+package app.channel;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.data.ConfigUtils;
+import app.listeners.ItemSelectionListener;
+import app.movies.adapters.OptionAdapter;
+import obnefen.iboxt.models.WordModels;
+
+import java.util.ArrayList;
+
+/**
+ * Single-choice dialog that reports the chosen index to an ItemSelectionListener on OK.
+ */
+public class ChoiceDialogFragment extends androidx.fragment.app.m_2 {
+    public Context context;
+    public TextView messageView;
+    public WordModels words = new WordModels();
+    public Button okButton, cancelButton;
+    public RecyclerView list;
+    public ArrayList items;
+    public OptionAdapter adapter;
+    public int selectedIndex = 0;
+    public String message = "";
+    public ItemSelectionListener listener;
+
+    public ChoiceDialogFragment() {
+    }
+
+    /**
+     * The state is set on fields instead of fragment arguments, so a recreated dialog loses its
+     * items and listener.
+     */
+    public static ChoiceDialogFragment newInstance(Context context, ArrayList items, int selectedIndex, String message,
+            ItemSelectionListener listener) {
+        ChoiceDialogFragment fragment = new ChoiceDialogFragment();
+        fragment.context = context;
+        fragment.items = items;
+        fragment.selectedIndex = selectedIndex;
+        fragment.listener = listener;
+        fragment.message = message;
+        return fragment;
+    }
+
+    @Override
+    public final void v(Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+        R();
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        View rootView = inflater.inflate(2131624010, container, false);
+
+        words = ConfigUtils.getWords(context);
+
+        okButton = rootView.findViewById(2131427485);
+        cancelButton = rootView.findViewById(2131427470);
+
+        messageView = rootView.findViewById(2131428336);
+        list = rootView.findViewById(2131428107);
+
+        String s = words.getOk();
+
+        okButton.setText(s);
+        s = words.getCancel();
+        cancelButton.setText(s);
+        messageView.setText(message);
+
+        // Row clicks go through ResultHandler kind 6 and are expected to update selectedIndex,
+        // which OK then reports.
+        adapter = new OptionAdapter(items, selectedIndex, new ResultHandler(6, this));
+        list.setLayoutManager(new LinearLayoutManager(1));
+        list.setAdapter(adapter);
+        // Scrolls to the initial choice so it is visible and can receive focus.
+        list.h0(selectedIndex);
+
+        list.requestFocus();
+
+        okButton.setOnClickListener(new DialogClickListener(this, 0));
+        cancelButton.setOnClickListener(new DialogClickListener(this, 1));
+
+        return rootView;
+
+    }
+}

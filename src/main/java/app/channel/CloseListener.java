@@ -1,0 +1,8 @@
+package app.channel;
+
+/**
+ * Called when the add-playlist dialog is cancelled.
+ */
+public interface CloseListener {
+    void onClose();
+}

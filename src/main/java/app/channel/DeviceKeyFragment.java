@@ -1,0 +1,127 @@
+package app.channel;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import helpers.CategoryPreferences;
+import helpers.ConfigUtils;
+import obnefen.iboxt.models.WordModels;
+import app.catchup.LoadContext;
+
+/**
+ * Dialog that shows the stored device key and MAC address, with continue, cancel and reload
+ * buttons whose actions are picked by index in MenuClickListener.
+ */
+public class DeviceKeyFragment extends DialogFragment {
+
+    public Context context;
+    public WordModels words = new WordModels();
+    public TextView titleText;
+    public TextView subtitleText;
+    public CategoryPreferences settingsStore;
+    public TextView expiryText;
+    public TextView macAddressText;
+    public String titleValue;
+    public String subtitleValue;
+    public Button primaryButton, cancelButton, reloadButton;
+    public TextView deviceKeyText;
+    public TextView deviceKeyLabel;
+    public LoadContext dialogHelper;
+    /**
+     * When mode is -1 the primary button label is replaced twice: first by ok or open-website,
+     * then finally by exit, so exit is what shows.
+     */
+    public int mode = 0;
+
+    @Override
+    public final void v(Bundle bundle) {
+        super.v(bundle);
+        R();
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+
+        View root = inflater.inflate(2131624028, container, false);
+
+        // Keeps a context set by the caller; only falls back to g() when none was assigned.
+        if (context == null) {
+            this.context = g();
+        }
+        settingsStore = new CategoryPreferences(context, 0);
+
+        this.words = ConfigUtils.getWordModels(context);
+
+        settingsStore.getAppInfo();
+        titleText = (TextView) root.findViewById(2131428325);
+        subtitleText = (TextView) root.findViewById(2131428366);
+        expiryText = (TextView) root.findViewById(2131428342);
+        deviceKeyText = (TextView) root.findViewById(2131428326);
+        deviceKeyLabel = (TextView) root.findViewById(2131428207);
+        primaryButton = (Button) root.findViewById(2131427473);
+        reloadButton = (Button) root.findViewById(2131427491);
+        cancelButton = (Button) root.findViewById(2131427470);
+        macAddressText = (TextView) root.findViewById(2131428217);
+
+        primaryButton.setText(words.getStr_continue());
+        cancelButton.setText(words.getCancel());
+        deviceKeyLabel.setText(words.getDevice_key());
+        if (mode == -1) {
+            if (ConfigUtils.isTv(context)) {
+                primaryButton.setText(words.getOk());
+            } else {
+                primaryButton.setText(words.getOpen_website());
+            }
+        }
+
+        reloadButton.setText(words.getReload());
+
+        ImageView logoView = (ImageView) root.findViewById(2131427823);
+
+        ((ImageView) root.findViewById(2131427783)).setOnClickListener(new MenuClickListener(this, 3));
+        ((ImageView) root.findViewById(2131427782)).setOnClickListener(new MenuClickListener(this, 4));
+
+        subtitleText.setText(subtitleValue);
+        titleText.setText(titleValue);
+        // The expiry text view is filled with the MAC address, while the view labelled as MAC
+        // shows only the caption word.
+        expiryText.setText(settingsStore.getMacAddress());
+
+        // The device key is read straight from the stored preferences
+        String deviceKey = "";
+        // Any failure reading the preference leaves the key as the empty string, so the view shows
+        // blank instead of crashing.
+        try {
+            deviceKey = ((SharedPreferences) settingsStore.preferences).getString("device_key", "");
+        } catch (Exception e) {
+        }
+        deviceKeyText.setText(deviceKey);
+
+        macAddressText.setText(words.getMac_address());
+
+        if (mode == -1) {
+            primaryButton.setText(words.getExit());
+        }
+
+        // Index 0, 1 and 2 map to primary, cancel and reload; 3 and 4 belong to the two image
+        // views above.
+        primaryButton.setOnClickListener(new MenuClickListener(this, 0));
+        cancelButton.setOnClickListener(new MenuClickListener(this, 1));
+        reloadButton.setOnClickListener(new MenuClickListener(this, 2));
+
+        // Focus goes to the primary button so a TV remote can act without first navigating.
+        primaryButton.requestFocus();
+
+        return root;
+    }
+
+}

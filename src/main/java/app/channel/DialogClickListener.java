@@ -1,0 +1,34 @@
+package app.channel;
+
+import android.view.View;
+
+/**
+ * Index 0 is the OK button and reports the current selection before dismissing; any other index
+ * only dismisses.
+ */
+public final class DialogClickListener implements View.OnClickListener {
+    public final ChoiceDialogFragment dialog;
+    public final int i;
+
+    public DialogClickListener(ChoiceDialogFragment choiceDialogFragment, int i) {
+        this.i = i;
+        this.dialog = choiceDialogFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.i;
+        ChoiceDialogFragment choiceDialogFragment = this.dialog;
+        switch (i) {
+            case 0:
+                // The listener is invoked without a null check, so it must be set before OK can be
+                // pressed.
+                choiceDialogFragment.listener.onItemSelected(choiceDialogFragment.selectedIndex);
+                choiceDialogFragment.P(false, false);
+                return;
+            default:
+                choiceDialogFragment.P(false, false);
+                return;
+        }
+    }
+}

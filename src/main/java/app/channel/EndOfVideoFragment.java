@@ -1,0 +1,73 @@
+package app.channel;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.m_2;
+
+import obnefen.iboxt.R;
+
+/**
+ * Shown when playback ends, offering to exit or play the next item.
+ */
+public class EndOfVideoFragment extends m_2 {
+
+    public String titleText, messageText;
+    public TextView titleView, messageView;
+    public Button exitButton, playNextButton;
+
+    public NextOrExitListener listener;
+
+    /**
+     * When true the play-next button is removed and exit takes focus.
+     */
+    public boolean hideNext = false;
+
+    public static EndOfVideoFragment newInstance(String str, String str2, boolean z) {
+        EndOfVideoFragment df = new EndOfVideoFragment();
+        df.titleText = str;
+        df.messageText = str2;
+        df.hideNext = z;
+        return df;
+    }
+
+    @Override
+    public final void v(Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+        R();
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.dialog_on_video_end, container, false);
+
+        titleView = view.findViewById(R.id.ctvVideoEndTitle);
+        messageView = view.findViewById(R.id.ctvSubtitle);
+
+        titleView.setText(titleText);
+        messageView.setText(messageText);
+
+        exitButton = view.findViewById(R.id.btnConfirm);
+        playNextButton = view.findViewById(R.id.btnCancel);
+
+        exitButton.setText("Exit");
+        playNextButton.setText("Play Next");
+        titleView.setAllCaps(true);
+
+        // Focus goes to whichever button is visible, so a remote always has a target.
+        if (hideNext) {
+            playNextButton.setVisibility(View.GONE);
+            exitButton.requestFocus();
+        } else {
+            playNextButton.requestFocus();
+        }
+
+        playNextButton.setOnClickListener(new DialogButtonListener(this, 0));
+        exitButton.setOnClickListener(new DialogButtonListener(this, 1));
+        return view;
+    }
+}

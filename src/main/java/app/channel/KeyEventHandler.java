@@ -1,0 +1,132 @@
+package app.channel;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * One listener class for several dialogs; kind selects the dialog, and owner must be that dialog's
+ * type.
+ */
+public final class KeyEventHandler implements DialogInterface.OnKeyListener {
+    public final int kind;
+    public final androidx.fragment.app.m_2 owner;
+
+    @Override
+    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        switch (this.kind) {
+            case 0:
+                AddPlaylistFragment addPlaylistFragment = (AddPlaylistFragment) this.owner;
+                // Only key-down is handled; action 0 is ACTION_DOWN.
+                if (keyEvent.getAction() == 0) {
+                    int keyCode = keyEvent.getKeyCode();
+                    // Consumes DPAD_LEFT (21) from left-column controls and DPAD_RIGHT (22) from
+                    // right-column ones so focus cannot leave the form sideways.
+                    if (keyCode != 21 ? keyCode == 22 && (addPlaylistFragment.urlInput.hasFocus() || addPlaylistFragment.passwordInput.hasFocus() || addPlaylistFragment.addButton.hasFocus() || addPlaylistFragment.xtremeButton.hasFocus()) : addPlaylistFragment.nameInput.hasFocus() || addPlaylistFragment.usernameInput.hasFocus() || addPlaylistFragment.addButton.hasFocus() || addPlaylistFragment.m3uButton.hasFocus()) {
+                        return true;
+                    }
+                }
+                return false;
+            case 1:
+                SeriesEpisodesFragment sermonsFragment = (SeriesEpisodesFragment) this.owner;
+                // Back (keycode 4) on key-down dismisses the dialog and is consumed; any other key
+                // is left to default handling.
+                if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
+                    return false;
+                }
+                sermonsFragment.P(false, false);
+                return true;
+            case 2:
+                ConfirmDialogFragment confirmDialogFragment = (ConfirmDialogFragment) this.owner;
+                if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
+                    return false;
+                }
+                confirmDialogFragment.P(false, false);
+                return true;
+            case 3:
+                CategoryVisibilityDialogFragment categoryVisibilityDialogFragment = (CategoryVisibilityDialogFragment) this.owner;
+                if (keyEvent.getAction() != 0) {
+                    return false;
+                }
+                // Here the key code parameter is checked instead of the event; left from the list
+                // moves focus to OK, right to Cancel.
+                if (i != 21) {
+                    if (i == 22 && categoryVisibilityDialogFragment.recyclerView.hasFocus()) {
+                        categoryVisibilityDialogFragment.cancelButton.requestFocus();
+                        return true;
+                    }
+                } else if (categoryVisibilityDialogFragment.recyclerView.hasFocus()) {
+                    categoryVisibilityDialogFragment.okButton.requestFocus();
+                    return true;
+                }
+                return false;
+            case 4:
+                LanguageSelectionDialogFragment languageDialogFragment = (LanguageSelectionDialogFragment) this.owner;
+                if (keyEvent.getAction() != 0) {
+                    return false;
+                }
+                if (i != 21) {
+                    if (i == 22 && languageDialogFragment.optionList.hasFocus()) {
+                        languageDialogFragment.cancelButton.requestFocus();
+                        return true;
+                    }
+                } else if (languageDialogFragment.optionList.hasFocus()) {
+                    languageDialogFragment.okButton.requestFocus();
+                    return true;
+                }
+                return false;
+            case 5:
+                ChannelSearchFragment chamsFragment = (ChannelSearchFragment) this.owner;
+                if (keyEvent.getAction() != 0) {
+                    return false;
+                }
+                int keyCode2 = keyEvent.getKeyCode();
+                // DPAD_DOWN leaves the search field for the grid and makes the field unfocusable
+                // so focus cannot land back on it; DPAD_UP from the first grid item restores it.
+                if (keyCode2 != 19) {
+                    if (keyCode2 != 20 || !chamsFragment.searchInput.hasFocus()) {
+                        return false;
+                    }
+                    chamsFragment.searchInput.setFocusable(false);
+                    chamsFragment.resultGrid.requestFocus();
+                } else {
+                    if (!chamsFragment.resultGrid.hasFocus() || chamsFragment.selectedIndex != 0) {
+                        return false;
+                    }
+                    chamsFragment.searchInput.setFocusable(true);
+                    chamsFragment.searchInput.requestFocus();
+                }
+                return true;
+            case 6:
+                NoConnectionFragment chinhTrangFragment = (NoConnectionFragment) this.owner;
+                if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
+                    return false;
+                }
+                chinhTrangFragment.P(false, false);
+                return true;
+            case 7:
+                PasswordChangeFragment passwordFragment = (PasswordChangeFragment) this.owner;
+                if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
+                    return false;
+                }
+                passwordFragment.P(false, false);
+                return true;
+            default:
+                ColorPickerFragment colorFragment = (ColorPickerFragment) this.owner;
+                if (keyEvent.getAction() != 0) {
+                    return false;
+                }
+                if (keyEvent.getKeyCode() == 4) {
+                    colorFragment.P(false, false);
+                    return true;
+                } else if (keyEvent.getKeyCode() == 20 && colorFragment.colorGrid.hasFocus() && colorFragment.unusedIndex > colorFragment.colorAdapter.a() - 6) {
+                    colorFragment.okButton.requestFocus();
+                }
+                return false;
+        }
+    }
+
+    public KeyEventHandler(androidx.fragment.app.m_2 owner, int i) {
+        this.kind = i;
+        this.owner = owner;
+    }
+}

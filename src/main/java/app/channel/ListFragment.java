@@ -1,0 +1,76 @@
+package app.channel;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.m_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.movies.adapters.OptionAdapter;
+import app.utils.ConfigUtils;
+import obnefen.iboxt.R;
+import obnefen.iboxt.models.WordModels;
+
+import java.util.ArrayList;
+
+/**
+ * Dialog listing subtitle or audio tracks with the current one preselected.
+ */
+public class ListFragment extends m_2 {
+
+    public WordModels models = new WordModels();
+    public ArrayList items;
+    public int selectedPosition = 0;
+    public boolean showSubtitle = true;
+    public RecyclerView recyclerView;
+    public OptionAdapter listAdapter;
+    public TextView titleView;
+    public Context context;
+
+    public IndexSelectionListener listener;
+
+    /**
+     * context is stored for loading word models; selectedPosition must be a valid index into
+     * itemList.
+     */
+    public static ListFragment newInstance(Context context, ArrayList itemList, int i, boolean isSubtitle, IndexSelectionListener listener) {
+        ListFragment fragment = new ListFragment();
+        fragment.context = context;
+        fragment.items = itemList;
+        fragment.selectedPosition = i;
+        fragment.listener = listener;
+        fragment.showSubtitle = isSubtitle;
+        return fragment;
+    }
+
+    @Override
+    public final void v(Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+        R();
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.dialog_list, container, false);
+        models = ConfigUtils.getWordModels(context);
+
+        titleView = (TextView) view.findViewById(R.id.ctvDialogTitle);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+
+        // One layout serves both lists; only the title changes with showSubtitle.
+        titleView.setText(showSubtitle ? models.getSubtitle() : models.getAudio_track());
+        listAdapter = new OptionAdapter(items, selectedPosition, new ResultHandler(8, this));
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setAdapter(listAdapter);
+        // Scrolls to the preselected item so it is visible when the dialog opens.
+        recyclerView.e0(selectedPosition);
+        recyclerView.requestFocus();
+        return view;
+    }
+}

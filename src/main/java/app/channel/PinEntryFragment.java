@@ -1,0 +1,53 @@
+package app.channel;
+
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.m_2;
+
+import obnefen.iboxt.R;
+
+/**
+ * Dialog for entering a four-digit PIN; the expected PIN is held in pin and checked by the click
+ * handler.
+ */
+public class PinEntryFragment extends m_2 {
+
+    public EditText pinField;
+    public Button confirmButton;
+
+    public ChoiceDialogListener callback;
+    public String pin;
+
+    public static PinEntryFragment newInstance(String str) {
+        PinEntryFragment df = new PinEntryFragment();
+        df.pin = str;
+        return df;
+    }
+
+    @Override
+    public final void v(Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+        R();
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.dialog_pin_entry, container, false);
+
+        pinField = view.findViewById(R.id.pinField);
+        confirmButton = view.findViewById(R.id.btnConfirm);
+
+        // Caps input at four characters so the field can never hold more than a PIN's length.
+        pinField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
+
+        confirmButton.setOnClickListener(new ClickHandler(3, this));
+
+        return view;
+    }
+}

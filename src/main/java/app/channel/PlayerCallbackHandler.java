@@ -1,0 +1,226 @@
+package app.channel;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import androidx.media3.common.FlagSet;
+import androidx.media3.common.Format;
+import androidx.media3.common.Player;
+
+import callbacks.LoadListener;
+import app.iptv.BaseActivity;
+import core.Constants;
+import device.DeviceUtils;
+import obnefen.iboxt.app.MyApp;
+import obnefen.iboxt.models.DataRequestBody;
+import obnefen.iboxt.models.SubtitleModel;
+import obnefen.iboxt.pages.movie.MovieMobilePlayerActivity;
+import obnefen.iboxt.pages.movie.MoviePlayerActivity;
+import obnefen.iboxt.pages.series.SeriesMobilePlayerActivity;
+import obnefen.iboxt.pages.series.SeriesPlayerActivity;
+import network.ApiClient;
+import network.SubtitleApi;
+import security.HashUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Generic callback holder: kind selects the behaviour where needed, while target and extra must
+ * match the types each method casts to.
+ */
+public final class PlayerCallbackHandler implements IndexSelectionListener, D0.u_2, f0.l_2, f0.s_2, f0.r_2, LoadListener {
+    public final int kind;
+    public final Object target;
+    public final Object extra;
+
+    @Override
+    public void onIndexSelected(int i) {
+        switch (this.kind) {
+            case 1: {
+                MovieMobilePlayerActivity activity = (MovieMobilePlayerActivity) this.target;
+                activity.selectedSubtitleIndex = i;
+                // Here -1 means "no subtitle" and list positions are offset by one; other
+                // activities below use 0 for "no subtitle".
+                if (i == -1) {
+                    activity.loadSubtitle(null, 3);
+                } else {
+                    // extra must be the subtitle list; index i maps to entry i - 1.
+                    ArrayList subtitles = (ArrayList) this.extra;
+                    if (!((SubtitleModel.DataModel) subtitles.get(i - 1)).getAttributesModel().getFileModels().isEmpty()) {
+                        int fileId = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitles.get(activity.selectedSubtitleIndex - 1))
+                                .getAttributesModel().getFileModels().get(0)).getFile_id();
+                        // Without a stored subtitle login the download is silently skipped.
+                        if (activity.preferences.getSubtitleUser() != null) {
+                            String token = activity.preferences.getSubtitleUser().getToken();
+                            SubtitleApi.downloadSubtitle(activity, HashUtils.fileIdBody(fileId), Constants.subtitleApiUrl, Constants.subtitleApiKey.trim(), token);
+                        }
+                    } else {
+                        Context applicationContext = activity.getApplicationContext();
+                        // An entry with no files shows a message instead of downloading.
+                        B.f.t(activity.noSubtitleMessage, applicationContext, 1);
+                    }
+                }
+                return;
+            }
+            case 2: {
+                MoviePlayerActivity activity = (MoviePlayerActivity) this.target;
+                activity.selectedSubtitleIndex = i;
+                if (i == 0) {
+                    activity.loadSubtitle(null, 3);
+                } else {
+                    ArrayList subtitles = (ArrayList) this.extra;
+                    if (!((SubtitleModel.DataModel) subtitles.get(i - 1)).getAttributesModel().getFileModels().isEmpty()) {
+                        int fileId = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitles.get(activity.selectedSubtitleIndex - 1))
+                                .getAttributesModel().getFileModels().get(0)).getFile_id();
+                        if (activity.preferences.getSubtitleUser() != null) {
+                            String token = activity.preferences.getSubtitleUser().getToken();
+                            SubtitleApi.downloadSubtitle(activity, HashUtils.fileIdBody(fileId), Constants.subtitleApiUrl, Constants.subtitleApiKey.trim(), token);
+                        }
+                    } else {
+                        Context applicationContext = activity.getApplicationContext();
+                        B.f.t(activity.noSubtitleMessage, applicationContext, 1);
+                    }
+                }
+                return;
+            }
+            case 3: {
+                SeriesMobilePlayerActivity activity = (SeriesMobilePlayerActivity) this.target;
+                activity.selectedSubtitleIndex = i;
+                if (i == 0) {
+                    activity.loadSubtitle(null, 3);
+                } else {
+                    ArrayList subtitles = (ArrayList) this.extra;
+                    if (!((SubtitleModel.DataModel) subtitles.get(i - 1)).getAttributesModel().getFileModels().isEmpty()) {
+                        int fileId = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitles.get(activity.selectedSubtitleIndex - 1))
+                                .getAttributesModel().getFileModels().get(0)).getFile_id();
+                        if (activity.preferences.getSubtitleUser() != null) {
+                            String token = activity.preferences.getSubtitleUser().getToken();
+                            SubtitleApi.downloadSubtitle(activity, HashUtils.fileIdBody(fileId), Constants.subtitleApiUrl, Constants.subtitleApiKey.trim(), token);
+                        }
+                    } else {
+                        Context applicationContext = activity.getApplicationContext();
+                        B.f.t(activity.noSubtitleMessage, applicationContext, 1);
+                    }
+                }
+                return;
+            }
+            default: {
+                SeriesPlayerActivity activity = (SeriesPlayerActivity) this.target;
+                activity.selectedSubtitleIndex = i;
+                if (i == 0) {
+                    activity.loadSubtitle(null, 3);
+                } else {
+                    ArrayList subtitles = (ArrayList) this.extra;
+                    if (!((SubtitleModel.DataModel) subtitles.get(i - 1)).getAttributesModel().getFileModels().isEmpty()) {
+                        int fileId = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitles.get(activity.selectedSubtitleIndex - 1))
+                                .getAttributesModel().getFileModels().get(0)).getFile_id();
+                        if (activity.preferences.getSubtitleUser() != null) {
+                            String token = activity.preferences.getSubtitleUser().getToken();
+                            SubtitleApi.downloadSubtitle(activity, HashUtils.fileIdBody(fileId), Constants.subtitleApiUrl, Constants.subtitleApiKey.trim(), token);
+                        }
+                    } else {
+                        Context applicationContext = activity.getApplicationContext();
+                        B.f.t(activity.noSubtitleMessage, applicationContext, 1);
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void c(Object obj) {
+        androidx.media3.exoplayer.source.M_2 information = (androidx.media3.exoplayer.source.M_2) obj;
+        A.d_2 mediaLoadData = (A.d_2) this.target;
+        int windowIndex = mediaLoadData.o;
+        androidx.media3.exoplayer.source.A_2 mediaPeriodId = (androidx.media3.exoplayer.source.A_2) this.extra;
+        information.onDownstreamFormatChanged(windowIndex, (androidx.media3.exoplayer.source.E) mediaLoadData.p, mediaPeriodId);
+    }
+
+    @Override
+    public D0.r_2[] e() {
+        androidx.media3.exoplayer.source.r_2 sampleStream = (androidx.media3.exoplayer.source.r_2) this.target;
+        a2.i_2 parserFactory = sampleStream.c;
+        Format format = (Format) this.extra;
+        // Formats the parser factory supports get a cue-extracting wrapper; all others fall back
+        // to a plain handler for that format.
+        return new D0.r_2[]{parserFactory.supportsFormat(format) ? new a1.h_2(sampleStream.c.u(format), null) : new androidx.media3.exoplayer.source.q_2(format)};
+    }
+
+    @Override
+    public void f(Object obj, FlagSet flagSet) {
+        l0.c listener = (l0.c) obj;
+        androidx.fragment.app.z_2 events = new androidx.fragment.app.z_2(flagSet, ((l0.k_2) this.target).r);
+        listener.e((Player) this.extra, events);
+    }
+
+    @Override
+    public void onListChanged(Object obj) {
+        List changedList = (List) obj;
+        BaseActivity context = (BaseActivity) this.target;
+        // A list size that differs from the stored result count posts an update event before
+        // results are shown.
+        if (((io.realm.S_2) this.extra).size() != changedList.size()) {
+            context.updateDispatcher.w(new l0.d_2(3, changedList));
+        }
+        // While updates are suppressed the list is only reported, not displayed.
+        if (!context.suppressUpdates) {
+            context.showResults(changedList);
+        }
+    }
+
+    @Override
+    public void invoke(Object obj) {
+        androidx.media3.exoplayer.source.A_2 mediaPeriodWithOffset = (androidx.media3.exoplayer.source.A_2) this.extra;
+        l0.c listener = (l0.c) obj;
+        listener.a((l0.b_2) this.target, mediaPeriodWithOffset);
+    }
+
+    public void submitPlaylist(boolean z) {
+        String playlistId = (String) this.extra;
+        AddPlaylistFragment addPlaylistFragment = (AddPlaylistFragment) this.target;
+        // false means the URL was rejected; only a toast is shown and nothing is sent.
+        if (z) {
+            String macAddress = addPlaylistFragment.prefs.getMacAddress().toLowerCase();
+            String playlistName = addPlaylistFragment.playlistName;
+            String playlistUrl = addPlaylistFragment.playlistUrl;
+            String playlistType = addPlaylistFragment.playlistType;
+            String appType = addPlaylistFragment.prefs.getAppType();
+            String version = MyApp.appVersion;
+            JSONObject jSONObject = new JSONObject();
+            try {
+                jSONObject.put("mac_address", macAddress);
+                jSONObject.put("playlist_id", playlistId);
+                jSONObject.put("playlist_name", playlistName);
+                jSONObject.put("playlist_url", playlistUrl);
+                jSONObject.put("playlist_type", playlistType);
+                jSONObject.put("app_type", appType);
+                jSONObject.put("version", version);
+            } catch (Exception e) {
+            }
+            String encodedBody = HashUtils.encodeJson(jSONObject);
+            long timestamp = System.currentTimeMillis();
+            // Every signature is hashed from the device id with line breaks stripped, so values
+            // stay on one line when sent as headers.
+            String deviceSignature = HashUtils.hash(DeviceUtils.getDeviceId(addPlaylistFragment.j()) + timestamp + 2L * timestamp).replaceAll("[\\n\\r]", "");
+            String passwordSignature = HashUtils.hash(DeviceUtils.getDeviceId(addPlaylistFragment.j()) + "___" + addPlaylistFragment.password).replaceAll("[\\n\\r]", "");
+            String registerPlaylistTime = HashUtils.hash(DeviceUtils.getDeviceId(addPlaylistFragment.j()) + "___" + addPlaylistFragment.password + "__" + timestamp).replaceAll("[\\n\\r]", "");
+            String registerPlaylistUser = HashUtils.hash(DeviceUtils.getDeviceId(addPlaylistFragment.j()) + timestamp).replaceAll("[\\n\\r]", "");
+            String location = HashUtils.hash(DeviceUtils.getDeviceId(addPlaylistFragment.j())).replaceAll("[\\n\\r]", "");
+            String household = HashUtils.secondaryHash(DeviceUtils.getDeviceId(addPlaylistFragment.j())).replaceAll("[\\n\\r]", "");
+            // 1000 is passed through unchanged to the playlist request.
+            ApiClient.addPlaylist(addPlaylistFragment, 1000, new DataRequestBody(encodedBody), Constants.apiBaseUrl, deviceSignature, passwordSignature, registerPlaylistTime, registerPlaylistUser, location, household);
+            return;
+        }
+        Toast.makeText(addPlaylistFragment.context, addPlaylistFragment.words.getInvalid_url(), 0).show();
+    }
+
+    public PlayerCallbackHandler(Object obj, int i, Object obj2) {
+        this.kind = i;
+        this.target = obj;
+        this.extra = obj2;
+    }
+}

@@ -1,0 +1,60 @@
+package app.channel;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.movies.adapters.OptionAdapter;
+import app.iptv.PlayerActivity;
+import app.util.AppUtils;
+import obnefen.iboxt.R;
+import obnefen.iboxt.models.WordModels;
+
+import java.util.ArrayList;
+
+/**
+ * Single-choice resolution dialog; resolutions, settingsStore and resolutionListener must be set
+ * before the view is created.
+ */
+public class ResolutionFragment extends androidx.fragment.app.m_2 {
+    public ArrayList resolutions;
+    public PlayerActivity settingsStore;
+    public RecyclerView listView;
+    public OptionAdapter resolutionAdapter;
+    public ResolutionListener resolutionListener;
+    public TextView titleView;
+    public int selectedIndex = 0;
+
+    public ResolutionFragment() {
+        new WordModels();
+    }
+
+    @Override
+    public final void v(Bundle bundle) {
+        super.v(bundle);
+        R();
+    }
+
+    @Override
+    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View view = layoutInflater.inflate(R.layout.layout_list, viewGroup, false);
+        AppUtils.getWordModels(this.settingsStore);
+        this.titleView = (TextView) view.findViewById(2131428336);
+        this.listView = (RecyclerView) view.findViewById(R.id.listView);
+        this.titleView.setText("Resolution");
+        // The current index is highlighted, and choosing one closes the dialog and notifies the
+        // listener through ResultHandler action 0.
+        this.resolutionAdapter = new OptionAdapter(this.resolutions, this.selectedIndex, new ResultHandler(0, this));
+        this.listView.setLayoutManager(new LinearLayoutManager(1));
+        this.listView.setAdapter(this.resolutionAdapter);
+        // Scrolls to the selected row before focusing the list.
+        this.listView.e0(this.selectedIndex);
+        this.listView.requestFocus();
+        return view;
+    }
+}

@@ -1,0 +1,8 @@
+package app.channel;
+
+/**
+ * Receives the index of the chosen resolution.
+ */
+public interface ResolutionListener {
+    void onResolutionSelected(int index);
+}

@@ -1,0 +1,148 @@
+package app.channel;
+
+import android.graphics.Color;
+
+import app.functions.ItemCallback;
+import app.series.EpisodeSelectionListener;
+import app.text.TextSearch;
+import app.tuples.ValuePair;
+import obnefen.iboxt.pages.series.SeriesMobilePlayerActivity;
+
+import java.util.Collections;
+
+/**
+ * Item callback shared by several list dialogs, chosen by the action code; p1 is usually the index
+ * and p2 whether it was checked.
+ */
+public final class ResultHandler implements ItemCallback {
+    public final int action;
+    public final Object target;
+
+    public ResultHandler(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        switch (this.action) {
+            case 0:
+                int resolutionIndex = ((Integer) p1).intValue();
+                // Only a selection counts; dismissal comes before the listener so it sees the
+                // dialog closed.
+                if (((Boolean) p2).booleanValue()) {
+                    ResolutionFragment resolutionFragment = (ResolutionFragment) this.target;
+                    resolutionFragment.P(false, false);
+                    resolutionFragment.selectedIndex = resolutionIndex;
+                    resolutionFragment.resolutionListener.onResolutionSelected(resolutionIndex);
+                }
+                break;
+            case 1:
+                int itemIndex = ((Integer) p1).intValue();
+                if (((Boolean) p2).booleanValue()) {
+                    ItemVisibilityDialogFragment visibilityFragment = (ItemVisibilityDialogFragment) this.target;
+                    // Checking an item makes it visible by removing every copy of its id from the
+                    // hidden set; unchecking hides it once.
+                    if (visibilityFragment.hiddenIds.contains(visibilityFragment.itemIds[itemIndex])) {
+                        visibilityFragment.hiddenIds.removeAll(Collections.singletonList(visibilityFragment.itemIds[itemIndex]));
+                    }
+                } else {
+                    ItemVisibilityDialogFragment visibilityFragment2 = (ItemVisibilityDialogFragment) this.target;
+                    if (!visibilityFragment2.hiddenIds.contains(visibilityFragment2.itemIds[itemIndex])) {
+                        visibilityFragment2.hiddenIds.add(visibilityFragment2.itemIds[itemIndex]);
+                    }
+                }
+                break;
+            case 2:
+                // Here p2, not p1, carries the episode index.
+                EpisodeSelectionListener selectionListener = ((SeriesEpisodesFragment) this.target).playerHolder;
+                int episodeIndex = ((Integer) p2).intValue();
+                SeriesMobilePlayerActivity seriesMobilePlayerActivity = selectionListener.activity;
+                seriesMobilePlayerActivity.episodeGroupFragment.P(false, false);
+                // Choosing the episode already playing only closes the picker without restarting
+                // playback.
+                if (seriesMobilePlayerActivity.episodeIndex != episodeIndex) {
+                    seriesMobilePlayerActivity.episodeIndex = episodeIndex;
+                    seriesMobilePlayerActivity.stopPlayback();
+                    seriesMobilePlayerActivity.playEpisode(seriesMobilePlayerActivity.episodeIndex);
+                    break;
+                }
+                break;
+            case 3:
+                int choiceIndex = ((Integer) p1).intValue();
+                if (((Boolean) p2).booleanValue()) {
+                    ((SingleChoiceDialogFragment) this.target).selectedIndex = choiceIndex;
+                }
+                break;
+            case 4:
+                int categoryIndex = ((Integer) p1).intValue();
+                if (((Boolean) p2).booleanValue()) {
+                    CategoryVisibilityDialogFragment categoryVisibilityDialogFragment = (CategoryVisibilityDialogFragment) this.target;
+                    // This branch is inverted compared with action 1: checking a category hides
+                    // it.
+                    if (!categoryVisibilityDialogFragment.hiddenIds.contains(categoryVisibilityDialogFragment.categoryIds[categoryIndex])) {
+                        categoryVisibilityDialogFragment.hiddenIds.add(categoryVisibilityDialogFragment.categoryIds[categoryIndex]);
+                    }
+                } else {
+                    CategoryVisibilityDialogFragment categoryVisibilityDialogFragment2 = (CategoryVisibilityDialogFragment) this.target;
+                    if (categoryVisibilityDialogFragment2.hiddenIds.contains(categoryVisibilityDialogFragment2.categoryIds[categoryIndex])) {
+                        categoryVisibilityDialogFragment2.hiddenIds.removeAll(Collections.singletonList(categoryVisibilityDialogFragment2.categoryIds[categoryIndex]));
+                    }
+                }
+                break;
+            case 5:
+                int languageIndex = ((Integer) p1).intValue();
+                if (((Boolean) p2).booleanValue()) {
+                    ((LanguageSelectionDialogFragment) this.target).selectedIndex = languageIndex;
+                }
+                break;
+            case 6:
+                int optionIndex = ((Integer) p1).intValue();
+                if (((Boolean) p2).booleanValue()) {
+                    ((ChoiceDialogFragment) this.target).selectedIndex = optionIndex;
+                }
+                break;
+            case 7:
+                int colorIndex = ((Integer) p1).intValue();
+                if (((Boolean) p2).booleanValue()) {
+                    ColorPickerFragment colorPickerFragment = (ColorPickerFragment) this.target;
+                    colorPickerFragment.selectedIndex = colorIndex;
+                    // Text colour reads colorValues while background reads colorNames; both must
+                    // hold colour strings that Color.parseColor accepts, or it throws.
+                    if (colorPickerFragment.isTextColor) {
+                        colorPickerFragment.previewView.setTextColor(Color.parseColor(colorPickerFragment.colorValues[colorIndex]));
+                    } else {
+                        colorPickerFragment.previewView.setBackgroundColor(Color.parseColor(colorPickerFragment.colorNames[colorIndex]));
+                    }
+                } else {
+                    ((ColorPickerFragment) this.target).unusedIndex = colorIndex;
+                }
+                break;
+            case 8:
+                int listIndex = ((Integer) p1).intValue();
+                if (((Boolean) p2).booleanValue()) {
+                    ListFragment listFragment = (ListFragment) this.target;
+                    listFragment.P(false, false);
+                    listFragment.selectedPosition = listIndex;
+                    listFragment.listener.onIndexSelected(listIndex);
+                }
+                break;
+            default:
+                CharSequence sequence = (CharSequence) p1;
+                int startIndex = (Integer) p2;
+                // Finds the next character from the target array at or after startIndex; a miss
+                // returns null, a hit returns (position, length 1).
+                int foundIndex = TextSearch.indexOfAny(sequence, (char[]) this.target, startIndex, false);
+                ValuePair range;
+                if (foundIndex < 0) {
+                    range = null;
+                } else {
+                    Integer start = foundIndex;
+                    Integer length = 1;
+                    range = new ValuePair(start, length);
+                }
+                return range;
+        }
+        return null;
+    }
+}

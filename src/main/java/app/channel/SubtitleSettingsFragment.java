@@ -1,0 +1,203 @@
+package app.channel;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+
+import drawables.DrawableUtils;
+import fragmentutil.FragmentOps;
+import helpers.CategoryPreferences;
+import helpers.ColorTarget;
+import helpers.ConfigUtils;
+import obnefen.iboxt.models.WordModels;
+import transactions.FragmentTransactionHelper;
+
+/**
+ * Dialog for subtitle size, colours and on/off; changes stay in fields until OK writes them to the
+ * preferences, and Cancel drops them.
+ */
+public class SubtitleSettingsFragment extends DialogFragment implements View.OnClickListener{
+
+    public CategoryPreferences settingsStore;
+
+    public Context context;
+
+    public String textColor, backgroundColor;
+    /**
+     * These defaults are overwritten in w() by the TV or phone limits before any click can use
+     * them.
+     */
+    public int fontSize, sizeStep = 5,  minSize = 12, maxSize = 60;
+
+    public WordModels words = new WordModels();
+
+    public SwitchCompat enableSwitch;
+
+    public ConstraintLayout enableRow, colorRow, backgroundRow;
+
+    public TextView titleText, enableLabel, sizeLabel, colorLabel, backgroundLabel, sizeValueText;
+
+    public ImageButton sizeDecreaseButton, sizeIncreaseButton;
+
+    public ImageView colorPreview, backgroundPreview;
+
+    /**
+     * Acts as a toggle: if a picker with this tag is already attached it is removed, otherwise a
+     * new one is shown with a snapshot of the current colours and size.
+     */
+    public final void openColorPicker(boolean isTextColor) {
+        FragmentManager fragmentManager = i();
+        a_2 transaction = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
+        Fragment existing = fragmentManager.findFragmentByTag("fragment_subtitle_color");
+        if (existing != null) {
+            FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
+        } else {
+            Context context = j();
+            String currentTextColor = this.textColor;
+            String currentBackgroundColor = this.backgroundColor;
+            int size = this.fontSize;
+            ColorPickerFragment colorPickerFragment = new ColorPickerFragment();
+            colorPickerFragment.context = context;
+            colorPickerFragment.isTextColor = isTextColor;
+            colorPickerFragment.textColor = currentTextColor;
+            colorPickerFragment.backgroundColor = currentBackgroundColor;
+            colorPickerFragment.textSize = size;
+            // The picker reports its choice back through ColorTarget, which is told whether the
+            // text or background colour is being edited.
+            colorPickerFragment.target = new ColorTarget(this, isTextColor, 5);
+            colorPickerFragment.S(fragmentManager, "fragment_subtitle_color");
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        int id = view.getId();
+        if (id == 2131427945) {
+            openColorPicker(true);
+        }  else if (id == 2131427920) {
+            this.openColorPicker(false);
+        } else if (id == 2131427926) {
+            this.enableSwitch.setChecked(!this.enableSwitch.isChecked());
+        } else if (id == 2131427482) {
+            // The strict comparison stops one step short of the limit: with minSize 6 and step 2
+            // the smallest reachable size is 10, not 6 or 8 (from 10, 10 > 8 fails).
+            if (fontSize > (minSize + sizeStep)) {
+                fontSize -= sizeStep;
+                sizeValueText.setText(fontSize + "pt");
+            }
+        } else if (id == 2131427489) {
+            // Likewise the largest size stays below maxSize - sizeStep; on a phone with max 48 and
+            // step 2, 44 is the ceiling (from 44, 44 < 46 holds, then 46 < 46 fails).
+            if (fontSize < (maxSize - sizeStep)) {
+                fontSize += sizeStep;
+                sizeValueText.setText(fontSize + "pt");
+            }
+        } else if (id == 2131427485) {
+            // OK saves size, enabled flag and both colours, then closes; the two colour keys are
+            // written by separate editors, each applied on its own.
+            this.settingsStore.setSubtitleSize(fontSize);
+            settingsStore.setSubtitleEnabled(enableSwitch.isChecked());
+            SharedPreferences.Editor colorEditor = ((SharedPreferences) settingsStore.preferences).edit();
+            colorEditor.putString("subtitle_color", textColor);
+            colorEditor.apply();
+            SharedPreferences.Editor backgroundEditor = ((SharedPreferences) settingsStore.preferences).edit();
+            backgroundEditor.putString("subtitle_bg_color", backgroundColor);
+            backgroundEditor.apply();
+            P(false, false);
+        } else if (id == 2131427470) {
+            P(false, false);
+        }
+    }
+
+    @Override
+    public final void v(Bundle bundle) {
+        super.v(bundle);
+        R();
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        View root = inflater.inflate(2131624029, container, false);
+        settingsStore = new CategoryPreferences(context,0);
+        this.words = ConfigUtils.getWordModels(context);
+        // TV uses bigger steps and a far higher upper limit than phones.
+        if (ConfigUtils.isTv(context)) {
+            sizeStep = 5;
+            minSize = 12;
+            maxSize = 1000;
+        } else {
+            sizeStep = 2;
+            minSize = 6;
+            maxSize = 48;
+        }
+
+        // The stored size is taken as is and may lie outside the new limits; the buttons then only
+        // move it toward the allowed range.
+        fontSize = settingsStore.getSubtitleSize();
+        textColor = settingsStore.getSubtitleColor();
+        backgroundColor = settingsStore.getSubtitleBgColor();
+
+        titleText = root.findViewById(2131428336);
+        enableLabel = root.findViewById(2131428208);
+        sizeLabel = root.findViewById(2131428227);
+        colorLabel = root.findViewById(2131428228);
+        backgroundLabel = root.findViewById(2131428204);
+        sizeValueText = root.findViewById(2131428368);
+        enableRow = root.findViewById(2131427926);
+        colorRow = root.findViewById(2131427945);
+        backgroundRow = root.findViewById(2131427920);
+        sizeDecreaseButton = root.findViewById(2131427482);
+        sizeIncreaseButton = root.findViewById(2131427489);
+        colorPreview = root.findViewById(2131427830);
+        backgroundPreview = root.findViewById(2131427799);
+        enableSwitch = root.findViewById(2131428240);
+        enableSwitch.setTrackDrawable(DrawableUtils.getDrawable(j(), 2131231270));
+
+        enableRow.setOnClickListener(this);
+        colorRow.setOnClickListener(this);
+        backgroundRow.setOnClickListener(this);
+        sizeDecreaseButton.setOnClickListener(this);
+        sizeIncreaseButton.setOnClickListener(this);
+
+        Button okButton = root.findViewById(2131427485);
+        okButton.setOnClickListener(this);
+        Button cancelButton = root.findViewById(2131427470);
+        cancelButton.setOnClickListener(this);
+
+        sizeLabel.setText(words.getSubtitel_size());
+        titleText.setText(words.getSubtitle_settings());
+        enableLabel.setText(words.getEnable_subtitles());
+        colorLabel.setText(words.getSubtitel_color());
+        backgroundLabel.setText(words.getSubtitel_background());
+
+        okButton.setText(words.getOk());
+        cancelButton.setText(words.getCancel());
+
+        sizeValueText.setText(fontSize + "pt");
+        enableSwitch.setChecked(settingsStore.isSubtitleEnabled());
+        // Color.parseColor throws IllegalArgumentException on a stored string that is not a valid
+        // colour, which would fail building the view.
+        colorPreview.setBackgroundColor(Color.parseColor(textColor));
+        backgroundPreview.setBackgroundColor(Color.parseColor(backgroundColor));
+        return root;
+    }
+
+
+
+}

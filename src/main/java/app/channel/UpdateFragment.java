@@ -1,0 +1,71 @@
+package app.channel;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import settings.ApkDownloadTask;
+import settings.ItemSelectionListener;
+
+/**
+ * Update prompt whose message and button labels must be set on the fields before the view is
+ * created.
+ */
+public class UpdateFragment extends DialogFragment implements View.OnClickListener {
+
+    public TextView messageView;
+    public String message = "";
+
+    public Button updateButton, closeButton;
+    public String updateLabel = "", closeLabel = "";
+    public ItemSelectionListener updateHelper;
+    public boolean checking = false;
+
+    @Override
+    public final void v(Bundle bundle) {
+        super.v(bundle);
+        R();
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+
+        View root = inflater.inflate(2131624031, container, false);
+
+        messageView = root.findViewById(2131428325);
+        updateButton = root.findViewById(2131427485);
+        closeButton = root.findViewById(2131427470);
+
+        updateButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
+
+        messageView.setText(message);
+        updateButton.setText(updateLabel);
+        closeButton.setText(closeLabel);
+
+        return root;
+
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        int id = view.getId();
+
+        // Update starts an ApkDownloadTask for the host's APK link and leaves the dialog open;
+        // updateHelper and its host must be non-null here.
+        if (id == 2131427485) {
+            (new ApkDownloadTask(this.updateHelper.host)).execute(this.updateHelper.host.appInfo.getApk_link());
+        } else if (id == 2131427470) {
+            P(false, false);
+        }
+    }
+
+
+
+}

@@ -1,0 +1,91 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.databinding.ViewDataBinding;
+
+import obnefen.iboxt.base.view.LiveHorizontalGridView;
+
+/**
+ * Holds the typed views of the horizontal grid layout, which has two grids, set once through the
+ * constructor.
+ */
+public abstract class HorizontalGridBindingBase extends ViewDataBinding {
+    /**
+     * Always 0; nothing shown reads it.
+     */
+    public static final int DEFAULT_VALUE;
+    public final TextView firstText;
+    public final ImageButton imageButton;
+    public final AppCompatButton firstButton;
+    public final AppCompatButton secondButton;
+    public final AppCompatButton thirdButton;
+    public final TextView secondText;
+    public final TextView thirdText;
+    public final TextView fourthText;
+    public final ImageView firstImage;
+    public final ImageView secondImage;
+    public final ImageView thirdImage;
+    public final ImageView fourthImage;
+    public final ImageView fifthImage;
+    public final LinearLayout linearLayout;
+    public final LiveHorizontalGridView firstGrid;
+    public final LiveHorizontalGridView secondGrid;
+    public final ScrollView scrollView;
+    public final TextView fifthText;
+    public final TextView sixthText;
+    public final TextView seventhText;
+    public final TextView eighthText;
+    public final TextView ninthText;
+    public final TextView tenthText;
+    public final TextView eleventhText;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    /**
+     * Many parameters share a type, so callers must keep this order; a swap would compile and wire
+     * the wrong view.
+     */
+    public HorizontalGridBindingBase(View view, TextView firstText, ImageButton imageButton,
+            AppCompatButton firstButton, AppCompatButton secondButton, AppCompatButton thirdButton,
+            TextView secondText, TextView thirdText, TextView fourthText, ImageView firstImage,
+            ImageView secondImage, ImageView thirdImage, ImageView fourthImage, ImageView fifthImage,
+            LinearLayout linearLayout, LiveHorizontalGridView firstGrid, LiveHorizontalGridView secondGrid,
+            ScrollView scrollView, TextView fifthText, TextView sixthText, TextView seventhText,
+            TextView eighthText, TextView ninthText, TextView tenthText, TextView eleventhText) {
+        // No component and 0 observable fields, so no data object is watched.
+        super(null, view, 0);
+        this.firstText = firstText;
+        this.imageButton = imageButton;
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.thirdButton = thirdButton;
+        this.secondText = secondText;
+        this.thirdText = thirdText;
+        this.fourthText = fourthText;
+        this.firstImage = firstImage;
+        this.secondImage = secondImage;
+        this.thirdImage = thirdImage;
+        this.fourthImage = fourthImage;
+        this.fifthImage = fifthImage;
+        this.linearLayout = linearLayout;
+        this.firstGrid = firstGrid;
+        this.secondGrid = secondGrid;
+        this.scrollView = scrollView;
+        this.fifthText = fifthText;
+        this.sixthText = sixthText;
+        this.seventhText = seventhText;
+        this.eighthText = eighthText;
+        this.ninthText = ninthText;
+        this.tenthText = tenthText;
+        this.eleventhText = eleventhText;
+    }
+}

@@ -1,0 +1,792 @@
+package app.dispatch;
+
+import app.accessibility.NodeInfo;
+import app.accessibility.NodeProviderApi26;
+import app.accessibility.NodeProviderLegacy;
+import app.cache.SizedCache;
+import app.catchup.CatchUpFragment;
+import app.channel.CloseListener;
+import app.channel.ConfirmDialogCallback;
+import app.content.ContentInfoApi;
+import app.content.ContentInfoBuilder;
+import app.content.ContentInfoHolder;
+import app.content.ContentInfoSource;
+import app.core.CacheProvider;
+import app.core.DecodeTask;
+import app.core.JobListener;
+import app.core.LoadJob;
+import app.dialogs.DialogHost;
+import app.grid.ChannelGridAdapter;
+import app.guide.GuideCatchUpFragment;
+import app.holder.ArgumentHolder;
+import app.image.executor.TaskExecutor;
+import app.image.header.ByteReader;
+import app.image.header.EndOfStreamException;
+import app.image.options.LoadOptions;
+import app.image.options.ResourceEncoder;
+import app.image.pool.BufferPool;
+import app.input.InputContentApi25;
+import app.list.ItemAdapter;
+import app.livetv.LiveTvBaseFragment;
+import app.media.Entry;
+import app.media.EntryException;
+import app.media.EntryReader;
+import app.movies.adapters.EpgAdapter;
+import app.movies.listeners.DetailBinder;
+import app.movies.listeners.DetailCallback;
+import app.platform.ContextHolder;
+import app.pool.ObjectFactory;
+import app.support.ChannelActionRunnable;
+import app.support.DeferredRunnable;
+import app.support.ValuePair;
+import app.task.BackgroundTask;
+import app.task.DecodeException;
+import app.task.FirstFrameTask;
+import app.task.FrameSinkEntry;
+import app.task.FrameSinkException;
+import app.task.FrameSinkListener;
+import app.task.RetryCounter;
+import app.task.ServiceDispatch;
+import app.task.VideoRenderer;
+import app.util.ListPool;
+
+import android.app.ActivityManager;
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.ContentInfo;
+import android.view.Surface;
+import android.widget.Toast;
+
+import androidx.media3.common.VideoFrameProcessingException;
+import androidx.media3.common.VideoSize;
+
+import obnefen.iboxt.models.CatchUpEpg;
+import obnefen.iboxt.models.CatchUpEpgResponse;
+import obnefen.iboxt.models.CatchupModel;
+import obnefen.iboxt.models.InfoSerie;
+import obnefen.iboxt.models.MovieInfoResponse;
+import obnefen.iboxt.pages.SplashActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * A single type backs many unrelated callbacks. The constructor fixes kind, and kind decides what
+ * target holds. Each method casts target to the type its kind expects, so calling it on an
+ * instance of another kind throws ClassCastException.
+ */
+public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallback, Callback, ObjectFactory, ResourceEncoder, ContentInfoBuilder, ContentInfoSource, ByteReader, CloseListener {
+
+    public final int kind;
+
+    public Object target;
+
+    public ExitDialogListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Kind 24 gets an accessibility node provider chosen by API level. Every other kind passed
+     * here gets a SizedCache with capacity 500.
+     */
+    public ExitDialogListener(int kind) {
+        this.kind = kind;
+        switch (kind) {
+
+            case 24:
+            {
+                if (Build.VERSION.SDK_INT >= 26) {
+                    target = new NodeProviderApi26(this);
+                } else {
+                    target = new NodeProviderLegacy(this);
+                }
+                return;
+            }
+
+            default: {
+                target = new SizedCache(500L);
+                return;
+            }
+
+        }
+
+    }
+
+    public ExitDialogListener(Context context) {
+        kind = 13;
+        this.target = new ContextHolder(context, false);
+    }
+
+    /**
+     * Target is left null here, so any method that casts and uses target will fail until it is
+     * assigned.
+     */
+    public  ExitDialogListener(int kind, boolean flag) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object create() {
+        // Kind 8 expects a ValuePair of cache provider and list pool. Every other kind expects an
+        // ArgumentHolder whose seven slots are, in order: four executors, two job listeners and a
+        // list pool.
+        switch (kind) {
+            case 8:
+            {
+                ValuePair pair = (ValuePair) target;
+                return new DecodeTask((CacheProvider) pair.first, (ListPool) pair.second);
+            }
+            default:
+            {
+                Object defaults = LoadJob.DEFAULT;
+                ArgumentHolder holder = (ArgumentHolder) target;
+                return new LoadJob((TaskExecutor) holder.first, (TaskExecutor) holder.second, (TaskExecutor) holder.third, (TaskExecutor) holder.fourth, (JobListener) holder.fifth, (JobListener) holder.sixth, (ListPool) holder.seventh);
+            }
+        }
+    }
+
+
+    private void handleVideoSize(VideoSize videoSize) {
+    }
+
+    @Override
+    public void onExit() {
+        System.exit(0);
+        android.os.Process.killProcess(android.os.Process.myPid());
+        SplashActivity splashActivity = (SplashActivity) target;
+        ActivityManager activityManager = (ActivityManager) splashActivity.getSystemService("activity");
+        if (activityManager != null) {
+            List<ActivityManager.AppTask> appTasks = activityManager.getAppTasks();
+            if (appTasks != null && !appTasks.isEmpty()) {
+                appTasks.get(0).setExcludeFromRecents(true);
+            }
+        }
+        splashActivity.finishAndRemoveTask();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onClose() {
+        ((DialogHost) target).dialog.dismiss(false, false);
+    }
+
+    @Override
+    public boolean encode(Object data, File file, LoadOptions loadOptions) {
+        // The stream is copied in 64 KiB chunks through a buffer borrowed from the pool. The
+        // finally block always returns the buffer, on success and on failure.
+        InputStream inputStream = (InputStream) data;
+        BufferPool bufferPool = (BufferPool) target;
+        byte[] buffer = (byte[]) bufferPool.get(65536, byte[].class);
+        boolean written = false;
+        OutputStream outputStream = null;
+        try {
+            outputStream = new FileOutputStream(file);
+            while (true) {
+                int read = inputStream.read(buffer);
+                if (read == -1) {
+                    break;
+                }
+                outputStream.write(buffer, 0, read);
+            }
+            // Closing inside the try means a failed flush counts as failure. The result is true
+            // only if every write and the close succeeded. A second close in finally does nothing
+            // on a closed FileOutputStream.
+            outputStream.close();
+            written = true;
+        } catch (IOException e) {
+            if (Log.isLoggable("StreamEncoder", 3)) {
+                Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
+            }
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            bufferPool.put(buffer);
+        }
+        return written;
+    }
+
+    @Override
+    public ClipData getClipData() {
+        return ((ContentInfo) target).getClip();
+    }
+
+    @Override
+    public long skipBytes(long total) throws IOException {
+        // A negative count skips nothing and returns 0. The return value is the number of bytes
+        // actually skipped, which is less than total only if the stream ended.
+        if (total >= 0) {
+            long remaining = total;
+            while (remaining > 0) {
+                long skip = ((InputStream) this.target).skip(remaining);
+                if (skip > 0) {
+                    remaining -= skip;
+                } else if (((InputStream) this.target).read() == -1) {
+                    break;
+                } else {
+                    remaining--;
+                }
+            }
+            return total - remaining;
+        }
+        return 0L;
+    }
+
+    @Override
+    public void setExtras(Bundle bundle) {
+        ContentInfoApi.putExtras((ContentInfo.Builder) this.target, bundle);
+    }
+
+    @Override
+    public void onError(FrameSinkException exception) {
+        switch (kind) {
+
+            // The renderer keeps the error in pendingError instead of throwing it from this
+            // callback.
+            case 2: {
+                VideoRenderer renderer = (VideoRenderer) target;
+                renderer.pendingError = renderer.createRendererException(exception, exception.format, 7001);
+                return;
+            }
+
+            default:
+            // Each registered entry gets the event on its own executor, with its own wrapped
+            // exception instance.
+            for (DecodeException decodeException : ((RetryCounter) target).listeners) {
+                VideoFrameProcessingException from = VideoFrameProcessingException.from(exception);
+                FrameSinkEntry entry = (FrameSinkEntry) decodeException;
+                FrameSinkListener listener = entry.listener;
+                entry.executor.execute(new BackgroundTask(entry, listener, from, 0));
+            }
+
+        }
+    }
+
+    @Override
+    public void onFirstFrame() {
+        switch (kind) {
+
+            case 2: {
+                VideoRenderer renderer = (VideoRenderer) target;
+                Surface surface = renderer.surface;
+                // Without a surface the first frame is neither reported nor marked as rendered.
+                if (surface != null) {
+                    ChannelActionRunnable channelActionRunnable = renderer.eventDispatcher;
+                    Handler handler = (Handler) channelActionRunnable.handler;
+                    if (handler != null) {
+                        // The time is taken here, before posting, so the event carries the render
+                        // time and not the time the handler delivers it.
+                        final long elapsedRealtime = SystemClock.elapsedRealtime();
+                        handler.post(new FirstFrameTask(channelActionRunnable, surface, elapsedRealtime));
+                    }
+                    // The flag is set even when no handler is available to deliver the event.
+                    renderer.firstFrameRendered = true;
+                }
+
+                return;
+            }
+
+            default:
+
+                for (DecodeException decodeException : ((RetryCounter) target).listeners) {
+                    FrameSinkEntry entry = (FrameSinkEntry) decodeException;
+                    FrameSinkListener listener = entry.listener;
+                    entry.executor.execute(new ServiceDispatch(entry, listener, 0));
+                }
+
+
+
+        }
+
+
+    }
+
+    @Override
+    public int readFully(byte[] buffer, int length) throws IOException {
+        int read = 0;
+        int total = 0;
+        // This keeps reading until length bytes are in the buffer or the stream ends, and returns
+        // the count, which may be short.
+        while (total < length) {
+            read = ((InputStream) this.target).read(buffer, total, length - total);
+            if (read == -1) {
+                break;
+            }
+            total += read;
+        }
+        // End of stream counts as an error only when nothing was read at all. A partial read
+        // returns its count instead.
+        if (total == 0 && read == -1) {
+            throw new EndOfStreamException();
+        }
+        return total;
+    }
+
+    @Override
+    public short readUnsignedByte() throws IOException {
+        // read() returns -1 only at end of stream. Otherwise the value is 0..255, which fits in a
+        // short without sign problems.
+        int read = ((InputStream) this.target).read();
+        if (read != -1) {
+            return (short) read;
+        }
+        throw new EndOfStreamException();
+    }
+
+    @Override
+    public void notifyStarted() {
+        switch (kind) {
+            case 2: {
+                VideoRenderer renderer = (VideoRenderer) target;
+                // The counters change only while a surface is attached.
+                if (renderer.surface != null) {
+                    renderer.updateCounters(0, 1);
+                }
+                return;
+            }
+
+            default:
+
+                for (DecodeException decodeException : ((RetryCounter) target).listeners) {
+                    FrameSinkEntry entry = (FrameSinkEntry) decodeException;
+                    FrameSinkListener listener = entry.listener;
+                    entry.executor.execute(new ServiceDispatch(entry, listener, 1));
+                }
+                return;
+
+        }
+    }
+
+    @Override
+    public int getFlags2() {
+        return ((ContentInfo) target).getFlags();
+    }
+
+    @Override
+    public int readUnsignedShort() throws IOException {
+        // Java evaluates the left operand first, so the first byte read becomes the high byte. For
+        // example, 0x12 then 0x34 gives 0x1234 = 4660. Either read throws EndOfStreamException at
+        // the end of the stream.
+        return (readUnsignedByte() << 8) | readUnsignedByte();
+    }
+
+    /**
+     * getClass() throws NullPointerException for a null argument, so target is never assigned a
+     * null ContentInfo.
+     */
+    public ExitDialogListener(ContentInfo contentInfo) {
+        kind = 22;
+        // null check
+        contentInfo.getClass();
+        this.target = (ContentInfo) contentInfo;
+    }
+
+
+    @Override
+    public  ContentInfo unwrap() {
+        return (ContentInfo) this.target;
+    }
+
+    @Override
+    public void onDismissed() {
+
+    }
+
+    public NodeInfo getTabView(int index) {
+        return null;
+    }
+
+    public NodeInfo getTabIcon(int index) {
+        return null;
+    }
+
+    public boolean performAction(int virtualViewId, int action, Bundle bundle) {
+        return false;
+    }
+
+    @Override
+    public void setLinkUri(Uri uri) {
+        ContentInfoApi.putLinkUri((ContentInfo.Builder) this.target, uri);
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable throwable) {
+        switch (kind) {
+            // Kinds 10 and 11 report failure by passing null to the binder, the same value an
+            // unsuccessful response produces.
+            case 10:
+                ((DetailBinder) target).invoke(null);
+                break;
+            case 11:
+                ((DetailBinder) target).invoke(null);
+                break;
+            // Kinds 16 and 7 go back one flipper page and show the no-EPG message, as an empty
+            // response does.
+            case 16:
+                GuideCatchUpFragment guideFragment = (GuideCatchUpFragment) target;
+                guideFragment.binding.flipper.showPrevious();
+                Toast.makeText(guideFragment.getHostContext(), guideFragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                new ArrayList<>();
+                break;
+
+            case 7:
+                CatchUpFragment catchUpFragment = (CatchUpFragment) target;
+                catchUpFragment.binding.flipper.showPrevious();
+                Toast.makeText(catchUpFragment.getHostContext(), catchUpFragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                new ArrayList<>();
+                break;
+            // A null program list is the signal that no listings are available.
+            case 12:
+                ((LiveTvBaseFragment) target).updateProgramList(null);
+                break;
+            default:
+                ((DetailCallback) target).invoke(null);
+        }
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        switch (kind) {
+            // A non-2xx status or an empty body is delivered as null, the same as a network
+            // failure.
+            case 10:
+                ((DetailBinder) target).invoke((MovieInfoResponse) ((response.isSuccessful() && response.body() != null) ? (MovieInfoResponse) response.body() : null));
+                break;
+            case 11:
+                ((DetailBinder) target).invoke((InfoSerie) ((response.isSuccessful() && response.body() != null) ? (InfoSerie) response.body() : null));
+                break;
+            case 16:
+                GuideCatchUpFragment guideFragment = (GuideCatchUpFragment) target;
+                // Retrofit leaves the body null for non-2xx responses, so unsuccessful calls end
+                // up in the no-EPG toast path below.
+                if (response.body() != null && !((CatchUpEpgResponse) response.body()).getEpg_listings().isEmpty()) {
+                    List<CatchUpEpg> epgListings = ((CatchUpEpgResponse) response.body()).getEpg_listings();
+                    guideFragment.unavailableEpgs = epgListings;
+                    guideFragment.pendingEpgs = new ArrayList<>();
+                    int count = 0;
+                    String dateName = null;
+                    String dayName = null;
+                    List<CatchUpEpg> list = new ArrayList<>();
+                    // group the listings into one model per day
+                    for (CatchUpEpg catchUpEpg : epgListings) {
+                        count++;
+                        Calendar instance = Calendar.getInstance();
+                        // Start timestamps are in seconds and Calendar takes milliseconds, so 90
+                        // becomes 90,000.
+                        instance.setTimeInMillis(catchUpEpg.getStart_timestamp() * 1000L);
+                        String format = guideFragment.dateFormat.format(instance.getTime());
+                        // The first listing opens the first group. Grouping joins consecutive
+                        // listings with the same formatted date, so it relies on the list being
+                        // ordered by start time. A date that reappears after another date starts a
+                        // second group with the same name.
+                        if (dateName == null) {
+                            dayName = guideFragment.dayFormat.format(instance.getTime());
+                            list = new ArrayList<>();
+                            dateName = format;
+                        }
+                        if (!format.equals(dateName)) {
+                            CatchupModel catchupModel = new CatchupModel();
+                            catchupModel.setName(dateName);
+                            catchupModel.setDayofweek(dayName);
+                            catchupModel.setEpgEvents(list);
+                            guideFragment.pendingEpgs.add(catchupModel);
+                            dayName = guideFragment.dayFormat.format(instance.getTime());
+                            list = new ArrayList<>();
+                            dateName = format;
+                        }
+                        list.add(catchUpEpg);
+                        // The loop has no step after its last pass, so the final group is stored
+                        // here, once the last listing has been counted. An empty list never
+                        // reaches this point because the isEmpty check comes first.
+                        if (count == epgListings.size()) {
+                            CatchupModel lastModel = new CatchupModel();
+                            lastModel.setName(dateName);
+                            dayName = guideFragment.dayFormat.format(instance.getTime());
+                            lastModel.setDayofweek(dayName);
+                            lastModel.setEpgEvents(list);
+                            guideFragment.pendingEpgs.add(lastModel);
+                        }
+                    }
+                    guideFragment.binding.flipper.showPrevious();
+                    if (!guideFragment.pendingEpgs.isEmpty()) {
+                        int dateIndex = 0;
+                        while (true) {
+                            // This searches for today's formatted date among the group names,
+                            // ignoring case. If no group matches, the first group is selected.
+                            if (dateIndex >= guideFragment.pendingEpgs.size()) {
+                                dateIndex = 0;
+                                break;
+                            } else if (guideFragment.dateFormat.format(new Date()).equalsIgnoreCase(((CatchupModel) guideFragment.pendingEpgs.get(dateIndex)).getName())) {
+                                break;
+                            } else {
+                                dateIndex++;
+                            }
+                        }
+                        guideFragment.selectedDateIndex = dateIndex;
+                        ChannelGridAdapter channelGridAdapter = guideFragment.dateAdapter;
+                        channelGridAdapter.items = guideFragment.pendingEpgs;
+                        channelGridAdapter.selectedPosition = dateIndex;
+                        channelGridAdapter.refreshAll();
+                        guideFragment.catchUpEpgs = ((CatchupModel) guideFragment.pendingEpgs.get(guideFragment.selectedDateIndex)).getEpgEvents();
+                        int playingIndex = -1;
+                        // This scan does not stop at the first match, so when several listings
+                        // have now_playing == 1 the last one wins.
+                        for (int index = 0; index < guideFragment.catchUpEpgs.size(); index++) {
+                            if (((CatchUpEpg) guideFragment.catchUpEpgs.get(index)).getNow_playing() == 1) {
+                                playingIndex = index;
+                            }
+                        }
+                        if (playingIndex == -1) {
+                            guideFragment.selectedEpgIndex = 0;
+                        } else {
+                            guideFragment.selectedEpgIndex = playingIndex;
+                        }
+                        EpgAdapter epgAdapter = guideFragment.epgAdapter;
+                        epgAdapter.items = guideFragment.catchUpEpgs;
+                        epgAdapter.refreshAll();
+                        guideFragment.binding.epgGrid.setSelectedPosition(guideFragment.selectedEpgIndex);
+                        ItemAdapter itemAdapter = guideFragment.epgAdapter;
+                        int selectedEpgIndex = guideFragment.selectedEpgIndex;
+                        itemAdapter.refreshItem(selectedEpgIndex);
+                        EpgAdapter playingAdapter = guideFragment.epgAdapter;
+                        playingAdapter.selectedPosition = playingIndex;
+                        playingAdapter.refreshItem(playingIndex);
+                        guideFragment.showSelectedEpg();
+                        guideFragment.binding.dateGrid.requestFocus();
+                        guideFragment.binding.dateGrid.setSelectedPosition(guideFragment.selectedDateIndex);
+                        return;
+                    }
+                    Toast.makeText(guideFragment.getHostContext(), guideFragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                new ArrayList<>();
+                guideFragment.binding.flipper.showPrevious();
+                Toast.makeText(guideFragment.getHostContext(), guideFragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                break;
+
+            case 7:
+                CatchUpFragment catchUpFragment = (CatchUpFragment) target;
+                if (response.body() != null && !((CatchUpEpgResponse) response.body()).getEpg_listings().isEmpty()) {
+                    List<CatchUpEpg> epgListings = ((CatchUpEpgResponse) response.body()).getEpg_listings();
+                    catchUpFragment.unavailableEpgs = epgListings;
+                    catchUpFragment.pendingEpgs = new ArrayList<>();
+                    int count = 0;
+                    String dateName = null;
+                    String dayName = null;
+                    List<CatchUpEpg> list = new ArrayList<>();
+                    // group the listings into one model per day
+                    for (CatchUpEpg catchUpEpg : epgListings) {
+                        // This counts listings so the last one can store the final group. The
+                        // grouping rules are the same as in the kind-16 branch.
+                        count++;
+                        Calendar instance = Calendar.getInstance();
+                        instance.setTimeInMillis(catchUpEpg.getStart_timestamp() * 1000L);
+                        String format = catchUpFragment.dateFormat.format(instance.getTime());
+                        if (dateName == null) {
+                            dayName = catchUpFragment.dayFormat.format(instance.getTime());
+                            list = new ArrayList<>();
+                            dateName = format;
+                        }
+                        if (!format.equals(dateName)) {
+                            CatchupModel catchupModel = new CatchupModel();
+                            catchupModel.setName(dateName);
+                            catchupModel.setDayofweek(dayName);
+                            catchupModel.setEpgEvents(list);
+                            catchUpFragment.pendingEpgs.add(catchupModel);
+                            dayName = catchUpFragment.dayFormat.format(instance.getTime());
+                            list = new ArrayList<>();
+                            dateName = format;
+                        }
+                        list.add(catchUpEpg);
+                        if (count == epgListings.size()) {
+                            CatchupModel lastModel = new CatchupModel();
+                            lastModel.setName(dateName);
+                            dayName = catchUpFragment.dayFormat.format(instance.getTime());
+                            lastModel.setDayofweek(dayName);
+                            lastModel.setEpgEvents(list);
+                            catchUpFragment.pendingEpgs.add(lastModel);
+                        }
+                    }
+                    catchUpFragment.binding.flipper.showPrevious();
+                    if (!catchUpFragment.pendingEpgs.isEmpty()) {
+                        int dateIndex = 0;
+                        while (true) {
+                            if (dateIndex >= catchUpFragment.pendingEpgs.size()) {
+                                dateIndex = 0;
+                                break;
+                            } else if (catchUpFragment.dateFormat.format(new Date()).equalsIgnoreCase(((CatchupModel) catchUpFragment.pendingEpgs.get(dateIndex)).getName())) {
+                                break;
+                            } else {
+                                dateIndex++;
+                            }
+                        }
+                        catchUpFragment.selectedDateIndex = dateIndex;
+                        ChannelGridAdapter channelGridAdapter = catchUpFragment.dateAdapter;
+                        channelGridAdapter.items = catchUpFragment.pendingEpgs;
+                        channelGridAdapter.selectedPosition = dateIndex;
+                        channelGridAdapter.refreshAll();
+                        catchUpFragment.catchUpEpgs = ((CatchupModel) catchUpFragment.pendingEpgs.get(catchUpFragment.selectedDateIndex)).getEpgEvents();
+                        int playingIndex = -1;
+                        for (int index = 0; index < catchUpFragment.catchUpEpgs.size(); index++) {
+                            if (((CatchUpEpg) catchUpFragment.catchUpEpgs.get(index)).getNow_playing() == 1) {
+                                playingIndex = index;
+                            }
+                        }
+                        if (playingIndex == -1) {
+                            catchUpFragment.selectedEpgIndex = 0;
+                        } else {
+                            catchUpFragment.selectedEpgIndex = playingIndex;
+                        }
+                        EpgAdapter epgAdapter = catchUpFragment.epgAdapter;
+                        epgAdapter.items = catchUpFragment.catchUpEpgs;
+                        epgAdapter.refreshAll();
+                        catchUpFragment.binding.epgGrid.setSelectedPosition(catchUpFragment.selectedEpgIndex);
+                        ItemAdapter itemAdapter = catchUpFragment.epgAdapter;
+                        int selectedEpgIndex = catchUpFragment.selectedEpgIndex;
+                        itemAdapter.refreshItem(selectedEpgIndex);
+                        EpgAdapter playingAdapter = catchUpFragment.epgAdapter;
+                        playingAdapter.selectedPosition = playingIndex;
+                        playingAdapter.refreshItem(playingIndex);
+                        catchUpFragment.showSelectedEpg();
+                        catchUpFragment.binding.dateGrid.requestFocus();
+                        catchUpFragment.binding.dateGrid.setSelectedPosition(catchUpFragment.selectedDateIndex);
+                        return;
+                    }
+                    Toast.makeText(catchUpFragment.getHostContext(), catchUpFragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                new ArrayList<>();
+                catchUpFragment.binding.flipper.showPrevious();
+                Toast.makeText(catchUpFragment.getHostContext(), catchUpFragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                break;
+            case 12:
+                // Only a non-empty listing list is passed on and cached. Null or empty results are
+                // reported as null, the same as a failed call.
+                if (response.body() != null && ((CatchUpEpgResponse) response.body()).getEpg_listings() != null && !((CatchUpEpgResponse) response.body()).getEpg_listings().isEmpty()) {
+                    List<CatchUpEpg> programListings = ((CatchUpEpgResponse) response.body()).getEpg_listings();
+                    ((LiveTvBaseFragment) target).updateProgramList(programListings);
+                    ((LiveTvBaseFragment) target).cachedList = ((CatchUpEpgResponse) response.body()).getEpg_listings();
+                    break;
+                }
+                ((LiveTvBaseFragment) target).updateProgramList(null);
+                break;
+            default:
+                ((DetailCallback) target).invoke((MovieInfoResponse) ((response.isSuccessful() && response.body() != null) ? (MovieInfoResponse) response.body() : null));
+        }
+    }
+
+
+    @Override
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        switch (kind) {
+            // Kind 2 ignores size changes. Other kinds forward the new size to every entry on that
+            // entry's executor.
+            case 2:
+                break;
+            default:
+                for (DecodeException decodeException : ((RetryCounter) target).listeners) {
+                    FrameSinkEntry entry = (FrameSinkEntry) decodeException;
+                    FrameSinkListener listener = entry.listener;
+                    entry.executor.execute(new DeferredRunnable(entry, listener, videoSize));
+                }
+                break;
+
+        }
+
+    }
+
+    @Override
+    public int getContentSource() {
+        return ((ContentInfo) target).getSource();
+    }
+
+    @Override
+    public String toString() {
+        switch (kind) {
+            // Only kind 22 prints its ContentInfo. All other kinds use the default Object form.
+            case 22:
+                return "ContentInfoCompat{" + ((ContentInfo) this.target) + "}";
+            default:
+                return super.toString();
+        }
+
+    }
+
+    @Override
+    public void setFlagsValue(int flags) {
+        ContentInfoApi.putFlags((ContentInfo.Builder) this.target, flags);
+    }
+
+
+    /**
+     * Kind 21 is a builder. The setters below fill it in, and build() produces the result.
+     */
+    public  ExitDialogListener(ClipData clipData, int source) {
+        kind = 21;
+        this.target = ContentInfoApi.newBuilder(clipData, source);
+    }
+
+
+    public  ExitDialogListener(Uri uri, ClipDescription clipDescription, Uri linkUri) {
+        kind = 29;
+        // From API 25 the platform-backed holder is used. Below that, a ListPool holds the same
+        // three values.
+        if (Build.VERSION.SDK_INT >= 25) {
+            this.target = new InputContentApi25(uri, clipDescription, linkUri);
+            return;
+        }
+        this.target = new ListPool(uri, clipDescription, linkUri, 9);
+    }
+
+    @Override
+    public ContentInfoHolder build() {
+        // The built ContentInfo is wrapped in a new kind-22 instance, which unwrap(),
+        // getClipData(), getFlags2() and getContentSource() read from.
+        return new ContentInfoHolder(new ExitDialogListener(((ContentInfo.Builder) this.target).build()));
+    }
+
+    public void wrapLegacyItems(ArrayList arrayList){
+        // Each entry of type 1 replaces target, so only the last such entry decides the final
+        // value. Entries of other types are skipped.
+        for (int index = 0; index < arrayList.size(); index++) {
+            if (((Entry) arrayList.get(index)).type == 1) {
+                Entry entry = (Entry) arrayList.get(index);
+                EntryReader entryReader = null;
+                try {
+                    entryReader = new EntryReader(entry);
+                } catch (EntryException e) {
+                    // an unreadable entry leaves the target null
+                }
+                // A failed read still overwrites target, which discards a reader built for an
+                // earlier entry.
+                this.target = entryReader;
+            }
+        }
+    }
+}

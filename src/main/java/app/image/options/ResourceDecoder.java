@@ -1,0 +1,19 @@
+package app.image.options;
+
+import app.core.ImageResource;
+
+import java.io.IOException;
+
+/**
+ * Decodes a resource from data.
+ */
+public interface ResourceDecoder {
+
+    /**
+     * Reports whether decode can accept this source under the given options.
+     */
+    boolean handles(Object source, LoadOptions options) throws IOException;
+
+    ImageResource decode(
+            Object source, int width, int height, LoadOptions options) throws IOException;
+}

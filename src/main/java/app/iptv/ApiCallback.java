@@ -1,0 +1,215 @@
+package app.iptv;
+
+import db.StreamIdTransaction;
+
+import obnefen.iboxt.models.ResumeModel;
+import obnefen.iboxt.models.ResumeSeriesModel;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback for one step of the load chain; mode picks the step and the next request.
+ */
+public final class ApiCallback implements Callback {
+    public final int mode;
+    public final BaseActivity owner;
+    public final List idList, savedList;
+
+    public ApiCallback(BaseActivity presenter, List monthEpgList, List monthEpgSavedList, int mode){
+        this.mode = mode;
+        this.owner = presenter;
+        this.idList = monthEpgList;
+        this.savedList = monthEpgSavedList;
+    }
+
+    @Override
+    public final void onFailure(Call call, Throwable t) {
+        switch (mode){
+            case 0:
+                if (!this.owner.finishing) {
+                    // Each failure retries the same step until retryCount reaches 2, then moves to
+                    // a fallback step, except modes 1 and 2, which mark the load failed.
+                    if (this.owner.retryCount < 2) {
+                        this.owner.retryCount++;
+                        this.owner.loadLiveEpg();
+                    } else
+                        this.owner.loadLiveStreams();
+                }
+                return;
+            case 1:
+                if (!this.owner.finishing) {
+                    if (this.owner.retryCount < 2) {
+                        this.owner.retryCount++;
+                        this.owner.loadSeriesStreams();
+                    }
+                    else
+                        this.owner.setFailed(true);
+                }
+                return;
+            case 2:
+                if (!this.owner.finishing) {
+                    if (this.owner.retryCount < 2) {
+                        this.owner.retryCount++;
+                        this.owner.loadLiveStreams();
+                    }
+                    else
+                        this.owner.setFailed(true);
+                }
+                return;
+            case 3:
+                if (!this.owner.finishing) {
+                    if (this.owner.retryCount < 2) {
+                        this.owner.retryCount++;
+                        this.owner.loadSeries();
+                    } else
+                        this.owner.loadMovies();
+                }
+                return;
+            case 4:
+                if (!this.owner.finishing) {
+                    if (this.owner.retryCount < 2) {
+                        this.owner.retryCount++;
+                        this.owner.loadMovies();
+                    }
+                    else
+                        this.owner.loadLiveEpg();
+                }
+                return;
+            default:
+                if (!this.owner.finishing) {
+                    if (this.owner.retryCount < 2) {
+                        this.owner.retryCount++;
+                        this.owner.loadVodCategories();
+                    } else
+                        this.owner.loadSeriesStreams();
+                }
+        }
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        switch (mode){
+            case 0:
+                // Rows are replaced, then saved favourites and resume progress are written back
+                // onto the new rows.
+                if (response.body() != null) {
+                    BaseActivity presenter = this.owner;
+                    presenter.retryCount = 0;
+                    presenter.realm.w(new SaveResponseUpdate(response, 0));
+                    List<String> favorites = this.idList;
+                    if (!favorites.isEmpty()) {
+                        for (String liveFav : favorites) {
+                            this.owner.realm.w(new StreamIdTransaction(liveFav, 5));
+                        }
+                    }
+                    List<ResumeModel> resumes = this.savedList;
+                    if (!resumes.isEmpty()) {
+                        for (ResumeModel resume : resumes)
+                            this.owner.realm.w(new ResumeMovieUpdate(resume, 1));
+                    }
+                }
+                // The chain continues to live streams even when the body is null.
+                if (!this.owner.finishing)
+                    this.owner.loadLiveStreams();
+                return;
+
+            case 1:
+                if (response.body() != null) {
+                    BaseActivity presenter = this.owner;
+                    presenter.realm.w(new SaveResponseUpdate(response, 1));
+                    List<String> favorites = this.idList;
+                    if (!favorites.isEmpty()) {
+                        for (String liveFav : favorites)
+                            this.owner.realm.w(new StreamIdTransaction(liveFav, 6));
+                    }
+                    List<ResumeSeriesModel> resumes = this.savedList;
+                    if (!resumes.isEmpty()) {
+                        // Series resume data is applied through x with a null second argument
+                        // rather than w.
+                        for (ResumeSeriesModel resume : resumes)
+                            this.owner.realm.x(new ResumeSeriesUpdate(resume, 1), null);
+                    }
+                }
+                if (!this.owner.finishing)
+                    this.owner.setFailed(true);
+                return;
+
+            case 2:
+                if (response.body() != null) {
+                    BaseActivity presenter = this.owner;
+                    presenter.realm.w(new SaveResponseUpdate(response, 2));
+                    List<String> favorites = this.idList;
+                    if (!favorites.isEmpty())
+                        for (String liveFav : favorites)
+                            this.owner.realm.w(new StreamIdTransaction(liveFav, 7));
+
+                    List<ResumeSeriesModel> resumes = this.savedList;
+                    if (!resumes.isEmpty())
+                        for (ResumeSeriesModel rem : resumes)
+                            this.owner.realm.x(new ResumeSeriesUpdate(rem, 2), null);
+                }
+                if (!this.owner.finishing)
+                    this.owner.setFailed(true);
+                return;
+            case 3:
+                if (response.body() != null) {
+                    this.owner.retryCount = 0;
+                    // An empty EPG list is not saved, so the existing EPG rows stay.
+                    if (!((List) response.body()).isEmpty()) {
+                        this.owner.realm.w(new SaveResponseUpdate(response, 3));
+                        List<String> favorites = this.idList;
+                        if (!favorites.isEmpty())
+                            for (String streamId : favorites)
+                                this.owner.realm.w(new StreamIdTransaction(streamId, 8));
+                        List<String> resumes2 = this.savedList;
+                        if (!resumes2.isEmpty())
+                            for (String streamId2 : resumes2)
+                                this.owner.realm.w(new StreamIdTransaction(streamId2, 9));
+                        if (!this.owner.finishing)
+                            this.owner.loadVodCategories();
+                        return;
+                    }
+                    // This path calls loadMovies without checking finishing.
+                    this.owner.loadMovies();
+                    return;
+                } else if (!this.owner.finishing)
+                    this.owner.loadMovies();
+                return;
+            case 4:
+                if (response.body() != null) {
+                    this.owner.retryCount = 0;
+                    this.owner.realm.w(new SaveResponseUpdate(response, 4));
+                    List<String> favorites2 = this.idList;
+                    if (favorites2.size() > 0)
+                        for (String streamId3 : favorites2)
+                            this.owner.realm.w(new StreamIdTransaction(streamId3, 10));
+                    List<String> resumes21 = this.savedList;
+                    if (resumes21.size() > 0)
+                        for (String streamId4 : resumes21)
+                            this.owner.realm.w(new StreamIdTransaction(streamId4, 11));
+                }
+                if (!this.owner.finishing)
+                    this.owner.loadLiveEpg();
+                return;
+            default:
+                if (response.body() != null) {
+                    this.owner.retryCount = 0;
+                    this.owner.realm.w(new SaveResponseUpdate(response, 5));
+                    List<String> favorites = this.idList;
+                    if (!favorites.isEmpty())
+                        for (String vodFav : favorites)
+                            this.owner.realm.w(new StreamIdTransaction(vodFav, 12));
+                    List<ResumeModel> resumes = this.savedList;
+                    if (!resumes.isEmpty())
+                        for (ResumeModel rem2 : resumes)
+                            this.owner.realm.w(new ResumeMovieUpdate(rem2, 2));
+                }
+                if (!this.owner.finishing)
+                    this.owner.loadSeriesStreams();
+        }
+    }
+}

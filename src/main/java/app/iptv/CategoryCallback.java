@@ -1,0 +1,137 @@
+package app.iptv;
+
+import obnefen.iboxt.models.CategoryModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback that stores live, VOD or series categories, then starts the next load.
+ */
+public final class CategoryCallback implements Callback {
+    public final int mode;
+    public final BaseActivity owner;
+
+    public CategoryCallback(BaseActivity presenter, int mode){
+        this.mode = mode;
+        this.owner = presenter;
+    }
+
+    @Override
+    public final void onFailure(Call call, Throwable th) {
+        switch (mode){
+            case 0:
+                if (!this.owner.finishing) {
+                    if (this.owner.retryCount < 2) {
+                        this.owner.retryCount++;
+                        // Mode 0 retries through retryLoad and falls back to loading live
+                        // categories after two failures.
+                        BaseActivity.retryLoad(this.owner);
+                        return;
+                    }
+                    this.owner.loadLiveCategories();
+                }
+                return;
+            case 1:
+                if (!this.owner.finishing) {
+                    if (this.owner.retryCount < 2) {
+                        this.owner.retryCount++;
+                        this.owner.loadLiveCategories();
+                        return;
+                    }
+                    this.owner.loadVodStreams();
+                    return;
+                }
+                return;
+            default:
+                if (!this.owner.finishing) {
+                    if (this.owner.retryCount < 2) {
+                        this.owner.retryCount++;
+                        this.owner.loadVodStreams();
+                        return;
+                    }
+                    this.owner.loadSeries();
+                }
+        }
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        List<CategoryModel> categories;
+        switch (mode){
+            case 0:
+                this.owner.retryCount = 0;
+                // A null body becomes an empty list, so the fixed entries are still added.
+                categories = (List<CategoryModel>) response.body();
+                if (categories == null)
+                    categories = new ArrayList<>();
+                for (int x = 0; x < categories.size(); x++)
+                    categories.get(x).setType(CategoryType.LIVE);
+                // Fixed entries sit at positions 0-3; resume, all, favourite and lock.
+                categories.add(0, new CategoryModel("resume_id", this.owner.labels.getRecently_viewed(), CategoryType.LIVE));
+                categories.add(1, new CategoryModel("all_id", this.owner.labels.getAll(), CategoryType.LIVE));
+                categories.add(2, new CategoryModel("fav_id", this.owner.labels.getFavorite(), CategoryType.LIVE));
+                categories.add(3, new CategoryModel("lock_id", this.owner.labels.getLock(), CategoryType.LIVE));
+                List<String> stringCategories = this.owner.dataSource.getCategories();
+                int max = 6000;
+                for (int i = 0; i < stringCategories.size(); i++) {
+                    // Saved categories are inserted from index 5 with ids 6000, 7000 and onward;
+                    // this throws if the list is shorter than the index.
+                    categories.add(i + 5, new CategoryModel(String.valueOf(max), stringCategories.get(i), CategoryType.LIVE));
+                    max += 1000;
+                }
+                // Categories whose name holds adult keywords are recorded in blockedIds; duplicate
+                // ids may be added again.
+                for (CategoryModel category : categories) {
+                    String lowerCase = category.getName().toLowerCase();
+                    if (lowerCase.contains("adult") || lowerCase.contains("xxx") || lowerCase.contains("porn"))
+                        CategoryHelper.blockedIds.add(category.getId());
+                }
+
+                this.owner.dataSource.saveLiveCategories(categories);
+                if (!this.owner.finishing)
+                    this.owner.loadLiveCategories();
+                return;
+            case 1:
+                this.owner.retryCount = 0;
+                categories = (List<CategoryModel>) response.body();
+                if (categories == null)
+                    categories = new ArrayList<>();
+                for (int x = 0; x < categories.size(); x++)
+                    categories.get(x).setType(CategoryType.VOD);
+                categories.add(0, new CategoryModel("resume_id", this.owner.labels.getResume_to_watch(), CategoryType.VOD));
+                categories.add(1, new CategoryModel("all_id", this.owner.labels.getAll(), CategoryType.VOD));
+                categories.add(2, new CategoryModel("fav_id", this.owner.labels.getFavorite(), CategoryType.VOD));
+                // VOD categories are saved before keyword filtering, unlike live, but the saved
+                // content is the same.
+                this.owner.dataSource.saveVodCategories(categories);
+                for (CategoryModel category : categories) {
+                    String lowerCase = category.getName().toLowerCase();
+                    if (lowerCase.contains("adult") || lowerCase.contains("xxx") || lowerCase.contains("porn"))
+                        CategoryHelper.pendingItems.add(category.getId());
+                }
+
+                if (!this.owner.finishing)
+                    this.owner.loadVodStreams();
+                return;
+            default:
+                this.owner.retryCount = 0;
+                categories = (List<CategoryModel>) response.body();
+                if (categories == null)
+                    categories = new ArrayList<>();
+                for (int x = 0; x < categories.size(); x++)
+                    categories.get(x).setType(CategoryType.SERIES);
+                // Series categories get no keyword filtering.
+                categories.add(0, new CategoryModel("resume_id", this.owner.labels.getRecently_viewed(), CategoryType.SERIES));
+                categories.add(1, new CategoryModel("all_id", this.owner.labels.getAll(), CategoryType.SERIES));
+                categories.add(2, new CategoryModel("fav_id", this.owner.labels.getFavorite(), CategoryType.SERIES));
+                this.owner.dataSource.saveSeriesCategories(categories);
+                if (!this.owner.finishing)
+                    this.owner.loadSeries();
+        }
+    }
+}

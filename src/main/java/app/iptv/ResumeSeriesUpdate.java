@@ -1,0 +1,58 @@
+package app.iptv;
+
+import io.realm.RealmQuery;
+import io.realm.w_2;
+import io.realm.x_2;
+
+import obnefen.iboxt.models.ResumeSeriesModel;
+import obnefen.iboxt.models.SeriesModel;
+
+/**
+ * Realm transaction that marks the series with the same name as recent and restores its season and
+ * episode position; every mode does the same.
+ */
+public final class ResumeSeriesUpdate implements w_2 {
+    public final int mode;
+    public final ResumeSeriesModel resume;
+    
+    public ResumeSeriesUpdate(ResumeSeriesModel resume, int mode){
+        this.mode = mode;
+        this.resume = resume;
+    }
+
+    @Override
+    public final void h(x_2 realm) {
+        switch (mode){
+            case 0:
+                RealmQuery query = realm.B(SeriesModel.class);
+                query.c("name", resume.getName());
+                SeriesModel series = (SeriesModel) query.e();
+                // When no series has that name, the transaction writes nothing.
+                if (series != null){
+                    series.setIs_recent(true);
+                    series.setSeason_pos(resume.getSeason_pos());
+                    series.setEpisode_pos(resume.getEpisode_pos());
+                }
+                break;
+            case 1:
+                RealmQuery query2 = realm.B(SeriesModel.class);
+                query2.c("name", resume.getName());
+                SeriesModel series2 = (SeriesModel) query2.e();
+                if (series2 != null){
+                    series2.setIs_recent(true);
+                    series2.setSeason_pos(resume.getSeason_pos());
+                    series2.setEpisode_pos(resume.getEpisode_pos());
+                }
+                break;
+            default:
+                RealmQuery query3 = realm.B(SeriesModel.class);
+                query3.c("name", resume.getName());
+                SeriesModel series3 = (SeriesModel) query3.e();
+                if (series3 != null) {
+                    series3.setIs_recent(true);
+                    series3.setSeason_pos(resume.getSeason_pos());
+                    series3.setEpisode_pos(resume.getEpisode_pos());
+                }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.livetv;
+
+import dialogs.ChannelLockDialog;
+
+import android.util.Log;
+
+import androidx.media3.common.DrmInitData;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+
+import playback.EventInfo;
+import playback.PlaybackInfoListener;
+
+/**
+ * Shows player status, bitrate, DRM scheme and video size in the fragment labels.
+ */
+public final class PlayerInfoListener implements PlaybackInfoListener {
+    public final LiveTvBaseFragment fragment;
+
+    public PlayerInfoListener(LiveTvBaseFragment liveTvBaseFragment) {
+        this.fragment = liveTvBaseFragment;
+    }
+
+    @Override
+    public final void onStatusChanged(String text) {
+        this.fragment.statusLabel.setText(text);
+    }
+
+    @Override
+    public final void onBandwidthEstimate(EventInfo eventInfo, int time, long bytes, long bitrate) {
+        LiveTvBaseFragment liveTvBaseFragment = this.fragment;
+        // Estimates of 0 or less are skipped so the label keeps the last real value.
+        if (bitrate > 0) {
+            // Integer division drops the remainder, e.g. 2500999 gives "2500 Kb/s".
+            liveTvBaseFragment.progressLabel.setText((bitrate / 1000) + " Kb/s");
+        }
+    }
+
+    @Override
+    public final void onDrmSessionAcquired() {
+        Log.d("ExoPlayer", "DRM Session Acquired");
+        LiveTvBaseFragment liveTvBaseFragment = this.fragment;
+        // Every track group is checked; when several carry DRM data, the last one sets the label.
+        ChannelLockDialog listIterator = liveTvBaseFragment.player.getCurrentTracks().getGroups().listIterator(0);
+        while (listIterator.hasNext()) {
+            // Only the first format of each group is read.
+            DrmInitData drmInitData = ((Tracks.Group) listIterator.next()).getTrackFormat(0).drmInitData;
+            if (drmInitData != null) {
+                liveTvBaseFragment.durationLabel.setText(drmInitData.schemeType);
+            }
+        }
+    }
+
+    @Override
+    public final void onVideoSizeChanged(VideoSize videoSize) {
+        this.fragment.subtitleLabel.setText(videoSize.width + "x" + videoSize.height);
+    }
+}

@@ -1,0 +1,166 @@
+package app.livetv;
+
+import app.channel.IndexSelectionListener;
+
+import obnefen.iboxt.models.TrackInfoObj;
+import obnefen.iboxt.pages.movie.MovieMobilePlayerActivity;
+import obnefen.iboxt.pages.movie.MoviePlayerActivity;
+import obnefen.iboxt.pages.series.SeriesMobilePlayerActivity;
+import obnefen.iboxt.pages.series.SeriesPlayerActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Maps a picked track index to a player target; type selects which screen class target is cast to,
+ * so type and target must be passed together.
+ */
+public final class TrackSelectListener implements IndexSelectionListener {
+    public final int type;
+    public final Object target;
+    public final boolean isText;
+    /**
+     * Entry 0 of the list is reserved for the off choice; real tracks start at index 1, so indices
+     * match the list shown to the user.
+     */
+    public final ArrayList tracks;
+
+    public TrackSelectListener(Object target, boolean isText, ArrayList tracks, int type) {
+        this.type = type;
+        this.target = target;
+        this.isText = isText;
+        this.tracks = tracks;
+    }
+
+    @Override
+    public final void onIndexSelected(int index) {
+        // All five cases follow the same rules: store the index first, then apply; 3 means text
+        // tracks and 1 means audio tracks.
+        switch (this.type) {
+            case 0: {
+                ArrayList tracks = this.tracks;
+                boolean isText = this.isText;
+                LiveTvBaseFragment liveTvBaseFragment = (LiveTvBaseFragment) this.target;
+                if (isText) {
+                    // The index is stored before applying so the dialog reopens on this choice
+                    // even if applying fails.
+                    liveTvBaseFragment.textTrackIndex = index;
+                    if (index == 0) {
+                        // Index 0 passes null, turning the subtitle selection off instead of
+                        // reading a track.
+                        liveTvBaseFragment.selectTrack(null, 3);
+                        return;
+                    } else {
+                        liveTvBaseFragment.selectTrack((TrackInfoObj) tracks.get(index), 3);
+                        return;
+                    }
+                }
+                liveTvBaseFragment.audioTrackIndex = index;
+                if (index == 0) {
+                    // Index 0 passes null for audio as well.
+                    liveTvBaseFragment.selectTrack(null, 1);
+                    return;
+                } else {
+                    liveTvBaseFragment.selectTrack((TrackInfoObj) tracks.get(index), 1);
+                    return;
+                }
+            }
+            case 1: {
+                ArrayList tracks = this.tracks;
+                boolean isText = this.isText;
+                // Mobile movie screen; the fields differ per class, so a new screen needs its own
+                // case.
+                MovieMobilePlayerActivity movieMobilePlayerActivity = (MovieMobilePlayerActivity) this.target;
+                if (isText) {
+                    movieMobilePlayerActivity.selectedSubtitleIndex = index;
+                    if (index == 0) {
+                        movieMobilePlayerActivity.applyTrackSelection(null, 3);
+                        return;
+                    } else {
+                        movieMobilePlayerActivity.applyTrackSelection((TrackInfoObj) tracks.get(index), 3);
+                        return;
+                    }
+                }
+                movieMobilePlayerActivity.selectedAudioIndex = index;
+                if (index == 0) {
+                    movieMobilePlayerActivity.applyTrackSelection(null, 1);
+                    return;
+                } else {
+                    movieMobilePlayerActivity.applyTrackSelection((TrackInfoObj) tracks.get(index), 1);
+                    return;
+                }
+            }
+            case 2: {
+                ArrayList tracks = this.tracks;
+                boolean isText = this.isText;
+                MoviePlayerActivity moviePlayerActivity = (MoviePlayerActivity) this.target;
+                if (isText) {
+                    moviePlayerActivity.selectedSubtitleIndex = index;
+                    if (index == 0) {
+                        moviePlayerActivity.applyTrackSelection(null, 3);
+                        return;
+                    } else {
+                        moviePlayerActivity.applyTrackSelection((TrackInfoObj) tracks.get(index), 3);
+                        return;
+                    }
+                }
+                moviePlayerActivity.selectedAudioIndex = index;
+                if (index == 0) {
+                    moviePlayerActivity.applyTrackSelection(null, 1);
+                    return;
+                } else {
+                    moviePlayerActivity.applyTrackSelection((TrackInfoObj) tracks.get(index), 1);
+                    return;
+                }
+            }
+            case 3: {
+                ArrayList tracks = this.tracks;
+                boolean isText = this.isText;
+                SeriesMobilePlayerActivity seriesMobilePlayerActivity = (SeriesMobilePlayerActivity) this.target;
+                if (isText) {
+                    // This class keeps the choice in its default index fields rather than selected
+                    // ones.
+                    seriesMobilePlayerActivity.defaultSubtitleIndex = index;
+                    if (index == 0) {
+                        seriesMobilePlayerActivity.applyTrackSelection(null, 3);
+                        return;
+                    } else {
+                        seriesMobilePlayerActivity.applyTrackSelection((TrackInfoObj) tracks.get(index), 3);
+                        return;
+                    }
+                }
+                seriesMobilePlayerActivity.defaultAudioIndex = index;
+                if (index == 0) {
+                    seriesMobilePlayerActivity.applyTrackSelection(null, 1);
+                    return;
+                } else {
+                    seriesMobilePlayerActivity.applyTrackSelection((TrackInfoObj) tracks.get(index), 1);
+                    return;
+                }
+            }
+            // Any type above 3 is treated as the series player screen.
+            default: {
+                ArrayList tracks = this.tracks;
+                boolean isText = this.isText;
+                SeriesPlayerActivity seriesPlayerActivity = (SeriesPlayerActivity) this.target;
+                if (isText) {
+                    seriesPlayerActivity.selectedSubtitleIndex = index;
+                    if (index == 0) {
+                        seriesPlayerActivity.applyTrackSelection(null, 3);
+                        return;
+                    } else {
+                        seriesPlayerActivity.applyTrackSelection((TrackInfoObj) tracks.get(index), 3);
+                        return;
+                    }
+                }
+                seriesPlayerActivity.selectedAudioIndex = index;
+                if (index == 0) {
+                    seriesPlayerActivity.applyTrackSelection(null, 1);
+                    return;
+                } else {
+                    seriesPlayerActivity.applyTrackSelection((TrackInfoObj) tracks.get(index), 1);
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,490 @@
+package app.movieinfo;
+
+import android.content.SharedPreferences;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.L_2;
+import androidx.fragment.app.a_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import io.realm.S_2;
+
+import obnefen.iboxt.R;
+import obnefen.iboxt.app.MyApp;
+import obnefen.iboxt.models.CategoryModel;
+import obnefen.iboxt.models.MovieInfo;
+import obnefen.iboxt.models.MovieModel;
+import obnefen.iboxt.models.WordModels;
+import obnefen.iboxt.pages.MainActivity;
+
+import java.util.ArrayList;
+
+import app.movies.adapters.CategoryAdapter;
+import app.movies.adapters.RealmItemAdapter;
+import app.movies.adapters.StringListAdapter;
+import app.databinding.LiveVerticalBindingBase;
+import app.iptv.BaseFragment;
+import app.movies.listeners.DispatchRunnable;
+import channel.DetailsLoadedCallback;
+import categories.CategoryActionListener;
+import actions.ItemActionListener;
+import common.DeferredRunnable;
+import callbacks.ResultCallback;
+import network.ApiFactory;
+import utils.ConfigUtils;
+import utils.CategoryPreferences;
+import helpers.DeviceUtils;
+import dialog.AlertBuilder;
+import dialog.AlertParams;
+
+public class MovieBrowseFragment extends BaseFragment {
+    public MainActivity activity;
+    public LiveVerticalBindingBase binding;
+    public ArrayList<CategoryModel> categories = new ArrayList<>();
+    public S_2 movies = null;
+    public ArrayList<String> orderList = new ArrayList<>();
+    public int categoryIndex = 0;
+    public int sortOrder = 0;
+    public int categoryPosition = 0;
+    public int moviePosition = 0;
+    public RealmItemAdapter movieAdapter;
+    public Handler handler;
+
+    public int focusedColumn = -1;
+    public final int[] lastPositions = new int[]{-1, -1};
+    public ArrayList<String> backdropUrls = new ArrayList<>();
+    public static ArrayList<CategoryModel> cachedMovies = new ArrayList<>();
+    public DeferredRunnable loadTask;
+    public CategoryAdapter categoryAdapter;
+    public BrowseTask pendingRunnable;
+    public String label = "";
+
+    @Override
+    public final void v(Bundle bundle) {
+        super.v(bundle);
+        BaseBundle args = s;
+        if (args != null) {
+            tag = args.getString("tag");
+        }
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        if (binding != null) {
+            return binding.d;
+        }
+        binding = (LiveVerticalBindingBase) androidx.databinding.d_2.H(inflater, 2131624020, container, false, null);
+
+        loadStrings();
+
+        if (ConfigUtils.isTvMode(j())) {
+            binding.channelGrid.setNumColumns(1);
+            binding.channelGrid.setLoop(false);
+            binding.channelGrid.setPreserveFocusAfterLayout(true);
+            binding.categoryGrid.setNumColumns(5);
+            binding.categoryGrid.setLoop(false);
+            binding.categoryGrid.setPreserveFocusAfterLayout(true);
+        } else {
+            binding.channelGrid.setLayoutManager(
+                    new LinearLayoutManager(1)
+            );
+            binding.categoryGrid.setLayoutManager(
+                    new GridLayoutManager(5)
+            );
+        }
+
+        // ===== Load vod categories
+        reloadCategories();
+
+        categoryAdapter = new CategoryAdapter(j(), categories, categoryIndex, settings.isM3u(), true, new CategoryActionListener(4, this));
+
+        binding.channelGrid.setAdapter(categoryAdapter);
+        binding.channelGrid.setSelectedPosition(categoryIndex);
+        binding.channelGrid.requestFocus();
+
+        movieAdapter = new RealmItemAdapter(movies, 1);
+        movieAdapter.focusedPosition = -1;
+        movieAdapter.context = j();
+        movieAdapter.actionListener = new ItemActionListener(18, this);
+        binding.categoryGrid.setAdapter(movieAdapter);
+
+        // ===== Create sort options strings
+        orderList = ConfigUtils.getSortOptions(words);
+        sortOrder = ((SharedPreferences) settings.preferences).getInt("vod_order", 1);
+        StringListAdapter sortAdapter = new StringListAdapter(j(), orderList);
+        binding.sortSpinner.setAdapter(sortAdapter);
+        binding.sortSpinner.setSelection(sortOrder);
+        binding.sortSpinner.setOnItemSelectedListener(new SortSelectionListener(0, this));
+
+        handler = new Handler(Looper.getMainLooper());
+
+        // The start task is posted instead of run inline so it executes after this method returns
+        // and the view is attached; pendingRunnable is built once here and reused by
+        // bindMovieDetails and x.
+        BrowseTask startTask = new BrowseTask(this, 0);
+        pendingRunnable = new BrowseTask(this, 1);
+        handler.post(startTask);
+
+        return binding.d;
+    }
+
+    public final void loadMoviesForCategory() {
+        // Throws if categories is empty, because categoryIndex 0 is then out of range;
+        // reloadCategories calls this even when the cached list is empty.
+        S_2 results = CategoryPreferences.getInstance(j()).getMovies(categories.get(categoryIndex), settings.isM3u(), sortOrder);
+        movies = results;
+
+        RealmItemAdapter adapterReal = movieAdapter;
+        if (adapterReal != null) {
+            // swap the adapter's realm data and its change listener
+            if (adapterReal.d) {
+                if (adapterReal.m()) {
+                    adapterReal.n(adapterReal.g);
+                }
+                adapterReal.k(results);
+            }
+            adapterReal.g = results;
+            adapterReal.d();
+        }
+        showFirstMovie();
+    }
+
+    public final void reloadCategories() {
+        cachedMovies = MyApp.movieCategories;
+        // Works on a copy of the shared cache so changes to this list do not touch
+        // MyApp.movieCategories.
+        ArrayList<CategoryModel> list = categories = new ArrayList<>(cachedMovies);
+        CategoryAdapter adapter = categoryAdapter;
+        if (adapter != null) {
+            adapter.categories = list;
+            adapter.d();
+        }
+        // pick the first category that has movies
+        int defaultCatIndex = 0;
+        for (int i = 0; i < categories.size(); i++) {
+            CategoryModel cat = categories.get(i);
+            // The probe always uses sort order 0, so the choice of category does not depend on the
+            // saved sort order.
+            S_2 catMovies = CategoryPreferences.getInstance(j()).getMovies(cat, settings.isM3u(), 0);
+            if (catMovies.isEmpty()) continue;
+            defaultCatIndex = i;
+            break;
+        }
+        categoryIndex = defaultCatIndex;
+        loadMoviesForCategory();
+    }
+
+    public final void bindMovieDetails(MovieInfo info, MovieModel item) {
+
+        // A new list replaces the old one, so backdrops from the previously selected movie never
+        // carry over.
+        backdropUrls = new ArrayList<>();
+        if (info != null) {
+            // Backdrop images come first, then the large cover, then the movie image; only one
+            // source is used.
+            if (info.getBackdropPath() != null && !info.getBackdropPath().isEmpty()) {
+                backdropUrls.addAll(info.getBackdropPath());
+            } else if (info.getCoverBig() != null && !info.getCoverBig().isEmpty()) {
+                backdropUrls.add(info.getCoverBig());
+            } else if (info.getMovieImage() != null && !info.getMovieImage().isEmpty()) {
+                backdropUrls.add(info.getMovieImage());
+            }
+        } else {
+            // Without details the stream icon is added even when it is null or empty, so the load
+            // call may receive an empty URL.
+            backdropUrls.add(item.getStreamIcon());
+        }
+
+        // j() is null once the fragment is detached, and Glide needs a live context, so no image
+        // is loaded then.
+        if (j() != null) {
+            if (!backdropUrls.isEmpty()) {
+                com.bumptech.glide.b_2.e(j())
+                        .o(backdropUrls.get(0))
+                        .A(binding.firstIcon);
+            } else {
+                binding.firstIcon.setImageResource(2131230862);
+            }
+        }
+
+        if (item.isIs_favorite()) {
+            binding.fourthIcon.setVisibility(View.VISIBLE);
+        } else {
+            binding.fourthIcon.setVisibility(View.GONE);
+        }
+
+        binding.thirdIcon.setVisibility(View.VISIBLE);
+
+        binding.headerText.setText(item.getName());
+
+        // Everything after this point needs the details, so when they fail to load only the icon,
+        // title and favorite mark are updated.
+        if (info == null)
+            return;
+
+        // Bind to UI
+        binding.subtitleText.setText(info.getPlot());
+
+        if (handler != null) {
+            // Removing before posting keeps at most one queued copy when selections change
+            // quickly.
+            if (pendingRunnable != null) {
+                handler.removeCallbacks(pendingRunnable);
+                handler.post(pendingRunnable);
+            }
+        }
+
+        if (info.getGenre().isEmpty()) {
+            binding.controlsLayout.setVisibility(View.GONE);
+        } else {
+            binding.controlsLayout.setVisibility(View.VISIBLE);
+            binding.timeText.setText(info.getGenre());
+        }
+
+        // Keeps only the part before the first dash, e.g. "2019-05-12" shows "2019".
+        binding.yearText.setText(info.getReleasedate() != null && !info.getReleasedate().split("-")[0].isEmpty() ? info.getReleasedate().split("-")[0] : "");
+
+        String[] dt = new String[]{};
+        if (info.getDuration() != null) {
+            dt = info.getDuration().split(":");
+        }
+        // Three or more colon parts are treated as h:m:s, e.g. "01:45:00" shows "1h 45m"; shorter
+        // values are shown as received. Non-numeric parts throw NumberFormatException.
+        if (dt.length > 2) {
+            setTextOrHide(binding.castText, Integer.parseInt(dt[0]) + "h " + Integer.parseInt(dt[1]) + "m");
+        } else
+            setTextOrHide(binding.castText, info.getDuration());
+        setTextOrHide(binding.genreText, info.getAge());
+        // The rating is always turned into text, so this view is never hidden by emptiness even
+        // when the rating is zero.
+        setTextOrHide(binding.directorText, String.valueOf(info.getRating()));
+        setTextOrHide(binding.titleText, info.getActors());
+        setTextOrHide(binding.durationText, info.getDirector());
+        if (info.getRatingMpaa() == null)
+            binding.secondIcon.setVisibility(View.GONE);
+        else
+            binding.secondIcon.setImageResource(DeviceUtils.getMpaaIcon(info.getRatingMpaa()));
+    }
+
+    /**
+     * Empty or null values hide the view instead of leaving a blank gap in the details row.
+     */
+    public static void setTextOrHide(TextView tv, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            tv.setText(value);
+            tv.setVisibility(View.VISIBLE);
+        } else {
+            tv.setVisibility(View.GONE);
+        }
+    }
+
+    public final void showExternalPlayerDialog(int channelId) {
+
+        AlertBuilder b = new AlertBuilder(j());
+        b.setTitle(words.getInstall_external_player());
+        AlertParams params = b.params;
+        params.message = words.getWant_external_player();
+        params.cancelable = false;
+        params.positiveText = words.getOk();
+        params.positiveListener = new PlayerChoiceListener(this, channelId, 1);
+        params.negativeText = words.getCancel();
+        params.negativeListener = new DialogCancelListener(1);
+
+        b.create().show();
+    }
+
+    /**
+     * Failures while building or sending the request report null to the callback, so callers treat
+     * a setup error the same as missing details.
+     */
+    public final void fetchMovieInfo(String movieId, ResultCallback onResult) {
+        try {
+            ApiFactory.create(settings.getServerUrl())
+                    .getVodInfo(settings.getUsername(), settings.getPassword(), movieId)
+                    .enqueue(new MovieInfoCallback(onResult, 0));
+        } catch (Exception e) {
+            onResult.invoke(null);
+        }
+    }
+
+    public final void showFirstMovie() {
+        // With results, details for the first movie are requested and shown when they arrive; with
+        // no results, every detail field is cleared so nothing from the previous category remains.
+        if (!movies.isEmpty()) {
+            fetchMovieInfo(((MovieModel) movies.get(0)).getStream_id(), new DetailsLoadedCallback(2, this));
+            binding.categoryGrid.setSelectedPosition(0);
+        } else {
+            binding.firstIcon.setImageResource(2131230862);
+            binding.thirdIcon.setVisibility(View.GONE);
+            binding.headerText.setText("");
+            binding.subtitleText.setText("");
+
+            binding.controlsLayout.setVisibility(View.GONE);
+
+            binding.yearText.setText("");
+            binding.ratingText.setText("");
+            binding.castText.setText("");
+            binding.genreText.setText("");
+            binding.directorText.setText("");
+            binding.titleText.setText("");
+            binding.durationText.setText("");
+            binding.secondIcon.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void loadStrings() {
+        WordModels models = words = ConfigUtils.loadWords(j());
+        this.binding.descriptionText.setText(models.getMovies());
+    }
+
+    @Override
+    public final boolean restoreFocus() {
+        // -1 means no column or position was saved, and in that case the caller handles focus
+        // itself.
+        if (focusedColumn == -1 || lastPositions[focusedColumn] == -1)
+            return false;
+        View view = null;
+        int position = lastPositions[focusedColumn];
+        switch (focusedColumn) {
+            case 0:
+                view = binding.channelGrid;
+                break;
+            case 1:
+                view = binding.categoryGrid;
+                break;
+        }
+        // The delay lets the grid finish layout before focus is dispatched to the saved position.
+        view.postDelayed(new DispatchRunnable(this, view, position, 1), 100);
+        return true;
+    }
+
+    @Override
+    public final boolean onKey(KeyEvent event) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN)
+            return false;
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                if (binding.sortSpinner.hasFocus()) {
+                    binding.categoryGrid.requestFocus();
+                    return true;
+                }
+                break;
+
+            case KeyEvent.KEYCODE_DPAD_UP:
+                // Only the first row of the five-column grid (positions 0 to 4) moves up to the
+                // sort spinner.
+                if (binding.categoryGrid.hasFocus() && moviePosition < 5) {
+                    binding.sortSpinner.requestFocus();
+                    return true;
+                }
+                break;
+
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                if (binding.channelGrid.hasFocus()) {
+                    // With an empty movie grid, focus goes to the sort spinner, since there is no
+                    // movie to focus.
+                    if (binding.categoryGrid.getAdapter().a() > 0) {
+                        binding.categoryGrid.requestFocus();
+                        return true;
+                    } else {
+                        binding.sortSpinner.requestFocus();
+                        return true;
+                    }
+                }
+                break;
+
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                // && binds tighter than ||: left goes to the category list from the first column
+                // of the movie grid, or from the sort spinner at any time.
+                if (binding.categoryGrid.hasFocus() && moviePosition % 5 == 0 || binding.sortSpinner.hasFocus()) {
+                    binding.channelGrid.requestFocus();
+                    return true;
+                }
+                break;
+
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
+                if (binding.channelGrid.hasFocus()) {
+                    // Steps back 10 only when more than 10 remain, so it never goes below 1; from
+                    // 10 or less the position stays the same.
+                    if (categoryPosition > 10) {
+                        categoryPosition -= 10;
+                        binding.channelGrid.setSelectedPosition(categoryPosition);
+                    }
+                } else if (binding.categoryGrid.hasFocus()) {
+                    if (moviePosition > 10) {
+                        moviePosition -= 10;
+                        binding.categoryGrid.setSelectedPosition(moviePosition);
+                    }
+                }
+                break;
+
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
+                if (binding.channelGrid.hasFocus()) {
+                    // Steps forward 10 only while at least 11 items remain after the current
+                    // position, so it never passes the end of the list.
+                    if (categoryPosition < categories.size() - 11) {
+                        categoryPosition += 10;
+                        binding.channelGrid.setSelectedPosition(categoryPosition);
+                    }
+                } else if (binding.categoryGrid.hasFocus()) {
+                    if (moviePosition < movies.size() - 11) {
+                        moviePosition += 10;
+                        binding.categoryGrid.setSelectedPosition(moviePosition);
+                    }
+                }
+                break;
+        }
+        // Media seek keys also return false, so the event still goes on to other handlers after
+        // the jump.
+        return false;
+    }
+
+    @Override
+    public final void C() {
+        // marks the lifecycle call as handled
+        P = true;
+        // Categories are reloaded only when the global list changed size; a change in content with
+        // the same size is not picked up.
+        if (cachedMovies.size() != MyApp.movieCategories.size())
+            reloadCategories();
+        categoryAdapter.e(0);
+        categoryAdapter.e(2);
+        restoreFocus();
+    }
+
+    @Override
+    public final void x() {
+        // marks the lifecycle call as handled
+        P = true;
+        // Stops the queued task from running after the fragment is paused.
+        if (handler != null && pendingRunnable != null) {
+            handler.removeCallbacks(pendingRunnable);
+        }
+    }
+
+    public static void openMovie(MovieBrowseFragment fragment, MovieModel itemGet) {
+        MovieInfoFragment frag = MovieInfoFragment.newInstance(itemGet.getName(), itemGet.getStream_id(), fragment.settings.isM3u() ? itemGet.getCategory_name() : DeviceUtils.getCategoryName(itemGet.getCategory_id()), fragment.activity);
+        L_2 fragmentManager = fragment.l();
+        a_2 transaction = new a_2(fragmentManager);
+        // Replaces the main content and adds the change to the back stack, so Back returns to this
+        // fragment with its cached view.
+        transaction.i(R.id.main_content, frag, null);
+        transaction.c(null);
+        transaction.e(false);
+        // Lets the grids take focus themselves instead of passing it to a child while the details
+        // screen is shown.
+        fragment.binding.categoryGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        fragment.binding.channelGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+    }
+}

@@ -1,0 +1,478 @@
+package app.movieinfo;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.content.Context;
+import android.widget.Toast;
+
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.G_2;
+import androidx.fragment.app.n_2;
+import androidx.fragment.app.q_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.api.ApiFactory;
+import app.channel.ActionDispatcher;
+import app.common.ExitDialogListener;
+import app.databinding.LiveHorizontalBindingBase;
+import app.dialog.AlertBuilder;
+import app.dialog.AlertParams;
+import app.iptv.BaseFragment;
+import app.iptv.PlayerActivity;
+import app.movies.adapters.MediaAdapter;
+import app.movies.listeners.DetailCallback;
+import app.player.ExternalPlayer;
+import app.tools.DeviceUtils;
+import app.util.CategoryPreferences;
+import app.util.ConfigUtils;
+import obnefen.iboxt.models.MovieInfoResponse;
+import obnefen.iboxt.models.MovieModel;
+import obnefen.iboxt.pages.MainActivity;
+import obnefen.iboxt.pages.movie.MovieMobilePlayerActivity;
+import obnefen.iboxt.pages.movie.MoviePlayerActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Movie detail page: shows info and cast, cycles poster images, and offers play, trailer, favorite
+ * and back buttons.
+ */
+public class MovieInfoFragment extends BaseFragment implements View.OnClickListener {
+   public MainActivity activity;
+   public MediaAdapter castAdapter;
+   public List castList = new ArrayList();
+   public String categoryName = "";
+   public String currentImageUrl;
+   public LiveHorizontalBindingBase binding;
+   public final n_2 activityLauncher;
+   public ArrayList imageUrls;
+   public boolean isFavorite = false;
+   public MovieModel movie;
+   public MovieInfoResponse movieInfo;
+   public Handler handler;
+   public SlideshowRunnable slideshowTask;
+   public SlideshowRunnable scrollTask;
+   public String streamId = "";
+   public String streamUrl = "";
+   public String tmdbId = "";
+
+   public MovieInfoFragment() {
+      G_2 contract = new G_2(2);
+      ResultCallback callback = new ResultCallback(this, 2);
+      CastCallback castCallback = new CastCallback(this);
+      // Activity-result registration must happen before the fragment is created, so the check on
+      // the lifecycle state b throws past that point.
+      if(this.b > 1) {
+         throw new IllegalStateException("Fragment " + this
+               + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
+      }
+
+      AtomicReference reference = new AtomicReference();
+      q_2 listener = new q_2(this, castCallback, reference, contract, callback);
+      // Registers right away if the state allows, otherwise queues the listener to run later.
+      if(this.b >= 0) {
+         listener.a();
+      } else {
+         this.e0.add(listener);
+      }
+
+      this.activityLauncher = new n_2(reference);
+      this.imageUrls = new ArrayList();
+      this.currentImageUrl = "";
+   }
+
+   /**
+    * Stores the cast and shows the cast row and its title only when the list has entries; an empty
+    * list hides both and clears the adapter.
+    */
+   public static void showCast(MovieInfoFragment fragment, List cast) {
+      fragment.castList = cast;
+      if(!cast.isEmpty()) {
+         fragment.binding.channelGrid.setVisibility(0);
+         fragment.binding.subtitleText.setVisibility(0);
+         MediaAdapter adapter = fragment.castAdapter;
+         adapter.selection = cast;
+         adapter.d();
+      } else {
+         fragment.binding.channelGrid.setVisibility(8);
+         fragment.binding.subtitleText.setVisibility(8);
+         MediaAdapter adapter = fragment.castAdapter;
+         adapter.selection = new ArrayList();
+         adapter.d();
+      }
+   }
+
+   /**
+    * Arguments are read back in w(); the activity is set directly since it cannot go in the
+    * bundle.
+    */
+   public static MovieInfoFragment newInstance(String name, String streamId, String categoryName, MainActivity activity) {
+      MovieInfoFragment fragment = new MovieInfoFragment();
+      Bundle arguments = new Bundle();
+      arguments.putString("tag", "movie_info");
+      arguments.putString("name", name);
+      arguments.putString("stream_id", streamId);
+      arguments.putString("category_name", categoryName);
+      fragment.activity = activity;
+      fragment.N(arguments);
+      return fragment;
+   }
+
+   @Override
+   public final boolean onKey(KeyEvent event) {
+      // Only key-down (action 0) events are handled; key-up is passed on.
+      if(event.getAction() == 0) {
+         int keyCode = event.getKeyCode();
+         switch(keyCode) {
+         case 4:
+            // Back key pops this page.
+            I().n().N();
+            return true;
+         case 19:
+            // Up from the cast row goes to the play button; up from any action button goes to
+            // back.
+            if(this.binding.channelGrid.hasFocus()) {
+               this.binding.secondButton.requestFocus();
+               return true;
+            }
+
+            if(!this.binding.firstButton.hasFocus() && !this.binding.secondButton.hasFocus() && !this.binding.thirdButton.hasFocus()) {
+               return false;
+            }
+
+            this.binding.backButton.requestFocus();
+            return true;
+         case 20:
+            if(this.binding.backButton.hasFocus()) {
+               this.binding.secondButton.requestFocus();
+               return true;
+            }
+
+            if(!this.binding.secondButton.hasFocus() && !this.binding.thirdButton.hasFocus() && !this.binding.firstButton.hasFocus()) {
+               // Down outside the buttons is consumed only while the cast row has focus.
+               return this.binding.channelGrid.hasFocus();
+            }
+
+            // Down from a button moves to the cast row only if it has entries, but is consumed
+            // either way.
+            if(!this.castList.isEmpty()) {
+               this.binding.channelGrid.requestFocus();
+            }
+
+            return true;
+         case 21:
+            // Left is consumed while focus rules forbid going back to the menu, and passed on
+            // otherwise... specifically it returns the current flag value.
+            return this.activity.backToMenuAllowed;
+         default:
+            return false;
+         }
+      }
+
+      return false;
+   }
+
+   @Override
+   public final boolean requestDefaultFocus() {
+      return this.binding.secondButton.requestFocus();
+   }
+
+   @Override
+   public final void loadStrings() {
+      this.words = ConfigUtils.getWords(this.j());
+      // The favorite label depends on loaded words, so it is refreshed whenever strings reload.
+      this.updateFavoriteButton(this.isFavorite);
+      this.binding.descriptionText.setText(this.words.getMovie());
+      this.binding.secondButton.setText(this.words.getPlay());
+      this.binding.thirdButton.setText(this.words.getTrailer());
+      this.binding.subtitleText.setText(this.words.getCast());
+   }
+
+   public final void updateFavoriteButton(boolean favorite) {
+      if(!favorite) {
+         this.binding.fifthIcon.setVisibility(8);
+         this.binding.firstButton.setText(this.words.getAdd_to_favorite());
+      } else {
+         this.binding.fifthIcon.setVisibility(0);
+         this.binding.firstButton.setText(this.words.getRemove_favorites());
+      }
+   }
+
+   /**
+    * Clears detail views to their empty state; used in playlist mode, where no server lookup fills
+    * them.
+    */
+   public final void resetViews() {
+      this.binding.firstIcon.setImageResource(2131230862);
+      this.binding.thirdIcon.setVisibility(8);
+      this.binding.headerText.setText("");
+      this.binding.durationText.setText("");
+      this.binding.controlsLayout.setVisibility(8);
+      this.binding.yearText.setText("");
+      this.binding.ratingText.setText("");
+      this.binding.castText.setText("");
+      this.binding.genreText.setText("");
+      this.binding.directorText.setText("");
+      this.binding.titleText.setText("");
+      this.binding.timeText.setText("");
+      this.binding.secondIcon.setVisibility(8);
+   }
+
+   /**
+    * Non-cancelable prompt offering to install the missing external player; playerType is passed
+    * on to the OK listener.
+    */
+   public final void showExternalPlayerDialog(int playerType) {
+      AlertBuilder builder = new AlertBuilder(this.j());
+      builder.setTitle(this.words.getInstall_external_player());
+      String message = this.words.getWant_external_player();
+      AlertParams params = builder.params;
+      params.message = message;
+      params.cancelable = false;
+      String ok = this.words.getOk();
+      PlayerChoiceListener okListener = new PlayerChoiceListener(this, playerType, 0);
+      params.positiveText = ok;
+      params.positiveListener = okListener;
+      String cancel = this.words.getCancel();
+      DialogCancelListener cancelListener = new DialogCancelListener(0);
+      params.negativeText = cancel;
+      params.negativeListener = cancelListener;
+      builder.create().show();
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // play button
+      if(view.getId() == 2131427488) {
+         // Player type 0 is the built-in player, 1 VLC, 2 another detected external player; any
+         // other value does nothing.
+         int playerType = this.settings.getPlayerType();
+         // Playlist mode plays the stored URL; otherwise the URL is built from server,
+         // credentials, stream id and extension.
+         if(this.settings.isPlaylistMode()) {
+            this.streamUrl = this.movie.getUrl();
+         } else {
+            this.streamUrl = ConfigUtils.buildMovieUrl(this.settings.getServerUrl(), this.settings.getUsername(), this.settings.getPassword(), this.movie.getStream_id(), this.movie.getExtension());
+         }
+
+         if(playerType == 0) {
+            Intent intent;
+            if(ConfigUtils.isTv(this.j())) {
+               intent = new Intent(this.j(), MoviePlayerActivity.class);
+               // Any running player is closed before a new one starts.
+               PlayerActivity.finishPlayer();
+               PlayerActivity.finishPlayer();
+            } else {
+               intent = new Intent(this.j(), MovieMobilePlayerActivity.class);
+               PlayerActivity.finishPlayer();
+               PlayerActivity.finishPlayer();
+            }
+
+            intent.putExtra("name", this.movie.getName());
+            intent.putExtra("stream_id", this.movie.getStream_id());
+            MovieInfoResponse info = this.movieInfo;
+            // The plot is sent only once movie info has loaded; before that an empty description
+            // is used.
+            intent.putExtra("description", info != null ? info.getInfo().getPlot() : "");
+            intent.putExtra("category_name", this.categoryName);
+            intent.putExtra("tmdb_id", this.tmdbId);
+            this.O(intent);
+            return;
+         }
+
+         if(playerType == 1) {
+            if(DeviceUtils.findVlc(this.j()) == null) {
+               this.showExternalPlayerDialog(1);
+               return;
+            }
+
+            String url = this.streamUrl;
+            this.movie.getName();
+
+            try {
+               Uri uri = Uri.parse(url);
+               Intent intent = new Intent("android.intent.action.VIEW");
+               intent.setPackage("org.videolan.vlc");
+               intent.setDataAndTypeAndNormalize(uri, "video/*");
+               // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+               intent.setFlags(268435456);
+               this.O(intent);
+            } catch (Exception e) {
+               // a failed launch is ignored
+            }
+         } else if(playerType == 2) {
+            ExternalPlayer player = DeviceUtils.findExternalPlayer(this.j());
+            if(player == null) {
+               this.showExternalPlayerDialog(2);
+               return;
+            }
+
+            String packageName = player.packageName;
+            String activityName = player.activityName;
+            String url = this.streamUrl;
+
+            try {
+               Uri uri = Uri.parse(url);
+               Intent intent = new Intent("android.intent.action.VIEW");
+               intent.setPackage(packageName);
+               intent.setClassName(packageName, activityName);
+               intent.setDataAndType(uri, "application/x-mpegURL");
+               this.O(intent);
+            } catch (ActivityNotFoundException e) {
+               // a failed launch is ignored
+            }
+         }
+      } else {
+         // trailer button
+         if(view.getId() == 2131427497) {
+            MovieInfoResponse info = this.movieInfo;
+            if(info != null) {
+               String trailer = info.getInfo().getYoutube_trailer();
+               // A null or empty trailer id, like missing movie info, shows the no-trailer
+               // message.
+               if(trailer != null && !trailer.isEmpty()) {
+                  DeviceUtils.openYoutubeTrailer(this.j(), trailer);
+                  return;
+               }
+
+               Toast.makeText(this.j(), this.words.getNo_trailer(), 0).show();
+               return;
+            }
+
+            Toast.makeText(this.j(), this.words.getNo_trailer(), 0).show();
+            return;
+         }
+
+         // favorite button
+         if(view.getId() == 2131427475) {
+            String category = this.categoryName;
+            ExternalPlayer[] players = DeviceUtils.players;
+            // Movies in categories whose name contains xxx, porn or adult cannot be favorited; the
+            // check is case-sensitive.
+            if(!category.contains("xxx") && !category.contains("porn") && !category.contains("adult")) {
+               // The flag and button flip at once; the stored favorites list is reloaded only when
+               // the save completes.
+               if(this.isFavorite) {
+                  this.isFavorite = false;
+                  CategoryPreferences.getInstance(this.j()).setMovieFavorite(this.movie.getName(), false, new ResultCallback(this, 0));
+               } else {
+                  this.isFavorite = true;
+                  CategoryPreferences.getInstance(this.j()).setMovieFavorite(this.movie.getName(), true, new ResultCallback(this, 1));
+               }
+
+               this.updateFavoriteButton(this.isFavorite);
+               return;
+            }
+
+            Toast.makeText(this.j(), this.words.getCant_add_this_movie(), 0).show();
+            return;
+         }
+
+         // back button
+         if(view.getId() == 2131427469) {
+            I().n().N();
+         }
+      }
+   }
+
+   @Override
+   public final View w(LayoutInflater inflater, ViewGroup container) {
+      int noId = LiveHorizontalBindingBase.NO_ID;
+      DataBinderMapperImpl mapper = DataBindingUtil.a;
+      this.binding = (LiveHorizontalBindingBase)ViewDataBinding.inflateInternal(inflater, 2131624019, container, false, null);
+      // Without arguments the movie stays unset and later uses of it will fail.
+      Bundle arguments = this.s;
+      if(arguments != null) {
+         this.pageTag = arguments.getString("tag");
+         this.streamId = this.s.getString("stream_id");
+         this.categoryName = this.s.getString("category_name");
+         // Playlist mode and a missing stream id both look the movie up by name; otherwise by id.
+         if(this.settings.isPlaylistMode()) {
+            this.movie = CategoryPreferences.getInstance(this.j()).getMovieByName(this.s.getString("name"));
+         } else if(this.streamId.isEmpty()) {
+            this.movie = CategoryPreferences.getInstance(this.j()).getMovieByName(this.s.getString("name"));
+         } else {
+            this.movie = CategoryPreferences.getInstance(this.j()).getMovieById(this.streamId);
+         }
+
+         // The stream id is replaced with the loaded movie's own id, so a name lookup also fills
+         // it.
+         this.streamId = this.movie.getStream_id();
+      }
+
+      this.loadStrings();
+      Context context = this.j();
+      ArrayList list = new ArrayList();
+      ActionDispatcher dispatcher = new ActionDispatcher(3, this);
+      MediaAdapter adapter = new MediaAdapter(0);
+      adapter.selection = list;
+      adapter.data = context;
+      adapter.checked = dispatcher;
+      this.castAdapter = adapter;
+      this.binding.channelGrid.setAdapter(adapter);
+      // TV uses non-looping focus-preserving rows; other devices use a horizontal list.
+      if(ConfigUtils.isTv(this.j())) {
+         this.binding.channelGrid.setLoop(false);
+         this.binding.channelGrid.setPreserveFocusAfterLayout(true);
+      } else {
+         this.binding.channelGrid.setLayoutManager(new LinearLayoutManager(0));
+      }
+
+      this.binding.secondButton.setOnClickListener(this);
+      this.binding.backButton.setOnClickListener(this);
+      this.binding.thirdButton.setOnClickListener(this);
+      this.binding.firstButton.setOnClickListener(this);
+      this.binding.secondButton.setOnFocusChangeListener(new FocusHandler(this, 1));
+      this.binding.thirdButton.setOnFocusChangeListener(new FocusHandler(this, 2));
+      this.binding.firstButton.setOnFocusChangeListener(new FocusHandler(this, 3));
+      this.binding.backButton.setOnFocusChangeListener(new FocusHandler(this, 0));
+      // Only server mode fetches details; playlist mode just clears the views.
+      if(!this.settings.isPlaylistMode()) {
+         String id = this.movie.getStream_id();
+         DetailCallback detailCallback = new DetailCallback(1, this);
+         ApiFactory.create(this.settings.getServerUrl()).getVodInfo(this.settings.getUsername(), this.settings.getPassword(), id).enqueue(new ExitDialogListener(17, detailCallback));
+      } else {
+         this.resetViews();
+      }
+
+      Looper mainLooper = Looper.getMainLooper();
+      Handler mainHandler = this.handler = new Handler(mainLooper);
+      SlideshowRunnable slideshow = this.slideshowTask = new SlideshowRunnable(this, 0);
+      this.scrollTask = new SlideshowRunnable(this, 1);
+      // Only the slideshow starts here; the scroll task is created but started elsewhere.
+      mainHandler.post(slideshow);
+      return this.binding.d;
+   }
+
+   @Override
+   public final void x() {
+      this.P = true;
+      Handler handler = this.handler;
+      if(handler != null) {
+         SlideshowRunnable task = this.slideshowTask;
+         if(task != null) {
+            handler.removeCallbacks(task);
+         }
+      }
+
+      Handler otherHandler = this.handler;
+      if(otherHandler != null) {
+         SlideshowRunnable task = this.scrollTask;
+         if(task != null) {
+            otherHandler.removeCallbacks(task);
+         }
+      }
+   }
+}

@@ -1,0 +1,129 @@
+package app.movies.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.tv.ui.ClickCallback;
+import app.tv.ui.ItemFocusListener;
+
+import views.FragmentOps;
+
+import obnefen.iboxt.models.CategoryModel;
+
+import java.util.ArrayList;
+
+import recycler.ItemAdapter;
+import recycler.ItemHolder;
+
+import prefs.CategoryPreferences;
+
+import callbacks.CategoryClickListener;
+
+/**
+ * Lists categories. The row at selectedPosition is drawn in the highlight color with its indicator
+ * shown.
+ */
+public final class CategoryAdapter extends ItemAdapter {
+  public final Context context;
+
+  public ArrayList categories;
+
+  public final CategoryClickListener clickListener;
+
+  public int selectedPosition;
+
+  public final boolean showCount;
+
+  public final boolean showFavorites;
+
+  /**
+   * The fifth argument is showFavorites and the sixth is showCount, the reverse of the order the
+   * fields are declared in.
+   */
+  public CategoryAdapter(Context context2, ArrayList arrayList, int i11, boolean z11, boolean z12, CategoryClickListener categoryClickListener) {
+    this.context = context2;
+    this.categories = arrayList;
+    this.clickListener = categoryClickListener;
+    this.selectedPosition = i11;
+    this.showCount = z12;
+    this.showFavorites = z11;
+  }
+
+  /**
+   * A null list shows as empty instead of throwing.
+   */
+  @Override public final int getItemCount() {
+    ArrayList arrayList = this.categories;
+    if (arrayList == null) {
+      return 0;
+    }
+    return arrayList.size();
+  }
+
+  @Override public final void onBindViewHolder(ItemHolder itemHolder, int position) {
+    CategoryViewHolder categoryViewHolder = (CategoryViewHolder) itemHolder;
+    // The list must hold only CategoryModel objects. onBindViewHolder does not check for null,
+    // unlike getItemCount.
+    CategoryModel item = (CategoryModel) this.categories.get(position);
+    categoryViewHolder.nameView.setText(item.getName());
+
+    String str;
+    // The count always appears. showCount only decides whether findItems or findOtherItems
+    // supplies it. Appending to an empty string turns the size into text, so a size of 12 becomes
+    // "12".
+    if (this.showCount) {
+      StringBuilder sb2 = new StringBuilder();
+      sb2.append("");
+
+      Context context = this.context;
+
+      sb2.append(CategoryPreferences.getInstance(context).findItems(item, this.showFavorites, 0).size());
+
+      str = sb2.toString();
+    } else {
+      StringBuilder sb3 = new StringBuilder();
+      sb3.append("");
+
+      Context context2 = this.context;
+
+      sb3.append(CategoryPreferences.getInstance(context2).findOtherItems(item, this.showFavorites, 0).size());
+
+      str = sb3.toString();
+    }
+
+    categoryViewHolder.countView.setText(str);
+
+    // New listeners are created on every bind so they capture the position of this bind. A holder
+    // that gets reused never keeps a stale position.
+    ItemFocusListener onFocusChangeListener = new ItemFocusListener(this, item, position, categoryViewHolder, 10);
+    View view = categoryViewHolder.itemView;
+
+    view.setOnFocusChangeListener(onFocusChangeListener);
+    ClickCallback onClickListener = new ClickCallback(this, position, item, 14);
+
+    view.setOnClickListener(onClickListener);
+
+    // Both branches set colors and visibility, because a recycled holder would otherwise keep the
+    // highlight from an earlier row.
+    if (this.selectedPosition == position) {
+      categoryViewHolder.nameView.setTextColor(this.context.getResources().getColor(2131100558));
+
+      categoryViewHolder.countView.setTextColor(this.context.getResources().getColor(2131100558));
+
+      categoryViewHolder.indicatorView.setVisibility(View.VISIBLE);
+
+      return;
+    }
+
+    categoryViewHolder.nameView.setTextColor(this.context.getResources().getColor(2131100564));
+
+    categoryViewHolder.countView.setTextColor(this.context.getResources().getColor(2131100564));
+
+    categoryViewHolder.indicatorView.setVisibility(8);
+  }
+
+  @Override public final ItemHolder onCreateViewHolder(ViewGroup group, int viewType) {
+    return new CategoryViewHolder(FragmentOps.inflate(group, 2131624045, group, false));
+  }
+}

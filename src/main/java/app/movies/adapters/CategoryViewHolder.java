@@ -1,0 +1,23 @@
+package app.movies.adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import recycler.ItemHolder;
+
+public final class CategoryViewHolder extends ItemHolder {
+  public final TextView nameView;
+  public final TextView countView;
+  public final View indicatorView;
+
+  /**
+   * The name view uses the same id as in MovieViewHolder and StringListAdapter. Every view must
+   * exist in the inflated layout, or the field stays null.
+   */
+  public CategoryViewHolder(View view) {
+    super(view);
+    this.nameView = (TextView) view.findViewById(2131428345);
+    this.countView = (TextView) view.findViewById(2131428320);
+    this.indicatorView = view.findViewById(2131428398);
+  }
+}

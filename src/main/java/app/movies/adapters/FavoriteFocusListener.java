@@ -1,0 +1,39 @@
+package app.movies.adapters;
+
+import android.view.View;
+
+import app.channel.ActionDispatcher;
+
+import app.iptv.LabelIndex;
+
+import java.util.ArrayList;
+
+/**
+ * Reports the focused row to the owner's ActionDispatcher with the flag false. Losing focus is
+ * ignored.
+ */
+public final class FavoriteFocusListener implements View.OnFocusChangeListener {
+  public final MediaAdapter owner;
+
+  public final int position;
+
+  public FavoriteFocusListener(MediaAdapter favoritesAdapter, int position) {
+    this.owner = favoritesAdapter;
+    this.position = position;
+  }
+
+  @Override public final void onFocusChange(View view, boolean hasFocus) {
+    MediaAdapter favoritesAdapter = this.owner;
+    if (hasFocus) {
+      // The owner's data must be an ArrayList of LabelIndex, and the position must still be within
+      // its range.
+      ArrayList arrayList = (ArrayList) favoritesAdapter.data;
+      int position = this.position;
+
+      LabelIndex labelIndex = (LabelIndex) arrayList.get(position);
+      Integer num = position;
+      Boolean bool = false;
+      ((ActionDispatcher) favoritesAdapter.checked).accept(labelIndex, num, bool);
+    }
+  }
+}

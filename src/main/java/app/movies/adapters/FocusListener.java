@@ -1,0 +1,154 @@
+package app.movies.adapters;
+
+import android.view.View;
+
+import app.channel.ResultHandler;
+import app.movieinfo.MovieBrowseFragment;
+import common.ExitDialogListener;
+import iptv.series.ui.SeriesDetailFragment2;
+import obnefen.iboxt.models.MovieModel;
+import obnefen.iboxt.models.SeriesModel;
+import listing.ChannelGridAdapter;
+import tasks.DeferredRunnable;
+import r1.Y_2;
+import r1.z_2;
+
+/**
+ * One listener serving several adapters; kind picks which adapter and holder casts apply, so the
+ * pair passed in must match it.
+ */
+public final class FocusListener implements View.OnFocusChangeListener {
+    public final int kind;
+    public final z_2 adapter;
+    public final Y_2 holder;
+    public final int position;
+
+    public FocusListener(z_2 adapter, Y_2 holder, int position, int kind) {
+        this.kind = kind;
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        switch (this.kind) {
+            case 0:
+                ((ChannelGridAdapter) this.adapter).onItemFocusChanged((FrameViewHolder) this.holder, this.position, z);
+                return;
+            case 1:
+                HeaderHolder headerHolder = (HeaderHolder) this.holder;
+                UrlAdapter urlAdapter = (UrlAdapter) this.adapter;
+                // Gaining focus reports the position and restores full scale with the focused
+                // background; losing it shrinks the icon to 0.9.
+                if (z) {
+                    urlAdapter.listener.onItemFocused(null, Integer.valueOf(this.position), Boolean.FALSE);
+                    headerHolder.icon.setScaleY(1.0f);
+                    headerHolder.icon.setScaleX(1.0f);
+                    headerHolder.icon.setBackgroundResource(2131231250);
+                    return;
+                }
+                urlAdapter.getClass();
+                headerHolder.icon.setScaleY(0.9f);
+                headerHolder.icon.setScaleX(0.9f);
+                headerHolder.icon.setBackgroundResource(2131231249);
+                return;
+            case 2:
+                UrlItemHolder urlItemHolder = (UrlItemHolder) this.holder;
+                UrlAdapter urlAdapter2 = (UrlAdapter) this.adapter;
+                if (z) {
+                    urlAdapter2.listener.onItemFocused(null, Integer.valueOf(this.position), Boolean.FALSE);
+                    urlItemHolder.iconView.setScaleY(1.0f);
+                    urlItemHolder.iconView.setScaleX(1.0f);
+                    urlItemHolder.iconView.setBackgroundResource(2131231250);
+                    return;
+                }
+                urlAdapter2.getClass();
+                urlItemHolder.iconView.setScaleY(0.9f);
+                urlItemHolder.iconView.setScaleX(0.9f);
+                urlItemHolder.iconView.setBackgroundResource(2131231249);
+                return;
+            case 3:
+                RealmItemAdapter realmItemAdapter = (RealmItemAdapter) this.adapter;
+                realmItemAdapter.getClass();
+                View view2 = ((MediaViewHolder) this.holder).a;
+                if (z) {
+                    view2.setScaleX(1.0f);
+                    view2.setScaleY(1.0f);
+                    // The adapter tag is assumed to be an ExitDialogListener whose owner is a
+                    // SeriesDetailFragment2; column 1 becomes the focused list.
+                    SeriesDetailFragment2 seriesDetailFragment2 = (SeriesDetailFragment2) ((ExitDialogListener) realmItemAdapter.tag).owner;
+                    int i4 = this.position;
+                    seriesDetailFragment2.seriesScroll = i4;
+                    seriesDetailFragment2.lastPositions[1] = i4;
+                    seriesDetailFragment2.focusedList = 1;
+                    seriesDetailFragment2.activity.menuFocused = false;
+                    SeriesModel seriesModel = (SeriesModel) seriesDetailFragment2.seriesList.get(i4);
+                    // Replace any pending delayed task with one for the newly focused item.
+                    DeferredRunnable deferredRunnable = seriesDetailFragment2.infoSheet;
+                    if (deferredRunnable != null) {
+                        seriesDetailFragment2.hideHandler.removeCallbacks(deferredRunnable);
+                    }
+                    DeferredRunnable deferredRunnable2 = new DeferredRunnable(seriesDetailFragment2, 12, seriesModel);
+                    seriesDetailFragment2.infoSheet = deferredRunnable2;
+                    seriesDetailFragment2.hideHandler.postDelayed(deferredRunnable2, 250L);
+                    return;
+                }
+                // Unfocused items shrink to 0.95 so the focused one stands out at full size.
+                view2.setScaleX(0.95f);
+                view2.setScaleY(0.95f);
+                return;
+            case 4:
+                OptionAdapter optionAdapter = (OptionAdapter) this.adapter;
+                optionAdapter.getClass();
+                View view3 = ((ThumbViewHolder) this.holder).a;
+                if (z) {
+                    view3.setBackgroundResource(2131231258);
+                    ((ResultHandler) optionAdapter.listener).onItemSelected(Integer.valueOf(this.position), Boolean.FALSE);
+                    return;
+                }
+                // The unfocused background id here comes from the colour range, not the drawable
+                // range used when focused.
+                view3.setBackgroundResource(2131100555);
+                return;
+            default:
+                // Same as kind 3 but for MovieBrowseFragment, again with a 250 ms deferred task
+                // that replaces any pending one.
+                RealmItemAdapter realmItemAdapter2 = (RealmItemAdapter) this.adapter;
+                realmItemAdapter2.getClass();
+                View view4 = ((MediaViewHolder) this.holder).a;
+                if (z) {
+                    view4.setScaleX(1.0f);
+                    view4.setScaleY(1.0f);
+                    MovieBrowseFragment movieBrowseFragment = (MovieBrowseFragment) ((ExitDialogListener) realmItemAdapter2.tag).owner;
+                    int i5 = this.position;
+                    movieBrowseFragment.moviePosition = i5;
+                    movieBrowseFragment.lastPositions[1] = i5;
+                    movieBrowseFragment.focusedColumn = 1;
+                    movieBrowseFragment.activity.menuFocused = false;
+                    MovieModel movieModel = (MovieModel) movieBrowseFragment.movies.get(i5);
+                    DeferredRunnable deferredRunnable3 = movieBrowseFragment.loadTask;
+                    if (deferredRunnable3 != null) {
+                        movieBrowseFragment.handler.removeCallbacks(deferredRunnable3);
+                    }
+                    DeferredRunnable deferredRunnable4 = new DeferredRunnable(movieBrowseFragment, 11, movieModel);
+                    movieBrowseFragment.loadTask = deferredRunnable4;
+                    movieBrowseFragment.handler.postDelayed(deferredRunnable4, 250L);
+                    return;
+                }
+                view4.setScaleX(0.95f);
+                view4.setScaleY(0.95f);
+                return;
+        }
+    }
+
+    /**
+     * Takes position before holder, unlike the other constructor.
+     */
+    public FocusListener(UrlAdapter urlAdapter, int i, Y_2 itemHolder, int i2) {
+        this.kind = i2;
+        this.adapter = urlAdapter;
+        this.position = i;
+        this.holder = itemHolder;
+    }
+}

@@ -1,0 +1,19 @@
+package app.movies.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import recycler.ItemHolder;
+
+/**
+ * Holder for a poster tile with a title.
+ */
+public final class ImageTextHolder extends ItemHolder {
+    public TextView title;
+    public ImageView poster;
+
+    public ImageTextHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,264 @@
+package app.movies.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.iptv.CategoryHelper;
+import app.iptv.LabelIndex;
+import app.tv.ui.ClickCallback;
+import app.tv.ui.ItemFocusListener;
+import callbacks.SelectionCallback;
+import common.FragmentOps;
+import focus.CheckFocusListener;
+import imaging.ImageLoader;
+import obnefen.iboxt.R;
+import listing.IndexClickListener;
+
+import obnefen.iboxt.models.CastModel;
+import obnefen.iboxt.models.EPGChannel;
+import obnefen.iboxt.models.MovieModel;
+import obnefen.iboxt.models.SeriesModel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import r1.Y_2;
+import r1.z_2;
+
+// One adapter for several lists; viewType picks the layout and the binding.
+public final class MediaAdapter extends z_2 {
+    /**
+     * Chosen once at construction; a(), g(), h() and b() all switch on it, so holder types and
+     * field meanings must agree for the same value.
+     */
+    public final int viewType;
+    /**
+     * Its type depends on viewType: a Context for 0 and 2 to 4, a String array for 1, an ArrayList
+     * of LabelIndex otherwise.
+     */
+    public Object data;
+    /**
+     * Only used by viewType 1, as a boolean array indexed in step with the String array in data.
+     */
+    public Object checked;
+    /**
+     * A List of items for 0 to 4, the SelectionCallback for 1, and the currently selected label
+     * String for the default case.
+     */
+    public Object selection;
+
+    public MediaAdapter(int viewType) {
+        this.viewType = viewType;
+    }
+
+    @Override
+    public final int a() {
+        // Types 0 to 4 treat a null list as empty; type 1 and the default case have no null guard
+        // and fail if data is unset.
+        switch (this.viewType) {
+            case 0:
+                // Type 0 holds CastModel entries, type 2 EPGChannel, type 3 SeriesModel, type 4
+                // MovieModel.
+                List list = (List) this.selection;
+                return list == null ? 0 : list.size();
+            case 1:
+                return ((String[]) this.data).length;
+            case 2:
+                List list2 = (List) this.selection;
+                return list2 == null ? 0 : list2.size();
+            case 3:
+                List list3 = (List) this.selection;
+                return list3 == null ? 0 : list3.size();
+            case 4:
+                List list4 = (List) this.selection;
+                return list4 == null ? 0 : list4.size();
+            default:
+                return ((ArrayList) this.data).size();
+        }
+    }
+
+    @Override
+    public final void g(Y_2 itemHolder, int i) {
+        View view;
+        View itemView;
+        View.OnFocusChangeListener itemFocusListener;
+        View.OnClickListener itemViewClickListener;
+        switch (this.viewType) {
+            case 0:
+                TitleViewHolder titleViewHolder = (TitleViewHolder) itemHolder;
+                CastModel castModel2 = (CastModel) ((List) this.selection).get(i);
+                // Without a profile path the same drawable id is loaded directly, so a cast entry
+                // always shows an image.
+                if (castModel2.getProfile_path() == null || castModel2.getProfile_path().isEmpty()) {
+                    T1.a_2 fallbackRequest = com.bumptech.glide.b_2.e((Context) this.data).n(2131230875);
+                    fallbackRequest.getClass();
+                    L1.p_2 option = L1.p_2.b;
+                    ((com.bumptech.glide.i_2) fallbackRequest.s(new L1.k_2())).A(titleViewHolder.iconView);
+                } else {
+                    String TMDB_IMG = CategoryHelper.secretG;
+                    // The profile path is appended to the CategoryHelper prefix; the drawable id
+                    // serves as both placeholder and error image.
+                    T1.a_2 profileRequest = (com.bumptech.glide.i_2) com.bumptech.glide.b_2.e((Context) this.data).o(TMDB_IMG + castModel2.getProfile_path()).j(2131230875);
+                    profileRequest.getClass();
+                    L1.p_2 option2 = L1.p_2.b;
+                    ((com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) profileRequest.s(new L1.k_2())).e(2131230875)).A(titleViewHolder.iconView);
+                }
+                titleViewHolder.titleView.setText(castModel2.getName());
+                itemFocusListener = new ItemFocusListener(this, castModel2, i, (Y_2) titleViewHolder, 2);
+                // Cases 0 and the default break out so the shared click listener is set after the
+                // switch; the others return early.
+                itemView = titleViewHolder.a;
+                itemView.setOnFocusChangeListener(itemFocusListener);
+                itemViewClickListener = new ClickCallback(this, castModel2, i, 3);
+                break;
+            case 1:
+                CheckedTextHolder checkedTextHolder = (CheckedTextHolder) itemHolder;
+                checkedTextHolder.checkedText.setText(((String[]) this.data)[i]);
+                // The checked array must be at least as long as data, or binding throws for the
+                // trailing rows.
+                checkedTextHolder.checkedText.setChecked(((boolean[]) this.checked)[i]);
+                itemViewClickListener = new IndexClickListener(this, i, 2);
+                itemView = checkedTextHolder.a;
+                itemView.setOnClickListener(itemViewClickListener);
+                itemFocusListener = new CheckFocusListener(2, checkedTextHolder);
+                itemView.setOnFocusChangeListener(itemFocusListener);
+                return;
+            case 2:
+                ChannelViewHolder channelViewHolder = (ChannelViewHolder) itemHolder;
+                EPGChannel ePGChannel = (EPGChannel) ((List) this.selection).get(i);
+                channelViewHolder.nameView.setText(ePGChannel.getName());
+                // Channel logos are requested at 80 by 80, unlike posters, which use loadImage
+                // without a size.
+                ImageLoader.loadResizedImage((Context) this.data, channelViewHolder.logoView, ePGChannel.getStream_icon(), 2131231277, 2131231277, 80, 80, 12);
+                view = channelViewHolder.a;
+                view.setOnFocusChangeListener(new ItemFocusListener(this, channelViewHolder, ePGChannel, i, 8));
+                view.setOnClickListener(new ClickCallback(this, ePGChannel, i, 12));
+                // Types 2 to 4 also set a touch listener; the last HighlightTouchListener argument
+                // selects 0 for channels, 1 for series and 2 for movies.
+                view.setOnTouchListener(new HighlightTouchListener(this, channelViewHolder, ePGChannel, i, 0));
+                return;
+            case 3:
+                SeriesViewHolder seriesViewHolder = (SeriesViewHolder) itemHolder;
+                SeriesModel seriesModel = (SeriesModel) ((List) this.selection).get(i);
+                seriesViewHolder.titleView.setText(seriesModel.getName());
+                ImageLoader.loadImage((Context) this.data, seriesViewHolder.posterView, seriesModel.getStream_icon(), 2131231196, 2131231195);
+                view = seriesViewHolder.a;
+                view.setOnFocusChangeListener(new ItemFocusListener(this, (Y_2) seriesViewHolder, seriesModel, i, 9));
+                view.setOnClickListener(new ClickCallback(this, seriesModel, i, 13));
+                view.setOnTouchListener(new HighlightTouchListener(this, (Y_2) seriesViewHolder, seriesModel, i, 1));
+                return;
+            case 4:
+                MovieViewHolder movieViewHolder = (MovieViewHolder) itemHolder;
+                MovieModel movieModel = (MovieModel) ((List) this.selection).get(i);
+                movieViewHolder.titleView.setText(movieModel.getName());
+                ImageLoader.loadImage((Context) this.data, movieViewHolder.iconView, movieModel.getStreamIcon(), 2131231196, 2131231195);
+                view = movieViewHolder.a;
+                view.setOnFocusChangeListener(new ItemFocusListener(this, (Y_2) movieViewHolder, movieModel, i, 11));
+                view.setOnClickListener(new ClickCallback(this, movieModel, i, 15));
+                view.setOnTouchListener(new HighlightTouchListener(this, (Y_2) movieViewHolder, movieModel, i, 2));
+                return;
+            default:
+                ProgramViewHolder programViewHolder = (ProgramViewHolder) itemHolder;
+                programViewHolder.iconView.setImageResource(((LabelIndex) ((ArrayList) this.data).get(i)).index);
+                programViewHolder.titleView.setText(((LabelIndex) ((ArrayList) this.data).get(i)).label);
+                // The badge marks the entry whose label matches the current selection.
+                if (Objects.equals((String) this.selection, ((LabelIndex) ((ArrayList) this.data).get(i)).label)) {
+                    // 0 is View.VISIBLE and 8 is View.GONE, so a hidden badge takes no space.
+                    programViewHolder.badgeView.setVisibility(0);
+                } else {
+                    programViewHolder.badgeView.setVisibility(8);
+                }
+                itemFocusListener = new FavoriteFocusListener(this, i);
+                itemView = programViewHolder.a;
+                itemView.setOnFocusChangeListener(itemFocusListener);
+                itemViewClickListener = new IndexClickListener(this, i, 5);
+                break;
+        }
+        // Reached only by case 0 and the default case.
+        itemView.setOnClickListener(itemViewClickListener);
+    }
+
+    @Override
+    public final Y_2 h(ViewGroup viewGroup, int i) {
+        switch (this.viewType) {
+            case 0:
+                View view = FragmentOps.inflate(viewGroup, 2131624034, viewGroup, false);
+                TitleViewHolder titleViewHolder = new TitleViewHolder(view);
+                titleViewHolder.titleView = (TextView) view.findViewById(R.id.title);
+                titleViewHolder.iconView = (ImageView) view.findViewById(R.id.image);
+                return titleViewHolder;
+            case 1:
+                View view2 = FragmentOps.inflate(viewGroup, 2131624041, viewGroup, false);
+                CheckedTextHolder checkedTextHolder = new CheckedTextHolder(view2);
+                checkedTextHolder.checkedText = (CheckedTextView) view2.findViewById(R.id.title);
+                return checkedTextHolder;
+            case 2:
+                View view3 = FragmentOps.inflate(viewGroup, 2131624043, viewGroup, false);
+                ChannelViewHolder channelViewHolder = new ChannelViewHolder(view3);
+                channelViewHolder.nameView = (TextView) view3.findViewById(R.id.title);
+                channelViewHolder.logoView = (ImageView) view3.findViewById(R.id.smalllogo);
+                return channelViewHolder;
+            case 3:
+                View view4 = FragmentOps.inflate(viewGroup, 2131624044, viewGroup, false);
+                SeriesViewHolder seriesViewHolder = new SeriesViewHolder(view4);
+                seriesViewHolder.titleView = (TextView) view4.findViewById(R.id.title);
+                seriesViewHolder.posterView = (ImageView) view4.findViewById(R.id.category_poster);
+                return seriesViewHolder;
+            case 4:
+                // Movies reuse the series layout id; the holder looks up its own views, unlike the
+                // other cases.
+                return new MovieViewHolder(FragmentOps.inflate(viewGroup, 2131624044, viewGroup, false));
+            default:
+                View view5 = FragmentOps.inflate(viewGroup, 2131624051, viewGroup, false);
+                ProgramViewHolder programViewHolder = new ProgramViewHolder(view5);
+                programViewHolder.iconView = (ImageView) view5.findViewById(R.id.iconView);
+                programViewHolder.titleView = (TextView) view5.findViewById(R.id.labelName);
+                programViewHolder.badgeView = (ImageView) view5.findViewById(R.id.badgeView);
+                return programViewHolder;
+        }
+    }
+
+    /**
+     * Sets every checked flag to z, then refreshes the list with d(); the loop runs to the length
+     * of data, so checked must be at least that long.
+     */
+    public void setAllChecked(boolean z) {
+        int i = 0;
+        while (true) {
+            String[] strArr = (String[]) this.data;
+            if (i >= strArr.length) {
+                break;
+            }
+            ((boolean[]) this.checked)[i] = z;
+            i++;
+        }
+        d();
+    }
+
+    /**
+     * Builds a type 1 checklist; the callback is kept in selection, not data.
+     */
+    public MediaAdapter(String[] items, boolean[] states, SelectionCallback callback) {
+        this.viewType = 1;
+        this.data = items;
+        this.checked = states;
+        this.selection = callback;
+    }
+
+    @Override
+    public long b(int position) {
+        // Positions serve as stable ids only for types 0 and 5; others use the base id.
+        switch (this.viewType) {
+            case 0:
+            case 5:
+                return position;
+            default:
+                return super.b(position);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.movies.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import recycler.ItemHolder;
+
+public final class MediaViewHolder extends ItemHolder {
+  public final ImageView posterView;
+
+  public final ImageView iconView;
+
+  public final ProgressBar progressView;
+
+  /**
+   * All three views are looked up once at construction. Any id missing from the inflated layout
+   * leaves its field null, and the bind code does not check for null.
+   */
+  public MediaViewHolder(View view) {
+    super(view);
+    this.posterView = (ImageView) view.findViewById(2131427833);
+    this.iconView = (ImageView) view.findViewById(2131427812);
+    this.progressView = (ProgressBar) view.findViewById(2131428160);
+  }
+}

@@ -1,0 +1,68 @@
+package app.movies.adapters;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.movieinfo.MovieInfoController;
+import obnefen.iboxt.models.MovieCreditModel;
+import obnefen.iboxt.pages.movie.MovieCreditActivity;
+import channels.ChannelGridAdapter;
+
+/**
+ * Touch counterpart to the credit focus handler, giving the same highlight states for pointer
+ * input.
+ */
+public final class MovieCreditTouchListener implements View.OnTouchListener {
+    public final ChannelGridAdapter owner;
+    public final MovieViewHolder holder;
+    public final MovieCreditModel credit;
+
+    public MovieCreditTouchListener(ChannelGridAdapter owner, MovieViewHolder holder, MovieCreditModel credit, int index) {
+        this.owner = owner;
+        this.holder = holder;
+        this.credit = credit;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        ChannelGridAdapter owner = this.owner;
+        owner.getClass();
+        int action = motionEvent.getAction();
+        MovieViewHolder holder = this.holder;
+
+        // MotionEvent action 3 is ACTION_CANCEL; the tile returns to its unfocused 95% look.
+        if (action == 3) {
+            holder.iconView.setScaleX(0.95f);
+            holder.iconView.setScaleY(0.95f);
+            holder.titleView.setSelected(false);
+            holder.iconView.setBackgroundResource(2131231280);
+        }
+
+        // ACTION_DOWN highlights the tile and returns true so this view keeps receiving the
+        // gesture and gets the matching UP.
+        if (motionEvent.getAction() == 0) {
+            holder.iconView.setScaleX(1.0f);
+            holder.iconView.setScaleY(1.0f);
+            holder.titleView.setSelected(true);
+            holder.iconView.setBackgroundResource(2131231283);
+            return true;
+        }
+
+        // ACTION_UP reports the credit, then returns false so the view's normal click handling
+        // still runs.
+        if (motionEvent.getAction() == 1) {
+            holder.iconView.setScaleX(1.0f);
+            holder.iconView.setScaleY(1.0f);
+            holder.titleView.setSelected(true);
+            holder.iconView.setBackgroundResource(2131231283);
+
+            MovieInfoController controller = (MovieInfoController) owner.callback;
+            MovieCreditModel credit = this.credit;
+            controller.getClass();
+            int i = MovieCreditActivity.selectedIndex;
+            controller.presenter.showCredit(credit);
+            return false;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package app.movies.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import recycler.ItemHolder;
+
+/**
+ * Finds its views in the layout inflated for a movie row when the holder is constructed.
+ */
+public final class MovieViewHolder extends ItemHolder {
+  public final TextView titleView;
+
+  public final ImageView iconView;
+
+  public MovieViewHolder(View view) {
+    super(view);
+    this.titleView = (TextView) view.findViewById(2131428345);
+    this.iconView = (ImageView) view.findViewById(2131427819);
+  }
+}

@@ -1,0 +1,144 @@
+package app.movies.adapters;
+
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
+
+import obnefen.iboxt.models.LanguageModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import channels.IndexClickListener;
+import focus.CheckFocusListener;
+import selection.OptionSelectListener;
+import views.FragmentOps;
+import recycler.ItemAdapter;
+import recycler.ItemHolder;
+
+/**
+ * Option list adapter whose items field changes type with viewType: a List of LanguageModel for 0,
+ * an ArrayList of strings for 1, and a String[] of colour strings otherwise.
+ */
+public final class OptionAdapter extends ItemAdapter {
+    public final int viewType;
+    public Object items;
+    public int selectedIndex;
+    public OptionSelectListener listener;
+
+    public OptionAdapter(int mode) {
+        this.viewType = mode;
+    }
+
+    /**
+     * The cast must match the mode; a mismatched items object throws ClassCastException here,
+     * while null gives zero rows.
+     */
+    @Override public final int getItemCount() {
+        switch (viewType) {
+            case 0 -> {
+                List list = (List) this.items;
+                return list == null ? 0 : list.size();
+            }
+            case 1 -> {
+                ArrayList list = (ArrayList) this.items;
+                return list == null ? 0 : list.size();
+            }
+            default -> {
+                String[] array = (String[]) this.items;
+                return array == null ? 0 : array.length;
+            }
+        }
+    }
+
+    @Override
+    public final void onBindViewHolder(ItemHolder itemHolder, int i) {
+        switch (viewType) {
+            case 0: {
+                LanguageHolder holder = (LanguageHolder) itemHolder;
+                LanguageModel model = (LanguageModel) ((List) this.items).get(i);
+                holder.checkedText.setText(model.getName());
+                // The checked state is set for every row, both true and false, so recycled holders
+                // never keep a stale check.
+                holder.checkedText.setChecked(this.selectedIndex == i);
+                holder.itemView.setOnClickListener(new IndexClickListener(this, i, 3));
+                holder.itemView.setOnFocusChangeListener(new CheckFocusListener(3, holder));
+                if (this.selectedIndex == i) {
+                    holder.itemView.requestFocus();
+                }
+                return;
+            }
+            case 1: {
+                StringOptionHolder holder = (StringOptionHolder) itemHolder;
+                ArrayList options = (ArrayList) this.items;
+                holder.checkedText.setText((CharSequence) options.get(i));
+                // The selected row requests focus on each bind, so focus returns to the current
+                // choice whenever the list is redrawn.
+                if (this.selectedIndex == i) {
+                    holder.checkedText.setChecked(true);
+                    holder.itemView.requestFocus();
+                } else {
+                    holder.checkedText.setChecked(false);
+                }
+                holder.itemView.setOnClickListener(new IndexClickListener(this, i, 4));
+                holder.itemView.setOnFocusChangeListener(new CheckFocusListener(4, holder));
+                return;
+            }
+            default: {
+                ThumbViewHolder holder = (ThumbViewHolder) itemHolder;
+                // Each entry must be a colour string accepted by Color.parseColor, such as
+                // "#RRGGBB"; anything else throws IllegalArgumentException during binding.
+                holder.imageView.setColorFilter(Color.parseColor(((String[]) this.items)[i]));
+                holder.itemView.setOnClickListener(new IndexClickListener(this, i, 6));
+                holder.itemView.setOnFocusChangeListener(new FocusListener(this, holder, i, 4));
+                if (this.selectedIndex == i) {
+                    holder.logoView.setVisibility(View.VISIBLE);
+                } else {
+                    holder.logoView.setVisibility(View.GONE);
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Like onCreateViewHolder elsewhere here, the fixed mode selects the layout, and modes 0 and 1
+     * share the same inflated row.
+     */
+    @Override public final ItemHolder onCreateViewHolder(ViewGroup container, int viewType) {
+        switch (this.viewType) {
+            case 0: {
+                View view = FragmentOps.inflate(container, 2131624041, container, false);
+                LanguageHolder holder = new LanguageHolder(view);
+                holder.checkedText = (CheckedTextView) view.findViewById(2131428345);
+                return holder;
+            }
+            case 1: {
+                View view = FragmentOps.inflate(container, 2131624041, container, false);
+                StringOptionHolder holder = new StringOptionHolder(view);
+                holder.checkedText = (CheckedTextView) view.findViewById(2131428345);
+                return holder;
+            }
+            default: {
+                View view = FragmentOps.inflate(container, 2131624053, container, false);
+                ThumbViewHolder holder = new ThumbViewHolder(view);
+                holder.imageView = (ImageView) view.findViewById(2131427806);
+                holder.logoView = (ImageView) view.findViewById(2131427805);
+                return holder;
+            }
+        }
+    }
+
+    /**
+     * This constructor always builds the string mode, so arrayList should hold CharSequence items.
+     */
+    public OptionAdapter(ArrayList arrayList, int i, OptionSelectListener listener) {
+        this.viewType = 1;
+        this.items = arrayList;
+        this.selectedIndex = i;
+        this.listener = listener;
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.movies.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import recycler.ItemHolder;
+
+/**
+ * Holds the views of one program row. The fields are assigned outside the constructor.
+ */
+public final class ProgramViewHolder extends ItemHolder {
+  public ImageView badgeView;
+
+  public TextView titleView;
+
+  public ImageView iconView;
+
+  public ProgramViewHolder(View view) {
+    super(view);
+  }
+}

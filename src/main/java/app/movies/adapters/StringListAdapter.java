@@ -1,0 +1,54 @@
+package app.movies.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * A list adapter for plain strings. A null list counts as empty.
+ */
+public final class StringListAdapter extends BaseAdapter {
+  public final Context context;
+
+  public final ArrayList items;
+
+  public StringListAdapter(Context context, ArrayList arrayList) {
+    this.context = context;
+    this.items = arrayList;
+  }
+
+  @Override public final int getCount() {
+    ArrayList arrayList = this.items;
+    if (arrayList == null) {
+      return 0;
+    }
+    return arrayList.size();
+  }
+
+  /**
+   * getItem does not check for null, unlike getCount.
+   */
+  @Override public final Object getItem(int i11) {
+    return this.items.get(i11);
+  }
+
+  @Override public final long getItemId(int i11) {
+    return i11;
+  }
+
+  /**
+   * Each call inflates a new row and ignores the view passed in for reuse. Every item must be a
+   * CharSequence.
+   */
+  @Override public final View getView(int i11, final View view, final ViewGroup viewGroup) {
+    View inflate = LayoutInflater.from(this.context).inflate(2131624052, viewGroup, false);
+    TextView textView = (TextView) inflate.findViewById(2131428345);
+    textView.setText((CharSequence) this.items.get(i11));
+    return inflate;
+  }
+}

@@ -1,0 +1,19 @@
+package app.movies.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import recycler.ItemHolder;
+
+/**
+ * Holds an image and a logo. Both start null.
+ */
+public final class ThumbViewHolder extends ItemHolder {
+  public ImageView imageView;
+
+  public ImageView logoView;
+
+  public ThumbViewHolder(View view) {
+    super(view);
+  }
+}

@@ -1,0 +1,20 @@
+package app.movies.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import recycler.ItemHolder;
+
+/**
+ * Holder for a URL row with a check mark for the current selection.
+ */
+public final class UrlItemHolder extends ItemHolder {
+    public ImageView checkView;
+    public ImageView iconView;
+    public TextView titleView;
+
+    public UrlItemHolder(View view) {
+        super(view);
+    }
+}

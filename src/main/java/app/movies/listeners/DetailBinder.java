@@ -1,0 +1,192 @@
+package app.movies.listeners;
+
+import app.iptv.BaseFragment;
+import app.movieinfo.MovieBrowseFragment;
+import iptv.series.ui.SeriesDetailFragment2;
+
+import android.widget.TextView;
+
+import callbacks.Function1;
+import common.DeviceUtils;
+import helpers.FragmentOps;
+
+import io.realm.N_2;
+
+import obnefen.iboxt.models.InfoSerie;
+import obnefen.iboxt.models.MovieInfo;
+import obnefen.iboxt.models.MovieInfoResponse;
+import obnefen.iboxt.models.MovieModel;
+import obnefen.iboxt.models.SeriesModel;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the detail or backdrop view for one item once its info arrives; mode picks the target: 1
+ * movie and 0 series into LiveTvFragment, 2 into MovieBrowseFragment, anything else into
+ * SeriesDetailFragment2.
+ */
+public final class DetailBinder implements Function1 {
+    public final BaseFragment fragment;
+    public final N_2 item;
+    public final int mode;
+
+    public DetailBinder(BaseFragment baseFragment, N_2 model, int i) {
+        this.mode = i;
+        this.fragment = baseFragment;
+        this.item = model;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        MovieInfo movieInfo;
+        MovieInfo responseInfo;
+        String releaseYear;
+        switch (this.mode) {
+            case 1:
+                final MovieInfoResponse movieInfoResponse = (MovieInfoResponse) obj;
+                LiveTvFragment liveTvFragment = (LiveTvFragment) this.fragment;
+                liveTvFragment.getClass();
+                if (movieInfoResponse == null) {
+                    movieInfo = null;
+                } else {
+                    movieInfo = movieInfoResponse.getInfo();
+                }
+                ArrayList arrayList = new ArrayList();
+                MovieModel movieModel = (MovieModel) this.item;
+                if (movieInfo != null) {
+                    // Backdrops win over the big cover, which wins over the movie image; with info
+                    // present but all three empty the list stays empty and the placeholder
+                    // backdrop is shown.
+                    if (movieInfo.getBackdropPath() != null && !movieInfo.getBackdropPath().isEmpty()) {
+                        arrayList.addAll(movieInfo.getBackdropPath());
+                    } else if (movieInfo.getCoverBig() != null && !movieInfo.getCoverBig().isEmpty()) {
+                        arrayList.add(movieInfo.getCoverBig());
+                    } else if (movieInfo.getMovieImage() != null && !movieInfo.getMovieImage().isEmpty()) {
+                        arrayList.add(movieInfo.getMovieImage());
+                    }
+                } else {
+                    // Without info only the stream icon is offered, even if it is null or empty.
+                    arrayList.add(movieModel.getStreamIcon());
+                }
+                liveTvFragment.loadBackdrop(arrayList);
+                if (movieModel.isIs_favorite()) {
+                    liveTvFragment.binding.favoriteIcon.setVisibility(0);
+                } else {
+                    liveTvFragment.binding.favoriteIcon.setVisibility(8);
+                }
+                liveTvFragment.binding.movieOnlyGroup.setVisibility(0);
+                liveTvFragment.binding.titleText.setText(movieModel.getName());
+                if (movieInfo != null) {
+                    liveTvFragment.binding.plotText.setText(movieInfo.getPlot());
+                    if (liveTvFragment.handler != null && liveTvFragment.detailScroller != null) {
+                        // Removing before posting keeps a single scroll loop running when items
+                        // are bound one after another.
+                        liveTvFragment.handler.removeCallbacks(liveTvFragment.detailScroller);
+                        liveTvFragment.handler.post(liveTvFragment.detailScroller);
+                    }
+                    if (movieInfo.getGenre().isEmpty()) {
+                        liveTvFragment.binding.genreGroup.setVisibility(8);
+                    } else {
+                        liveTvFragment.binding.genreGroup.setVisibility(0);
+                        liveTvFragment.binding.genreText.setText(movieInfo.getGenre());
+                    }
+                    TextView textView = liveTvFragment.binding.yearText;
+                    // Only the part before the first dash is shown, so "2019-05-01" gives "2019".
+                    if (movieInfo.getReleasedate() != null && !movieInfo.getReleasedate().split("-")[0].isEmpty()) {
+                        releaseYear = movieInfo.getReleasedate().split("-")[0];
+                    } else {
+                        releaseYear = "";
+                    }
+                    textView.setText(releaseYear);
+                    String[] strArrSplit = new String[0];
+                    if (movieInfo.getDuration() != null) {
+                        strArrSplit = movieInfo.getDuration().split(":");
+                    }
+                    // Durations with at least three colon parts become hours and minutes, so
+                    // "01:45:00" shows "1h 45m"; anything shorter is shown as given.
+                    if (strArrSplit.length > 2) {
+                        DeviceUtils.setTextOrHide(liveTvFragment.binding.durationText, Integer.parseInt(strArrSplit[0]) + "h " + Integer.parseInt(strArrSplit[1]) + "m");
+                    } else {
+                        DeviceUtils.setTextOrHide(liveTvFragment.binding.durationText, movieInfo.getDuration());
+                    }
+                    DeviceUtils.setTextOrHide(liveTvFragment.binding.ageText, movieInfo.getAge());
+                    DeviceUtils.setTextOrHide(liveTvFragment.binding.ratingText, String.valueOf(movieInfo.getRating()));
+                    DeviceUtils.setTextOrHide(liveTvFragment.binding.castText, movieInfo.getActors());
+                    DeviceUtils.setTextOrHide(liveTvFragment.binding.directorText, movieInfo.getDirector());
+                    if (movieInfo.getRatingMpaa() == null) {
+                        liveTvFragment.binding.mpaaImage.setVisibility(8);
+                    } else {
+                        liveTvFragment.binding.mpaaImage.setVisibility(0);
+                        liveTvFragment.binding.mpaaImage.setImageResource(DeviceUtils.mpaaIconRes(movieInfo.getRatingMpaa()));
+                    }
+                }
+                return null;
+            case 0:
+                SeriesModel seriesModel = (SeriesModel) this.item;
+                LiveTvFragment liveTvFragment2 = (LiveTvFragment) this.fragment;
+                liveTvFragment2.getClass();
+                ArrayList arrayList2 = new ArrayList();
+                InfoSerie infoSerie = (InfoSerie) obj;
+                if (infoSerie != null) {
+                    // Series backdrops are taken only from the fetched info; the item's own image
+                    // and icon are used only when that list is empty.
+                    arrayList2.addAll(infoSerie.getInfo().getBackdrop_path());
+                }
+                if (arrayList2.isEmpty()) {
+                    if (seriesModel.getImage() != null && !seriesModel.getImage().isEmpty()) {
+                        arrayList2.add(seriesModel.getImage());
+                    } else if (seriesModel.getStream_icon() != null && !seriesModel.getStream_icon().isEmpty()) {
+                        arrayList2.add(seriesModel.getStream_icon());
+                    }
+                }
+                liveTvFragment2.loadBackdrop(arrayList2);
+                // Hides the movie-only views so a previous movie's fields don't linger on a
+                // series.
+                liveTvFragment2.binding.movieOnlyGroup.setVisibility(8);
+                liveTvFragment2.binding.titleText.setText(seriesModel.getName());
+                liveTvFragment2.binding.plotText.setText(seriesModel.getPlot());
+                if (liveTvFragment2.handler != null && liveTvFragment2.detailScroller != null) {
+                    liveTvFragment2.handler.removeCallbacks(liveTvFragment2.detailScroller);
+                    liveTvFragment2.handler.post(liveTvFragment2.detailScroller);
+                }
+                if (seriesModel.getGenre().isEmpty()) {
+                    liveTvFragment2.binding.genreGroup.setVisibility(8);
+                } else {
+                    liveTvFragment2.binding.genreGroup.setVisibility(0);
+                    liveTvFragment2.binding.genreText.setText(seriesModel.getGenre());
+                }
+                // The year gets a trailing bullet, so "2020-03-01" shows the year followed by "
+                // •"; a missing date shows nothing.
+                liveTvFragment2.binding.yearText.setText((seriesModel.getReleaseDate() == null || seriesModel.getReleaseDate().split("-")[0].isEmpty()) ? "" : FragmentOps.joinWithBullet(new StringBuilder(), seriesModel.getReleaseDate().split("-")[0], " •"));
+                // With no season list the count defaults to "1 Season".
+                if (infoSerie == null || infoSerie.getSeasons() == null || infoSerie.getSeasons().isEmpty()) {
+                    liveTvFragment2.binding.durationText.setVisibility(0);
+                    liveTvFragment2.binding.durationText.setText("1 Season");
+                } else {
+                    liveTvFragment2.binding.durationText.setVisibility(0);
+                    liveTvFragment2.binding.durationText.setText(DeviceUtils.formatSeasons(infoSerie.getSeasons().size()));
+                }
+                liveTvFragment2.binding.qualityText.setText("HD");
+                DeviceUtils.setTextOrHide(liveTvFragment2.binding.ageText, seriesModel.getAge());
+                DeviceUtils.setTextOrHide(liveTvFragment2.binding.ratingText, String.valueOf(seriesModel.getRating()));
+                DeviceUtils.setTextOrHide(liveTvFragment2.binding.castText, seriesModel.getCast());
+                DeviceUtils.setTextOrHide(liveTvFragment2.binding.directorText, seriesModel.getDirector());
+                return null;
+            case 2:
+                ArrayList arrayList3 = MovieBrowseFragment.cachedMovies;
+                MovieBrowseFragment movieBrowseFragment = (MovieBrowseFragment) this.fragment;
+                if (obj == null) {
+                    responseInfo = null;
+                } else {
+                    movieBrowseFragment.getClass();
+                    responseInfo = ((MovieInfoResponse) obj).getInfo();
+                }
+                movieBrowseFragment.bindMovieDetails(responseInfo, (MovieModel) this.item);
+                return null;
+            default:
+                ArrayList arrayList4 = SeriesDetailFragment2.categories;
+                ((SeriesDetailFragment2) this.fragment).bindSeries((InfoSerie) obj, (SeriesModel) this.item);
+                return null;
+        }
+    }
+}

@@ -1,0 +1,278 @@
+package app.movies.listeners;
+
+import android.os.Handler;
+import android.widget.Toast;
+
+import app.api.ApiFactory;
+import app.collections.CollectionHolder;
+import app.iptv.CategoryHelper;
+import app.functions.Function1;
+import app.images.ImageLoader;
+import app.movieinfo.CastCallback;
+import app.movieinfo.MovieBrowseFragment;
+import app.movieinfo.MovieInfoFragment;
+import app.movieinfo.SlideshowRunnable;
+import app.text.StringBuilders;
+import app.utils.DeviceUtils;
+
+import iptv.series.ui.SeriesDetailFragment;
+import iptv.series.ui.SeriesDetailFragment2;
+import iptv.series.ui.SeriesScrollTask;
+
+import obnefen.iboxt.models.AppInfoModel;
+import obnefen.iboxt.models.InfoSerie;
+import obnefen.iboxt.models.MovieInfo;
+import obnefen.iboxt.models.MovieInfoResponse;
+import obnefen.iboxt.models.MovieModel;
+import obnefen.iboxt.models.SeriesModel;
+
+import java.util.ArrayList;
+
+/**
+ * Callback whose behaviour depends on kind. It binds fetched movie or series details to a screen,
+ * updates a live-TV flag, or formats a value for display.
+ */
+public final class DetailCallback implements Function1 {
+    public final int kind;
+    public final Object receiver;
+
+    public DetailCallback(int kind, Object receiver) {
+        this.kind = kind;
+        this.receiver = receiver;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        // Used as the displayed year when no release year can be taken from the date.
+        String emptyText = "";
+        switch (kind) {
+            case 0:
+                {
+                    Boolean active = (Boolean) value;
+                    ((LiveTvFragment) this.receiver).state.active = active;
+                    return null;
+                }
+            case 1:
+                {
+                    MovieInfoFragment fragment = (MovieInfoFragment) this.receiver;
+                    MovieInfoResponse response = (MovieInfoResponse) value;
+                    // A null response resets the screen instead of binding.
+                    if (response != null) {
+                        fragment.movieInfo = response;
+                        MovieInfo info = response.getInfo();
+                        MovieModel movie = fragment.movie;
+                        ArrayList imageUrls = new ArrayList<>();
+                        if (info != null) {
+                            // Image choice order: backdrop list first, then the big cover, then
+                            // the movie image. The stream icon is used only when there is no info
+                            // at all.
+                            if (info.getBackdropPath() != null && !info.getBackdropPath().isEmpty()) {
+                                imageUrls.addAll(info.getBackdropPath());
+                            } else if (info.getCoverBig() != null && !info.getCoverBig().isEmpty()) {
+                                imageUrls.add(info.getCoverBig());
+                            } else if (info.getMovieImage() != null && !info.getMovieImage().isEmpty()) {
+                                imageUrls.add(info.getMovieImage());
+                            }
+                        } else {
+                            imageUrls.add(movie.getStreamIcon());
+                        }
+                        fragment.imageUrls = imageUrls;
+                        if (fragment.j() != null) {
+                            if (!imageUrls.isEmpty()) {
+                                com.bumptech.glide.Glide.with(fragment.j()).load((String) imageUrls.get(0)).into(fragment.binding.backdropImage);
+                            } else {
+                                fragment.binding.backdropImage.setImageResource(2131230862);
+                            }
+                        }
+                        Object realmValue = io.realm.x_2.y;
+                        ImageLoader.load(io.realm.d_2.t, fragment.binding.posterImage, movie.getStreamIcon(), 2131231196, 2131231195, 180, 320, 8);
+                        fragment.updateFavoriteButton(movie.isIs_favorite());
+                        fragment.binding.detailsLayout.setVisibility(0);
+                        fragment.binding.titleText.setText(movie.getName());
+                        // From here info is dereferenced without a null check, so the rest of this
+                        // branch needs a non-null info.
+                        String trailerUrl = info.getYoutube_trailer();
+                        if (trailerUrl == null || trailerUrl.isEmpty()) {
+                            fragment.binding.trailerButton.setVisibility(8);
+                        }
+                        fragment.binding.plotText.setText(info.getPlot());
+                        Handler handler = fragment.handler;
+                        if (handler != null) {
+                            SlideshowRunnable runnable = fragment.scrollTask;
+                            if (runnable != null) {
+                                // The callback is removed before it is posted again, so the same
+                                // scroll task is never queued twice.
+                                handler.removeCallbacks(runnable);
+                                fragment.handler.post(fragment.scrollTask);
+                            }
+                        }
+                        if (info.getGenre().isEmpty()) {
+                            fragment.binding.genreLayout.setVisibility(8);
+                        } else {
+                            fragment.binding.genreLayout.setVisibility(0);
+                            fragment.binding.genreText.setText(info.getGenre());
+                        }
+                        // Only the part before the first '-' is shown, for example "2019-05-01"
+                        // shows "2019".
+                        String releaseYear = info.getReleasedate() != null && !info.getReleasedate().split("-")[0].isEmpty()
+                                ? info.getReleasedate().split("-")[0] : emptyText;
+                        fragment.binding.yearText.setText(releaseYear);
+                        String[] durationParts = new String[0];
+                        if (info.getDuration() != null) {
+                            durationParts = info.getDuration().split(":");
+                        }
+
+                        String durationFormatted;
+                        // A duration with at least three ':' fields, such as "01:45:00", shows as
+                        // "1h 45m" and the seconds are dropped. Any other duration is shown as it
+                        // is.
+                        if (durationParts.length > 2) {
+                            durationFormatted = Integer.parseInt(durationParts[0]) + "h " + Integer.parseInt(durationParts[1]) + "m";
+                            DeviceUtils.bindText(fragment.binding.durationText, durationFormatted);
+                        } else {
+                            DeviceUtils.bindText(fragment.binding.durationText, info.getDuration());
+                        }
+
+                        DeviceUtils.bindText(fragment.binding.ageText, info.getAge());
+                        DeviceUtils.bindText(fragment.binding.ratingText, String.valueOf(info.getRating()));
+                        DeviceUtils.bindText(fragment.binding.castText, info.getActors());
+                        DeviceUtils.bindText(fragment.binding.directorText, info.getDirector());
+                        if (info.getRatingMpaa() == null) {
+                            fragment.binding.mpaaImage.setVisibility(8);
+                        } else {
+                            fragment.binding.mpaaImage.setImageResource(DeviceUtils.getRatingIcon(info.getRatingMpaa()));
+                        }
+                        // Cast credits are requested only when a tmdb id is present. The request
+                        // path joins the id and the configured key.
+                        if (!info.getTmdb_id().isEmpty()) {
+                            fragment.tmdbId = info.getTmdb_id();
+                            AppInfoModel model = fragment.appPrefs.getAppInfo();
+                            String creditsPath = fragment.tmdbId + "/credits?api_key=" + model.getTmdbKey();
+                            ApiFactory.create(CategoryHelper.baseUrl).getCredits(creditsPath).enqueue(new CastCallback(fragment));
+                        }
+                        // Focus is put on the primary button once all fields are filled in.
+                        fragment.binding.primaryButton.requestFocus();
+                    } else {
+                        fragment.resetViews();
+                    }
+                    return null;
+                }
+            case 2:
+                {
+                    MovieInfoResponse response = (MovieInfoResponse) value;
+                    MovieBrowseFragment fragment = (MovieBrowseFragment) this.receiver;
+                    MovieInfo info;
+                    if (response == null) {
+                        info = null;
+                    } else {
+                        ArrayList list = MovieBrowseFragment.cachedMovies;
+                        info = response.getInfo();
+                    }
+                    // This always binds the first movie in the list, with a null info when the
+                    // response was null.
+                    fragment.bindMovieDetails(info, (MovieModel) fragment.movies.get(0));
+                    return null;
+                }
+            case 3:
+                {
+                    SeriesDetailFragment fragment = (SeriesDetailFragment) this.receiver;
+                    InfoSerie serie = (InfoSerie) value;
+                    if (serie != null) {
+                        fragment.seriesInfo = serie;
+                        SeriesModel series = fragment.series;
+                        ArrayList imageUrls = new ArrayList<>();
+                        if (series != null) {
+                            // The series backdrops come first. The series image, then the stream
+                            // icon, are used only when that list is empty.
+                            imageUrls.addAll(serie.getInfo().getBackdrop_path());
+                            if (imageUrls.isEmpty()) {
+                                if (series.getImage() != null && !series.getImage().isEmpty()) {
+                                    imageUrls.add(series.getImage());
+                                } else if (series.getStream_icon() != null && !series.getStream_icon().isEmpty()) {
+                                    imageUrls.add(series.getStream_icon());
+                                }
+                            }
+                        }
+                        fragment.imageUrls = imageUrls;
+                        if (fragment.j() != null) {
+                            if (!imageUrls.isEmpty()) {
+                                com.bumptech.glide.Glide.with(fragment.j()).load((String) imageUrls.get(0)).into(fragment.binding.backdropImage);
+                            } else {
+                                fragment.binding.backdropImage.setImageResource(2131230862);
+                            }
+                        }
+                        fragment.binding.statusView.setVisibility(8);
+                        Object realmValue = io.realm.x_2.y;
+                        // series is dereferenced here and below without a check, so this branch
+                        // needs fragment.series to be set.
+                        ImageLoader.load(io.realm.d_2.t, fragment.binding.posterImage, series.getStream_icon(), 2131231196, 2131231195, 180, 270, 8);
+                        fragment.binding.titleText.setText(series.getName());
+                        fragment.binding.plotText.setText(series.getPlot());
+                        Handler handler = fragment.handler;
+                        if (handler != null) {
+                            SeriesScrollTask scrollTask = fragment.scrollTask;
+                            if (scrollTask != null) {
+                                handler.removeCallbacks(scrollTask);
+                                fragment.handler.post(fragment.scrollTask);
+                            }
+                        }
+                        if (series.getGenre().isEmpty()) {
+                            fragment.binding.genreLayout.setVisibility(8);
+                        } else {
+                            fragment.binding.genreLayout.setVisibility(0);
+                            fragment.binding.genreText.setText(series.getGenre());
+                        }
+                        fragment.binding.yearText.setText(series.getReleaseDate() != null && !series.getReleaseDate().split("-")[0].isEmpty()
+                                ? StringBuilders.appendAll(new StringBuilder(), series.getReleaseDate().split("-")[0], " \u2022") : emptyText);
+                        if (serie.getSeasons() != null && !serie.getSeasons().isEmpty()) {
+                            fragment.binding.seasonsText.setVisibility(0);
+                            fragment.binding.seasonsText.setText(DeviceUtils.formatSeasonCount(serie.getSeasons().size()));
+                        } else {
+                            fragment.binding.seasonsText.setVisibility(0);
+                            fragment.binding.seasonsText.setText("1 Season");
+                        }
+                        fragment.binding.qualityText.setText("HD");
+                        DeviceUtils.bindText(fragment.binding.ageText, series.getAge());
+                        DeviceUtils.bindText(fragment.binding.ratingText, String.valueOf(series.getRating()));
+                        DeviceUtils.bindText(fragment.binding.castText, series.getCast());
+                        DeviceUtils.bindText(fragment.binding.directorText, series.getDirector());
+                        // Seasons are loaded only after every detail field has been bound.
+                        fragment.loadSeasons();
+                    } else {
+                        // No series details: clear the screen and tell the user.
+                        fragment.binding.backdropImage.setImageResource(2131230862);
+                        fragment.binding.statusView.setVisibility(8);
+                        fragment.binding.titleText.setText("");
+                        fragment.binding.plotText.setText("");
+                        fragment.binding.genreLayout.setVisibility(8);
+                        fragment.binding.yearText.setText("");
+                        fragment.binding.qualityText.setText("");
+                        fragment.binding.seasonsText.setText("");
+                        fragment.binding.ageText.setText("");
+                        fragment.binding.ratingText.setText("");
+                        fragment.binding.castText.setText("");
+                        fragment.binding.directorText.setText("");
+                        fragment.binding.episodesView.setVisibility(8);
+                        Toast.makeText(fragment.j(), fragment.labels.getNo_episode(), 0).show();
+                    }
+                    return null;
+                }
+            case 4:
+                {
+                    InfoSerie serie = (InfoSerie) value;
+                    SeriesDetailFragment2 fragment = (SeriesDetailFragment2) this.receiver;
+                    if (serie != null) {
+                        // Details are bound against the first series in the list.
+                        fragment.bindSeriesDetails(serie, (SeriesModel) fragment.seriesList.get(0));
+                    } else {
+                        ArrayList list = SeriesDetailFragment2.categories;
+                    }
+                    return null;
+                }
+            default:
+                // A collection that contains itself prints a placeholder instead, so its string
+                // form does not recurse forever.
+                return value == (CollectionHolder) this.receiver ? "(this Collection)" : String.valueOf(value);
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package app.movies.listeners;
+
+import android.util.Log;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dispatch.EventDispatcher;
+import app.drm.DrmSessionEvent;
+import app.drm.DrmSessionListener;
+import app.events.Consumer;
+import app.events.ListenerHolder;
+import app.live.LiveChannelsFragment;
+import app.movieinfo.MovieBrowseFragment;
+import app.recycler.ItemAdapter;
+import app.recycler.ItemHolder;
+import app.recycler.ListLayoutManager;
+import app.tasks.DeferredRunnable;
+import app.text.StringBuilders;
+
+import iptv.series.ui.SeriesDetailFragment2;
+import obnefen.iboxt.base.view.LiveHorizontalGridView;
+import obnefen.iboxt.base.view.LiveVerticalGridView;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Runnable whose job depends on kind: 0 to 3 scroll a grid and move focus, 4 notifies listeners, 5
+ * reports a DRM session acquisition, and any other value dispatches through an event dispatcher.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final int position;
+    public final Object payload;
+    public final Object target;
+
+    public DispatchRunnable(Object target, int position, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.position = position;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        Object payload = this.payload;
+        int position = this.position;
+        Object target = this.target;
+        switch (kind) {
+            case 0:
+                {
+                    // Scrolls to the row, then restores the remembered column inside it.
+                    LiveTvFragment fragment = (LiveTvFragment) target;
+                    if (fragment.binding.rowsGrid.getLayoutManager() != null) {
+                        fragment.binding.rowsGrid.getLayoutManager().scrollToPosition(position);
+                    }
+                    CategoryRowHolder rowHolder = (CategoryRowHolder) fragment.binding.rowsGrid.F(position);
+                    if (rowHolder != null) {
+                        LiveHorizontalGridView grid = rowHolder.grid;
+                        ItemAdapter adapter = grid.getAdapter();
+                        int[] indices = (int[]) payload;
+                        // A saved column past the end of the row, or a row with no adapter, falls
+                        // back to column 0.
+                        if (adapter == null || grid.getAdapter().getItemCount() <= indices[0]) {
+                            indices[0] = 0;
+                        }
+                        if (grid.getLayoutManager() != null) {
+                            grid.getLayoutManager().scrollToPosition(indices[0]);
+                        }
+                        // Column focus is restored 100 ms later, after the row scroll has had time
+                        // to lay out child views.
+                        grid.postDelayed(new DeferredRunnable(rowHolder, 7, indices), 100L);
+                    }
+                    return;
+                }
+            case 1:
+                {
+                    ArrayList list = MovieBrowseFragment.cachedMovies;
+                    MovieBrowseFragment fragment = (MovieBrowseFragment) target;
+                    RecyclerView gridView = (LiveVerticalGridView) payload;
+                    ListLayoutManager layoutManager = gridView.getLayoutManager();
+                    Objects.requireNonNull(layoutManager);
+                    layoutManager.scrollToPosition(position);
+                    // The holder can be null while the position is not yet laid out; then focus is
+                    // not moved and only a log line is written.
+                    ItemHolder itemHolder = gridView.F(position);
+                    if (itemHolder != null) {
+                        itemHolder.itemView.requestFocus();
+                    } else {
+                        Log.d("FocusState",
+                                StringBuilders.newBuilder("ViewHolder for position ", position, " not found in GridView ").append(fragment.focusedColumn).toString());
+                    }
+                    return;
+                }
+            case 2:
+                {
+                    LiveChannelsFragment fragment = (LiveChannelsFragment) target;
+                    RecyclerView gridView = (LiveHorizontalGridView) payload;
+                    ListLayoutManager layoutManager = gridView.getLayoutManager();
+                    Objects.requireNonNull(layoutManager);
+                    layoutManager.scrollToPosition(position);
+                    ItemHolder itemHolder = gridView.F(position);
+                    if (itemHolder != null) {
+                        itemHolder.itemView.requestFocus();
+                    } else {
+                        Log.d("FocusState",
+                                StringBuilders.newBuilder("ViewHolder for position ", position, " not found in GridView ").append(fragment.currentTab).toString());
+                    }
+                    return;
+                }
+            case 3:
+                {
+                    ArrayList list = SeriesDetailFragment2.categories;
+                    SeriesDetailFragment2 fragment = (SeriesDetailFragment2) target;
+                    RecyclerView gridView = (LiveVerticalGridView) payload;
+                    ListLayoutManager layoutManager = gridView.getLayoutManager();
+                    Objects.requireNonNull(layoutManager);
+                    layoutManager.scrollToPosition(position);
+                    ItemHolder itemHolder = gridView.F(position);
+                    if (itemHolder != null) {
+                        itemHolder.itemView.requestFocus();
+                    } else {
+                        Log.d("FocusState",
+                                StringBuilders.newBuilder("ViewHolder for position ", position, " not found in GridView ").append(fragment.focusedList).toString());
+                    }
+                    return;
+                }
+            case 4:
+                for (ListenerHolder holder : (CopyOnWriteArraySet<ListenerHolder>) target) {
+                    // Released holders are skipped. Iterating the copy-on-write set lets listeners
+                    // change the set during the call without a concurrent-modification error.
+                    if (!holder.released) {
+                        // A position of -1 means no flag is recorded, but the holder is still
+                        // marked changed and notified.
+                        if (position != -1) {
+                            holder.flags.add(position);
+                        }
+                        holder.flagsChanged = true;
+                        ((Consumer) payload).invoke(holder.listener);
+                    }
+                }
+                return;
+            case 5:
+                {
+                    DrmSessionEvent event = (DrmSessionEvent) target;
+                    ((DrmSessionListener) payload).onDrmSessionAcquired(event.windowIndex, event.mediaPeriodId, position);
+                    return;
+                }
+            default:
+                ((EventDispatcher) target).target.dispatch(position, (Serializable) payload);
+                return;
+        }
+    }
+
+    public DispatchRunnable(Object target, Object payload, int position, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+        this.position = position;
+    }
+
+}

@@ -1,0 +1,277 @@
+package app.movies.listeners;
+
+import app.channel.CallbackWrapper;
+import app.channel.ChannelActionHandler;
+import app.databinding.LiveTvBinding;
+import app.iptv.BaseFragment;
+import app.iptv.CategoryType;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.realm.S_2;
+
+import obnefen.iboxt.R;
+import obnefen.iboxt.app.MyApp;
+import obnefen.iboxt.models.CategoryModel;
+import obnefen.iboxt.pages.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import utils.CategoryPreferences;
+import utils.ConfigUtils;
+
+/**
+ * Home-style screen: category rows with a rotating backdrop and a detail panel for the focused
+ * item.
+ */
+public class LiveTvFragment extends BaseFragment {
+
+    public LiveTvBinding binding;
+    public CategoryAdapter categoryAdapter;
+    public ArrayList categories = new ArrayList();
+    public Handler handler;
+    public BannerRotator bannerRotator;
+    public BannerRotator detailScroller;
+    public String currentImage = "";
+    public ArrayList imageUrls = new ArrayList();
+
+    public int focusedCategory = 0;
+    public int focusedItem = 0;
+    public int savedCategory = 0;
+    public int savedItem = 0;
+
+    public MainActivity mainActivity;
+    public Runnable pendingTask;
+
+    @Override
+    public final void onPause() {
+        // Both repeating tasks stop here so nothing runs while hidden, and focus is saved for
+        // onResume.
+        this.called = true;
+        Handler handler = this.handler;
+        if (handler != null && this.bannerRotator != null) {
+            handler.removeCallbacks(this.bannerRotator);
+        }
+
+        Handler handler2 = this.handler;
+        if (handler2 != null && this.detailScroller != null) {
+            handler2.removeCallbacks(this.detailScroller);
+        }
+
+        this.savedCategory = this.focusedCategory;
+        this.savedItem = this.focusedItem;
+    }
+
+    @Override
+    public final void onResume() {
+        this.called = true;
+        // Old tasks are removed before new ones are made, so a resume never leaves two loops
+        // running.
+        Handler handler = this.handler;
+        if (handler != null && this.bannerRotator != null) {
+            handler.removeCallbacks(this.bannerRotator);
+        }
+
+        Handler mainLooper = this.handler;
+        if (mainLooper != null && this.detailScroller != null) {
+            mainLooper.removeCallbacks(this.detailScroller);
+        }
+
+        this.handler = new Handler(Looper.getMainLooper());
+
+        this.bannerRotator = new BannerRotator(this, 0);
+        this.detailScroller = new BannerRotator(this, 1);
+
+        this.handler.post(this.bannerRotator);
+
+        this.categories = collectNonEmptyCategories();
+
+        // With no categories or no streams at all the user is sent to the live TV tab instead.
+        if (this.categories.isEmpty()) {
+            Toast.makeText(getContext(), strings.getNo_movies(), Toast.LENGTH_SHORT).show();
+            this.mainActivity.selectTab("live_tv", null);
+        } else {
+
+            Iterator iterator = this.categories.iterator();
+
+            int total = 0;
+            while (iterator.hasNext()) {
+                total += loadStreams((CategoryModel) iterator.next()).size();
+            }
+
+            if (total <= 0) {
+                Toast.makeText(getContext(), strings.getNo_movies(), Toast.LENGTH_SHORT).show();
+                this.mainActivity.selectTab("live_tv", null);
+            }
+        }
+
+        loadStrings();
+
+        scrollToPosition(this.savedCategory, this.savedItem);
+    }
+
+    @Override
+    public final boolean onKeyEvent(KeyEvent keyEvent) {
+        // Returning true on the first or last row keeps focus from leaving the list vertically.
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+            return false;
+        }
+
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
+            return this.focusedCategory == 0;
+        }
+
+        return keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && this.focusedCategory == this.categories.size() - 1;
+    }
+
+    @Override
+    public final boolean restoreFocus() {
+        return scrollToPosition(this.focusedCategory, this.focusedItem);
+    }
+
+    @Override
+    public final void loadStrings() {
+        this.strings = ConfigUtils.loadStrings(getContext());
+
+        int categoryLoc = this.focusedCategory;
+
+        int savedCategory = this.savedCategory;
+
+        // A saved category other than -1 wins over the current focus for the title.
+        if (savedCategory != -1) {
+            categoryLoc = savedCategory;
+        }
+
+        updateTitle(categoryLoc);
+    }
+
+    public LiveTvFragment() {
+    }
+
+    public final boolean scrollToPosition(int categoryLoc, int itemLoc) {
+        // -1 in either position means no target, so nothing is scrolled.
+        if (categoryLoc == -1 || itemLoc == -1) {
+            return false;
+        }
+        // An index past the end falls back to the first row.
+        if (this.categories.size() <= categoryLoc) {
+            categoryLoc = 0;
+        }
+
+        int[] positions = {itemLoc};
+
+        // Delayed 100 ms so the list can lay out first; true only if the post was queued.
+        if (this.binding != null && this.binding.categoryList.postDelayed(new DispatchRunnable(this, categoryLoc, positions, 0),100L)) {
+            return true;
+        }
+
+        return false;
+    }
+
+    public final void updateTitle(int itemLoc) {
+        if (itemLoc < this.categories.size()) {
+            CategoryModel categoryModel = (CategoryModel) this.categories.get(itemLoc);
+
+            this.binding.categoryTitle.setText(strings.getLatest() + " " + (categoryModel.getType() == CategoryType.LIVE ? strings.getChannels() :
+
+                    categoryModel.getType() == CategoryType.VOD ? strings.getMovies() : strings.getSeries()
+            ));
+        }
+    }
+
+    /**
+     * The list is kept for BannerRotator even when the fragment is detached and nothing is drawn.
+     */
+    public final void loadBackdrop(ArrayList transform) {
+        this.imageUrls = transform;
+
+        if (getContext() == null) {
+            return;
+        }
+
+        if (!transform.isEmpty()) {
+            com.bumptech.glide.b_2.e(getContext()).o((String)transform.get(0)).A(this.binding.backdropImage);
+        } else {
+            this.binding.backdropImage.setImageResource(R.drawable.no_poster_big);
+        }
+    }
+
+    public final S_2 loadStreams(CategoryModel categoryModel) {
+        // Chooses the lookup by the position of the category type
+        int ordinal = categoryModel.getType().ordinal();
+        if (ordinal != 1) {
+            if (ordinal != 2) {
+                return CategoryPreferences.getInstance(getContext()).liveStreams(categoryModel, "", this.settings.getSortOrder(), 1, false);
+            }
+            return CategoryPreferences.getInstance(getContext()).seriesStreams(categoryModel, this.settings.getSortOrder(), 1);
+        }
+        return CategoryPreferences.getInstance(getContext()).vodStreams(categoryModel, this.settings.getSortOrder(), 1);
+    }
+
+    public final ArrayList collectNonEmptyCategories() {
+        ArrayList collect = new ArrayList();
+
+        // Only the second entry of each list is used, and only when the list holds more than two.
+        if (MyApp.primaryCategories.size() > 2) {
+            if (!loadStreams((CategoryModel) MyApp.primaryCategories.get(1)).isEmpty()) {
+                collect.add((CategoryModel)MyApp.primaryCategories.get(1));
+            }
+        }
+
+        if (MyApp.secondaryCategories.size() > 2) {
+            if (!loadStreams((CategoryModel) MyApp.secondaryCategories.get(1)).isEmpty()) {
+                collect.add((CategoryModel)MyApp.secondaryCategories.get(1));
+            }
+        }
+
+        return collect;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        if (this.arguments != null) {
+            this.tag = this.arguments.getString("tag");
+        }
+
+        this.categories = collectNonEmptyCategories();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        // A view already built is reused, keeping adapters and bindings from before.
+        if (this.binding != null) {
+            return this.binding.d;
+        }
+
+        this.binding = (LiveTvBinding) androidx.databinding.d_2.H(inflater, R.layout.live_tv, container, false, null);
+
+        RecyclerView myRecycler = this.binding.categoryList;
+        requireContext();
+        myRecycler.setLayoutManager(new LinearLayoutManager(1));
+        Context context = getContext();
+        ArrayList arrayList = this.categories;
+        ChannelActionHandler channelActionHandler = new ChannelActionHandler(2, this);
+        DetailCallback detailCallback = new DetailCallback(0, this);
+        BooleanIgnoreFunction booleanIgnoreFunction = new BooleanIgnoreFunction();
+        CategoryAdapter adapter = this.categoryAdapter = new CategoryAdapter(this, context, arrayList, channelActionHandler, detailCallback, booleanIgnoreFunction);
+        this.binding.categoryList.setAdapter(adapter);
+
+        getOwnerLiveData().observe(this, new CallbackWrapper(2, this));
+
+        return this.binding.d;
+    }
+}

@@ -1,0 +1,56 @@
+package app.movies.listeners;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import helpers.FragmentOps;
+
+import io.realm.S_2;
+
+import obnefen.iboxt.R;
+import obnefen.iboxt.models.BaseModel;
+
+import app.tv.ui.ClickCallback;
+import app.tv.ui.ItemFocusListener;
+import imaging.ImageLoader;
+import recycler.ItemAdapter;
+import recycler.ItemHolder;
+
+/**
+ * Horizontal grid of posters for one category; all fields must be set before it is attached.
+ */
+public final class PosterAdapter extends ItemAdapter {
+    public int categoryIndex;
+    public S_2 items;
+    public ItemActionListener onItemSelect;
+    public ToggleCallback onItemClick;
+    public ToggleCallback onItemFocus;
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(ItemHolder holder, int i) {
+        PosterHolder posterHolder = (PosterHolder) holder;
+        BaseModel baseModel = (BaseModel) this.items.get(i);
+        // Items without an image get the placeholder directly instead of a load attempt.
+        if (baseModel.getImage() != null && !baseModel.getImage().isEmpty()) {
+            ImageLoader.load(posterHolder.itemView.getContext(), posterHolder.poster, baseModel.getImage(), 2131231196,
+                    R.drawable.native_poster, 134, 200, 8);
+        } else {
+            posterHolder.poster.setImageResource(R.drawable.native_poster);
+        }
+        posterHolder.itemView.setOnClickListener(new ClickCallback(this, i, baseModel, 2));
+        posterHolder.itemView.setOnFocusChangeListener(new ItemFocusListener(this, i, posterHolder, baseModel));
+    }
+
+    @Override
+    public final ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View viewInflate = FragmentOps.inflate(viewGroup, R.layout.movies_channel, viewGroup, false);
+        PosterHolder posterHolder = new PosterHolder(viewInflate);
+        posterHolder.poster = viewInflate.findViewById(R.id.movieImage);
+        return posterHolder;
+    }
+}

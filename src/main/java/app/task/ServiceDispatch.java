@@ -1,0 +1,30 @@
+package app.task;
+
+/**
+ * Delivers one frame event to the listener; kind 0 is the first rendered frame and any other value
+ * a dropped frame.
+ */
+public final class ServiceDispatch implements Runnable {
+    public final int kind;
+    public final VideoSinkListener service;
+
+    /**
+     * The frame sink argument is accepted but not stored.
+     */
+    public ServiceDispatch(FrameSink frameSink, VideoSinkListener videoSinkListener, int kind) {
+        this.kind = kind;
+        this.service = videoSinkListener;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                this.service.onFirstFrameRendered();
+                return;
+            default:
+                this.service.onFrameDropped();
+                return;
+        }
+    }
+}

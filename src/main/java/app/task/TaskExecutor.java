@@ -1,0 +1,40 @@
+package app.task;
+
+import android.os.Handler;
+
+import androidx.media3.common.SimpleBasePlayer;
+
+import java.util.concurrent.Executor;
+
+import util.TaskQueue;
+
+/**
+ * Runs each task on the thread or queue that target belongs to; kind picks how target is cast, so
+ * the two must be set together.
+ */
+public final class TaskExecutor implements Executor {
+    public final int kind;
+    public final Object target;
+
+    public TaskExecutor(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override // java.util.concurrent.Executor
+    public final void execute(Runnable runnable) {
+        switch (this.kind) {
+            case 0:
+                ((TaskQueue) this.target).post(runnable);
+                return;
+            case 1:
+                SimpleBasePlayer.m((SimpleBasePlayer) this.target, runnable);
+                return;
+            // Any kind other than 0 or 1 treats target as a Handler, so an unknown kind with
+            // another target fails with ClassCastException.
+            default:
+                ((Handler) this.target).post(runnable);
+                return;
+        }
+    }
+}

@@ -1,0 +1,349 @@
+package app.tv.ui;
+
+import app.channel.ActionDispatcher;
+import app.channel.ChannelActionHandler;
+import app.channel.PinEntryFragment;
+import app.channel.ResultHandler;
+
+import app.movieinfo.MovieBrowseFragment;
+import app.movieinfo.MovieCreditFragment;
+
+import app.movies.adapters.CategoryAdapter;
+import app.movies.adapters.CategoryFilterAdapter;
+import app.movies.adapters.EpgAdapter;
+import app.movies.adapters.EpisodeAdapter;
+import app.movies.adapters.MediaAdapter;
+import app.movies.adapters.MoviePosterAdapter;
+
+import app.movies.listeners.PosterAdapter;
+
+import actions.ChannelActionRunnable;
+
+import catchup.CategoryClickListener;
+
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import helpers.Helpers;
+import helpers.TargetHolder;
+
+import iptv.series.ui.EpisodeListener;
+import iptv.series.ui.SeriesDetailFragment;
+import iptv.series.ui.SeriesDetailFragment2;
+
+import obnefen.iboxt.livetv.SelectionHandler;
+
+import obnefen.iboxt.models.BaseModel;
+import obnefen.iboxt.models.CastModel;
+import obnefen.iboxt.models.CatchUpEpg;
+import obnefen.iboxt.models.CatchupModel;
+import obnefen.iboxt.models.CategoryModel;
+import obnefen.iboxt.models.EPGChannel;
+import obnefen.iboxt.models.EpisodeModel;
+import obnefen.iboxt.models.MovieCreditModel;
+import obnefen.iboxt.models.MovieModel;
+import obnefen.iboxt.models.Season;
+import obnefen.iboxt.models.SeriesModel;
+import obnefen.iboxt.pages.movie.MovieMobilePlayerActivity;
+import obnefen.iboxt.pages.movie.MoviePlayerActivity;
+
+import transactions.FragmentTransactionHelper;
+
+import java.io.Serializable;
+
+import grid.ChannelGridAdapter;
+
+import player.PlayerInfo;
+
+import parental.ParentalControl;
+
+import config.ConfigUtils;
+
+import device.DeviceUtils;
+
+/**
+ * One click listener shared by many adapters. The action decides which adapter type owner is cast
+ * to and which model type item must be. An action that does not match the owner fails with
+ * ClassCastException on click.
+ */
+public final class ClickCallback implements View.OnClickListener {
+
+    public final RecyclerView.Adapter owner;
+    public final int position;
+    public final Object item;
+    public final int action;
+
+
+    public ClickCallback(RecyclerView.Adapter owner, int position, Object obj, int action) {
+        this.action = action;
+        this.owner = owner;
+        this.position = position;
+        this.item = obj;
+    }
+
+    /**
+     * Stores the same fields as the other constructor. Item and position are swapped so that a
+     * Serializable item selects this overload.
+     */
+    public ClickCallback(RecyclerView.Adapter owner, Serializable obj, int position, int action) {
+        this.action = action;
+        this.owner = owner;
+        this.item = obj;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (action) {
+            case 0:
+                ((ActionDispatcher) ((PlayerOptionsAdapter) owner).subtitles).accept(position, (PlayerOption) item, true);
+                break;
+            case 1:
+                PlayerOptionsAdapter playSubAdapter = (PlayerOptionsAdapter) owner;
+                PlayerOption option = (PlayerOption) item;
+                ((ActionDispatcher) playSubAdapter.subtitles).accept(position, option, true);
+                // After dispatching, action 1 also stores the option's host on the adapter.
+                playSubAdapter.host = option.host;
+                playSubAdapter.d();
+                break;
+            case 2:
+                ((PosterAdapter) owner).onItemSelect.onClick(position, true, (BaseModel) item);
+                break;
+            case 3:
+                ((ActionDispatcher) ((MediaAdapter) owner).checked).accept((CastModel) item, position, true);
+                break;
+            // Actions 4, 7, 11 and 16 share this selection update on a ChannelGridAdapter. They
+            // differ only in the listener type and the item model.
+            case 4:
+                // The old selection is read before being overwritten, so both the old and new rows
+                // reach e(). NO_POSITION means nothing was selected and is skipped.
+                int p = ((ChannelGridAdapter) owner).selectedIndex;
+                ((ChannelGridAdapter) owner).selectedIndex = position;
+                if (p != RecyclerView.NO_POSITION) {
+                    ((ChannelGridAdapter) owner).e(p);
+                }
+                ((ChannelGridAdapter) owner).e(((ChannelGridAdapter) owner).selectedIndex);
+                ((CategoryClickListener) (((ChannelGridAdapter) owner).listener)).onClick((CatchupModel) item, position, true);
+                break;
+            case 5:
+                // Actions 5, 6 and 8 read the same EpisodeAdapter callback as three different
+                // interfaces. It must implement the one its action needs.
+                EpisodeListener episodeListener = ((EpisodeListener) ((EpisodeAdapter) owner).callback);
+                episodeListener.onClick((EpisodeModel) item, position, true);
+                break;
+            case 6:
+                ((ActionDispatcher) ((EpisodeAdapter) owner).callback).accept((EpisodeModel) item, position, true);
+                break;
+            case 7:
+                int currentPosition = ((ChannelGridAdapter) owner).selectedIndex;
+                ((ChannelGridAdapter) owner).selectedIndex = position;
+                ((ChannelGridAdapter) owner).e(currentPosition);
+                ((ChannelGridAdapter) owner).e(((ChannelGridAdapter) owner).selectedIndex);
+                ((MovieCreditFragment)(((ChannelGridAdapter) owner).listener)).activity.openCredit((MovieCreditModel) item);
+                break;
+            case 8:
+                ((ResultHandler) ((EpisodeAdapter) owner).callback).handleResult((EpisodeModel) item, position);
+                break;
+            case 9:
+                ((EpgAdapter) owner).listener.onClick((CatchUpEpg) item, position, true);
+                break;
+            case 10:
+                // The same selection step for a CategoryFilterAdapter. The listener is called only
+                // after the indices are updated.
+                int previousSelectedIndex = ((CategoryFilterAdapter) owner).selectedIndex;
+                ((CategoryFilterAdapter) owner).selectedIndex = position;
+                ((CategoryFilterAdapter) owner).e(previousSelectedIndex);
+                ((CategoryFilterAdapter) owner).e(((CategoryFilterAdapter) owner).selectedIndex);
+                ((CategoryFilterAdapter) owner).listener.onClick((CategoryModel) item, position, true);
+                break;
+            case 11:
+                int previousPosition = ((ChannelGridAdapter) owner).selectedIndex;
+                ((ChannelGridAdapter) owner).selectedIndex = position;
+                ((ChannelGridAdapter) owner).e(previousPosition);
+                ((ChannelGridAdapter) owner).e(((ChannelGridAdapter) owner).selectedIndex);
+                ((ChannelActionHandler) ((ChannelGridAdapter) owner).listener).handleResult((EPGChannel) item, position, true, false);
+                break;
+            // Actions 12, 13 and 15 all go through the MediaAdapter's checked field as a
+            // SelectionHandler, with EPGChannel, SeriesModel or MovieModel items.
+            case 12:
+                ((SelectionHandler) ((MediaAdapter) owner).checked).onSelect((EPGChannel) item, position, true);
+                break;
+            case 13:
+                ((SelectionHandler) ((MediaAdapter) owner).checked).onSelect((SeriesModel) item, position, true);
+                break;
+            case 14:
+                // selectedPosition is updated before the listener runs, so the listener sees the
+                // new selection.
+                int mPreviousSelectedIndex = ((CategoryAdapter) owner).selectedPosition;
+                ((CategoryAdapter) owner).selectedPosition = position;
+                ((CategoryAdapter) owner).e(mPreviousSelectedIndex);
+                ((CategoryAdapter) owner).e(((CategoryAdapter) owner).selectedPosition);
+                ((CategoryAdapter) owner).clickListener.onClick((CategoryModel) item, position, true);
+                break;
+            case 15:
+                SelectionHandler mediaListener = ((SelectionHandler) ((MediaAdapter) owner).checked);
+                mediaListener.onSelect((MovieModel) item, position, true);
+                break;
+            case 16:
+                int pp = ((ChannelGridAdapter) owner).selectedIndex;
+                ((ChannelGridAdapter) owner).selectedIndex = position;
+                if (pp != RecyclerView.NO_POSITION) {
+                    ((ChannelGridAdapter) owner).e(pp);
+                }
+                ((ChannelGridAdapter) owner).e(((ChannelGridAdapter) owner).selectedIndex);
+                ((EpisodeListener) ((ChannelGridAdapter) owner).listener).onClick((Season) item, position, true);
+                break;
+            case 17: {
+                MoviePosterAdapter adapter = ((MoviePosterAdapter) owner);
+                int focusedPosition = adapter.focusedPosition;
+                adapter.focusedPosition = position;
+                adapter.e(focusedPosition);
+                adapter.e(position);
+
+                SeriesDetailFragment2 dialog = ((SeriesDetailFragment2) ((TargetHolder) adapter.tag).target);
+                SeriesModel series = (SeriesModel) item;
+                // Playlist mode uses the series' own category name. Otherwise the name is looked
+                // up by category id.
+                SeriesDetailFragment detail = SeriesDetailFragment.newInstance(series.getName(), series.getSeries_id(),
+                        dialog.preferences.isPlaylistMode() ? series.getCategory_name() : DeviceUtils.getSeriesCategoryName(series.getCategory_id()),
+                        dialog.mode);
+                FragmentManager fragmentManager = dialog.l();
+                // The transaction is built by hand on the dialog's fragment manager with the new
+                // detail fragment.
+                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                transaction.i(2131427710, detail, null);
+                transaction.c(null);
+                transaction.e(false);
+                // Both lists now take focus themselves before any of their children.
+                dialog.binding.primaryList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                dialog.binding.secondaryList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                break;
+            }
+            // Default action expects a MoviePosterAdapter whose tag holds a MovieBrowseFragment,
+            // and a MovieModel item.
+            default: {
+                MoviePosterAdapter moviePosterAdapter = ((MoviePosterAdapter)owner);
+                int adapterFocusedPosition = moviePosterAdapter.focusedPosition;
+                moviePosterAdapter.focusedPosition = position;
+                moviePosterAdapter.e(adapterFocusedPosition);
+                moviePosterAdapter.e(moviePosterAdapter.focusedPosition);
+
+                MovieBrowseFragment browseFragment = (MovieBrowseFragment) ((TargetHolder) moviePosterAdapter.tag).target;
+                int selectedCategory = browseFragment.selectedCategory;
+                MovieModel movie = (MovieModel) item;
+                // The lock check runs only when selectedCategory is 1 or lower. Other categories
+                // skip it.
+                if (selectedCategory <= 1) {
+                    String categoryName = movie.getCategory_name().toLowerCase();
+                    String categoryId = movie.getCategory_id();
+                    // Adult content asks for the parental PIN first
+                    if (browseFragment.preferences.isPlaylistMode()
+                            ? categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult")
+                            : ParentalControl.lockedCategoryIds.contains(categoryId)) {
+                        FragmentManager fragmentManager = browseFragment.i();
+                        BackStackRecord transaction = Helpers.newTransaction(fragmentManager, fragmentManager);
+                        Fragment lockFragment = fragmentManager.B("fragment_lock");
+                        // When B returns a fragment for "fragment_lock", that fragment goes
+                        // through FragmentTransactionHelper.apply and no new PIN dialog is made.
+                        if (lockFragment != null) {
+                            FragmentTransactionHelper.apply(transaction, lockFragment, null, false);
+                            return;
+                        }
+                        PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(browseFragment.preferences.getParentalPin());
+                        // Holds the fragment, row and movie for onUnlocked. This click itself
+                        // returns without opening the movie.
+                        pinEntryFragment.onUnlocked = new ChannelActionRunnable(browseFragment, position, movie);
+                        pinEntryFragment.S(fragmentManager, "fragment_lock");
+                        return;
+                    }
+                }
+                // Only the category whose id is "resume_id" (compared ignoring case) plays
+                // directly. All others go through MovieBrowseFragment.openMovie.
+                if (((CategoryModel) browseFragment.categories.get(browseFragment.selectedCategory)).getId().equalsIgnoreCase("resume_id")) {
+                    int playerType = browseFragment.preferences.getPlayerType();
+                    String url;
+                    // Playlist entries carry their own URL. Otherwise the stream URL is built from
+                    // the server, credentials, stream id and extension.
+                    if (browseFragment.preferences.isPlaylistMode()) {
+                        url = movie.getUrl();
+                    } else {
+                        url = ConfigUtils.buildStreamUrl(browseFragment.preferences.getServerUrl(),
+                                browseFragment.preferences.getUsername(), browseFragment.preferences.getPassword(),
+                                movie.getStream_id(), movie.getExtension());
+                    }
+                    // Player type 0 uses the built-in activity, 1 the app found by findVlc, and 2
+                    // the player from getExternalPlayer. Other values do nothing.
+                    if (playerType != 0) {
+                        if (playerType != 1) {
+                            if (playerType == 2) {
+                                PlayerInfo playerInfo = DeviceUtils.getExternalPlayer(browseFragment.j());
+                                // When getExternalPlayer returns null, showPlayerMissing(2) runs
+                                // instead of sending an intent.
+                                if (playerInfo != null) {
+                                    String packageName = playerInfo.packageName;
+                                    String className = playerInfo.className;
+                                    try {
+                                        Uri uri = Uri.parse(url);
+                                        Intent intent = new Intent("android.intent.action.VIEW");
+                                        intent.setPackage(packageName);
+                                        intent.setClassName(packageName, className);
+                                        // Sent with the HLS playlist MIME type whatever the
+                                        // stream's extension is.
+                                        intent.setDataAndType(uri, "application/x-mpegURL");
+                                        browseFragment.startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                    }
+                                } else {
+                                    browseFragment.showPlayerMissing(2);
+                                }
+                            }
+                        } else if (DeviceUtils.findVlc(browseFragment.j()) != null) {
+                            String name = movie.getName();
+                            Uri uri = Uri.parse(url);
+                            Intent intent = new Intent("android.intent.action.VIEW");
+                            intent.setPackage("org.videolan.vlc");
+                            // setDataAndTypeAndNormalize lowercases the URI scheme and the MIME
+                            // type before setting them.
+                            intent.setDataAndTypeAndNormalize(uri, "video/*");
+                            intent.putExtra("title", name);
+                            intent.putExtra("from_start", true);
+                            intent.putExtra("position", 90000L);
+                            intent.setComponent(new ComponentName("org.videolan.vlc",
+                                    "org.videolan.vlc.gui.video.VideoPlayerActivity"));
+                            browseFragment.startActivity(intent);
+                        } else {
+                            browseFragment.showPlayerMissing(1);
+                        }
+                    } else {
+                        Intent intent;
+                        // TV devices get the TV player activity and others the mobile one. Both
+                        // receive the same extras.
+                        if (ConfigUtils.isTv(browseFragment.j())) {
+                            intent = new Intent(browseFragment.j(), MoviePlayerActivity.class);
+                        } else {
+                            intent = new Intent(browseFragment.j(), MovieMobilePlayerActivity.class);
+                        }
+                        intent.putExtra("name", movie.getName());
+                        intent.putExtra("stream_id", movie.getStream_id());
+                        // The description extra is always sent empty.
+                        intent.putExtra("description", "");
+                        intent.putExtra("category_name",
+                                browseFragment.preferences.isPlaylistMode() ? movie.getCategory_name() : DeviceUtils.getMovieCategoryName(movie.getCategory_id()));
+                        browseFragment.startActivity(intent);
+                    }
+                } else {
+                    MovieBrowseFragment.openMovie(browseFragment, movie);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,318 @@
+package app.tv.ui;
+
+import app.channel.ActionDispatcher;
+import app.channel.ChannelActionHandler;
+
+import app.movies.adapters.CategoryAdapter;
+import adapters.CategoryPickerAdapter;
+import app.movies.adapters.CategoryViewHolder;
+import app.movies.adapters.ChannelViewHolder;
+import app.movies.adapters.DetailViewHolder;
+import app.movies.adapters.EpisodeAdapter;
+import app.movies.adapters.EpisodeItemHolder;
+import app.movies.adapters.EpgAdapter;
+import app.movies.adapters.EpgItemHolder;
+import app.movies.adapters.FrameViewHolder;
+import app.movies.adapters.MediaAdapter;
+import app.movies.adapters.MovieViewHolder;
+import adapters.SeasonViewHolder;
+import app.movies.adapters.SeriesViewHolder;
+import app.movies.adapters.TitleViewHolder;
+
+import app.movies.listeners.PosterAdapter;
+import app.movies.listeners.PosterHolder;
+
+import categories.CategoryClickListener;
+
+import android.view.View;
+
+import series.EpisodeSelectListener;
+
+import obnefen.iboxt.livetv.SelectionHandler;
+
+import obnefen.iboxt.R;
+
+import obnefen.iboxt.models.BaseModel;
+import obnefen.iboxt.models.CastModel;
+import obnefen.iboxt.models.CatchUpEpg;
+import obnefen.iboxt.models.CategoryModel;
+import obnefen.iboxt.models.EPGChannel;
+import obnefen.iboxt.models.EpisodeModel;
+import obnefen.iboxt.models.MovieModel;
+import obnefen.iboxt.models.Season;
+import obnefen.iboxt.models.SeriesModel;
+
+import java.io.Serializable;
+
+import player.ChannelGridAdapter;
+
+import recycler.ItemAdapter;
+import recycler.ItemHolder;
+
+// Shared focus listener; kind selects which adapter/holder pair it serves.
+public final class ItemFocusListener implements View.OnFocusChangeListener {
+    /**
+     * Selects the branch in onFocusChange; any value outside 0 to 11 falls to the default branch,
+     * which expects a SeasonViewHolder and a ChannelGridAdapter.
+     */
+    public final int kind;
+    public final ItemAdapter parent;
+    public final int position;
+    /**
+     * Meaning differs by kind: the holder for kinds 0, 1 and 6 to 9, 11 and default, but the bound
+     * model for kinds 2 to 5 and 10.
+     */
+    public final Object data;
+    /**
+     * The other half of the pair: the model where data is the holder, the holder where data is the
+     * model.
+     */
+    public final Object payload;
+
+    /**
+     * Always kind 1, with the holder stored in data and the model in payload.
+     */
+    public ItemFocusListener(PosterAdapter parent,int pos,PosterHolder holder,BaseModel model){
+        this.kind=1;
+        this.parent=parent;
+        this.position=pos;
+        this.data=holder;
+        this.payload=model;
+    }
+
+    /**
+     * The caller must order data and payload to match the kind, because each branch casts them
+     * without checking.
+     */
+    public ItemFocusListener(ItemAdapter parent,Object data,int pos,Object payload,int kind){
+        this.kind=kind;
+        this.parent=parent;
+        this.data=data;
+        this.position=pos;
+        this.payload=payload;
+    }
+
+    /**
+     * The name categoryActionType is only a label here; the value is stored as payload like in the
+     * other constructors.
+     */
+    public ItemFocusListener(ItemAdapter parent,ItemHolder data,Serializable categoryActionType,int position,int kind){
+        this.kind=kind;
+        this.parent=parent;
+        this.data=data;
+        this.payload=categoryActionType;
+        this.position=position;
+    }
+
+    @Override
+    public final void onFocusChange(View view,boolean gained){
+        switch(this.kind){
+            case 0:
+                // A wrong holder or adapter type for the kind fails here with a ClassCastException
+                // at focus time, not at bind time.
+                TextIconViewHolder textHolder=(TextIconViewHolder) this.data;
+                PlayerOptionsAdapter optionsAdapter=(PlayerOptionsAdapter) this.parent;
+                optionsAdapter.applyFocusStyle(gained,textHolder);
+                if(gained)
+                    ((ActionDispatcher) optionsAdapter.subtitles).accept(this.position,(ItemClickListenerFactory) this.payload,Boolean.FALSE);
+                break;
+            case 1:
+                PosterAdapter posterAdapter=(PosterAdapter) this.parent;
+                // getClass() throws if the adapter is null, so a missing parent fails here before
+                // any styling.
+                posterAdapter.getClass();
+                // Only the first poster gaining focus reports true; losing focus on it reports
+                // false.
+                boolean first=gained&&this.position==0;
+                posterAdapter.onItemClick.invoke(first);
+                // Reports true only while focus is gained and the adapter's categoryIndex is 0.
+                posterAdapter.onItemFocus.invoke(gained&&posterAdapter.categoryIndex==0);
+                PosterHolder ph=(PosterHolder) this.data;
+                view=ph.itemView;
+                if(gained){
+                    // Focused posters show at full size and unfocused ones at 95%, so focus reads
+                    // as a slight enlargement.
+                    view.setScaleX(1.0F);
+                    view.setScaleY(1.0F);
+                    posterAdapter.onItemSelect.accept(this.position,Boolean.FALSE,(BaseModel)this.payload);
+                }else{
+                    view.setScaleX(0.95F);
+                    view.setScaleY(0.95F);
+                }
+                break;
+            case 2:
+                TitleViewHolder castHolder=(TitleViewHolder) this.payload;
+                MediaAdapter castAdapter=(MediaAdapter) this.parent;
+                if(gained){
+                    ((ActionDispatcher) castAdapter.checked).accept((CastModel) this.data,this.position,Boolean.FALSE);
+                    castHolder.iconView.setScaleX(1.0F);
+                    view=castHolder.iconView;
+                    view.setScaleY(1.0F);
+                    view.setBackgroundResource(R.drawable.bord_data);
+                }else{
+                    castAdapter.getClass();
+                    // The cast icon shrinks to 90% when unfocused, a little smaller than the 95%
+                    // the other kinds use.
+                    castHolder.iconView.setScaleX(0.9F);
+                    view=castHolder.iconView;
+                    view.setScaleY(0.9F);
+                    view.setBackgroundResource(R.color.cart);
+                }
+                break;
+            case 3:
+                FrameViewHolder frameHolder=(FrameViewHolder)this.payload;
+                EpisodeAdapter ea=(EpisodeAdapter) this.parent;
+                if(gained){
+                    ((EpisodeSelectListener) ea.callback).select((EpisodeModel) this.data,this.position,Boolean.FALSE);
+                    frameHolder.posterView.setBackgroundResource(R.drawable.ic_poster_background);
+                    // Selecting the title TextView, typically so that marquee scrolling can run,
+                    // while the row has focus.
+                    frameHolder.titleView.setSelected(true);
+
+                }else{
+                    ea.getClass();
+                    frameHolder.posterView.setBackgroundResource(R.drawable.ic_poster);
+                    frameHolder.titleView.setSelected(false);
+                }
+                break;
+            case 4:
+                EpisodeItemHolder ehh=(EpisodeItemHolder) this.payload;
+                EpisodeAdapter ea2=(EpisodeAdapter) this.parent;
+                view=ehh.itemView;
+                if(gained){
+                    ((ActionDispatcher) ea2.callback).accept((EpisodeModel) this.data,this.position,Boolean.FALSE);
+                    view.setBackgroundResource(R.drawable.ic_poster_background);
+                }else{
+                    ea2.getClass();
+                    view.setBackgroundResource(R.drawable.ic_poster);
+                }
+                break;
+            case 5:
+                EpgItemHolder epgHolder=(EpgItemHolder) this.payload;
+                EpgAdapter epgAdapter=(EpgAdapter) this.parent;
+                if(gained){
+                    epgAdapter.listener.accept((CatchUpEpg) this.data,this.position,Boolean.FALSE);
+                    epgHolder.titleText.setSelected(true);
+                }else{
+                    epgAdapter.getClass();
+                    epgHolder.titleText.setSelected(false);
+                }
+                break;
+            case 6:
+                CategoryPickerAdapter pickerAdapter=(CategoryPickerAdapter) this.parent;
+                pickerAdapter.getClass();
+                CategoryViewHolder h6=(CategoryViewHolder) this.data;
+                view=h6.itemView;
+                if(gained){
+                    CategoryClickListener clickListener=pickerAdapter.clickListener;
+                    // The name is selected before the listener runs, so it is already highlighted
+                    // when the listener sees the category.
+                    h6.nameView.setSelected(true);
+                    clickListener.accept((CategoryModel) this.payload,this.position,Boolean.FALSE);
+                    view.setBackgroundResource(R.drawable.ic_stroke_background);
+                }else{
+                    view.setBackgroundResource(android.R.color.transparent);
+                    h6.nameView.setSelected(false);
+                }
+                break;
+            case 7:
+                ChannelGridAdapter gridAdapter=(ChannelGridAdapter) this.parent;
+                gridAdapter.getClass();
+                DetailViewHolder h5=(DetailViewHolder) this.data;
+                view=h5.itemView;
+                if(gained){
+                    view.setBackgroundResource(R.drawable.ic_stroke_background);
+                    ((ChannelActionHandler) gridAdapter.actionHandler).handleResult((EPGChannel) this.payload,this.position,Boolean.FALSE,Boolean.FALSE);
+                    h5.titleView.setSelected(true);
+                }else{
+                    view.setBackgroundResource(android.R.color.transparent);
+                    h5.titleView.setSelected(false);
+                }
+                break;
+            case 8:
+                MediaAdapter channelAdapter=(MediaAdapter) this.parent;
+                channelAdapter.getClass();
+                ChannelViewHolder h4=(ChannelViewHolder) this.data;
+                view=h4.itemView;
+                if(gained){
+                    view.setScaleX(1.0F);
+                    view.setScaleY(1.0F);
+                    h4.nameView.setSelected(true);
+                    ((SelectionHandler) channelAdapter.checked).onSelect((EPGChannel) this.payload,this.position,Boolean.FALSE);
+                }else{
+                    view.setScaleX(0.95F);
+                    view.setScaleY(0.95F);
+                    h4.nameView.setSelected(false);
+                    // Only this branch resets the card background on focus loss; on gain the
+                    // background is left unchanged.
+                    view.setBackgroundResource(R.drawable.ic_card_background);
+                }
+                break;
+            case 9:
+                MediaAdapter seriesAdapter=(MediaAdapter) this.parent;
+                seriesAdapter.getClass();
+                SeriesViewHolder h3=(SeriesViewHolder) this.data;
+                if(gained){
+                    h3.posterView.setScaleX(1.0F);
+                    view=h3.posterView;
+                    view.setScaleY(1.0F);
+                    h3.titleView.setSelected(true);
+                    view.setBackgroundResource(R.drawable.ic_poster_background);
+                    ((SelectionHandler) seriesAdapter.checked).onSelect((SeriesModel) this.payload,this.position,Boolean.FALSE);
+                }else{
+                    h3.posterView.setScaleX(0.95F);
+                    view=h3.posterView;
+                    view.setScaleY(0.95F);
+                    h3.titleView.setSelected(false);
+                    view.setBackgroundResource(R.drawable.ic_poster);
+                }
+                break;
+            case 10:
+                CategoryAdapter categoryAdapter=(CategoryAdapter) this.parent;
+                categoryAdapter.getClass();
+                // Kind 10 keeps the model in data and the holder in payload, the reverse of kind
+                // 6.
+                view=((CategoryViewHolder) this.payload).itemView;
+                if(gained){
+                    categoryAdapter.clickListener.accept((CategoryModel) this.data,this.position,Boolean.FALSE);
+                    view.setBackgroundResource(R.drawable.ic_stroke_background);
+                }else{
+                    view.setBackgroundResource(android.R.color.transparent);
+                }
+                break;
+            case 11:
+                MediaAdapter movieAdapter=(MediaAdapter) this.parent;
+                movieAdapter.getClass();
+                MovieViewHolder h2=(MovieViewHolder) this.data;
+                if(gained){
+                    h2.iconView.setScaleX(1.0F);
+                    view=h2.iconView;
+                    view.setScaleY(1.0F);
+                    h2.titleView.setSelected(true);
+                    view.setBackgroundResource(R.drawable.ic_poster_background);
+                    ((SelectionHandler) movieAdapter.checked).onSelect((MovieModel) this.payload,this.position,Boolean.FALSE);
+                }else{
+                    h2.iconView.setScaleX(0.95F);
+                    view=h2.iconView;
+                    view.setScaleY(0.95F);
+                    h2.titleView.setSelected(false);
+                    view.setBackgroundResource(R.drawable.ic_poster);
+                }
+                break;
+            default:
+                // The default branch covers every kind above 11; it forwards a Season through the
+                // grid adapter's actionHandler.
+                ItemHolder h7 =(SeasonViewHolder)this.data;
+                ChannelGridAdapter seasonAdapter=(ChannelGridAdapter) this.parent;
+                seasonAdapter.getClass();
+                view=h7.itemView;
+                if(gained)
+                    view.setBackgroundResource(R.color.menu);
+                else
+                    view.setBackgroundResource(R.color.cart);
+                if(gained)
+                    ((EpisodeSelectListener) seasonAdapter.actionHandler).select((Season) this.payload,this.position,Boolean.FALSE);
+                break;
+        }
+    }
+}

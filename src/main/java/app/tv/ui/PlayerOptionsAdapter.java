@@ -1,0 +1,205 @@
+package app.tv.ui;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.media3.common.Player;
+
+import obnefen.iboxt.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import player.CategoryType;
+import player.PlayerView;
+
+import recycler.ItemAdapter;
+import recycler.ItemHolder;
+import recycler.ItemLayoutParams;
+
+// Types 0 and 1 list setting buttons (host holds the selected key, icons the Context);
+// type 2 lists player options (host is the player view, icons the row drawables).
+public final class PlayerOptionsAdapter extends ItemAdapter {
+    /**
+     * Fixed when the adapter is built; it selects how items, host, subtitles and icons are read.
+     */
+    public final int type;
+    public Object host;
+    /**
+     * An ArrayList for type 0, a List for type 1 and a String[] for type 2.
+     */
+    public Object items;
+    public Object subtitles;
+    /**
+     * Holds the Context for types 0 and 1, set in onCreateViewHolder; for type 2 it holds one
+     * drawable per row.
+     */
+    public Object icons;
+
+    public PlayerOptionsAdapter(int i){
+        this.type=i;
+    }
+
+    @Override
+    public final int getItemCount(){
+        switch(this.type){
+            case 0:
+                return ((ArrayList) this.items).size();
+            case 1:
+                return ((List) this.items).size();
+            default:
+                return ((String[]) this.items).length;
+        }
+    }
+
+    @Override
+    public long getItemId(int position){
+        switch(this.type){
+            case 2:
+                // Type 2 uses the row position as its stable id.
+                return (long) position;
+            default:
+                return super.getItemId(position);
+        }
+    }
+
+    @Override
+    public final void onBindViewHolder(ItemHolder viewHolder,int position){
+        switch(this.type){
+            case 0:
+                TextIconViewHolder holder=(TextIconViewHolder) viewHolder;
+                ItemClickListenerFactory item=(ItemClickListenerFactory) ((ArrayList) this.items).get(position);
+                // An iconRes of -1 hides the icon; otherwise the active icon is shown when the
+                // item's key equals the host key.
+                if(item.iconRes!=-1) {
+                    ImageView icon=holder.icon;
+                    if(item.key.equals((String) this.host)) icon.setImageResource (item.activeIconRes);
+                    else icon.setImageResource (item.iconRes);
+                    holder.icon.setVisibility(View.VISIBLE);
+                }else {
+                    holder.icon.setVisibility(View.GONE);
+                }
+                holder.label.setText(item.title);
+                holder.itemView.setOnClickListener(new ClickCallback(this,position,item,0));
+                // The focus listener is kind 0, with the holder as data and the item as payload,
+                // matching the casts in that branch.
+                holder.itemView.setOnFocusChangeListener(new ItemFocusListener(this,holder,position,item,0));
+                // Rebound rows start unfocused so a recycled row does not keep bold or colored
+                // text.
+                applyFocusStyle(false,holder);
+                break;
+            case 1:
+                IconViewHolder h2=(IconViewHolder) viewHolder;
+                ItemClickListenerFactory item2=(ItemClickListenerFactory) ((List) this.items).get(position);
+                if(item2.iconRes!=-1){
+                    ImageView icon2=h2.icon;
+                    if(item2.key.equals ((String) this.host)) icon2.setImageResource (item2.activeIconRes);
+                    else icon2.setImageResource (item2.iconRes);
+                    h2.icon.setVisibility(View.VISIBLE);
+                }else{
+                    h2.icon.setVisibility(View.GONE);
+                }
+                h2.itemView.setOnClickListener(new ClickCallback(this,position,item2,1));
+                break;
+            default:
+                CategoryType viewAdapter=(CategoryType) viewHolder;
+                boolean isActionAvailable=isActionAvailable(position);
+                View view=viewAdapter.itemView;
+                // Rows whose action is unavailable are shrunk to 0 by 0, not removed, so positions
+                // stay aligned with the arrays. -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+                if(isActionAvailable) view.setLayoutParams(new ItemLayoutParams(-1,-2));
+                else view.setLayoutParams(new ItemLayoutParams(0,0));
+                String title=((String[]) this.items)[position];
+                viewAdapter.titleView.setText(title);
+                String subtitle=((String[]) this.subtitles)[position];
+                TextView textView=viewAdapter.subtitleView;
+                // A null entry hides the view but a non-null one never makes it visible again, so
+                // a recycled row can stay hidden.
+                if(subtitle==null) textView.setVisibility(View.GONE);
+                else textView.setText(subtitle);
+                Drawable drawable=((Drawable[]) this.icons)[position];
+                ImageView imageView=viewAdapter.iconView;
+                if(drawable==null) imageView.setVisibility(View.GONE);
+                else imageView.setImageDrawable(drawable);
+                break;
+        }
+    }
+
+    @Override
+    public final ItemHolder onCreateViewHolder(ViewGroup parent,int viewType){
+        switch(this.type){
+            case 0:
+                // The Context is kept in icons because applyFocusStyle reads it; a focus change
+                // before any holder is created would fail the cast.
+                this.icons=parent.getContext();
+                LayoutInflater inflater=LayoutInflater.from((Context) this.icons);
+                View itemView=inflater.inflate(R.layout.item_setting_button,parent,false);
+                TextIconViewHolder holder=new TextIconViewHolder(itemView);
+                View iconView=itemView.findViewById(R.id.setIcon);
+                holder.icon=(ImageView) iconView;
+                View titleView=itemView.findViewById(R.id.title);
+                holder.label=(TextView) titleView;
+                LinearLayout linearLayout=(LinearLayout) itemView.findViewById(R.id.border);
+                return holder;
+            case 1:
+                this.icons=parent.getContext();
+                LayoutInflater li=LayoutInflater.from((Context) this.icons);
+                View view=li.inflate(R.layout.item_setting_logo_button,parent,false);
+                IconViewHolder h2=new IconViewHolder(view);
+                View logoView=view.findViewById(R.id.setIcon);
+                h2.icon=(ImageView) logoView;
+                LinearLayout linearLayout2=(LinearLayout) view.findViewById(R.id.border);
+                return h2;
+            default:
+                PlayerView wheelLayout=(PlayerView) this.host;
+                LayoutInflater li2=LayoutInflater.from(wheelLayout.getContext());
+                View view2=li2.inflate(R.layout.item_title,parent,false);
+                return new CategoryType(wheelLayout,view2);
+        }
+    }
+
+    /**
+     * Focused labels become bold in button_color; unfocused ones go back to normal weight in
+     * menu_color.
+     */
+    public void applyFocusStyle(boolean z,TextIconViewHolder holder){
+        if(z){
+            holder.label.setTypeface(null,Typeface.BOLD);
+            holder.label.setTextColor(((Context) this.icons).getResources().getColor(R.color.button_color));
+            return;
+        }
+        holder.label.setTypeface(null,Typeface.NORMAL);
+        holder.label.setTextColor(((Context) this.icons).getResources().getColor(R.color.menu_color));
+    }
+
+    public boolean isActionAvailable(int i){
+        PlayerView playerView=(PlayerView) this.host;
+        Player player=playerView.player;
+        // With no player attached, no row counts as available, so every row collapses.
+        if(player==null) return false;
+        // Row 0 needs command 13 and row 1 needs both 30 and 29; every other row is always shown.
+        if(i!=0) {
+            if(i!=1) return true;
+            else return player.isCommandAvailable(30)&& playerView.player.isCommandAvailable(29);
+        }else {
+            return player.isCommandAvailable(13);
+        }
+    }
+
+    public PlayerOptionsAdapter(PlayerView wheelLayout,String[] strArr,Drawable[] drawableArr){
+        this.type=2;
+        this.host=wheelLayout;
+        this.items=strArr;
+        // Subtitles start as all nulls, one per title, so subtitle views stay hidden until entries
+        // are filled in.
+        this.subtitles=new String[strArr.length];
+        this.icons=drawableArr;
+    }
+}

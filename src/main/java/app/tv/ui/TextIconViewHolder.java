@@ -1,0 +1,20 @@
+package app.tv.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import recycler.ItemHolder;
+
+/**
+ * Row holder for type 0 setting buttons; icon and label are filled in by onCreateViewHolder, not
+ * by this constructor.
+ */
+public final class TextIconViewHolder extends ItemHolder {
+    public ImageView icon;
+    public TextView label;
+
+    public TextIconViewHolder(View view){
+        super(view);
+    }
+}

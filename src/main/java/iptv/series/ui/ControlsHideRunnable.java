@@ -1,0 +1,45 @@
+package iptv.series.ui;
+
+import android.os.SystemClock;
+
+import obnefen.iboxt.pages.series.SeriesPlayerActivity;
+
+public final class ControlsHideRunnable implements Runnable {
+    public final int mode;
+    public final SeriesPlayerActivity activity;
+
+    public ControlsHideRunnable(SeriesPlayerActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    /**
+     * Countdown that ticks once per second. Mode 0 hides the controls when controlsTimeout reaches
+     * 0, and any other mode hides the brightness bar. A timeout of 3 hides after about 3 seconds.
+     */
+    @Override
+    public final void run() {
+        SeriesPlayerActivity player = this.activity;
+        switch (mode) {
+            case 0:
+                int remaining = player.controlsTimeout;
+                if (remaining < 1) {
+                    player.hideControls(false);
+                    player.controlsLayout.setVisibility(8);
+                    return;
+                }
+                player.controlsTimeout = remaining - 1;
+                player.handler.postAtTime(player.hideControlsTask, SystemClock.uptimeMillis() + 1000);
+                return;
+            default:
+                int brightnessRemaining = player.brightnessTimeout;
+                if (brightnessRemaining < 1) {
+                    player.brightnessBar.setVisibility(8);
+                    return;
+                }
+                player.brightnessTimeout = brightnessRemaining - 1;
+                player.handler.postAtTime(player.hideBrightnessTask, SystemClock.uptimeMillis() + 1000);
+                return;
+        }
+    }
+}

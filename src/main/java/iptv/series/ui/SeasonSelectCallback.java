@@ -1,0 +1,42 @@
+package iptv.series.ui;
+
+import app.dispatch.ExitDialogListener;
+
+import app.storage.CategoryPreferences;
+import app.storage.SelectionCallback;
+
+/**
+ * owner.target must be a SeriesDetailFragment2, or the cast fails.
+ */
+public final class SeasonSelectCallback implements SelectionCallback {
+
+    public final ExitDialogListener owner;
+    public final int position;
+    public final int mode;
+    
+    public SeasonSelectCallback(ExitDialogListener dialog, int position, int mode) {
+        this.mode = mode;
+        this.owner = dialog;
+        this.position = position;
+    }
+
+    @Override
+    public final void onSelected() {
+        // Both modes do the same thing: select the position in the series adapter and reload
+        // settings from storage.
+        switch(mode) {
+            case 0:
+                SeriesDetailFragment2 file = (SeriesDetailFragment2) owner.target;
+                file.seriesAdapter.selectItem(position);
+                file.preferences.setSettings(CategoryPreferences.getInstance(file.getContext()).getSettings());
+
+                break;
+            default:
+                SeriesDetailFragment2 file2 = (SeriesDetailFragment2) owner.target;
+                file2.seriesAdapter.selectItem(position);
+                file2.preferences.setSettings(CategoryPreferences.getInstance(file2.getContext()).getSettings());
+                break;
+        }
+
+    }
+}

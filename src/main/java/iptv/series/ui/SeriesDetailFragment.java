@@ -1,0 +1,541 @@
+package iptv.series.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.databinding.HorizontalGridBindingBase;
+import app.iptv.BaseFragment;
+import app.iptv.Navigator;
+import app.iptv.PlayerActivity;
+import app.movieinfo.DialogCancelListener;
+import app.movieinfo.PlayerChoiceListener;
+import app.movies.adapters.EpisodeAdapter;
+import app.movies.listeners.DetailCallback;
+
+import com.google.gson.Gson;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+
+import obnefen.iboxt.R;
+import obnefen.iboxt.models.EpisodeModel;
+import obnefen.iboxt.models.InfoSerie;
+import obnefen.iboxt.models.Season;
+import obnefen.iboxt.models.SeriesModel;
+import obnefen.iboxt.pages.MainActivity;
+import obnefen.iboxt.pages.series.SeriesMobilePlayerActivity;
+import obnefen.iboxt.pages.series.SeriesPlayerActivity;
+
+import app.grid.ChannelGridAdapter;
+
+import app.player.PlayerInfo;
+
+import app.storage.CategoryPreferences;
+import app.storage.ConfigUtils;
+
+import app.api.ApiFactory;
+
+import app.device.DeviceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Detail screen for one series. Keypad focus moves top to bottom: back button, action row
+ * (favorite, trailer, play), season grid, episode grid. selectedSeason and selectedEpisode are
+ * list positions, not season or episode numbers.
+ */
+public class SeriesDetailFragment extends BaseFragment implements View.OnClickListener {
+
+    public HorizontalGridBindingBase binding;
+
+    public SeriesModel series;
+    public InfoSerie seriesInfo;
+    public ChannelGridAdapter seasonAdapter;
+
+    public boolean isFavorite = false;
+    public int selectedEpisode = 0;
+    public int selectedSeason = 0;
+    public EpisodeAdapter episodeAdapter;
+    public ArrayList seasonList;
+    public Navigator navigator;
+    public String currentTag;
+    public Handler handler;
+
+
+    public SeriesScrollTask updateTask;
+    public SeriesScrollTask scrollTask;
+
+    /**
+     * Matches by comparing the text of each season number, so "01" never matches season 1. If
+     * nothing matches, a new season is built from Integer.parseInt(number), which throws for
+     * non-numeric input.
+     */
+    public static Season findSeason(SeriesDetailFragment fragment, ArrayList seasons, String number) {
+        for (Season season : (ArrayList<Season>) seasons) {
+            if (number.equals(String.valueOf(season.getSeason_number()))) {
+                return season;
+            }
+        }
+        // No season with this number: create a placeholder season
+        return new Season("Season  " + number, Integer.parseInt(number), "");
+    }
+
+    /**
+     * The navigator is kept in a field, not in the arguments bundle, so only the four strings live
+     * in the arguments.
+     */
+    public static SeriesDetailFragment newInstance(String name, String seriesId, String categoryName, Navigator navigator) {
+        SeriesDetailFragment fragment = new SeriesDetailFragment();
+        Bundle args = new Bundle();
+        args.putString("tag", "series_details");
+        args.putString("name", name);
+        args.putString("series_id", seriesId);
+        args.putString("category_name", categoryName);
+        fragment.navigator = navigator;
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public SeriesDetailFragment() {
+        seasonList = new ArrayList<>();
+        currentTag = "";
+    }
+
+    @Override
+    public boolean onKeyDown(KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            switch (event.getKeyCode()) {
+                case KeyEvent.KEYCODE_DPAD_UP:
+                    if (binding.channelGrid.hasFocus()) {
+                        binding.categoryGrid.requestFocus();
+                        return true;
+                    }
+                    if (binding.categoryGrid.hasFocus()) {
+                        binding.playButton.requestFocus();
+                        return true;
+                    }
+
+                    // Up from any button in the action row goes to the back button, the top of the
+                    // focus order.
+                    if (binding.firstButton.hasFocus() || binding.warningFavoriteButton.hasFocus() || binding.playButton.hasFocus()) {
+                        binding.backButton.requestFocus();
+                        return true;
+                    }
+
+                    return false;
+
+
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                    if (binding.backButton.hasFocus()) {
+                        binding.playButton.requestFocus();
+                        return true;
+                    }
+                    if (binding.firstButton.hasFocus() || binding.warningFavoriteButton.hasFocus() || binding.playButton.hasFocus()) {
+                        binding.categoryGrid.requestFocus();
+                        return true;
+                    }
+                    if (binding.categoryGrid.hasFocus()) {
+                        binding.channelGrid.requestFocus();
+                        return true;
+                    }
+                    // Down on the episode grid is consumed so focus cannot leave the bottom row.
+                    if (binding.channelGrid.hasFocus()) {
+                        return true;
+                    }
+                    return false;
+
+
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                    // The cast requires the navigator to be a MainActivity. Left is swallowed only
+                    // when that activity allows returning to the menu.
+                    if (((MainActivity) navigator).backToMenuAllowed) {
+                        return true;
+                    }
+                    return false;
+
+                // إذا ضغط زر الرجوع (Back)
+                case KeyEvent.KEYCODE_BACK:
+                    getNavigation().goBack();
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean requestInitialFocus() {
+        return binding.playButton.requestFocus();
+    }
+
+    @Override
+    public void bindSeriesInfo() {
+        labels = ConfigUtils.loadLabels(getContext());
+        updateFavoriteButton(isFavorite);
+        binding.descriptionText.setText(labels.getSeries());
+        binding.playButton.setText(labels.getPlay());
+        binding.warningFavoriteButton.setText(labels.getTrailer());
+    }
+
+    /**
+     * Progress is saved before any player starts. index must be a valid position in the selected
+     * season's episode list.
+     */
+    public void playEpisode(int index,EpisodeModel episodeModel) {
+
+        selectedEpisode = index;
+
+        CategoryPreferences.getInstance(getContext()).saveEpisodeProgress(series.getName(),true,selectedSeason,index,new EpisodeClickListener(this, 2));
+        // Get player type from IPTV Preferences
+        int playerType = preferences.getPlayerType();
+
+        String url;
+        // Local playlists carry a full URL per episode; otherwise the URL is built from host,
+        // credentials, episode id and container extension.
+        if (preferences.isLocal()) {
+            url = episodeModel.getUrl();
+        } else {
+            url = ConfigUtils.buildStreamUrl(preferences.getHost(),preferences.getUsername(),preferences.getPassword(),episodeModel.getId(),episodeModel.getContainer_extension());
+        }
+
+
+        // Play in internal player
+        if (playerType == 0) {
+            // For remote sources, the selected season's episode list is stored as JSON under
+            // "episode_models" before the player is launched. apply() updates the in-memory
+            // preferences at once, so later reads in this process see it.
+            if (!preferences.isLocal()) {
+                List<EpisodeModel> episodeModels = seriesInfo.getSeasons().get(selectedSeason).getEpisodeModels();
+                SharedPreferences.Editor editor = ((SharedPreferences) preferences.store).edit();
+                editor.putString("episode_models", ((Gson) preferences.gson).toJson(episodeModels));
+                editor.apply();
+            }
+
+
+            Intent intent;
+
+            if (ConfigUtils.isTablet(getContext())) {
+                intent = new Intent(getContext(), SeriesPlayerActivity.class);
+                PlayerActivity.finishPlayer();
+                PlayerActivity.finishPlayer();
+
+            } else {
+                intent = new Intent(getContext(), SeriesMobilePlayerActivity.class);
+                PlayerActivity.finishPlayer();
+                PlayerActivity.finishPlayer();
+            }
+
+
+            // season_pos and position are list indices, matching selectedSeason and
+            // selectedEpisode.
+            intent.putExtra("stream_id",series.getSeries_id());
+            intent.putExtra("season_pos",selectedSeason);
+            intent.putExtra("position",selectedEpisode);
+            intent.putExtra("series_name",series.getName());
+            intent.putExtra("season_name",seriesInfo.getSeasons().get(selectedSeason).getName());
+            intent.putExtra("tmdb_id",series.getTmdb());
+
+            startActivity(intent);
+
+        }
+        // Play in VLC player
+        else if (playerType == 1) {
+            // Check that VLC is installed
+            if (DeviceUtils.findVlcPlayer(getContext()) != null) {
+                String title = episodeModel.getTitle();
+
+                Uri uri = Uri.parse(url);
+
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setPackage("org.videolan.vlc");
+                intent.setDataAndTypeAndNormalize(uri, "video/*");
+                intent.putExtra("title", title);
+                intent.putExtra("from_start", true);
+                intent.putExtra("position", (long) 90000);
+
+                intent.setComponent(new ComponentName(
+                        "org.videolan.vlc",
+                        "org.videolan.vlc.gui.video.VideoPlayerActivity"
+                ));
+                startActivity(intent);
+            } else showExternalPlayerDialog(1);
+        }
+        // Play in external player
+        else if (playerType == 2) {
+            // If no external player is configured, a dialog offers one. If its activity can't be
+            // started, the exception is ignored and nothing is shown.
+            PlayerInfo player = DeviceUtils.findPlayerInfo(getContext());
+
+            if (player != null) {
+
+                String packageName = player.packageName;
+                String className = player.className;
+
+                try {
+
+                    Uri uri = Uri.parse(url);
+
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setPackage(packageName);
+                    intent.setClassName(packageName, className);
+                    intent.setDataAndType(uri, "application/x-mpegURL");
+                    startActivity(intent);
+
+                } catch (ActivityNotFoundException e) {
+
+                }
+
+            } else {
+                showExternalPlayerDialog(2);
+            }
+        }
+    }
+
+    /**
+     * The saved episode is restored only when this is the saved season and the saved index fits.
+     * Example: saved season 2, episode 5, but season 2 has 3 episodes, so the index becomes 0.
+     */
+    public void selectSeason(Season season, int pos) {
+        int episodePosition = 0;
+        selectedSeason = pos;
+        if (selectedSeason == series.getSeason_pos()){
+            if (!season.getEpisodeModels().isEmpty() && series.getEpisode_pos() < season.getEpisodeModels().size()){
+                episodePosition = series.getEpisode_pos();
+            }
+        }
+        selectedEpisode = episodePosition;
+        binding.channelGrid.e0(selectedEpisode);
+    }
+
+    public void updateFavoriteButton(boolean isFavorite) {
+        if (isFavorite) {
+            binding.favoriteBadge.setVisibility(View.VISIBLE);
+            binding.firstButton.setText(labels.getRemove_favorites());
+        } else {
+            binding.favoriteBadge.setVisibility(View.GONE);
+            binding.firstButton.setText(labels.getAdd_to_favorite());
+        }
+    }
+
+    public void setupSeasons() {
+
+        // The adapter gets the previous selectedSeason before it is replaced with the saved one;
+        // the selection is then corrected by selectItem below.
+        seasonAdapter.updateItems(seriesInfo.getSeasons(),selectedSeason);
+        selectedSeason = series.getSeason_pos();
+
+        // A saved season past the end falls back to 0. This needs at least one season, because
+        // get(0) below runs regardless.
+        if (selectedSeason > seriesInfo.getSeasons().size()-1){
+            selectedSeason = 0;
+        }
+
+        episodeAdapter.updateEpisodes(seriesInfo.getSeasons().get(selectedSeason).getEpisodeModels(), seriesInfo.getSeasons().get(selectedSeason).getName(), selectedSeason);
+        selectSeason(seriesInfo.getSeasons().get(selectedSeason), selectedSeason);
+
+        seasonAdapter.selectItem(selectedSeason);
+        binding.categoryGrid.setSelectedPosition(selectedSeason);
+        binding.categoryGrid.requestFocus();
+
+    }
+
+
+    public void showExternalPlayerDialog(int type) {
+        // Create a new instance of AlertDialog builder with the current fragment's context
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+
+        builder.setTitle(labels.getInstall_external_player());
+        builder.setMessage(labels.getWant_external_player());
+        builder.setCancelable(false);
+        builder.setPositiveButton(labels.getOk(), new PlayerChoiceListener(this, type, 2));
+        // Set the negative button with the cancel label
+        builder.setNegativeButton(labels.getCancel(), new DialogCancelListener(2));
+        builder.create().show();
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        int id = view.getId();
+        if (id == R.id.play_button) {
+            if (series != null && seriesInfo != null) {
+                // Guards against empty season and episode lists; selectedEpisode stays in range
+                // because selectSeason resets it to 0 when the saved index doesn't fit.
+                if (!seriesInfo.getSeasons().isEmpty() && !seriesInfo.getSeasons().get(selectedSeason).getEpisodeModels().isEmpty()){
+                    playEpisode(selectedEpisode,seriesInfo.getSeasons().get(selectedSeason).getEpisodeModels().get(selectedEpisode));
+                } else {
+                    // Show toast: no episode link
+                    Toast.makeText(getContext(),labels.getNo_episode(), Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                // Show toast: no episode link
+                Toast.makeText(getContext(),labels.getNo_episode(), Toast.LENGTH_SHORT).show();
+            }
+
+
+        } else if (id == R.id.warning_favorite_button) {
+            if (series != null) {
+                String trailerUrl = series.getYoutube();
+
+                if (trailerUrl != null && !trailerUrl.isEmpty()) {
+                    DeviceUtils.openYoutube(getContext(), trailerUrl);
+                } else {
+                    // Show toast: no trailer link
+                    Toast.makeText(getContext(),labels.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                // Show toast: no trailer link
+                Toast.makeText(getContext(),labels.getNo_trailer(), Toast.LENGTH_SHORT).show();
+            }
+
+
+        } else if (id == R.id.first_button) {
+
+            // The flag and button change right away; the listener mode (0 remove, 1 add) tells the
+            // storage callback which change was made.
+            if (isFavorite) {
+                isFavorite = false;
+                CategoryPreferences.getInstance(getContext()).setFavorite(series.getName(), false, new EpisodeClickListener(this,0));
+            } else {
+                isFavorite = true;
+                CategoryPreferences.getInstance(getContext()).setFavorite(series.getName(), true, new EpisodeClickListener(this,1));
+            }
+            updateFavoriteButton(isFavorite);
+
+        }else if (id == R.id.back_button){
+            getHostActivity().getNavigation().goBack();
+        }
+
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            tag = args.getString("tag");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.series_details, container, false);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            tag = args.getString("tag");
+            String series_id = args.getString("series_id");
+
+            // Look up the series by id, or by name for local playlists
+            if (!preferences.isLocal() && !series_id.isEmpty()) {
+                RealmQuery query = ((Realm) CategoryPreferences.getInstance(getContext()).store).where(SeriesModel.class);
+                query.c("series_id", series_id);
+                series = (SeriesModel) query.e();
+            }  else {
+                CategoryPreferences instance = CategoryPreferences.getInstance(getContext());
+                String name = args.getString("name");
+                RealmQuery query = ((Realm) instance.store).where(SeriesModel.class);
+                query.c("name", name);
+                series = (SeriesModel) query.e();
+            }
+
+            series.getSeries_id();
+        }
+        bindSeriesInfo();
+
+
+        binding.playButton.setOnClickListener(this);
+        binding.backButton.setOnClickListener(this);
+        binding.warningFavoriteButton.setOnClickListener(this);
+        binding.firstButton.setOnClickListener(this);
+
+        // The trailer button is hidden when the series has no YouTube link; onClick still checks
+        // in case it gets focus.
+        if (series.getYoutube() == null || series.getYoutube().isEmpty()) {
+            binding.warningFavoriteButton.setVisibility(View.GONE);
+        }
+
+        binding.playButton.setOnFocusChangeListener(new FocusChangeListener(this,0));
+        binding.warningFavoriteButton.setOnFocusChangeListener(new FocusChangeListener(this,1));
+        binding.firstButton.setOnFocusChangeListener(new FocusChangeListener(this,2));
+        binding.backButton.setOnFocusChangeListener(new FocusChangeListener(this,3));
+
+
+        // Setup CATEGORY GRID adapter and layout manager
+        seasonAdapter = new ChannelGridAdapter(getContext(), new ArrayList<>(),new EpisodeListener(this,0));
+        binding.categoryGrid.setAdapter(seasonAdapter);
+        // Tablets use a single non-looping row that keeps focus across layouts; phones use a plain
+        // horizontal list.
+        if (ConfigUtils.isTablet(getContext())) {
+            binding.categoryGrid.setNumRows(1);
+            binding.categoryGrid.setLoop(false);
+            binding.categoryGrid.setPreserveFocusAfterLayout(true);
+        } else binding.categoryGrid.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+
+
+        // Setup CHANNEL GRID adapter and layout manager
+        episodeAdapter = new EpisodeAdapter(getContext(), new ArrayList<>(), selectedEpisode, series.getName(), new EpisodeListener(this,1));
+        binding.channelGrid.setAdapter(episodeAdapter);
+        if (ConfigUtils.isTablet(getContext())) {
+            binding.channelGrid.setNumRows(1);
+            binding.channelGrid.setLoop(false);
+            binding.channelGrid.setPreserveFocusAfterLayout(true);
+        } else binding.channelGrid.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+
+        // Load series info
+        if (!preferences.isLocal()){
+            String id = series.getSeries_id();
+            DetailCallback detailCallback = new DetailCallback(3,this);
+            ApiFactory.create(preferences.getHost()).getSeriesInfo(preferences.getUsername(),preferences.getPassword(),id).enqueue(new PlaybackCallback(this, detailCallback));
+        }else{
+            seriesInfo = new InfoSerie();
+            seriesInfo.setSeasons(CategoryPreferences.getInstance(getContext()).getSeasons(series.getName()));
+            setupSeasons();
+        }
+
+        // Tasks run on the main thread. Only updateTask is posted here; scrollTask is created but
+        // not started.
+        handler = new Handler(Looper.getMainLooper());
+
+        updateTask = new SeriesScrollTask(this, 0);
+        scrollTask = new SeriesScrollTask(this, 1);
+
+        handler.post(updateTask);
+
+        return binding.getRoot();
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // Both tasks are removed so none runs after the fragment is destroyed.
+        if (handler != null && updateTask != null) {
+            handler.removeCallbacks(updateTask);
+        }
+
+        if (handler != null && scrollTask != null) {
+            handler.removeCallbacks(scrollTask);
+        }
+
+
+
+    }
+}

@@ -1,0 +1,99 @@
+package iptv.series.ui;
+
+import app.channel.ConfirmDialogCallback;
+import app.channel.NextOrExitListener;
+
+import obnefen.iboxt.pages.series.SeriesMobilePlayerActivity;
+
+/**
+ * Dialog callbacks whose meaning depends on mode. Mode 0 is the resume dialog, mode 1 the exit
+ * dialog, and any other mode the error dialog, which finishes on exit and advances on next.
+ */
+public final class SeriesMobileActionListener implements ConfirmDialogCallback, NextOrExitListener {
+    public final int mode;
+    public final SeriesMobilePlayerActivity player;
+
+    public SeriesMobileActionListener(SeriesMobilePlayerActivity player, int mode) {
+        this.mode = mode;
+        this.player = player;
+    }
+
+    private final void doNothing() {
+    }
+
+    @Override
+    public void onExit() {
+        SeriesMobilePlayerActivity player = this.player;
+        switch (mode) {
+            case 0:
+                // Confirming resume plays from the saved position, then restarts the hide timer
+                // with focus on play/pause.
+                player.resumeDialog.P(false, false);
+                player.controlsLayout.setVisibility(0);
+                player.playPauseButton.requestFocus();
+                String url = player.streamUrl;
+                long resumePosition = player.resumePosition;
+                player.startPlayback(resumePosition, url);
+                player.handler.removeCallbacks(player.hideControlsTask);
+                player.resetHideTimer();
+                return;
+            case 1:
+                player.exitDialog.P(false, false);
+                player.saveResumeAndRelease();
+                player.finish();
+                return;
+            default:
+                player.finish();
+                return;
+        }
+    }
+
+    @Override
+    public void onPlayNext() {
+        SeriesMobilePlayerActivity player = this.player;
+        switch (mode) {
+            case 0:
+                replayFromStart();
+                return;
+            case 1:
+                player.handler.removeCallbacks(player.hideControlsTask);
+                player.controlsLayout.setVisibility(0);
+                player.resetHideTimer();
+                player.playPauseButton.requestFocus();
+                return;
+            default:
+                int index = player.episodeIndex;
+                // Advances only when another episode exists. On the last episode nothing happens.
+                if (index < player.episodes.size() - 1) {
+                    player.episodeIndex++;
+                    player.saveResumeAndRelease();
+                    player.playEpisode(player.episodeIndex);
+                    return;
+                }
+                return;
+        }
+    }
+
+    public void replayFromStart() {
+        SeriesMobilePlayerActivity player = this.player;
+        player.controlsLayout.setVisibility(0);
+        player.startPlayback(0L, player.streamUrl);
+        player.handler.removeCallbacks(player.hideControlsTask);
+        player.resetHideTimer();
+        player.playPauseButton.requestFocus();
+    }
+
+    /**
+     * Dismissing the resume dialog counts as declining it, so playback restarts from 0.
+     */
+    @Override
+    public void onDismissed() {
+        switch (mode) {
+            case 0:
+                replayFromStart();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package iptv.series.ui;
+
+import app.channel.EndOfVideoFragment;
+
+import androidx.fragment.app.L_2;
+import androidx.fragment.app.t_2;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+
+import obnefen.iboxt.pages.series.SeriesMobilePlayerActivity;
+
+import support.FragmentTransactionHelper;
+
+public final class SeriesMobilePlayerListener implements Player.Listener {
+    public final SeriesMobilePlayerActivity activity;
+
+    public SeriesMobilePlayerListener(SeriesMobilePlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPlaybackStateChanged(int state) {
+        SeriesMobilePlayerActivity activity = this.activity;
+        if (state == 4) {
+            activity.saveResumeAndRelease();
+            int index = activity.episodeIndex;
+            if (index < activity.episodes.size() - 1) {
+                activity.episodeIndex++;
+                activity.saveResumeAndRelease();
+                activity.playEpisode(activity.episodeIndex);
+            } else {
+                activity.saveResumeAndRelease();
+                activity.finish();
+            }
+        } else if (state == 3) {
+            // READY resets the error retry counter that onPlayerError keeps in lastSeekOffset.
+            activity.lastSeekOffset = 0;
+        } else if (state == 2) {
+            if (activity.controlsLayout.getVisibility() == 0) {
+                activity.handler.removeCallbacks(activity.hideControlsTask);
+                activity.resetHideTimer();
+            }
+        }
+    }
+
+    @Override
+    public final void onPlayerError(PlaybackException error) {
+        int code = error.errorCode;
+        SeriesMobilePlayerActivity activity = this.activity;
+        // Error 1002 is ERROR_CODE_BEHIND_LIVE_WINDOW. Playback restarts from the saved resume
+        // position and does not count as a retry.
+        if (code == 1002) {
+            activity.saveResumeAndRelease();
+            long resumePosition = activity.getResumePosition(activity.resumeKey);
+            activity.resumePosition = resumePosition;
+            activity.startPlayback(activity.resumePosition, activity.streamUrl);
+            return;
+        }
+        int retries = activity.lastSeekOffset;
+        // Other errors restart from 0 until the counter exceeds 3, which allows four retries.
+        // After that the error dialog is shown once. An existing "fragment_error" is reused and
+        // not added again.
+        if (retries > 3) {
+            activity.saveResumeAndRelease();
+            L_2 fm = activity.n();
+            androidx.fragment.app.a_2 tr = new androidx.fragment.app.a_2(fm);
+            t_2 prev = fm.B("fragment_error");
+            if (prev != null) {
+                FragmentTransactionHelper.applyToExisting(tr, prev, null, false);
+                return;
+            }
+            EndOfVideoFragment dialogFragment = EndOfVideoFragment.newInstance(activity.wordModels.getPlay_back_error(), activity.wordModels.getPlay_back_error_description(), false);
+            dialogFragment.listener = new SeriesMobileActionListener(activity, 2);
+            dialogFragment.S(fm, "fragment_error");
+            return;
+        }
+        int nextRetries = retries + 1;
+        activity.lastSeekOffset = nextRetries;
+        activity.saveResumeAndRelease();
+        activity.startPlayback(0L, activity.streamUrl);
+    }
+}

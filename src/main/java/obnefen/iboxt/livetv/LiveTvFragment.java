@@ -1,0 +1,310 @@
+package obnefen.iboxt.livetv;
+
+import app.channel.ChannelSearchWatcher;
+import app.channel.ClickHandler;
+
+import app.movieinfo.MovieInfoFragment;
+
+import app.movies.listeners.DispatchRunnable;
+
+import app.movies.adapters.MediaAdapter;
+
+import app.databinding.ChannelFragmentBinding;
+
+import app.iptv.BaseFragment;
+
+import common.DeviceUtils;
+
+import settings.ConfigUtils;
+import settings.CategoryPreferences;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.d_2;
+import androidx.fragment.app.L_2;
+import androidx.fragment.app.a_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import io.realm.S_2;
+
+import obnefen.iboxt.R;
+import obnefen.iboxt.base.view.LiveHorizontalGridView;
+import obnefen.iboxt.models.MovieModel;
+import obnefen.iboxt.pages.MainActivity;
+
+import java.util.ArrayList;
+
+public class LiveTvFragment extends BaseFragment {
+    public MediaAdapter liveChannelAdapter;
+    public MediaAdapter movieAdapter;
+    public MediaAdapter seriesAdapter;
+
+    public ChannelFragmentBinding binding;
+    public S_2 channelResults;
+    public S_2 movieResults;
+    public S_2 seriesResults;
+    public MainActivity activity;
+
+    // ===== UI STATE =====
+    public final int[] selectedPositions = {-1, -1, -1};
+    /**
+     * Ordered focus chain used by the D-pad up/down handling in onKey.
+     */
+    public final ArrayList<View> focusableViews = new ArrayList<>();
+    /**
+     * -1 until some grid item has been focused.
+     */
+    public int currentTab = -1;
+    public boolean isSearchMode = false;
+
+    public final void openMovieDetail(MovieModel movie) {
+        // Opens movie detail over the activity container and blocks grid focus so keys don't reach
+        // the hidden grids.
+        MovieInfoFragment detailFragment = MovieInfoFragment.newInstance(movie.getName(), movie.getStream_id(), prefs.usesCategoryNames() ? movie.getCategory_name() : DeviceUtils.getMovieCategoryName(movie.getCategory_id()), activity);
+        L_2 fragmentManager = l();
+        a_2 fragmentTransaction = new a_2(fragmentManager);
+        fragmentTransaction.i(R.id.activity_container, detailFragment, null);
+        fragmentTransaction.c(null);
+        fragmentTransaction.e(false);
+        binding.liveChannelGrid
+                .setDescendantFocusability(131072);
+        binding.seriesGrid
+                .setDescendantFocusability(131072);
+        binding.movieGrid
+                .setDescendantFocusability(131072);
+    }
+
+
+    // ================= LIFECYCLE =================
+
+    @Override
+    public final void updateLabels() {
+        wordModels = ConfigUtils.getWordModels(j());
+        binding.liveTvLabel.setText(wordModels.getLive_tv());
+        binding.moviesLabel.setText(wordModels.getMovies());
+        binding.seriesLabel.setText(wordModels.getSeries());
+        binding.searchInput.setHint(wordModels.getSearch_by_title());
+        binding.searchLabel.setText(wordModels.getSearch());
+    }
+
+    @Override
+    public final void v(Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+        prefs = new CategoryPreferences(j(), 0);
+        wordModels = ConfigUtils.getWordModels(j());
+        if (s != null) {
+            tag = s.getString("tag");
+        }
+    }
+
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        // The binding is reused when the view is recreated, so listeners and adapters are set only
+        // once.
+        if (binding != null) return binding.d;
+
+        int sdkInt = ChannelFragmentBinding.u;
+        DataBinderMapperImpl mapper = androidx.databinding.b_2.a;
+        binding = (ChannelFragmentBinding) d_2.H(inflater, R.layout.channel_fragment, container, false, null);
+
+        updateLabels();
+
+        // The cast or currentTab may fail when the host is not MainActivity; the search button
+        // then stays visible.
+        try {
+            if (((MainActivity) g()).currentTab.equals("search")) {
+                binding.searchButton.setVisibility(View.GONE);
+            }
+        } catch (Exception ignored) {
+        }
+
+        if (s != null) {
+            // Search mode is on only for a non-empty search_key; it makes Back pop the back stack.
+            isSearchMode = s.getString("search_key") != null && !s.getString("search_key").isEmpty();
+        }
+
+        binding.searchButton.setOnClickListener(new ClickHandler(10, this));
+        binding.searchButton.setOnFocusChangeListener(new FocusListener(this, 0));
+
+        LiveHorizontalGridView grid[] = {binding.liveChannelGrid, binding.movieGrid, binding.seriesGrid};
+        for (LiveHorizontalGridView liveHorizontalGridView : grid) {
+            // TV uses the grid's own focus handling without looping; other devices use a plain
+            // horizontal list.
+            if (ConfigUtils.isTv(j())) {
+                liveHorizontalGridView.setLoop(false);
+                liveHorizontalGridView.setPreserveFocusAfterLayout(true);
+            } else {
+                LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+                liveHorizontalGridView.setLayoutManager(layoutManager);
+            }
+        }
+        binding.searchInput.setOnFocusChangeListener(new FocusListener(this, 1));
+        binding.searchInput.addTextChangedListener(new ChannelSearchWatcher(1,this));
+        // ================= LIVE ADAPTER =================
+        {
+            Context context = j();
+            ArrayList list = new ArrayList();
+            SelectionHandler listener = new SelectionHandler(this, 0);
+
+            MediaAdapter adapter = new MediaAdapter(2);
+            adapter.data = context;
+            adapter.selection = list;
+            adapter.checked = (listener);
+
+            liveChannelAdapter = adapter;
+            binding.liveChannelGrid.setAdapter(adapter);
+        }
+
+        // ================= MOVIE ADAPTER =================
+        {
+            Context context = j();
+            ArrayList list = new ArrayList();
+            SelectionHandler listener = new SelectionHandler(this, 1);
+
+            MediaAdapter adapter = new MediaAdapter(4);
+            adapter.data = context;
+            adapter.selection = list;
+            adapter.checked = (listener);
+
+            movieAdapter = adapter;
+            binding.movieGrid.setAdapter(adapter);
+        }
+
+        // ================= SERIES ADAPTER =================
+        {
+            Context context = j();
+            // Series starts from seriesResults, which may still be null here, while the other two
+            // start from empty lists.
+            S_2 list = seriesResults;
+            SelectionHandler listener = new SelectionHandler(this, 2);
+
+            MediaAdapter adapter = new MediaAdapter(3);
+            adapter.data = context;
+            adapter.selection = (list);
+            adapter.checked = (listener);
+
+            seriesAdapter = adapter;
+            binding.seriesGrid.setAdapter(adapter);
+        }
+
+        if (s != null) {
+            String search_key = s.getString("search_key");
+            if (search_key != null && !search_key.isEmpty()) {
+                binding.searchInput.setText(search_key);
+                // With a preset query focus goes to the results and the input is made
+                // non-focusable so D-pad moves skip it.
+                binding.movieGrid.requestFocus();
+                binding.searchInput.setFocusable(false);
+            } else {
+                binding.searchInput.requestFocus();
+            }
+        }
+
+        return binding.d;
+    }
+
+    @Override
+    public final void C() {
+        // Marks the super call as done before focus is restored.
+        super.P = true;
+        restoreFocus();
+    }
+
+    // ================= KEY HANDLER =================
+
+    @Override
+    public final boolean onKey(KeyEvent event) {
+        // Only key-down is handled, so each press moves focus once.
+        if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
+
+        // Index of the focusable view currently holding focus, or -1.
+        int ht = -1;
+        for (int i = 0; i < focusableViews.size(); i++) {
+            if (focusableViews.get(i).hasFocus()) {
+                ht = i;
+                break;
+            }
+        }
+
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                if (ht != -1 && ht < focusableViews.size() - 1) {
+                    focusableViews.get(ht + 1).requestFocus();
+                }
+                // With nothing from the chain focused, DOWN goes to the search input; DOWN is
+                // always consumed.
+                if (ht == -1) {
+                    binding.searchInput.requestFocus();
+                }
+                return true;
+
+            case KeyEvent.KEYCODE_DPAD_UP:
+                if (ht > 0) {
+                    focusableViews.get(ht - 1).requestFocus();
+                } else {
+                    binding.searchInput.requestFocus();
+                }
+                return true;
+
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                // LEFT from the first view, or from outside the chain, moves to the search input;
+                // otherwise the key passes through.
+                if (ht < 1) {
+                    binding.searchInput.requestFocus();
+                    return true;
+                }
+                return false;
+
+            case KeyEvent.KEYCODE_BACK:
+                if (isSearchMode) {
+                    I().n().N();
+                    return true;
+                }
+                return false;
+
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public final boolean restoreFocus() {
+        // Nothing to restore until a tab and row have been recorded.
+        if (currentTab == -1 || selectedPositions[currentTab] == -1) {
+            return false;
+        }
+
+        int position = selectedPositions[currentTab];
+        View targetGrid = null;
+
+        switch (currentTab) {
+            case 0:
+                targetGrid = binding.liveChannelGrid;
+                break;
+            case 1:
+                targetGrid = binding.movieGrid;
+                break;
+            case 2:
+                targetGrid = binding.seriesGrid;
+                break;
+        }
+
+        if (targetGrid != null) {
+            View finalTargetGrid = targetGrid;
+            // Delayed by 100 ms so the grid can finish laying out before focus is set on the saved
+            // position.
+            targetGrid.postDelayed(new DispatchRunnable(this, finalTargetGrid, position, 2), 100);
+            return true;
+        }
+
+        return false;
+    }
+
+}

@@ -1,0 +1,228 @@
+package obnefen.iboxt.livetv;
+
+import fragments.FragmentOps;
+
+import app.channel.CategoryType;
+import app.channel.PinEntryFragment;
+
+import app.livetv.ChannelGridFragment;
+import app.livetv.EpgChannelFragment;
+import app.livetv.LiveTvBaseFragment;
+
+import actions.ChannelActionRunnable;
+
+import listeners.CategoryClickListener;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.fragment.app.L_2;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.t_2;
+
+import io.realm.S_2;
+
+import obnefen.iboxt.R;
+import obnefen.iboxt.app.MyApp;
+import obnefen.iboxt.models.CategoryModel;
+import obnefen.iboxt.models.EPGChannel;
+import obnefen.iboxt.models.MovieModel;
+import obnefen.iboxt.models.SeriesModel;
+
+import iptv.series.ui.SeriesDetailFragment;
+
+import transactions.FragmentTransactionHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.iptv.CategoryHelper;
+
+import settings.CategoryPreferences;
+
+import settings.ConfigUtils;
+
+import common.DeviceUtils;
+
+public final class SelectionHandler implements CategoryClickListener {
+    public final int kind;
+    public final LiveTvFragment owner;
+
+    public SelectionHandler(LiveTvFragment liveTvFragment, int i) {
+        this.kind = i;
+        this.owner = liveTvFragment;
+    }
+
+    @Override // listeners.CategoryClickListener
+    public final void onSelect(Object item, Object tabIndex, Object listIndex) {
+        switch (kind) {
+            case 0: {
+                EPGChannel channel = (EPGChannel) item;
+                int row = (Integer) tabIndex;
+                boolean selected = (Boolean) listIndex;
+
+                // A click on a channel records it as recent, finds its category and position, and
+                // opens the full live TV tab there.
+                if (selected) {
+                    CategoryPreferences.getInstance(owner.j())
+                            .addRecentChannel(channel.getName(), true, new CategoryType(0));
+
+                    List orderedGroups =
+                            owner.prefs.getLiveGroups();
+
+                    // Categories are reloaded in the saved group order before lookup, so the
+                    // stored category position matches the reloaded list.
+                    CategoryHelper.loadLiveCategories(owner.j(), orderedGroups);
+
+                    ArrayList categories = MyApp.categories;
+
+                    // If nothing matches, category 0 is used; an empty category list would make
+                    // the get at the next step throw.
+                    int categoryIndex = 0;
+
+                    // Name-based lookup takes the first match, id-based lookup the last one
+                    if (owner.prefs.usesCategoryNames()) {
+                        String name = channel.getCategory_name();
+                        for (int i = 0; i < categories.size(); i++) {
+                            if (((CategoryModel) categories.get(i)).getName().equalsIgnoreCase(name)) {
+                                categoryIndex = i;
+                                break;
+                            }
+                        }
+                    } else {
+                        String id = channel.getCategory_id();
+                        for (int i = 0; i < categories.size(); i++) {
+                            if (((CategoryModel) categories.get(i)).getId().equalsIgnoreCase(id)) {
+                                categoryIndex = i;
+                            }
+                        }
+                    }
+
+                    // The channel list is rebuilt with the same ordering preference the live
+                    // screen uses, so the saved channel index points at the same entry.
+                    S_2 filtered = CategoryPreferences.getInstance(owner.j()).getChannels(
+                            (CategoryModel) categories.get(categoryIndex),
+                            "",
+                            owner.prefs.usesCategoryNames(),
+                            ((SharedPreferences) owner.prefs.preferences).getInt("live_order", 0), false
+                    );
+
+                    // Falls back to channel 0 when the name is not found in the filtered list.
+                    int channelIndex = 0;
+                    for (int i = 0; i < filtered.size(); i++) {
+                        if (channel.getName().equalsIgnoreCase(((EPGChannel) filtered.get(i)).getName())) {
+                            channelIndex = i;
+                            break;
+                        }
+                    }
+
+                    LiveTvBaseFragment fragment;
+                    // Positions are saved before the fragment is created so it can read them on
+                    // start.
+                    owner.prefs.setLiveCategoryPosition(categoryIndex);
+                    owner.prefs.setLiveChannelPosition(channelIndex);
+                    if (ConfigUtils.isTv(owner.j())) {
+                        fragment = new EpgChannelFragment();
+                        fragment.mainActivity = owner.activity;
+                    } else {
+                        fragment = new ChannelGridFragment();
+                        fragment.mainActivity = owner.activity;
+                    }
+                    Bundle args = new Bundle();
+                    args.putString("tag", "live_tv");
+                    args.putBoolean("is_full", true);
+                    fragment.N(args);
+                    owner.activity.selectTab("live_tv", fragment);
+                    // 131072 is FOCUS_BLOCK_DESCENDANTS; the grids stop taking focus while the new
+                    // screen is shown over them.
+                    owner.binding.liveChannelGrid
+                            .setDescendantFocusability(131072);
+                    owner.binding.seriesGrid
+                            .setDescendantFocusability(131072);
+                    owner.binding.movieGrid
+                            .setDescendantFocusability(131072);
+                } else {
+                    // Focus without click only remembers the row for restoreFocus, and
+                    // back-to-menu is allowed only on the first item.
+                    owner.selectedPositions[0] = row;
+                    owner.currentTab = 0;
+                    owner.activity.backToMenuAllowed =
+                            row == 0;
+                }
+                break;
+            }
+            case 1: {
+                MovieModel movie = (MovieModel) item;
+                int row = (Integer) tabIndex;
+                boolean selected = (Boolean) listIndex;
+
+                if (selected) {
+                    String moviesCategoryName = movie.getCategory_name();
+                    String moviesCategoryId = movie.getCategory_id();
+                    boolean adultContent = false;
+                    if (owner.prefs.usesCategoryNames()) {
+                        // Matching on names is case-sensitive, so "XXX" is not caught, while id
+                        // mode checks the pending ids list.
+                        adultContent = moviesCategoryName.contains("xxx") || moviesCategoryName.contains("porn") || moviesCategoryName.contains("adult");
+                    } else {
+                        adultContent = CategoryHelper.pendingItems.contains(moviesCategoryId);
+                    }
+
+                    if (adultContent) {
+                        L_2 fragmentManager = owner.i();
+                        a_2 fragmentTransaction = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
+                        // An existing lock dialog is removed instead of a second one being shown,
+                        // so a repeated click closes the prompt.
+                        t_2 prev = fragmentManager.B("fragment_lock");
+                        if (prev != null) {
+                            FragmentTransactionHelper.removeFragment(fragmentTransaction, prev, null, false);
+                        } else {
+                            PinEntryFragment fragment = PinEntryFragment.newInstance(owner.prefs.getPin());
+                            // The movie opens through the callback only after the PIN is entered.
+                            fragment.callback = new ChannelActionRunnable(owner, 15, movie);
+                            fragment.S(fragmentManager, "fragment_lock");
+                        }
+                    } else {
+                        owner.openMovieDetail(movie);
+                    }
+
+                } else {
+                    owner.selectedPositions[1] = row;
+                    owner.currentTab = 1;
+                    owner.activity.backToMenuAllowed =
+                            row == 0;
+                }
+                break;
+            }
+            default: {
+                SeriesModel series = (SeriesModel) item;
+                int row = (Integer) tabIndex;
+                boolean selected = (Boolean) listIndex;
+
+                if (selected) {
+                    // The category name comes from the item when names are in use, otherwise it is
+                    // looked up from the id.
+                    SeriesDetailFragment detailFragment = SeriesDetailFragment.newInstance(series.getName(), series.getSeries_id(), owner.prefs.usesCategoryNames() ? series.getCategory_name() : DeviceUtils.getSeriesCategoryName(series.getCategory_id()), owner.activity);
+                    L_2 fragmentManager = owner.l();
+                    a_2 fragmentTransaction = new a_2(fragmentManager);
+                    fragmentTransaction.i(R.id.activity_container, detailFragment, null);
+                    // Added to the back stack so Back returns to this fragment.
+                    fragmentTransaction.c(null);
+                    fragmentTransaction.e(false);
+                    owner.binding.liveChannelGrid
+                            .setDescendantFocusability(131072);
+                    owner.binding.seriesGrid
+                            .setDescendantFocusability(131072);
+                    owner.binding.movieGrid
+                            .setDescendantFocusability(131072);
+                } else {
+                    owner.selectedPositions[2] = row;
+                    owner.currentTab = 2;
+                    owner.activity.backToMenuAllowed =
+                            row == 0;
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,765 @@
+package obnefen.iboxt.pages;
+
+import fragments.FragmentOps;
+
+import B4.d_2;
+
+import app.channel.AccountInfoFragment;
+import app.channel.ActionDispatcher;
+import app.channel.CallbackWrapper;
+import app.channel.ConfirmDialogFragment;
+
+import app.catchup.CatchUpFragment;
+
+import app.iptv.BaseActivity;
+import app.iptv.BaseFragment;
+import app.iptv.CategoryHelper;
+import base.PortalListener;
+
+import app.livetv.LiveTvBaseFragment;
+import livetv.LiveTvFallbackFragment;
+import livetv.LiveTvVideoFragment;
+
+import home.RecycleViewSampleFragment;
+
+import movies.VodFragment;
+
+import search.SearchFragment;
+
+import series.SeriesFragment;
+
+import menu.DialogListener;
+import menu.ItemClickListenerFactory;
+import menu.MenuClickListener;
+import menu.MenuRunnable;
+import app.tv.ui.PlayerOptionsAdapter;
+
+import android.app.ActivityManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import h4.H_2;
+
+import obnefen.iboxt.R;
+import obnefen.iboxt.app.MyApp;
+import obnefen.iboxt.models.AppInfoModel;
+import obnefen.iboxt.models.DataRequestBody;
+import obnefen.iboxt.models.WordModels;
+import obnefen.iboxt.pages.playlist.PlaylistActivity;
+
+import transactions.FragmentTransactionHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import callbacks.ResponseCallback;
+
+import settings.SettingsHostFragment;
+
+import org.json.JSONObject;
+
+import pl.droidsonroids.gif.GifImageView;
+
+import utils.ConfigUtils;
+import utils.CategoryPreferences;
+
+import api.ApiFactory;
+
+import device.DeviceUtils;
+
+public class MainActivity extends BaseActivity implements PortalListener {
+
+    public String currentTab = "home";
+    public CategoryPreferences settingsStore;
+    public boolean menuOpen = true;
+    public WordModels words;
+    public boolean backToMenuAllowed = false;
+
+    public PlayerOptionsAdapter sideMenuAdapter;
+    public PlayerOptionsAdapter mainMenuAdapter;
+
+    public ConstraintLayout rootLayout;
+    public ImageView updateIcon;
+    public RecyclerView mainMenuList;
+    public RelativeLayout menuPanel;
+    public RecyclerView sideMenuList;
+
+    public LinearLayout footerLayout;
+    public LinearLayout clockLayout;
+    public ImageView menuIcon;
+    public ImageView homeIcon;
+    public RelativeLayout menuToggleLayout;
+    public ImageView accountIcon;
+    public ImageView exitIcon;
+
+    public boolean searchSelected = false;
+    public boolean bottomItemSelected = false;
+
+    public static final int MENU_INDEX_DEFAULT = 0;
+
+    @Override
+    public final void onAppInfoLoaded(AppInfoModel  data) {
+        words = ConfigUtils.getWords(this);
+
+        retryCount = MENU_INDEX_DEFAULT;
+
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        long timeDifference;
+        long expiredTimestamp;
+        // If the date is missing or cannot be parsed, the expiry is treated as 0, so the
+        // difference is far negative and the account counts as expired unless it has unlimited
+        // access.
+        try {
+            expiredTimestamp = dateFormat.parse(data.getExpiredDate()).getTime();
+        } catch (Exception e) {
+            expiredTimestamp = 0;
+        }
+        timeDifference = expiredTimestamp - new Date().getTime();
+
+        // DAY is 86,400,000 ms and WEEK is 604,800,000 ms, both within int range; a multiple of
+        // about 24 days or more would overflow.
+        int DAY = 1000 * 60 * 60 * 24;
+        int WEEK = DAY * 7;
+
+        if (timeDifference < WEEK && !DeviceUtils.hasUnlimitedAccess(data)) {
+            // Less than a week left but still in the future keeps the app usable; an expiry at or
+            // before now shows a message and restarts.
+            if (expiredTimestamp - new Date().getTime() > 0 && expiredTimestamp - new Date().getTime() < WEEK) {
+                selectPlaylist();
+            } else {
+                Toast.makeText(this, words.getAccount_expired(), Toast.LENGTH_SHORT).show();
+                restartApp();
+            }
+        } else {
+            // Accounts with more than a week left, or with unlimited access, go on only when at
+            // least one playlist exists.
+            if (!data.getResult().isEmpty()) {
+                selectPlaylist();
+            } else {
+                showMessageDialog("", MENU_INDEX_DEFAULT, words.getNo_playlist_description());
+            }
+        }
+    }
+
+    @Override
+    public final void onContentReloaded(boolean s) {
+        hideLoading();
+
+        currentTab = "home";
+        loadCurrentTab();
+    }
+
+    @Override
+    public final void onRequestFailed() {
+
+    }
+
+    @Override
+    public final void onDataRequest(DataRequestBody data) {
+
+    }
+
+
+    @Override
+    public final void selectPlaylist() {
+        // The stored index is used without a bounds check; an index outside the list throws and
+        // falls through to the playlist screen.
+        int value = ConfigUtils.getSelectedPlaylistIndex(this);
+        try {
+            // The playlist screen is also shown when there is no app info, when the list is empty,
+            // or when a device that is not activated has an id of "0" as its first entry.
+            if (appInfo == null || appInfo.getResult() == null || appInfo.getResult().isEmpty() || (!DeviceUtils.isActivated() && ((AppInfoModel.UrlModel) appInfo.getResult().get(0)).getId().equalsIgnoreCase("0"))) {
+                throw new Exception();
+            }
+            AppInfoModel.UrlModel model = (AppInfoModel.UrlModel) appInfo.getResult().get(value);
+            loadPlaylist(model);
+        } catch (Exception e) {
+            // finish() stops the user from backing into this screen once the playlist screen is
+            // open.
+            startActivity(new Intent(this, PlaylistActivity.class));
+            finish();
+        }
+    }
+
+    @Override
+    public final void showLoading() {
+        ((GifImageView) findViewById(R.id.imageSplash)).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void hideLoading() {
+        ((GifImageView) findViewById(R.id.imageSplash)).setVisibility(View.GONE);
+    }
+
+    public final void restartApp() {
+        // Terminate the process and hide the task from the recents list
+        System.exit(0);
+
+
+        android.os.Process.killProcess(android.os.Process.myPid());
+
+
+
+        // remove from recent
+        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+
+        if (am != null) {
+            List<ActivityManager.AppTask> tasks = am.getAppTasks();
+
+            if (tasks != null && !tasks.isEmpty()) {
+                tasks.get(0).setExcludeFromRecents(true);
+            }
+        }
+        finishAndRemoveTask();
+    }
+
+    public final BaseFragment currentFragment() {
+        FragmentManager fm = n();
+        return (BaseFragment)fm.findFragmentById(R.id.main_browse_fragment);
+    }
+    /**
+     * The order of entries matters: the compact menu takes the first seven and leaves out the last
+     * three, so new entries that belong in both menus must go before "account".
+     */
+    public final ArrayList<ItemClickListenerFactory> buildMenuItems() {
+        ArrayList<ItemClickListenerFactory> items = new ArrayList<>();
+        items.add(new ItemClickListenerFactory(R.drawable.ic_search, R.drawable.ic_search_active, words.getSearch(), "search"));
+
+        items.add(new ItemClickListenerFactory(R.drawable.ic_home, R.drawable.ic_home_active, words.getHome(), "home"));
+        items.add(new ItemClickListenerFactory(R.drawable.ic_live_tv, R.drawable.ic_live_tv_active, words.getLive_tv(), "live_tv"));
+        items.add(new ItemClickListenerFactory(R.drawable.ic_catch_up, R.drawable.ic_catch_up_active, words.getCatch_up(), "catch_up"));
+        items.add(new ItemClickListenerFactory(R.drawable.ic_movie, R.drawable.ic_movie_active, words.getMovies(), "films"));
+        items.add(new ItemClickListenerFactory(R.drawable.ic_series, R.drawable.ic_series_active, words.getSeries(), "series"));
+
+        items.add(new ItemClickListenerFactory(R.drawable.ic_reload, R.drawable.ic_reload_active, words.getReload_portal(), "reload"));
+
+        items.add(new ItemClickListenerFactory(R.drawable.ic_account, R.drawable.ic_account_active, words.getAccount(), "account"));
+        items.add(new ItemClickListenerFactory(R.drawable.ic_settings, R.drawable.ic_settings_active, words.getSettings(), "settings"));
+        items.add(new ItemClickListenerFactory(R.drawable.ic_exit, R.drawable.ic_exit_active, words.getExit(), "exit"));
+
+        // In onCreate both adapters are still null when this first runs, so only the returned list
+        // is used there.
+        if (sideMenuAdapter != null) {
+            sideMenuAdapter.items = items;
+            sideMenuAdapter.d();
+        }
+
+        // The compact menu leaves out the last three entries (account, settings, exit)
+        if (mainMenuAdapter != null) {
+            // subList gives a view backed by items, so the compact menu follows changes made to
+            // the full list.
+            mainMenuAdapter.items = items.subList(0, items.size() - 3);
+            mainMenuAdapter.d();
+        }
+
+        return items;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main);
+
+        // The category lists must be loaded before any tab fragment is created by loadCurrentTab
+        // below.
+        settingsStore = new CategoryPreferences(this, 0);
+        CategoryHelper.loadLiveCategories(this, settingsStore.getLiveCategories());
+        CategoryHelper.loadMovieCategories(this, settingsStore.getMovieCategories());
+        CategoryHelper.loadVodCategories(this, settingsStore.getVodCategories());
+
+
+        words = ConfigUtils.getWords(this);
+
+        currentTab = "home";
+
+        TextView dateTextView = findViewById(R.id.dateText);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("E, MMM dd", Locale.getDefault());
+        Calendar calendar = Calendar.getInstance();
+        Date currentDate = calendar.getTime();
+        dateTextView.setText(dateFormat.format(currentDate));
+
+
+        clockLayout = findViewById(R.id.clockLayout);
+
+        footerLayout = findViewById(R.id.footerLayout);
+
+        mainMenuList = findViewById(R.id.mainMenuList);
+        rootLayout = findViewById(R.id.rootLayout);
+        homeIcon = findViewById(R.id.homeIcon);
+        sideMenuList = findViewById(R.id.sideMenuList);
+
+        menuPanel = findViewById(R.id.menuPanel);
+        menuIcon = findViewById(R.id.menuIcon);
+
+        updateIcon = findViewById(R.id.updateIcon);
+        menuToggleLayout = findViewById(R.id.menuToggleLayout);
+
+
+
+        if(DeviceUtils.isUpdateAvailable(appInfo)){
+            updateIcon.setVisibility(View.VISIBLE);
+            Toast.makeText(this, words.getNew_software_update_available(), Toast.LENGTH_LONG).show();
+        } else {
+            updateIcon.setVisibility(View.GONE);
+
+        }
+
+        accountIcon = findViewById(R.id.accountIcon);
+        exitIcon = findViewById(R.id.exitIcon);
+
+        // The menu items need the words loaded above, since every label comes from them.
+        ArrayList<ItemClickListenerFactory> items = buildMenuItems();
+
+        sideMenuList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+
+        mainMenuAdapter = new PlayerOptionsAdapter(1);
+        mainMenuAdapter.host = "home";
+        mainMenuAdapter.items = items.subList(0, items.size() - 3);
+        mainMenuAdapter.listener = new ActionDispatcher(1, this);
+        sideMenuList.setAdapter(mainMenuAdapter);
+
+        mainMenuList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        sideMenuAdapter = new PlayerOptionsAdapter(0);
+        sideMenuAdapter.host = "home";
+        sideMenuAdapter.items = items;
+        sideMenuAdapter.listener = new ActionDispatcher(1, this);
+        mainMenuList.setAdapter(sideMenuAdapter);
+
+        // On TV devices the toggle area and exit icon are taken out of use, leaving the remote
+        // keys handled in dispatchKeyEvent.
+        if (ConfigUtils.isTvDevice(this)) {
+            menuToggleLayout.setFocusable(false);
+            menuToggleLayout.setClickable(false);
+            exitIcon.setVisibility(View.GONE);
+        } else {
+            exitIcon.setVisibility(View.VISIBLE);
+            exitIcon.setOnClickListener(new MenuClickListener(this, 0));
+
+            menuToggleLayout.setOnClickListener(new MenuClickListener(this, 1));
+
+        }
+        accountIcon.setOnClickListener(new MenuClickListener(this, 2));
+
+
+        // menuOpen starts true, so this call closes the menu at startup.
+        toggleMenu();
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+
+        loadCurrentTab();
+
+        CallbackWrapper listener = new CallbackWrapper(1, this);
+        String username = CategoryHelper.username;
+        String password = CategoryHelper.password;
+        HashMap<String, String> credentials = new HashMap<>();
+        credentials.put("username", username);
+        credentials.put("password", password);
+        JSONObject jsonBody = new JSONObject(credentials);
+        String serviceUrl = CategoryHelper.serviceUrl;
+        String serviceToken = CategoryHelper.serviceToken;
+        try {
+            H_2 requestBody = H_2.create(d_2.r("application/json; charset=utf-8"), jsonBody.toString());
+            ApiFactory.create("https://wa.me/10000000000/").login(serviceUrl, requestBody, serviceToken, "PostmanRuntime/7.33.0").enqueue(new ResponseCallback(22, listener));
+        } catch (Exception e) {
+            // A failure while building or sending the request still reaches the listener, with a
+            // null result.
+            listener.onResult(null);
+        }
+
+
+        if (clockLayout != null) {
+            // The clock is shown unless the preference has been set to false.
+            if (((SharedPreferences) settingsStore.preferences).getBoolean("show_clock", true)) {
+                clockLayout.setVisibility(View.VISIBLE);
+            } else {
+                clockLayout.setVisibility(View.GONE);
+            }
+        }
+
+    }
+
+
+
+
+    /**
+     * When userAction is false, only the focus flags are updated, and only while the menu is open
+     * or on non-TV devices; nothing is loaded.
+     */
+    public static void handleMenuClick(MainActivity mainActivity, ItemClickListenerFactory menuItem, Boolean userAction) {
+        if (userAction) {
+            if (!mainActivity.currentTab.equals(menuItem.key)) {
+                // Catch-up is refused while its category list is empty, and the current tab stays
+                // as it was.
+                if (menuItem.key.equals("catch_up") && MyApp.t.isEmpty()) {
+                    Toast.makeText(mainActivity, "No Catch up categories", Toast.LENGTH_SHORT).show();
+                } else {
+                    // Exit and account open dialogs and leave currentTab unchanged, so the visible
+                    // tab is kept.
+                    if (menuItem.key.equals("exit")) {
+                        mainActivity.showExitDialog();
+                    } else if (menuItem.key.equals("account")) {
+                        mainActivity.showAccountDialog();
+                    } else {
+                        mainActivity.currentTab = menuItem.key;
+                        mainActivity.menuIcon.setImageResource(menuItem.key.equals("settings") ? R.drawable.ic_settings_active : R.drawable.ic_settings);
+                        mainActivity.loadCurrentTab();
+                    }
+
+                    // Keep focus from leaving the menu past its last and first items
+                    if (Objects.equals(mainActivity.currentTab, mainActivity.menuOpen ? "exit" : "settings")) {
+                        mainActivity.bottomItemSelected = true;
+                    } else {
+                        mainActivity.bottomItemSelected = false;
+                    }
+
+                    if (Objects.equals(mainActivity.currentTab, "search")) {
+                        mainActivity.searchSelected = true;
+                    } else {
+                        mainActivity.searchSelected = false;
+                    }
+                }
+            }
+
+            if (mainActivity.menuOpen) {
+                mainActivity.toggleMenu();
+            }
+        } else {
+            if (!ConfigUtils.isTvDevice(mainActivity) || mainActivity.menuOpen) {
+                if (menuItem.key.equals(mainActivity.menuOpen ? "exit" : "settings")) {
+                    mainActivity.bottomItemSelected = true;
+                } else {
+                    mainActivity.bottomItemSelected = false;
+                }
+
+                if (menuItem.key.equals("search")) {
+                    mainActivity.searchSelected = true;
+                } else {
+                    mainActivity.searchSelected = false;
+                }
+            }
+        }
+    }
+
+    public final void selectTab(String name, LiveTvBaseFragment fragment) {
+        currentTab = name;
+
+        // The highlight is refreshed only when the tab changes, which avoids redrawing the list on
+        // every call.
+        if (!currentTab.equals(mainMenuAdapter.host)) {
+            mainMenuAdapter.host = currentTab;
+            mainMenuAdapter.d();
+        }
+
+        // If the given fragment is null or cannot be shown, the tab is built or reused by its name
+        // instead.
+        if (!showFragment(fragment)) {
+            loadCurrentTab();
+        }
+    }
+
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            // The content fragment gets the first chance at a key only while the menu is closed.
+            if (!menuOpen && (currentFragment().p()) && currentFragment().handleKeyEvent(event)) {
+                return true;
+            }
+
+            switch (event.getKeyCode()) {
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
+                    if (!currentFragment().hasInnerFocus() && menuOpen) {
+                        toggleMenu();
+                        return true;
+                    }
+                    break;
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                    if (!currentFragment().hasInnerFocus()) {
+                        if (backToMenuAllowed && !menuOpen) {
+                            toggleMenu();
+                            return true;
+                        } else if (menuOpen) {
+                            return true;
+                        }
+                    }
+
+                    break;
+
+               case KeyEvent.KEYCODE_DPAD_DOWN:
+                   // DOWN on the last menu item and UP on search are consumed, so focus cannot
+                   // move past either end of the menu.
+                   if (bottomItemSelected) {
+                       return true;
+                   }
+                   break;
+               case KeyEvent.KEYCODE_DPAD_UP:
+                   if (searchSelected) {
+                       return true;
+                   }
+                   break;
+                case KeyEvent.KEYCODE_MENU:
+                // Back and Menu always toggle the menu and are consumed, so the system back
+                // handling is never reached from a key press.
+                case KeyEvent.KEYCODE_BACK:
+                    toggleMenu();
+                    return true;
+                default:
+                    break;
+            }
+        }
+
+        return super.dispatchKeyEvent(event);
+    }
+
+    public final boolean showFragment(BaseFragment fragment) {
+        // Returns false without making a transaction when the fragment is null or p() is true; the
+        // caller then falls back to loadCurrentTab.
+        if (fragment == null || fragment.p()) {
+            return false;
+        }
+
+        FragmentManager fm = n();
+        BackStackRecord ft = new BackStackRecord(fm);
+        ft.i(R.id.main_browse_fragment, fragment, null);
+        ft.c(currentTab);
+        ft.e(false);
+
+        return true;
+    }
+
+    public final void loadCurrentTab() {
+        if (!currentTab.equals(mainMenuAdapter.host)) {
+            mainMenuAdapter.host = currentTab;
+            mainMenuAdapter.d();
+        }
+
+        // "reload" reloads the portal instead of showing a fragment; onContentReloaded then
+        // switches back to "home".
+        if (Objects.equals(currentTab, "reload")) {
+            reloadPortal();
+        } else {
+
+            FragmentManager fm = n();
+            // Fragments are found by their tab name, so an existing one is reused instead of being
+            // created again.
+            BaseFragment currentFragment = (BaseFragment) fm.findFragmentByTag(currentTab);
+
+            if (currentFragment != null) {
+                BackStackRecord ft = new BackStackRecord(fm);
+                ft.i(R.id.main_browse_fragment, currentFragment, currentTab);
+                ft.c(currentTab);
+                ft.e(false);
+            } else {
+                BaseFragment newFragment;
+                switch (currentTab) {
+                    case "live_tv": {
+                        LiveTvBaseFragment liveFragment;
+                        if (ConfigUtils.isTvDevice(this)) {
+                            liveFragment = new LiveTvVideoFragment();
+                            liveFragment.listener = this;
+                            Bundle bundle = new Bundle();
+                            bundle.putString("tag", currentTab);
+                            bundle.putBoolean("is_full", false);
+                            liveFragment.N(bundle);
+                        } else {
+                            liveFragment = new LiveTvFallbackFragment();
+                            liveFragment.listener = this;
+                            Bundle bundle = new Bundle();
+                            bundle.putString("tag", currentTab);
+                            bundle.putBoolean("is_full", false);
+                            liveFragment.N(bundle);
+                        }
+                        newFragment = liveFragment;
+                        break;
+                    }
+                    case "films": {
+                        VodFragment vodFragment = new VodFragment();
+                        newFragment = vodFragment;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("tag", currentTab);
+                        vodFragment.listener = this;
+                        newFragment.N(bundle);
+                        break;
+                    }
+                    case "series": {
+                        SeriesFragment seriesFragment = new SeriesFragment();
+                        newFragment = seriesFragment;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("tag", currentTab);
+                        seriesFragment.listener = this;
+                        newFragment.N(bundle);
+                        break;
+                    }
+                    case "catch_up": {
+                        CatchUpFragment catchUpFragment = new CatchUpFragment();
+                        newFragment = catchUpFragment;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("tag", currentTab);
+                        catchUpFragment.listener = this;
+                        newFragment.N(bundle);
+                        break;
+                    }
+                    case "search": {
+                        SearchFragment searchFragment = new SearchFragment();
+                        newFragment = searchFragment;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("tag", currentTab);
+                        bundle.putString("search_key", "");
+                        searchFragment.listener = this;
+                        newFragment.N(bundle);
+                        break;
+                    }
+                    case "settings": {
+                        SettingsHostFragment settingsFragment = new SettingsHostFragment();
+                        newFragment = settingsFragment;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("tag", currentTab);
+                        settingsFragment.listener = this;
+                        newFragment.N(bundle);
+                        break;
+                    }
+                    // Any tab name not listed above, "home" included, opens the home fragment.
+                    default: {
+                        RecycleViewSampleFragment homeFragment = new RecycleViewSampleFragment();
+                        newFragment = homeFragment;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("tag", currentTab);
+                        homeFragment.listener = this;
+                        newFragment.N(bundle);
+                        break;
+                    }
+                }
+
+                if (!newFragment.p()) {
+                    FragmentManager newFm = n();
+                    BackStackRecord ft = FragmentOps.newTransaction(newFm, newFm);
+                    ft.i(R.id.main_browse_fragment, newFragment, currentTab);
+                    ft.c(currentTab);
+                    ft.e(false);
+                }
+            }
+
+            menuIcon.setImageResource(Objects.equals(currentTab, "settings") ? R.drawable.ic_settings_active : R.drawable.ic_settings);
+        }
+    }
+
+    public final void showAccountDialog() {
+        accountIcon.setImageResource(R.drawable.ic_account_active);
+
+        FragmentManager fm = n();
+        BackStackRecord ft = new BackStackRecord(fm);
+
+        String accountDialogTag = "fragment_account";
+        Fragment accountFragment = fm.findFragmentByTag(accountDialogTag);
+
+        // Tapping account while its dialog is showing closes the dialog, so the icon works as a
+        // toggle.
+        if (accountFragment != null) {
+            FragmentTransactionHelper.removeAndCommit(ft, accountFragment, null, false);
+        } else {
+            AccountInfoFragment dialog = new AccountInfoFragment();
+            dialog.activity = this;
+            dialog.parentRef = new DialogListener(this);
+            dialog.S(fm, accountDialogTag);
+        }
+    }
+
+
+    public final void showExitDialog() {
+        exitIcon.setImageResource(R.drawable.ic_exit_active);
+
+        FragmentManager fm = n();
+        BackStackRecord ft = new BackStackRecord(fm);
+
+        String exitDialogTag = "fragment_exit";
+        Fragment exitFragment = fm.findFragmentByTag(exitDialogTag);
+
+        // The exit dialog toggles the same way, looked up by its own tag.
+        if (exitFragment != null) {
+            FragmentTransactionHelper.removeAndCommit(ft, exitFragment, null, false);
+        } else {
+            ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(
+                    words.getExit(),
+                    words.getExit_description(),
+                    words.getStr_yes(),
+                    words.getNo());
+            dialog.callback = new DialogListener(this);
+            dialog.S(fm, exitDialogTag);
+        }
+    }
+
+    public final void toggleMenu() {
+        if (menuOpen) {
+            menuOpen = false;
+            // Closing the menu moves the highlight in the compact list to the current tab, and
+            // opening it does the same in the full list.
+            if (currentTab != null && !currentTab.equals(mainMenuAdapter.host)) {
+                mainMenuAdapter.host = currentTab;
+                mainMenuAdapter.d();
+            }
+            Handler handler = new Handler();
+
+            // The 100 ms delay lets the layout settle before the menu runnable changes the views.
+            handler.postDelayed(new MenuRunnable(this, 0), 100);
+
+            BaseFragment baseFragment = currentFragment();
+
+            // Content takes focus only when the shown fragment belongs to the current tab.
+            if (baseFragment != null && baseFragment.p() && baseFragment.tabTag.equals(currentTab)) {
+
+                baseFragment.requestContentFocus();
+            }
+        } else {
+            menuOpen = true;
+            if (currentTab != null && !currentTab.equals(sideMenuAdapter.host)) {
+                sideMenuAdapter.host = currentTab;
+                sideMenuAdapter.d();
+            }
+
+            Handler handler = new Handler();
+            handler.postDelayed(new MenuRunnable(this, 1), 100);
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back is passed on only when n().d holds two or more entries; otherwise the press is
+        // ignored and the activity stays open.
+        if ((n().d != null ? n().d.size() : 0) - 1 >= 1) {
+            ((BackStackRecord) n().d.get((n().d != null ? n().d.size() : 0) - 1)).getClass();
+        } else {
+            return;
+        }
+
+        super.onBackPressed();
+    }
+
+
+
+
+}

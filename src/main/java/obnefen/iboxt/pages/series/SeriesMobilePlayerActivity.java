@@ -1,0 +1,814 @@
+package obnefen.iboxt.pages.series;
+
+import common.FragmentOps;
+
+import app.task.DeferredAction;
+
+import app.channel.ConfirmDialogFragment;
+import app.channel.DetailFragment;
+import app.channel.ListFragment;
+import app.channel.PlayerCallbackHandler;
+import app.channel.SeriesEpisodesFragment;
+
+import app.livetv.TrackSelectListener;
+
+import playback.ProgressUpdater;
+
+import core.ApiConstants;
+import app.iptv.PlayerActivity;
+
+import iptv.series.ui.SeriesMobileActionListener;
+import iptv.series.ui.SeriesMobileMediaListener;
+import iptv.series.ui.SeriesMobilePlayerClickListener;
+import iptv.series.ui.SeriesMobilePlayerListener;
+
+import network.RequestTask;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.L_2;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.t_2;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.AspectRatioFrameLayout;
+
+import com.google.gson.Gson;
+
+import io.realm.RealmQuery;
+import io.realm.S_2;
+import io.realm.x_2;
+
+import obnefen.iboxt.R;
+import obnefen.iboxt.models.EpisodeModel;
+import obnefen.iboxt.models.ResumeModel;
+import obnefen.iboxt.models.Season;
+import obnefen.iboxt.models.SubtitleLinkModel;
+import obnefen.iboxt.models.SubtitleModel;
+import obnefen.iboxt.models.TrackInfoObj;
+import obnefen.iboxt.models.WordModels;
+
+import compat.FragmentTransactionHelper;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+
+import org.json.JSONObject;
+
+import p0.j_2;
+
+import data.ConfigUtils;
+import data.CategoryPreferences;
+
+import callbacks.KeyListener;
+import callbacks.SubtitleListener;
+
+import utils.DeviceUtils;
+import utils.PlayerFactory;
+
+public class SeriesMobilePlayerActivity extends PlayerActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, KeyListener, SubtitleListener {
+
+    public static final int MAX_RESOLUTION = 0;
+    public CategoryPreferences settings;
+    public WordModels wordModels = new WordModels();
+    public int controlsTimeout;
+    public List episodes;
+    public String title, seriesName, seasonName, url, key;
+    // Subtitle
+    public ImageButton subButton;
+    //several buttons
+    public ImageButton audioButton, videoButton, infoButton, backButton, rewindButton, playPauseButton, forwardButton, episodeGroupButton;
+    public String tmdbId = "";
+
+    // TextView
+    public TextView progTxt, totalTxt, titleTxt;
+
+
+    public SeekBar progressBar, volumeBar, brightBar;
+    public View touchActionListener;
+
+    public DeferredAction hideControlsTask;
+    public int position;
+    public long resume = 0L;
+    public int checkN = 0, checkP = 0;
+    public boolean settingsWhitelisted = false;
+    public final Handler handler = new Handler();
+    public final ProgressUpdater progressUpdater = new ProgressUpdater(7, this);
+    // Track selection temps
+    public int selectedSubIndex = 0;
+    public int selectedAudioIndex = 0;
+    public String quality = "1920x1080";
+
+    public String rating = "", duration = "", info = "", stream_id = "";
+    public int season_pos;
+
+    public DetailFragment fragment;
+    public SeriesEpisodesFragment ep;
+    public ConfirmDialogFragment dialog, quiteDialog;
+    public AudioManager audioManager;
+    public int currentVolume;
+
+    /**
+     * Each call restarts the countdown at 10 with a new deferred task; callers remove the old task
+     * from the handler first.
+     */
+    public final void resetHideTimer() {
+        controlsTimeout = 10;
+        hideControlsTask = new DeferredAction(8, this);
+        hideControlsTask.run();
+    }
+
+    /**
+     * Expects i to be a valid index into episodes; it is not bounds-checked here.
+     */
+    public final void playEpisode(int i) {
+        progressBar.setProgress(0);
+        title = ((EpisodeModel) episodes.get(i)).getTitle();
+        // The resume key is the series, season and episode title joined with no separator, so it
+        // must stay built the same way here and wherever resume entries are read.
+        key = seriesName + seasonName + title;
+        titleTxt.setText(title);
+        if (settings.isDirectSource()) {
+            url = ((EpisodeModel) episodes.get(i)).getUrl();
+        } else {
+            url = ConfigUtils.buildStreamUrl(settings.getServer(), settings.getUsername(), settings.getPassword(),
+                    ((EpisodeModel) episodes.get(i)).getId(), ((EpisodeModel) episodes.get(i)).getContainer_extension());
+        }
+        // A nonzero resume position hides the controls and asks the user first; playback is
+        // started from the dialog's callback rather than here.
+        resume = getResumePosition(key);
+        if (resume != 0L) {
+
+            controlsLayout.setVisibility(View.GONE);
+            L_2 fragmentManager = n();
+            a_2 ft = new a_2(fragmentManager);
+            // If a resume dialog is already attached, it is hidden and no new dialog or playback
+            // is started.
+            t_2 prev = fragmentManager.B("fragment_resume");
+            if (prev != null) {
+                FragmentTransactionHelper.hideFragment(ft, prev, null, false);
+                return;
+            }
+            dialog = ConfirmDialogFragment.newInstance(wordModels.getResume(), wordModels.getResume_plyaback_from_ast_position(), wordModels.getStr_yes(), wordModels.getNo());
+
+            dialog.callback = new SeriesMobileActionListener(this, 0);
+            dialog.S(fragmentManager, "fragment_resume");
+        } else {
+            controlsLayout.setVisibility(View.VISIBLE);
+            playPauseButton.requestFocus();
+            startPlayback(resume, url);
+            handler.removeCallbacks(hideControlsTask);
+            resetHideTimer();
+        }
+    }
+
+    /**
+     * Any earlier player is released before a new one is built, so only one player instance is
+     * active at a time.
+     */
+    public final void startPlayback(long position, String url) {
+        try {
+            if (player != null) player.release();
+
+            // Infer the adaptive mime type from the URL
+            String mimeType = f0.H_2.p(f0.H_2.I(Uri.parse(url)));
+            MediaItem mediaItem = new MediaItem.Builder()
+                    .setUri(Uri.parse(url))
+                    .setMediaMetadata(new MediaMetadata.Builder().setTitle("title").build())
+                    .setMimeType(mimeType)
+                    .build();
+            // Text tracks start disabled; applyTrackSelection re-enables them when the user picks
+            // a subtitle track.
+            TrackSelectionParameters trackSelectionParameters = new
+                    TrackSelectionParameters.Builder(this).setTrackTypeDisabled(
+                            C.TRACK_TYPE_TEXT, true).build();
+
+            ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
+            j_2 sessionProvider = new j_2();
+            sessionProvider.d = PlayerFactory.buildHttpDataSourceFactory(this, settings.getUserAgent());
+            DataSource.Factory dataSourceFactory = PlayerFactory.buildDataSourceFactory(this, settings.getUserAgent());
+            androidx.media3.exoplayer.source.r_2 mediaSourceFactory = new androidx.media3.exoplayer.source.r_2(this);
+            mediaSourceFactory.g(dataSourceFactory);
+            mediaSourceFactory.h(sessionProvider);
+            player = playerBuilder
+                    .setMediaSourceFactory(mediaSourceFactory)
+                    .setRenderersFactory(PlayerFactory.buildRenderersFactory(this, true))
+                    .build();
+            player.setTrackSelectionParameters(trackSelectionParameters);
+            player.addListener(new SeriesMobilePlayerListener(this));
+            player.addAnalyticsListener(new SeriesMobileMediaListener(this));
+            // Passing true lets the player handle audio focus, pausing when another app takes it.
+            player.setAudioAttributes(AudioAttributes.DEFAULT, true);
+            player.setPlayWhenReady(true);
+            playerView.setPlayer(player);
+            player.setMediaItem(mediaItem);
+            player.prepare();
+            player.play();
+            // The seek happens after prepare so the position applies to the new media item; 0
+            // plays from the start.
+            if (position != 0) {
+                player.seekTo(position);
+            }
+            // Removing before posting keeps a single pending progress update instead of stacking
+            // several.
+            handler.removeCallbacks(progressUpdater);
+            handler.postDelayed(progressUpdater, 100L);
+        } catch (Exception ignore) {
+        }
+    }
+
+
+    /**
+     * Any older entry with the same key is removed first, so each episode keeps at most one resume
+     * point; if the new position doesn't qualify, the episode simply loses its resume point.
+     */
+    public final void saveResumeAndRelease() {
+        if (player != null) {
+            String k = key;
+
+            List<ResumeModel> arr = settings.getResumeList();
+            Iterator<ResumeModel> iterator = arr.iterator();
+            while (iterator.hasNext()) {
+                ResumeModel d = iterator.next();
+                if (d.getName().equals(k)) {
+                    iterator.remove();
+                }
+            }
+
+            // Only positions past two minutes and at least ten seconds before the end are saved;
+            // e.g. 125000 ms into a 1800000 ms episode qualifies, 90000 ms does not, and a stop 5
+            // s before the end leaves no entry at all.
+            if (player.getCurrentPosition() > 2 * 60000 && (player.getCurrentPosition() + 10 * 1000) < player.getDuration()) {
+                ResumeModel mResume = new ResumeModel();
+                mResume.setStream_id(stream_id);
+                mResume.setName(key);
+                mResume.setLast_position(player.getCurrentPosition());
+                // Stored percentage is position times 100 divided by duration; e.g. 900000 ms of
+                // 1800000 ms gives 50.
+                int progress = (int) (player.getCurrentPosition() * 100 / player.getDuration());
+                mResume.setPro(progress);
+                List<ResumeModel> m = settings.getResumeList();
+                // New entries go to the front of the list, so the most recent resume point is
+                // first.
+                m.add(0, mResume);
+                settings.saveResumeList(m);
+            }
+
+            player.stop();
+            player.release();
+            player = null;
+
+        }
+    }
+
+
+    public final void showSubtitleChooser(ArrayList<SubtitleModel.DataModel> subject) {
+        ArrayList<String> subtitles = new ArrayList<>();
+        // Index 0 is the "Default" choice, so subject entries sit one position higher in the
+        // chooser.
+        subtitles.add("Default");
+        for (SubtitleModel.DataModel dataModel : subject) {
+            subtitles.add(DeviceUtils.getLanguageName(dataModel.getAttributesModel().getLanguage()));
+        }
+        L_2 fragmentManager = n();
+        a_2 ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
+        t_2 prev = fragmentManager.B("fragment_subtitle");
+        if (prev != null) {
+            FragmentTransactionHelper.hideFragment(ft, prev, null, false);
+            return;
+        }
+        ListFragment.newInstance(this, subtitles, selectedSubIndex, true,
+                new PlayerCallbackHandler(this, 3, subject)).S(fragmentManager, "fragment_subtitle");
+    }
+
+
+    public final void showTrackChooser(ArrayList<TrackInfoObj> tracks, boolean isSubtitle) {
+        L_2 fragmentManager = n();
+        a_2 ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
+        // Both choosers share the "fragment_subtitle" tag, so an open one of either kind is hidden
+        // instead of showing a second.
+        t_2 prev = fragmentManager.B("fragment_subtitle");
+        if (prev != null) {
+            FragmentTransactionHelper.hideFragment(ft, prev, null, false);
+            return;
+        }
+
+        // Build display labels
+        ArrayList<String> labels = DeviceUtils.toTrackLabels(tracks);
+        ListFragment.newInstance(this, labels, isSubtitle ? selectedSubIndex
+                        : selectedAudioIndex, isSubtitle,
+                new TrackSelectListener(this, isSubtitle, tracks, 3))
+                .S(fragmentManager, "fragment_subtitle");
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        // Swallow the BACK key on key-down so it does nothing here.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            return true;
+        }
+        // Otherwise, delegate to the default implementation
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public final void onSubtitles(JSONObject jsonObject) {
+        // A null response, a parse failure and an empty result all end in a toast rather than a
+        // chooser.
+        if (jsonObject != null) {
+            try {
+                SubtitleModel subtitleModel = new Gson().fromJson(jsonObject.toString(), SubtitleModel.class);
+                if (!subtitleModel.getDataModels().isEmpty()) {
+                    ArrayList<SubtitleModel.DataModel> dataModels = ConfigUtils.toDataModels(subtitleModel.getDataModels());
+                    showSubtitleChooser(dataModels);
+                } else {
+                    Toast.makeText(getApplicationContext(), wordModels.getNo_subtitle(), Toast.LENGTH_LONG).show();
+                }
+            } catch (Exception e) {
+                FragmentOps.showToast(wordModels, getApplicationContext(), Toast.LENGTH_LONG);
+
+            }
+
+        } else {
+            FragmentOps.showToast(wordModels, getApplicationContext(), Toast.LENGTH_LONG);
+
+        }
+    }
+
+    @Override
+    public final void onSubtitleLink(JSONObject jsonObject) {
+        if (jsonObject != null) {
+            SubtitleLinkModel result = new Gson().fromJson(jsonObject.toString(), SubtitleLinkModel.class);
+            // The subtitle link is only applied while a player exists; otherwise it is dropped
+            // silently.
+            if (player != null) {
+                subtitleView.setVisibility(View.VISIBLE);
+                subtitleView.setPlayer(player);
+                subtitleView.setSubSource(result.getLink());
+            }
+        } else {
+            FragmentOps.showToast(wordModels, getApplicationContext(), Toast.LENGTH_LONG);
+
+        }
+    }
+
+    // onClick
+    @Override
+    public void onClick(View v) {
+        int vId = v.getId();
+        if (vId == R.id.f_replay_10Btn) {
+            handler.removeCallbacks(hideControlsTask);
+            resetHideTimer();
+            if (player != null) {
+                long currentPosition = player.getCurrentPosition();
+                // checkP is bumped to 10 and reset to 0 after each press, so every tap skips
+                // exactly 10 seconds.
+                checkP = checkP + 10;
+                long offset = checkP * 1000L;
+                // Near the start the seek clamps to 1 ms rather than going negative; e.g. at 4000
+                // ms it seeks to 1.
+                if (currentPosition < offset) {
+                    player.seekTo(1);
+                } else {
+                    player.seekTo(currentPosition - offset);
+                }
+                checkP = 0;
+                handler.removeCallbacks(progressUpdater);
+                handler.postDelayed(progressUpdater, 100L);
+            }
+        } else if (vId == R.id.forward_10Btn) {
+            handler.removeCallbacks(hideControlsTask);
+            resetHideTimer();
+            if (player != null) {
+                long currentPosition = player.getCurrentPosition();
+                long totalDuration = player.getDuration();
+                checkP = checkP + 10;
+                long offset = checkP * 1000L;
+                // Compares the offset against the total duration, not the remaining time, so the
+                // 10 ms-before-end clamp only applies to media shorter than 10 s; otherwise the
+                // seek target may pass the end.
+                if (totalDuration < offset) {
+                    player.seekTo(totalDuration - 10);
+                } else {
+                    player.seekTo(offset + currentPosition);
+                }
+                checkP = 0;
+                handler.removeCallbacks(progressUpdater);
+                handler.postDelayed(progressUpdater, 100L);
+            }
+        } else if (vId == R.id.play_pauseBtn) {
+            if (player != null) {
+                if (player.getPlayWhenReady()) {
+                    player.setPlayWhenReady(false);
+                    playPauseButton.setImageResource(R.drawable.ic_play);
+                } else {
+                    player.setPlayWhenReady(true);
+                    playPauseButton.setImageResource(R.drawable.ic_pause);
+                }
+            }
+        } else if (vId == R.id.audioButton) {
+            ArrayList<TrackInfoObj> audioTracks = buildTrackList(C.TRACK_TYPE_AUDIO);
+            // The list always holds a leading "Default" entry, so more than one entry means at
+            // least one real track exists.
+            if (audioTracks.size() > 1) {
+                showTrackChooser(audioTracks, false);
+            } else {
+                Toast.makeText(getApplicationContext(), wordModels.getNo_audio(), Toast.LENGTH_LONG).show();
+
+            }
+        } else if (vId == R.id.subButton) {
+            ArrayList<TrackInfoObj> subTracks = buildTrackList(C.TRACK_TYPE_TEXT);
+            // With no embedded subtitle tracks, subtitles are searched online by TMDB id, season
+            // and episode number instead.
+            if (subTracks.size() > 1) {
+                showTrackChooser(subTracks, true);
+            } else {
+                if (tmdbId == null || tmdbId.isEmpty()) {
+                    FragmentOps.showToast(wordModels, getApplicationContext(), Toast.LENGTH_LONG);
+                } else {
+                    RequestTask requestTask = new RequestTask(20, false);
+                    requestTask.execute(ApiConstants.subtitleSearchUrl + tmdbId +
+                                    "&season_number=" + ((EpisodeModel) episodes.get(position)).getSeason() +
+                                    "&episode_number=" + ((EpisodeModel) episodes.get(position)).getEpisode_num(),
+                            ApiConstants.subtitleApiKey);
+                    // The target is set right after execute, so the result callback relies on it
+                    // being assigned before the response arrives.
+                    requestTask.target = this;
+                }
+            }
+
+
+        } else if (vId == R.id.rotate_Btn) {
+            // Resize mode only toggles while playback is running, switching between fill and fit.
+            if (player != null && player.getPlayWhenReady()) {
+                if (playerView.getResizeMode() == AspectRatioFrameLayout.RESIZE_MODE_FILL) {
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+                } else {
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
+                }
+            }
+        } else if (vId == R.id.infoButton) {
+            // A second tap closes the open detail fragment instead of opening another.
+            if (fragment != null && fragment.p()) {
+                fragment.P(false, false);
+            } else {
+                EpisodeModel d = (EpisodeModel) episodes.get(position);
+                // Direct-source episodes always use the stream icon; otherwise the info image is
+                // used when info exists.
+                String logo = settings.isDirectSource() ? d.getStream_icon() : d.getInfo() != null ? d.getInfo().getMovie_image() : d.getStream_icon();
+                String plot = d.getInfo() != null ? d.getInfo().getPlot() : "";
+                L_2 fragmentManager = n();
+                a_2 ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
+                t_2 prev = fragmentManager.B("fragment_info");
+                if (prev != null) {
+                    FragmentTransactionHelper.hideFragment(ft, prev, null, false);
+                    return;
+                }
+                fragment = DetailFragment.newInstance(title, plot, logo, quality, info, rating, duration);
+                fragment.S(fragmentManager, "fragment_info");
+            }
+        } else if (vId == R.id.episodeGroupButton) {
+            L_2 fragmentManager = n();
+            a_2 ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
+            t_2 prev = fragmentManager.B("episode_group");
+            if (prev != null) {
+                FragmentTransactionHelper.hideFragment(ft, prev, null, false);
+                return;
+            }
+
+            ep = new SeriesEpisodesFragment();
+            ep.episodes = episodes;
+            // The episode list fragment opens on the current season and scrolls to the playing
+            // episode.
+            ep.selectedIndex = season_pos;
+            ep.scrollPosition = position;
+            ep.playerHolder = new SeriesMobileActionListener(this, 3);
+            ep.S(fragmentManager, "episode_group");
+        } else if (vId == R.id.exitButton) {
+            L_2 fragmentManager = n();
+            a_2 ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
+            t_2 prev = fragmentManager.B("fragment_exit");
+            if (prev != null) {
+                FragmentTransactionHelper.hideFragment(ft, prev, null, false);
+                return;
+            }
+            quiteDialog = ConfirmDialogFragment.newInstance(wordModels.getStop_playback(), wordModels.getPlayback_description(), wordModels.getStr_yes(), wordModels.getNo());
+            quiteDialog.callback = new SeriesMobileActionListener(this, 1);
+            quiteDialog.S(fragmentManager, "fragment_exit");
+        }
+    }
+
+    // OnCreate
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_series_mobile_player);
+        DeviceUtils.init(this);
+
+        settings = new CategoryPreferences(this, 0);
+        wordModels = ConfigUtils.loadWordModels(this);
+
+        aspectFrame = findViewById(R.id.aspect_frame);
+        playerView = findViewById(R.id.sv_global);
+        playerView.getSubtitleView().setApplyEmbeddedStyles(false);
+
+
+        subtitleView = findViewById(R.id.v_subtitle_view);
+        subtitleView.setVisibility(View.GONE);
+
+        // Subtitle colours come from stored settings; Color.parseColor throws on a malformed
+        // value, which would fail onCreate.
+        n1.c compat = new n1.c(Color.parseColor(settings.getSubtitleTextColor()), Color.parseColor(settings.getSubtitleBackgroundColor()), 0, 0, 0, null);
+
+        playerView.getSubtitleView().setStyle(compat);
+        playerView.getSubtitleView().a(settings.getSubtitleTextSize());
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleTextSize());
+        subtitleView.setBackgroundColor(Color.parseColor(settings.getSubtitleBackgroundColor()));
+        subtitleView.setTextColor(Color.parseColor(settings.getSubtitleTextColor()));
+        controlsLayout = findViewById(R.id.tools);
+        // ImageButton
+
+        backButton = findViewById(R.id.exitButton);
+        rewindButton = findViewById(R.id.f_replay_10Btn);
+        playPauseButton = findViewById(R.id.play_pauseBtn);
+        forwardButton = findViewById(R.id.forward_10Btn);
+        subButton = findViewById(R.id.subButton);
+        infoButton = findViewById(R.id.infoButton);
+        audioButton = findViewById(R.id.audioButton);
+        videoButton = findViewById(R.id.rotate_Btn);
+        episodeGroupButton = findViewById(R.id.episodeGroupButton);
+
+        // TextView
+        progTxt = findViewById(R.id.playback_time);
+        totalTxt = findViewById(R.id.total_time);
+        titleTxt = findViewById(R.id.titleTxt);
+
+
+        // Seekbar
+        progressBar = findViewById(R.id.exo_progress);
+        progressBar.setMax(100);
+        ImageView closeBtn = findViewById(R.id.btn_close);
+        closeBtn.setOnClickListener(new SeriesMobilePlayerClickListener(this, 0));
+        progressBar.setOnSeekBarChangeListener(this);
+
+        // onclickListener
+        backButton.setOnClickListener(this);
+        rewindButton.setOnClickListener(this);
+        playPauseButton.setOnClickListener(this);
+        forwardButton.setOnClickListener(this);
+        subButton.setOnClickListener(this);
+        infoButton.setOnClickListener(this);
+        audioButton.setOnClickListener(this);
+        episodeGroupButton.setOnClickListener(this);
+        videoButton.setOnClickListener(this);
+        touchActionListener = findViewById(R.id.action_listener);
+        touchActionListener.setOnClickListener(new SeriesMobilePlayerClickListener(this, 1));
+
+        playerView.getVideoSurfaceView().setOnClickListener(new SeriesMobilePlayerClickListener(this, 2));
+
+        volumeBar = findViewById(R.id.volume_bar);
+        volumeBar.setOnSeekBarChangeListener(this);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        volumeBar.setMax(100);
+        currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        // Maps the device volume onto 0-100; e.g. level 9 of 15 gives 60.
+        int volume = (int) ((currentVolume / (float) maxVolume) * 100);
+        volumeBar.setProgress(volume);
+
+        brightBar = findViewById(R.id.bright_bar);
+        brightBar.setMax(255);
+        // Falls back to 0 when the system brightness cannot be read; the bar range 0-255 matches
+        // the system setting.
+        int brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
+        brightBar.setProgress(brightness);
+        brightBar.setOnSeekBarChangeListener(this);
+
+        stream_id = getIntent().getStringExtra("stream_id");
+        position = getIntent().getIntExtra("position", 0);
+        season_pos = getIntent().getIntExtra("season_pos", 0);
+        seriesName = getIntent().getStringExtra("series_name");
+        seasonName = getIntent().getStringExtra("season_name");
+
+        tmdbId = getIntent().getStringExtra("tmdb_id");
+
+
+        // Direct-source episodes are queried from Realm by series and season name; if none match,
+        // the first season found for the series is used.
+        if (settings.isDirectSource()) {
+            CategoryPreferences store = CategoryPreferences.getInstance(this);
+            RealmQuery query = ((x_2) store.realm).B(EpisodeModel.class);
+            query.c("series_name", seriesName);
+            query.c("season_name", seasonName);
+            S_2 results = query.d();
+            ArrayList list = new ArrayList<>(results);
+            episodes = list;
+            if (list.isEmpty()) {
+                episodes = ((Season) CategoryPreferences.getInstance(this).findSeasons(seriesName).get(0)).getEpisodeModels();
+            }
+        } else {
+            episodes = settings.getEpisodes();
+        }
+        // Playback begins immediately on create with the episode position from the intent,
+        // defaulting to 0.
+        playEpisode(position);
+    }
+
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        int sbId = seekBar.getId();
+        if (sbId == R.id.exo_progress) {
+            // Only user drags seek; programmatic updates from the progress updater are ignored
+            // here to avoid feedback loops.
+            if ((player != null) && fromUser) {
+                handler.removeCallbacks(progressUpdater);
+                seekBar.setProgress(progress);
+                // Convert from percentage (0-100) to actual duration
+                long totalDuration = player.getDuration();
+                // Converts a 0-100 percentage to milliseconds; e.g. 25 of a 1800000 ms episode
+                // seeks to 450000. The int cast limits this to about 24 days.
+                int seekPosition = (int) ((progress * totalDuration) / 100);
+                player.seekTo(seekPosition);
+                progTxt.setText(DeviceUtils.formatTime(seekPosition, false, false));
+            }
+        } else if (sbId == R.id.volume_bar) {
+            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            // Maps 0-100 back to a device volume index; e.g. 60 with a max of 15 gives 9, with
+            // integer division rounding down.
+            int newIndex = (maxVolume * progress) / 100;
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newIndex, 0);
+        } else if (sbId == R.id.bright_bar) {
+            // Without write-settings permission the settings screen opens once per activity; later
+            // moves do nothing until permission is granted.
+            if (!Settings.System.canWrite(this)) {
+                if (!settingsWhitelisted) {
+                    settingsWhitelisted = true;
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                    intent.setData(Uri.parse("package:" + this.getPackageName()));
+                    this.startActivity(intent);
+                }
+            } else {
+                ContentResolver contentResolver = getContentResolver();
+                // Manual mode is set first so automatic brightness does not override the new
+                // value.
+                Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, progress);
+                Window window = getWindow();
+                WindowManager.LayoutParams layoutParams = window.getAttributes();
+                // The window brightness is also set so the change shows at once, scaled from 0-255
+                // to 0.0-1.0.
+                layoutParams.screenBrightness = progress / 255.0f;
+                window.setAttributes(layoutParams);
+            }
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        if (player != null && seekBar.getId() == R.id.exo_progress) {
+            handler.removeCallbacks(progressUpdater);
+            long totalDuration = player.getDuration();
+            // Convert from percentage (0-100) to actual duration
+            int seekPosition = DeviceUtils.progressToPosition(seekBar.getProgress(), totalDuration);
+            player.seekTo(seekPosition);
+            progTxt.setText(DeviceUtils.formatTime(seekPosition, false, false));
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        if (playerView != null) {
+            playerView.f();
+        }
+        // Saving the resume point and releasing the player happen on every stop, so leaving the
+        // app records progress.
+        saveResumeAndRelease();
+    }
+
+    /**
+     * Apply a TrackInfoObj selection to ExoPlayer for the given track type.
+     * If track is null, text tracks are disabled and other types go back to the default selection.
+     */
+    public final void applyTrackSelection(TrackInfoObj track, int trackType) {
+        // Every path here uses player directly, so it must not be null when called.
+        if (track == null) {
+            if (trackType == C.TRACK_TYPE_TEXT) {
+                TrackSelectionParameters params = player.getTrackSelectionParameters()
+                        .buildUpon()
+                        .setTrackTypeDisabled(trackType, true)
+                        .build();
+                player.setTrackSelectionParameters(params);
+            } else {
+                TrackSelectionParameters params = player.getTrackSelectionParameters()
+                        .buildUpon()
+                        .clearOverridesOfType(trackType)
+                        .build();
+                player.setTrackSelectionParameters(params);
+            }
+            return;
+        }
+        Tracks currentTracks = player.getCurrentTracks();
+        TrackSelectionParameters.Builder builder = player.getTrackSelectionParameters().buildUpon();
+        // Choosing a text track re-enables the text type that startPlayback disabled.
+        if (trackType == C.TRACK_TYPE_TEXT && !settings.isAudioEnabled()) {
+            settings.setAudioEnabled(true);
+            builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
+        }
+        ListIterator<Tracks.Group> groups = currentTracks.getGroups().listIterator(0);
+        while (groups.hasNext()) {
+            Tracks.Group group = groups.next();
+            if (group.getType() == trackType) {
+                for (int i = 0; i < group.length; i++) {
+                    Format trackFormat = group.getTrackFormat(i);
+                    String language = trackFormat.language;
+                    // A track is matched by language code and then by label ignoring case; the
+                    // first match in a group wins.
+                    if (language != null && language.equals(track.getLangCode())) {
+                        String label = trackFormat.label;
+                        if (label != null && label.equalsIgnoreCase(track.getLabel())) {
+                            builder.setOverrideForType(new TrackSelectionOverride(group.getMediaTrackGroup(), i));
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        // If nothing matched, the parameters are applied without a new override, keeping the
+        // current selection.
+        player.setTrackSelectionParameters(builder.build());
+    }
+
+    /**
+     * Matches names ignoring case, while saveResumeAndRelease removes entries by exact match, so
+     * two keys differing only in case can both survive a save and the first one in the list wins
+     * here.
+     */
+    public final long getResumePosition(String name) {
+        List resumes = settings.getResumeList();
+        for (int i = 0; i < resumes.size(); i++) {
+            if (((ResumeModel) resumes.get(i)).getName().equalsIgnoreCase(name)) {
+                return ((ResumeModel) resumes.get(i)).getLast_position();
+            }
+        }
+        return 0L;
+    }
+
+    /**
+     * Index 0 is always the synthetic "Default" entry, so chooser indexes are offset by one from
+     * real tracks.
+     */
+    public final ArrayList<TrackInfoObj> buildTrackList(int trackType) {
+        Tracks currentTracks = player.getCurrentTracks();
+        ArrayList<TrackInfoObj> tracks = new ArrayList<>();
+        tracks.add(new TrackInfoObj("default", "Default", "Default"));
+        ListIterator<Tracks.Group> groups = currentTracks.getGroups().listIterator(0);
+        while (groups.hasNext()) {
+            Tracks.Group group = groups.next();
+            if (group.getType() == trackType) {
+                for (int i = 0; i < group.length; i++) {
+                    Format trackFormat = group.getTrackFormat(i);
+                    String language = trackFormat.language;
+                    tracks.add(new TrackInfoObj(language, DeviceUtils.getLanguageName(language), trackFormat.label));
+                }
+            }
+        }
+        return tracks;
+    }
+
+}

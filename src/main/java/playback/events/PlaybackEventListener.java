@@ -1,0 +1,38 @@
+package playback.events;
+
+import androidx.fragment.app.z_2;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.source.A_2;
+
+/**
+ * Only onPositionUpdated and onVideoSizeChanged are abstract, so implementers must supply them.
+ * The rest default to no-ops.
+ */
+public interface PlaybackEventListener {
+
+    default void onChannelSelected(String channel_name){}
+
+    default void onPositionDiscontinuity(int reason){}
+
+    default void onPlayerError(PlaybackException error){};
+
+    default void onReady(){}
+
+    default void onVideoDisabled(DecoderCounters counters){}
+
+    default void onPlayerAttached(Player newPlayer, z_2 surfaceView){}
+
+    default void onSnapshotChanged(PositionSnapshot event, A_2 mediaLoadData) {}
+
+    default void onLoadCompleted(A_2 loadEventInfo) {}
+
+    /**
+     * The index and positions are passed beside the snapshot; they are not read from it.
+     */
+    void onPositionUpdated(PositionSnapshot event, int oldWindowIndex, long oldPositionUs, long oldContentPositionUs);
+
+    void onVideoSizeChanged(VideoSize videoSize);
+}
