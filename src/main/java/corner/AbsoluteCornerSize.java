@@ -2,6 +2,8 @@ package corner;
 
 import android.graphics.RectF;
 
+import com.google.android.material.shape.CornerSize;
+
 import java.util.Arrays;
 
 /**
@@ -16,7 +18,7 @@ public final class AbsoluteCornerSize implements CornerSize {
     }
 
     @Override
-    public float getSize(RectF bounds) {
+    public float getCornerSize(RectF bounds) {
         return this.size;
     }
 

@@ -2,6 +2,8 @@ package corner;
 
 import android.graphics.RectF;
 
+import com.google.android.material.shape.CornerSize;
+
 import java.util.Arrays;
 
 public final class AdditiveCornerSize implements CornerSize {
@@ -26,9 +28,9 @@ public final class AdditiveCornerSize implements CornerSize {
     }
 
     @Override
-    public float getSize(RectF bounds) {
+    public float getCornerSize(RectF bounds) {
         // A negative total clamps to zero: wrapped size 4 with offset -6 gives 0, not -2.
-        return Math.max(0.0f, this.wrapped.getSize(bounds) + this.offset);
+        return Math.max(0.0f, this.wrapped.getCornerSize(bounds) + this.offset);
     }
 
     @Override

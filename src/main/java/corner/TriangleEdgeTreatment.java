@@ -1,12 +1,12 @@
 package corner;
 
-import shape.PathTreatment;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.ShapePath;
 
-public final class TriangleEdgeTreatment extends PathTreatment {
+public final class TriangleEdgeTreatment extends CornerTreatment {
 
-    @Override
-    public void buildPath(CornerPath shapePath, float angle, float interpolation) {
-        shapePath.reset(interpolation * angle, 180.0f, 90.0f);
+    public void buildPath(ShapePath shapePath, float angle, float interpolation) {
+        shapePath.reset(0.0f, interpolation * angle, 180.0f, 90.0f);
         // sin(90°) is 1 and sin(0°) is 0, so the line ends at (interpolation × angle, 0). For
         // example, 0.5 and 10 give (5, 0).
         double sin = Math.sin(Math.toRadians(90.0f));

@@ -1,6 +1,6 @@
 package thumbs;
 
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import android.content.ContentResolver;
 

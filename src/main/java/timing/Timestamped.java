@@ -1,8 +1,8 @@
 package timing;
 
-import k0.f;
+import androidx.media3.decoder.DecoderInputBuffer;
 
-public final class Timestamped extends f {
+public final class Timestamped extends DecoderInputBuffer {
 
     /**
      * Starts at 0, and nothing in this class assigns it.

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import obnefen.iboxt.app.MyApp;
 import obnefen.iboxt.models.CatchUpEpg;
@@ -73,7 +73,7 @@ public class CatchUpFragment extends BaseFragment {
 
     public MainActivity mainActivity;
     public ArrayList<CategoryModel> categories;
-    public S_2<EPGChannel> channels;
+    public RealmResults<EPGChannel> channels;
     public List<CatchUpEpg> catchUpEpgs;
 
 

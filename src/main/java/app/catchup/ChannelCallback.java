@@ -5,7 +5,7 @@ import listeners.CategoryClickListener;
 import android.content.Intent;
 import android.widget.Toast;
 
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import obnefen.iboxt.app.MyApp;
 import obnefen.iboxt.models.CatchUpEpg;
@@ -79,7 +79,7 @@ public final class ChannelCallback implements CategoryClickListener {
                             return;
                         } else if (!catchUpFragment.repository.getCategoryNames().isEmpty()) {
                             List<EPGChannel> channelList = catchUpFragment.repository.getChannelsForCategory(catchUpFragment.repository.getCategoryNames().get(catchUpFragment.selectedCategoryIndex - offset));
-                            S_2 filterChannels = CategoryPreferences.getInstance(catchUpFragment.getContext()).filterChannels("", channelList);
+                            RealmResults filterChannels = CategoryPreferences.getInstance(catchUpFragment.getContext()).filterChannels("", channelList);
                             catchUpFragment.channels = filterChannels;
                             catchUpFragment.channelAdapter.setItems(-1, filterChannels);
                             catchUpFragment.binding.categoryList.setSelectedPosition(0);

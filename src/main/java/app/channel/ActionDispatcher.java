@@ -48,7 +48,7 @@ import app.taskutil.ResultSource;
 import app.tv.ui.MenuEntry;
 import app.ui.FragmentOps;
 import app.util.FragmentTransactionHelper;
-import io.realm.S_2;
+import io.realm.RealmResults;
 import iptv.series.ui.ControlsHideRunnable;
 import iptv.series.ui.SeriesDetailFragment2;
 import obnefen.iboxt.app.MyApp;
@@ -184,7 +184,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                            List channelIds = fragment.catalog.channelsFor(categoryName);
                            // The query result is stored on the fragment before the adapter gets
                            // it, so later code reads the same collection.
-                           S_2 channels = fragment.channels = CategoryPreferences.getInstance(fragment.getContext()).queryChannels("", channelIds);
+                           RealmResults channels = fragment.channels = CategoryPreferences.getInstance(fragment.getContext()).queryChannels("", channelIds);
                            // -1 is passed as the adapter's position argument on every list refresh
                            // in this branch.
                            fragment.channelAdapter.updateItems(-1, channels);

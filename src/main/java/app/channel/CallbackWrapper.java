@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * that interface expects, so a wrapper built with the wrong target fails with ClassCastException
  * only when that method runs.
  */
-public final class CallbackWrapper implements androidx.fragment.app.P_2, D0.i_2, ResolutionListener, f0.l_2, f0.s_2, ByteArrayDataSource.UriResolver, g0.t_2, f0.r_2, Decorator, HttpFilterChain, SSLSessionInitializer, AsyncFilterChain, SSLSessionVerifier, t0.A_2, io.realm.w_2 {
+public final class CallbackWrapper implements androidx.fragment.app.P_2, D0.i_2, ResolutionListener, f0.l_2, f0.s_2, ByteArrayDataSource.UriResolver, g0.t_2, f0.r_2, Decorator, HttpFilterChain, SSLSessionInitializer, AsyncFilterChain, SSLSessionVerifier, t0.A_2, io.realm.Realm.Transaction {
     // Selects which callback this instance serves where one interface is shared by several uses.
     public final int kind;
     public final Object target;
@@ -210,11 +210,11 @@ public final class CallbackWrapper implements androidx.fragment.app.P_2, D0.i_2,
     }
 
     @Override
-    public void h(io.realm.x_2 realm) {
+    public void execute(io.realm.Realm realm) {
         // The existing series rows are cleared before the new list is inserted, so the stored set
         // becomes exactly this list.
-        realm.B(SeriesModel.class).d().a();
-        realm.A((ArrayList) this.target);
+        realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
+        realm.insert((ArrayList) this.target);
     }
 
     public boolean onCommitContent(B.h_2 content, int flags, Bundle bundle) {

@@ -144,7 +144,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                         FavoriteTransaction favoriteTransaction = new FavoriteTransaction(name, favorite, 3);
                         FavoriteUpdateCallback updateCallback = new FavoriteUpdateCallback(favoriteCallback);
                         Realm realm = (Realm) categoryPreferences.realm;
-                        realm.x(favoriteTransaction, updateCallback);
+                        realm.executeTransactionAsync(favoriteTransaction, updateCallback);
                     }
                     channel2.is_favorite();
                     return;

@@ -8,6 +8,7 @@ import app.data.CategoryPreferences;
 import app.iptv.CategoryHelper;
 import app.movies.adapters.MediaAdapter;
 import app.search.SearchFragment;
+import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import obnefen.iboxt.models.EPGChannel;
@@ -66,23 +67,23 @@ public final class ChannelSearchWatcher implements TextWatcher {
                     Realm realm = (Realm) instance.realm;
                     if (z) {
                         // In name mode the Realm query is chained: the name test, then three
-                        // category-name tests on the adult words, each joined with g().
+                        // category-name tests on the adult words, each preceded by not().
                         RealmQuery channelQuery = realm.where(EPGChannel.class);
-                        channelQuery.a("name", 1, text.toLowerCase(Locale.ROOT));
-                        channelQuery.g();
-                        channelQuery.a("category_name", 2, "xxx");
-                        channelQuery.g();
-                        channelQuery.a("category_name", 2, "adult");
-                        channelQuery.g();
-                        channelQuery.a("category_name", 2, "porn");
-                        searchFragment.channelResults = channelQuery.d();
+                        channelQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.SENSITIVE);
+                        channelQuery.not();
+                        channelQuery.contains("category_name", "xxx", Case.INSENSITIVE);
+                        channelQuery.not();
+                        channelQuery.contains("category_name", "adult", Case.INSENSITIVE);
+                        channelQuery.not();
+                        channelQuery.contains("category_name", "porn", Case.INSENSITIVE);
+                        searchFragment.channelResults = channelQuery.findAll();
                     } else {
                         RealmQuery channelQuery = realm.where(EPGChannel.class);
-                        channelQuery.a("name", 2, text.toLowerCase(Locale.ROOT));
+                        channelQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                         // In id mode only the first blocked id is passed on; an empty list passes
                         // an empty string.
-                        channelQuery.h(CategoryHelper.blockedIds.size() > 0 ? (String) CategoryHelper.blockedIds.get(0) : "");
-                        searchFragment.channelResults = channelQuery.d();
+                        channelQuery.notEqualTo("category_id", CategoryHelper.blockedIds.size() > 0 ? (String) CategoryHelper.blockedIds.get(0) : "");
+                        searchFragment.channelResults = channelQuery.findAll();
                     }
                     CategoryPreferences instance2 = CategoryPreferences.getInstance(searchFragment.j());
                     boolean z2 = searchFragment.dataStore.usesCategoryNames();
@@ -96,25 +97,25 @@ public final class ChannelSearchWatcher implements TextWatcher {
                     Realm movieRealm = (Realm) instance2.realm;
                     if (z2) {
                         RealmQuery movieQuery = movieRealm.where(MovieModel.class);
-                        movieQuery.a("name", 1, text.toLowerCase(Locale.ROOT));
-                        movieQuery.g();
-                        movieQuery.a(categoryField, 2, "xxx");
-                        movieQuery.g();
-                        movieQuery.a(categoryField, 2, "adult");
-                        movieQuery.g();
-                        movieQuery.a(categoryField, 2, "porn");
-                        searchFragment.movieResults = movieQuery.d();
+                        movieQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.SENSITIVE);
+                        movieQuery.not();
+                        movieQuery.contains(categoryField, "xxx", Case.INSENSITIVE);
+                        movieQuery.not();
+                        movieQuery.contains(categoryField, "adult", Case.INSENSITIVE);
+                        movieQuery.not();
+                        movieQuery.contains(categoryField, "porn", Case.INSENSITIVE);
+                        searchFragment.movieResults = movieQuery.findAll();
                     } else {
                         RealmQuery movieQuery = movieRealm.where(MovieModel.class);
-                        movieQuery.a("name", 2, text.toLowerCase(Locale.ROOT));
+                        movieQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                         // Movies are filtered using CategoryHelper.pendingItems, not blockedIds.
-                        movieQuery.h(CategoryHelper.pendingItems.size() > 0 ? (String) CategoryHelper.pendingItems.get(0) : "");
-                        searchFragment.movieResults = movieQuery.d();
+                        movieQuery.notEqualTo("category_id", CategoryHelper.pendingItems.size() > 0 ? (String) CategoryHelper.pendingItems.get(0) : "");
+                        searchFragment.movieResults = movieQuery.findAll();
                     }
                     // Series are searched by name only, with no category filter.
                     RealmQuery seriesQuery = ((Realm) CategoryPreferences.getInstance(searchFragment.j()).realm).where(SeriesModel.class);
-                    seriesQuery.a("name", 2, text.toLowerCase(Locale.ROOT));
-                    searchFragment.seriesResults = seriesQuery.d();
+                    seriesQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
+                    searchFragment.seriesResults = seriesQuery.findAll();
                     if (searchFragment.channelResults == null || searchFragment.channelResults.isEmpty()) {
                         searchFragment.binding.channelLabel.setVisibility(8);
                         searchFragment.binding.channelList.setVisibility(8);

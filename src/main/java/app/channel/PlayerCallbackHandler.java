@@ -163,8 +163,8 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, D0.u
         BaseActivity context = (BaseActivity) this.target;
         // A list size that differs from the stored result count posts an update event before
         // results are shown.
-        if (((io.realm.S_2) this.extra).size() != changedList.size()) {
-            context.updateDispatcher.w(new l0.d_2(3, changedList));
+        if (((io.realm.RealmResults) this.extra).size() != changedList.size()) {
+            context.updateDispatcher.executeTransaction(new l0.d_2(3, changedList));
         }
         // While updates are suppressed the list is only reported, not displayed.
         if (!context.suppressUpdates) {

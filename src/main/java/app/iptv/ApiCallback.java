@@ -99,17 +99,17 @@ public final class ApiCallback implements Callback {
                 if (response.body() != null) {
                     BaseActivity presenter = this.owner;
                     presenter.retryCount = 0;
-                    presenter.realm.w(new SaveResponseUpdate(response, 0));
+                    presenter.realm.executeTransaction(new SaveResponseUpdate(response, 0));
                     List<String> favorites = this.idList;
                     if (!favorites.isEmpty()) {
                         for (String liveFav : favorites) {
-                            this.owner.realm.w(new StreamIdTransaction(liveFav, 5));
+                            this.owner.realm.executeTransaction(new StreamIdTransaction(liveFav, 5));
                         }
                     }
                     List<ResumeModel> resumes = this.savedList;
                     if (!resumes.isEmpty()) {
                         for (ResumeModel resume : resumes)
-                            this.owner.realm.w(new ResumeMovieUpdate(resume, 1));
+                            this.owner.realm.executeTransaction(new ResumeMovieUpdate(resume, 1));
                     }
                 }
                 // The chain continues to live streams even when the body is null.
@@ -120,18 +120,18 @@ public final class ApiCallback implements Callback {
             case 1:
                 if (response.body() != null) {
                     BaseActivity presenter = this.owner;
-                    presenter.realm.w(new SaveResponseUpdate(response, 1));
+                    presenter.realm.executeTransaction(new SaveResponseUpdate(response, 1));
                     List<String> favorites = this.idList;
                     if (!favorites.isEmpty()) {
                         for (String liveFav : favorites)
-                            this.owner.realm.w(new StreamIdTransaction(liveFav, 6));
+                            this.owner.realm.executeTransaction(new StreamIdTransaction(liveFav, 6));
                     }
                     List<ResumeSeriesModel> resumes = this.savedList;
                     if (!resumes.isEmpty()) {
                         // Series resume data is applied through x with a null second argument
                         // rather than w.
                         for (ResumeSeriesModel resume : resumes)
-                            this.owner.realm.x(new ResumeSeriesUpdate(resume, 1), null);
+                            this.owner.realm.executeTransactionAsync(new ResumeSeriesUpdate(resume, 1));
                     }
                 }
                 if (!this.owner.finishing)
@@ -141,16 +141,16 @@ public final class ApiCallback implements Callback {
             case 2:
                 if (response.body() != null) {
                     BaseActivity presenter = this.owner;
-                    presenter.realm.w(new SaveResponseUpdate(response, 2));
+                    presenter.realm.executeTransaction(new SaveResponseUpdate(response, 2));
                     List<String> favorites = this.idList;
                     if (!favorites.isEmpty())
                         for (String liveFav : favorites)
-                            this.owner.realm.w(new StreamIdTransaction(liveFav, 7));
+                            this.owner.realm.executeTransaction(new StreamIdTransaction(liveFav, 7));
 
                     List<ResumeSeriesModel> resumes = this.savedList;
                     if (!resumes.isEmpty())
                         for (ResumeSeriesModel rem : resumes)
-                            this.owner.realm.x(new ResumeSeriesUpdate(rem, 2), null);
+                            this.owner.realm.executeTransactionAsync(new ResumeSeriesUpdate(rem, 2));
                 }
                 if (!this.owner.finishing)
                     this.owner.setFailed(true);
@@ -160,15 +160,15 @@ public final class ApiCallback implements Callback {
                     this.owner.retryCount = 0;
                     // An empty EPG list is not saved, so the existing EPG rows stay.
                     if (!((List) response.body()).isEmpty()) {
-                        this.owner.realm.w(new SaveResponseUpdate(response, 3));
+                        this.owner.realm.executeTransaction(new SaveResponseUpdate(response, 3));
                         List<String> favorites = this.idList;
                         if (!favorites.isEmpty())
                             for (String streamId : favorites)
-                                this.owner.realm.w(new StreamIdTransaction(streamId, 8));
+                                this.owner.realm.executeTransaction(new StreamIdTransaction(streamId, 8));
                         List<String> resumes2 = this.savedList;
                         if (!resumes2.isEmpty())
                             for (String streamId2 : resumes2)
-                                this.owner.realm.w(new StreamIdTransaction(streamId2, 9));
+                                this.owner.realm.executeTransaction(new StreamIdTransaction(streamId2, 9));
                         if (!this.owner.finishing)
                             this.owner.loadVodCategories();
                         return;
@@ -182,15 +182,15 @@ public final class ApiCallback implements Callback {
             case 4:
                 if (response.body() != null) {
                     this.owner.retryCount = 0;
-                    this.owner.realm.w(new SaveResponseUpdate(response, 4));
+                    this.owner.realm.executeTransaction(new SaveResponseUpdate(response, 4));
                     List<String> favorites2 = this.idList;
                     if (favorites2.size() > 0)
                         for (String streamId3 : favorites2)
-                            this.owner.realm.w(new StreamIdTransaction(streamId3, 10));
+                            this.owner.realm.executeTransaction(new StreamIdTransaction(streamId3, 10));
                     List<String> resumes21 = this.savedList;
                     if (resumes21.size() > 0)
                         for (String streamId4 : resumes21)
-                            this.owner.realm.w(new StreamIdTransaction(streamId4, 11));
+                            this.owner.realm.executeTransaction(new StreamIdTransaction(streamId4, 11));
                 }
                 if (!this.owner.finishing)
                     this.owner.loadLiveEpg();
@@ -198,15 +198,15 @@ public final class ApiCallback implements Callback {
             default:
                 if (response.body() != null) {
                     this.owner.retryCount = 0;
-                    this.owner.realm.w(new SaveResponseUpdate(response, 5));
+                    this.owner.realm.executeTransaction(new SaveResponseUpdate(response, 5));
                     List<String> favorites = this.idList;
                     if (!favorites.isEmpty())
                         for (String vodFav : favorites)
-                            this.owner.realm.w(new StreamIdTransaction(vodFav, 12));
+                            this.owner.realm.executeTransaction(new StreamIdTransaction(vodFav, 12));
                     List<ResumeModel> resumes = this.savedList;
                     if (!resumes.isEmpty())
                         for (ResumeModel rem2 : resumes)
-                            this.owner.realm.w(new ResumeMovieUpdate(rem2, 2));
+                            this.owner.realm.executeTransaction(new ResumeMovieUpdate(rem2, 2));
                 }
                 if (!this.owner.finishing)
                     this.owner.loadSeriesStreams();

@@ -5,8 +5,6 @@ import android.content.Context;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
-import io.realm.internal.r_2;
-import io.realm.q_2;
 
 import obnefen.iboxt.app.MyApp;
 import obnefen.iboxt.models.CategoryModel;
@@ -15,6 +13,7 @@ import obnefen.iboxt.models.EPGChannel;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import strings.protect.runtime.internal.codec.text.StringDecryptor;
@@ -102,11 +101,11 @@ public abstract class CategoryHelper {
             }
         }
         RealmQuery<EPGChannel> realmQuery = ((Realm) CategoryPreferences.getInstance(iContext).realm).where(EPGChannel.class);
-        realmQuery.c(StringDecryptor.decrypt("ScKit-60b9d4785e9c28c60c6b3517b388ab75", "ScKit-54780d79009d5c60"), StringDecryptor.decrypt("ScKit-1c10a12bb0e9be97ef28717180c254c3", "ScKit-54780d79009d5c60"));
+        realmQuery.equalTo(StringDecryptor.decrypt("ScKit-60b9d4785e9c28c60c6b3517b388ab75", "ScKit-54780d79009d5c60"), StringDecryptor.decrypt("ScKit-1c10a12bb0e9be97ef28717180c254c3", "ScKit-54780d79009d5c60"));
 
 
         // Only channels matching the query condition above are loaded.
-        RealmResults<EPGChannel> epgChannels = realmQuery.d();
+        RealmResults<EPGChannel> epgChannels = realmQuery.findAll();
 
         MyApp.epgCategories = new ArrayList<>();
 
@@ -115,7 +114,7 @@ public abstract class CategoryHelper {
         HashMap<String, CategoryModel> categoryMap = new HashMap<>();
         // The first channel seen for each category id supplies that category's name. Later
         // channels with the same id are ignored.
-        for (r_2 it = new q_2(epgChannels); it.hasNext(); ) {
+        for (Iterator<EPGChannel> it = epgChannels.iterator(); it.hasNext(); ) {
             EPGChannel channel = (EPGChannel) it.next();
             CategoryModel category = new CategoryModel(channel.getCategory_id(), channel.getCategory_name(), CategoryType.LIVE);
             if (!categoryMap.containsKey(category.getId())) {

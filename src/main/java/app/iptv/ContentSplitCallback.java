@@ -105,7 +105,7 @@ public final class ContentSplitCallback implements LoadListener {
             ((MyApp) presenter.getApplicationContext()).liveItems = liveItems;
             ((MyApp) presenter.getApplicationContext()).movieItems = movieItems;
             ((MyApp) presenter.getApplicationContext()).seriesItems = seriesItems;
-            AbstractCollection epg = presenter.realm.B(EPGChannel.class).d();
+            AbstractCollection epg = presenter.realm.where(EPGChannel.class).findAll();
 
             List _liveCat = presenter.dataSource.getSavedLive();
             List _vodCat = presenter.dataSource.getSavedVod();

@@ -12,7 +12,7 @@ import collect.ReadOnlyList;
 import db.ListSaveTransaction;
 import db.StreamIdTransaction;
 
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import obnefen.iboxt.models.ResumeModel;
 
@@ -134,21 +134,21 @@ public final class ListSyncCallback implements LoadListener, TrackCandidateFacto
 
                 // Storage is only rewritten when the saved count differs from the new list; equal
                 // counts reuse what is stored.
-                if (((S_2) this.arrayList).size() != channels.size()) {
+                if (((RealmResults) this.arrayList).size() != channels.size()) {
                     // Favourites and resume data are re-applied after the list save so they
                     // survive the replace.
-                    context.realm.w(new ListSaveTransaction(1, channels));
+                    context.realm.executeTransaction(new ListSaveTransaction(1, channels));
                     List<String> ids = (List<String>) this.favsVod;
                     if (!ids.isEmpty()) {
                         Iterator<String> it = ids.iterator();
                         while (it.hasNext())
-                            context.realm.w(new StreamIdTransaction(it.next(), 1));
+                            context.realm.executeTransaction(new StreamIdTransaction(it.next(), 1));
                     }
                     List<String> ids2 = (List<String>) this.favorites;
                     if (!ids2.isEmpty()) {
                         Iterator<String> it2 = ids2.iterator();
                         while (it2.hasNext())
-                            context.realm.w(new StreamIdTransaction(it2.next(), 2));
+                            context.realm.executeTransaction(new StreamIdTransaction(it2.next(), 2));
                     }
                 }
                 // Channels are applied even when storage was not rewritten.
@@ -159,19 +159,19 @@ public final class ListSyncCallback implements LoadListener, TrackCandidateFacto
                 List channels2 = (List) obj;
                 BaseActivity context2 = (BaseActivity) this.categories;
 
-                if (((S_2) this.arrayList).size() != channels2.size()) {
-                    context2.realm.w(new ListSaveTransaction(2, channels2));
+                if (((RealmResults) this.arrayList).size() != channels2.size()) {
+                    context2.realm.executeTransaction(new ListSaveTransaction(2, channels2));
                     List<String> ids3 = (List<String>) this.favsVod;
                     if (!ids3.isEmpty()) {
                         Iterator<String> it3 = ids3.iterator();
                         while (it3.hasNext())
-                            context2.realm.w(new StreamIdTransaction(it3.next(), 3));
+                            context2.realm.executeTransaction(new StreamIdTransaction(it3.next(), 3));
                     }
                     List<ResumeModel> ids4 = (List<ResumeModel>) this.favorites;
                     if (!ids4.isEmpty()) {
                         Iterator<ResumeModel> it4 = ids4.iterator();
                         while (it4.hasNext())
-                            context2.realm.w(new ResumeMovieUpdate(it4.next(), 0));
+                            context2.realm.executeTransaction(new ResumeMovieUpdate(it4.next(), 0));
                     }
                 }
                 if (!context2.finishing)

@@ -1,8 +1,7 @@
 package app.iptv;
 
 import io.realm.RealmQuery;
-import io.realm.w_2;
-import io.realm.x_2;
+import io.realm.Realm;
 
 import obnefen.iboxt.models.MovieModel;
 import obnefen.iboxt.models.ResumeModel;
@@ -11,7 +10,7 @@ import obnefen.iboxt.models.ResumeModel;
  * Realm transaction that copies resume progress onto the movie with the same name; only modes 1
  * and above also copy the tmdb id.
  */
-public final class ResumeMovieUpdate implements w_2 {
+public final class ResumeMovieUpdate implements Realm.Transaction {
     public final int mode;
     public final ResumeModel resume;
 
@@ -21,12 +20,12 @@ public final class ResumeMovieUpdate implements w_2 {
     }
 
     @Override
-    public final void h(x_2 realm) {
+    public final void execute(Realm realm) {
         switch (mode){
             case 0:
-                RealmQuery query = realm.B(MovieModel.class);
-                query.c("name", resume.getName());
-                MovieModel movie = (MovieModel) query.e();
+                RealmQuery query = realm.where(MovieModel.class);
+                query.equalTo("name", resume.getName());
+                MovieModel movie = (MovieModel) query.findFirst();
                 // No matching movie means nothing is written; the resume entry is kept as it is.
                 if (movie != null){
                     movie.setIs_recent(true);
@@ -35,9 +34,9 @@ public final class ResumeMovieUpdate implements w_2 {
                 }
                 return;
             case 1:
-                RealmQuery query2 = realm.B(MovieModel.class);
-                query2.c("name", resume.getName());
-                MovieModel movie2 = (MovieModel) query2.e();
+                RealmQuery query2 = realm.where(MovieModel.class);
+                query2.equalTo("name", resume.getName());
+                MovieModel movie2 = (MovieModel) query2.findFirst();
                 if (movie2 != null){
                     movie2.setIs_recent(true);
                     movie2.setPro(resume.getPro());
@@ -46,9 +45,9 @@ public final class ResumeMovieUpdate implements w_2 {
                 }
                 return;
             default:
-                RealmQuery query3 = realm.B(MovieModel.class);
-                query3.c("name", resume.getName());
-                MovieModel movie3 = (MovieModel) query3.e();
+                RealmQuery query3 = realm.where(MovieModel.class);
+                query3.equalTo("name", resume.getName());
+                MovieModel movie3 = (MovieModel) query3.findFirst();
                 if (movie3 != null) {
                     movie3.setIs_recent(true);
                     movie3.setPro(resume.getPro());

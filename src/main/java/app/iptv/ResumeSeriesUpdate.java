@@ -1,8 +1,7 @@
 package app.iptv;
 
 import io.realm.RealmQuery;
-import io.realm.w_2;
-import io.realm.x_2;
+import io.realm.Realm;
 
 import obnefen.iboxt.models.ResumeSeriesModel;
 import obnefen.iboxt.models.SeriesModel;
@@ -11,7 +10,7 @@ import obnefen.iboxt.models.SeriesModel;
  * Realm transaction that marks the series with the same name as recent and restores its season and
  * episode position; every mode does the same.
  */
-public final class ResumeSeriesUpdate implements w_2 {
+public final class ResumeSeriesUpdate implements Realm.Transaction {
     public final int mode;
     public final ResumeSeriesModel resume;
     
@@ -21,12 +20,12 @@ public final class ResumeSeriesUpdate implements w_2 {
     }
 
     @Override
-    public final void h(x_2 realm) {
+    public final void execute(Realm realm) {
         switch (mode){
             case 0:
-                RealmQuery query = realm.B(SeriesModel.class);
-                query.c("name", resume.getName());
-                SeriesModel series = (SeriesModel) query.e();
+                RealmQuery query = realm.where(SeriesModel.class);
+                query.equalTo("name", resume.getName());
+                SeriesModel series = (SeriesModel) query.findFirst();
                 // When no series has that name, the transaction writes nothing.
                 if (series != null){
                     series.setIs_recent(true);
@@ -35,9 +34,9 @@ public final class ResumeSeriesUpdate implements w_2 {
                 }
                 break;
             case 1:
-                RealmQuery query2 = realm.B(SeriesModel.class);
-                query2.c("name", resume.getName());
-                SeriesModel series2 = (SeriesModel) query2.e();
+                RealmQuery query2 = realm.where(SeriesModel.class);
+                query2.equalTo("name", resume.getName());
+                SeriesModel series2 = (SeriesModel) query2.findFirst();
                 if (series2 != null){
                     series2.setIs_recent(true);
                     series2.setSeason_pos(resume.getSeason_pos());
@@ -45,9 +44,9 @@ public final class ResumeSeriesUpdate implements w_2 {
                 }
                 break;
             default:
-                RealmQuery query3 = realm.B(SeriesModel.class);
-                query3.c("name", resume.getName());
-                SeriesModel series3 = (SeriesModel) query3.e();
+                RealmQuery query3 = realm.where(SeriesModel.class);
+                query3.equalTo("name", resume.getName());
+                SeriesModel series3 = (SeriesModel) query3.findFirst();
                 if (series3 != null) {
                     series3.setIs_recent(true);
                     series3.setSeason_pos(resume.getSeason_pos());

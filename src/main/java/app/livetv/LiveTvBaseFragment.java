@@ -47,8 +47,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import f0.H_2;
 
-import io.realm.S_2;
-import io.realm.x_2;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import obnefen.iboxt.R;
 import obnefen.iboxt.app.MyApp;
@@ -153,7 +153,7 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
     public int epgCursor = 0;
     public int unusedIndex = 0;
     public int extraIndex = 0;
-    public S_2 channels = null;
+    public RealmResults channels = null;
 
     public static ArrayList allChannels = new ArrayList<>();
 
@@ -615,7 +615,7 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
         var position = epgCursor;
         // Once the cursor passes the number of stored EPG channels, the ticker text is cleared and
         // the cursor restarts at 0.
-        if (position > ((x_2) CategoryPreferences.getInstance(j()).realm).B(EPGChannel.class).d().size() - 1) {
+        if (position > ((Realm) CategoryPreferences.getInstance(j()).realm).where(EPGChannel.class).findAll().size() - 1) {
             timeLabel.setText("");
             epgText = "";
             epgCursor = 0;
@@ -806,7 +806,7 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
         // Writes the inverted favourite flag by channel name in a Realm transaction; the UI
         // updates in the callback at position pos.
         var transaction = new ChannelFlagTransaction(ch.getName(), !ch.is_favorite(), 3);
-        ((x_2) repository.realm).x(transaction, new TransactionSuccessCallback(callback));
+        ((Realm) repository.realm).executeTransactionAsync(transaction, new TransactionSuccessCallback(callback));
     }
 
     public final void toggleLock(EPGChannel ch, int pos) {
@@ -816,7 +816,7 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
         var repository = CategoryPreferences.getInstance(j());
         var callback = new ChannelFlagCallback(this, pos, 1);
         var transaction = new ChannelFlagTransaction(ch.getName(), !ch.is_locked(), 1);
-        ((x_2) repository.realm).x(transaction, new TransactionSuccessCallback(callback));
+        ((Realm) repository.realm).executeTransactionAsync(transaction, new TransactionSuccessCallback(callback));
     }
 
 
@@ -891,7 +891,7 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
         if (audioList.size() > 1) {
             showTrackDialog(audioList, false);
         } else {
-            Toast.makeText(io.realm.d_2.t, words.getNo_audio(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), words.getNo_audio(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -900,7 +900,7 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
         if (list.size() > 1) {
             showTrackDialog(list, true);
         } else {
-            FragmentOps.showNoSubtitleToast(words, io.realm.d_2.t, Toast.LENGTH_LONG);
+            FragmentOps.showNoSubtitleToast(words, getContext(), Toast.LENGTH_LONG);
         }
     }
 
@@ -1011,7 +1011,7 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
         // sent to films.
         var customChannels = CategoryPreferences.getInstance(j()).getChannels(categoryModels.get(1), "", settings.isM3u(), ((SharedPreferences) settings.preferences).getInt("live_order", 0), false);
         if (customChannels.isEmpty()) {
-            Toast.makeText(io.realm.d_2.t, words.getNo_channels(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), words.getNo_channels(), Toast.LENGTH_SHORT).show();
             mainActivity.selectTab("films", null);
         }
     }

@@ -17,7 +17,7 @@ import androidx.fragment.app.a_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import obnefen.iboxt.R;
 import obnefen.iboxt.app.MyApp;
@@ -51,7 +51,7 @@ public class MovieBrowseFragment extends BaseFragment {
     public MainActivity activity;
     public LiveVerticalBindingBase binding;
     public ArrayList<CategoryModel> categories = new ArrayList<>();
-    public S_2 movies = null;
+    public RealmResults movies = null;
     public ArrayList<String> orderList = new ArrayList<>();
     public int categoryIndex = 0;
     public int sortOrder = 0;
@@ -141,7 +141,7 @@ public class MovieBrowseFragment extends BaseFragment {
     public final void loadMoviesForCategory() {
         // Throws if categories is empty, because categoryIndex 0 is then out of range;
         // reloadCategories calls this even when the cached list is empty.
-        S_2 results = CategoryPreferences.getInstance(j()).getMovies(categories.get(categoryIndex), settings.isM3u(), sortOrder);
+        RealmResults results = CategoryPreferences.getInstance(j()).getMovies(categories.get(categoryIndex), settings.isM3u(), sortOrder);
         movies = results;
 
         RealmItemAdapter adapterReal = movieAdapter;
@@ -175,7 +175,7 @@ public class MovieBrowseFragment extends BaseFragment {
             CategoryModel cat = categories.get(i);
             // The probe always uses sort order 0, so the choice of category does not depend on the
             // saved sort order.
-            S_2 catMovies = CategoryPreferences.getInstance(j()).getMovies(cat, settings.isM3u(), 0);
+            RealmResults catMovies = CategoryPreferences.getInstance(j()).getMovies(cat, settings.isM3u(), 0);
             if (catMovies.isEmpty()) continue;
             defaultCatIndex = i;
             break;

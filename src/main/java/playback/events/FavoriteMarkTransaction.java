@@ -1,8 +1,7 @@
 package playback.events;
 
 import io.realm.RealmQuery;
-import io.realm.w_2;
-import io.realm.x_2;
+import io.realm.Realm;
 
 import obnefen.iboxt.models.EPGChannel;
 import obnefen.iboxt.models.MovieModel;
@@ -11,11 +10,11 @@ import obnefen.iboxt.models.SeriesModel;
 import util.Consumer;
 
 /**
- * Realm transaction where queryType picks a model class and a flag, set on the row e() returns
- * after c("name", channelName). As a Consumer it reports channelName through onChannelSelected,
- * whatever h() found.
+ * Realm transaction where queryType picks a model class and a flag, set on the row findFirst() returns
+ * after equalTo("name", channelName). As a Consumer it reports channelName through onChannelSelected,
+ * whatever execute() found.
  */
-public final class FavoriteMarkTransaction implements Consumer, w_2 {
+public final class FavoriteMarkTransaction implements Consumer, Realm.Transaction {
 
     public final int queryType;
     public final String channelName;
@@ -38,15 +37,15 @@ public final class FavoriteMarkTransaction implements Consumer, w_2 {
     }
 
     @Override
-    public void h(x_2 x) {
+    public void execute(Realm x) {
         // Several values share an effect. 1, 8 and 10 set the EPGChannel favorite, while 2, 9 and
         // 11 set the EPGChannel lock. 3 and 5 set the movie favorite, and 4, 6 and 7 set the
         // series favorite. 0 and any unknown value also set the movie favorite.
         switch (queryType) {
             case 1:
-                RealmQuery query1 = x.B(EPGChannel.class);
-                query1.c("name", channelName);
-                EPGChannel epgChannel = (EPGChannel) query1.e();
+                RealmQuery query1 = x.where(EPGChannel.class);
+                query1.equalTo("name", channelName);
+                EPGChannel epgChannel = (EPGChannel) query1.findFirst();
                 // A null result makes no change, and no row is created; the same holds in every
                 // branch.
                 if (epgChannel != null) {
@@ -55,9 +54,9 @@ public final class FavoriteMarkTransaction implements Consumer, w_2 {
                 }
                 break;
             case 2:
-                RealmQuery query2 = x.B(EPGChannel.class);
-                query2.c("name", channelName);
-                EPGChannel epgChannelLock = (EPGChannel) query2.e();
+                RealmQuery query2 = x.where(EPGChannel.class);
+                query2.equalTo("name", channelName);
+                EPGChannel epgChannelLock = (EPGChannel) query2.findFirst();
                 if (epgChannelLock != null) {
                     // The lock branches set is_locked only and never touch is_favorite.
                     epgChannelLock.setIs_locked(true);
@@ -65,81 +64,81 @@ public final class FavoriteMarkTransaction implements Consumer, w_2 {
                 }
                 break;
             case 3:
-                RealmQuery query3 = x.B(MovieModel.class);
-                query3.c("name", channelName);
-                MovieModel movieModel = (MovieModel) query3.e();
+                RealmQuery query3 = x.where(MovieModel.class);
+                query3.equalTo("name", channelName);
+                MovieModel movieModel = (MovieModel) query3.findFirst();
                 if (movieModel != null) {
                     movieModel.setIs_favorite(true);
                     break;
                 }
                 break;
             case 4:
-                RealmQuery query4 = x.B(SeriesModel.class);
-                query4.c("name", channelName);
-                SeriesModel seriesModel = (SeriesModel) query4.e();
+                RealmQuery query4 = x.where(SeriesModel.class);
+                query4.equalTo("name", channelName);
+                SeriesModel seriesModel = (SeriesModel) query4.findFirst();
                 if (seriesModel != null) {
                     seriesModel.setIs_favorite(true);
                     break;
                 }
                 break;
             case 5:
-                RealmQuery query5 = x.B(MovieModel.class);
-                query5.c("name", channelName);
-                MovieModel movieModel2 = (MovieModel) query5.e();
+                RealmQuery query5 = x.where(MovieModel.class);
+                query5.equalTo("name", channelName);
+                MovieModel movieModel2 = (MovieModel) query5.findFirst();
                 if (movieModel2 != null) {
                     movieModel2.setIs_favorite(true);
                     break;
                 }
                 break;
             case 6:
-                RealmQuery query6 = x.B(SeriesModel.class);
-                query6.c("name", channelName);
-                SeriesModel seriesModel2 = (SeriesModel) query6.e();
+                RealmQuery query6 = x.where(SeriesModel.class);
+                query6.equalTo("name", channelName);
+                SeriesModel seriesModel2 = (SeriesModel) query6.findFirst();
                 if (seriesModel2 != null) {
                     seriesModel2.setIs_favorite(true);
                     break;
                 }
                 break;
             case 7:
-                RealmQuery query7 = x.B(SeriesModel.class);
-                query7.c("name", channelName);
-                SeriesModel seriesModel3 = (SeriesModel) query7.e();
+                RealmQuery query7 = x.where(SeriesModel.class);
+                query7.equalTo("name", channelName);
+                SeriesModel seriesModel3 = (SeriesModel) query7.findFirst();
                 if (seriesModel3 != null) {
                     seriesModel3.setIs_favorite(true);
                     break;
                 }
                 break;
             case 8:
-                RealmQuery query8 = x.B(EPGChannel.class);
-                query8.c("name", channelName);
-                EPGChannel epgChannel2 = (EPGChannel) query8.e();
+                RealmQuery query8 = x.where(EPGChannel.class);
+                query8.equalTo("name", channelName);
+                EPGChannel epgChannel2 = (EPGChannel) query8.findFirst();
                 if (epgChannel2 != null) {
                     epgChannel2.setIs_favorite(true);
                     break;
                 }
                 break;
             case 9:
-                RealmQuery query9 = x.B(EPGChannel.class);
-                query9.c("name", channelName);
-                EPGChannel epgChannelLock2 = (EPGChannel) query9.e();
+                RealmQuery query9 = x.where(EPGChannel.class);
+                query9.equalTo("name", channelName);
+                EPGChannel epgChannelLock2 = (EPGChannel) query9.findFirst();
                 if (epgChannelLock2 != null) {
                     epgChannelLock2.setIs_locked(true);
                     break;
                 }
                 break;
             case 10:
-                RealmQuery query10 = x.B(EPGChannel.class);
-                query10.c("name", channelName);
-                EPGChannel epgChannel3 = (EPGChannel) query10.e();
+                RealmQuery query10 = x.where(EPGChannel.class);
+                query10.equalTo("name", channelName);
+                EPGChannel epgChannel3 = (EPGChannel) query10.findFirst();
                 if (epgChannel3 != null) {
                     epgChannel3.setIs_favorite(true);
                     break;
                 }
                 break;
             case 11:
-                RealmQuery query11 = x.B(EPGChannel.class);
-                query11.c("name", channelName);
-                EPGChannel epgChannelLock3 = (EPGChannel) query11.e();
+                RealmQuery query11 = x.where(EPGChannel.class);
+                query11.equalTo("name", channelName);
+                EPGChannel epgChannelLock3 = (EPGChannel) query11.findFirst();
                 if (epgChannelLock3 != null) {
                     epgChannelLock3.setIs_locked(true);
                     break;
@@ -147,9 +146,9 @@ public final class FavoriteMarkTransaction implements Consumer, w_2 {
                 break;
             // An out-of-range queryType still sets a movie flag here rather than failing.
             default:
-                RealmQuery query0 = x.B(MovieModel.class);
-                query0.c("name", channelName);
-                MovieModel movieModel0 = (MovieModel) query0.e();
+                RealmQuery query0 = x.where(MovieModel.class);
+                query0.equalTo("name", channelName);
+                MovieModel movieModel0 = (MovieModel) query0.findFirst();
                 if (movieModel0 != null) {
                     movieModel0.setIs_favorite(true);
                     break;
@@ -159,7 +158,7 @@ public final class FavoriteMarkTransaction implements Consumer, w_2 {
     }
 
     /**
-     * Runs independently of h(). Listeners are told even when no row matched.
+     * Runs independently of execute(). Listeners are told even when no row matched.
      */
     @Override
     public void invoke(Object obj) {

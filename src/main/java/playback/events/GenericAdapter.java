@@ -12,8 +12,7 @@ import androidx.media3.common.ParserException;
 import androidx.media3.datasource.BitmapUtil;
 import androidx.media3.exoplayer.source.u0_2;
 
-import io.realm.w_2;
-import io.realm.x_2;
+import io.realm.Realm;
 
 import app.channel.FunctionDispatcher;
 
@@ -43,7 +42,7 @@ import org.apache.hc.core5.http.HttpHost;
  * One object serving many single-method interfaces. kind selects behaviour only in the methods
  * that switch on it, and a value that means something in one method need not in another.
  */
-public final class GenericAdapter implements Consumer, ExtractorSource, Mapper, Resolver, ReleasableReference, w_2, CallbackTask, ValueCallback {
+public final class GenericAdapter implements Consumer, ExtractorSource, Mapper, Resolver, ReleasableReference, Realm.Transaction, CallbackTask, ValueCallback {
 
     public final int kind;
 
@@ -62,17 +61,17 @@ public final class GenericAdapter implements Consumer, ExtractorSource, Mapper, 
     }
 
     @Override
-    public void h(x_2 x) {
-        // Every branch calls m(), so kind has no effect here.
+    public void execute(Realm x) {
+        // Every branch calls deleteAll(), so kind has no effect here.
         switch (kind){
             case 12:
-                x.m();
+                x.deleteAll();
                 break;
             case 13:
-                x.m();
+                x.deleteAll();
                 break;
             default:
-                x.m();
+                x.deleteAll();
         }
     }
 

@@ -1,8 +1,7 @@
 package playback.events;
 
 import util.Consumer;
-import io.realm.w_2;
-import io.realm.x_2;
+import io.realm.Realm;
 
 import obnefen.iboxt.models.EPGChannel;
 import obnefen.iboxt.models.EpisodeModel;
@@ -13,9 +12,9 @@ import java.util.List;
 
 /**
  * Realm transaction where queryType picks which model classes are queried before items is handed
- * to A. As a Consumer it does nothing.
+ * to insert. As a Consumer it does nothing.
  */
-public final class RealmBatchWriter implements Consumer, w_2 {
+public final class RealmBatchWriter implements Consumer, Realm.Transaction {
     private static final int QUERY_TYPE_EPISODES = 0;
     private static final int QUERY_TYPE_EPG_CHANNELS = 1;
     private static final int QUERY_TYPE_MOVIES = 2;
@@ -37,22 +36,22 @@ public final class RealmBatchWriter implements Consumer, w_2 {
     }
 
     @Override
-    public void h(x_2 x) {
+    public void execute(Realm x) {
         switch (queryType) {
             case QUERY_TYPE_EPG_CHANNELS:
-                x.B(EPGChannel.class).d().a();
-                x.A(items);
+                x.where(EPGChannel.class).findAll().deleteAllFromRealm();
+                x.insert(items);
                 break;
             case QUERY_TYPE_MOVIES:
-                x.B(MovieModel.class).d().a();
-                x.A(items);
+                x.where(MovieModel.class).findAll().deleteAllFromRealm();
+                x.insert(items);
                 break;
             // Any queryType other than 1 or 2, including 0 and out-of-range values, touches both
             // EpisodeModel and SeriesModel before the list.
             default:
-                x.B(EpisodeModel.class).d().a();
-                x.B(SeriesModel.class).d().a();
-                x.A(items);
+                x.where(EpisodeModel.class).findAll().deleteAllFromRealm();
+                x.where(SeriesModel.class).findAll().deleteAllFromRealm();
+                x.insert(items);
                 break;
         }
     }

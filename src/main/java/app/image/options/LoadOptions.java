@@ -1,6 +1,6 @@
 package app.image.options;
 
-import collections.HashArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
 
@@ -8,7 +8,7 @@ import java.security.MessageDigest;
  * A set of {@link Option} values that take part in the disk cache key.
  */
 public final class LoadOptions implements Key {
-    public final HashArrayMap values = new HashArrayMap();
+    public final CachedHashCodeArrayMap values = new CachedHashCodeArrayMap();
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {

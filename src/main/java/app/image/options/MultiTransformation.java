@@ -1,6 +1,6 @@
 package app.image.options;
 
-import app.core.ImageResource;
+import com.bumptech.glide.load.engine.Resource;
 
 import android.content.Context;
 
@@ -28,11 +28,11 @@ public final class MultiTransformation implements Transformation {
     }
 
     @Override
-    public ImageResource transform(
-            Context context, ImageResource resource, int outWidth, int outHeight) {
-        ImageResource previous = resource;
+    public Resource transform(
+            Context context, Resource resource, int outWidth, int outHeight) {
+        Resource previous = resource;
         for (Transformation transformation : transformations) {
-            final ImageResource transformed =
+            final Resource transformed =
                     transformation.transform(context, previous, outWidth, outHeight);
             // Recycles each intermediate result once the next step has replaced it. It never
             // recycles the caller's input or a result that a step returned unchanged.

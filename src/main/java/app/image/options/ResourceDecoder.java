@@ -1,6 +1,6 @@
 package app.image.options;
 
-import app.core.ImageResource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
@@ -14,6 +14,6 @@ public interface ResourceDecoder {
      */
     boolean handles(Object source, LoadOptions options) throws IOException;
 
-    ImageResource decode(
+    Resource decode(
             Object source, int width, int height, LoadOptions options) throws IOException;
 }

@@ -1,17 +1,17 @@
 package app.image.options;
 
-import app.core.ImageResource;
+import com.bumptech.glide.load.engine.Resource;
 
 import android.content.Context;
 
 /**
- * An interface for transforming {@link ImageResource}s
+ * An interface for transforming {@link Resource}s
  *
  */
 public interface Transformation extends Key {
 
     /**
-     * Returns a transformed version of the given {@link ImageResource}.
+     * Returns a transformed version of the given {@link Resource}.
      */
-    ImageResource transform(Context context, ImageResource resource, int outWidth, int outHeight);
+    Resource transform(Context context, Resource resource, int outWidth, int outHeight);
 }

@@ -3,7 +3,7 @@ package app.movies.adapters;
 import android.view.MotionEvent;
 import android.view.View;
 
-import io.realm.N_2;
+import io.realm.RealmObject;
 
 import obnefen.iboxt.livetv.SelectionHandler;
 import obnefen.iboxt.models.EPGChannel;
@@ -30,14 +30,14 @@ public final class HighlightTouchListener implements View.OnTouchListener {
    * The item must also match the mode: EPGChannel, SeriesModel or MovieModel. It is cast only on
    * ACTION_UP.
    */
-  public final N_2 item; // EPGChannel, SeriesModel, MovieModel
+  public final RealmObject item; // EPGChannel, SeriesModel, MovieModel
 
   public final int position;
 
   /**
    * The adapter passed in must be a MediaAdapter whose checked field is a SelectionHandler.
    */
-  public HighlightTouchListener(ItemAdapter mediaAdapter, ItemHolder itemHolder, N_2 n_22, int position2, int mode) {
+  public HighlightTouchListener(ItemAdapter mediaAdapter, ItemHolder itemHolder, RealmObject n_22, int position2, int mode) {
     this.mode = mode;
     this.adapter = mediaAdapter;
     this.viewHolder = itemHolder;
@@ -49,7 +49,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
     switch (this.mode) {
       case 0:
         MediaAdapter mediaAdapter = (MediaAdapter) this.adapter;
-        N_2 item = this.item;
+        RealmObject item = this.item;
         Integer position = this.position;
 
         // ACTION_CANCEL (3) shrinks the item to 95 percent and clears selection. It does not
@@ -105,7 +105,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
       // different background resources.
       case 1:
         MediaAdapter mediaAdapter1 = (MediaAdapter) this.adapter;
-        N_2 item1 = this.item;
+        RealmObject item1 = this.item;
         Integer num1 = this.position;
 
         if (motionEvent.getAction() == 3) {
@@ -154,7 +154,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
       // Every mode other than 0 or 1 lands here and is treated as a movie.
       default:
         MediaAdapter mediaAdapter2 = (MediaAdapter) this.adapter;
-        N_2 item2 = this.item;
+        RealmObject item2 = this.item;
         Integer num3 = this.position;
 
         if (motionEvent.getAction() == 3) {

@@ -6,20 +6,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import app.core.RealmCapabilities;
-
 import app.tv.ui.ClickCallback;
 
 import views.FragmentOps;
 
 import images.ImageLoader;
 
-import io.realm.L_2;
 import io.realm.OrderedRealmCollection;
-import io.realm.Q_2;
+import io.realm.OrderedRealmCollectionChangeListener;
 import io.realm.RealmCollection;
-import io.realm.S_2;
-import io.realm.d_2;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
+import io.realm.BaseRealm;
 import io.realm.log.RealmLog;
 
 import obnefen.iboxt.models.MovieModel;
@@ -46,7 +44,7 @@ public final class RealmItemAdapter extends ItemAdapter {
 
   public final boolean autoUpdate;
 
-  public final Q_2 listener;
+  public final OrderedRealmCollectionChangeListener listener;
 
   public final boolean animateChanges;
 
@@ -58,7 +56,7 @@ public final class RealmItemAdapter extends ItemAdapter {
     this.viewType = i11;
     this.collection = orderedRealmCollection;
     this.autoUpdate = true;
-    this.listener = new Q_2(this);
+    this.listener = (results, changeSet) -> notifyDataSetChanged();
     this.animateChanges = true;
   }
 
@@ -191,35 +189,31 @@ public final class RealmItemAdapter extends ItemAdapter {
   }
 
   /**
-   * Only collections of type S_2 are supported. The realm's thread is checked before the listener
-   * is added, and adding it fails on a thread that does not allow listeners.
+   * Only collections of type RealmResults are supported.
    */
   public final void addChangeListener(OrderedRealmCollection orderedRealmCollection) {
-    if (!(orderedRealmCollection instanceof S_2)) {
+    if (!(orderedRealmCollection instanceof RealmResults)) {
       throw new IllegalArgumentException("RealmCollection not supported: " + orderedRealmCollection.getClass());
     }
-    S_2 results = (S_2) orderedRealmCollection;
-    Q_2 changeListener = this.listener;
+    RealmResults results = (RealmResults) orderedRealmCollection;
+    OrderedRealmCollectionChangeListener changeListener = this.listener;
     if (changeListener == null) {
       throw new IllegalArgumentException("Listener should not be null");
     }
-    d_2 realmContext = results.b;
-    realmContext.d();
-    ((RealmCapabilities) realmContext.r.capabilities).checkAllowed("Listeners cannot be used on current thread.");
-    results.o.a(results, changeListener);
+    results.addChangeListener(changeListener);
   }
 
   /**
    * A negative index throws. An index at or past the size, or any index while the data is invalid,
    * returns null.
    */
-  public final L_2 getItem(final int n) {
+  public final RealmModel getItem(final int n) {
     if (n >= 0) {
       if ((this.collection != null && n >= this.collection.size()) || !isDataValid()) {
         return null;
       }
 
-      return (L_2) this.collection.get(n);
+      return (RealmModel) this.collection.get(n);
     }
     throw new IllegalArgumentException(FragmentTransactionHelper.concat(n, "Only indexes >= 0 are allowed. Input was: "));
   }
@@ -233,18 +227,18 @@ public final class RealmItemAdapter extends ItemAdapter {
    * Removing from a closed realm only logs a message and then still tries to remove the listener.
    */
   public final void removeChangeListener(OrderedRealmCollection orderedRealmCollection) {
-    if (!(orderedRealmCollection instanceof S_2)) {
+    if (!(orderedRealmCollection instanceof RealmResults)) {
       throw new IllegalArgumentException("RealmCollection not supported: " + orderedRealmCollection.getClass());
     }
-    S_2 results = (S_2) orderedRealmCollection;
-    Q_2 changeListener = this.listener;
+    RealmResults results = (RealmResults) orderedRealmCollection;
+    OrderedRealmCollectionChangeListener changeListener = this.listener;
     if (changeListener == null) {
       throw new IllegalArgumentException("Listener should not be null");
     }
-    d_2 realmContext = results.b;
+    BaseRealm realmContext = results.getRealm();
     if (realmContext.isClosed()) {
-      RealmLog.b("Calling removeChangeListener on a closed Realm %s, make sure to close all listeners before closing the Realm.", realmContext.p.c);
+      RealmLog.warn("Calling removeChangeListener on a closed Realm %s, make sure to close all listeners before closing the Realm.", realmContext.getPath());
     }
-    results.o.g(results, changeListener);
+    results.removeChangeListener(changeListener);
   }
 }

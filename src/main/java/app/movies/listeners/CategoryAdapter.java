@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import helpers.FragmentOps;
 
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import obnefen.iboxt.R;
 import obnefen.iboxt.models.CategoryModel;
@@ -61,7 +61,7 @@ public final class CategoryAdapter extends ItemAdapter {
         CategoryModel categoryModel = (CategoryModel) this.categories.get(i);
         // Streams are queried again on every bind, so a row always shows the current store
         // contents.
-        S_2 streams = this.fragment.loadStreams(categoryModel);
+        RealmResults streams = this.fragment.loadStreams(categoryModel);
         if (ConfigUtils.isTv(this.context)) {
             // TV builds keep the grid's own focus handling; other devices get a plain horizontal
             // layout manager.

@@ -10,7 +10,7 @@ import callbacks.Function1;
 import common.DeviceUtils;
 import helpers.FragmentOps;
 
-import io.realm.N_2;
+import io.realm.RealmObject;
 
 import obnefen.iboxt.models.InfoSerie;
 import obnefen.iboxt.models.MovieInfo;
@@ -27,10 +27,10 @@ import java.util.ArrayList;
  */
 public final class DetailBinder implements Function1 {
     public final BaseFragment fragment;
-    public final N_2 item;
+    public final RealmObject item;
     public final int mode;
 
-    public DetailBinder(BaseFragment baseFragment, N_2 model, int i) {
+    public DetailBinder(BaseFragment baseFragment, RealmObject model, int i) {
         this.mode = i;
         this.fragment = baseFragment;
         this.item = model;

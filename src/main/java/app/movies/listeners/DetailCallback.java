@@ -84,8 +84,7 @@ public final class DetailCallback implements Function1 {
                                 fragment.binding.backdropImage.setImageResource(2131230862);
                             }
                         }
-                        Object realmValue = io.realm.x_2.y;
-                        ImageLoader.load(io.realm.d_2.t, fragment.binding.posterImage, movie.getStreamIcon(), 2131231196, 2131231195, 180, 320, 8);
+                        ImageLoader.load(fragment.getContext(), fragment.binding.posterImage, movie.getStreamIcon(), 2131231196, 2131231195, 180, 320, 8);
                         fragment.updateFavoriteButton(movie.isIs_favorite());
                         fragment.binding.detailsLayout.setVisibility(0);
                         fragment.binding.titleText.setText(movie.getName());
@@ -202,10 +201,9 @@ public final class DetailCallback implements Function1 {
                             }
                         }
                         fragment.binding.statusView.setVisibility(8);
-                        Object realmValue = io.realm.x_2.y;
                         // series is dereferenced here and below without a check, so this branch
                         // needs fragment.series to be set.
-                        ImageLoader.load(io.realm.d_2.t, fragment.binding.posterImage, series.getStream_icon(), 2131231196, 2131231195, 180, 270, 8);
+                        ImageLoader.load(fragment.getContext(), fragment.binding.posterImage, series.getStream_icon(), 2131231196, 2131231195, 180, 270, 8);
                         fragment.binding.titleText.setText(series.getName());
                         fragment.binding.plotText.setText(series.getPlot());
                         Handler handler = fragment.handler;

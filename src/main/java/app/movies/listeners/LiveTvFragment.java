@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import obnefen.iboxt.R;
 import obnefen.iboxt.app.MyApp;
@@ -208,7 +208,7 @@ public class LiveTvFragment extends BaseFragment {
         }
     }
 
-    public final S_2 loadStreams(CategoryModel categoryModel) {
+    public final RealmResults loadStreams(CategoryModel categoryModel) {
         // Chooses the lookup by the position of the category type
         int ordinal = categoryModel.getType().ordinal();
         if (ordinal != 1) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import helpers.FragmentOps;
 
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import obnefen.iboxt.R;
 import obnefen.iboxt.models.BaseModel;
@@ -21,7 +21,7 @@ import recycler.ItemHolder;
  */
 public final class PosterAdapter extends ItemAdapter {
     public int categoryIndex;
-    public S_2 items;
+    public RealmResults items;
     public ItemActionListener onItemSelect;
     public ToggleCallback onItemClick;
     public ToggleCallback onItemFocus;

@@ -445,14 +445,14 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             // Look up the series by id, or by name for local playlists
             if (!preferences.isLocal() && !series_id.isEmpty()) {
                 RealmQuery query = ((Realm) CategoryPreferences.getInstance(getContext()).store).where(SeriesModel.class);
-                query.c("series_id", series_id);
-                series = (SeriesModel) query.e();
+                query.equalTo("series_id", series_id);
+                series = (SeriesModel) query.findFirst();
             }  else {
                 CategoryPreferences instance = CategoryPreferences.getInstance(getContext());
                 String name = args.getString("name");
                 RealmQuery query = ((Realm) instance.store).where(SeriesModel.class);
-                query.c("name", name);
-                series = (SeriesModel) query.e();
+                query.equalTo("name", name);
+                series = (SeriesModel) query.findFirst();
             }
 
             series.getSeries_id();

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.bumptech.glide.Glide;
 
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import obnefen.iboxt.R;
 import obnefen.iboxt.app.MyApp;
@@ -69,7 +69,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
     public DeferredRunnable infoSheetRunnable;
     public CategoryAdapter categoryAdapter;
     public ArrayList categoryList = new ArrayList();
-    public S_2 seriesList = null;
+    public RealmResults seriesList = null;
     public ArrayList spinnerItems = new ArrayList();
     public int selectedCategory = 0;
     public int selectedSort = 0;
@@ -256,7 +256,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
         }
         int firstIndex = 0;
         for (int i = 0; i < categoryList.size(); i++) {
-            S_2 items = CategoryPreferences.getInstance(j()).getSeries((CategoryModel) categoryList.get(i), settings.isFilterEnabled(), 0);
+            RealmResults items = CategoryPreferences.getInstance(j()).getSeries((CategoryModel) categoryList.get(i), settings.isFilterEnabled(), 0);
             if (!items.isEmpty()) {
                 firstIndex = i;
                 break;
@@ -363,7 +363,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
      * categoryList, because get(selectedCategory) throws otherwise.
      */
     public final void loadSeries() {
-        S_2 list = CategoryPreferences.getInstance(j()).getSeries((CategoryModel) this.categoryList.get(selectedCategory), settings.isFilterEnabled(), selectedSort);
+        RealmResults list = CategoryPreferences.getInstance(j()).getSeries((CategoryModel) this.categoryList.get(selectedCategory), settings.isFilterEnabled(), selectedSort);
         seriesList = list;
 
         RealmItemAdapter adapter = this.seriesAdapter;

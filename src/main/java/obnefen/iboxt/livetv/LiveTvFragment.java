@@ -31,7 +31,7 @@ import androidx.fragment.app.L_2;
 import androidx.fragment.app.a_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import obnefen.iboxt.R;
 import obnefen.iboxt.base.view.LiveHorizontalGridView;
@@ -46,9 +46,9 @@ public class LiveTvFragment extends BaseFragment {
     public MediaAdapter seriesAdapter;
 
     public ChannelFragmentBinding binding;
-    public S_2 channelResults;
-    public S_2 movieResults;
-    public S_2 seriesResults;
+    public RealmResults channelResults;
+    public RealmResults movieResults;
+    public RealmResults seriesResults;
     public MainActivity activity;
 
     // ===== UI STATE =====
@@ -182,7 +182,7 @@ public class LiveTvFragment extends BaseFragment {
             Context context = j();
             // Series starts from seriesResults, which may still be null here, while the other two
             // start from empty lists.
-            S_2 list = seriesResults;
+            RealmResults list = seriesResults;
             SelectionHandler listener = new SelectionHandler(this, 2);
 
             MediaAdapter adapter = new MediaAdapter(3);

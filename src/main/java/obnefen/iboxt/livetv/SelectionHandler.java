@@ -20,7 +20,7 @@ import androidx.fragment.app.L_2;
 import androidx.fragment.app.a_2;
 import androidx.fragment.app.t_2;
 
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import obnefen.iboxt.R;
 import obnefen.iboxt.app.MyApp;
@@ -100,7 +100,7 @@ public final class SelectionHandler implements CategoryClickListener {
 
                     // The channel list is rebuilt with the same ordering preference the live
                     // screen uses, so the saved channel index points at the same entry.
-                    S_2 filtered = CategoryPreferences.getInstance(owner.j()).getChannels(
+                    RealmResults filtered = CategoryPreferences.getInstance(owner.j()).getChannels(
                             (CategoryModel) categories.get(categoryIndex),
                             "",
                             owner.prefs.usesCategoryNames(),

@@ -62,8 +62,8 @@ import androidx.media3.ui.AspectRatioFrameLayout;
 import com.google.gson.Gson;
 
 import io.realm.RealmQuery;
-import io.realm.S_2;
-import io.realm.x_2;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import obnefen.iboxt.R;
 import obnefen.iboxt.models.EpisodeModel;
@@ -625,10 +625,10 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         // the first season found for the series is used.
         if (settings.isDirectSource()) {
             CategoryPreferences store = CategoryPreferences.getInstance(this);
-            RealmQuery query = ((x_2) store.realm).B(EpisodeModel.class);
-            query.c("series_name", seriesName);
-            query.c("season_name", seasonName);
-            S_2 results = query.d();
+            RealmQuery query = ((Realm) store.realm).where(EpisodeModel.class);
+            query.equalTo("series_name", seriesName);
+            query.equalTo("season_name", seasonName);
+            RealmResults results = query.findAll();
             ArrayList list = new ArrayList<>(results);
             episodes = list;
             if (list.isEmpty()) {
