@@ -1,12 +1,10 @@
 package fetch;
 
-import L1.l_2;
-
 import android.os.ParcelFileDescriptor;
 
-import com.bumptech.glide.load.data.f;
-import com.bumptech.glide.load.data.g;
-import com.bumptech.glide.load.data.h_2;
+import com.bumptech.glide.load.data.DataRewinder;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.resource.bytes.ByteBufferRewinder;
 
 import java.nio.ByteBuffer;
 
@@ -14,7 +12,7 @@ import java.nio.ByteBuffer;
  * The type fixed at construction picks both the reported data class and the wrapper built for a
  * model. Any value other than 0 or 1 means ParcelFileDescriptor.
  */
-public final class BufferFetcherFactory implements f {
+public final class BufferFetcherFactory implements DataRewinder.Factory {
     public final int type;
 
     public BufferFetcherFactory(int type) {
@@ -22,12 +20,12 @@ public final class BufferFetcherFactory implements f {
     }
 
     @Override
-    public Class a() {
+    public Class getDataClass() {
         switch (type) {
             case 0:
                 return ByteBuffer.class;
             case 1:
-                // Type 1 reports no data class, yet b still wraps its model.
+                // Type 1 reports no data class; its rewinder (Glide's package-private DefaultRewinder) is not built here.
                 throw new UnsupportedOperationException("Not implemented");
             default:
                 return ParcelFileDescriptor.class;
@@ -35,16 +33,14 @@ public final class BufferFetcherFactory implements f {
     }
 
     @Override
-    public g b(Object model) {
+    public DataRewinder build(Object model) {
         switch (type) {
             case 0:
                 ByteBuffer byteBufferArg = (ByteBuffer) model;
-                return new l_2(byteBufferArg, 3);
-            case 1:
-                return new h_2(model);
+                return new ByteBufferRewinder(byteBufferArg);
             default:
                 ParcelFileDescriptor parcelFileDescriptorArg = (ParcelFileDescriptor) model;
-                return new h_2(parcelFileDescriptorArg);
+                return new ParcelFileDescriptorRewinder(parcelFileDescriptorArg);
         }
     }
 }

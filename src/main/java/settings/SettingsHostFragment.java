@@ -4,15 +4,15 @@ import app.channel.ActionDispatcher;
 import app.channel.CategoryResultTarget;
 import app.channel.CategoryVisibilityDialogFragment;
 import app.channel.ClearSelectionFragment;
-import channel.TabsFragment;
 import databinding.SettingsBinding;
-import app.dispatch.FragmentOps;
+import views.FragmentOps;
 import app.iptv.BaseFragment;
 import app.iptv.LabelIndex;
 import app.movies.adapters.MediaAdapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -20,46 +20,44 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.d_2;
-import androidx.fragment.app.L_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import obnefen.iboxt.R;
 import obnefen.iboxt.models.AppInfoModel;
 import obnefen.iboxt.models.WordModels;
-import obnefen.iboxt.pages.MainActivity;
 
-import fragments.FragmentTransactionHelper;
+import transactions.FragmentTransactionHelper;
 
-import config.CategoryPreferences;
-import config.ConfigUtils;
+import utils.CategoryPreferences;
+import utils.ConfigUtils;
 
-import utils.DeviceUtils;
+import device.DeviceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Settings screen. refreshInfo rebuilds its labels and list entries from the loaded words, and the
+ * Settings screen. refreshTexts rebuilds its labels and list entries from the loaded words, and the
  * two dialogs below are found and shown by fragment tag.
  */
 public class SettingsHostFragment extends BaseFragment implements View.OnClickListener {
 
-    public TabsFragment tabs;
-    public MainActivity activity;
-    public CategoryPreferences settingsRepository;
+    public Fragment tabs;
 
     /**
      * The list scrolls to this index and regains focus at it, and handleKey compares it with the
      * item count.
      */
-    public int focusPosition = 0;
-    public AppInfoModel appInfo;
+    public int lastPosition = 0;
+    public AppInfoModel updateInfo;
     public SettingsBinding binding;
-    public ArrayList items;
-    public MediaAdapter adapter;
+    public ArrayList rows;
+    public MediaAdapter mediaAdapter;
 
 
     @SuppressLint("SimpleDateFormat")
@@ -70,37 +68,36 @@ public class SettingsHostFragment extends BaseFragment implements View.OnClickLi
     public long expiryMillis = 0;
 
     @Override
-    public void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        if (s != null) {
-            tag = s.getString("tag");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            tag = getArguments().getString("tag");
         }
-        settingsRepository = new CategoryPreferences(j(), 0);
-        appInfo = settingsRepository.getAppInfo();
+        updateInfo = settings.getAppInfo();
     }
 
     @Override
-    public View w(LayoutInflater inflater, ViewGroup container) {
-        // The binding must exist before refreshInfo, which writes to its views and builds the
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The binding must exist before refreshTexts, which writes to its views and builds the
         // items for the adapter.
-        binding = (SettingsBinding) d_2.H(inflater, 2131624027, container, false, null);
+        binding = SettingsBinding.inflate(inflater, container, false);
 
         binding.titleText.setText(words.getSettings());
         binding.payButton.setOnClickListener(this);
         binding.extraButton.setOnClickListener(this);
 
-        binding.settingsList.setLayoutManager(new GridLayoutManager(2, 0));
+        binding.settingsList.setLayoutManager(new GridLayoutManager(getContext(), 2, RecyclerView.HORIZONTAL, false));
         // Runs before the adapter exists, so here it only builds items and skips the change
         // notification.
-        refreshInfo();
-        adapter = new MediaAdapter(5);
-        adapter.data = items;
-        adapter.checked = new ActionDispatcher(8, this);
-        adapter.selection = words.getUpdate_now();
+        refreshTexts();
+        mediaAdapter = new MediaAdapter(5);
+        mediaAdapter.data = rows;
+        mediaAdapter.checked = new ActionDispatcher(8, this);
+        mediaAdapter.selection = words.getUpdate_now();
 
-        binding.settingsList.setAdapter(adapter);
+        binding.settingsList.setAdapter(mediaAdapter);
 
-        binding.settingsList.e0(focusPosition);
+        binding.settingsList.scrollToPosition(lastPosition);
 
         binding.settingsList.requestFocus();
 
@@ -112,84 +109,84 @@ public class SettingsHostFragment extends BaseFragment implements View.OnClickLi
         try {
             // A missing or unparseable date leaves 0, which reads as already expired and never as
             // more than a week left.
-            expiryMillis = dateFormat.parse(appInfo.getExpiredDate()).getTime();
+            expiryMillis = dateFormat.parse(updateInfo.getExpiredDate()).getTime();
         } catch (Exception e) {
             expiryMillis = 0;
         }
 
         // trials and subscriptions with more than a week left do not show the pay button
-        if (appInfo.getIs_trial() == 2) {
+        if (updateInfo.getIs_trial() == 2) {
             binding.payButton.setVisibility(View.GONE);
         } else if ((expiryMillis - new Date().getTime()) > 7 * 24 * 60 * 60 * 1000) {
             binding.payButton.setVisibility(View.GONE);
         }
 
-        return binding.d;
+        return binding.getRoot();
 
     }
 
 
     @Override
-    public void refreshInfo() {
-        words = ConfigUtils.loadWords(j());
+    public void refreshTexts() {
+        words = ConfigUtils.loadWords(getContext());
         binding.versionText.setText("1.18" + " (" + "22" + ")");
         String deviceKey = "";
         try {
-            deviceKey = ((SharedPreferences) settingsRepository.preferences).getString("device_key", "");
+            deviceKey = ((SharedPreferences) settings.preferences).getString("device_key", "");
         } catch (Exception e) {
             // an unreadable key is shown as empty
         }
-        binding.deviceInfoText.setText(words.getMac_address() + ": " + settingsRepository.getMacAddress() + "\n" +
+        binding.deviceInfoText.setText(words.getMac_address() + ": " + settings.getMacAddress() + "\n" +
                 words.getDevice_key() + ": " + deviceKey);
 
-        items = buildItems(words);
+        rows = buildItems(words);
 
-        if (adapter != null) {
-            adapter.data = items;
-            adapter.d();
+        if (mediaAdapter != null) {
+            mediaAdapter.data = rows;
+            mediaAdapter.notifyDataSetChanged();
         }
 
     }
 
     @Override
-    public void C() {
-        super.C();
-        restoreFocus();
+    public void onResume() {
+        super.onResume();
+        requestContentFocus();
     }
 
     @Override
-    public boolean restoreFocus() {
+    public boolean requestContentFocus() {
 
         // Returns false while no view has been created.
         if (binding != null){
             binding.settingsList.requestFocus();
-            binding.settingsList.h0(focusPosition);
+            binding.settingsList.smoothScrollToPosition(lastPosition);
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean handleKey(KeyEvent event) {
+    public boolean handleKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = event.getKeyCode();
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
                     // With nothing focused, up or down pulls focus back into the list and consumes
                     // the key.
-                    if (g() != null && g().getCurrentFocus() == null) {
+                    if (getActivity() != null && getActivity().getCurrentFocus() == null) {
                         binding.settingsList.requestFocus();
                         return true;
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    if (g() != null && g().getCurrentFocus() == null) {
+                    if (getActivity() != null && getActivity().getCurrentFocus() == null) {
                         binding.settingsList.requestFocus();
                         return true;
                     }
-                    // Consumes down only near the end: with 20 items, only at focusPosition 18 or
+                    // Consumes down only near the end: with 20 items, only at lastPosition 18 or
                     // 19.
-                    return focusPosition > items.size() - 3;
+                    return lastPosition > rows.size() - 3;
 
             }
         }
@@ -204,7 +201,7 @@ public class SettingsHostFragment extends BaseFragment implements View.OnClickLi
      */
     public ArrayList buildItems(WordModels words) {
         binding.titleText.setText(words.getSettings());
-        binding.payButton.setText(words.getPay_with_google_pay() + "($" + appInfo.getPrice() + ")");
+        binding.payButton.setText(words.getPay_with_google_pay() + "($" + updateInfo.getPrice() + ")");
         ArrayList arrayList = new ArrayList();
         arrayList.add(new LabelIndex(words.getChange_language(), R.drawable.img_language));
         arrayList.add(new LabelIndex(words.getParent_control(), R.drawable.img_pin));
@@ -220,8 +217,8 @@ public class SettingsHostFragment extends BaseFragment implements View.OnClickLi
         arrayList.add(new LabelIndex(words.getClear_history_series(), R.drawable.img_history));
         // show_clock defaults to true, so the entry offers to hide the clock until it is switched
         // off.
-        arrayList.add(new LabelIndex(((SharedPreferences) settingsRepository.preferences).getBoolean("show_clock", true)?  words.getHide_clock():words.getShow_clock(), R.drawable.img_clock));
-        if (DeviceUtils.isUpdateAvailable(appInfo)) {
+        arrayList.add(new LabelIndex(((SharedPreferences) settings.preferences).getBoolean("show_clock", true)?  words.getHide_clock():words.getShow_clock(), R.drawable.img_clock));
+        if (DeviceUtils.isUpdateAvailable(updateInfo)) {
             arrayList.add(new LabelIndex(words.getUpdate_now(), R.drawable.img_update));
         }
         arrayList.add(new LabelIndex(words.getAllow_protocol(), R.drawable.img_protocol));
@@ -241,18 +238,18 @@ public class SettingsHostFragment extends BaseFragment implements View.OnClickLi
      * Acts as a toggle: if a dialog with this tag is already attached, it is passed for removal
      * and no second one is shown.
      */
-    public void showClearHistoryDialog(int type) {
-        L_2 manager = i();
-        androidx.fragment.app.a_2 transaction = FragmentOps.newTransaction(manager, manager);
-        t_2 existing = manager.B("fragment_clear_history");
+    public void clearHistory(int type) {
+        FragmentManager manager = getChildFragmentManager();
+        FragmentTransaction transaction = FragmentOps.newTransaction(manager, manager);
+        Fragment existing = manager.findFragmentByTag("fragment_clear_history");
         if (existing != null) {
             FragmentTransactionHelper.removeExisting(transaction, existing, null, false);
         } else {
-            Context context = j();
+            Context context = getContext();
             ClearSelectionFragment clearHistoryDialog = new ClearSelectionFragment();
             clearHistoryDialog.context = context;
             clearHistoryDialog.type = type;
-            clearHistoryDialog.S(manager, "fragment_clear_history");
+            clearHistoryDialog.show(manager, "fragment_clear_history");
         }
     }
 
@@ -260,20 +257,20 @@ public class SettingsHostFragment extends BaseFragment implements View.OnClickLi
      * Same toggle as showClearHistoryDialog. The type also keys the result target that reports
      * back to this fragment.
      */
-    public void showHideCategoryDialog(int type) {
-        L_2 manager = i();
-        androidx.fragment.app.a_2 transaction = FragmentOps.newTransaction(manager, manager);
-        t_2 existing = manager.B("fragment_hide_category");
+    public void hideCategory(int type) {
+        FragmentManager manager = getChildFragmentManager();
+        FragmentTransaction transaction = FragmentOps.newTransaction(manager, manager);
+        Fragment existing = manager.findFragmentByTag("fragment_hide_category");
         if (existing != null) {
             FragmentTransactionHelper.removeExisting(transaction, existing, null, false);
             return;
         }
-        Context context = j();
+        Context context = getContext();
         CategoryVisibilityDialogFragment hideCategoriesDialogFragment = new CategoryVisibilityDialogFragment();
         hideCategoriesDialogFragment.context = context;
         hideCategoriesDialogFragment.type = type;
         hideCategoriesDialogFragment.resultTarget = new CategoryResultTarget(type, 1, this);
-        hideCategoriesDialogFragment.S(manager, "fragment_hide_category");
+        hideCategoriesDialogFragment.show(manager, "fragment_hide_category");
     }
 
 
@@ -282,8 +279,15 @@ public class SettingsHostFragment extends BaseFragment implements View.OnClickLi
 
     }
 
+    /**
+     * Starts a screen for a settings row.
+     */
+    public void openIntent(Intent intent) {
+        startActivity(intent);
+    }
+
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

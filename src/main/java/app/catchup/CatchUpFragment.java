@@ -32,7 +32,7 @@ import obnefen.iboxt.models.EPGChannel;
 import obnefen.iboxt.models.WordModels;
 import obnefen.iboxt.pages.MainActivity;
 
-import app.helpers.FragmentTransactionHelper;
+import transactions.FragmentTransactionHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,11 +50,11 @@ import app.iptv.CategoryHelper;
 
 import app.databinding.CatchUpBinding;
 
-import app.data.CategoryPreferences;
-import app.data.ConfigUtils;
+import utils.CategoryPreferences;
+import utils.ConfigUtils;
 
 import app.api.ApiFactory;
-import app.util.DeviceUtils;
+import device.DeviceUtils;
 
 /**
  * Catch-up screen with four focusable columns: categories (0), channels (1), EPG grid (2) and

@@ -11,7 +11,7 @@ import androidx.media3.common.Player;
 
 import obnefen.iboxt.pages.catchup.CatchUpPlayerActivity;
 
-import app.helpers.FragmentTransactionHelper;
+import transactions.FragmentTransactionHelper;
 
 public final class CatchUpPlayerListener implements Player.Listener {
     public final CatchUpPlayerActivity activity;

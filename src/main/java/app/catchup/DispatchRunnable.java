@@ -44,7 +44,7 @@ import java.util.logging.Level;
 
 import k.p0_2;
 
-import util.DeviceUtils;
+import device.DeviceUtils;
 
 /**
  * Runnable whose work is selected by {@code taskKind}; {@code target} holds the object it acts on.

@@ -3,12 +3,12 @@ package app.catchup;
 import obnefen.iboxt.models.CategoryModel;
 
 import utils.CategoryPreferences;
-import utils.UpdateCallback;
+import utils.CompletionCallback;
 
 /**
  * Runs after a lock change (kind 0) or a favourite change (other kinds) to a channel.
  */
-public final class FavoriteCallback implements UpdateCallback {
+public final class FavoriteCallback implements CompletionCallback {
 
     public final int kind;
     public final int position;
@@ -21,7 +21,7 @@ public final class FavoriteCallback implements UpdateCallback {
     }
 
     @Override
-    public void run() {
+    public void onComplete() {
         switch (this.kind) {
             case 0: {
                 CatchUpFragment catchUpFragment = this.owner;

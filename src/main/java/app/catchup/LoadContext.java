@@ -13,7 +13,7 @@ import android.media.MediaCodecList;
 import android.view.View;
 import android.widget.Toast;
 
-import callbacks.ResponseCallback;
+import app.callbacks.ResponseCallback;
 
 import checks.Preconditions;
 

@@ -15,13 +15,13 @@ import androidx.fragment.app.DialogFragment;
 import com.google.gson.Gson;
 
 import device.DeviceUtils;
-import helpers.CategoryPreferences;
-import helpers.ConfigUtils;
+import utils.CategoryPreferences;
+import utils.ConfigUtils;
 import obnefen.iboxt.models.AppInfoModel;
 import obnefen.iboxt.models.LoginModel;
 import obnefen.iboxt.models.WordModels;
 import obnefen.iboxt.pages.MainActivity;
-import menu.AccountMenuCallback;
+import app.tv.ui.MainActivityCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -32,7 +32,7 @@ import java.util.Locale;
 
 public class AccountInfoFragment extends DialogFragment {
 
-    public AccountMenuCallback parentRef;
+    public MainActivityCallback parentRef;
     public MainActivity activity;
     public TextView statusText;
     public TextView usernameLabel;
@@ -60,17 +60,17 @@ public class AccountInfoFragment extends DialogFragment {
         super.onDismiss(dialogInterface);
         // Dismissal resets the parent screen's icon, so parentRef must be set before the dialog is
         // shown.
-        this.parentRef.screen.iconView.setImageResource(2131231079);
+        this.parentRef.activity.accountIcon.setImageResource(2131231079);
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(2131624002, container, false);
 
         accountText = root.findViewById(2131428203);

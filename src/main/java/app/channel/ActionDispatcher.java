@@ -4,50 +4,33 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.bumptech.glide.manager.r_2;
-import com.google.android.gms.common.api.Status;
-import com.jbetbetbet.login.LoginActivity;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import app.callbacks.CategoryClickListener;
 import app.catchup.LoadContext;
-import app.config.CategoryPreferences;
-import app.config.ConfigUtils;
-import app.device.DeviceUtils;
+import utils.CategoryPreferences;
+import utils.ConfigUtils;
+import device.DeviceUtils;
 import app.iptv.CategoryHelper;
 import app.iptv.LabelIndex;
 import app.livetv.LiveTvBaseFragment;
-import app.logging.Logger;
 import app.movieinfo.MovieBrowseFragment;
 import app.movieinfo.MovieInfoFragment;
 import app.movies.adapters.MediaAdapter;
 import app.movies.adapters.RealmItemAdapter;
 import app.playlist.DeleteConfirmListener;
 import app.playlist.PlaylistSelectionHandler;
-import app.review.InAppUpdateFlow;
-import app.review.ReviewError;
-import app.review.ReviewRequest;
-import app.reviewerrors.ReviewErrorCodes;
-import app.reviewservice.ReviewRunnable;
-import app.reviewservice.ReviewService;
-import app.settings.ItemSelectionListener;
-import app.settings.SettingsHostFragment;
-import app.tasks.AsyncResult;
-import app.taskutil.CompletionCallback;
-import app.taskutil.ResultExecutor;
-import app.taskutil.ResultExecutors;
-import app.taskutil.ResultSource;
-import app.tv.ui.MenuEntry;
-import app.ui.FragmentOps;
-import app.util.FragmentTransactionHelper;
+import settings.ItemSelectionListener;
+import settings.SettingsHostFragment;
+import app.tv.ui.ItemClickListenerFactory;
+import views.FragmentOps;
+import transactions.FragmentTransactionHelper;
 import io.realm.RealmResults;
 import iptv.series.ui.ControlsHideRunnable;
 import iptv.series.ui.SeriesDetailFragment2;
@@ -62,11 +45,8 @@ import obnefen.iboxt.pages.movie.MovieCreditActivity;
 import obnefen.iboxt.pages.playlist.PlaylistActivity;
 import obnefen.iboxt.pages.series.SeriesPlayerActivity;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Routes a three-argument list callback to one of several screens; type picks the branch and fixes
@@ -77,7 +57,7 @@ public final class ActionDispatcher implements CategoryClickListener {
    public final int type;
    public final Object target;
    /**
-    * type 0 expects a PlaylistFragment, 1 a MainActivity, 2 a LiveTvBaseFragment, 3 a
+    * type 0 expects a ContextMenuFragment, 1 a MainActivity, 2 a LiveTvBaseFragment, 3 a
     * MovieInfoFragment, 4 a MovieBrowseFragment, 5 a PlaylistActivity, 6 a SeriesDetailFragment2,
     * 7 a SeriesPlayerActivity, and any other value a SettingsHostFragment.
     */
@@ -93,9 +73,9 @@ public final class ActionDispatcher implements CategoryClickListener {
             LabelIndex entry = (LabelIndex) first;
             Integer position = (Integer) second;
             Boolean selected = (Boolean) third;
-            PlaylistFragment dialog = (PlaylistFragment) this.target;
-            // The connect dialog's loading state is turned off before any action runs.
-            dialog.setLoading(false, false);
+            ContextMenuFragment dialog = (ContextMenuFragment) this.target;
+            // The menu is closed before any action runs.
+            dialog.dismiss();
             PlaylistSelectionHandler handler = dialog.selectionHandler;
             // Unboxing here means a null position fails before any playlist state is touched.
             int action = position;
@@ -111,18 +91,18 @@ public final class ActionDispatcher implements CategoryClickListener {
                      // reattach it if present, otherwise create and show a new one under that tag,
                      // so repeated clicks never stack two copies.
                      FragmentManager manager = activity.getSupportFragmentManager();
-                     a_2 transaction = FragmentOps.beginTransaction(manager, manager);
+                     FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
                      Fragment existing = manager.findFragmentByTag("fragment_delete");
                      if (existing != null) {
                         FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
                      } else {
-                        ConfirmDialogFragment confirm = ConfirmDialogFragment.newInstance(activity.strings.getDelete_playlist() + "?", activity.strings.getWant_delete_playlist(), activity.strings.getStr_yes(), activity.strings.getNo());
+                        ConfirmDialogFragment confirm = ConfirmDialogFragment.newInstance(activity.words.getDelete_playlist() + "?", activity.words.getWant_delete_playlist(), activity.words.getStr_yes(), activity.words.getNo());
                         confirm.callback = new DeleteConfirmListener(activity, confirm, url);
                         confirm.show(manager, "fragment_delete");
                      }
                   }
                } else if (url.getIs_protected().equalsIgnoreCase("1")) {
-                  Toast.makeText(activity, activity.strings.getPlaylist_protected(), 0).show();
+                  Toast.makeText(activity, activity.words.getPlaylist_protected(), 0).show();
                } else {
                   activity.connectAt(index);
                }
@@ -138,7 +118,7 @@ public final class ActionDispatcher implements CategoryClickListener {
          }
          case 1: {
             Integer position = (Integer) first;
-            MenuEntry menuEntry = (MenuEntry) second;
+            ItemClickListenerFactory menuEntry = (ItemClickListenerFactory) second;
             Boolean selected = (Boolean) third;
             MainActivity.handleMenuClick((MainActivity) this.target, menuEntry, selected);
             break;
@@ -267,13 +247,13 @@ public final class ActionDispatcher implements CategoryClickListener {
                   if (CategoryHelper.pendingItems.contains(category.getId())) {
                      int index = position;
                      FragmentManager manager = fragment.getChildFragmentManager();
-                     a_2 transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                     FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
                      Fragment existing = manager.findFragmentByTag("fragment_lock");
                      if (existing != null) {
                         FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
                      } else {
-                        ChannelLockDialog lockDialog = ChannelLockDialog.newInstance(fragment.catalog.lockedCategories());
-                        lockDialog.listener = new LoadContext(index, 4, fragment);
+                        PinEntryFragment lockDialog = PinEntryFragment.newInstance(fragment.catalog.getParentControl());
+                        lockDialog.callback = new LoadContext(index, 4, fragment);
                         lockDialog.show(manager, "fragment_lock");
                      }
                   } else {
@@ -317,15 +297,15 @@ public final class ActionDispatcher implements CategoryClickListener {
                      AppInfoModel.UrlModel chosen = activity.selectedPlaylist;
                      int index = position;
                      FragmentManager manager = activity.getSupportFragmentManager();
-                     a_2 transaction = FragmentOps.beginTransaction(manager, manager);
+                     FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
                      Fragment existing = manager.findFragmentByTag("fragment_connect");
                      if (existing != null) {
                         FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
                      } else {
                         String name = chosen.getName();
-                        PlaylistFragment dialog = new PlaylistFragment();
-                        dialog.host = activity;
-                        dialog.playlistName = name;
+                        ContextMenuFragment dialog = new ContextMenuFragment();
+                        dialog.context = activity;
+                        dialog.title = name;
                         // The handler captures the index and playlist now, so case 0 acts on the
                         // row that was clicked even if the selection changes later.
                         dialog.selectionHandler = new PlaylistSelectionHandler(activity, index, chosen);
@@ -399,15 +379,15 @@ public final class ActionDispatcher implements CategoryClickListener {
             if (!selected) {
                // On focus, back to the menu is allowed only on even positions, e.g. 0, 2, 4.
                settings.mainActivity.backToMenuAllowed = position.intValue() % 2 == 0;
-            } else if (entry.label.equals(settings.strings.getAdd_playlist())) {
+            } else if (entry.label.equals(settings.words.getAdd_playlist())) {
                Context context = settings.getContext();
-               Intent intent = new Intent(context, LoginActivity.class);
-               // forceLogin asks the login screen to show its form even when a login already
-               // exists.
+               Intent intent = new Intent(context, PlaylistActivity.class);
+               // forceLogin asks the playlist screen to open its add form at once, even when
+               // playlists already exist.
                intent.putExtra("forceLogin", true);
                ((Activity) context).startActivity(intent);
-            } else if (!entry.label.equals(settings.strings.getParent_control())) {
-               if (entry.label.equals(settings.strings.getChange_playlist())) {
+            } else if (!entry.label.equals(settings.words.getParent_control())) {
+               if (entry.label.equals(settings.words.getChange_playlist())) {
                   Context context = settings.getContext();
                   Intent intent = new Intent(context, PlaylistActivity.class);
                   // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing PlaylistActivity in
@@ -415,7 +395,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   intent.addFlags(67108864);
                   intent.putExtra("is_home", true);
                   settings.openIntent(intent);
-               } else if (entry.label.equals(settings.strings.getChange_language())) {
+               } else if (entry.label.equals(settings.words.getChange_language())) {
                   Context context = settings.getContext();
                   CategoryPreferences prefs = new CategoryPreferences(context, 0);
                   String currentCode = prefs.languageCode();
@@ -453,12 +433,12 @@ public final class ActionDispatcher implements CategoryClickListener {
                      ++selectedIndex;
                   }
 
-                  // The dialog shows settings.preferences' list, while the index was worked out
+                  // The dialog shows settings.settings' list, while the index was worked out
                   // from a new CategoryPreferences; both lists must keep the same order for the
                   // highlight to match.
-                  List languageList = settings.preferences.languages();
+                  List languageList = settings.settings.languages();
                   FragmentManager manager = settings.getChildFragmentManager();
-                  a_2 transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                  FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
                   Fragment existing = manager.findFragmentByTag("fragment_language");
                   if (existing != null) {
                      FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
@@ -472,8 +452,8 @@ public final class ActionDispatcher implements CategoryClickListener {
                      languageDialog.listener = callbackHandler;
                      languageDialog.show(manager, "fragment_language");
                   }
-               } else if (entry.label.equals(settings.strings.getChangeLayout())) {
-                  CategoryPreferences prefs = settings.preferences;
+               } else if (entry.label.equals(settings.words.getChangeLayout())) {
+                  CategoryPreferences prefs = settings.settings;
 
                   int selectedIndex;
                   try {
@@ -485,85 +465,85 @@ public final class ActionDispatcher implements CategoryClickListener {
                   }
 
                   ArrayList options = new ArrayList<>();
-                  options.add(settings.strings.getList_layout());
-                  options.add(settings.strings.getGrid_layout());
+                  options.add(settings.words.getList_layout());
+                  options.add(settings.words.getGrid_layout());
                   FragmentManager manager = settings.getChildFragmentManager();
-                  a_2 transaction = new a_2(manager);
+                  FragmentTransaction transaction = manager.beginTransaction();
                   Fragment existing = manager.findFragmentByTag("fragment_layout");
                   if (existing == null) {
-                     ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.strings.getChangeLayout(), new ItemSelectionListener(settings, 2)).show(manager, "fragment_layout");
+                     ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.words.getChangeLayout(), new ItemSelectionListener(settings, 2)).show(manager, "fragment_layout");
                   } else {
                      FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
                   }
-               } else if (entry.label.equals(settings.strings.getHide_live_category())) {
+               } else if (entry.label.equals(settings.words.getHide_live_category())) {
                   settings.hideCategory(0);
-               } else if (entry.label.equals(settings.strings.getHide_vod_category())) {
+               } else if (entry.label.equals(settings.words.getHide_vod_category())) {
                   settings.hideCategory(1);
-               } else if (entry.label.equals(settings.strings.getHide_series_category())) {
+               } else if (entry.label.equals(settings.words.getHide_series_category())) {
                   settings.hideCategory(2);
-               } else if (entry.label.equals(settings.strings.getClear_history_channels())) {
+               } else if (entry.label.equals(settings.words.getClear_history_channels())) {
                   if (!CategoryPreferences.getInstance(settings.getContext()).recentChannels().isEmpty()) {
                      settings.clearHistory(0);
                   } else {
-                     Toast.makeText(settings.getContext(), settings.strings.getNo_recently_channels(), 0).show();
+                     Toast.makeText(settings.getContext(), settings.words.getNo_recently_channels(), 0).show();
                   }
-               } else if (entry.label.equals(settings.strings.getClear_history_movies())) {
-                  if (!settings.preferences.recentMovies().isEmpty()) {
+               } else if (entry.label.equals(settings.words.getClear_history_movies())) {
+                  if (!settings.settings.recentMovies().isEmpty()) {
                      settings.clearHistory(1);
                   } else {
-                     Toast.makeText(settings.getContext(), settings.strings.getNo_recently_movies(), 0).show();
+                     Toast.makeText(settings.getContext(), settings.words.getNo_recently_movies(), 0).show();
                   }
-               } else if (entry.label.equals(settings.strings.getClear_history_series())) {
-                  if (!settings.preferences.recentSeries().isEmpty()) {
+               } else if (entry.label.equals(settings.words.getClear_history_series())) {
+                  if (!settings.settings.recentSeries().isEmpty()) {
                      settings.clearHistory(2);
                   } else {
-                     Toast.makeText(settings.getContext(), settings.strings.getNo_recently_series(), 0).show();
+                     Toast.makeText(settings.getContext(), settings.words.getNo_recently_series(), 0).show();
                   }
-               } else if (entry.label.equals(settings.strings.getLive_sort())) {
+               } else if (entry.label.equals(settings.words.getLive_sort())) {
                   // The stored live_order value is used directly as the selected index of default,
                   // A-Z, Z-A, so it must stay within 0..2.
-                  int selectedIndex = ((SharedPreferences) settings.preferences.prefs).getInt("live_order", 0);
+                  int selectedIndex = ((SharedPreferences) settings.settings.prefs).getInt("live_order", 0);
                   ArrayList options = new ArrayList<>();
-                  options.add(settings.strings.getString_default());
-                  options.add(settings.strings.getSort_a_z());
-                  options.add(settings.strings.getSort_z_a());
+                  options.add(settings.words.getString_default());
+                  options.add(settings.words.getSort_a_z());
+                  options.add(settings.words.getSort_z_a());
                   FragmentManager manager = settings.getChildFragmentManager();
-                  a_2 transaction = new a_2(manager);
+                  FragmentTransaction transaction = manager.beginTransaction();
                   Fragment existing = manager.findFragmentByTag("fragment_live_sort");
                   if (existing == null) {
-                     ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.strings.getLive_sort(), new ItemSelectionListener(settings, 8)).show(manager, "fragment_live_sort");
+                     ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.words.getLive_sort(), new ItemSelectionListener(settings, 8)).show(manager, "fragment_live_sort");
                   } else {
                      FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
                   }
-               } else if (entry.label.equals(settings.strings.getLive_stream_format())) {
+               } else if (entry.label.equals(settings.words.getLive_stream_format())) {
                   // Any format other than "ts" shows HLS as selected, including formats the dialog
                   // does not list.
-                  int selectedIndex = !settings.preferences.liveStreamFormat().equalsIgnoreCase("ts") ? 1 : 0;
+                  int selectedIndex = !settings.settings.liveStreamFormat().equalsIgnoreCase("ts") ? 1 : 0;
 
                   ArrayList options = new ArrayList<>();
                   options.add("MPEG(ts)");
                   options.add("HLS(m3u8)");
                   FragmentManager manager = settings.getChildFragmentManager();
-                  a_2 transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                  FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
                   Fragment existing = manager.findFragmentByTag("fragment_live_format");
                   if (existing == null) {
-                     ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.strings.getLive_stream_format(), new ItemSelectionListener(settings, 3)).show(manager, "fragment_live_format");
+                     ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.words.getLive_stream_format(), new ItemSelectionListener(settings, 3)).show(manager, "fragment_live_format");
                   } else {
                      FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
                   }
-               } else if (entry.label.equals(settings.strings.getAllow_protocol())) {
+               } else if (entry.label.equals(settings.words.getAllow_protocol())) {
                   // Option 0 is deny and option 1 allow, matching the boolean read above.
-                  int selectedIndex = settings.preferences.isAllowProtocol() ? 1 : 0;
+                  int selectedIndex = settings.settings.isAllowProtocol() ? 1 : 0;
 
                   ArrayList options = new ArrayList<>();
-                  options.add(settings.strings.getDeny());
-                  options.add(settings.strings.getAllow_protocol());
+                  options.add(settings.words.getDeny());
+                  options.add(settings.words.getAllow_protocol());
                   FragmentManager manager = settings.getChildFragmentManager();
-                  a_2 transaction = new a_2(manager);
+                  FragmentTransaction transaction = manager.beginTransaction();
                   Fragment existing = manager.findFragmentByTag("fragment_select_player");
                   if (existing == null) {
                      Context context = settings.getContext();
-                     String title = settings.strings.getAllow_protocol();
+                     String title = settings.words.getAllow_protocol();
                      ItemSelectionListener listener = new ItemSelectionListener(settings, 1);
                      SingleChoiceDialogFragment choiceDialog = new SingleChoiceDialogFragment();
                      choiceDialog.context = context;
@@ -575,19 +555,19 @@ public final class ActionDispatcher implements CategoryClickListener {
                   } else {
                      FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
                   }
-               } else if (entry.label.equals(settings.strings.getExternal_player())) {
+               } else if (entry.label.equals(settings.words.getExternal_player())) {
                   // externalPlayerIndex must match the order default, VLC, MX.
-                  int selectedIndex = settings.preferences.externalPlayerIndex();
+                  int selectedIndex = settings.settings.externalPlayerIndex();
                   ArrayList options = new ArrayList<>();
-                  options.add(settings.strings.getString_default());
-                  options.add(settings.strings.getVlc_player());
-                  options.add(settings.strings.getMx_player());
+                  options.add(settings.words.getString_default());
+                  options.add(settings.words.getVlc_player());
+                  options.add(settings.words.getMx_player());
                   FragmentManager manager = settings.getChildFragmentManager();
-                  a_2 transaction = new a_2(manager);
+                  FragmentTransaction transaction = manager.beginTransaction();
                   Fragment existing = manager.findFragmentByTag("fragment_external_player");
                   if (existing == null) {
                      Context context = settings.getContext();
-                     String title = settings.strings.getExternal_player();
+                     String title = settings.words.getExternal_player();
                      ItemSelectionListener listener = new ItemSelectionListener(settings, 4);
                      SingleChoiceDialogFragment choiceDialog = new SingleChoiceDialogFragment();
                      choiceDialog.context = context;
@@ -599,19 +579,19 @@ public final class ActionDispatcher implements CategoryClickListener {
                   } else {
                      FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
                   }
-               } else if (entry.label.equals(settings.strings.getAutomatic())) {
+               } else if (entry.label.equals(settings.words.getAutomatic())) {
                   // autoUpdateIndex must match the order every time, every day, every two days.
-                  int selectedIndex = settings.preferences.autoUpdateIndex();
+                  int selectedIndex = settings.settings.autoUpdateIndex();
                   ArrayList options = new ArrayList<>();
-                  options.add(settings.strings.getAuto_update_everytime());
-                  options.add(settings.strings.getAuto_update_everyday());
-                  options.add(settings.strings.getAuto_update_2day());
+                  options.add(settings.words.getAuto_update_everytime());
+                  options.add(settings.words.getAuto_update_everyday());
+                  options.add(settings.words.getAuto_update_2day());
                   FragmentManager manager = settings.getChildFragmentManager();
-                  a_2 transaction = new a_2(manager);
+                  FragmentTransaction transaction = manager.beginTransaction();
                   Fragment existing = manager.findFragmentByTag("fragment_automation");
                   if (existing == null) {
                      Context context = settings.getContext();
-                     String title = settings.strings.getAutomatic();
+                     String title = settings.words.getAutomatic();
                      ItemSelectionListener listener = new ItemSelectionListener(settings, 0);
                      SingleChoiceDialogFragment choiceDialog = new SingleChoiceDialogFragment();
                      choiceDialog.context = context;
@@ -623,23 +603,23 @@ public final class ActionDispatcher implements CategoryClickListener {
                   } else {
                      FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
                   }
-               } else if (entry.label.equals(settings.strings.getTime_format())) {
+               } else if (entry.label.equals(settings.words.getTime_format())) {
                   // time_format 0 is 12-hour and 1 is 24-hour, the order of the options.
-                  int selectedIndex = ((SharedPreferences) settings.preferences.prefs).getInt("time_format", 0);
+                  int selectedIndex = ((SharedPreferences) settings.settings.prefs).getInt("time_format", 0);
                   ArrayList options = new ArrayList<>();
-                  options.add(settings.strings.get_12_hour_format());
-                  options.add(settings.strings.get_24_hour_format());
+                  options.add(settings.words.get_12_hour_format());
+                  options.add(settings.words.get_24_hour_format());
                   FragmentManager manager = settings.getChildFragmentManager();
-                  a_2 transaction = new a_2(manager);
+                  FragmentTransaction transaction = manager.beginTransaction();
                   Fragment existing = manager.findFragmentByTag("fragment_time_format");
                   if (existing == null) {
-                     ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.strings.getTime_format(), new ItemSelectionListener(settings, 6)).show(manager, "fragment_time_format");
+                     ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.words.getTime_format(), new ItemSelectionListener(settings, 6)).show(manager, "fragment_time_format");
                   } else {
                      FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
                   }
-               } else if (entry.label.equals(settings.strings.getSubtitle_settings())) {
+               } else if (entry.label.equals(settings.words.getSubtitle_settings())) {
                   FragmentManager manager = settings.getChildFragmentManager();
-                  a_2 transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                  FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
                   Fragment existing = manager.findFragmentByTag("fragment_subtitle_setting");
                   if (existing == null) {
                      Context context = settings.getContext();
@@ -649,7 +629,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   } else {
                      FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
                   }
-               } else if (entry.label.equals(settings.strings.getSelect_device_type())) {
+               } else if (entry.label.equals(settings.words.getSelect_device_type())) {
                   // Index 1 means mobile, but the Mobile option is omitted on TV hardware; a
                   // mobile-configured TV device would then preselect an index past the end of the
                   // list.
@@ -662,14 +642,14 @@ public final class ActionDispatcher implements CategoryClickListener {
                   }
 
                   FragmentManager manager = settings.getChildFragmentManager();
-                  a_2 transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                  FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
                   Fragment existing = manager.findFragmentByTag("fragment_device_type");
                   if (existing == null) {
-                     ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.strings.getSelect_device_type(), new ItemSelectionListener(settings, 5)).show(manager, "fragment_device_type");
+                     ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.words.getSelect_device_type(), new ItemSelectionListener(settings, 5)).show(manager, "fragment_device_type");
                   } else {
                      FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
                   }
-               } else if (entry.label.equals(settings.strings.getUpdate_now())) {
+               } else if (entry.label.equals(settings.words.getUpdate_now())) {
                   MyApp.get(settings.getContext());
                   // The app state is reset and refreshed before update availability is checked
                   // against settings.updateInfo.
@@ -680,18 +660,18 @@ public final class ActionDispatcher implements CategoryClickListener {
                   String confirmLabel;
                   String cancelLabel;
                   if (DeviceUtils.isUpdateAvailable(settings.updateInfo)) {
-                     message = settings.strings.getNew_software_update_available();
-                     confirmLabel = settings.strings.getUpdate_now();
-                     cancelLabel = settings.strings.getSkip();
+                     message = settings.words.getNew_software_update_available();
+                     confirmLabel = settings.words.getUpdate_now();
+                     cancelLabel = settings.words.getSkip();
                   } else {
-                     message = settings.strings.getApp_is_up_to_date();
-                     confirmLabel = settings.strings.getOk();
-                     cancelLabel = settings.strings.getCancel();
+                     message = settings.words.getApp_is_up_to_date();
+                     confirmLabel = settings.words.getOk();
+                     cancelLabel = settings.words.getCancel();
                      updateAvailable = false;
                   }
 
                   FragmentManager manager = settings.getChildFragmentManager();
-                  a_2 transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                  FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
                   Fragment existing = manager.findFragmentByTag("fragment_update");
                   if (existing == null) {
                      UpdateFragment updateDialog = new UpdateFragment();
@@ -706,86 +686,19 @@ public final class ActionDispatcher implements CategoryClickListener {
                   } else {
                      FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
                   }
-               } else if (entry.label.equals(settings.strings.getRate_us())) {
+               } else if (entry.label.equals(settings.words.getRate_us())) {
                   // requests the in-app review flow
                   Context context = settings.getContext();
                   Context applicationContext = context.getApplicationContext();
                   // The review flow is given the application context when it exists, so it does
                   // not hold on to the fragment's activity.
                   Context reviewContext = applicationContext != null ? applicationContext : context;
-                  Object[] logArgs = new Object[1];
-                  InAppUpdateFlow flow = new InAppUpdateFlow(reviewContext);
-                  Looper mainLooper = Looper.getMainLooper();
-                  new Handler(mainLooper);
-                  logArgs[0] = flow.context;
-                  Logger logger = InAppUpdateFlow.LOGGER;
-                  logger.debug("requestInAppReview (%s)", logArgs);
-                  AsyncResult reviewResult;
-                  // With no review service the result is completed at once with error code -1
-                  // under its lock, and the listener queue is flushed straight away.
-                  if (flow.service == null) {
-                     // no review service: complete the result with an error right away
-                     Object[] errorArgs = new Object[0];
-                     if (Log.isLoggable("PlayCore", 6)) {
-                        Log.e("PlayCore", Logger.format(logger.tag, "Play Store app is either not installed or not the official version", errorArgs));
-                     }
-
-                     Locale locale = Locale.getDefault();
-                     Integer errorCode = -1;
-                     HashMap messages = ReviewErrorCodes.MESSAGES;
-                     Integer lookupCode = -1;
-                     // The message lookup uses code -1; when no text is registered for it, the
-                     // message ends with an empty detail.
-                     String errorMessage = String.format(locale, "Review Error(%d): %s", errorCode, !messages.containsKey(lookupCode) ? "" : (String) messages.get(lookupCode) + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#" + (String) ReviewErrorCodes.LINKS.get(lookupCode) + ")");
-                     Status status = new Status(-1, errorMessage, null, null);
-                     ReviewError error = new ReviewError(status);
-                     reviewResult = new AsyncResult();
-                     synchronized (reviewResult.lock) {
-                        // ensureNotComplete guards against completing the same result twice.
-                        reviewResult.ensureNotComplete();
-                        reviewResult.complete = true;
-                        reviewResult.exception = error;
-                     }
-
-                     ((r_2) reviewResult.listenerQueue).k(reviewResult);
-                  } else {
-                     ResultSource source = new ResultSource();
-                     ReviewService service = flow.service;
-                     ReviewRequest request = new ReviewRequest(flow, source, source);
-                     ReviewRunnable runnable = new ReviewRunnable(service, source, source, request);
-                     service.getHandler().post(runnable);
-                     // With a service, the request runs on the service's handler and the result is
-                     // completed later through source.
-                     reviewResult = source.result;
-                  }
-
-                  CategoryType completionListener = new CategoryType(8);
-                  ResultExecutor executor = ResultExecutors.DEFAULT;
-                  CompletionCallback callback = new CompletionCallback(executor, completionListener);
-                  r_2 queue = (r_2) reviewResult.listenerQueue;
-                  // The completion callback is queued under the queue's own lock, creating the
-                  // deque on first use.
-                  synchronized (queue.p) {
-                     if ((ArrayDeque) queue.q == null) {
-                        queue.q = new ArrayDeque<>();
-                     }
-
-                     ((ArrayDeque) queue.q).add(callback);
-                  }
-
-                  Object lock = reviewResult.lock;
-                  // If the result is not complete yet, the callback fires when it completes;
-                  // returning here skips the flush.
-                  synchronized (lock) {
-                     if (!reviewResult.complete) {
-                        return;
-                     }
-                  }
-
-                  ((r_2) reviewResult.listenerQueue).k(reviewResult);
-               } else if (entry.label.equals(settings.strings.getShow_clock()) || entry.label.equals(settings.strings.getHide_clock())) {
-                  CategoryPreferences prefs = settings.preferences;
-                  boolean showClock = entry.label.equals(settings.strings.getShow_clock());
+                  // Without the Play Store the request completes at once with an error; the
+                  // completion listener runs in both cases.
+                  ReviewManagerFactory.create(reviewContext).requestReviewFlow().addOnCompleteListener(new FunctionDispatcher(8));
+               } else if (entry.label.equals(settings.words.getShow_clock()) || entry.label.equals(settings.words.getHide_clock())) {
+                  CategoryPreferences prefs = settings.settings;
+                  boolean showClock = entry.label.equals(settings.words.getShow_clock());
                   SharedPreferences.Editor editor = ((SharedPreferences) prefs.prefs).edit();
                   // Both clock labels share this branch; the clicked label decides the stored
                   // value.
@@ -803,7 +716,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   }
 
                   // Rows are rebuilt because the clock row's label flips between show and hide.
-                  ArrayList rows = settings.rows = settings.buildItems(settings.strings);
+                  ArrayList rows = settings.rows = settings.buildItems(settings.words);
                   MediaAdapter adapter = settings.mediaAdapter;
                   if (adapter != null) {
                      adapter.data = rows;
@@ -812,7 +725,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                }
             } else {
                FragmentManager manager = settings.getChildFragmentManager();
-               a_2 transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+               FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
                Fragment existing = manager.findFragmentByTag("fragment_parent");
                if (existing == null) {
                   // Reached only for the parental-control label; a new password-change dialog is

@@ -11,17 +11,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.base.ExitDialogListener;
-import app.base.FragmentOps;
+import views.FragmentOps;
 import app.callbacks.ApiCallback;
 import app.callbacks.ResponseCallback;
-import app.data.DeviceUtils;
+import device.DeviceUtils;
 import app.dialog.AppDialog;
 import app.dialog.DialogButtonListener;
-import app.fragments.FragmentTransactionHelper;
-import app.network.ApiFactory;
-import app.util.AppUtils;
-import app.util.CategoryPreferences;
+import transactions.FragmentTransactionHelper;
+import app.api.ApiFactory;
+import utils.ConfigUtils;
+import utils.CategoryPreferences;
 import obnefen.iboxt.R;
 import obnefen.iboxt.models.AppInfoModel;
 import obnefen.iboxt.models.DataRequestBody;
@@ -36,7 +35,7 @@ import java.util.List;
  * Dialog that adds or edits a playlist, either as a raw M3U link or as server, username and
  * password.
  */
-public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements View.OnClickListener, ResponseCallback {
+public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener, ResponseCallback {
 
     public CloseListener closeListener;
     public Context context;
@@ -112,8 +111,8 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
         String host;
         String secondParam;
         // A URL with "username" has those two parameters taken positionally: the first query value
-        // is the user and the second the password, so reordered parameters give wrong values and
-        // fewer than two throw.
+        // is the user and the second the password, so reordered parameters give wrong values; a URL
+        // that does not parse, or has fewer than two, is reported as invalid.
         if (url.contains("username")) {
             try {
                 URL parsedUrl = new URL(url.trim());
@@ -124,20 +123,22 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
                     firstParam = firstPart.split("=")[1];
                 }
                 secondParam = queryParts[1].split("=")[1];
-            } catch (MalformedURLException e) {
-                throw new RuntimeException(e);
+            } catch (MalformedURLException | ArrayIndexOutOfBoundsException e) {
+                callbackHandler.submitPlaylist(false);
+                return;
             }
         } else {
             // A URL without a playlist path is looked up by its host alone and the method returns
             // early with callback id 0.
-            if (!AppUtils.hasPlaylistPath(url)) {
+            if (!ConfigUtils.hasPlaylistPath(url)) {
                 try {
                     URL parsedUrl = new URL(url.trim());
                     String baseUrl = parsedUrl.getProtocol() + "://" + parsedUrl.getAuthority();
                     ApiFactory.create(baseUrl).fetchByHost(baseUrl).enqueue(new ApiCallback(callbackHandler, 0));
                     return;
                 } catch (MalformedURLException e) {
-                    throw new RuntimeException(e);
+                    callbackHandler.submitPlaylist(false);
+                    return;
                 }
             }
             String playlistCode;
@@ -153,7 +154,8 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
                     firstParam = pathAgain.split("/")[1];
                 }
             } catch (MalformedURLException e) {
-                throw new RuntimeException(e);
+                callbackHandler.submitPlaylist(false);
+                return;
             }
             secondParam = firstParam;
             firstParam = playlistCode;
@@ -187,11 +189,10 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
     }
 
     public final void showSuccessDialog() {
-        Context dialogContext = j();
+        Context dialogContext = getContext();
         String str_playlist_uploaded_successfully = this.words.getStr_playlist_uploaded_successfully();
         String ok = this.words.getOk();
         String cancel = this.words.getCancel();
-        ExitDialogListener exitDialogListener = new ExitDialogListener(4, this);
         AppDialog dialog = new AppDialog(dialogContext);
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.dialog_delete_message);
@@ -203,31 +204,31 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
         TextView textView = (TextView) dialog.findViewById(R.id.txtTitle);
         TextView textView2 = (TextView) dialog.findViewById(R.id.txtMessage);
         textView2.setText(str_playlist_uploaded_successfully);
-        button.setOnClickListener(new DialogButtonListener(dialog, exitDialogListener, 0));
-        button2.setOnClickListener(new DialogButtonListener(dialog, exitDialogListener, 1));
+        button.setOnClickListener(new DialogButtonListener(dialog, this, 0));
+        button2.setOnClickListener(new DialogButtonListener(dialog, this, 1));
         button.requestFocus();
         dialog.show();
     }
 
     @Override
-    public final void onResponse(DataRequestBody dataRequestBody, int i) {
+    public final void onResult(DataRequestBody dataRequestBody, int i) {
         // A null body means the request failed: an existing "no_connection" dialog is reused, and
         // otherwise a new one is shown whose retry calls submitPlaylist again.
         if (dataRequestBody == null) {
-            androidx.fragment.app.L_2 manager = i();
-            androidx.fragment.app.a_2 transaction = FragmentOps.beginTransaction(manager, manager);
-            androidx.fragment.app.t_2 existing = manager.B("no_connection");
+            androidx.fragment.app.FragmentManager manager = getChildFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
+            androidx.fragment.app.Fragment existing = manager.findFragmentByTag("no_connection");
             if (existing != null) {
                 FragmentTransactionHelper.commitExisting(transaction, existing, null, false);
                 return;
             }
-            Context fragmentContext = j();
+            Context fragmentContext = getContext();
             String check_internet = this.words.getCheck_internet();
             NoConnectionFragment noConnectionFragment = new NoConnectionFragment();
             noConnectionFragment.context = fragmentContext;
             noConnectionFragment.message = check_internet;
             noConnectionFragment.listener = new CallbackWrapper(0, this);
-            noConnectionFragment.S(manager, "no_connection");
+            noConnectionFragment.show(manager, "no_connection");
             return;
         }
         try {
@@ -245,23 +246,25 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
             // dialog appears.
             this.appInfo.setResult(this.playlists);
             this.prefs.setAppInfo(this.appInfo);
-            DeviceUtils.saveAppInfo(this.appInfo, j());
+            DeviceUtils.saveAppInfo(this.appInfo, getContext());
             showSuccessDialog();
         } catch (Exception ignored) {
         }
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.dialog_add_list, viewGroup, false);
-        this.prefs = new CategoryPreferences(j(), 0);
-        this.words = AppUtils.getWordModels(j());
+        // The toasts and the server request use this context.
+        this.context = getContext();
+        this.prefs = new CategoryPreferences(getContext(), 0);
+        this.words = ConfigUtils.getWordModels(getContext());
         AppInfoModel savedAppInfo = this.prefs.getAppInfo();
         this.appInfo = savedAppInfo;
         if (savedAppInfo != null) {
@@ -337,7 +340,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
             this.titleView.setText(this.words.getStr_edit_playlist());
         }
         refreshInputMode();
-        s0.setOnKeyListener(new KeyEventHandler(this, 0));
+        requireDialog().setOnKeyListener(new KeyEventHandler(this, 0));
         return view;
     }
 

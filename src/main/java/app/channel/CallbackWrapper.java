@@ -27,7 +27,7 @@ import obnefen.iboxt.models.SeriesModel;
 import obnefen.iboxt.models.SubTitleUserModel;
 import obnefen.iboxt.pages.MainActivity;
 import obnefen.iboxt.pages.series.SeriesPlayerActivity;
-import settings.CategoryPreferences;
+import utils.CategoryPreferences;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * that interface expects, so a wrapper built with the wrong target fails with ClassCastException
  * only when that method runs.
  */
-public final class CallbackWrapper implements androidx.fragment.app.P_2, D0.i_2, ResolutionListener, f0.l_2, f0.s_2, ByteArrayDataSource.UriResolver, g0.t_2, f0.r_2, Decorator, HttpFilterChain, SSLSessionInitializer, AsyncFilterChain, SSLSessionVerifier, t0.A_2, io.realm.Realm.Transaction {
+public final class CallbackWrapper implements androidx.fragment.app.FragmentResultListener, D0.i_2, ResolutionListener, f0.l_2, f0.s_2, ByteArrayDataSource.UriResolver, g0.t_2, f0.r_2, Decorator, HttpFilterChain, SSLSessionInitializer, AsyncFilterChain, SSLSessionVerifier, t0.A_2, io.realm.Realm.Transaction {
     // Selects which callback this instance serves where one interface is shared by several uses.
     public final int kind;
     public final Object target;
@@ -76,7 +76,7 @@ public final class CallbackWrapper implements androidx.fragment.app.P_2, D0.i_2,
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onFragmentResult(String requestKey, Bundle bundle) {
         LiveTvFragment liveTvFragment = (LiveTvFragment) this.target;
         // Reacts only when the bundle carries "refresh" set true with a nonzero "type"; a missing
         // "type" reads as 0 and is ignored.
@@ -89,10 +89,10 @@ public final class CallbackWrapper implements androidx.fragment.app.P_2, D0.i_2,
                 ArrayList categoriesList = liveTvFragment.categories = liveTvFragment.collectNonEmptyCategories();
                 CategoryAdapter categoryAdapter = liveTvFragment.categoryAdapter;
                 if (categoryAdapter != null) {
-                    categoryAdapter.items = categoriesList;
+                    categoryAdapter.categories = categoriesList;
                     // Skipped when no adapter exists yet; the categories field is still refreshed
                     // so an adapter made later sees current data.
-                    categoryAdapter.d();
+                    categoryAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -196,12 +196,11 @@ public final class CallbackWrapper implements androidx.fragment.app.P_2, D0.i_2,
     }
 
     public void onSubtitleLoginResponse(JSONObject object) {
-        int currentState = MainActivity.currentState;
         MainActivity mainActivity = (MainActivity) this.target;
         // A null response leaves the stored subtitle login untouched.
         if (object != null) {
             SubTitleUserModel model = (SubTitleUserModel) new Gson().fromJson(object.toString(), SubTitleUserModel.class);
-            CategoryPreferences preferences = mainActivity.preferences;
+            CategoryPreferences preferences = mainActivity.settingsStore;
             SharedPreferences.Editor editor = ((SharedPreferences) preferences.sharedPreferences).edit();
             // Stored as JSON under "subtitle_login", replacing any earlier value.
             editor.putString("subtitle_login", ((Gson) preferences.gson).toJson(model));

@@ -13,19 +13,19 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 import actions.ViewAction;
 import common.Consumer;
 import compat.ViewCompatHelper;
-import helpers.Callback;
+import utils.CompletionCallback;
 import runnables.StateRunnable;
-import app.dispatch.FragmentOps;
+import views.FragmentOps;
 
 import java.lang.ref.Reference;
 import java.util.WeakHashMap;
 
 /**
- * The fields mean different things per interface. In onFinished, target is a
+ * The fields mean different things per interface. In onComplete, target is a
  * ClearSelectionFragment and state is a channel index. In perform, target is a SideSheetBehavior
  * and state is a sheet state. invoke picks its call by kind.
  */
-public final class CategoryResultTarget implements Callback, ViewAction, Consumer {
+public final class CategoryResultTarget implements CompletionCallback, ViewAction, Consumer {
    public final int kind;
    public final Object target;
    public final int state;
@@ -37,13 +37,13 @@ public final class CategoryResultTarget implements Callback, ViewAction, Consume
    }
 
    @Override
-   public void onFinished() {
+   public void onComplete() {
       ClearSelectionFragment fragment = (ClearSelectionFragment) this.target;
       int last = fragment.channelNames.size() - 1;
       // Only the callback for the last channel reports completion.
       if (this.state == last) {
-         Toast.makeText(fragment.j(), fragment.words.getRecent_channels_removed(), Toast.LENGTH_SHORT).show();
-         fragment.P(false, false);
+         Toast.makeText(fragment.getContext(), fragment.words.getRecent_channels_removed(), Toast.LENGTH_SHORT).show();
+         fragment.dismiss();
       }
    }
 

@@ -3,7 +3,6 @@ package app.channel;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +20,8 @@ import obnefen.iboxt.app.MyApp;
 import obnefen.iboxt.models.CategoryModel;
 import obnefen.iboxt.models.WordModels;
 import settings.SettingsHostFragment;
-import util.CategoryPreferences;
-import util.ConfigUtils;
+import utils.CategoryPreferences;
+import utils.ConfigUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,13 +30,13 @@ import java.util.List;
 /**
  * Lets the user choose which categories to hide for one content type: 0 live, 1 VOD, 2 series.
  */
-public class CategoryVisibilityDialogFragment extends androidx.fragment.app.m_2 implements
+public class CategoryVisibilityDialogFragment extends androidx.fragment.app.DialogFragment implements
         View.OnClickListener {
     public WordModels words = new WordModels();
     public ArrayList categories;
     public CategoryPreferences preferences;
     public Context context;
-    public CategoryResultTarget requester;
+    public CategoryResultTarget resultTarget;
     public int type;
     /**
      * Leading categories before offset are fixed entries and are never listed here.
@@ -52,13 +51,13 @@ public class CategoryVisibilityDialogFragment extends androidx.fragment.app.m_2 
     public boolean[] checked;
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.category_hide_dialog, container, false);
 
         titleText = (TextView) view.findViewById(R.id.title_text);
@@ -146,7 +145,7 @@ public class CategoryVisibilityDialogFragment extends androidx.fragment.app.m_2 
         recyclerView.setAdapter(adapter);
 
 
-       s0.setOnKeyListener(new KeyEventHandler(this, 3));
+       requireDialog().setOnKeyListener(new KeyEventHandler(this, 3));
 
         return view;
     }
@@ -195,35 +194,20 @@ public class CategoryVisibilityDialogFragment extends androidx.fragment.app.m_2 
                     break;
                 }
             }
-            CategoryResultTarget target = requester;
-            androidx.fragment.app.t_2 host = (SettingsHostFragment) target.host;
+            CategoryResultTarget target = resultTarget;
+            androidx.fragment.app.Fragment host = (SettingsHostFragment) target.target;
             Bundle bundle = new Bundle();
             // The result carries the requester's type and a refresh flag, so the host rebuilds
             // only the affected list.
-            bundle.putInt("type", target.type);
+            bundle.putInt("type", target.state);
             bundle.putBoolean("refresh", true);
-            // deliver the result now if the listener is started, otherwise keep it for later
-            androidx.fragment.app.L_2 manager = host.l();
-            androidx.fragment.app.I_2 resultListener = (androidx.fragment.app.I_2) manager.l.get("requestKey");
-            if (resultListener != null) {
-                androidx.lifecycle.m_2 started = androidx.lifecycle.m_2.STARTED;
-                // Delivered at once only when the listener's lifecycle is at least STARTED;
-                // otherwise it is stored under requestKey and a later result replaces it.
-                if (resultListener.b.c.compareTo(started) >= 0) {
-                    resultListener.a(bundle);
-                } else {
-                    manager.k.put("requestKey", bundle);
-                }
-            } else {
-                manager.k.put("requestKey", bundle);
-            }
-            if (androidx.fragment.app.L_2.G(2)) {
-                Log.v("FragmentManager", "Setting fragment result with key requestKey and result " + bundle);
-            }
+            // Delivered at once when the listener's lifecycle is at least STARTED; otherwise it is
+            // stored under requestKey and a later result replaces it.
+            host.getParentFragmentManager().setFragmentResult("requestKey", bundle);
             // The dialog closes after the result is sent or queued.
-            P(false, false);
+            dismiss();
         } else if (view.getId() == R.id.exit_button) {
-            P(false, false);
+            dismiss();
         }
     }
 

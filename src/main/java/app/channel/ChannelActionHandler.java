@@ -3,19 +3,19 @@ package app.channel;
 import app.callbacks.ChannelActionCallback;
 import app.catchup.CatchUpFragment;
 import app.catchup.FavoriteCallback;
-import app.data.CategoryPreferences;
-import app.data.FavoriteTransaction;
-import app.data.FavoriteUpdateCallback;
-import app.fragments.FragmentOps;
+import utils.CategoryPreferences;
+import data.ChannelFlagTransaction;
+import data.TransactionSuccessCallback;
+import views.FragmentOps;
 import app.iptv.CategoryHelper;
 import app.iptv.CategoryType;
 import app.livetv.LiveTvBaseFragment;
 import app.movieinfo.MovieInfoFragment;
 import app.movies.listeners.LiveTvFragment;
-import app.tasks.ChannelActionRunnable;
+import actions.ChannelActionRunnable;
 import app.tasks.DeferredRunnable;
-import app.transactions.FragmentTransactionHelper;
-import app.util.DeviceUtils;
+import transactions.FragmentTransactionHelper;
+import device.DeviceUtils;
 import io.realm.Realm;
 import iptv.series.ui.SeriesDetailFragment;
 import obnefen.iboxt.models.BaseModel;
@@ -32,9 +32,9 @@ import java.util.ArrayList;
  */
 public final class ChannelActionHandler implements ChannelActionCallback {
     public final int kind;
-    public final androidx.fragment.app.t_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
 
-    public ChannelActionHandler(int kind, androidx.fragment.app.t_2 h) {
+    public ChannelActionHandler(int kind, androidx.fragment.app.Fragment h) {
         this.kind = kind;
         this.fragment = h;
     }
@@ -55,13 +55,13 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                 // selection.
                 channelSearchFragment.selectedIndex = num;
                 if (bool.booleanValue()) {
-                    // Category index 4 skips the per-channel lock check.
-                    if (channelSearchFragment.categoryIndex == 4 || !channel.is_locked()) {
-                        // Only category index 2 also checks whether the channel belongs to an
+                    // The "lock_id" category skips the per-channel lock check.
+                    if (channelSearchFragment.category.getId().equalsIgnoreCase("lock_id") || !channel.is_locked()) {
+                        // Only the "all_id" category also checks whether the channel belongs to an
                         // adult category.
-                        if (channelSearchFragment.categoryIndex != 2) {
-                            channelSearchFragment.adapter.selectChannel(channel);
-                            channelSearchFragment.P(false, false);
+                        if (!channelSearchFragment.category.getId().equalsIgnoreCase("all_id")) {
+                            channelSearchFragment.resultListener.selectChannel(channel);
+                            channelSearchFragment.dismiss();
                             return;
                         }
                         String category_id = channel.getCategory_id();
@@ -73,27 +73,27 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                                         || category_name.contains("porn")
                                 : CategoryHelper.blockedIds.contains(category_id);
                         if (!isAdult) {
-                            channelSearchFragment.adapter.selectChannel(channel);
-                            channelSearchFragment.P(false, false);
+                            channelSearchFragment.resultListener.selectChannel(channel);
+                            channelSearchFragment.dismiss();
                             return;
                         }
                     }
                     // Reached for locked channels or blocked categories; a PIN dialog must confirm
                     // before the channel opens.
-                    androidx.fragment.app.L_2 fragmentManager = channelSearchFragment.i();
-                    androidx.fragment.app.a_2 transaction = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
+                    androidx.fragment.app.FragmentManager fragmentManager = channelSearchFragment.getChildFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
                     final String lockTag = "fragment_channel_lock";
-                    androidx.fragment.app.t_2 existing = fragmentManager.B(lockTag);
+                    androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag(lockTag);
                     // If a lock dialog with this tag already exists it is removed instead of
                     // showing a second one, so a repeated click toggles it.
                     if (existing != null) {
                         FragmentTransactionHelper.removeExisting(transaction, existing, null, false);
                     } else {
-                        final ChannelLockDialog lockDialog = ChannelLockDialog.newInstance(channelSearchFragment.dataStore.getLockPin());
+                        final PinEntryFragment lockDialog = PinEntryFragment.newInstance(channelSearchFragment.dataStore.getLockPin());
                         // On a correct PIN the runnable with action 2 goes on to handle the
                         // channel.
-                        lockDialog.unlockAction = new ChannelActionRunnable(channelSearchFragment, 2, channel);
-                        lockDialog.S(fragmentManager, lockTag);
+                        lockDialog.callback = new ChannelActionRunnable(channelSearchFragment, 2, channel);
+                        lockDialog.show(fragmentManager, lockTag);
                     }
                 }
                 return;
@@ -134,15 +134,15 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     int intValue = num2;
                     if (!CategoryHelper.blockedIds.contains(((CategoryModel) catchUpFragment.categories
                             .get(catchUpFragment.selectedCategoryIndex)).getId())) {
-                        CategoryPreferences categoryPreferences = CategoryPreferences.getInstance(catchUpFragment.j());
+                        CategoryPreferences categoryPreferences = CategoryPreferences.getInstance(catchUpFragment.getContext());
                         String name = channel2.getName();
                         boolean favorite = !channel2.is_favorite();
                         FavoriteCallback favoriteCallback = new FavoriteCallback(catchUpFragment, intValue, 1);
                         categoryPreferences.getClass();
                         // Stores the inverted favourite flag in an asynchronous Realm transaction;
                         // the callback gets the item position to refresh it.
-                        FavoriteTransaction favoriteTransaction = new FavoriteTransaction(name, favorite, 3);
-                        FavoriteUpdateCallback updateCallback = new FavoriteUpdateCallback(favoriteCallback);
+                        ChannelFlagTransaction favoriteTransaction = new ChannelFlagTransaction(name, favorite, 3);
+                        TransactionSuccessCallback updateCallback = new TransactionSuccessCallback(favoriteCallback);
                         Realm realm = (Realm) categoryPreferences.realm;
                         realm.executeTransactionAsync(favoriteTransaction, updateCallback);
                     }
@@ -191,12 +191,12 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                             liveTvFragment.dataStore.usesCategoryNames() ? movieModel.getCategory_name()
                                     : DeviceUtils.getMovieCategoryName(movieModel.getCategory_id()),
                             liveTvFragment.mainActivity);
-                    androidx.fragment.app.L_2 movieManager = liveTvFragment.l();
-                    androidx.fragment.app.a_2 movieTransaction = new androidx.fragment.app.a_2(movieManager);
-                    movieTransaction.i(2131427710, newInstance, null);
+                    androidx.fragment.app.FragmentManager movieManager = liveTvFragment.getParentFragmentManager();
+                    androidx.fragment.app.FragmentTransaction movieTransaction = movieManager.beginTransaction();
+                    movieTransaction.replace(2131427710, newInstance, null);
                     // The detail screen is added to the back stack so back returns here.
-                    movieTransaction.c(null);
-                    movieTransaction.e(false);
+                    movieTransaction.addToBackStack(null);
+                    movieTransaction.commit();
                     // Value 131072 blocks focus for the container's descendants while the detail
                     // screen is on top.
                     liveTvFragment.binding.container.setDescendantFocusability(131072);
@@ -218,11 +218,11 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                             liveTvFragment.dataStore.usesCategoryNames() ? seriesModel.getCategory_name()
                                     : DeviceUtils.getSeriesCategoryName(seriesModel.getCategory_id()),
                             liveTvFragment.mainActivity);
-                    androidx.fragment.app.L_2 seriesManager = liveTvFragment.l();
-                    androidx.fragment.app.a_2 seriesTransaction = new androidx.fragment.app.a_2(seriesManager);
-                    seriesTransaction.i(2131427710, seriesDetail, null);
-                    seriesTransaction.c(null);
-                    seriesTransaction.e(false);
+                    androidx.fragment.app.FragmentManager seriesManager = liveTvFragment.getParentFragmentManager();
+                    androidx.fragment.app.FragmentTransaction seriesTransaction = seriesManager.beginTransaction();
+                    seriesTransaction.replace(2131427710, seriesDetail, null);
+                    seriesTransaction.addToBackStack(null);
+                    seriesTransaction.commit();
                     liveTvFragment.binding.container.setDescendantFocusability(131072);
                     return;
                 }

@@ -9,8 +9,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.data.CategoryPreferences;
-import app.data.ConfigUtils;
+import utils.CategoryPreferences;
+import utils.ConfigUtils;
 import app.grid.ChannelGridAdapter;
 import app.livetv.ChannelResultHandler;
 import io.realm.RealmResults;
@@ -23,10 +23,10 @@ import java.util.List;
 /**
  * Dialog that searches channels in the current category and shows them in a grid.
  */
-public class ChannelSearchFragment extends androidx.fragment.app.m_2 {
+public class ChannelSearchFragment extends androidx.fragment.app.DialogFragment {
     public Context context;
     public CategoryModel category;
-    public ChannelResultHandler adapter;
+    public ChannelResultHandler resultListener;
     public int selectedIndex = -1;
 
     public EditText searchInput;
@@ -34,22 +34,22 @@ public class ChannelSearchFragment extends androidx.fragment.app.m_2 {
     public RealmResults results;
     public CategoryPreferences dataStore;
     public WordModels words = new WordModels();
-    public boolean isFiltered;
+    public boolean m3uMode;
 
     public ChannelSearchFragment() {
     }
 
-    public int categoryIndex = 0;
+    public int categoryPosition = 0;
 
     public final void loadResults(String query) {
 
         // Category indexes from 5 upward refer to user groups: for example index 7 means group 2
         // in getGroupNames().
-        int listIndex = categoryIndex - 5; // Offset by 5
+        int listIndex = categoryPosition - 5; // Offset by 5
 
         // Only an index inside the group range searches within that group's item ids; any other
         // index searches the category itself.
-        if (categoryIndex > 4 && categoryIndex < (5 + dataStore.getGroupNames().size())
+        if (categoryPosition > 4 && categoryPosition < (5 + dataStore.getGroupNames().size())
                 && dataStore.getGroupNames().size() > 0) {
 
             String categoryTitle = (String) dataStore.getGroupNames()
@@ -59,7 +59,7 @@ public class ChannelSearchFragment extends androidx.fragment.app.m_2 {
 
         } else {
             results = CategoryPreferences.getInstance(context).searchChannels(category,
-                    query, isFiltered, 0, false);
+                    query, m3uMode, 0, false);
         }
 
         // A fresh adapter is made for each query; its callbacks use ChannelActionHandler kind 0.
@@ -70,19 +70,19 @@ public class ChannelSearchFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(2131624023, container, false);
         // The data store is created here, so loadResults must not run before the view is built.
         dataStore = new CategoryPreferences(context, 0);
         words = ConfigUtils.getWords(context);
 
-        rootView.setOnClickListener(new ClickListener(2, this));
+        rootView.setOnClickListener(new ClickHandler(2, this));
 
         searchInput = rootView.findViewById(2131427629);
 
@@ -95,7 +95,7 @@ public class ChannelSearchFragment extends androidx.fragment.app.m_2 {
             resultGrid.setLoop(false);
             resultGrid.setPreserveFocusAfterLayout(true);
         } else
-            resultGrid.setLayoutManager(new LinearLayoutManager(1));
+            resultGrid.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
 
         searchInput.addTextChangedListener(new ChannelSearchWatcher(0, this));
 
@@ -108,7 +108,7 @@ public class ChannelSearchFragment extends androidx.fragment.app.m_2 {
 
         resultGrid.requestFocus();
 
-        s0.setOnKeyListener(new KeyEventHandler(this, 5));
+        requireDialog().setOnKeyListener(new KeyEventHandler(this, 5));
 
         return rootView;
     }

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
-import app.data.CategoryPreferences;
+import utils.CategoryPreferences;
 import app.iptv.CategoryHelper;
 import app.movies.adapters.MediaAdapter;
-import app.search.SearchFragment;
+import obnefen.iboxt.livetv.LiveTvFragment;
 import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -20,13 +20,13 @@ import java.util.Locale;
 
 /**
  * kind 0 sends every edit to a ChannelSearchFragment; any other kind runs a full search in a
- * SearchFragment.
+ * LiveTvFragment (the search screen).
  */
 public final class ChannelSearchWatcher implements TextWatcher {
     public final int kind;
-    public final androidx.fragment.app.t_2 target;
+    public final androidx.fragment.app.Fragment target;
 
-    public ChannelSearchWatcher(int kind, androidx.fragment.app.t_2 target) {
+    public ChannelSearchWatcher(int kind, androidx.fragment.app.Fragment target) {
         this.kind = kind;
         this.target = target;
     }
@@ -52,7 +52,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
                 // screen.
                 if (!editable.toString().isEmpty()) {
                     String text = editable.toString();
-                    SearchFragment searchFragment = (SearchFragment) this.target;
+                    LiveTvFragment searchFragment = (LiveTvFragment) this.target;
                     // The focus order is rebuilt from scratch: the input or keyboard comes first,
                     // then each result list that has items.
                     ArrayList arrayList = searchFragment.focusableViews;
@@ -60,9 +60,9 @@ public final class ChannelSearchWatcher implements TextWatcher {
                     if (searchFragment.binding.keyboardLayout.getVisibility() == 0) {
                         arrayList.add(searchFragment.binding.keyboardLayout);
                     } else {
-                        arrayList.add(searchFragment.binding.searchEditText);
+                        arrayList.add(searchFragment.binding.searchInput);
                     }
-                    CategoryPreferences instance = CategoryPreferences.getInstance(searchFragment.j());
+                    CategoryPreferences instance = CategoryPreferences.getInstance(searchFragment.getContext());
                     boolean z = searchFragment.dataStore.usesCategoryNames();
                     Realm realm = (Realm) instance.realm;
                     if (z) {
@@ -80,12 +80,13 @@ public final class ChannelSearchWatcher implements TextWatcher {
                     } else {
                         RealmQuery channelQuery = realm.where(EPGChannel.class);
                         channelQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
-                        // In id mode only the first blocked id is passed on; an empty list passes
-                        // an empty string.
-                        channelQuery.notEqualTo("category_id", CategoryHelper.blockedIds.size() > 0 ? (String) CategoryHelper.blockedIds.get(0) : "");
+                        // In id mode every blocked category id is excluded.
+                        for (String blockedId : CategoryHelper.blockedIds) {
+                            channelQuery.notEqualTo("category_id", blockedId);
+                        }
                         searchFragment.channelResults = channelQuery.findAll();
                     }
-                    CategoryPreferences instance2 = CategoryPreferences.getInstance(searchFragment.j());
+                    CategoryPreferences instance2 = CategoryPreferences.getInstance(searchFragment.getContext());
                     boolean z2 = searchFragment.dataStore.usesCategoryNames();
                     instance2.getClass();
                     // The movie category field follows the store mode: category_name for name
@@ -109,63 +110,65 @@ public final class ChannelSearchWatcher implements TextWatcher {
                         RealmQuery movieQuery = movieRealm.where(MovieModel.class);
                         movieQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                         // Movies are filtered using CategoryHelper.pendingItems, not blockedIds.
-                        movieQuery.notEqualTo("category_id", CategoryHelper.pendingItems.size() > 0 ? (String) CategoryHelper.pendingItems.get(0) : "");
+                        for (Object blockedId : CategoryHelper.pendingItems) {
+                            movieQuery.notEqualTo("category_id", (String) blockedId);
+                        }
                         searchFragment.movieResults = movieQuery.findAll();
                     }
                     // Series are searched by name only, with no category filter.
-                    RealmQuery seriesQuery = ((Realm) CategoryPreferences.getInstance(searchFragment.j()).realm).where(SeriesModel.class);
+                    RealmQuery seriesQuery = ((Realm) CategoryPreferences.getInstance(searchFragment.getContext()).realm).where(SeriesModel.class);
                     seriesQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                     searchFragment.seriesResults = seriesQuery.findAll();
                     if (searchFragment.channelResults == null || searchFragment.channelResults.isEmpty()) {
-                        searchFragment.binding.channelLabel.setVisibility(8);
-                        searchFragment.binding.channelList.setVisibility(8);
+                        searchFragment.binding.liveTvLabel.setVisibility(8);
+                        searchFragment.binding.liveChannelGrid.setVisibility(8);
                         MediaAdapter channelAdapter = searchFragment.liveChannelAdapter;
                         // An empty list replaces the adapter data so old results disappear.
                         channelAdapter.selection = new ArrayList();
-                        channelAdapter.d();
+                        channelAdapter.notifyDataSetChanged();
                     } else {
-                        searchFragment.binding.channelLabel.setVisibility(0);
-                        searchFragment.binding.channelList.setVisibility(0);
+                        searchFragment.binding.liveTvLabel.setVisibility(0);
+                        searchFragment.binding.liveChannelGrid.setVisibility(0);
                         MediaAdapter channelAdapter = searchFragment.liveChannelAdapter;
                         channelAdapter.selection = searchFragment.channelResults;
-                        channelAdapter.d();
-                        arrayList.add(searchFragment.binding.channelList);
+                        channelAdapter.notifyDataSetChanged();
+                        arrayList.add(searchFragment.binding.liveChannelGrid);
                     }
                     if (searchFragment.movieResults == null || searchFragment.movieResults.isEmpty()) {
-                        searchFragment.binding.movieLabel.setVisibility(8);
-                        searchFragment.binding.movieList.setVisibility(8);
+                        searchFragment.binding.moviesLabel.setVisibility(8);
+                        searchFragment.binding.movieGrid.setVisibility(8);
                         MediaAdapter movieAdapter = searchFragment.movieAdapter;
                         movieAdapter.selection = new ArrayList();
-                        movieAdapter.d();
+                        movieAdapter.notifyDataSetChanged();
                     } else {
-                        searchFragment.binding.movieLabel.setVisibility(0);
-                        searchFragment.binding.movieList.setVisibility(0);
+                        searchFragment.binding.moviesLabel.setVisibility(0);
+                        searchFragment.binding.movieGrid.setVisibility(0);
                         MediaAdapter movieAdapter = searchFragment.movieAdapter;
                         movieAdapter.selection = searchFragment.movieResults;
-                        movieAdapter.d();
-                        arrayList.add(searchFragment.binding.movieList);
+                        movieAdapter.notifyDataSetChanged();
+                        arrayList.add(searchFragment.binding.movieGrid);
                     }
                     if (searchFragment.seriesResults == null || searchFragment.seriesResults.isEmpty()) {
                         searchFragment.binding.seriesLabel.setVisibility(8);
-                        searchFragment.binding.seriesList.setVisibility(8);
+                        searchFragment.binding.seriesGrid.setVisibility(8);
                         MediaAdapter seriesAdapter = searchFragment.seriesAdapter;
                         seriesAdapter.selection = new ArrayList();
-                        seriesAdapter.d();
+                        seriesAdapter.notifyDataSetChanged();
                     } else {
                         searchFragment.binding.seriesLabel.setVisibility(0);
-                        searchFragment.binding.seriesList.setVisibility(0);
+                        searchFragment.binding.seriesGrid.setVisibility(0);
                         MediaAdapter seriesAdapter = searchFragment.seriesAdapter;
                         seriesAdapter.selection = searchFragment.seriesResults;
-                        seriesAdapter.d();
-                        arrayList.add(searchFragment.binding.seriesList);
+                        seriesAdapter.notifyDataSetChanged();
+                        arrayList.add(searchFragment.binding.seriesGrid);
                     }
                     // When all three searches are empty, focus returns to the input and a "no
                     // result" toast is shown.
                     if ((searchFragment.channelResults == null || searchFragment.channelResults.isEmpty())
                             && ((searchFragment.movieResults == null || searchFragment.movieResults.isEmpty())
                                     && (searchFragment.seriesResults == null || searchFragment.seriesResults.isEmpty()))) {
-                        searchFragment.binding.searchEditText.requestFocus();
-                        Toast.makeText(searchFragment.j(), searchFragment.words.getNo_result(), 0).show();
+                        searchFragment.binding.searchInput.requestFocus();
+                        Toast.makeText(searchFragment.getContext(), searchFragment.words.getNo_result(), 0).show();
                         return;
                     }
                     return;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.ConfigUtils;
-import app.listeners.ItemSelectionListener;
+import utils.ConfigUtils;
+import settings.ItemSelectionListener;
 import app.movies.adapters.OptionAdapter;
 import obnefen.iboxt.models.WordModels;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Single-choice dialog that reports the chosen index to an ItemSelectionListener on OK.
  */
-public class ChoiceDialogFragment extends androidx.fragment.app.m_2 {
+public class ChoiceDialogFragment extends androidx.fragment.app.DialogFragment {
     public Context context;
     public TextView messageView;
     public WordModels words = new WordModels();
@@ -52,13 +52,13 @@ public class ChoiceDialogFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(2131624010, container, false);
 
         words = ConfigUtils.getWords(context);
@@ -79,10 +79,10 @@ public class ChoiceDialogFragment extends androidx.fragment.app.m_2 {
         // Row clicks go through ResultHandler kind 6 and are expected to update selectedIndex,
         // which OK then reports.
         adapter = new OptionAdapter(items, selectedIndex, new ResultHandler(6, this));
-        list.setLayoutManager(new LinearLayoutManager(1));
+        list.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         list.setAdapter(adapter);
         // Scrolls to the initial choice so it is visible and can receive focus.
-        list.h0(selectedIndex);
+        list.smoothScrollToPosition(selectedIndex);
 
         list.requestFocus();
 

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.movies.adapters.MediaAdapter;
-import helpers.CategoryPreferences;
-import helpers.ConfigUtils;
+import utils.CategoryPreferences;
+import utils.ConfigUtils;
 import obnefen.iboxt.models.ResumeModel;
 import obnefen.iboxt.models.ResumeSeriesModel;
 import obnefen.iboxt.models.WordModels;
@@ -24,10 +24,10 @@ import java.util.List;
 
 /**
  * Lists saved channels, movies or series with all entries selected. OK keeps the selected entries
- * and drops the rest, and Cancel closes without changes. mode and context must be set before the
+ * and drops the rest, and Cancel closes without changes. type and context must be set before the
  * view is created.
  */
-public class ClearSelectionFragment extends androidx.fragment.app.m_2 implements View.OnClickListener {
+public class ClearSelectionFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
    public Button okButton;
    public Context context;
    public TextView headerText;
@@ -35,7 +35,7 @@ public class ClearSelectionFragment extends androidx.fragment.app.m_2 implements
    public RecyclerView recyclerView;
    public CategoryPreferences repository;
    // 0 = channels, 1 = movies, 2 = series.
-   public int mode;
+   public int type;
    public List movieModels;
    public List seriesModels;
    public ArrayList selectedNames;
@@ -70,7 +70,7 @@ public class ClearSelectionFragment extends androidx.fragment.app.m_2 implements
          return;
       }
       if (view.getId() == 2131427485) {
-         int mode = this.mode;
+         int mode = this.type;
          // One update is issued per channel with its selected flag. Each callback carries its
          // index, so only the last one shows the toast and closes the dialog, which is why this
          // branch does not close it.
@@ -109,7 +109,7 @@ public class ClearSelectionFragment extends androidx.fragment.app.m_2 implements
                }
             }
 
-            this.P(false, false);
+            this.dismiss();
          } else if (mode == 2) {
             CategoryPreferences preferences = this.repository;
             ArrayList kept = new ArrayList();
@@ -136,21 +136,21 @@ public class ClearSelectionFragment extends androidx.fragment.app.m_2 implements
                CategoryPreferences.getInstance(this.context).updateSeries(model.getName(), true, model.getSeason_pos(), model.getEpisode_pos(), new FunctionDispatcher(0));
             }
 
-            this.P(false, false);
+            this.dismiss();
          }
       } else if (view.getId() == 2131427470) {
-         this.P(false, false);
+         this.dismiss();
       }
    }
 
    @Override
-   public final void v(Bundle bundle) {
-      super.v(bundle);
-      this.R();
+   public final void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
+      this.setStyle(STYLE_NO_TITLE, 0);
    }
 
    @Override
-   public final View w(LayoutInflater inflater, ViewGroup group) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
       View view = inflater.inflate(2131624012, group, false);
       this.headerText = (TextView) view.findViewById(2131428336);
       this.recyclerView = (RecyclerView) view.findViewById(2131428107);
@@ -163,7 +163,7 @@ public class ClearSelectionFragment extends androidx.fragment.app.m_2 implements
       // The repository and words are built from the context field, so it must already be set.
       this.repository = new CategoryPreferences(this.context, 0);
       this.words = ConfigUtils.loadWords(this.context);
-      int mode = this.mode;
+      int mode = this.type;
       if (mode != 0) {
          if (mode != 1) {
             if (mode == 2) {
@@ -181,7 +181,7 @@ public class ClearSelectionFragment extends androidx.fragment.app.m_2 implements
       this.cancelButton.setText(this.words.getCancel());
       // Each mode rebuilds names, checked and selectedNames from its stored list. selectedNames
       // starts with every name, so pressing OK straight away keeps everything.
-      mode = this.mode;
+      mode = this.type;
       if (mode != 0) {
          if (mode != 1) {
             if (mode == 2) {
@@ -222,7 +222,7 @@ public class ClearSelectionFragment extends androidx.fragment.app.m_2 implements
       }
 
       this.adapter = new MediaAdapter(this.names, this.checked, new ResultHandler(1, this));
-      this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+      this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
       this.recyclerView.setAdapter(this.adapter);
       return view;
    }

@@ -6,6 +6,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionParameters;
 
@@ -16,7 +17,6 @@ import app.playerui.ControlsLayoutManager;
 import app.playerui.PlayerControls;
 import app.playerui.SettingViewHolder;
 import app.playerui.TextTrackAdapter;
-import app.screen.ScreenFragment;
 import app.textfield.ClearTextIconDelegate;
 import app.textfield.PasswordToggleIconDelegate;
 import app.textfield.TapDebouncer;
@@ -48,41 +48,42 @@ public final class ClickHandler implements View.OnClickListener {
                 ((AddPlaylistFragment) this.target).closeListener.onClose();
                 return;
             case 1:
-                ((ClosableDialogFragment) this.target).P(false, false);
+                ((ContextMenuFragment) this.target).dismiss();
                 return;
             case 2:
-                ((DismissibleDialogFragment) this.target).P(false, false);
+                ((ChannelSearchFragment) this.target).dismiss();
                 return;
             case 3:
-                // An empty entry reports onPinEmpty and never counts as a wrong PIN; the match
+                // An empty entry reports onConfirm and never counts as a wrong PIN; the match
                 // ignores case.
                 PinEntryFragment pinEntryFragment = (PinEntryFragment) this.target;
-                if (pinEntryFragment.pinInput.getText().toString().isEmpty()) {
-                    pinEntryFragment.pinListener.onPinEmpty();
+                if (pinEntryFragment.pinField.getText().toString().isEmpty()) {
+                    pinEntryFragment.callback.onConfirm();
                     return;
-                } else if (pinEntryFragment.pin.equalsIgnoreCase(pinEntryFragment.pinInput.getText().toString())) {
-                    // The dialog is closed before onPinCorrect runs, so the listener sees it
-                    // already dismissed.
-                    pinEntryFragment.P(false, false);
-                    pinEntryFragment.pinListener.onPinCorrect();
+                } else if (pinEntryFragment.pin.equalsIgnoreCase(pinEntryFragment.pinField.getText().toString())) {
+                    // The dialog is closed before the correct-PIN callback (onDismiss) runs, so the
+                    // listener sees it already dismissed.
+                    pinEntryFragment.dismiss();
+                    pinEntryFragment.callback.onDismiss();
                     return;
                 } else {
-                    pinEntryFragment.pinListener.onPinWrong();
+                    // A wrong PIN reports onCancel.
+                    pinEntryFragment.callback.onCancel();
                     // A wrong PIN clears the field so the next try starts empty.
-                    pinEntryFragment.pinInput.setText("");
+                    pinEntryFragment.pinField.setText("");
                     return;
                 }
             case 4:
-                ((PromptDialogFragment) this.target).P(false, false);
+                ((DetailFragment) this.target).dismiss();
                 return;
             case 5:
                 NoConnectionFragment noConnectionFragment = (NoConnectionFragment) this.target;
                 // The no-connection dialog is dismissed first; then its wrapper type decides the
                 // retry: type 0 resubmits the playlist with its stored id, and any other type
                 // resets the activity's selected position to -1.
-                noConnectionFragment.P(false, false);
+                noConnectionFragment.dismiss();
                 CallbackWrapper callbackWrapper = noConnectionFragment.listener;
-                switch (callbackWrapper.type) {
+                switch (callbackWrapper.kind) {
                     case 0:
                         AddPlaylistFragment addPlaylistFragment = (AddPlaylistFragment) callbackWrapper.target;
                         addPlaylistFragment.submitPlaylist(addPlaylistFragment.playlistId);
@@ -118,7 +119,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 return;
             case 8:
-                ((ScreenFragment) this.target).l().N();
+                ((Fragment) this.target).getParentFragmentManager().popBackStack();
                 return;
             case 9:
                 // Picture-in-picture needs API 26, so older devices ignore the click.
@@ -136,7 +137,7 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
             case 10:
-                ((LiveTvFragment) this.target).I().n().N();
+                ((LiveTvFragment) this.target).requireActivity().getSupportFragmentManager().popBackStack();
                 return;
             case 11:
                 if (Build.VERSION.SDK_INT < 26) {

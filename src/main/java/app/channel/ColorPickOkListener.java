@@ -35,10 +35,10 @@ public final class ColorPickOkListener implements View.OnClickListener {
                     subtitleSettingsFragment.backgroundColor = color;
                     subtitleSettingsFragment.backgroundPreview.setBackgroundColor(Color.parseColor(color));
                 }
-                colorPickerFragment.P(false, false);
+                colorPickerFragment.dismiss();
                 return;
             default:
-                this.owner.P(false, false);
+                this.owner.dismiss();
                 return;
         }
     }

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.movies.adapters.OptionAdapter;
 import app.utils.ColorTarget;
-import app.utils.ConfigUtils;
+import utils.ConfigUtils;
 import obnefen.iboxt.R;
 import obnefen.iboxt.base.view.LiveVerticalGridView;
 import obnefen.iboxt.models.WordModels;
@@ -23,7 +23,7 @@ import obnefen.iboxt.models.WordModels;
 /**
  * Grid dialog for choosing a subtitle text or background color.
  */
-public class ColorPickerFragment extends m_2 {
+public class ColorPickerFragment extends DialogFragment {
 
     public Context context;
     public LiveVerticalGridView colorGrid;
@@ -41,13 +41,13 @@ public class ColorPickerFragment extends m_2 {
     public int textSize;
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_color_picker, container, false);
         models = ConfigUtils.getWordModels(context);
 
@@ -70,7 +70,7 @@ public class ColorPickerFragment extends m_2 {
             colorGrid.setLoop(false);
             colorGrid.setPreserveFocusAfterLayout(true);
         } else {
-            colorGrid.setLayoutManager(new GridLayoutManager(5));
+            colorGrid.setLayoutManager(new GridLayoutManager(getContext(), 5));
         }
 
 
@@ -81,8 +81,8 @@ public class ColorPickerFragment extends m_2 {
 
 
         // Both arrays must be the same length and aligned, because one index selects from either.
-        colorValues = m().getStringArray(R.array.text_colors_hex);
-        colorNames = m().getStringArray(R.array.text_colors);
+        colorValues = getResources().getStringArray(R.array.text_colors_hex);
+        colorNames = getResources().getStringArray(R.array.text_colors);
 
         // falls back to the first entry when the current color is not in the list
         int index = 0;
@@ -116,12 +116,12 @@ public class ColorPickerFragment extends m_2 {
         ResultHandler handler = new ResultHandler(7, this);
         OptionAdapter adapter = new OptionAdapter(2);
         adapter.items = items;
-        adapter.selectedPosition = position;
+        adapter.selectedIndex = position;
         adapter.listener = handler;
         colorAdapter = adapter;
         colorGrid.setAdapter(adapter);
 
-        s0.setOnKeyListener(new KeyEventHandler(this, 8));
+        requireDialog().setOnKeyListener(new KeyEventHandler(this, 8));
         return view;
     }
 }

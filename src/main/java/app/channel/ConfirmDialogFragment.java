@@ -14,7 +14,7 @@ import obnefen.iboxt.R;
  * Two-button confirmation dialog; callback must be set before showing, since dismissal and both
  * buttons call it without a null check.
  */
-public class ConfirmDialogFragment extends androidx.fragment.app.m_2 {
+public class ConfirmDialogFragment extends androidx.fragment.app.DialogFragment {
     public String title;
     public String message;
     public String cancelLabel;
@@ -24,9 +24,10 @@ public class ConfirmDialogFragment extends androidx.fragment.app.m_2 {
     public ConfirmDialogCallback callback;
 
     /**
-     * Only stores the strings; they are applied when the view is created.
+     * Only stores the strings; they are applied when the view is created. Callers pass the
+     * positive label ("Yes") before the negative one ("No").
      */
-    public static ConfirmDialogFragment newInstance(String title, String message, String cancel, String confirm) {
+    public static ConfirmDialogFragment newInstance(String title, String message, String confirm, String cancel) {
         ConfirmDialogFragment dialogFragment = new ConfirmDialogFragment();
         dialogFragment.title = title;
         dialogFragment.message = message;
@@ -42,13 +43,13 @@ public class ConfirmDialogFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.confirm_dialog, container, false);
         // A tap anywhere on the root view outside the buttons dismisses the dialog.
         view.setOnClickListener(new DialogClickListener3(this, 0));
@@ -65,7 +66,7 @@ public class ConfirmDialogFragment extends androidx.fragment.app.m_2 {
         cancelButton.setText(cancelLabel);
         confirmButton.setText(confirmLabel);
 
-       s0.setOnKeyListener(new KeyEventHandler(this, 2));
+       requireDialog().setOnKeyListener(new KeyEventHandler(this, 2));
 
         // Focus starts on the exit action.
         confirmButton.requestFocus();

@@ -13,12 +13,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.movies.adapters.CatchUpAdapter;
-import blur.BlurEffect;
-import blur.BlurRenderer;
 import eightbitlab.com.blurview.BlurView;
-import helpers.ConfigUtils;
+import eightbitlab.com.blurview.RenderScriptBlur;
+import utils.ConfigUtils;
 import app.iptv.LabelIndex;
-import listeners.MenuListener;
+import app.playlist.PlaylistSelectionHandler;
 
 import obnefen.iboxt.models.WordModels;
 
@@ -28,24 +27,26 @@ import java.util.ArrayList;
  * Shows a Connect, Edit and Delete menu, in that order, under the given title over a blurred
  * backdrop.
  */
-public class ContextMenuFragment extends androidx.fragment.app.m_2 {
+public class ContextMenuFragment extends androidx.fragment.app.DialogFragment {
    public BlurView blurView;
-   public MenuListener adapter;
+   public CatchUpAdapter adapter;
    public RecyclerView recyclerView;
    public ArrayList items;
    public Context context;
    public String title;
    public ImageButton closeButton;
    public WordModels words = new WordModels();
+   // The playlist row this menu was opened for (ActionDispatcher 5 sets it, 0 reads it).
+   public PlaylistSelectionHandler selectionHandler;
 
    @Override
-   public final void v(Bundle bundle) {
-      super.v(bundle);
-      this.R();
+   public final void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
+      this.setStyle(STYLE_NO_TITLE, 0);
    }
 
    @Override
-   public final View w(LayoutInflater inflater, ViewGroup group) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
       // With a non-null group, the two-argument inflate attaches the layout and returns the group
       // itself, so the lookups below search within the group.
       View view = inflater.inflate(2131624006, group);
@@ -58,21 +59,13 @@ public class ContextMenuFragment extends androidx.fragment.app.m_2 {
       this.recyclerView = (RecyclerView) view.findViewById(2131428121);
       this.closeButton = (ImageButton) view.findViewById(2131427798);
       this.blurView = (BlurView) view.findViewById(2131427447);
-      // The blur draws from a view group inside the decor view of g()'s window and uses the decor
-      // background behind it.
-      View decorView = this.g().getWindow().getDecorView();
+      // The blur draws from a view group inside the decor view of the activity's window and uses
+      // the decor background behind it.
+      View decorView = this.getActivity().getWindow().getDecorView();
       ViewGroup content = (ViewGroup) decorView.findViewById(16908290);
       Drawable background = decorView.getBackground();
-      BlurView blur = this.blurView;
-      BlurRenderer renderer = new BlurRenderer(blur.o, blur, content);
-      // The previous renderer's a() runs before the new renderer takes its place.
-      blur.b.a();
-      blur.b = renderer;
-      renderer.frameBackground = background;
-      renderer.algorithm = new BlurEffect(this.j());
-      renderer.radius = 20.0F;
-      renderer.setEnabled(true);
-      renderer.autoUpdate = true;
+      this.blurView.setupWith(content, new RenderScriptBlur(this.getContext())).setFrameClearDrawable(background)
+            .setBlurRadius(20.0F).setBlurEnabled(true).setBlurAutoUpdate(true);
       ArrayList menuItems = this.items;
       ActionDispatcher dispatcher = new ActionDispatcher(0, this);
       CatchUpAdapter menuAdapter = new CatchUpAdapter(0);
@@ -80,8 +73,7 @@ public class ContextMenuFragment extends androidx.fragment.app.m_2 {
       menuAdapter.epgList = dispatcher;
       this.recyclerView.setAdapter(menuAdapter);
       RecyclerView list = this.recyclerView;
-      this.J();
-      list.setLayoutManager(new LinearLayoutManager(1));
+      list.setLayoutManager(new LinearLayoutManager(this.requireContext(), 1, false));
       this.closeButton.setOnClickListener(new ClickHandler(1, this));
       return view;
    }

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
-import app.image.ImageLoader;
+import imaging.ImageLoader;
 import obnefen.iboxt.R;
 
 /**
  * Dialog showing a heading, subheading, image and a single line of joined detail text.
  */
-public class DetailFragment extends m_2 {
+public class DetailFragment extends DialogFragment {
 
     public String heading, subheading, imageUrl, title, detailOne="", detailTwo="", detailThree="";
     public TextView titleView, subtitleView, detailsView;
@@ -39,13 +39,13 @@ public class DetailFragment extends m_2 {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_details, container, false);
 
         titleView = view.findViewById(R.id.ctvTitle);
@@ -61,7 +61,7 @@ public class DetailFragment extends m_2 {
         // Fields are joined with single spaces, so an empty detail still leaves its separator in
         // the text.
         detailsView.setText(title+" "+detailThree+" "+detailOne+" "+detailTwo);
-        ImageLoader.loadImage(j(), imageView, imageUrl, R.drawable.ic_channel_icon, R.drawable.ic_channel_icon_error);
+        ImageLoader.loadImage(getContext(), imageView, imageUrl, R.drawable.ic_channel_icon, R.drawable.ic_channel_icon_error);
         return view;
     }
 }

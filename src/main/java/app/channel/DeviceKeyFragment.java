@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import helpers.CategoryPreferences;
-import helpers.ConfigUtils;
+import utils.CategoryPreferences;
+import utils.ConfigUtils;
 import obnefen.iboxt.models.WordModels;
 import app.catchup.LoadContext;
 
@@ -43,19 +43,19 @@ public class DeviceKeyFragment extends DialogFragment {
     public int mode = 0;
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(2131624028, container, false);
 
-        // Keeps a context set by the caller; only falls back to g() when none was assigned.
+        // Keeps a context set by the caller; only falls back to the activity when none was assigned.
         if (context == null) {
-            this.context = g();
+            this.context = getActivity();
         }
         settingsStore = new CategoryPreferences(context, 0);
 

@@ -20,7 +20,7 @@ public final class DialogButtonListener implements View.OnClickListener {
             case 0:
                 EndOfVideoFragment endOfVideoFragment = this.owner;
                 endOfVideoFragment.listener.onPlayNext();
-                endOfVideoFragment.P(false, false);
+                endOfVideoFragment.dismiss();
                 return;
             default:
                 this.owner.listener.onExit();

@@ -24,10 +24,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 // The listener is invoked without a null check, so it must be set before OK can be
                 // pressed.
                 choiceDialogFragment.listener.onItemSelected(choiceDialogFragment.selectedIndex);
-                choiceDialogFragment.P(false, false);
+                choiceDialogFragment.dismiss();
                 return;
             default:
-                choiceDialogFragment.P(false, false);
+                choiceDialogFragment.dismiss();
                 return;
         }
     }

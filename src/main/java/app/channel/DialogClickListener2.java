@@ -20,10 +20,10 @@ public final class DialogClickListener2 implements View.OnClickListener {
 
         switch (action) {
             case 0:
-                owner.P(false, false);
+                owner.dismiss();
                 break;
             case 1:
-                owner.P(false, false);
+                owner.dismiss();
                 break;
             default:
                 break;

@@ -20,20 +20,22 @@ public final class DialogClickListener3 implements View.OnClickListener {
         switch (branch) {
             case 0:{
 
-                dialog.P(false, false);
+                dialog.dismiss();
                 return;
 
             } case 1:{
 
                 ConfirmDialogFragment d = dialog;
                 d.callback.onExit();
-                d.P(false, false);
+                d.dismiss();
                 return;
 
             } default:{
 
-                // Play-next leaves the dialog open; the callback decides whether to close it.
-                dialog.callback.onPlayNext();
+                // The negative answer closes the dialog too, as no callback closes it itself.
+                ConfirmDialogFragment d = dialog;
+                d.callback.onPlayNext();
+                d.dismiss();
                 return;
 
             }

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import obnefen.iboxt.R;
 
 /**
  * Shown when playback ends, offering to exit or play the next item.
  */
-public class EndOfVideoFragment extends m_2 {
+public class EndOfVideoFragment extends DialogFragment {
 
     public String titleText, messageText;
     public TextView titleView, messageView;
@@ -36,13 +36,13 @@ public class EndOfVideoFragment extends m_2 {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_on_video_end, container, false);
 
         titleView = view.findViewById(R.id.ctvVideoEndTitle);

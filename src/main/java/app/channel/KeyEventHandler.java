@@ -9,7 +9,7 @@ import android.view.KeyEvent;
  */
 public final class KeyEventHandler implements DialogInterface.OnKeyListener {
     public final int kind;
-    public final androidx.fragment.app.m_2 owner;
+    public final androidx.fragment.app.DialogFragment owner;
 
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
@@ -33,14 +33,14 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
                 if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
                     return false;
                 }
-                sermonsFragment.P(false, false);
+                sermonsFragment.dismiss();
                 return true;
             case 2:
                 ConfirmDialogFragment confirmDialogFragment = (ConfirmDialogFragment) this.owner;
                 if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
                     return false;
                 }
-                confirmDialogFragment.P(false, false);
+                confirmDialogFragment.dismiss();
                 return true;
             case 3:
                 CategoryVisibilityDialogFragment categoryVisibilityDialogFragment = (CategoryVisibilityDialogFragment) this.owner;
@@ -101,14 +101,14 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
                 if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
                     return false;
                 }
-                chinhTrangFragment.P(false, false);
+                chinhTrangFragment.dismiss();
                 return true;
             case 7:
                 PasswordChangeFragment passwordFragment = (PasswordChangeFragment) this.owner;
                 if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
                     return false;
                 }
-                passwordFragment.P(false, false);
+                passwordFragment.dismiss();
                 return true;
             default:
                 ColorPickerFragment colorFragment = (ColorPickerFragment) this.owner;
@@ -116,16 +116,16 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
                     return false;
                 }
                 if (keyEvent.getKeyCode() == 4) {
-                    colorFragment.P(false, false);
+                    colorFragment.dismiss();
                     return true;
-                } else if (keyEvent.getKeyCode() == 20 && colorFragment.colorGrid.hasFocus() && colorFragment.unusedIndex > colorFragment.colorAdapter.a() - 6) {
+                } else if (keyEvent.getKeyCode() == 20 && colorFragment.colorGrid.hasFocus() && colorFragment.currentIndex > colorFragment.colorAdapter.getItemCount() - 6) {
                     colorFragment.okButton.requestFocus();
                 }
                 return false;
         }
     }
 
-    public KeyEventHandler(androidx.fragment.app.m_2 owner, int i) {
+    public KeyEventHandler(androidx.fragment.app.DialogFragment owner, int i) {
         this.kind = i;
         this.owner = owner;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import obnefen.iboxt.models.LanguageModel;
 import obnefen.iboxt.pages.MainActivity;
 import settings.SettingsHostFragment;
-import util.ConfigUtils;
+import utils.ConfigUtils;
 
 import java.util.List;
 
@@ -30,10 +30,10 @@ public final class LanguageClickListener implements View.OnClickListener {
                 LanguageSelectionDialogFragment d = dialog;
                 PlayerCallbackHandler handler = d.listener;
                 int index = d.selectedIndex;
-                SettingsHostFragment host = (SettingsHostFragment) handler.host;
+                SettingsHostFragment host = (SettingsHostFragment) handler.target;
                 // selectedIndex must be a valid index into the handler's language list, or get
                 // throws.
-                host.preferences.setLanguageCode(((LanguageModel) ((List) handler.languages).get(index)).getCode());
+                host.settings.setLanguageCode(((LanguageModel) ((List) handler.extra).get(index)).getCode());
                 MainActivity activity = host.mainActivity;
                 // Words are reloaded after the new code is saved, so texts pick up the new
                 // language.
@@ -42,12 +42,12 @@ public final class LanguageClickListener implements View.OnClickListener {
                 // The activity and its current page both refresh before the dialog closes, so no
                 // screen keeps old labels.
                 activity.getCurrentPage().refreshTexts();
-                d.P(false, false);
+                d.dismiss();
                 return;
 
             } default:{
 
-                dialog.P(false, false);
+                dialog.dismiss();
                 return;
 
             }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.movies.adapters.OptionAdapter;
 import obnefen.iboxt.R;
 import obnefen.iboxt.models.WordModels;
-import util.ConfigUtils;
+import utils.ConfigUtils;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Language picker using the single-choice layout; languages, context and listener must be set
  * before the view is built.
  */
-public class LanguageSelectionDialogFragment extends androidx.fragment.app.m_2 {
+public class LanguageSelectionDialogFragment extends androidx.fragment.app.DialogFragment {
     public List languages;
     public WordModels words = new WordModels();
     public int selectedIndex = 0;
@@ -34,13 +34,13 @@ public class LanguageSelectionDialogFragment extends androidx.fragment.app.m_2 {
     public Context context;
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.single_choice_dialog, container, false);
         // Words are read with the current language, so the dialog's own labels show the old
         // language until it is reopened.
@@ -61,12 +61,12 @@ public class LanguageSelectionDialogFragment extends androidx.fragment.app.m_2 {
         // LanguageClickListener reads through the handler.
         optionAdapter.items = languages;
         optionAdapter.selectedIndex = selectedIndex;
-        optionAdapter.handler = handler;
+        optionAdapter.listener = handler;
         adapter = optionAdapter;
-        optionList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        optionList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         optionList.setAdapter(adapter);
         // Scroll to the current language before giving the list focus.
-        optionList.e0(selectedIndex);
+        optionList.scrollToPosition(selectedIndex);
         optionList.requestFocus();
 
         // OK applies the choice through LanguageClickListener branch 0, and cancel dismisses with
@@ -74,7 +74,7 @@ public class LanguageSelectionDialogFragment extends androidx.fragment.app.m_2 {
         okButton.setOnClickListener(new LanguageClickListener(this, 0));
         cancelButton.setOnClickListener(new LanguageClickListener(this, 1));
 
-       s0.setOnKeyListener(new KeyEventHandler(this, 4));
+       requireDialog().setOnKeyListener(new KeyEventHandler(this, 4));
 
         return view;
     }

@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.movies.adapters.OptionAdapter;
-import app.utils.ConfigUtils;
+import utils.ConfigUtils;
 import obnefen.iboxt.R;
 import obnefen.iboxt.models.WordModels;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Dialog listing subtitle or audio tracks with the current one preselected.
  */
-public class ListFragment extends m_2 {
+public class ListFragment extends DialogFragment {
 
     public WordModels models = new WordModels();
     public ArrayList items;
@@ -49,13 +49,13 @@ public class ListFragment extends m_2 {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_list, container, false);
         models = ConfigUtils.getWordModels(context);
 
@@ -66,10 +66,10 @@ public class ListFragment extends m_2 {
         titleView.setText(showSubtitle ? models.getSubtitle() : models.getAudio_track());
         listAdapter = new OptionAdapter(items, selectedPosition, new ResultHandler(8, this));
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         recyclerView.setAdapter(listAdapter);
         // Scrolls to the preselected item so it is visible when the dialog opens.
-        recyclerView.e0(selectedPosition);
+        recyclerView.scrollToPosition(selectedPosition);
         recyclerView.requestFocus();
         return view;
     }

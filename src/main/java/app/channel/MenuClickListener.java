@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import app.catchup.LoadContext;
 import app.iptv.BaseActivity;
-import app.utils.ConfigUtils;
+import utils.ConfigUtils;
 
 /**
  * Handles the device-key dialog buttons: kind 0 manage or menu, 1 manage page, 2 secondary action,
@@ -31,8 +31,8 @@ public final class MenuClickListener implements View.OnClickListener {
             case 0:
                 DeviceKeyFragment deviceKeyFragment = this.owner;
                 LoadContext loadContext = deviceKeyFragment.dialogHelper;
-                int i = loadContext.mode;
-                BaseActivity baseActivity = (BaseActivity) loadContext.target;
+                int i = loadContext.kind;
+                BaseActivity baseActivity = (BaseActivity) loadContext.payload;
                 // Mode -1 opens the manage page; any other mode runs the menu action.
                 if (i == -1) {
                     // TV devices handle this inside the app, others open the page in a browser
@@ -51,21 +51,21 @@ public final class MenuClickListener implements View.OnClickListener {
                 } else {
                     baseActivity.handleMenuAction();
                 }
-                deviceKeyFragment.P(false, false);
+                deviceKeyFragment.dismiss();
                 return;
             case 1:
                 DeviceKeyFragment deviceKeyFragment2 = this.owner;
-                ((BaseActivity) deviceKeyFragment2.dialogHelper.target).openManagePage();
-                deviceKeyFragment2.P(false, false);
+                ((BaseActivity) deviceKeyFragment2.dialogHelper.payload).openManagePage();
+                deviceKeyFragment2.dismiss();
                 return;
             case 2:
                 DeviceKeyFragment deviceKeyFragment3 = this.owner;
-                ((BaseActivity) deviceKeyFragment3.dialogHelper.target).handleSecondaryAction();
-                deviceKeyFragment3.P(false, false);
+                ((BaseActivity) deviceKeyFragment3.dialogHelper.payload).handleSecondaryAction();
+                deviceKeyFragment3.dismiss();
                 return;
             case 3:
                 DeviceKeyFragment deviceKeyFragment4 = this.owner;
-                Context context = deviceKeyFragment4.j();
+                Context context = deviceKeyFragment4.getContext();
                 String charSequence = deviceKeyFragment4.expiryText.getText().toString();
                 ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Without a clipboard service nothing is copied and no toast is shown.
@@ -77,7 +77,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 return;
             default:
                 DeviceKeyFragment deviceKeyFragment5 = this.owner;
-                Context context2 = deviceKeyFragment5.j();
+                Context context2 = deviceKeyFragment5.getContext();
                 String charSequence2 = deviceKeyFragment5.deviceKeyText.getText().toString();
                 ClipboardManager clipboardManager2 = (ClipboardManager) context2.getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboardManager2 != null) {

@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
-import app.utils.ConfigUtils;
+import utils.ConfigUtils;
 import obnefen.iboxt.R;
 import obnefen.iboxt.models.WordModels;
 
 /**
  * Dialog shown when there is no connection; listener receives the retry or key action.
  */
-public class NoConnectionFragment extends m_2 {
+public class NoConnectionFragment extends DialogFragment {
 
     public WordModels models = new WordModels();
     public String message = "";
@@ -28,13 +28,13 @@ public class NoConnectionFragment extends m_2 {
     public CallbackWrapper listener;
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_no_connection, container, false);
 
         // Must run before the labels are set, since the titles come from the loaded word models.
@@ -53,7 +53,7 @@ public class NoConnectionFragment extends m_2 {
         // Focus the retry button so a remote or d-pad can press it at once.
         retryButton.requestFocus();
 
-        s0.setOnKeyListener(new KeyEventHandler(this, 6));
+        requireDialog().setOnKeyListener(new KeyEventHandler(this, 6));
 
         return view;
     }

@@ -2,10 +2,10 @@ package app.channel;
 
 import android.view.View;
 
-import app.crypto.CryptoUtils;
+import security.HashUtils;
 import app.iptv.CategoryHelper;
-import app.network.ApiClient;
-import app.security.SignatureUtils;
+import network.ApiClient;
+import device.DeviceUtils;
 import obnefen.iboxt.app.MyApp;
 import obnefen.iboxt.models.DataRequestBody;
 
@@ -53,12 +53,12 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
                     // One timestamp feeds every header value so they stay consistent within a
                     // single request.
                     long time = System.currentTimeMillis();
-                    String nonce = CryptoUtils.encrypt(SignatureUtils.getSignature(passwordChangeFragment.j()) + time + time * 2);
-                    String payload = CryptoUtils.encrypt(SignatureUtils.getSignature(passwordChangeFragment.j()) + "___" + passwordChangeFragment.deviceKey);
-                    String xKey = CryptoUtils.encrypt(SignatureUtils.getSignature(passwordChangeFragment.j()) + "___" + passwordChangeFragment.deviceKey + "__" + time);
-                    String x_hw = CryptoUtils.encrypt(SignatureUtils.getSignature(passwordChangeFragment.j()) + time);
-                    String x_hw2 = CryptoUtils.encrypt(SignatureUtils.getSignature(passwordChangeFragment.j()));
-                    String x_hw3 = CryptoUtils.digest(SignatureUtils.getSignature(passwordChangeFragment.j()));
+                    String nonce = HashUtils.hash(DeviceUtils.getDeviceId(passwordChangeFragment.getContext()) + time + time * 2);
+                    String payload = HashUtils.hash(DeviceUtils.getDeviceId(passwordChangeFragment.getContext()) + "___" + passwordChangeFragment.deviceKey);
+                    String xKey = HashUtils.hash(DeviceUtils.getDeviceId(passwordChangeFragment.getContext()) + "___" + passwordChangeFragment.deviceKey + "__" + time);
+                    String x_hw = HashUtils.hash(DeviceUtils.getDeviceId(passwordChangeFragment.getContext()) + time);
+                    String x_hw2 = HashUtils.hash(DeviceUtils.getDeviceId(passwordChangeFragment.getContext()));
+                    String x_hw3 = HashUtils.secondaryHash(DeviceUtils.getDeviceId(passwordChangeFragment.getContext()));
                     // Line breaks are removed from each encoded value so it can be sent as a
                     // single-line header.
                     nonce = nonce.replaceAll("[\\n\\r]", "");
@@ -67,11 +67,10 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
                     x_hw = x_hw.replaceAll("[\\n\\r]", "");
                     x_hw2 = x_hw2.replaceAll("[\\n\\r]", "");
                     x_hw3 = x_hw3.replaceAll("[\\n\\r]", "");
-                    // The saved PIN is updated before the request is sent; preferences are written
-                    // only in onDataReceived.
-                    passwordChangeFragment.savedParentPass = passwordChangeFragment.newPassField.getText().toString();
+                    // The new PIN is only sent here; the saved PIN and the preferences change in
+                    // onResult, once the server has accepted it.
                     String macAddress = passwordChangeFragment.preferences.getMacAddress();
-                    String parentControl = passwordChangeFragment.savedParentPass;
+                    String parentControl = passwordChangeFragment.newPassField.getText().toString();
                     String appType = passwordChangeFragment.preferences.getAppType();
                     String version = MyApp.version;
                     JSONObject object = new JSONObject();
@@ -82,12 +81,12 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
                         object.put("version", version);
                     } catch (Exception e) {
                     }
-                    String json = CryptoUtils.encryptJson(object);
+                    String json = HashUtils.encodeJson(object);
                     ApiClient.sendRequest(passwordChangeFragment, 3000, new DataRequestBody(json), CategoryHelper.secretD, nonce, payload, xKey, x_hw, x_hw2, x_hw3);
                     return;
                 }
             default:
-                this.owner.P(false, false);
+                this.owner.dismiss();
                 return;
         }
     }

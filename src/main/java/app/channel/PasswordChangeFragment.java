@@ -10,11 +10,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.callbacks.ResponseCallback;
-import app.utils.CategoryPreferences;
-import app.utils.ConfigUtils;
+import utils.CategoryPreferences;
+import utils.ConfigUtils;
 import obnefen.iboxt.R;
 import obnefen.iboxt.app.MyApp;
 import obnefen.iboxt.models.DataRequestBody;
@@ -24,7 +24,7 @@ import obnefen.iboxt.models.WordModels;
  * Dialog for changing the parental-control PIN; it also receives the server reply for that
  * request.
  */
-public class PasswordChangeFragment extends m_2 implements ResponseCallback {
+public class PasswordChangeFragment extends DialogFragment implements ResponseCallback {
     public CategoryPreferences preferences;
     public TextView parentControlLabel, passwordLabel, netPassLabel, parentControlTitle;
     public EditText parentPassField, newPassField, confirmPassField;
@@ -33,25 +33,25 @@ public class PasswordChangeFragment extends m_2 implements ResponseCallback {
     public Button okButton, cancelButton;
 
     @Override
-    public final void onDataReceived(DataRequestBody dataRequestBody, int i) {
+    public final void onResult(DataRequestBody dataRequestBody, int i) {
         try {
             // Only a reply with a non-null status stores the new PIN and closes the dialog; any
             // other reply leaves it open.
             if (dataRequestBody != null) {
                 if (dataRequestBody.getStatus() != null) {
                     CategoryPreferences categoryPreferences = preferences;
-                    String parent_pass = savedParentPass;
+                    String parent_pass = newPassField.getText().toString();
+                    savedParentPass = parent_pass;
                     SharedPreferences.Editor editor = ((SharedPreferences) categoryPreferences.sharedPreferences).edit();
-                    // Stores savedParentPass, which the confirm handler has already set to the new
-                    // PIN.
+                    // Stores the new PIN the request carried.
                     editor.putString("parent_control", parent_pass);
                     editor.apply();
-                    Toast.makeText(j(), models.getParent_pass_changed(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), models.getParent_pass_changed(), Toast.LENGTH_SHORT).show();
                     // Fields are cleared before dismissing so the PINs do not linger in the views.
                     parentPassField.setText("");
                     newPassField.setText("");
                     confirmPassField.setText("");
-                    P(false, false);
+                    dismiss();
                 }
             }
         } catch (Exception e) {
@@ -59,13 +59,13 @@ public class PasswordChangeFragment extends m_2 implements ResponseCallback {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.password_change_dialog, container, false);
 
         parentControlLabel = (TextView) inflate.findViewById(R.id.ctvTitle);
@@ -80,13 +80,13 @@ public class PasswordChangeFragment extends m_2 implements ResponseCallback {
         okButton.setOnClickListener(new PasswordChangeClickListener(this, 0));
         cancelButton.setOnClickListener(new PasswordChangeClickListener(this, 1));
         // Preferences must be initialised before savedParentPass and deviceKey are read from them.
-        preferences = new CategoryPreferences(j(), 0);
+        preferences = new CategoryPreferences(getContext(), 0);
         preferences.init();
         savedParentPass = preferences.getParentControl();
         // Built from app type and version, for example "tv_1.2" for type "tv" and version "1.2".
         deviceKey = preferences.getAppType() + "_" + MyApp.version;
 
-        models = ConfigUtils.getWordModels(j());
+        models = ConfigUtils.getWordModels(getContext());
         parentControlLabel.setText(models.getParent_control());
         passwordLabel.setText(models.getPassword());
         netPassLabel.setText(models.getNet_pass());
@@ -98,7 +98,7 @@ public class PasswordChangeFragment extends m_2 implements ResponseCallback {
         // confirm.
         parentPassField.addTextChangedListener(new PinTextWatcher(this, 0));
         confirmPassField.addTextChangedListener(new PinTextWatcher(this, 1));
-        s0.setOnKeyListener(new KeyEventHandler(this, 7));
+        requireDialog().setOnKeyListener(new KeyEventHandler(this, 7));
         return inflate;
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import obnefen.iboxt.R;
 
@@ -16,7 +16,7 @@ import obnefen.iboxt.R;
  * Dialog for entering a four-digit PIN; the expected PIN is held in pin and checked by the click
  * handler.
  */
-public class PinEntryFragment extends m_2 {
+public class PinEntryFragment extends DialogFragment {
 
     public EditText pinField;
     public Button confirmButton;
@@ -31,13 +31,13 @@ public class PinEntryFragment extends m_2 {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_pin_entry, container, false);
 
         pinField = view.findViewById(R.id.pinField);

@@ -7,9 +7,7 @@ import androidx.media3.common.FlagSet;
 import androidx.media3.common.Format;
 import androidx.media3.common.Player;
 
-import callbacks.LoadListener;
-import app.iptv.BaseActivity;
-import core.Constants;
+import core.ApiConstants;
 import device.DeviceUtils;
 import obnefen.iboxt.app.MyApp;
 import obnefen.iboxt.models.DataRequestBody;
@@ -31,7 +29,7 @@ import org.json.JSONObject;
  * Generic callback holder: kind selects the behaviour where needed, while target and extra must
  * match the types each method casts to.
  */
-public final class PlayerCallbackHandler implements IndexSelectionListener, D0.u_2, f0.l_2, f0.s_2, f0.r_2, LoadListener {
+public final class PlayerCallbackHandler implements IndexSelectionListener, D0.u_2, f0.l_2, f0.s_2, f0.r_2 {
     public final int kind;
     public final Object target;
     public final Object extra;
@@ -42,10 +40,10 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, D0.u
             case 1: {
                 MovieMobilePlayerActivity activity = (MovieMobilePlayerActivity) this.target;
                 activity.selectedSubtitleIndex = i;
-                // Here -1 means "no subtitle" and list positions are offset by one; other
-                // activities below use 0 for "no subtitle".
-                if (i == -1) {
-                    activity.loadSubtitle(null, 3);
+                // Position 0 is "Default" (no subtitle) and list positions are offset by one, as
+                // in the activities below.
+                if (i == 0) {
+                    activity.applyTrackOverride(null, 3);
                 } else {
                     // extra must be the subtitle list; index i maps to entry i - 1.
                     ArrayList subtitles = (ArrayList) this.extra;
@@ -53,14 +51,14 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, D0.u
                         int fileId = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitles.get(activity.selectedSubtitleIndex - 1))
                                 .getAttributesModel().getFileModels().get(0)).getFile_id();
                         // Without a stored subtitle login the download is silently skipped.
-                        if (activity.preferences.getSubtitleUser() != null) {
-                            String token = activity.preferences.getSubtitleUser().getToken();
-                            SubtitleApi.downloadSubtitle(activity, HashUtils.fileIdBody(fileId), Constants.subtitleApiUrl, Constants.subtitleApiKey.trim(), token);
+                        if (activity.settings.getSubtitleUser() != null) {
+                            String token = activity.settings.getSubtitleUser().getToken();
+                            SubtitleApi.downloadSubtitle(activity, HashUtils.fileIdBody(fileId), ApiConstants.subtitleApiUrl, ApiConstants.subtitleApiKey.trim(), token);
                         }
                     } else {
                         Context applicationContext = activity.getApplicationContext();
                         // An entry with no files shows a message instead of downloading.
-                        B.f.t(activity.noSubtitleMessage, applicationContext, 1);
+                        Toast.makeText(applicationContext, activity.words.getNo_subtitle(), Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -77,7 +75,7 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, D0.u
                                 .getAttributesModel().getFileModels().get(0)).getFile_id();
                         if (activity.preferences.getSubtitleUser() != null) {
                             String token = activity.preferences.getSubtitleUser().getToken();
-                            SubtitleApi.downloadSubtitle(activity, HashUtils.fileIdBody(fileId), Constants.subtitleApiUrl, Constants.subtitleApiKey.trim(), token);
+                            SubtitleApi.downloadSubtitle(activity, HashUtils.fileIdBody(fileId), ApiConstants.subtitleApiUrl, ApiConstants.subtitleApiKey.trim(), token);
                         }
                     } else {
                         Context applicationContext = activity.getApplicationContext();
@@ -88,21 +86,21 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, D0.u
             }
             case 3: {
                 SeriesMobilePlayerActivity activity = (SeriesMobilePlayerActivity) this.target;
-                activity.selectedSubtitleIndex = i;
+                activity.selectedSubIndex = i;
                 if (i == 0) {
-                    activity.loadSubtitle(null, 3);
+                    activity.applyTrackSelection(null, 3);
                 } else {
                     ArrayList subtitles = (ArrayList) this.extra;
                     if (!((SubtitleModel.DataModel) subtitles.get(i - 1)).getAttributesModel().getFileModels().isEmpty()) {
-                        int fileId = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitles.get(activity.selectedSubtitleIndex - 1))
+                        int fileId = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitles.get(activity.selectedSubIndex - 1))
                                 .getAttributesModel().getFileModels().get(0)).getFile_id();
-                        if (activity.preferences.getSubtitleUser() != null) {
-                            String token = activity.preferences.getSubtitleUser().getToken();
-                            SubtitleApi.downloadSubtitle(activity, HashUtils.fileIdBody(fileId), Constants.subtitleApiUrl, Constants.subtitleApiKey.trim(), token);
+                        if (activity.settings.getSubtitleUser() != null) {
+                            String token = activity.settings.getSubtitleUser().getToken();
+                            SubtitleApi.downloadSubtitle(activity, HashUtils.fileIdBody(fileId), ApiConstants.subtitleApiUrl, ApiConstants.subtitleApiKey.trim(), token);
                         }
                     } else {
                         Context applicationContext = activity.getApplicationContext();
-                        B.f.t(activity.noSubtitleMessage, applicationContext, 1);
+                        Toast.makeText(applicationContext, activity.wordModels.getNo_subtitle(), Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -119,7 +117,7 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, D0.u
                                 .getAttributesModel().getFileModels().get(0)).getFile_id();
                         if (activity.preferences.getSubtitleUser() != null) {
                             String token = activity.preferences.getSubtitleUser().getToken();
-                            SubtitleApi.downloadSubtitle(activity, HashUtils.fileIdBody(fileId), Constants.subtitleApiUrl, Constants.subtitleApiKey.trim(), token);
+                            SubtitleApi.downloadSubtitle(activity, HashUtils.fileIdBody(fileId), ApiConstants.subtitleApiUrl, ApiConstants.subtitleApiKey.trim(), token);
                         }
                     } else {
                         Context applicationContext = activity.getApplicationContext();
@@ -158,21 +156,6 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, D0.u
     }
 
     @Override
-    public void onListChanged(Object obj) {
-        List changedList = (List) obj;
-        BaseActivity context = (BaseActivity) this.target;
-        // A list size that differs from the stored result count posts an update event before
-        // results are shown.
-        if (((io.realm.RealmResults) this.extra).size() != changedList.size()) {
-            context.updateDispatcher.executeTransaction(new l0.d_2(3, changedList));
-        }
-        // While updates are suppressed the list is only reported, not displayed.
-        if (!context.suppressUpdates) {
-            context.showResults(changedList);
-        }
-    }
-
-    @Override
     public void invoke(Object obj) {
         androidx.media3.exoplayer.source.A_2 mediaPeriodWithOffset = (androidx.media3.exoplayer.source.A_2) this.extra;
         l0.c listener = (l0.c) obj;
@@ -205,14 +188,14 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, D0.u
             long timestamp = System.currentTimeMillis();
             // Every signature is hashed from the device id with line breaks stripped, so values
             // stay on one line when sent as headers.
-            String deviceSignature = HashUtils.hash(DeviceUtils.getDeviceId(addPlaylistFragment.j()) + timestamp + 2L * timestamp).replaceAll("[\\n\\r]", "");
-            String passwordSignature = HashUtils.hash(DeviceUtils.getDeviceId(addPlaylistFragment.j()) + "___" + addPlaylistFragment.password).replaceAll("[\\n\\r]", "");
-            String registerPlaylistTime = HashUtils.hash(DeviceUtils.getDeviceId(addPlaylistFragment.j()) + "___" + addPlaylistFragment.password + "__" + timestamp).replaceAll("[\\n\\r]", "");
-            String registerPlaylistUser = HashUtils.hash(DeviceUtils.getDeviceId(addPlaylistFragment.j()) + timestamp).replaceAll("[\\n\\r]", "");
-            String location = HashUtils.hash(DeviceUtils.getDeviceId(addPlaylistFragment.j())).replaceAll("[\\n\\r]", "");
-            String household = HashUtils.secondaryHash(DeviceUtils.getDeviceId(addPlaylistFragment.j())).replaceAll("[\\n\\r]", "");
+            String deviceSignature = HashUtils.hash(DeviceUtils.getDeviceId(addPlaylistFragment.getContext()) + timestamp + 2L * timestamp).replaceAll("[\\n\\r]", "");
+            String passwordSignature = HashUtils.hash(DeviceUtils.getDeviceId(addPlaylistFragment.getContext()) + "___" + addPlaylistFragment.password).replaceAll("[\\n\\r]", "");
+            String registerPlaylistTime = HashUtils.hash(DeviceUtils.getDeviceId(addPlaylistFragment.getContext()) + "___" + addPlaylistFragment.password + "__" + timestamp).replaceAll("[\\n\\r]", "");
+            String registerPlaylistUser = HashUtils.hash(DeviceUtils.getDeviceId(addPlaylistFragment.getContext()) + timestamp).replaceAll("[\\n\\r]", "");
+            String location = HashUtils.hash(DeviceUtils.getDeviceId(addPlaylistFragment.getContext())).replaceAll("[\\n\\r]", "");
+            String household = HashUtils.secondaryHash(DeviceUtils.getDeviceId(addPlaylistFragment.getContext())).replaceAll("[\\n\\r]", "");
             // 1000 is passed through unchanged to the playlist request.
-            ApiClient.addPlaylist(addPlaylistFragment, 1000, new DataRequestBody(encodedBody), Constants.apiBaseUrl, deviceSignature, passwordSignature, registerPlaylistTime, registerPlaylistUser, location, household);
+            ApiClient.sendRequest(addPlaylistFragment, 1000, new DataRequestBody(encodedBody), ApiConstants.apiBaseUrl, deviceSignature, passwordSignature, registerPlaylistTime, registerPlaylistUser, location, household);
             return;
         }
         Toast.makeText(addPlaylistFragment.context, addPlaylistFragment.words.getInvalid_url(), 0).show();

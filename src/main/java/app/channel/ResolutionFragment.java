@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.movies.adapters.OptionAdapter;
 import app.iptv.PlayerActivity;
-import app.util.AppUtils;
+import utils.ConfigUtils;
 import obnefen.iboxt.R;
 import obnefen.iboxt.models.WordModels;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Single-choice resolution dialog; resolutions, settingsStore and resolutionListener must be set
  * before the view is created.
  */
-public class ResolutionFragment extends androidx.fragment.app.m_2 {
+public class ResolutionFragment extends androidx.fragment.app.DialogFragment {
     public ArrayList resolutions;
     public PlayerActivity settingsStore;
     public RecyclerView listView;
@@ -35,25 +35,25 @@ public class ResolutionFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.layout_list, viewGroup, false);
-        AppUtils.getWordModels(this.settingsStore);
+        ConfigUtils.getWordModels(this.settingsStore);
         this.titleView = (TextView) view.findViewById(2131428336);
         this.listView = (RecyclerView) view.findViewById(R.id.listView);
         this.titleView.setText("Resolution");
         // The current index is highlighted, and choosing one closes the dialog and notifies the
         // listener through ResultHandler action 0.
         this.resolutionAdapter = new OptionAdapter(this.resolutions, this.selectedIndex, new ResultHandler(0, this));
-        this.listView.setLayoutManager(new LinearLayoutManager(1));
+        this.listView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         this.listView.setAdapter(this.resolutionAdapter);
         // Scrolls to the selected row before focusing the list.
-        this.listView.e0(this.selectedIndex);
+        this.listView.scrollToPosition(this.selectedIndex);
         this.listView.requestFocus();
         return view;
     }

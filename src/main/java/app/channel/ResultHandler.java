@@ -2,10 +2,10 @@ package app.channel;
 
 import android.graphics.Color;
 
-import app.functions.ItemCallback;
-import app.series.EpisodeSelectionListener;
-import app.text.TextSearch;
-import app.tuples.ValuePair;
+import kotlin.jvm.functions.Function2;
+import iptv.series.ui.SeriesMobileActionListener;
+import kotlin.text.StringsKt;
+import kotlin.Pair;
 import obnefen.iboxt.pages.series.SeriesMobilePlayerActivity;
 
 import java.util.Collections;
@@ -14,7 +14,7 @@ import java.util.Collections;
  * Item callback shared by several list dialogs, chosen by the action code; p1 is usually the index
  * and p2 whether it was checked.
  */
-public final class ResultHandler implements ItemCallback {
+public final class ResultHandler implements Function2 {
     public final int action;
     public final Object target;
 
@@ -32,7 +32,7 @@ public final class ResultHandler implements ItemCallback {
                 // dialog closed.
                 if (((Boolean) p2).booleanValue()) {
                     ResolutionFragment resolutionFragment = (ResolutionFragment) this.target;
-                    resolutionFragment.P(false, false);
+                    resolutionFragment.dismiss();
                     resolutionFragment.selectedIndex = resolutionIndex;
                     resolutionFragment.resolutionListener.onResolutionSelected(resolutionIndex);
                 }
@@ -40,31 +40,31 @@ public final class ResultHandler implements ItemCallback {
             case 1:
                 int itemIndex = ((Integer) p1).intValue();
                 if (((Boolean) p2).booleanValue()) {
-                    ItemVisibilityDialogFragment visibilityFragment = (ItemVisibilityDialogFragment) this.target;
-                    // Checking an item makes it visible by removing every copy of its id from the
-                    // hidden set; unchecking hides it once.
-                    if (visibilityFragment.hiddenIds.contains(visibilityFragment.itemIds[itemIndex])) {
-                        visibilityFragment.hiddenIds.removeAll(Collections.singletonList(visibilityFragment.itemIds[itemIndex]));
+                    ClearSelectionFragment visibilityFragment = (ClearSelectionFragment) this.target;
+                    // Checking an item marks it for removal by taking every copy of its name out of
+                    // the kept set; unchecking keeps it again, once.
+                    if (visibilityFragment.selectedNames.contains(visibilityFragment.names[itemIndex])) {
+                        visibilityFragment.selectedNames.removeAll(Collections.singletonList(visibilityFragment.names[itemIndex]));
                     }
                 } else {
-                    ItemVisibilityDialogFragment visibilityFragment2 = (ItemVisibilityDialogFragment) this.target;
-                    if (!visibilityFragment2.hiddenIds.contains(visibilityFragment2.itemIds[itemIndex])) {
-                        visibilityFragment2.hiddenIds.add(visibilityFragment2.itemIds[itemIndex]);
+                    ClearSelectionFragment visibilityFragment2 = (ClearSelectionFragment) this.target;
+                    if (!visibilityFragment2.selectedNames.contains(visibilityFragment2.names[itemIndex])) {
+                        visibilityFragment2.selectedNames.add(visibilityFragment2.names[itemIndex]);
                     }
                 }
                 break;
             case 2:
                 // Here p2, not p1, carries the episode index.
-                EpisodeSelectionListener selectionListener = ((SeriesEpisodesFragment) this.target).playerHolder;
+                SeriesMobileActionListener selectionListener = ((SeriesEpisodesFragment) this.target).playerHolder;
                 int episodeIndex = ((Integer) p2).intValue();
-                SeriesMobilePlayerActivity seriesMobilePlayerActivity = selectionListener.activity;
-                seriesMobilePlayerActivity.episodeGroupFragment.P(false, false);
+                SeriesMobilePlayerActivity seriesMobilePlayerActivity = selectionListener.player;
+                seriesMobilePlayerActivity.ep.dismiss();
                 // Choosing the episode already playing only closes the picker without restarting
                 // playback.
-                if (seriesMobilePlayerActivity.episodeIndex != episodeIndex) {
-                    seriesMobilePlayerActivity.episodeIndex = episodeIndex;
-                    seriesMobilePlayerActivity.stopPlayback();
-                    seriesMobilePlayerActivity.playEpisode(seriesMobilePlayerActivity.episodeIndex);
+                if (seriesMobilePlayerActivity.position != episodeIndex) {
+                    seriesMobilePlayerActivity.position = episodeIndex;
+                    seriesMobilePlayerActivity.saveResumeAndRelease();
+                    seriesMobilePlayerActivity.playEpisode(seriesMobilePlayerActivity.position);
                     break;
                 }
                 break;
@@ -115,14 +115,14 @@ public final class ResultHandler implements ItemCallback {
                         colorPickerFragment.previewView.setBackgroundColor(Color.parseColor(colorPickerFragment.colorNames[colorIndex]));
                     }
                 } else {
-                    ((ColorPickerFragment) this.target).unusedIndex = colorIndex;
+                    ((ColorPickerFragment) this.target).currentIndex = colorIndex;
                 }
                 break;
             case 8:
                 int listIndex = ((Integer) p1).intValue();
                 if (((Boolean) p2).booleanValue()) {
                     ListFragment listFragment = (ListFragment) this.target;
-                    listFragment.P(false, false);
+                    listFragment.dismiss();
                     listFragment.selectedPosition = listIndex;
                     listFragment.listener.onIndexSelected(listIndex);
                 }
@@ -132,14 +132,14 @@ public final class ResultHandler implements ItemCallback {
                 int startIndex = (Integer) p2;
                 // Finds the next character from the target array at or after startIndex; a miss
                 // returns null, a hit returns (position, length 1).
-                int foundIndex = TextSearch.indexOfAny(sequence, (char[]) this.target, startIndex, false);
-                ValuePair range;
+                int foundIndex = StringsKt.indexOfAny(sequence, (char[]) this.target, startIndex, false);
+                Pair range;
                 if (foundIndex < 0) {
                     range = null;
                 } else {
                     Integer start = foundIndex;
                     Integer length = 1;
-                    range = new ValuePair(start, length);
+                    range = new Pair(start, length);
                 }
                 return range;
         }

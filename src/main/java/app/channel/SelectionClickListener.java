@@ -24,12 +24,12 @@ public final class SelectionClickListener implements View.OnClickListener {
                 // Listener gets the index before dismissal, so it reads the choice while the
                 // dialog still exists.
                 d.listener.onItemSelected(d.selectedIndex);
-                d.P(false, false);
+                d.dismiss();
                 return;
 
             } default:{
 
-                dialog.P(false, false);
+                dialog.dismiss();
                 return;
 
             }

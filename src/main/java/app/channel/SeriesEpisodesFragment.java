@@ -14,14 +14,14 @@ import app.movies.adapters.EpisodeAdapter;
 import iptv.series.ui.SeriesMobileActionListener;
 import obnefen.iboxt.R;
 import obnefen.iboxt.models.WordModels;
-import util.ConfigUtils;
+import utils.ConfigUtils;
 
 import java.util.List;
 
 /**
  * Horizontal strip of episodes shown over the series player, with back and see-all controls.
  */
-public class SeriesEpisodesFragment extends androidx.fragment.app.m_2 {
+public class SeriesEpisodesFragment extends androidx.fragment.app.DialogFragment {
 
     public WordModels words = new WordModels();
     public List episodes;
@@ -34,18 +34,18 @@ public class SeriesEpisodesFragment extends androidx.fragment.app.m_2 {
     public int scrollPosition;
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.mobile_series_episodes, container, false);
 
         // Labels come from the configured word set; the default instance is replaced before any
         // text is set.
-        words = ConfigUtils.getWords(j());
+        words = ConfigUtils.getWords(getContext());
 
 
         moreEpisodesText = (TextView) rootView.findViewById(R.id.series_cast_channel);
@@ -63,22 +63,22 @@ public class SeriesEpisodesFragment extends androidx.fragment.app.m_2 {
 
         ResultHandler handler = new ResultHandler(2, this);
         EpisodeAdapter adapter = new EpisodeAdapter(2);
-        adapter.context = j();
+        adapter.context = getContext();
         // The adapter shares the episodes list rather than copying it, so episodes and the two
         // indices must be set before the view is built.
         adapter.episodes = episodes;
-        adapter.selectedIndex = selectedIndex;
-        adapter.focusPosition = scrollPosition;
-        adapter.handler = handler;
+        adapter.seasonIndex = selectedIndex;
+        adapter.selectedPosition = scrollPosition;
+        adapter.callback = handler;
         episodeAdapter = adapter;
 
-        episodeList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        episodeList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         episodeList.setAdapter(episodeAdapter);
         // Scroll to the saved position before taking focus so the focused row is the visible one.
-        episodeList.e0(scrollPosition);
+        episodeList.scrollToPosition(scrollPosition);
         episodeList.requestFocus();
 
-       s0.setOnKeyListener(new KeyEventHandler(this, 1));
+       requireDialog().setOnKeyListener(new KeyEventHandler(this, 1));
 
         return rootView;
     }

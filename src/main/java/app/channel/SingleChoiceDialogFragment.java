@@ -15,7 +15,7 @@ import app.movies.adapters.OptionAdapter;
 import obnefen.iboxt.R;
 import obnefen.iboxt.models.WordModels;
 import settings.ItemSelectionListener;
-import util.ConfigUtils;
+import utils.ConfigUtils;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Generic single-choice list dialog; options, title, context and listener must be set before the
  * view is built.
  */
-public class SingleChoiceDialogFragment extends androidx.fragment.app.m_2 {
+public class SingleChoiceDialogFragment extends androidx.fragment.app.DialogFragment {
     public WordModels words = new WordModels();
 
     public ArrayList options;
@@ -37,13 +37,13 @@ public class SingleChoiceDialogFragment extends androidx.fragment.app.m_2 {
     public String title;
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.single_choice_dialog, container, false);
         words = ConfigUtils.getWords(context);
         okButton = (Button) view.findViewById(R.id.ok_button);
@@ -58,10 +58,10 @@ public class SingleChoiceDialogFragment extends androidx.fragment.app.m_2 {
         // branch 3.
         adapter = new OptionAdapter(options, selectedIndex, new ResultHandler(3,
                 this));
-        optionList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        optionList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         optionList.setAdapter(adapter);
         // Scroll to the preselected row before focusing the list.
-        optionList.h0(selectedIndex);
+        optionList.smoothScrollToPosition(selectedIndex);
         optionList.requestFocus();
 
 

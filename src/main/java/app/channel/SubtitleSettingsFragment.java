@@ -14,16 +14,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import drawables.DrawableUtils;
-import fragmentutil.FragmentOps;
-import helpers.CategoryPreferences;
-import helpers.ColorTarget;
-import helpers.ConfigUtils;
+import views.FragmentOps;
+import utils.CategoryPreferences;
+import app.utils.ColorTarget;
+import utils.ConfigUtils;
 import obnefen.iboxt.models.WordModels;
 import transactions.FragmentTransactionHelper;
 
@@ -61,13 +61,13 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
      * new one is shown with a snapshot of the current colours and size.
      */
     public final void openColorPicker(boolean isTextColor) {
-        FragmentManager fragmentManager = i();
-        a_2 transaction = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
         Fragment existing = fragmentManager.findFragmentByTag("fragment_subtitle_color");
         if (existing != null) {
             FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
         } else {
-            Context context = j();
+            Context context = getContext();
             String currentTextColor = this.textColor;
             String currentBackgroundColor = this.backgroundColor;
             int size = this.fontSize;
@@ -80,7 +80,7 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
             // The picker reports its choice back through ColorTarget, which is told whether the
             // text or background colour is being edited.
             colorPickerFragment.target = new ColorTarget(this, isTextColor, 5);
-            colorPickerFragment.S(fragmentManager, "fragment_subtitle_color");
+            colorPickerFragment.show(fragmentManager, "fragment_subtitle_color");
         }
     }
 
@@ -119,20 +119,20 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
             SharedPreferences.Editor backgroundEditor = ((SharedPreferences) settingsStore.preferences).edit();
             backgroundEditor.putString("subtitle_bg_color", backgroundColor);
             backgroundEditor.apply();
-            P(false, false);
+            dismiss();
         } else if (id == 2131427470) {
-            P(false, false);
+            dismiss();
         }
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(2131624029, container, false);
         settingsStore = new CategoryPreferences(context,0);
         this.words = ConfigUtils.getWordModels(context);
@@ -167,7 +167,7 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
         colorPreview = root.findViewById(2131427830);
         backgroundPreview = root.findViewById(2131427799);
         enableSwitch = root.findViewById(2131428240);
-        enableSwitch.setTrackDrawable(DrawableUtils.getDrawable(j(), 2131231270));
+        enableSwitch.setTrackDrawable(ContextCompat.getDrawable(getContext(), 2131231270));
 
         enableRow.setOnClickListener(this);
         colorRow.setOnClickListener(this);

@@ -27,13 +27,13 @@ public class UpdateFragment extends DialogFragment implements View.OnClickListen
     public boolean checking = false;
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(2131624031, container, false);
 
@@ -57,12 +57,15 @@ public class UpdateFragment extends DialogFragment implements View.OnClickListen
 
         int id = view.getId();
 
-        // Update starts an ApkDownloadTask for the host's APK link and leaves the dialog open;
-        // updateHelper and its host must be non-null here.
-        if (id == 2131427485) {
+        // When an update was found, Update starts an ApkDownloadTask for the host's APK link and
+        // leaves the dialog open (updateHelper and its host must be non-null here); on the
+        // up-to-date notice the same button only closes it.
+        if (id == 2131427485 && !checking) {
+            dismiss();
+        } else if (id == 2131427485) {
             (new ApkDownloadTask(this.updateHelper.host)).execute(this.updateHelper.host.appInfo.getApk_link());
         } else if (id == 2131427470) {
-            P(false, false);
+            dismiss();
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 
 /**
  * Uses the chip drawable's outline for shadows and clipping; with no drawable the outline is made
@@ -19,7 +20,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
 
     @Override
     public final void getOutline(View view, Outline outline) {
-        ChipDrawable chip = this.chip.r;
+        ChipDrawable chip = (ChipDrawable) this.chip.getChipDrawable();
         if (chip != null) {
             chip.getOutline(outline);
         } else {

@@ -2,12 +2,11 @@ package app.compat;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Insets;
 import android.media.AudioAttributes;
 import android.media.MediaFormat;
 import android.view.WindowInsets;
-
-import app.service.ServiceConnectionListener;
 
 import java.util.concurrent.Executor;
 
@@ -53,7 +52,7 @@ public abstract class CompatApi {
         mediaFormat.removeKey("codecs-string");
     }
 
-    public static boolean bindServiceWithFlags(Context context, Intent intent, Executor executor, ServiceConnectionListener serviceConnectionListener) {
+    public static boolean bindServiceWithFlags(Context context, Intent intent, Executor executor, ServiceConnection serviceConnectionListener) {
         // The flags are combined with bitwise OR, 33 | 4192, which gives 4225, and are passed
         // straight to the executor form of bindService.
         return context.bindService(intent, 33 | 4192, executor, serviceConnectionListener);

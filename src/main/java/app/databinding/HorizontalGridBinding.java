@@ -83,6 +83,22 @@ public final class HorizontalGridBinding extends HorizontalGridBindingBase {
         return true;
     }
 
+    public HorizontalGridBinding(View view) {
+        this(view, mapBindings(null, view, 31, null, sViewsWithIds));
+    }
+
+    private HorizontalGridBinding(View view, Object[] bindings) {
+        this(view, (TextView) bindings[23], (ImageButton) bindings[5], (AppCompatButton) bindings[28],
+                (AppCompatButton) bindings[26], (AppCompatButton) bindings[27], (TextView) bindings[19],
+                (TextView) bindings[24], (TextView) bindings[22], (ImageView) bindings[1], (ImageView) bindings[12],
+                (ImageView) bindings[13], (ImageView) bindings[8], (ImageView) bindings[10], (LinearLayout) bindings[20],
+                (LiveHorizontalGridView) bindings[30], (LiveHorizontalGridView) bindings[29], (ScrollView) bindings[18],
+                (TextView) bindings[9], (TextView) bindings[17], (TextView) bindings[15], (TextView) bindings[14],
+                (TextView) bindings[16], (TextView) bindings[11], (TextView) bindings[6]);
+        setRootTag(view);
+        invalidateAll();
+    }
+
     /**
      * Arguments are forwarded in the base order unchanged, so callers must pass views in that
      * exact sequence.
@@ -98,5 +114,23 @@ public final class HorizontalGridBinding extends HorizontalGridBindingBase {
                 fourthText, firstImage, secondImage, thirdImage, fourthImage, fifthImage, linearLayout, firstGrid,
                 secondGrid, scrollView, fifthText, sixthText, seventhText, eighthText, ninthText, tenthText,
                 eleventhText);
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -64,7 +64,18 @@ public final class LiveHorizontalBinding extends LiveHorizontalBindingBase {
     public LiveHorizontalBinding(View view) {
         // The count 31 must be one more than the highest slot index, 30; a smaller count would
         // leave later views out.
-        Object[] bindings = ViewDataBinding.J(view, 31, sViewsWithIds);
+        this(view, ViewDataBinding.mapBindings(null, view, 31, null, sViewsWithIds));
+    }
+
+    private LiveHorizontalBinding(View view, Object[] bindings) {
+        // Arguments follow the base constructor's order, not the slot order.
+        super(view, (TextView) bindings[23], (ImageButton) bindings[5], (AppCompatButton) bindings[28], (AppCompatButton) bindings[26],
+                (AppCompatButton) bindings[27], (TextView) bindings[29], (TextView) bindings[19], (TextView) bindings[24],
+                (TextView) bindings[22], (ImageView) bindings[1], (ImageView) bindings[12], (ImageView) bindings[13],
+                (ImageView) bindings[8], (ImageView) bindings[10], (LinearLayout) bindings[20],
+                (LiveHorizontalGridView) bindings[30], (ScrollView) bindings[18], (TextView) bindings[9], (TextView) bindings[17],
+                (TextView) bindings[15], (TextView) bindings[14], (TextView) bindings[16], (TextView) bindings[11],
+                (TextView) bindings[6]);
         // Views the base class does not keep are still cast, which checks their types.
         TextView firstText = (TextView) bindings[23];
         ImageButton imageButton = (ImageButton) bindings[5];
@@ -96,11 +107,6 @@ public final class LiveHorizontalBinding extends LiveHorizontalBindingBase {
         TextView eleventhText = (TextView) bindings[11];
         TextView twelfthText = (TextView) bindings[6];
         Guideline secondGuideline = (Guideline) bindings[3];
-        // Arguments follow the base constructor's order, not the slot order.
-        super(view, firstText, imageButton, firstButton, secondButton, thirdButton, secondText, thirdText,
-                fourthText, fifthText, firstImage, secondImage, thirdImage, fourthImage, fifthImage, linearLayout,
-                gridView, scrollView, sixthText, seventhText, eighthText, ninthText, tenthText, eleventhText,
-                twelfthText);
         ((ConstraintLayout) bindings[0]).setTag(null);
         // Tags the root so the binding can later be found from the view.
         setRootTag(view);
@@ -129,5 +135,23 @@ public final class LiveHorizontalBinding extends LiveHorizontalBindingBase {
             }
         }
         return true;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

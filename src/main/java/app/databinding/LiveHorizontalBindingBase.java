@@ -21,30 +21,30 @@ public abstract class LiveHorizontalBindingBase extends ViewDataBinding {
      * Always 0; nothing shown reads it.
      */
     public static final int DEFAULT_VALUE;
-    public final TextView firstText;
-    public final ImageButton imageButton;
+    public final TextView headerText;
+    public final ImageButton backButton;
     public final AppCompatButton firstButton;
     public final AppCompatButton secondButton;
     public final AppCompatButton thirdButton;
     public final TextView secondText;
-    public final TextView thirdText;
-    public final TextView fourthText;
-    public final TextView fifthText;
-    public final ImageView firstImage;
-    public final ImageView secondImage;
-    public final ImageView thirdImage;
+    public final TextView descriptionText;
+    public final TextView yearText;
+    public final TextView ratingText;
+    public final ImageView firstIcon;
+    public final ImageView secondIcon;
+    public final ImageView thirdIcon;
     public final ImageView fourthImage;
-    public final ImageView fifthImage;
-    public final LinearLayout linearLayout;
-    public final LiveHorizontalGridView gridView;
+    public final ImageView fifthIcon;
+    public final LinearLayout controlsLayout;
+    public final LiveHorizontalGridView channelGrid;
     public final ScrollView scrollView;
-    public final TextView sixthText;
-    public final TextView seventhText;
-    public final TextView eighthText;
-    public final TextView ninthText;
-    public final TextView tenthText;
-    public final TextView eleventhText;
-    public final TextView twelfthText;
+    public final TextView castText;
+    public final TextView genreText;
+    public final TextView directorText;
+    public final TextView titleText;
+    public final TextView durationText;
+    public final TextView timeText;
+    public final TextView subtitleText;
 
     static {
         DEFAULT_VALUE = 0;
@@ -64,29 +64,29 @@ public abstract class LiveHorizontalBindingBase extends ViewDataBinding {
         // No component is passed and 0 observable fields, so this binding never watches any data
         // object.
         super(null, view, 0);
-        this.firstText = firstText;
-        this.imageButton = imageButton;
+        this.headerText = firstText;
+        this.backButton = imageButton;
         this.firstButton = firstButton;
         this.secondButton = secondButton;
         this.thirdButton = thirdButton;
         this.secondText = secondText;
-        this.thirdText = thirdText;
-        this.fourthText = fourthText;
-        this.fifthText = fifthText;
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
-        this.thirdImage = thirdImage;
+        this.descriptionText = thirdText;
+        this.yearText = fourthText;
+        this.ratingText = fifthText;
+        this.firstIcon = firstImage;
+        this.secondIcon = secondImage;
+        this.thirdIcon = thirdImage;
         this.fourthImage = fourthImage;
-        this.fifthImage = fifthImage;
-        this.linearLayout = linearLayout;
-        this.gridView = gridView;
+        this.fifthIcon = fifthImage;
+        this.controlsLayout = linearLayout;
+        this.channelGrid = gridView;
         this.scrollView = scrollView;
-        this.sixthText = sixthText;
-        this.seventhText = seventhText;
-        this.eighthText = eighthText;
-        this.ninthText = ninthText;
-        this.tenthText = tenthText;
-        this.eleventhText = eleventhText;
-        this.twelfthText = twelfthText;
+        this.castText = sixthText;
+        this.genreText = seventhText;
+        this.directorText = eighthText;
+        this.titleText = ninthText;
+        this.durationText = tenthText;
+        this.timeText = eleventhText;
+        this.subtitleText = twelfthText;
     }
 }

@@ -17,7 +17,7 @@ import obnefen.iboxt.base.view.LiveVerticalGridView;
  * Keeps no view of its own; every view reference lives in the base class and is passed in through
  * the constructor.
  */
-public final class LivePlayerBinding extends LivePlayerBindingBase {
+public final class LivePlayerBinding extends ChannelFragmentBinding {
     /**
      * Maps a layout view id to its slot in the bindings array; the numbers are resource ids and
      * must match the inflated layout.
@@ -88,6 +88,20 @@ public final class LivePlayerBinding extends LivePlayerBindingBase {
      * Arguments are forwarded unchanged and in this exact order; swapping two views of the same
      * type would compile but bind the wrong view.
      */
+    public LivePlayerBinding(View view) {
+        this(view, mapBindings(null, view, 29, null, sViewsWithIds));
+    }
+
+    private LivePlayerBinding(View view, Object[] bindings) {
+        this(view, (AppCompatButton) bindings[27], (AppCompatButton) bindings[26], (EditText) bindings[12],
+                (EditText) bindings[16], (View) bindings[18], (ConstraintLayout) bindings[25], (ImageView) bindings[3],
+                (ImageView) bindings[19], (ConstraintLayout) bindings[2], (PlayerView) bindings[28],
+                (LiveVerticalGridView) bindings[13], (LiveVerticalGridView) bindings[17], (RecyclerView) bindings[24],
+                (TextView) bindings[20], (TextView) bindings[22], (TextView) bindings[10]);
+        setRootTag(view);
+        invalidateAll();
+    }
+
     public LivePlayerBinding(View view, AppCompatButton firstButton, AppCompatButton secondButton,
             EditText firstInput, EditText secondInput, View innerView, ConstraintLayout firstLayout,
             ImageView firstImage, ImageView secondImage, ConstraintLayout secondLayout, PlayerView playerView,
@@ -96,5 +110,23 @@ public final class LivePlayerBinding extends LivePlayerBindingBase {
         super(view, firstButton, secondButton, firstInput, secondInput, innerView, firstLayout, firstImage,
                 secondImage, secondLayout, playerView, firstGrid, secondGrid, recyclerView, firstText, secondText,
                 thirdText);
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -19,26 +19,26 @@ public abstract class LiveVerticalBindingBase extends ViewDataBinding {
      * Always 0; nothing shown reads it.
      */
     public static final int DEFAULT_VALUE;
-    public final TextView firstText;
-    public final TextView secondText;
-    public final TextView thirdText;
-    public final TextView fourthText;
-    public final ImageView firstImage;
-    public final ImageView secondImage;
-    public final ImageView thirdImage;
-    public final ImageView fourthImage;
-    public final LinearLayout linearLayout;
-    public final LiveVerticalGridView firstGrid;
-    public final LiveVerticalGridView secondGrid;
+    public final TextView headerText;
+    public final TextView descriptionText;
+    public final TextView yearText;
+    public final TextView ratingText;
+    public final ImageView firstIcon;
+    public final ImageView secondIcon;
+    public final ImageView thirdIcon;
+    public final ImageView fourthIcon;
+    public final LinearLayout controlsLayout;
+    public final LiveVerticalGridView categoryGrid;
+    public final LiveVerticalGridView channelGrid;
     public final ScrollView scrollView;
-    public final CustomSpinner spinner;
-    public final TextView fifthText;
-    public final TextView sixthText;
-    public final TextView seventhText;
-    public final TextView eighthText;
-    public final TextView ninthText;
-    public final TextView tenthText;
-    public final TextView eleventhText;
+    public final CustomSpinner sortSpinner;
+    public final TextView castText;
+    public final TextView genreText;
+    public final TextView directorText;
+    public final TextView titleText;
+    public final TextView durationText;
+    public final TextView timeText;
+    public final TextView subtitleText;
 
     static {
         DEFAULT_VALUE = 0;
@@ -56,25 +56,25 @@ public abstract class LiveVerticalBindingBase extends ViewDataBinding {
             TextView eleventhText) {
         // No component and 0 observable fields, so no data object is watched.
         super(null, view, 0);
-        this.firstText = firstText;
-        this.secondText = secondText;
-        this.thirdText = thirdText;
-        this.fourthText = fourthText;
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
-        this.thirdImage = thirdImage;
-        this.fourthImage = fourthImage;
-        this.linearLayout = linearLayout;
-        this.firstGrid = firstGrid;
-        this.secondGrid = secondGrid;
+        this.headerText = firstText;
+        this.descriptionText = secondText;
+        this.yearText = thirdText;
+        this.ratingText = fourthText;
+        this.firstIcon = firstImage;
+        this.secondIcon = secondImage;
+        this.thirdIcon = thirdImage;
+        this.fourthIcon = fourthImage;
+        this.controlsLayout = linearLayout;
+        this.categoryGrid = firstGrid;
+        this.channelGrid = secondGrid;
         this.scrollView = scrollView;
-        this.spinner = spinner;
-        this.fifthText = fifthText;
-        this.sixthText = sixthText;
-        this.seventhText = seventhText;
-        this.eighthText = eighthText;
-        this.ninthText = ninthText;
-        this.tenthText = tenthText;
-        this.eleventhText = eleventhText;
+        this.sortSpinner = spinner;
+        this.castText = fifthText;
+        this.genreText = sixthText;
+        this.directorText = seventhText;
+        this.titleText = eighthText;
+        this.durationText = ninthText;
+        this.timeText = tenthText;
+        this.subtitleText = eleventhText;
     }
 }

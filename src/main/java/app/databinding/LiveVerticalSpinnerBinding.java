@@ -63,7 +63,18 @@ public final class LiveVerticalSpinnerBinding extends LiveVerticalBindingBase {
     public LiveVerticalSpinnerBinding(View view) {
         // The count 32 is the highest slot, 31, plus one; lowering it would drop the spinner in
         // slot 31.
-        Object[] bindings = ViewDataBinding.J(view, 32, sViewsWithIds);
+        this(view, ViewDataBinding.mapBindings(null, view, 32, null, sViewsWithIds));
+    }
+
+    private LiveVerticalSpinnerBinding(View view, Object[] bindings) {
+        // The order follows LiveVerticalBindingBase's constructor, even though the superclass is
+        // LiveVerticalBindingBase and not the spinner base.
+        super(view, (TextView) bindings[25], (TextView) bindings[21], (TextView) bindings[26], (TextView) bindings[24],
+                (ImageView) bindings[1], (ImageView) bindings[14], (ImageView) bindings[15], (ImageView) bindings[12],
+                (LinearLayout) bindings[22], (LiveVerticalGridView) bindings[10], (LiveVerticalGridView) bindings[30],
+                (ScrollView) bindings[20], (CustomSpinner) bindings[31], (TextView) bindings[11], (TextView) bindings[19],
+                (TextView) bindings[17], (TextView) bindings[16], (TextView) bindings[18], (TextView) bindings[13],
+                (TextView) bindings[5]);
         // Views the base class does not keep are still cast, which checks their types.
         TextView firstText = (TextView) bindings[25];
         AppCompatButton firstButton = (AppCompatButton) bindings[29];
@@ -97,10 +108,6 @@ public final class LiveVerticalSpinnerBinding extends LiveVerticalBindingBase {
         Guideline fifthGuideline = (Guideline) bindings[9];
         Guideline sixthGuideline = (Guideline) bindings[3];
         // The order follows LiveVerticalBindingBase's constructor, even though the superclass is
-        // LiveVerticalBindingBase and not the spinner base.
-        super(view, firstText, secondText, thirdText, fourthText, firstImage, secondImage, thirdImage, fourthImage,
-                linearLayout, firstGrid, secondGrid, scrollView, spinner, fifthText, sixthText, seventhText,
-                eighthText, ninthText, tenthText, eleventhText);
         ((ConstraintLayout) bindings[0]).setTag(null);
         // Lets the binding be looked up later from its root view.
         setRootTag(view);
@@ -130,5 +137,23 @@ public final class LiveVerticalSpinnerBinding extends LiveVerticalBindingBase {
             }
         }
         return true;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

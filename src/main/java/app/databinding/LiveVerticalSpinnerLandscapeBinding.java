@@ -64,7 +64,17 @@ public final class LiveVerticalSpinnerLandscapeBinding extends LiveVerticalSpinn
 
     public LiveVerticalSpinnerLandscapeBinding(View view) {
         // The count 32 is the highest slot, 31, plus one.
-        Object[] bindings = ViewDataBinding.J(view, 32, sViewsWithIds);
+        this(view, ViewDataBinding.mapBindings(null, view, 32, null, sViewsWithIds));
+    }
+
+    private LiveVerticalSpinnerLandscapeBinding(View view, Object[] bindings) {
+        // Arguments must follow the LiveVerticalSpinnerBindingBase constructor order.
+        super(view, (TextView) bindings[25], (TextView) bindings[21], (TextView) bindings[26], (TextView) bindings[24],
+                (ImageView) bindings[1], (ImageView) bindings[14], (ImageView) bindings[15], (ImageView) bindings[12],
+                (LinearLayout) bindings[22], (LiveVerticalGridView) bindings[10], (LiveVerticalGridView) bindings[30],
+                (ScrollView) bindings[20], (CustomSpinner) bindings[31], (TextView) bindings[11], (TextView) bindings[19],
+                (TextView) bindings[17], (TextView) bindings[16], (TextView) bindings[18], (TextView) bindings[13],
+                (TextView) bindings[5]);
         // Views the base class does not keep are still cast, which checks their types.
         TextView firstText = (TextView) bindings[25];
         AppCompatButton firstButton = (AppCompatButton) bindings[29];
@@ -97,10 +107,6 @@ public final class LiveVerticalSpinnerLandscapeBinding extends LiveVerticalSpinn
         Guideline fourthGuideline = (Guideline) bindings[6];
         Guideline fifthGuideline = (Guideline) bindings[9];
         Guideline sixthGuideline = (Guideline) bindings[3];
-        // Arguments must follow the LiveVerticalSpinnerBindingBase constructor order.
-        super(view, firstText, secondText, thirdText, fourthText, firstImage, secondImage, thirdImage, fourthImage,
-                linearLayout, firstGrid, secondGrid, scrollView, spinner, fifthText, sixthText, seventhText,
-                eighthText, ninthText, tenthText, eleventhText);
         ((ConstraintLayout) bindings[0]).setTag(null);
         // Tags the root so the binding can be recovered from the view.
         setRootTag(view);
@@ -128,5 +134,23 @@ public final class LiveVerticalSpinnerLandscapeBinding extends LiveVerticalSpinn
             }
         }
         return true;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -15,7 +15,6 @@ import app.core.CacheProvider;
 import app.core.DecodeTask;
 import app.core.JobListener;
 import app.core.LoadJob;
-import app.dialogs.DialogHost;
 import app.grid.ChannelGridAdapter;
 import app.guide.GuideCatchUpFragment;
 import app.holder.ArgumentHolder;
@@ -26,7 +25,6 @@ import app.image.options.LoadOptions;
 import app.image.options.ResourceEncoder;
 import app.image.pool.BufferPool;
 import app.input.InputContentApi25;
-import app.list.ItemAdapter;
 import app.livetv.LiveTvBaseFragment;
 import app.media.Entry;
 import app.media.EntryException;
@@ -73,6 +71,7 @@ import obnefen.iboxt.models.CatchupModel;
 import obnefen.iboxt.models.InfoSerie;
 import obnefen.iboxt.models.MovieInfoResponse;
 import obnefen.iboxt.pages.SplashActivity;
+import obnefen.iboxt.pages.playlist.PlaylistActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -184,12 +183,14 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
     }
 
     @Override
-    public void onCancel() {
+    public void onPlayNext() {
     }
 
     @Override
     public void onClose() {
-        ((DialogHost) target).dialog.dismiss(false, false);
+        // The add-playlist dialog closes and the playlist screen shows the stored list again.
+        ((PlaylistActivity) target).dialog.dismiss();
+        ((PlaylistActivity) target).showPlaylists();
     }
 
     @Override
@@ -450,14 +451,14 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
             case 16:
                 GuideCatchUpFragment guideFragment = (GuideCatchUpFragment) target;
                 guideFragment.binding.flipper.showPrevious();
-                Toast.makeText(guideFragment.getHostContext(), guideFragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(guideFragment.getContext(), guideFragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                 new ArrayList<>();
                 break;
 
             case 7:
                 CatchUpFragment catchUpFragment = (CatchUpFragment) target;
                 catchUpFragment.binding.flipper.showPrevious();
-                Toast.makeText(catchUpFragment.getHostContext(), catchUpFragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(catchUpFragment.getContext(), catchUpFragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                 new ArrayList<>();
                 break;
             // A null program list is the signal that no listings are available.
@@ -551,7 +552,7 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
                         ChannelGridAdapter channelGridAdapter = guideFragment.dateAdapter;
                         channelGridAdapter.items = guideFragment.pendingEpgs;
                         channelGridAdapter.selectedPosition = dateIndex;
-                        channelGridAdapter.refreshAll();
+                        channelGridAdapter.notifyDataSetChanged();
                         guideFragment.catchUpEpgs = ((CatchupModel) guideFragment.pendingEpgs.get(guideFragment.selectedDateIndex)).getEpgEvents();
                         int playingIndex = -1;
                         // This scan does not stop at the first match, so when several listings
@@ -568,26 +569,25 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
                         }
                         EpgAdapter epgAdapter = guideFragment.epgAdapter;
                         epgAdapter.items = guideFragment.catchUpEpgs;
-                        epgAdapter.refreshAll();
+                        epgAdapter.notifyDataSetChanged();
                         guideFragment.binding.epgGrid.setSelectedPosition(guideFragment.selectedEpgIndex);
-                        ItemAdapter itemAdapter = guideFragment.epgAdapter;
                         int selectedEpgIndex = guideFragment.selectedEpgIndex;
-                        itemAdapter.refreshItem(selectedEpgIndex);
+                        guideFragment.epgAdapter.notifyItemChanged(selectedEpgIndex);
                         EpgAdapter playingAdapter = guideFragment.epgAdapter;
                         playingAdapter.selectedPosition = playingIndex;
-                        playingAdapter.refreshItem(playingIndex);
+                        playingAdapter.notifyItemChanged(playingIndex);
                         guideFragment.showSelectedEpg();
                         guideFragment.binding.dateGrid.requestFocus();
                         guideFragment.binding.dateGrid.setSelectedPosition(guideFragment.selectedDateIndex);
                         return;
                     }
-                    Toast.makeText(guideFragment.getHostContext(), guideFragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(guideFragment.getContext(), guideFragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 new ArrayList<>();
                 guideFragment.binding.flipper.showPrevious();
-                Toast.makeText(guideFragment.getHostContext(), guideFragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(guideFragment.getContext(), guideFragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                 break;
 
             case 7:
@@ -650,7 +650,7 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
                         ChannelGridAdapter channelGridAdapter = catchUpFragment.dateAdapter;
                         channelGridAdapter.items = catchUpFragment.pendingEpgs;
                         channelGridAdapter.selectedPosition = dateIndex;
-                        channelGridAdapter.refreshAll();
+                        channelGridAdapter.notifyDataSetChanged();
                         catchUpFragment.catchUpEpgs = ((CatchupModel) catchUpFragment.pendingEpgs.get(catchUpFragment.selectedDateIndex)).getEpgEvents();
                         int playingIndex = -1;
                         for (int index = 0; index < catchUpFragment.catchUpEpgs.size(); index++) {
@@ -665,25 +665,24 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
                         }
                         EpgAdapter epgAdapter = catchUpFragment.epgAdapter;
                         epgAdapter.items = catchUpFragment.catchUpEpgs;
-                        epgAdapter.refreshAll();
+                        epgAdapter.notifyDataSetChanged();
                         catchUpFragment.binding.epgGrid.setSelectedPosition(catchUpFragment.selectedEpgIndex);
-                        ItemAdapter itemAdapter = catchUpFragment.epgAdapter;
                         int selectedEpgIndex = catchUpFragment.selectedEpgIndex;
-                        itemAdapter.refreshItem(selectedEpgIndex);
+                        catchUpFragment.epgAdapter.notifyItemChanged(selectedEpgIndex);
                         EpgAdapter playingAdapter = catchUpFragment.epgAdapter;
                         playingAdapter.selectedPosition = playingIndex;
-                        playingAdapter.refreshItem(playingIndex);
+                        playingAdapter.notifyItemChanged(playingIndex);
                         catchUpFragment.showSelectedEpg();
                         catchUpFragment.binding.dateGrid.requestFocus();
                         catchUpFragment.binding.dateGrid.setSelectedPosition(catchUpFragment.selectedDateIndex);
                         return;
                     }
-                    Toast.makeText(catchUpFragment.getHostContext(), catchUpFragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(catchUpFragment.getContext(), catchUpFragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 new ArrayList<>();
                 catchUpFragment.binding.flipper.showPrevious();
-                Toast.makeText(catchUpFragment.getHostContext(), catchUpFragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(catchUpFragment.getContext(), catchUpFragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                 break;
             case 12:
                 // Only a non-empty listing list is passed on and cached. Null or empty results are

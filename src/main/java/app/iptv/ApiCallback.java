@@ -1,6 +1,6 @@
 package app.iptv;
 
-import db.StreamIdTransaction;
+import playback.events.FavoriteMarkTransaction;
 
 import obnefen.iboxt.models.ResumeModel;
 import obnefen.iboxt.models.ResumeSeriesModel;
@@ -103,7 +103,7 @@ public final class ApiCallback implements Callback {
                     List<String> favorites = this.idList;
                     if (!favorites.isEmpty()) {
                         for (String liveFav : favorites) {
-                            this.owner.realm.executeTransaction(new StreamIdTransaction(liveFav, 5));
+                            this.owner.realm.executeTransaction(new FavoriteMarkTransaction(liveFav, 5));
                         }
                     }
                     List<ResumeModel> resumes = this.savedList;
@@ -124,7 +124,7 @@ public final class ApiCallback implements Callback {
                     List<String> favorites = this.idList;
                     if (!favorites.isEmpty()) {
                         for (String liveFav : favorites)
-                            this.owner.realm.executeTransaction(new StreamIdTransaction(liveFav, 6));
+                            this.owner.realm.executeTransaction(new FavoriteMarkTransaction(liveFav, 6));
                     }
                     List<ResumeSeriesModel> resumes = this.savedList;
                     if (!resumes.isEmpty()) {
@@ -145,7 +145,7 @@ public final class ApiCallback implements Callback {
                     List<String> favorites = this.idList;
                     if (!favorites.isEmpty())
                         for (String liveFav : favorites)
-                            this.owner.realm.executeTransaction(new StreamIdTransaction(liveFav, 7));
+                            this.owner.realm.executeTransaction(new FavoriteMarkTransaction(liveFav, 7));
 
                     List<ResumeSeriesModel> resumes = this.savedList;
                     if (!resumes.isEmpty())
@@ -164,11 +164,11 @@ public final class ApiCallback implements Callback {
                         List<String> favorites = this.idList;
                         if (!favorites.isEmpty())
                             for (String streamId : favorites)
-                                this.owner.realm.executeTransaction(new StreamIdTransaction(streamId, 8));
+                                this.owner.realm.executeTransaction(new FavoriteMarkTransaction(streamId, 8));
                         List<String> resumes2 = this.savedList;
                         if (!resumes2.isEmpty())
                             for (String streamId2 : resumes2)
-                                this.owner.realm.executeTransaction(new StreamIdTransaction(streamId2, 9));
+                                this.owner.realm.executeTransaction(new FavoriteMarkTransaction(streamId2, 9));
                         if (!this.owner.finishing)
                             this.owner.loadVodCategories();
                         return;
@@ -186,11 +186,11 @@ public final class ApiCallback implements Callback {
                     List<String> favorites2 = this.idList;
                     if (favorites2.size() > 0)
                         for (String streamId3 : favorites2)
-                            this.owner.realm.executeTransaction(new StreamIdTransaction(streamId3, 10));
+                            this.owner.realm.executeTransaction(new FavoriteMarkTransaction(streamId3, 10));
                     List<String> resumes21 = this.savedList;
                     if (resumes21.size() > 0)
                         for (String streamId4 : resumes21)
-                            this.owner.realm.executeTransaction(new StreamIdTransaction(streamId4, 11));
+                            this.owner.realm.executeTransaction(new FavoriteMarkTransaction(streamId4, 11));
                 }
                 if (!this.owner.finishing)
                     this.owner.loadLiveEpg();
@@ -202,7 +202,7 @@ public final class ApiCallback implements Callback {
                     List<String> favorites = this.idList;
                     if (!favorites.isEmpty())
                         for (String vodFav : favorites)
-                            this.owner.realm.executeTransaction(new StreamIdTransaction(vodFav, 12));
+                            this.owner.realm.executeTransaction(new FavoriteMarkTransaction(vodFav, 12));
                     List<ResumeModel> resumes = this.savedList;
                     if (!resumes.isEmpty())
                         for (ResumeModel rem2 : resumes)

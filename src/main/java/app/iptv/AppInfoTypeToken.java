@@ -2,11 +2,11 @@ package app.iptv;
 
 import obnefen.iboxt.models.AppInfoModel;
 
-import reflect.GenericTypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Carries AppInfoModel as a generic type through a subclass.
  */
-class AppInfoTypeToken extends GenericTypeHolder<AppInfoModel> {
+class AppInfoTypeToken extends TypeToken<AppInfoModel> {
     public AppInfoTypeToken() {}
 }

@@ -72,11 +72,11 @@ public final class CategoryCallback implements Callback {
                 for (int x = 0; x < categories.size(); x++)
                     categories.get(x).setType(CategoryType.LIVE);
                 // Fixed entries sit at positions 0-3; resume, all, favourite and lock.
-                categories.add(0, new CategoryModel("resume_id", this.owner.labels.getRecently_viewed(), CategoryType.LIVE));
-                categories.add(1, new CategoryModel("all_id", this.owner.labels.getAll(), CategoryType.LIVE));
-                categories.add(2, new CategoryModel("fav_id", this.owner.labels.getFavorite(), CategoryType.LIVE));
-                categories.add(3, new CategoryModel("lock_id", this.owner.labels.getLock(), CategoryType.LIVE));
-                List<String> stringCategories = this.owner.dataSource.getCategories();
+                categories.add(0, new CategoryModel("resume_id", this.owner.words.getRecently_viewed(), CategoryType.LIVE));
+                categories.add(1, new CategoryModel("all_id", this.owner.words.getAll(), CategoryType.LIVE));
+                categories.add(2, new CategoryModel("fav_id", this.owner.words.getFavorite(), CategoryType.LIVE));
+                categories.add(3, new CategoryModel("lock_id", this.owner.words.getLock(), CategoryType.LIVE));
+                List<String> stringCategories = this.owner.settingsStore.getCategories();
                 int max = 6000;
                 for (int i = 0; i < stringCategories.size(); i++) {
                     // Saved categories are inserted from index 5 with ids 6000, 7000 and onward;
@@ -92,7 +92,7 @@ public final class CategoryCallback implements Callback {
                         CategoryHelper.blockedIds.add(category.getId());
                 }
 
-                this.owner.dataSource.saveLiveCategories(categories);
+                this.owner.settingsStore.saveLiveCategories(categories);
                 if (!this.owner.finishing)
                     this.owner.loadLiveCategories();
                 return;
@@ -103,12 +103,12 @@ public final class CategoryCallback implements Callback {
                     categories = new ArrayList<>();
                 for (int x = 0; x < categories.size(); x++)
                     categories.get(x).setType(CategoryType.VOD);
-                categories.add(0, new CategoryModel("resume_id", this.owner.labels.getResume_to_watch(), CategoryType.VOD));
-                categories.add(1, new CategoryModel("all_id", this.owner.labels.getAll(), CategoryType.VOD));
-                categories.add(2, new CategoryModel("fav_id", this.owner.labels.getFavorite(), CategoryType.VOD));
+                categories.add(0, new CategoryModel("resume_id", this.owner.words.getResume_to_watch(), CategoryType.VOD));
+                categories.add(1, new CategoryModel("all_id", this.owner.words.getAll(), CategoryType.VOD));
+                categories.add(2, new CategoryModel("fav_id", this.owner.words.getFavorite(), CategoryType.VOD));
                 // VOD categories are saved before keyword filtering, unlike live, but the saved
                 // content is the same.
-                this.owner.dataSource.saveVodCategories(categories);
+                this.owner.settingsStore.saveVodCategories(categories);
                 for (CategoryModel category : categories) {
                     String lowerCase = category.getName().toLowerCase();
                     if (lowerCase.contains("adult") || lowerCase.contains("xxx") || lowerCase.contains("porn"))
@@ -126,10 +126,10 @@ public final class CategoryCallback implements Callback {
                 for (int x = 0; x < categories.size(); x++)
                     categories.get(x).setType(CategoryType.SERIES);
                 // Series categories get no keyword filtering.
-                categories.add(0, new CategoryModel("resume_id", this.owner.labels.getRecently_viewed(), CategoryType.SERIES));
-                categories.add(1, new CategoryModel("all_id", this.owner.labels.getAll(), CategoryType.SERIES));
-                categories.add(2, new CategoryModel("fav_id", this.owner.labels.getFavorite(), CategoryType.SERIES));
-                this.owner.dataSource.saveSeriesCategories(categories);
+                categories.add(0, new CategoryModel("resume_id", this.owner.words.getRecently_viewed(), CategoryType.SERIES));
+                categories.add(1, new CategoryModel("all_id", this.owner.words.getAll(), CategoryType.SERIES));
+                categories.add(2, new CategoryModel("fav_id", this.owner.words.getFavorite(), CategoryType.SERIES));
+                this.owner.settingsStore.saveSeriesCategories(categories);
                 if (!this.owner.finishing)
                     this.owner.loadSeries();
         }

@@ -18,7 +18,7 @@ import java.util.List;
 
 import strings.protect.runtime.internal.codec.text.StringDecryptor;
 
-import data.CategoryPreferences;
+import utils.CategoryPreferences;
 import util.ByteDecoder;
 
 /**

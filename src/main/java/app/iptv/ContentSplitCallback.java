@@ -34,7 +34,7 @@ public final class ContentSplitCallback implements LoadListener {
     public void runStep() {
         switch (mode){
             case 0:
-                BaseActivity.showLoading(false);
+                presenter.hideLoading();
                 // Failure state is only touched while the activity is not finishing.
                 if (!presenter.finishing)
                     presenter.setFailed(true);
@@ -42,10 +42,10 @@ public final class ContentSplitCallback implements LoadListener {
             case 2:
                 if (!presenter.finishing){
                     presenter.setFailed(false);
-                    Toast.makeText(presenter.getApplicationContext(), presenter.labels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(presenter.getApplicationContext(), presenter.words.getUser_incorrect(), Toast.LENGTH_SHORT).show();
                 }
                 // The loading indicator is hidden even when the activity is finishing.
-                BaseActivity.showLoading(false);
+                presenter.hideLoading();
                 break;
             case 4:
                 presenter.loadEpg();
@@ -64,7 +64,7 @@ public final class ContentSplitCallback implements LoadListener {
         // An empty response is treated as bad credentials, not as an empty playlist.
         if (response.isEmpty()) {
             presenter.setFailed(false);
-            Toast.makeText(presenter.getApplicationContext(), presenter.labels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(presenter.getApplicationContext(), presenter.words.getUser_incorrect(), Toast.LENGTH_SHORT).show();
         }
         else if (!presenter.finishing) {
             for (ChannelItem ch : response) {
@@ -107,16 +107,19 @@ public final class ContentSplitCallback implements LoadListener {
             ((MyApp) presenter.getApplicationContext()).seriesItems = seriesItems;
             AbstractCollection epg = presenter.realm.where(EPGChannel.class).findAll();
 
-            List _liveCat = presenter.dataSource.getSavedLive();
-            List _vodCat = presenter.dataSource.getSavedVod();
+            List _liveCat = presenter.settingsStore.getSavedLive();
+            List _vodCat = presenter.settingsStore.getSavedVod();
             if (!epg.isEmpty()) {
                 long timeNow = System.currentTimeMillis() / 1000;
-                long lastSync = presenter.dataSource.getLastSync();
+                long lastSync = presenter.settingsStore.getLastSync();
                 // Cached channels are still fresh: use them without reloading
-                if (timeNow <= presenter.dataSource.getCacheHours() * 72000L + lastSync) {
-                    if (!presenter.finishing)
+                if (timeNow <= presenter.settingsStore.getCacheHours() * 3600L + lastSync) {
+                    if (!presenter.finishing) {
                         presenter.applyChannels(new ArrayList<>(epg));
-                    BaseActivity.showLoading(false);
+                        // The movie step still runs, and it ends the load.
+                        presenter.loadEpg();
+                    }
+                    presenter.hideLoading();
                     return;
                 }
             }
@@ -135,6 +138,6 @@ public final class ContentSplitCallback implements LoadListener {
             asyncLoader.loadedCallback = new ContentSplitCallback(presenter, 4);
             asyncLoader.execute(null, null);
         }
-        BaseActivity.showLoading(false);
+        presenter.hideLoading();
     }
 }

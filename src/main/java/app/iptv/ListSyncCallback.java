@@ -9,8 +9,8 @@ import collect.ListBuilder;
 import collect.ListFactory;
 import collect.ReadOnlyList;
 
-import db.ListSaveTransaction;
-import db.StreamIdTransaction;
+import playback.events.RealmBatchWriter;
+import playback.events.FavoriteMarkTransaction;
 
 import io.realm.RealmResults;
 
@@ -137,18 +137,18 @@ public final class ListSyncCallback implements LoadListener, TrackCandidateFacto
                 if (((RealmResults) this.arrayList).size() != channels.size()) {
                     // Favourites and resume data are re-applied after the list save so they
                     // survive the replace.
-                    context.realm.executeTransaction(new ListSaveTransaction(1, channels));
+                    context.realm.executeTransaction(new RealmBatchWriter(1, channels));
                     List<String> ids = (List<String>) this.favsVod;
                     if (!ids.isEmpty()) {
                         Iterator<String> it = ids.iterator();
                         while (it.hasNext())
-                            context.realm.executeTransaction(new StreamIdTransaction(it.next(), 1));
+                            context.realm.executeTransaction(new FavoriteMarkTransaction(it.next(), 1));
                     }
                     List<String> ids2 = (List<String>) this.favorites;
                     if (!ids2.isEmpty()) {
                         Iterator<String> it2 = ids2.iterator();
                         while (it2.hasNext())
-                            context.realm.executeTransaction(new StreamIdTransaction(it2.next(), 2));
+                            context.realm.executeTransaction(new FavoriteMarkTransaction(it2.next(), 2));
                     }
                 }
                 // Channels are applied even when storage was not rewritten.
@@ -160,12 +160,12 @@ public final class ListSyncCallback implements LoadListener, TrackCandidateFacto
                 BaseActivity context2 = (BaseActivity) this.categories;
 
                 if (((RealmResults) this.arrayList).size() != channels2.size()) {
-                    context2.realm.executeTransaction(new ListSaveTransaction(2, channels2));
+                    context2.realm.executeTransaction(new RealmBatchWriter(2, channels2));
                     List<String> ids3 = (List<String>) this.favsVod;
                     if (!ids3.isEmpty()) {
                         Iterator<String> it3 = ids3.iterator();
                         while (it3.hasNext())
-                            context2.realm.executeTransaction(new StreamIdTransaction(it3.next(), 3));
+                            context2.realm.executeTransaction(new FavoriteMarkTransaction(it3.next(), 3));
                     }
                     List<ResumeModel> ids4 = (List<ResumeModel>) this.favorites;
                     if (!ids4.isEmpty()) {

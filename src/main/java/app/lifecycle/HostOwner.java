@@ -2,11 +2,11 @@ package app.lifecycle;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import state.HostState;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
  * A lifecycle owner that also exposes its shared HostState.
  */
 public interface HostOwner extends LifecycleOwner {
-  HostState getHost();
+  SavedStateRegistry getHost();
 }

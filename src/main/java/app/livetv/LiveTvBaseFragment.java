@@ -60,7 +60,7 @@ import obnefen.iboxt.models.TrackInfoObj;
 import obnefen.iboxt.models.WordModels;
 import obnefen.iboxt.pages.MainActivity;
 
-import transaction.FragmentTransactionHelper;
+import transactions.FragmentTransactionHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -79,20 +79,20 @@ import channellist.ChannelGridAdapter;
 
 import u.n_2;
 
-import data.CategoryPreferences;
+import utils.CategoryPreferences;
 import data.ChannelFlagTransaction;
-import data.ConfigUtils;
+import utils.ConfigUtils;
 import data.TransactionSuccessCallback;
 
-import utils.DeviceUtils;
+import device.DeviceUtils;
 import utils.PlayerFactories;
 
-import api.ApiFactory;
+import app.api.ApiFactory;
 
 import epg.EpgFragment;
 
 import helpers.ExitDialogListener;
-import helpers.FragmentOps;
+import views.FragmentOps;
 
 import lockcallback.ChannelLockCallback;
 
@@ -931,7 +931,7 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
             // Hiding uses INVISIBLE so the activity layout keeps its size.
             if (isFull) {
                 if (mainActivity.menuOpen) {
-                    mainActivity.closeMenu();
+                    mainActivity.toggleMenu();
                 }
                 mainActivity.headerView.setVisibility(View.INVISIBLE);
                 mainActivity.menuView.setVisibility(View.INVISIBLE);

@@ -2,15 +2,15 @@ package app.movieinfo;
 
 import android.widget.Toast;
 
-import app.util.CategoryPreferences;
-import app.util.TaskCallback;
+import utils.CategoryPreferences;
+import utils.CompletionCallback;
 import obnefen.iboxt.pages.movie.MovieMobilePlayerActivity;
 
 /**
  * Completion callback for the mobile player: kinds 0 and 1 reload favorites and toast removed or
  * added; 2 and others reload watch history.
  */
-public final class FavoriteCallback implements TaskCallback {
+public final class FavoriteCallback implements CompletionCallback {
    public final int kind;
    public final MovieMobilePlayerActivity owner;
 

@@ -38,12 +38,12 @@ import app.movies.listeners.DispatchRunnable;
 import channel.DetailsLoadedCallback;
 import categories.CategoryActionListener;
 import actions.ItemActionListener;
-import common.DeferredRunnable;
+import app.tasks.DeferredRunnable;
 import callbacks.ResultCallback;
-import network.ApiFactory;
+import app.api.ApiFactory;
 import utils.ConfigUtils;
 import utils.CategoryPreferences;
-import helpers.DeviceUtils;
+import device.DeviceUtils;
 import dialog.AlertBuilder;
 import dialog.AlertParams;
 

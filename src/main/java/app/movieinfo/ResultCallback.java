@@ -6,8 +6,8 @@ import android.os.Bundle;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import app.util.CategoryPreferences;
-import app.util.TaskCallback;
+import utils.CategoryPreferences;
+import utils.CompletionCallback;
 import obnefen.iboxt.livetv.LiveTvFragment;
 import obnefen.iboxt.pages.MainActivity;
 
@@ -15,7 +15,7 @@ import obnefen.iboxt.pages.MainActivity;
  * One class serves two roles: activity-result handler for the search screen and completion
  * callback for favorite updates; kind only matters to onComplete.
  */
-public final class ResultCallback implements TaskCallback, ActivityResultCallback {
+public final class ResultCallback implements CompletionCallback, ActivityResultCallback {
    public final int kind;
    public final MovieInfoFragment owner;
 

@@ -41,7 +41,7 @@ import bandwidth.MeterListener;
 import bandwidth.PercentileWindow;
 import checks.Validators;
 import compat.ContextHelper;
-import config.ConfigUtils;
+import utils.ConfigUtils;
 import drag.DragHelper;
 import drm.DrmSession;
 import drm.DrmSessionReference;
@@ -50,7 +50,6 @@ import emoji.EmojiMetadata;
 import fonthelp.FontHelper;
 import fontrequest.FontResult;
 import fonts.TypefaceFactory;
-import list.ItemHolder;
 import loader.ImageLoader;
 import loading.CountdownTask;
 import metadata.MetadataReader;
@@ -198,7 +197,7 @@ public final class DeferredAction implements Runnable {
                 PlaylistActivity playlistActivity = (PlaylistActivity) this.target;
                 // The holder is null when that row is not laid out, in which case focus is simply
                 // left where it is.
-                ItemHolder itemHolder = playlistActivity.playlistView.findHolderForPosition(playlistActivity.focusPosition);
+                androidx.recyclerview.widget.RecyclerView.ViewHolder itemHolder = playlistActivity.playlistView.findViewHolderForAdapterPosition(playlistActivity.focusPosition);
                 if (itemHolder != null) {
                     itemHolder.itemView.requestFocus();
                     return;

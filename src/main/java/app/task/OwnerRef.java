@@ -1,12 +1,14 @@
 package app.task;
 
+import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper;
+
 /**
  * Holds a RetryCounter so it can be passed around as a single reference.
  */
 public final class OwnerRef {
-    public final RetryCounter owner;
+    public final PlaybackVideoGraphWrapper owner;
 
-    public OwnerRef(RetryCounter owner) {
+    public OwnerRef(PlaybackVideoGraphWrapper owner) {
         this.owner = owner;
     }
 }

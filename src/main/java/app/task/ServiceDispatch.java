@@ -1,17 +1,19 @@
 package app.task;
 
+import androidx.media3.exoplayer.video.VideoSink;
+
 /**
  * Delivers one frame event to the listener; kind 0 is the first rendered frame and any other value
  * a dropped frame.
  */
 public final class ServiceDispatch implements Runnable {
     public final int kind;
-    public final VideoSinkListener service;
+    public final VideoSink.Listener service;
 
     /**
      * The frame sink argument is accepted but not stored.
      */
-    public ServiceDispatch(FrameSink frameSink, VideoSinkListener videoSinkListener, int kind) {
+    public ServiceDispatch(VideoSink frameSink, VideoSink.Listener videoSinkListener, int kind) {
         this.kind = kind;
         this.service = videoSinkListener;
     }

@@ -2,11 +2,9 @@ package app.task;
 
 import android.os.Handler;
 
-import androidx.media3.common.SimpleBasePlayer;
+import androidx.media3.common.util.HandlerWrapper;
 
 import java.util.concurrent.Executor;
-
-import util.TaskQueue;
 
 /**
  * Runs each task on the thread or queue that target belongs to; kind picks how target is cast, so
@@ -25,12 +23,9 @@ public final class TaskExecutor implements Executor {
     public final void execute(Runnable runnable) {
         switch (this.kind) {
             case 0:
-                ((TaskQueue) this.target).post(runnable);
+                ((HandlerWrapper) this.target).post(runnable);
                 return;
-            case 1:
-                SimpleBasePlayer.m((SimpleBasePlayer) this.target, runnable);
-                return;
-            // Any kind other than 0 or 1 treats target as a Handler, so an unknown kind with
+            // Any kind other than 0 treats target as a Handler, so an unknown kind with
             // another target fails with ClassCastException.
             default:
                 ((Handler) this.target).post(runnable);

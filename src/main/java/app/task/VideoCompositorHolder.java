@@ -3,11 +3,12 @@ package app.task;
 import android.content.Context;
 
 import androidx.media3.common.VideoCompositorSettings;
+import androidx.media3.common.util.Clock;
+import androidx.media3.exoplayer.video.MediaCodecVideoRenderer;
+import androidx.media3.exoplayer.video.VideoFrameReleaseControl;
+import androidx.media3.exoplayer.video.VideoSink;
 
-import collect.BaseList;
-import collect.FixedList;
-import collect.ListCursor;
-import util.TimeSource;
+import com.google.common.collect.ImmutableList;
 
 /**
  * Collects what a video sink needs; the application context is kept so an activity is not
@@ -15,22 +16,21 @@ import util.TimeSource;
  */
 public final class VideoCompositorHolder {
     public final Context context;
-    public final ChannelLockDialog listener;
-    public final FixedList sourceFactory;
+    public final VideoFrameReleaseControl listener;
+    public final ImmutableList sourceFactory;
     public final VideoCompositorSettings compositorSettings;
     public boolean released;
     public VideoSink videoSink;
-    public VideoRenderer renderer;
-    public TimeSource fallbackState;
+    public MediaCodecVideoRenderer renderer;
+    public Clock fallbackState;
 
-    public VideoCompositorHolder(Context context, ChannelLockDialog listener) {
+    public VideoCompositorHolder(Context context, VideoFrameReleaseControl listener) {
         // getApplicationContext is used so the holder can outlive the caller's context.
         this.context = context.getApplicationContext();
         this.listener = listener;
-        ListCursor emptyCursor = BaseList.EMPTY_CURSOR;
-        sourceFactory = FixedList.EMPTY;
-        // Starts from library defaults; the empty cursor is fetched but not stored.
+        sourceFactory = ImmutableList.of();
+        // Starts from library defaults.
         compositorSettings = VideoCompositorSettings.DEFAULT;
-        fallbackState = TimeSource.DEFAULT;
+        fallbackState = Clock.DEFAULT;
     }
 }

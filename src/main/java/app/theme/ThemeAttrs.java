@@ -1,10 +1,9 @@
 package app.theme;
 
-import attrs.AttributeUtils;
-
 import android.content.Context;
 
-import helpers.ApiClient;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Holds grid attributes read once from the theme at construction; later theme changes are not
@@ -31,12 +30,12 @@ public final class ThemeAttrs {
     public ThemeAttrs(Context ctx) {
         // A missing attribute yields false, and the numeric values below yield 0, so callers must
         // treat 0 as unset.
-        enabled = AttributeUtils.resolveBoolean(ctx, 2130969041, false);
+        enabled = MaterialAttributes.resolveBoolean(ctx, 2130969041, false);
 
         // Снимаем значения «как есть» из темы
-        columnCount = ApiClient.resolveInt(ctx, 2130969040, 0);
-        rowCount    = ApiClient.resolveInt(ctx, 2130969039, 0);
-        gridSpacing = ApiClient.resolveInt(ctx, 2130968896, 0);
+        columnCount = MaterialColors.getColor(ctx, 2130969040, 0);
+        rowCount    = MaterialColors.getColor(ctx, 2130969039, 0);
+        gridSpacing = MaterialColors.getColor(ctx, 2130968896, 0);
 
         // Scale factor from dp to pixels, e.g. 2.0 turns 5 dp into 10 px.
         density = ctx.getResources().getDisplayMetrics().density;

@@ -1,17 +1,13 @@
 package playback.events;
 
-import collect.ChannelLockDialog;
-import collect.FixedList;
-import collect.ArrayFixedList;
-import collect.FixedMap;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 
 import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
-import androidx.media3.exoplayer.source.E;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
-import builders.MapBuilder;
-
-import util.MediaUtil;
+import androidx.media3.common.util.Util;
 
 import java.util.Objects;
 
@@ -20,18 +16,17 @@ import java.util.Objects;
  * ids to the timeline each belongs to.
  */
 public final class AdPlaybackTracker {
-    public E playingPeriodId;
-    public E readingPeriodId;
-    public E loadingPeriodId;
+    public MediaPeriodId playingPeriodId;
+    public MediaPeriodId readingPeriodId;
+    public MediaPeriodId loadingPeriodId;
     public final Timeline.Period period;
-    public FixedList pendingPeriodIds;
-    public FixedMap periodTimelines;
+    public ImmutableList pendingPeriodIds;
+    public ImmutableMap periodTimelines;
 
     public AdPlaybackTracker(Timeline.Period period) {
         this.period = period;
-        ChannelLockDialog unused = FixedList.EMPTY_ITERATOR;
-        this.pendingPeriodIds = ArrayFixedList.EMPTY;
-        this.periodTimelines = FixedMap.EMPTY;
+        this.pendingPeriodIds = ImmutableList.of();
+        this.periodTimelines = ImmutableMap.of();
     }
 
     /**
@@ -39,7 +34,7 @@ public final class AdPlaybackTracker {
      * tried only when nothing is pending. An empty timeline leaves the uid null and the ad group
      * index -1.
      */
-    public static E findPlayingPeriodId(Player player, FixedList pendingPeriodIds, E fallbackPeriodId, Timeline.Period period) {
+    public static MediaPeriodId findPlayingPeriodId(Player player, ImmutableList pendingPeriodIds, MediaPeriodId fallbackPeriodId, Timeline.Period period) {
         Timeline currentTimeline = player.getCurrentTimeline();
         int currentPeriodIndex = player.getCurrentPeriodIndex();
         Object currentPeriodUid = null;
@@ -48,14 +43,14 @@ public final class AdPlaybackTracker {
         }
         int adGroupIndexAfterPositionUs = -1;
         if (!player.isPlayingAd() && !currentTimeline.isEmpty()) {
-            long currentPositionUs = MediaUtil.msToUs(player.getCurrentPosition());
+            long currentPositionUs = Util.msToUs(player.getCurrentPosition());
             currentTimeline.getPeriod(currentPeriodIndex, period);
             // The position is made relative to the period start. For example, 10,000,000 us in the
             // window with the period at 2,000,000 us gives 8,000,000 us.
             adGroupIndexAfterPositionUs = period.getAdGroupIndexAfterPositionUs(currentPositionUs - period.getPositionInWindowUs());
         }
         for (int i = 0; i < pendingPeriodIds.size(); i++) {
-            E periodId = (E) pendingPeriodIds.get(i);
+            MediaPeriodId periodId = (MediaPeriodId) pendingPeriodIds.get(i);
             if (isSamePeriod(periodId, currentPeriodUid, player.isPlayingAd(), player.getCurrentAdGroupIndex(), player.getCurrentAdIndexInAdGroup(), adGroupIndexAfterPositionUs)) {
                 return periodId;
             }
@@ -71,23 +66,23 @@ public final class AdPlaybackTracker {
      * The uid in a must match first. During an ad, b and c must equal the playing group and index.
      * In content, b must be -1 and e must equal the next ad group index.
      */
-    public static boolean isSamePeriod(E mediaPeriodId, Object periodUid, boolean isPlayingAd, int playingAdGroupIndex, int playingAdIndex, int adGroupIndexAfterPositionUs) {
-        if (!mediaPeriodId.a.equals(periodUid)) {
+    public static boolean isSamePeriod(MediaPeriodId mediaPeriodId, Object periodUid, boolean isPlayingAd, int playingAdGroupIndex, int playingAdIndex, int adGroupIndexAfterPositionUs) {
+        if (!mediaPeriodId.periodUid.equals(periodUid)) {
             return false;
         }
-        if (isPlayingAd && mediaPeriodId.b == playingAdGroupIndex && mediaPeriodId.c == playingAdIndex) {
+        if (isPlayingAd && mediaPeriodId.adGroupIndex == playingAdGroupIndex && mediaPeriodId.adIndexInAdGroup == playingAdIndex) {
             return true;
         }
-        return !isPlayingAd && mediaPeriodId.b == -1 && mediaPeriodId.e == adGroupIndexAfterPositionUs;
+        return !isPlayingAd && mediaPeriodId.adGroupIndex == -1 && mediaPeriodId.nextAdGroupIndex == adGroupIndexAfterPositionUs;
     }
 
     /**
      * Prefers the given timeline when it still holds the period; otherwise keeps the stored one.
      * If neither has it, the id is dropped.
      */
-    public final void addTimelineForPeriod(MapBuilder builder, E periodId, Timeline timeline) {
+    public final void addTimelineForPeriod(ImmutableMap.Builder builder, MediaPeriodId periodId, Timeline timeline) {
         if (periodId != null) {
-            if (timeline.getIndexOfPeriod(periodId.a) != -1) {
+            if (timeline.getIndexOfPeriod(periodId.periodUid) != -1) {
                 builder.put(periodId, timeline);
                 return;
             }
@@ -102,7 +97,7 @@ public final class AdPlaybackTracker {
      * Rebuilds the map from scratch, so ids no longer tracked lose their timeline.
      */
     public final void updatePeriodTimelines(Timeline timeline) {
-        MapBuilder builder = new MapBuilder(4);
+        ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(4);
         if (this.pendingPeriodIds.isEmpty()) {
             addTimelineForPeriod(builder, this.readingPeriodId, timeline);
             // Equality checks keep the same id from being put into the builder twice.
@@ -114,7 +109,7 @@ public final class AdPlaybackTracker {
             }
         } else {
             for (int i = 0; i < this.pendingPeriodIds.size(); i++) {
-                addTimelineForPeriod(builder, (E) this.pendingPeriodIds.get(i), timeline);
+                addTimelineForPeriod(builder, (MediaPeriodId) this.pendingPeriodIds.get(i), timeline);
             }
             if (!this.pendingPeriodIds.contains(this.playingPeriodId)) {
                 addTimelineForPeriod(builder, this.playingPeriodId, timeline);

@@ -7,14 +7,14 @@ import obnefen.iboxt.models.EPGChannel;
 import obnefen.iboxt.models.MovieModel;
 import obnefen.iboxt.models.SeriesModel;
 
-import util.Consumer;
+import androidx.media3.common.util.ListenerSet;
 
 /**
  * Realm transaction where queryType picks a model class and a flag, set on the row findFirst() returns
  * after equalTo("name", channelName). As a Consumer it reports channelName through onChannelSelected,
  * whatever execute() found.
  */
-public final class FavoriteMarkTransaction implements Consumer, Realm.Transaction {
+public final class FavoriteMarkTransaction implements ListenerSet.Event, Realm.Transaction {
 
     public final int queryType;
     public final String channelName;

@@ -1,8 +1,8 @@
 package playback.events;
 
-import util.Consumer;
+import androidx.media3.common.util.ListenerSet;
 
-public final class PlaybackEventDispatcher implements Consumer {
+public final class PlaybackEventDispatcher implements ListenerSet.Event {
 
     public final int eventType;
 

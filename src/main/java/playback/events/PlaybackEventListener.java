@@ -1,11 +1,11 @@
 package playback.events;
 
-import androidx.fragment.app.z_2;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.DecoderCounters;
-import androidx.media3.exoplayer.source.A_2;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.source.MediaLoadData;
 
 /**
  * Only onPositionUpdated and onVideoSizeChanged are abstract, so implementers must supply them.
@@ -23,11 +23,11 @@ public interface PlaybackEventListener {
 
     default void onVideoDisabled(DecoderCounters counters){}
 
-    default void onPlayerAttached(Player newPlayer, z_2 surfaceView){}
+    default void onPlayerAttached(Player newPlayer, AnalyticsListener.Events surfaceView){}
 
-    default void onSnapshotChanged(PositionSnapshot event, A_2 mediaLoadData) {}
+    default void onSnapshotChanged(PositionSnapshot event, MediaLoadData mediaLoadData) {}
 
-    default void onLoadCompleted(A_2 loadEventInfo) {}
+    default void onLoadCompleted(MediaLoadData loadEventInfo) {}
 
     /**
      * The index and positions are passed beside the snapshot; they are not read from it.

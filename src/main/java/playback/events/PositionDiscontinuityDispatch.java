@@ -2,9 +2,9 @@ package playback.events;
 
 import androidx.media3.common.Player;
 
-import util.Consumer;
+import androidx.media3.common.util.ListenerSet;
 
-public final class PositionDiscontinuityDispatch implements Consumer {
+public final class PositionDiscontinuityDispatch implements ListenerSet.Event {
     public final int discontinuityReason;
 
     /**

@@ -1,7 +1,7 @@
 package playback.events;
 
 import androidx.media3.common.Timeline;
-import androidx.media3.exoplayer.source.E;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
 import java.util.Objects;
 
@@ -14,8 +14,8 @@ public final class PositionSnapshot {
     public final Timeline oldTimeline;
     public final Timeline newTimeline;
 
-    public final E oldPeriodId;
-    public final E newPeriodId;
+    public final MediaPeriodId oldPeriodId;
+    public final MediaPeriodId newPeriodId;
 
     public final long oldPositionUs;
     public final long newPositionUs;
@@ -31,7 +31,7 @@ public final class PositionSnapshot {
      * position comes after new period id. The longs are not told apart by type, so callers must
      * keep this order.
      */
-    public PositionSnapshot(long oldPositionUs, Timeline oldTimeline, int oldWindowIndex, E oldPeriodId, long oldContentPositionUs, Timeline newTimeline, int newWindowIndex, E newPeriodId, long newPositionUs, long newContentPositionUs) {
+    public PositionSnapshot(long oldPositionUs, Timeline oldTimeline, int oldWindowIndex, MediaPeriodId oldPeriodId, long oldContentPositionUs, Timeline newTimeline, int newWindowIndex, MediaPeriodId newPeriodId, long newPositionUs, long newContentPositionUs) {
         this.oldPositionUs = oldPositionUs;
         this.oldTimeline = oldTimeline;
         this.oldWindowIndex = oldWindowIndex;

@@ -1,12 +1,12 @@
 package playback.events;
 
-import util.Consumer;
+import androidx.media3.common.util.ListenerSet;
 
 /**
  * Captures the values at construction, so the listener sees them as they were then, even if
  * dispatch happens later.
  */
-public final class PositionUpdateDispatch implements Consumer {
+public final class PositionUpdateDispatch implements ListenerSet.Event {
     public final PositionSnapshot snapshot;
     public final int windowIndex;
     public final long positionUs;

@@ -1,6 +1,6 @@
 package playback.events;
 
-import util.Consumer;
+import androidx.media3.common.util.ListenerSet;
 import io.realm.Realm;
 
 import obnefen.iboxt.models.EPGChannel;
@@ -14,7 +14,7 @@ import java.util.List;
  * Realm transaction where queryType picks which model classes are queried before items is handed
  * to insert. As a Consumer it does nothing.
  */
-public final class RealmBatchWriter implements Consumer, Realm.Transaction {
+public final class RealmBatchWriter implements ListenerSet.Event, Realm.Transaction {
     private static final int QUERY_TYPE_EPISODES = 0;
     private static final int QUERY_TYPE_EPG_CHANNELS = 1;
     private static final int QUERY_TYPE_MOVIES = 2;

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import r1.Y_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Fields are filled in after construction by whatever adapter creates it.
  */
-public final class CardViewHolder extends Y_2 {
+public final class CardViewHolder extends RecyclerView.ViewHolder {
     public TextView infoView;
     public ImageView iconView;
     public ImageView posterView;

@@ -6,22 +6,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.iptv.LabelIndex;
-import common.FragmentOps;
+import views.FragmentOps;
 import obnefen.iboxt.R;
 import obnefen.iboxt.models.CatchUpEpg;
 import listing.IndexClickListener;
-import settings.ConfigUtils;
-import util.DeviceUtils;
+import utils.ConfigUtils;
+import device.DeviceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import r1.Y_2;
-import r1.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class CatchUpAdapter extends z_2 {
+public final class CatchUpAdapter extends RecyclerView.Adapter {
     /**
      * For viewType 0 an ArrayList of LabelIndex; otherwise a Context used for formatting and
      * colours.
@@ -38,7 +37,7 @@ public final class CatchUpAdapter extends z_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (this.viewType) {
             case 0:
                 return ((ArrayList) this.data).size();
@@ -49,14 +48,14 @@ public final class CatchUpAdapter extends z_2 {
     }
 
     @Override
-    public final void g(Y_2 itemHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int i) {
         View view;
         IndexClickListener indexClickListener;
         switch (this.viewType) {
             case 0:
                 TextViewHolder textViewHolder = (TextViewHolder) itemHolder;
                 textViewHolder.name.setText(((LabelIndex) ((ArrayList) this.data).get(i)).label);
-                view = textViewHolder.a;
+                view = textViewHolder.itemView;
                 indexClickListener = new IndexClickListener(this, i, 1);
                 break;
             default:
@@ -88,7 +87,7 @@ public final class CatchUpAdapter extends z_2 {
                     // colour they last had.
                     textView3.setTextColor(context.getResources().getColor(2131100566));
                     textView2.setTextColor(context.getResources().getColor(2131100566));
-                    view = epgViewHolder.a;
+                    view = epgViewHolder.itemView;
                     // Focus is asked for each time row 0 is bound, not only the first time.
                     view.requestFocus();
                     return;
@@ -103,7 +102,7 @@ public final class CatchUpAdapter extends z_2 {
     }
 
     @Override
-    public final Y_2 h(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.viewType) {
             case 0:
                 View view = FragmentOps.inflate(viewGroup, 2131624035, viewGroup, false);

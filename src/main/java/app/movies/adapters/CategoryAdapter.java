@@ -13,10 +13,9 @@ import obnefen.iboxt.models.CategoryModel;
 
 import java.util.ArrayList;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-import prefs.CategoryPreferences;
+import utils.CategoryPreferences;
 
 import callbacks.CategoryClickListener;
 
@@ -24,7 +23,7 @@ import callbacks.CategoryClickListener;
  * Lists categories. The row at selectedPosition is drawn in the highlight color with its indicator
  * shown.
  */
-public final class CategoryAdapter extends ItemAdapter {
+public final class CategoryAdapter extends RecyclerView.Adapter {
   public final Context context;
 
   public ArrayList categories;
@@ -61,7 +60,7 @@ public final class CategoryAdapter extends ItemAdapter {
     return arrayList.size();
   }
 
-  @Override public final void onBindViewHolder(ItemHolder itemHolder, int position) {
+  @Override public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
     CategoryViewHolder categoryViewHolder = (CategoryViewHolder) itemHolder;
     // The list must hold only CategoryModel objects. onBindViewHolder does not check for null,
     // unlike getItemCount.
@@ -123,7 +122,7 @@ public final class CategoryAdapter extends ItemAdapter {
     categoryViewHolder.indicatorView.setVisibility(8);
   }
 
-  @Override public final ItemHolder onCreateViewHolder(ViewGroup group, int viewType) {
+  @Override public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
     return new CategoryViewHolder(FragmentOps.inflate(group, 2131624045, group, false));
   }
 }

@@ -3,9 +3,9 @@ package app.movies.adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class CategoryViewHolder extends ItemHolder {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
   public final TextView nameView;
   public final TextView countView;
   public final View indicatorView;

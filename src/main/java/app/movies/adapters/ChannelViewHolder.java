@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the views of one channel row. The fields are assigned outside the constructor.
  */
-public final class ChannelViewHolder extends ItemHolder {
+public final class ChannelViewHolder extends RecyclerView.ViewHolder {
   public TextView nameView;
 
   public ImageView logoView;

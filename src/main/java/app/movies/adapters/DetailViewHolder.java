@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the views of one detail row. The fields start null and are filled in outside the
  * constructor.
  */
-public final class DetailViewHolder extends ItemHolder {
+public final class DetailViewHolder extends RecyclerView.ViewHolder {
   public ImageView iconView;
 
   public TextView titleView;

@@ -10,19 +10,18 @@ import app.tv.ui.ClickCallback;
 import app.tv.ui.ItemFocusListener;
 import views.FragmentOps;
 import obnefen.iboxt.models.CatchUpEpg;
-import util.DeviceUtils;
+import device.DeviceUtils;
 import selection.CategoryClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * EPG list adapter; selectedPosition starts at -1, so no row is marked until it is set.
  */
-public final class EpgAdapter extends ItemAdapter {
+public final class EpgAdapter extends RecyclerView.Adapter {
     public final Context context;
     public List epgs;
     public final boolean isCompact;
@@ -44,7 +43,7 @@ public final class EpgAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder itemHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int i) {
         EpgItemHolder holder = (EpgItemHolder) itemHolder;
         CatchUpEpg epg = (CatchUpEpg) this.epgs.get(i);
 
@@ -95,7 +94,7 @@ public final class EpgAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = FragmentOps.inflate(parent, 2131624050, parent, false);
         EpgItemHolder itemHolder = new EpgItemHolder(view);
 

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for an EPG programme row: times, title, duration and archive marker.
  */
-public final class EpgItemHolder extends ItemHolder {
+public final class EpgItemHolder extends RecyclerView.ViewHolder {
     public TextView startText;
     public TextView stopText;
     public ImageView archiveIcon;

@@ -3,12 +3,12 @@ package app.movies.adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import r1.Y_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Both views are set by CatchUpAdapter after construction.
  */
-public final class EpgViewHolder extends Y_2 {
+public final class EpgViewHolder extends RecyclerView.ViewHolder {
     public TextView timeView;
     public TextView titleView;
 

@@ -12,7 +12,6 @@ import app.tv.ui.ClickCallback;
 import app.tv.ui.ItemFocusListener;
 import views.FragmentOps;
 import imaging.ImageLoader;
-import callbacks.ChannelActionCallback;
 
 import obnefen.iboxt.models.EpisodeInfoModel;
 import obnefen.iboxt.models.EpisodeModel;
@@ -20,20 +19,20 @@ import obnefen.iboxt.pages.series.SeriesPlayerActivity;
 
 import java.util.List;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Episode list adapter with three layouts fixed at construction by viewType: 0 is the detail row
  * with name and duration, 1 is the compact row with focus indicator, anything else is the poster
  * tile with drawable highlight.
  */
-public final class EpisodeAdapter extends ItemAdapter {
+public final class EpisodeAdapter extends RecyclerView.Adapter {
     public final int viewType;
     public int seasonIndex;
     public List episodes;
     public int selectedPosition;
-    public ChannelActionCallback callback;
+    // An EpisodeListener, ActionDispatcher or ResultHandler, depending on the screen; readers cast it.
+    public Object callback;
     public Context context;
 
     public EpisodeAdapter(int mode) {
@@ -62,16 +61,16 @@ public final class EpisodeAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder itemHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int i) {
         switch (viewType) {
             case 0 -> {
-                EpisodeDetailHolder holder = (EpisodeDetailHolder) itemHolder;
+                CardViewHolder holder = (CardViewHolder) itemHolder;
                 EpisodeModel model = (EpisodeModel) this.episodes.get(i);
                 // Season and episode numbers are 1-based display values taken from indexes, so
                 // seasonIndex 0 and position 2 show "S1 .E3"; the episode's own numbering is not
                 // consulted.
-                holder.title.setText(String.format("S%d .E%d", this.seasonIndex + 1, i + 1));
-                holder.episodeName.setText(model.getTitle());
+                holder.subtitleView.setText(String.format("S%d .E%d", this.seasonIndex + 1, i + 1));
+                holder.titleView.setText(model.getTitle());
                 model.getInfo();
                 EpisodeInfoModel info = model.getInfo();
 
@@ -95,15 +94,14 @@ public final class EpisodeAdapter extends ItemAdapter {
                 // showing "0h 0m"; the else branch must set visibility back because holders are
                 // recycled.
                 if ("0h 0m".equals(durationText)) {
-                    holder.duration.setVisibility(View.GONE);
+                    holder.infoView.setVisibility(View.GONE);
                 } else {
-                    holder.duration.setVisibility(View.VISIBLE);
-                    holder.duration.setText(durationText);
+                    holder.infoView.setVisibility(View.VISIBLE);
+                    holder.infoView.setText(durationText);
                 }
 
                 // Poster URL resolution
                 Context context = this.context;
-                new com.google.gson.a_2();
                 // The "is_m3u" flag from the "PREF" store picks the poster source; any read
                 // failure falls back to false.
                 SharedPreferences preferences = context.getSharedPreferences("PREF", 0);
@@ -119,16 +117,16 @@ public final class EpisodeAdapter extends ItemAdapter {
 
                 // Loading is deferred to a pre-draw listener on the poster, presumably so the
                 // view's size is known first.
-                holder.poster.getViewTreeObserver().addOnPreDrawListener(new PosterPreDrawListener(this, holder, posterUrl));
+                holder.posterView.getViewTreeObserver().addOnPreDrawListener(new PreDrawImageLoader(this, holder, posterUrl));
                 holder.itemView.setOnClickListener(new ClickCallback(this, model, i, 5));
                 holder.itemView.setOnFocusChangeListener(new ItemFocusListener(this, model, i, holder, 3));
                 // Both branches reset the indicator because a recycled holder may carry the
                 // previous row's state; the selected row also takes focus on every bind.
                 if (this.selectedPosition == i) {
                     holder.itemView.requestFocus();
-                    holder.indicator.setVisibility(View.VISIBLE);
+                    holder.iconView.setVisibility(View.VISIBLE);
                 } else {
-                    holder.indicator.setVisibility(View.GONE);
+                    holder.iconView.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -139,7 +137,6 @@ public final class EpisodeAdapter extends ItemAdapter {
 
                 // Poster URL resolution
                 Context context = (SeriesPlayerActivity) this.context;
-                new com.google.gson.a_2();
                 SharedPreferences preferences = context.getSharedPreferences("PREF", 0);
                 boolean isM3u = false;
                 try {
@@ -168,7 +165,6 @@ public final class EpisodeAdapter extends ItemAdapter {
 
                 // Poster URL resolution
                 Context context = this.context;
-                new com.google.gson.a_2();
                 SharedPreferences preferences = context.getSharedPreferences("PREF", 0);
                 boolean isM3u = false;
                 try {
@@ -200,16 +196,16 @@ public final class EpisodeAdapter extends ItemAdapter {
      * Layout choice follows the adapter's fixed mode, not the viewType argument, so each instance
      * produces only one holder type.
      */
-    @Override public final ItemHolder onCreateViewHolder(ViewGroup container, int viewType) {
+    @Override public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup container, int viewType) {
         switch (this.viewType) {
             case 0 -> {
                 View view = FragmentOps.inflate(container, 2131624039, container, false);
-                EpisodeDetailHolder holder = new EpisodeDetailHolder(view);
-                holder.episodeName = (TextView) view.findViewById(2131428345);
-                holder.title = (TextView) view.findViewById(2131428337);
-                holder.indicator = (ImageView) view.findViewById(2131427822);
-                holder.poster = (ImageView) view.findViewById(2131427811);
-                holder.duration = (TextView) view.findViewById(2131428328);
+                CardViewHolder holder = new CardViewHolder(view);
+                holder.titleView = (TextView) view.findViewById(2131428345);
+                holder.subtitleView = (TextView) view.findViewById(2131428337);
+                holder.iconView = (ImageView) view.findViewById(2131427822);
+                holder.posterView = (ImageView) view.findViewById(2131427811);
+                holder.infoView = (TextView) view.findViewById(2131428328);
                 return holder;
             }
             case 1 -> {

@@ -2,16 +2,14 @@ package app.movies.adapters;
 
 import android.view.View;
 
-import app.channel.ResultHandler;
 import app.movieinfo.MovieBrowseFragment;
-import common.ExitDialogListener;
+import app.dispatch.ExitDialogListener;
 import iptv.series.ui.SeriesDetailFragment2;
 import obnefen.iboxt.models.MovieModel;
 import obnefen.iboxt.models.SeriesModel;
-import listing.ChannelGridAdapter;
-import tasks.DeferredRunnable;
-import r1.Y_2;
-import r1.z_2;
+import app.grid.ChannelGridAdapter;
+import app.tasks.DeferredRunnable;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One listener serving several adapters; kind picks which adapter and holder casts apply, so the
@@ -19,11 +17,11 @@ import r1.z_2;
  */
 public final class FocusListener implements View.OnFocusChangeListener {
     public final int kind;
-    public final z_2 adapter;
-    public final Y_2 holder;
+    public final RecyclerView.Adapter adapter;
+    public final RecyclerView.ViewHolder holder;
     public final int position;
 
-    public FocusListener(z_2 adapter, Y_2 holder, int position, int kind) {
+    public FocusListener(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int position, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.holder = holder;
@@ -42,7 +40,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 // Gaining focus reports the position and restores full scale with the focused
                 // background; losing it shrinks the icon to 0.9.
                 if (z) {
-                    urlAdapter.listener.onItemFocused(null, Integer.valueOf(this.position), Boolean.FALSE);
+                    urlAdapter.listener.accept(null, Integer.valueOf(this.position), Boolean.FALSE);
                     headerHolder.icon.setScaleY(1.0f);
                     headerHolder.icon.setScaleX(1.0f);
                     headerHolder.icon.setBackgroundResource(2131231250);
@@ -57,7 +55,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 UrlItemHolder urlItemHolder = (UrlItemHolder) this.holder;
                 UrlAdapter urlAdapter2 = (UrlAdapter) this.adapter;
                 if (z) {
-                    urlAdapter2.listener.onItemFocused(null, Integer.valueOf(this.position), Boolean.FALSE);
+                    urlAdapter2.listener.accept(null, Integer.valueOf(this.position), Boolean.FALSE);
                     urlItemHolder.iconView.setScaleY(1.0f);
                     urlItemHolder.iconView.setScaleX(1.0f);
                     urlItemHolder.iconView.setBackgroundResource(2131231250);
@@ -71,18 +69,18 @@ public final class FocusListener implements View.OnFocusChangeListener {
             case 3:
                 RealmItemAdapter realmItemAdapter = (RealmItemAdapter) this.adapter;
                 realmItemAdapter.getClass();
-                View view2 = ((MediaViewHolder) this.holder).a;
+                View view2 = ((MediaViewHolder) this.holder).itemView;
                 if (z) {
                     view2.setScaleX(1.0f);
                     view2.setScaleY(1.0f);
                     // The adapter tag is assumed to be an ExitDialogListener whose owner is a
                     // SeriesDetailFragment2; column 1 becomes the focused list.
-                    SeriesDetailFragment2 seriesDetailFragment2 = (SeriesDetailFragment2) ((ExitDialogListener) realmItemAdapter.tag).owner;
+                    SeriesDetailFragment2 seriesDetailFragment2 = (SeriesDetailFragment2) ((ExitDialogListener) realmItemAdapter.tag).target;
                     int i4 = this.position;
                     seriesDetailFragment2.seriesScroll = i4;
                     seriesDetailFragment2.lastPositions[1] = i4;
                     seriesDetailFragment2.focusedList = 1;
-                    seriesDetailFragment2.activity.menuFocused = false;
+                    seriesDetailFragment2.activity.backToMenuAllowed = false;
                     SeriesModel seriesModel = (SeriesModel) seriesDetailFragment2.seriesList.get(i4);
                     // Replace any pending delayed task with one for the newly focused item.
                     DeferredRunnable deferredRunnable = seriesDetailFragment2.infoSheet;
@@ -101,10 +99,10 @@ public final class FocusListener implements View.OnFocusChangeListener {
             case 4:
                 OptionAdapter optionAdapter = (OptionAdapter) this.adapter;
                 optionAdapter.getClass();
-                View view3 = ((ThumbViewHolder) this.holder).a;
+                View view3 = ((ThumbViewHolder) this.holder).itemView;
                 if (z) {
                     view3.setBackgroundResource(2131231258);
-                    ((ResultHandler) optionAdapter.listener).onItemSelected(Integer.valueOf(this.position), Boolean.FALSE);
+                    optionAdapter.listener.invoke(Integer.valueOf(this.position), Boolean.FALSE);
                     return;
                 }
                 // The unfocused background id here comes from the colour range, not the drawable
@@ -116,16 +114,16 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 // that replaces any pending one.
                 RealmItemAdapter realmItemAdapter2 = (RealmItemAdapter) this.adapter;
                 realmItemAdapter2.getClass();
-                View view4 = ((MediaViewHolder) this.holder).a;
+                View view4 = ((MediaViewHolder) this.holder).itemView;
                 if (z) {
                     view4.setScaleX(1.0f);
                     view4.setScaleY(1.0f);
-                    MovieBrowseFragment movieBrowseFragment = (MovieBrowseFragment) ((ExitDialogListener) realmItemAdapter2.tag).owner;
+                    MovieBrowseFragment movieBrowseFragment = (MovieBrowseFragment) ((ExitDialogListener) realmItemAdapter2.tag).target;
                     int i5 = this.position;
                     movieBrowseFragment.moviePosition = i5;
                     movieBrowseFragment.lastPositions[1] = i5;
                     movieBrowseFragment.focusedColumn = 1;
-                    movieBrowseFragment.activity.menuFocused = false;
+                    movieBrowseFragment.activity.backToMenuAllowed = false;
                     MovieModel movieModel = (MovieModel) movieBrowseFragment.movies.get(i5);
                     DeferredRunnable deferredRunnable3 = movieBrowseFragment.loadTask;
                     if (deferredRunnable3 != null) {
@@ -145,7 +143,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
     /**
      * Takes position before holder, unlike the other constructor.
      */
-    public FocusListener(UrlAdapter urlAdapter, int i, Y_2 itemHolder, int i2) {
+    public FocusListener(UrlAdapter urlAdapter, int i, RecyclerView.ViewHolder itemHolder, int i2) {
         this.kind = i2;
         this.adapter = urlAdapter;
         this.position = i;

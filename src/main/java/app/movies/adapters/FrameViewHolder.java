@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import obnefen.iboxt.R;
 
-import r1.Y_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Views are looked up once here, so the fields are final.
  */
-public final class FrameViewHolder extends Y_2 {
+public final class FrameViewHolder extends RecyclerView.ViewHolder {
     public final View frame;
     public final TextView title;
 

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for the header row, which looks up its views itself instead of leaving that to the
  * adapter.
  */
-public final class HeaderHolder extends ItemHolder {
+public final class HeaderHolder extends RecyclerView.ViewHolder {
     public final ImageView icon;
     public final TextView label;
 

@@ -10,8 +10,7 @@ import obnefen.iboxt.models.EPGChannel;
 import obnefen.iboxt.models.MovieModel;
 import obnefen.iboxt.models.SeriesModel;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A touch listener shared by three item kinds. The mode value picks which holder, item and
@@ -19,12 +18,12 @@ import recycler.ItemHolder;
  */
 public final class HighlightTouchListener implements View.OnTouchListener {
   public final int mode;
-  public final ItemAdapter adapter;
+  public final RecyclerView.Adapter adapter;
   /**
    * The holder must match the mode: 0 ChannelViewHolder, 1 SeriesViewHolder, anything else
    * MovieViewHolder. Any other pairing throws ClassCastException on the first touch.
    */
-  public final ItemHolder viewHolder; // ChannelViewHolder, SeriesViewHolder, MovieViewHolder
+  public final RecyclerView.ViewHolder viewHolder; // ChannelViewHolder, SeriesViewHolder, MovieViewHolder
 
   /**
    * The item must also match the mode: EPGChannel, SeriesModel or MovieModel. It is cast only on
@@ -37,7 +36,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
   /**
    * The adapter passed in must be a MediaAdapter whose checked field is a SelectionHandler.
    */
-  public HighlightTouchListener(ItemAdapter mediaAdapter, ItemHolder itemHolder, RealmObject n_22, int position2, int mode) {
+  public HighlightTouchListener(RecyclerView.Adapter mediaAdapter, RecyclerView.ViewHolder itemHolder, RealmObject n_22, int position2, int mode) {
     this.mode = mode;
     this.adapter = mediaAdapter;
     this.viewHolder = itemHolder;

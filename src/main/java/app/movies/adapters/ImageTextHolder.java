@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for a poster tile with a title.
  */
-public final class ImageTextHolder extends ItemHolder {
+public final class ImageTextHolder extends RecyclerView.ViewHolder {
     public TextView title;
     public ImageView poster;
 

@@ -8,11 +8,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.iptv.CategoryHelper;
+import com.bumptech.glide.Glide;
 import app.iptv.LabelIndex;
 import app.tv.ui.ClickCallback;
 import app.tv.ui.ItemFocusListener;
-import callbacks.SelectionCallback;
-import common.FragmentOps;
+import kotlin.jvm.functions.Function2;
+import views.FragmentOps;
 import focus.CheckFocusListener;
 import imaging.ImageLoader;
 import obnefen.iboxt.R;
@@ -27,11 +28,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import r1.Y_2;
-import r1.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 // One adapter for several lists; viewType picks the layout and the binding.
-public final class MediaAdapter extends z_2 {
+public final class MediaAdapter extends RecyclerView.Adapter {
     /**
      * Chosen once at construction; a(), g(), h() and b() all switch on it, so holder types and
      * field meanings must agree for the same value.
@@ -57,7 +57,7 @@ public final class MediaAdapter extends z_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Types 0 to 4 treat a null list as empty; type 1 and the default case have no null guard
         // and fail if data is unset.
         switch (this.viewType) {
@@ -83,7 +83,7 @@ public final class MediaAdapter extends z_2 {
     }
 
     @Override
-    public final void g(Y_2 itemHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int i) {
         View view;
         View itemView;
         View.OnFocusChangeListener itemFocusListener;
@@ -95,24 +95,18 @@ public final class MediaAdapter extends z_2 {
                 // Without a profile path the same drawable id is loaded directly, so a cast entry
                 // always shows an image.
                 if (castModel2.getProfile_path() == null || castModel2.getProfile_path().isEmpty()) {
-                    T1.a_2 fallbackRequest = com.bumptech.glide.b_2.e((Context) this.data).n(2131230875);
-                    fallbackRequest.getClass();
-                    L1.p_2 option = L1.p_2.b;
-                    ((com.bumptech.glide.i_2) fallbackRequest.s(new L1.k_2())).A(titleViewHolder.iconView);
+                    Glide.with((Context) this.data).load(Integer.valueOf(2131230875)).circleCrop().into(titleViewHolder.iconView);
                 } else {
                     String TMDB_IMG = CategoryHelper.secretG;
                     // The profile path is appended to the CategoryHelper prefix; the drawable id
                     // serves as both placeholder and error image.
-                    T1.a_2 profileRequest = (com.bumptech.glide.i_2) com.bumptech.glide.b_2.e((Context) this.data).o(TMDB_IMG + castModel2.getProfile_path()).j(2131230875);
-                    profileRequest.getClass();
-                    L1.p_2 option2 = L1.p_2.b;
-                    ((com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) profileRequest.s(new L1.k_2())).e(2131230875)).A(titleViewHolder.iconView);
+                    Glide.with((Context) this.data).load(TMDB_IMG + castModel2.getProfile_path()).placeholder(2131230875).circleCrop().error(2131230875).into(titleViewHolder.iconView);
                 }
                 titleViewHolder.titleView.setText(castModel2.getName());
-                itemFocusListener = new ItemFocusListener(this, castModel2, i, (Y_2) titleViewHolder, 2);
+                itemFocusListener = new ItemFocusListener(this, castModel2, i, (RecyclerView.ViewHolder) titleViewHolder, 2);
                 // Cases 0 and the default break out so the shared click listener is set after the
                 // switch; the others return early.
-                itemView = titleViewHolder.a;
+                itemView = titleViewHolder.itemView;
                 itemView.setOnFocusChangeListener(itemFocusListener);
                 itemViewClickListener = new ClickCallback(this, castModel2, i, 3);
                 break;
@@ -123,7 +117,7 @@ public final class MediaAdapter extends z_2 {
                 // trailing rows.
                 checkedTextHolder.checkedText.setChecked(((boolean[]) this.checked)[i]);
                 itemViewClickListener = new IndexClickListener(this, i, 2);
-                itemView = checkedTextHolder.a;
+                itemView = checkedTextHolder.itemView;
                 itemView.setOnClickListener(itemViewClickListener);
                 itemFocusListener = new CheckFocusListener(2, checkedTextHolder);
                 itemView.setOnFocusChangeListener(itemFocusListener);
@@ -135,7 +129,7 @@ public final class MediaAdapter extends z_2 {
                 // Channel logos are requested at 80 by 80, unlike posters, which use loadImage
                 // without a size.
                 ImageLoader.loadResizedImage((Context) this.data, channelViewHolder.logoView, ePGChannel.getStream_icon(), 2131231277, 2131231277, 80, 80, 12);
-                view = channelViewHolder.a;
+                view = channelViewHolder.itemView;
                 view.setOnFocusChangeListener(new ItemFocusListener(this, channelViewHolder, ePGChannel, i, 8));
                 view.setOnClickListener(new ClickCallback(this, ePGChannel, i, 12));
                 // Types 2 to 4 also set a touch listener; the last HighlightTouchListener argument
@@ -147,20 +141,20 @@ public final class MediaAdapter extends z_2 {
                 SeriesModel seriesModel = (SeriesModel) ((List) this.selection).get(i);
                 seriesViewHolder.titleView.setText(seriesModel.getName());
                 ImageLoader.loadImage((Context) this.data, seriesViewHolder.posterView, seriesModel.getStream_icon(), 2131231196, 2131231195);
-                view = seriesViewHolder.a;
-                view.setOnFocusChangeListener(new ItemFocusListener(this, (Y_2) seriesViewHolder, seriesModel, i, 9));
+                view = seriesViewHolder.itemView;
+                view.setOnFocusChangeListener(new ItemFocusListener(this, (RecyclerView.ViewHolder) seriesViewHolder, seriesModel, i, 9));
                 view.setOnClickListener(new ClickCallback(this, seriesModel, i, 13));
-                view.setOnTouchListener(new HighlightTouchListener(this, (Y_2) seriesViewHolder, seriesModel, i, 1));
+                view.setOnTouchListener(new HighlightTouchListener(this, (RecyclerView.ViewHolder) seriesViewHolder, seriesModel, i, 1));
                 return;
             case 4:
                 MovieViewHolder movieViewHolder = (MovieViewHolder) itemHolder;
                 MovieModel movieModel = (MovieModel) ((List) this.selection).get(i);
                 movieViewHolder.titleView.setText(movieModel.getName());
                 ImageLoader.loadImage((Context) this.data, movieViewHolder.iconView, movieModel.getStreamIcon(), 2131231196, 2131231195);
-                view = movieViewHolder.a;
-                view.setOnFocusChangeListener(new ItemFocusListener(this, (Y_2) movieViewHolder, movieModel, i, 11));
+                view = movieViewHolder.itemView;
+                view.setOnFocusChangeListener(new ItemFocusListener(this, (RecyclerView.ViewHolder) movieViewHolder, movieModel, i, 11));
                 view.setOnClickListener(new ClickCallback(this, movieModel, i, 15));
-                view.setOnTouchListener(new HighlightTouchListener(this, (Y_2) movieViewHolder, movieModel, i, 2));
+                view.setOnTouchListener(new HighlightTouchListener(this, (RecyclerView.ViewHolder) movieViewHolder, movieModel, i, 2));
                 return;
             default:
                 ProgramViewHolder programViewHolder = (ProgramViewHolder) itemHolder;
@@ -174,7 +168,7 @@ public final class MediaAdapter extends z_2 {
                     programViewHolder.badgeView.setVisibility(8);
                 }
                 itemFocusListener = new FavoriteFocusListener(this, i);
-                itemView = programViewHolder.a;
+                itemView = programViewHolder.itemView;
                 itemView.setOnFocusChangeListener(itemFocusListener);
                 itemViewClickListener = new IndexClickListener(this, i, 5);
                 break;
@@ -184,7 +178,7 @@ public final class MediaAdapter extends z_2 {
     }
 
     @Override
-    public final Y_2 h(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.viewType) {
             case 0:
                 View view = FragmentOps.inflate(viewGroup, 2131624034, viewGroup, false);
@@ -237,13 +231,13 @@ public final class MediaAdapter extends z_2 {
             ((boolean[]) this.checked)[i] = z;
             i++;
         }
-        d();
+        notifyDataSetChanged();
     }
 
     /**
      * Builds a type 1 checklist; the callback is kept in selection, not data.
      */
-    public MediaAdapter(String[] items, boolean[] states, SelectionCallback callback) {
+    public MediaAdapter(String[] items, boolean[] states, Function2 callback) {
         this.viewType = 1;
         this.data = items;
         this.checked = states;
@@ -251,14 +245,14 @@ public final class MediaAdapter extends z_2 {
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // Positions serve as stable ids only for types 0 and 5; others use the base id.
         switch (this.viewType) {
             case 0:
             case 5:
                 return position;
             default:
-                return super.b(position);
+                return super.getItemId(position);
         }
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class MediaViewHolder extends ItemHolder {
+public final class MediaViewHolder extends RecyclerView.ViewHolder {
   public final ImageView posterView;
 
   public final ImageView iconView;

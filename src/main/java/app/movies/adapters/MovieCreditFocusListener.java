@@ -5,7 +5,7 @@ import android.view.View;
 import app.movieinfo.MovieInfoController;
 import obnefen.iboxt.models.MovieCreditModel;
 import obnefen.iboxt.pages.movie.MovieCreditActivity;
-import channels.ChannelGridAdapter;
+import app.grid.ChannelGridAdapter;
 
 /**
  * Focus handler for a credit tile: focus enlarges and highlights the icon and reports the credit

@@ -6,7 +6,7 @@ import android.view.View;
 import app.movieinfo.MovieInfoController;
 import obnefen.iboxt.models.MovieCreditModel;
 import obnefen.iboxt.pages.movie.MovieCreditActivity;
-import channels.ChannelGridAdapter;
+import app.grid.ChannelGridAdapter;
 
 /**
  * Touch counterpart to the credit focus handler, giving the same highlight states for pointer

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Finds its views in the layout inflated for a movie row when the holder is constructed.
  */
-public final class MovieViewHolder extends ItemHolder {
+public final class MovieViewHolder extends RecyclerView.ViewHolder {
   public final TextView titleView;
 
   public final ImageView iconView;

@@ -11,22 +11,21 @@ import obnefen.iboxt.models.LanguageModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import channels.IndexClickListener;
+import listing.IndexClickListener;
 import focus.CheckFocusListener;
-import selection.OptionSelectListener;
+import kotlin.jvm.functions.Function2;
 import views.FragmentOps;
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Option list adapter whose items field changes type with viewType: a List of LanguageModel for 0,
  * an ArrayList of strings for 1, and a String[] of colour strings otherwise.
  */
-public final class OptionAdapter extends ItemAdapter {
+public final class OptionAdapter extends RecyclerView.Adapter {
     public final int viewType;
     public Object items;
     public int selectedIndex;
-    public OptionSelectListener listener;
+    public Function2 listener;
 
     public OptionAdapter(int mode) {
         this.viewType = mode;
@@ -54,7 +53,7 @@ public final class OptionAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder itemHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int i) {
         switch (viewType) {
             case 0: {
                 LanguageHolder holder = (LanguageHolder) itemHolder;
@@ -107,7 +106,7 @@ public final class OptionAdapter extends ItemAdapter {
      * Like onCreateViewHolder elsewhere here, the fixed mode selects the layout, and modes 0 and 1
      * share the same inflated row.
      */
-    @Override public final ItemHolder onCreateViewHolder(ViewGroup container, int viewType) {
+    @Override public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup container, int viewType) {
         switch (this.viewType) {
             case 0: {
                 View view = FragmentOps.inflate(container, 2131624041, container, false);
@@ -134,7 +133,7 @@ public final class OptionAdapter extends ItemAdapter {
     /**
      * This constructor always builds the string mode, so arrayList should hold CharSequence items.
      */
-    public OptionAdapter(ArrayList arrayList, int i, OptionSelectListener listener) {
+    public OptionAdapter(ArrayList arrayList, int i, Function2 listener) {
         this.viewType = 1;
         this.items = arrayList;
         this.selectedIndex = i;

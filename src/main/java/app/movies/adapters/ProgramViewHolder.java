@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the views of one program row. The fields are assigned outside the constructor.
  */
-public final class ProgramViewHolder extends ItemHolder {
+public final class ProgramViewHolder extends RecyclerView.ViewHolder {
   public ImageView badgeView;
 
   public TextView titleView;

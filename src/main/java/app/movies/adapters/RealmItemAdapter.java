@@ -10,29 +10,28 @@ import app.tv.ui.ClickCallback;
 
 import views.FragmentOps;
 
-import images.ImageLoader;
+import imaging.ImageLoader;
 
+import io.realm.BaseRealm;
 import io.realm.OrderedRealmCollection;
 import io.realm.OrderedRealmCollectionChangeListener;
 import io.realm.RealmCollection;
 import io.realm.RealmModel;
 import io.realm.RealmResults;
-import io.realm.BaseRealm;
 import io.realm.log.RealmLog;
 
 import obnefen.iboxt.models.MovieModel;
 import obnefen.iboxt.models.SeriesModel;
 
-import strings.FragmentTransactionHelper;
+import app.text.StringBuilders;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * An adapter over a live Realm collection. While the adapter is attached it listens for changes,
  * and it reports zero items once the collection is invalid.
  */
-public final class RealmItemAdapter extends ItemAdapter {
+public final class RealmItemAdapter extends RecyclerView.Adapter {
   public Context context;
   public int focusedPosition;
 
@@ -71,7 +70,7 @@ public final class RealmItemAdapter extends ItemAdapter {
    * The change listener is registered only while the data is valid. If it was invalid at attach
    * time, nothing is registered and nothing is removed at detach.
    */
-  @Override public final void onAttached() {
+  @Override public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
     if (this.autoUpdate) {
       OrderedRealmCollection orderedRealmCollection = this.collection;
       if (isDataValid()) {
@@ -81,7 +80,7 @@ public final class RealmItemAdapter extends ItemAdapter {
     }
   }
 
-  @Override public final void onBindViewHolder(ItemHolder itemHolder, int position) {
+  @Override public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
     switch (this.viewType) {
       case 0:
         MediaViewHolder mediaViewHolder = (MediaViewHolder) itemHolder;
@@ -169,7 +168,7 @@ public final class RealmItemAdapter extends ItemAdapter {
   /**
    * Both view types inflate the same layout into a MediaViewHolder.
    */
-  @Override public final ItemHolder onCreateViewHolder(ViewGroup group, int viewType) {
+  @Override public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
     switch (this.viewType) {
       case 0:
         return new MediaViewHolder(FragmentOps.inflate(group, 2131624055, group, false));
@@ -178,7 +177,7 @@ public final class RealmItemAdapter extends ItemAdapter {
     }
   }
 
-  @Override public final void onDetached() {
+  @Override public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
     if (this.autoUpdate) {
       OrderedRealmCollection orderedRealmCollection = this.collection;
       if (isDataValid()) {
@@ -215,7 +214,7 @@ public final class RealmItemAdapter extends ItemAdapter {
 
       return (RealmModel) this.collection.get(n);
     }
-    throw new IllegalArgumentException(FragmentTransactionHelper.concat(n, "Only indexes >= 0 are allowed. Input was: "));
+    throw new IllegalArgumentException(StringBuilders.concat(n, "Only indexes >= 0 are allowed. Input was: "));
   }
 
   public final boolean isDataValid() {

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the views of one series row. The fields are assigned outside the constructor.
  */
-public final class SeriesViewHolder extends ItemHolder {
+public final class SeriesViewHolder extends RecyclerView.ViewHolder {
   public TextView titleView;
 
   public ImageView posterView;

@@ -11,13 +11,12 @@ import obnefen.iboxt.models.AppInfoModel;
 
 import java.util.List;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Lists URL entries followed by one header row at the end.
  */
-public final class UrlAdapter extends ItemAdapter {
+public final class UrlAdapter extends RecyclerView.Adapter {
     public ActionDispatcher listener;
     public String header;
     public List urls;
@@ -42,7 +41,7 @@ public final class UrlAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder itemHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int i) {
         switch (itemHolder.itemViewType) {
             case 0 -> {
                 HeaderHolder holder = (HeaderHolder) itemHolder;
@@ -69,7 +68,7 @@ public final class UrlAdapter extends ItemAdapter {
         }
     }
 
-    @Override public final ItemHolder onCreateViewHolder(ViewGroup container, int viewType) {
+    @Override public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup container, int viewType) {
         switch (viewType) {
             case 0 -> {
                 View view = FragmentOps.inflate(container, 2131624183, container, false);

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import helpers.FragmentOps;
+import views.FragmentOps;
 
 import io.realm.RealmResults;
 
@@ -19,15 +19,14 @@ import obnefen.iboxt.models.CategoryModel;
 
 import java.util.ArrayList;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import utils.ConfigUtils;
 
 /**
  * Vertical list of category rows, each holding a horizontal poster grid of that category's
  * streams.
  */
-public final class CategoryAdapter extends ItemAdapter {
+public final class CategoryAdapter extends RecyclerView.Adapter {
     public final LiveTvFragment fragment;
     public final Context context;
     public final DetailCallback onClickCallback;
@@ -56,7 +55,7 @@ public final class CategoryAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         CategoryRowHolder categoryRowHolder = (CategoryRowHolder) holder;
         CategoryModel categoryModel = (CategoryModel) this.categories.get(i);
         // Streams are queried again on every bind, so a row always shows the current store
@@ -86,7 +85,7 @@ public final class CategoryAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View viewInflate =
                 FragmentOps.inflate(
                         viewGroup, R.layout.category_streams, viewGroup, false);

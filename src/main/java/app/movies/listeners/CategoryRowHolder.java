@@ -4,12 +4,12 @@ import android.view.View;
 
 import obnefen.iboxt.base.view.LiveHorizontalGridView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds one category row; grid is set after inflation.
  */
-public final class CategoryRowHolder extends ItemHolder {
+public final class CategoryRowHolder extends RecyclerView.ViewHolder {
     public LiveHorizontalGridView grid;
     public CategoryRowHolder(View view) {
         super(view);

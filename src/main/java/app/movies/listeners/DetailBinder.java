@@ -7,8 +7,8 @@ import iptv.series.ui.SeriesDetailFragment2;
 import android.widget.TextView;
 
 import callbacks.Function1;
-import common.DeviceUtils;
-import helpers.FragmentOps;
+import device.DeviceUtils;
+import views.FragmentOps;
 
 import io.realm.RealmObject;
 

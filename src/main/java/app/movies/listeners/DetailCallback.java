@@ -4,16 +4,17 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import app.api.ApiFactory;
+import core.ApiConstants;
 import app.collections.CollectionHolder;
 import app.iptv.CategoryHelper;
 import app.functions.Function1;
-import app.images.ImageLoader;
+import imaging.ImageLoader;
 import app.movieinfo.CastCallback;
 import app.movieinfo.MovieBrowseFragment;
 import app.movieinfo.MovieInfoFragment;
 import app.movieinfo.SlideshowRunnable;
 import app.text.StringBuilders;
-import app.utils.DeviceUtils;
+import device.DeviceUtils;
 
 import iptv.series.ui.SeriesDetailFragment;
 import iptv.series.ui.SeriesDetailFragment2;
@@ -147,7 +148,7 @@ public final class DetailCallback implements Function1 {
                             fragment.tmdbId = info.getTmdb_id();
                             AppInfoModel model = fragment.appPrefs.getAppInfo();
                             String creditsPath = fragment.tmdbId + "/credits?api_key=" + model.getTmdbKey();
-                            ApiFactory.create(CategoryHelper.baseUrl).getCredits(creditsPath).enqueue(new CastCallback(fragment));
+                            ApiFactory.create(ApiConstants.movieDataUrl).getCredits(creditsPath).enqueue(new CastCallback(fragment));
                         }
                         // Focus is put on the primary button once all fields are filled in.
                         fragment.binding.primaryButton.requestFocus();

@@ -4,16 +4,9 @@ import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dispatch.EventDispatcher;
-import app.drm.DrmSessionEvent;
-import app.drm.DrmSessionListener;
-import app.events.Consumer;
-import app.events.ListenerHolder;
-import app.live.LiveChannelsFragment;
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
+
 import app.movieinfo.MovieBrowseFragment;
-import app.recycler.ItemAdapter;
-import app.recycler.ItemHolder;
-import app.recycler.ListLayoutManager;
 import app.tasks.DeferredRunnable;
 import app.text.StringBuilders;
 
@@ -21,14 +14,12 @@ import iptv.series.ui.SeriesDetailFragment2;
 import obnefen.iboxt.base.view.LiveHorizontalGridView;
 import obnefen.iboxt.base.view.LiveVerticalGridView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * Runnable whose job depends on kind: 0 to 3 scroll a grid and move focus, 4 notifies listeners, 5
- * reports a DRM session acquisition, and any other value dispatches through an event dispatcher.
+ * Runnable whose job depends on kind: 0 to 3 scroll a grid and move focus, 5 reports a DRM session
+ * acquisition; other kinds do nothing.
  */
 public final class DispatchRunnable implements Runnable {
     public final int kind;
@@ -53,13 +44,13 @@ public final class DispatchRunnable implements Runnable {
                 {
                     // Scrolls to the row, then restores the remembered column inside it.
                     LiveTvFragment fragment = (LiveTvFragment) target;
-                    if (fragment.binding.rowsGrid.getLayoutManager() != null) {
-                        fragment.binding.rowsGrid.getLayoutManager().scrollToPosition(position);
+                    if (fragment.binding.categoryList.getLayoutManager() != null) {
+                        fragment.binding.categoryList.getLayoutManager().scrollToPosition(position);
                     }
-                    CategoryRowHolder rowHolder = (CategoryRowHolder) fragment.binding.rowsGrid.F(position);
+                    CategoryRowHolder rowHolder = (CategoryRowHolder) fragment.binding.categoryList.findViewHolderForAdapterPosition(position);
                     if (rowHolder != null) {
                         LiveHorizontalGridView grid = rowHolder.grid;
-                        ItemAdapter adapter = grid.getAdapter();
+                        RecyclerView.Adapter adapter = grid.getAdapter();
                         int[] indices = (int[]) payload;
                         // A saved column past the end of the row, or a row with no adapter, falls
                         // back to column 0.
@@ -80,12 +71,12 @@ public final class DispatchRunnable implements Runnable {
                     ArrayList list = MovieBrowseFragment.cachedMovies;
                     MovieBrowseFragment fragment = (MovieBrowseFragment) target;
                     RecyclerView gridView = (LiveVerticalGridView) payload;
-                    ListLayoutManager layoutManager = gridView.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = gridView.getLayoutManager();
                     Objects.requireNonNull(layoutManager);
                     layoutManager.scrollToPosition(position);
                     // The holder can be null while the position is not yet laid out; then focus is
                     // not moved and only a log line is written.
-                    ItemHolder itemHolder = gridView.F(position);
+                    RecyclerView.ViewHolder itemHolder = gridView.findViewHolderForAdapterPosition(position);
                     if (itemHolder != null) {
                         itemHolder.itemView.requestFocus();
                     } else {
@@ -96,12 +87,12 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 2:
                 {
-                    LiveChannelsFragment fragment = (LiveChannelsFragment) target;
+                    obnefen.iboxt.livetv.LiveTvFragment fragment = (obnefen.iboxt.livetv.LiveTvFragment) target;
                     RecyclerView gridView = (LiveHorizontalGridView) payload;
-                    ListLayoutManager layoutManager = gridView.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = gridView.getLayoutManager();
                     Objects.requireNonNull(layoutManager);
                     layoutManager.scrollToPosition(position);
-                    ItemHolder itemHolder = gridView.F(position);
+                    RecyclerView.ViewHolder itemHolder = gridView.findViewHolderForAdapterPosition(position);
                     if (itemHolder != null) {
                         itemHolder.itemView.requestFocus();
                     } else {
@@ -115,10 +106,10 @@ public final class DispatchRunnable implements Runnable {
                     ArrayList list = SeriesDetailFragment2.categories;
                     SeriesDetailFragment2 fragment = (SeriesDetailFragment2) target;
                     RecyclerView gridView = (LiveVerticalGridView) payload;
-                    ListLayoutManager layoutManager = gridView.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = gridView.getLayoutManager();
                     Objects.requireNonNull(layoutManager);
                     layoutManager.scrollToPosition(position);
-                    ItemHolder itemHolder = gridView.F(position);
+                    RecyclerView.ViewHolder itemHolder = gridView.findViewHolderForAdapterPosition(position);
                     if (itemHolder != null) {
                         itemHolder.itemView.requestFocus();
                     } else {
@@ -127,29 +118,13 @@ public final class DispatchRunnable implements Runnable {
                     }
                     return;
                 }
-            case 4:
-                for (ListenerHolder holder : (CopyOnWriteArraySet<ListenerHolder>) target) {
-                    // Released holders are skipped. Iterating the copy-on-write set lets listeners
-                    // change the set during the call without a concurrent-modification error.
-                    if (!holder.released) {
-                        // A position of -1 means no flag is recorded, but the holder is still
-                        // marked changed and notified.
-                        if (position != -1) {
-                            holder.flags.add(position);
-                        }
-                        holder.flagsChanged = true;
-                        ((Consumer) payload).invoke(holder.listener);
-                    }
-                }
-                return;
             case 5:
                 {
-                    DrmSessionEvent event = (DrmSessionEvent) target;
-                    ((DrmSessionListener) payload).onDrmSessionAcquired(event.windowIndex, event.mediaPeriodId, position);
+                    DrmSessionEventListener.EventDispatcher event = (DrmSessionEventListener.EventDispatcher) target;
+                    ((DrmSessionEventListener) payload).onDrmSessionAcquired(event.windowIndex, event.mediaPeriodId, position);
                     return;
                 }
             default:
-                ((EventDispatcher) target).target.dispatch(position, (Serializable) payload);
                 return;
         }
     }

@@ -3,7 +3,7 @@ package app.movies.listeners;
 import android.view.View;
 import android.view.ViewGroup;
 
-import helpers.FragmentOps;
+import views.FragmentOps;
 
 import io.realm.RealmResults;
 
@@ -13,13 +13,12 @@ import obnefen.iboxt.models.BaseModel;
 import app.tv.ui.ClickCallback;
 import app.tv.ui.ItemFocusListener;
 import imaging.ImageLoader;
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Horizontal grid of posters for one category; all fields must be set before it is attached.
  */
-public final class PosterAdapter extends ItemAdapter {
+public final class PosterAdapter extends RecyclerView.Adapter {
     public int categoryIndex;
     public RealmResults items;
     public ItemActionListener onItemSelect;
@@ -32,7 +31,7 @@ public final class PosterAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         PosterHolder posterHolder = (PosterHolder) holder;
         BaseModel baseModel = (BaseModel) this.items.get(i);
         // Items without an image get the placeholder directly instead of a load attempt.
@@ -47,7 +46,7 @@ public final class PosterAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View viewInflate = FragmentOps.inflate(viewGroup, R.layout.movies_channel, viewGroup, false);
         PosterHolder posterHolder = new PosterHolder(viewInflate);
         posterHolder.poster = viewInflate.findViewById(R.id.movieImage);

@@ -3,12 +3,12 @@ package app.movies.listeners;
 import android.view.View;
 import android.widget.ImageView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds one poster tile; poster is set after inflation.
  */
-public final class PosterHolder extends ItemHolder {
+public final class PosterHolder extends RecyclerView.ViewHolder {
     public ImageView poster;
 
     public PosterHolder(View view) {

@@ -13,13 +13,13 @@ import app.movies.adapters.CategoryFilterAdapter;
 import app.movies.adapters.EpgAdapter;
 import app.movies.adapters.EpisodeAdapter;
 import app.movies.adapters.MediaAdapter;
-import app.movies.adapters.MoviePosterAdapter;
+import app.movies.adapters.RealmItemAdapter;
 
 import app.movies.listeners.PosterAdapter;
 
 import actions.ChannelActionRunnable;
 
-import catchup.CategoryClickListener;
+import listeners.CategoryClickListener;
 
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -28,13 +28,14 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import helpers.Helpers;
-import helpers.TargetHolder;
+import views.FragmentOps;
+import app.dispatch.ExitDialogListener;
+import app.iptv.CategoryHelper;
 
 import iptv.series.ui.EpisodeListener;
 import iptv.series.ui.SeriesDetailFragment;
@@ -60,13 +61,11 @@ import transactions.FragmentTransactionHelper;
 
 import java.io.Serializable;
 
-import grid.ChannelGridAdapter;
+import app.grid.ChannelGridAdapter;
 
-import player.PlayerInfo;
+import app.player.PlayerInfo;
 
-import parental.ParentalControl;
-
-import config.ConfigUtils;
+import utils.ConfigUtils;
 
 import device.DeviceUtils;
 
@@ -105,18 +104,18 @@ public final class ClickCallback implements View.OnClickListener {
     public void onClick(View v) {
         switch (action) {
             case 0:
-                ((ActionDispatcher) ((PlayerOptionsAdapter) owner).subtitles).accept(position, (PlayerOption) item, true);
+                ((ActionDispatcher) ((PlayerOptionsAdapter) owner).subtitles).accept(position, (ItemClickListenerFactory) item, true);
                 break;
             case 1:
                 PlayerOptionsAdapter playSubAdapter = (PlayerOptionsAdapter) owner;
-                PlayerOption option = (PlayerOption) item;
+                ItemClickListenerFactory option = (ItemClickListenerFactory) item;
                 ((ActionDispatcher) playSubAdapter.subtitles).accept(position, option, true);
                 // After dispatching, action 1 also stores the option's host on the adapter.
-                playSubAdapter.host = option.host;
-                playSubAdapter.d();
+                playSubAdapter.host = option.key;
+                playSubAdapter.notifyDataSetChanged();
                 break;
             case 2:
-                ((PosterAdapter) owner).onItemSelect.onClick(position, true, (BaseModel) item);
+                ((CategoryClickListener) ((PosterAdapter) owner).onItemSelect).accept(position, true, (BaseModel) item);
                 break;
             case 3:
                 ((ActionDispatcher) ((MediaAdapter) owner).checked).accept((CastModel) item, position, true);
@@ -129,10 +128,10 @@ public final class ClickCallback implements View.OnClickListener {
                 int p = ((ChannelGridAdapter) owner).selectedIndex;
                 ((ChannelGridAdapter) owner).selectedIndex = position;
                 if (p != RecyclerView.NO_POSITION) {
-                    ((ChannelGridAdapter) owner).e(p);
+                    ((ChannelGridAdapter) owner).notifyItemChanged(p);
                 }
-                ((ChannelGridAdapter) owner).e(((ChannelGridAdapter) owner).selectedIndex);
-                ((CategoryClickListener) (((ChannelGridAdapter) owner).listener)).onClick((CatchupModel) item, position, true);
+                ((ChannelGridAdapter) owner).notifyItemChanged(((ChannelGridAdapter) owner).selectedIndex);
+                ((CategoryClickListener) (((ChannelGridAdapter) owner).listener)).accept((CatchupModel) item, position, true);
                 break;
             case 5:
                 // Actions 5, 6 and 8 read the same EpisodeAdapter callback as three different
@@ -146,83 +145,83 @@ public final class ClickCallback implements View.OnClickListener {
             case 7:
                 int currentPosition = ((ChannelGridAdapter) owner).selectedIndex;
                 ((ChannelGridAdapter) owner).selectedIndex = position;
-                ((ChannelGridAdapter) owner).e(currentPosition);
-                ((ChannelGridAdapter) owner).e(((ChannelGridAdapter) owner).selectedIndex);
+                ((ChannelGridAdapter) owner).notifyItemChanged(currentPosition);
+                ((ChannelGridAdapter) owner).notifyItemChanged(((ChannelGridAdapter) owner).selectedIndex);
                 ((MovieCreditFragment)(((ChannelGridAdapter) owner).listener)).activity.openCredit((MovieCreditModel) item);
                 break;
             case 8:
                 ((ResultHandler) ((EpisodeAdapter) owner).callback).handleResult((EpisodeModel) item, position);
                 break;
             case 9:
-                ((EpgAdapter) owner).listener.onClick((CatchUpEpg) item, position, true);
+                ((CategoryClickListener) ((EpgAdapter) owner).listener).accept((CatchUpEpg) item, position, true);
                 break;
             case 10:
                 // The same selection step for a CategoryFilterAdapter. The listener is called only
                 // after the indices are updated.
                 int previousSelectedIndex = ((CategoryFilterAdapter) owner).selectedIndex;
                 ((CategoryFilterAdapter) owner).selectedIndex = position;
-                ((CategoryFilterAdapter) owner).e(previousSelectedIndex);
-                ((CategoryFilterAdapter) owner).e(((CategoryFilterAdapter) owner).selectedIndex);
-                ((CategoryFilterAdapter) owner).listener.onClick((CategoryModel) item, position, true);
+                ((CategoryFilterAdapter) owner).notifyItemChanged(previousSelectedIndex);
+                ((CategoryFilterAdapter) owner).notifyItemChanged(((CategoryFilterAdapter) owner).selectedIndex);
+                ((CategoryClickListener) ((CategoryFilterAdapter) owner).listener).accept((CategoryModel) item, position, true);
                 break;
             case 11:
                 int previousPosition = ((ChannelGridAdapter) owner).selectedIndex;
                 ((ChannelGridAdapter) owner).selectedIndex = position;
-                ((ChannelGridAdapter) owner).e(previousPosition);
-                ((ChannelGridAdapter) owner).e(((ChannelGridAdapter) owner).selectedIndex);
+                ((ChannelGridAdapter) owner).notifyItemChanged(previousPosition);
+                ((ChannelGridAdapter) owner).notifyItemChanged(((ChannelGridAdapter) owner).selectedIndex);
                 ((ChannelActionHandler) ((ChannelGridAdapter) owner).listener).handleResult((EPGChannel) item, position, true, false);
                 break;
             // Actions 12, 13 and 15 all go through the MediaAdapter's checked field as a
             // SelectionHandler, with EPGChannel, SeriesModel or MovieModel items.
             case 12:
-                ((SelectionHandler) ((MediaAdapter) owner).checked).onSelect((EPGChannel) item, position, true);
+                ((CategoryClickListener) ((MediaAdapter) owner).checked).accept((EPGChannel) item, position, true);
                 break;
             case 13:
-                ((SelectionHandler) ((MediaAdapter) owner).checked).onSelect((SeriesModel) item, position, true);
+                ((CategoryClickListener) ((MediaAdapter) owner).checked).accept((SeriesModel) item, position, true);
                 break;
             case 14:
                 // selectedPosition is updated before the listener runs, so the listener sees the
                 // new selection.
                 int mPreviousSelectedIndex = ((CategoryAdapter) owner).selectedPosition;
                 ((CategoryAdapter) owner).selectedPosition = position;
-                ((CategoryAdapter) owner).e(mPreviousSelectedIndex);
-                ((CategoryAdapter) owner).e(((CategoryAdapter) owner).selectedPosition);
-                ((CategoryAdapter) owner).clickListener.onClick((CategoryModel) item, position, true);
+                ((CategoryAdapter) owner).notifyItemChanged(mPreviousSelectedIndex);
+                ((CategoryAdapter) owner).notifyItemChanged(((CategoryAdapter) owner).selectedPosition);
+                ((CategoryClickListener) ((CategoryAdapter) owner).clickListener).accept((CategoryModel) item, position, true);
                 break;
             case 15:
-                SelectionHandler mediaListener = ((SelectionHandler) ((MediaAdapter) owner).checked);
-                mediaListener.onSelect((MovieModel) item, position, true);
+                CategoryClickListener mediaListener = ((CategoryClickListener) ((MediaAdapter) owner).checked);
+                mediaListener.accept((MovieModel) item, position, true);
                 break;
             case 16:
                 int pp = ((ChannelGridAdapter) owner).selectedIndex;
                 ((ChannelGridAdapter) owner).selectedIndex = position;
                 if (pp != RecyclerView.NO_POSITION) {
-                    ((ChannelGridAdapter) owner).e(pp);
+                    ((ChannelGridAdapter) owner).notifyItemChanged(pp);
                 }
-                ((ChannelGridAdapter) owner).e(((ChannelGridAdapter) owner).selectedIndex);
+                ((ChannelGridAdapter) owner).notifyItemChanged(((ChannelGridAdapter) owner).selectedIndex);
                 ((EpisodeListener) ((ChannelGridAdapter) owner).listener).onClick((Season) item, position, true);
                 break;
             case 17: {
-                MoviePosterAdapter adapter = ((MoviePosterAdapter) owner);
+                RealmItemAdapter adapter = ((RealmItemAdapter) owner);
                 int focusedPosition = adapter.focusedPosition;
                 adapter.focusedPosition = position;
-                adapter.e(focusedPosition);
-                adapter.e(position);
+                adapter.notifyItemChanged(focusedPosition);
+                adapter.notifyItemChanged(position);
 
-                SeriesDetailFragment2 dialog = ((SeriesDetailFragment2) ((TargetHolder) adapter.tag).target);
+                SeriesDetailFragment2 dialog = ((SeriesDetailFragment2) ((ExitDialogListener) adapter.tag).target);
                 SeriesModel series = (SeriesModel) item;
                 // Playlist mode uses the series' own category name. Otherwise the name is looked
                 // up by category id.
                 SeriesDetailFragment detail = SeriesDetailFragment.newInstance(series.getName(), series.getSeries_id(),
-                        dialog.preferences.isPlaylistMode() ? series.getCategory_name() : DeviceUtils.getSeriesCategoryName(series.getCategory_id()),
+                        dialog.settings.isPlaylistMode() ? series.getCategory_name() : DeviceUtils.getSeriesCategoryName(series.getCategory_id()),
                         dialog.mode);
-                FragmentManager fragmentManager = dialog.l();
+                FragmentManager fragmentManager = dialog.getParentFragmentManager();
                 // The transaction is built by hand on the dialog's fragment manager with the new
                 // detail fragment.
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.i(2131427710, detail, null);
-                transaction.c(null);
-                transaction.e(false);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(2131427710, detail, null);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 // Both lists now take focus themselves before any of their children.
                 dialog.binding.primaryList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                 dialog.binding.secondaryList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
@@ -231,13 +230,13 @@ public final class ClickCallback implements View.OnClickListener {
             // Default action expects a MoviePosterAdapter whose tag holds a MovieBrowseFragment,
             // and a MovieModel item.
             default: {
-                MoviePosterAdapter moviePosterAdapter = ((MoviePosterAdapter)owner);
+                RealmItemAdapter moviePosterAdapter = ((RealmItemAdapter)owner);
                 int adapterFocusedPosition = moviePosterAdapter.focusedPosition;
                 moviePosterAdapter.focusedPosition = position;
-                moviePosterAdapter.e(adapterFocusedPosition);
-                moviePosterAdapter.e(moviePosterAdapter.focusedPosition);
+                moviePosterAdapter.notifyItemChanged(adapterFocusedPosition);
+                moviePosterAdapter.notifyItemChanged(moviePosterAdapter.focusedPosition);
 
-                MovieBrowseFragment browseFragment = (MovieBrowseFragment) ((TargetHolder) moviePosterAdapter.tag).target;
+                MovieBrowseFragment browseFragment = (MovieBrowseFragment) ((ExitDialogListener) moviePosterAdapter.tag).target;
                 int selectedCategory = browseFragment.selectedCategory;
                 MovieModel movie = (MovieModel) item;
                 // The lock check runs only when selectedCategory is 1 or lower. Other categories
@@ -246,38 +245,38 @@ public final class ClickCallback implements View.OnClickListener {
                     String categoryName = movie.getCategory_name().toLowerCase();
                     String categoryId = movie.getCategory_id();
                     // Adult content asks for the parental PIN first
-                    if (browseFragment.preferences.isPlaylistMode()
+                    if (browseFragment.settings.isPlaylistMode()
                             ? categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult")
-                            : ParentalControl.lockedCategoryIds.contains(categoryId)) {
-                        FragmentManager fragmentManager = browseFragment.i();
-                        BackStackRecord transaction = Helpers.newTransaction(fragmentManager, fragmentManager);
-                        Fragment lockFragment = fragmentManager.B("fragment_lock");
+                            : CategoryHelper.pendingItems.contains(categoryId)) {
+                        FragmentManager fragmentManager = browseFragment.getChildFragmentManager();
+                        FragmentTransaction transaction = FragmentOps.newTransaction(fragmentManager, fragmentManager);
+                        Fragment lockFragment = fragmentManager.findFragmentByTag("fragment_lock");
                         // When B returns a fragment for "fragment_lock", that fragment goes
                         // through FragmentTransactionHelper.apply and no new PIN dialog is made.
                         if (lockFragment != null) {
                             FragmentTransactionHelper.apply(transaction, lockFragment, null, false);
                             return;
                         }
-                        PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(browseFragment.preferences.getParentalPin());
+                        PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(browseFragment.settings.getParentalPin());
                         // Holds the fragment, row and movie for onUnlocked. This click itself
                         // returns without opening the movie.
-                        pinEntryFragment.onUnlocked = new ChannelActionRunnable(browseFragment, position, movie);
-                        pinEntryFragment.S(fragmentManager, "fragment_lock");
+                        pinEntryFragment.callback = new ChannelActionRunnable(browseFragment, position, movie);
+                        pinEntryFragment.show(fragmentManager, "fragment_lock");
                         return;
                     }
                 }
                 // Only the category whose id is "resume_id" (compared ignoring case) plays
                 // directly. All others go through MovieBrowseFragment.openMovie.
                 if (((CategoryModel) browseFragment.categories.get(browseFragment.selectedCategory)).getId().equalsIgnoreCase("resume_id")) {
-                    int playerType = browseFragment.preferences.getPlayerType();
+                    int playerType = browseFragment.settings.getPlayerType();
                     String url;
                     // Playlist entries carry their own URL. Otherwise the stream URL is built from
                     // the server, credentials, stream id and extension.
-                    if (browseFragment.preferences.isPlaylistMode()) {
+                    if (browseFragment.settings.isPlaylistMode()) {
                         url = movie.getUrl();
                     } else {
-                        url = ConfigUtils.buildStreamUrl(browseFragment.preferences.getServerUrl(),
-                                browseFragment.preferences.getUsername(), browseFragment.preferences.getPassword(),
+                        url = ConfigUtils.buildStreamUrl(browseFragment.settings.getServerUrl(),
+                                browseFragment.settings.getUsername(), browseFragment.settings.getPassword(),
                                 movie.getStream_id(), movie.getExtension());
                     }
                     // Player type 0 uses the built-in activity, 1 the app found by findVlc, and 2
@@ -285,7 +284,7 @@ public final class ClickCallback implements View.OnClickListener {
                     if (playerType != 0) {
                         if (playerType != 1) {
                             if (playerType == 2) {
-                                PlayerInfo playerInfo = DeviceUtils.getExternalPlayer(browseFragment.j());
+                                PlayerInfo playerInfo = DeviceUtils.getExternalPlayer(browseFragment.getContext());
                                 // When getExternalPlayer returns null, showPlayerMissing(2) runs
                                 // instead of sending an intent.
                                 if (playerInfo != null) {
@@ -306,7 +305,7 @@ public final class ClickCallback implements View.OnClickListener {
                                     browseFragment.showPlayerMissing(2);
                                 }
                             }
-                        } else if (DeviceUtils.findVlc(browseFragment.j()) != null) {
+                        } else if (DeviceUtils.findVlc(browseFragment.getContext()) != null) {
                             String name = movie.getName();
                             Uri uri = Uri.parse(url);
                             Intent intent = new Intent("android.intent.action.VIEW");
@@ -327,17 +326,17 @@ public final class ClickCallback implements View.OnClickListener {
                         Intent intent;
                         // TV devices get the TV player activity and others the mobile one. Both
                         // receive the same extras.
-                        if (ConfigUtils.isTv(browseFragment.j())) {
-                            intent = new Intent(browseFragment.j(), MoviePlayerActivity.class);
+                        if (ConfigUtils.isTv(browseFragment.getContext())) {
+                            intent = new Intent(browseFragment.getContext(), MoviePlayerActivity.class);
                         } else {
-                            intent = new Intent(browseFragment.j(), MovieMobilePlayerActivity.class);
+                            intent = new Intent(browseFragment.getContext(), MovieMobilePlayerActivity.class);
                         }
                         intent.putExtra("name", movie.getName());
                         intent.putExtra("stream_id", movie.getStream_id());
                         // The description extra is always sent empty.
                         intent.putExtra("description", "");
                         intent.putExtra("category_name",
-                                browseFragment.preferences.isPlaylistMode() ? movie.getCategory_name() : DeviceUtils.getMovieCategoryName(movie.getCategory_id()));
+                                browseFragment.settings.isPlaylistMode() ? movie.getCategory_name() : DeviceUtils.getMovieCategoryName(movie.getCategory_id()));
                         browseFragment.startActivity(intent);
                     }
                 } else {

@@ -3,12 +3,12 @@ package app.tv.ui;
 import android.view.View;
 import android.widget.ImageView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for type 1 logo buttons, which have an icon and no label.
  */
-public final class IconViewHolder extends ItemHolder {
+public final class IconViewHolder extends RecyclerView.ViewHolder {
     public ImageView icon;
 
     public IconViewHolder(View view){

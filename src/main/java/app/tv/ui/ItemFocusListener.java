@@ -4,7 +4,7 @@ import app.channel.ActionDispatcher;
 import app.channel.ChannelActionHandler;
 
 import app.movies.adapters.CategoryAdapter;
-import adapters.CategoryPickerAdapter;
+import app.movies.adapters.CategoryFilterAdapter;
 import app.movies.adapters.CategoryViewHolder;
 import app.movies.adapters.ChannelViewHolder;
 import app.movies.adapters.DetailViewHolder;
@@ -15,18 +15,17 @@ import app.movies.adapters.EpgItemHolder;
 import app.movies.adapters.FrameViewHolder;
 import app.movies.adapters.MediaAdapter;
 import app.movies.adapters.MovieViewHolder;
-import adapters.SeasonViewHolder;
 import app.movies.adapters.SeriesViewHolder;
 import app.movies.adapters.TitleViewHolder;
 
 import app.movies.listeners.PosterAdapter;
 import app.movies.listeners.PosterHolder;
 
-import categories.CategoryClickListener;
+import listeners.CategoryClickListener;
 
 import android.view.View;
 
-import series.EpisodeSelectListener;
+import iptv.series.ui.EpisodeListener;
 
 import obnefen.iboxt.livetv.SelectionHandler;
 
@@ -44,10 +43,9 @@ import obnefen.iboxt.models.SeriesModel;
 
 import java.io.Serializable;
 
-import player.ChannelGridAdapter;
+import app.grid.ChannelGridAdapter;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 // Shared focus listener; kind selects which adapter/holder pair it serves.
 public final class ItemFocusListener implements View.OnFocusChangeListener {
@@ -56,7 +54,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
      * which expects a SeasonViewHolder and a ChannelGridAdapter.
      */
     public final int kind;
-    public final ItemAdapter parent;
+    public final RecyclerView.Adapter parent;
     public final int position;
     /**
      * Meaning differs by kind: the holder for kinds 0, 1 and 6 to 9, 11 and default, but the bound
@@ -84,7 +82,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
      * The caller must order data and payload to match the kind, because each branch casts them
      * without checking.
      */
-    public ItemFocusListener(ItemAdapter parent,Object data,int pos,Object payload,int kind){
+    public ItemFocusListener(RecyclerView.Adapter parent,Object data,int pos,Object payload,int kind){
         this.kind=kind;
         this.parent=parent;
         this.data=data;
@@ -96,7 +94,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
      * The name categoryActionType is only a label here; the value is stored as payload like in the
      * other constructors.
      */
-    public ItemFocusListener(ItemAdapter parent,ItemHolder data,Serializable categoryActionType,int position,int kind){
+    public ItemFocusListener(RecyclerView.Adapter parent,RecyclerView.ViewHolder data,Serializable categoryActionType,int position,int kind){
         this.kind=kind;
         this.parent=parent;
         this.data=data;
@@ -134,7 +132,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                     // as a slight enlargement.
                     view.setScaleX(1.0F);
                     view.setScaleY(1.0F);
-                    posterAdapter.onItemSelect.accept(this.position,Boolean.FALSE,(BaseModel)this.payload);
+                    ((CategoryClickListener) posterAdapter.onItemSelect).accept(this.position,Boolean.FALSE,(BaseModel)this.payload);
                 }else{
                     view.setScaleX(0.95F);
                     view.setScaleY(0.95F);
@@ -163,7 +161,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 FrameViewHolder frameHolder=(FrameViewHolder)this.payload;
                 EpisodeAdapter ea=(EpisodeAdapter) this.parent;
                 if(gained){
-                    ((EpisodeSelectListener) ea.callback).select((EpisodeModel) this.data,this.position,Boolean.FALSE);
+                    ((EpisodeListener) ea.callback).onClick((EpisodeModel) this.data,this.position,Boolean.FALSE);
                     frameHolder.posterView.setBackgroundResource(R.drawable.ic_poster_background);
                     // Selecting the title TextView, typically so that marquee scrolling can run,
                     // while the row has focus.
@@ -191,7 +189,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 EpgItemHolder epgHolder=(EpgItemHolder) this.payload;
                 EpgAdapter epgAdapter=(EpgAdapter) this.parent;
                 if(gained){
-                    epgAdapter.listener.accept((CatchUpEpg) this.data,this.position,Boolean.FALSE);
+                    ((CategoryClickListener) epgAdapter.listener).accept((CatchUpEpg) this.data,this.position,Boolean.FALSE);
                     epgHolder.titleText.setSelected(true);
                 }else{
                     epgAdapter.getClass();
@@ -199,12 +197,12 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 }
                 break;
             case 6:
-                CategoryPickerAdapter pickerAdapter=(CategoryPickerAdapter) this.parent;
+                CategoryFilterAdapter pickerAdapter=(CategoryFilterAdapter) this.parent;
                 pickerAdapter.getClass();
                 CategoryViewHolder h6=(CategoryViewHolder) this.data;
                 view=h6.itemView;
                 if(gained){
-                    CategoryClickListener clickListener=pickerAdapter.clickListener;
+                    CategoryClickListener clickListener=(CategoryClickListener) pickerAdapter.listener;
                     // The name is selected before the listener runs, so it is already highlighted
                     // when the listener sees the category.
                     h6.nameView.setSelected(true);
@@ -222,7 +220,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 view=h5.itemView;
                 if(gained){
                     view.setBackgroundResource(R.drawable.ic_stroke_background);
-                    ((ChannelActionHandler) gridAdapter.actionHandler).handleResult((EPGChannel) this.payload,this.position,Boolean.FALSE,Boolean.FALSE);
+                    ((ChannelActionHandler) gridAdapter.listener).handleResult((EPGChannel) this.payload,this.position,Boolean.FALSE,Boolean.FALSE);
                     h5.titleView.setSelected(true);
                 }else{
                     view.setBackgroundResource(android.R.color.transparent);
@@ -238,7 +236,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                     view.setScaleX(1.0F);
                     view.setScaleY(1.0F);
                     h4.nameView.setSelected(true);
-                    ((SelectionHandler) channelAdapter.checked).onSelect((EPGChannel) this.payload,this.position,Boolean.FALSE);
+                    ((CategoryClickListener) channelAdapter.checked).accept((EPGChannel) this.payload,this.position,Boolean.FALSE);
                 }else{
                     view.setScaleX(0.95F);
                     view.setScaleY(0.95F);
@@ -258,7 +256,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                     view.setScaleY(1.0F);
                     h3.titleView.setSelected(true);
                     view.setBackgroundResource(R.drawable.ic_poster_background);
-                    ((SelectionHandler) seriesAdapter.checked).onSelect((SeriesModel) this.payload,this.position,Boolean.FALSE);
+                    ((CategoryClickListener) seriesAdapter.checked).accept((SeriesModel) this.payload,this.position,Boolean.FALSE);
                 }else{
                     h3.posterView.setScaleX(0.95F);
                     view=h3.posterView;
@@ -274,7 +272,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 // 6.
                 view=((CategoryViewHolder) this.payload).itemView;
                 if(gained){
-                    categoryAdapter.clickListener.accept((CategoryModel) this.data,this.position,Boolean.FALSE);
+                    ((CategoryClickListener) categoryAdapter.clickListener).accept((CategoryModel) this.data,this.position,Boolean.FALSE);
                     view.setBackgroundResource(R.drawable.ic_stroke_background);
                 }else{
                     view.setBackgroundResource(android.R.color.transparent);
@@ -290,7 +288,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                     view.setScaleY(1.0F);
                     h2.titleView.setSelected(true);
                     view.setBackgroundResource(R.drawable.ic_poster_background);
-                    ((SelectionHandler) movieAdapter.checked).onSelect((MovieModel) this.payload,this.position,Boolean.FALSE);
+                    ((CategoryClickListener) movieAdapter.checked).accept((MovieModel) this.payload,this.position,Boolean.FALSE);
                 }else{
                     h2.iconView.setScaleX(0.95F);
                     view=h2.iconView;
@@ -302,7 +300,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
             default:
                 // The default branch covers every kind above 11; it forwards a Season through the
                 // grid adapter's actionHandler.
-                ItemHolder h7 =(SeasonViewHolder)this.data;
+                RecyclerView.ViewHolder h7 =(RecyclerView.ViewHolder)this.data;
                 ChannelGridAdapter seasonAdapter=(ChannelGridAdapter) this.parent;
                 seasonAdapter.getClass();
                 view=h7.itemView;
@@ -311,7 +309,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 else
                     view.setBackgroundResource(R.color.cart);
                 if(gained)
-                    ((EpisodeSelectListener) seasonAdapter.actionHandler).select((Season) this.payload,this.position,Boolean.FALSE);
+                    ((EpisodeListener) seasonAdapter.listener).onClick((Season) this.payload,this.position,Boolean.FALSE);
                 break;
         }
     }

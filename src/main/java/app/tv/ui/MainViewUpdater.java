@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.RecyclerView;
 
-import config.ConfigUtils;
+import utils.ConfigUtils;
 
 import obnefen.iboxt.R;
 import obnefen.iboxt.pages.MainActivity;
@@ -32,8 +32,8 @@ public final class MainViewUpdater implements Runnable{
                 activity.menuPanel.setVisibility(View.VISIBLE);
                 ConstraintSet c = new ConstraintSet();
                 c.clone(activity.rootLayout);
-                c.k(R.id.search_icon,- 0.8f);
-                c.k(R.id.settings_icon,0.0f);
+                c.setGuidelinePercent(R.id.search_icon,- 0.8f);
+                c.setGuidelinePercent(R.id.settings_icon,0.0f);
                 // The transition starts before the constraints are applied, so the change
                 // animates.
                 TransitionManager.beginDelayedTransition(activity.rootLayout);
@@ -67,10 +67,10 @@ public final class MainViewUpdater implements Runnable{
                         index = 6;
                         break;
                     case "settings":
-                        index = 7;
+                        index = 8;
                         break;
                     case "exit":
-                        index = 8;
+                        index = 9;
                         break;
                     case "search":
                         index = 0;
@@ -79,7 +79,7 @@ public final class MainViewUpdater implements Runnable{
                         index = 1;
                         break;
                 }
-                RecyclerView.ViewHolder mainVH = mainList.F(index);
+                RecyclerView.ViewHolder mainVH = mainList.findViewHolderForAdapterPosition(index);
                 // When no view holder comes back for the row, focus is left unchanged.
                 if(mainVH != null)mainVH.itemView.requestFocus();
 
@@ -88,8 +88,8 @@ public final class MainViewUpdater implements Runnable{
 
                 ConstraintSet cc = new ConstraintSet();
                 cc.clone(activity.rootLayout);
-                cc.k(R.id.search_icon,0.0f);
-                cc.k(R.id.settings_icon,0.3f);
+                cc.setGuidelinePercent(R.id.search_icon,0.0f);
+                cc.setGuidelinePercent(R.id.settings_icon,0.3f);
                 TransitionManager.beginDelayedTransition(activity.rootLayout);
                 cc.applyTo(activity.rootLayout);
         }

@@ -20,13 +20,11 @@ import java.util.List;
 import player.CategoryType;
 import player.PlayerView;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
-import recycler.ItemLayoutParams;
+import androidx.recyclerview.widget.RecyclerView;
 
 // Types 0 and 1 list setting buttons (host holds the selected key, icons the Context);
 // type 2 lists player options (host is the player view, icons the row drawables).
-public final class PlayerOptionsAdapter extends ItemAdapter {
+public final class PlayerOptionsAdapter extends RecyclerView.Adapter {
     /**
      * Fixed when the adapter is built; it selects how items, host, subtitles and icons are read.
      */
@@ -71,7 +69,7 @@ public final class PlayerOptionsAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder viewHolder,int position){
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder,int position){
         switch(this.type){
             case 0:
                 TextIconViewHolder holder=(TextIconViewHolder) viewHolder;
@@ -114,8 +112,8 @@ public final class PlayerOptionsAdapter extends ItemAdapter {
                 View view=viewAdapter.itemView;
                 // Rows whose action is unavailable are shrunk to 0 by 0, not removed, so positions
                 // stay aligned with the arrays. -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                if(isActionAvailable) view.setLayoutParams(new ItemLayoutParams(-1,-2));
-                else view.setLayoutParams(new ItemLayoutParams(0,0));
+                if(isActionAvailable) view.setLayoutParams(new RecyclerView.LayoutParams(-1,-2));
+                else view.setLayoutParams(new RecyclerView.LayoutParams(0,0));
                 String title=((String[]) this.items)[position];
                 viewAdapter.titleView.setText(title);
                 String subtitle=((String[]) this.subtitles)[position];
@@ -133,7 +131,7 @@ public final class PlayerOptionsAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(ViewGroup parent,int viewType){
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,int viewType){
         switch(this.type){
             case 0:
                 // The Context is kept in icons because applyFocusStyle reads it; a focus change

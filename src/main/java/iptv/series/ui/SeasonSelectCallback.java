@@ -2,13 +2,13 @@ package iptv.series.ui;
 
 import app.dispatch.ExitDialogListener;
 
-import app.storage.CategoryPreferences;
-import app.storage.SelectionCallback;
+import utils.CategoryPreferences;
+import utils.CompletionCallback;
 
 /**
  * owner.target must be a SeriesDetailFragment2, or the cast fails.
  */
-public final class SeasonSelectCallback implements SelectionCallback {
+public final class SeasonSelectCallback implements CompletionCallback {
 
     public final ExitDialogListener owner;
     public final int position;
@@ -21,7 +21,7 @@ public final class SeasonSelectCallback implements SelectionCallback {
     }
 
     @Override
-    public final void onSelected() {
+    public final void onComplete() {
         // Both modes do the same thing: select the position in the series adapter and reload
         // settings from storage.
         switch(mode) {

@@ -45,12 +45,12 @@ import app.grid.ChannelGridAdapter;
 
 import app.player.PlayerInfo;
 
-import app.storage.CategoryPreferences;
-import app.storage.ConfigUtils;
+import utils.CategoryPreferences;
+import utils.ConfigUtils;
 
 import app.api.ApiFactory;
 
-import app.device.DeviceUtils;
+import device.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -44,12 +44,12 @@ import app.databinding.LiveVerticalSpinnerBindingBase;
 
 import app.iptv.BaseFragment;
 
-import tasks.DeferredRunnable;
-import common.ExitDialogListener;
+import app.tasks.DeferredRunnable;
+import app.dispatch.ExitDialogListener;
 import X3.l_2;
 import utils.CategoryPreferences;
 import utils.ConfigUtils;
-import api.ApiFactory;
+import app.api.ApiFactory;
 import device.DeviceUtils;
 
 /**
@@ -66,7 +66,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
      * nothing.
      */
     public final int[] lastPositions = {-1, -1};
-    public DeferredRunnable infoSheetRunnable;
+    public DeferredRunnable infoSheet;
     public CategoryAdapter categoryAdapter;
     public ArrayList categoryList = new ArrayList();
     public RealmResults seriesList = null;

@@ -9,7 +9,7 @@ import androidx.media3.common.Player;
 
 import obnefen.iboxt.pages.series.SeriesMobilePlayerActivity;
 
-import support.FragmentTransactionHelper;
+import transactions.FragmentTransactionHelper;
 
 public final class SeriesMobilePlayerListener implements Player.Listener {
     public final SeriesMobilePlayerActivity activity;

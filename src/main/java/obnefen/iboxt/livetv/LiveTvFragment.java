@@ -13,10 +13,10 @@ import app.databinding.ChannelFragmentBinding;
 
 import app.iptv.BaseFragment;
 
-import common.DeviceUtils;
+import device.DeviceUtils;
 
-import settings.ConfigUtils;
-import settings.CategoryPreferences;
+import utils.ConfigUtils;
+import utils.CategoryPreferences;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package obnefen.iboxt.livetv;
 
-import fragments.FragmentOps;
+import views.FragmentOps;
 
 import app.channel.CategoryType;
 import app.channel.PinEntryFragment;
@@ -38,11 +38,11 @@ import java.util.List;
 
 import app.iptv.CategoryHelper;
 
-import settings.CategoryPreferences;
+import utils.CategoryPreferences;
 
-import settings.ConfigUtils;
+import utils.ConfigUtils;
 
-import common.DeviceUtils;
+import device.DeviceUtils;
 
 public final class SelectionHandler implements CategoryClickListener {
     public final int kind;

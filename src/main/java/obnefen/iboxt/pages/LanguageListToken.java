@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Keeps the List<LanguageModel> type argument available so Gson can parse a typed list.
  */
-class LanguageListToken extends reflect.TypeHolder<List<LanguageModel>> {
+class LanguageListToken extends com.google.gson.reflect.TypeToken<List<LanguageModel>> {
     public LanguageListToken() {
     }
 }

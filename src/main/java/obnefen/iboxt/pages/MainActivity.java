@@ -1,8 +1,8 @@
 package obnefen.iboxt.pages;
 
-import fragments.FragmentOps;
+import views.FragmentOps;
 
-import B4.d_2;
+import okhttp3.MediaType;
 
 import app.channel.AccountInfoFragment;
 import app.channel.ActionDispatcher;
@@ -18,20 +18,18 @@ import base.PortalListener;
 
 import app.livetv.LiveTvBaseFragment;
 import livetv.LiveTvFallbackFragment;
-import livetv.LiveTvVideoFragment;
+import app.livetv.EpgChannelFragment;
 
-import home.RecycleViewSampleFragment;
+import app.movies.listeners.LiveTvFragment;
 
-import movies.VodFragment;
+import app.movieinfo.MovieBrowseFragment;
 
-import search.SearchFragment;
+import iptv.series.ui.SeriesDetailFragment2;
 
-import series.SeriesFragment;
-
-import menu.DialogListener;
-import menu.ItemClickListenerFactory;
-import menu.MenuClickListener;
-import menu.MenuRunnable;
+import app.tv.ui.MainActivityCallback;
+import app.tv.ui.ItemClickListenerFactory;
+import app.tv.ui.MainNavClickListener;
+import app.tv.ui.MainViewUpdater;
 import app.tv.ui.PlayerOptionsAdapter;
 
 import android.app.ActivityManager;
@@ -49,13 +47,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import h4.H_2;
+import okhttp3.RequestBody;
 
 import obnefen.iboxt.R;
 import obnefen.iboxt.app.MyApp;
@@ -86,16 +84,14 @@ import pl.droidsonroids.gif.GifImageView;
 import utils.ConfigUtils;
 import utils.CategoryPreferences;
 
-import api.ApiFactory;
+import app.api.ApiFactory;
 
 import device.DeviceUtils;
 
 public class MainActivity extends BaseActivity implements PortalListener {
 
     public String currentTab = "home";
-    public CategoryPreferences settingsStore;
     public boolean menuOpen = true;
-    public WordModels words;
     public boolean backToMenuAllowed = false;
 
     public PlayerOptionsAdapter sideMenuAdapter;
@@ -114,6 +110,10 @@ public class MainActivity extends BaseActivity implements PortalListener {
     public RelativeLayout menuToggleLayout;
     public ImageView accountIcon;
     public ImageView exitIcon;
+    /**
+     * Hidden while a screen plays full screen.
+     */
+    public View headerView, menuView, dateView, logoView, footerView;
 
     public boolean searchSelected = false;
     public boolean bottomItemSelected = false;
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
     public static final int MENU_INDEX_DEFAULT = 0;
 
     @Override
-    public final void onAppInfoLoaded(AppInfoModel  data) {
+    public final void onAppInfoReceived(AppInfoModel  data) {
         words = ConfigUtils.getWords(this);
 
         retryCount = MENU_INDEX_DEFAULT;
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
             // Less than a week left but still in the future keeps the app usable; an expiry at or
             // before now shows a message and restarts.
             if (expiredTimestamp - new Date().getTime() > 0 && expiredTimestamp - new Date().getTime() < WEEK) {
-                selectPlaylist();
+                openNextScreen();
             } else {
                 Toast.makeText(this, words.getAccount_expired(), Toast.LENGTH_SHORT).show();
                 restartApp();
@@ -157,15 +157,15 @@ public class MainActivity extends BaseActivity implements PortalListener {
             // Accounts with more than a week left, or with unlimited access, go on only when at
             // least one playlist exists.
             if (!data.getResult().isEmpty()) {
-                selectPlaylist();
+                openNextScreen();
             } else {
-                showMessageDialog("", MENU_INDEX_DEFAULT, words.getNo_playlist_description());
+                showExpiryMessage("", MENU_INDEX_DEFAULT, words.getNo_playlist_description());
             }
         }
     }
 
     @Override
-    public final void onContentReloaded(boolean s) {
+    public final void onPlaylistValidated(boolean s) {
         hideLoading();
 
         currentTab = "home";
@@ -173,18 +173,18 @@ public class MainActivity extends BaseActivity implements PortalListener {
     }
 
     @Override
-    public final void onRequestFailed() {
+    public final void onRetry() {
 
     }
 
     @Override
-    public final void onDataRequest(DataRequestBody data) {
+    public final void onRequestSent(DataRequestBody data) {
 
     }
 
 
     @Override
-    public final void selectPlaylist() {
+    public final void openNextScreen() {
         // The stored index is used without a bounds check; an index outside the list throws and
         // falls through to the playlist screen.
         int value = ConfigUtils.getSelectedPlaylistIndex(this);
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
                 throw new Exception();
             }
             AppInfoModel.UrlModel model = (AppInfoModel.UrlModel) appInfo.getResult().get(value);
-            loadPlaylist(model);
+            playUrl(model);
         } catch (Exception e) {
             // finish() stops the user from backing into this screen once the playlist screen is
             // open.
@@ -236,15 +236,15 @@ public class MainActivity extends BaseActivity implements PortalListener {
         finishAndRemoveTask();
     }
 
-    public final BaseFragment currentFragment() {
-        FragmentManager fm = n();
+    public final BaseFragment getCurrentPage() {
+        FragmentManager fm = getSupportFragmentManager();
         return (BaseFragment)fm.findFragmentById(R.id.main_browse_fragment);
     }
     /**
      * The order of entries matters: the compact menu takes the first seven and leaves out the last
      * three, so new entries that belong in both menus must go before "account".
      */
-    public final ArrayList<ItemClickListenerFactory> buildMenuItems() {
+    public final ArrayList<ItemClickListenerFactory> updateTexts() {
         ArrayList<ItemClickListenerFactory> items = new ArrayList<>();
         items.add(new ItemClickListenerFactory(R.drawable.ic_search, R.drawable.ic_search_active, words.getSearch(), "search"));
 
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
         // is used there.
         if (sideMenuAdapter != null) {
             sideMenuAdapter.items = items;
-            sideMenuAdapter.d();
+            sideMenuAdapter.notifyDataSetChanged();
         }
 
         // The compact menu leaves out the last three entries (account, settings, exit)
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
             // subList gives a view backed by items, so the compact menu follows changes made to
             // the full list.
             mainMenuAdapter.items = items.subList(0, items.size() - 3);
-            mainMenuAdapter.d();
+            mainMenuAdapter.notifyDataSetChanged();
         }
 
         return items;
@@ -286,9 +286,9 @@ public class MainActivity extends BaseActivity implements PortalListener {
         // The category lists must be loaded before any tab fragment is created by loadCurrentTab
         // below.
         settingsStore = new CategoryPreferences(this, 0);
-        CategoryHelper.loadLiveCategories(this, settingsStore.getLiveCategories());
-        CategoryHelper.loadMovieCategories(this, settingsStore.getMovieCategories());
-        CategoryHelper.loadVodCategories(this, settingsStore.getVodCategories());
+        CategoryHelper.loadLiveCategories(this, settingsStore.getInvisibleLiveCategories());
+        CategoryHelper.loadMovieCategories(this, settingsStore.getInvisibleVodCategories());
+        CategoryHelper.loadVodCategories(this, settingsStore.getInvisibleSeriesCategories());
 
 
         words = ConfigUtils.getWords(this);
@@ -316,6 +316,11 @@ public class MainActivity extends BaseActivity implements PortalListener {
 
         updateIcon = findViewById(R.id.updateIcon);
         menuToggleLayout = findViewById(R.id.menuToggleLayout);
+        headerView = findViewById(R.id.headerLayout);
+        menuView = findViewById(R.id.menuLayout);
+        dateView = dateTextView;
+        logoView = homeIcon;
+        footerView = footerLayout;
 
 
 
@@ -331,21 +336,21 @@ public class MainActivity extends BaseActivity implements PortalListener {
         exitIcon = findViewById(R.id.exitIcon);
 
         // The menu items need the words loaded above, since every label comes from them.
-        ArrayList<ItemClickListenerFactory> items = buildMenuItems();
+        ArrayList<ItemClickListenerFactory> items = updateTexts();
 
         sideMenuList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         mainMenuAdapter = new PlayerOptionsAdapter(1);
         mainMenuAdapter.host = "home";
         mainMenuAdapter.items = items.subList(0, items.size() - 3);
-        mainMenuAdapter.listener = new ActionDispatcher(1, this);
+        mainMenuAdapter.subtitles = new ActionDispatcher(1, this);
         sideMenuList.setAdapter(mainMenuAdapter);
 
         mainMenuList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         sideMenuAdapter = new PlayerOptionsAdapter(0);
         sideMenuAdapter.host = "home";
         sideMenuAdapter.items = items;
-        sideMenuAdapter.listener = new ActionDispatcher(1, this);
+        sideMenuAdapter.subtitles = new ActionDispatcher(1, this);
         mainMenuList.setAdapter(sideMenuAdapter);
 
         // On TV devices the toggle area and exit icon are taken out of use, leaving the remote
@@ -356,12 +361,12 @@ public class MainActivity extends BaseActivity implements PortalListener {
             exitIcon.setVisibility(View.GONE);
         } else {
             exitIcon.setVisibility(View.VISIBLE);
-            exitIcon.setOnClickListener(new MenuClickListener(this, 0));
+            exitIcon.setOnClickListener(new MainNavClickListener(this, 0));
 
-            menuToggleLayout.setOnClickListener(new MenuClickListener(this, 1));
+            menuToggleLayout.setOnClickListener(new MainNavClickListener(this, 1));
 
         }
-        accountIcon.setOnClickListener(new MenuClickListener(this, 2));
+        accountIcon.setOnClickListener(new MainNavClickListener(this, 2));
 
 
         // menuOpen starts true, so this call closes the menu at startup.
@@ -380,15 +385,15 @@ public class MainActivity extends BaseActivity implements PortalListener {
         credentials.put("username", username);
         credentials.put("password", password);
         JSONObject jsonBody = new JSONObject(credentials);
-        String serviceUrl = CategoryHelper.serviceUrl;
-        String serviceToken = CategoryHelper.serviceToken;
+        String serviceUrl = ApiConstants.subtitleLoginUrl;
+        String serviceToken = ApiConstants.subtitleApiKey;
         try {
-            H_2 requestBody = H_2.create(d_2.r("application/json; charset=utf-8"), jsonBody.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody.toString());
             ApiFactory.create("https://wa.me/10000000000/").login(serviceUrl, requestBody, serviceToken, "PostmanRuntime/7.33.0").enqueue(new ResponseCallback(22, listener));
         } catch (Exception e) {
             // A failure while building or sending the request still reaches the listener, with a
             // null result.
-            listener.onResult(null);
+            listener.onSubtitleLoginResponse(null);
         }
 
 
@@ -415,7 +420,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
             if (!mainActivity.currentTab.equals(menuItem.key)) {
                 // Catch-up is refused while its category list is empty, and the current tab stays
                 // as it was.
-                if (menuItem.key.equals("catch_up") && MyApp.t.isEmpty()) {
+                if (menuItem.key.equals("catch_up") && MyApp.epgCategories.isEmpty()) {
                     Toast.makeText(mainActivity, "No Catch up categories", Toast.LENGTH_SHORT).show();
                 } else {
                     // Exit and account open dialogs and leave currentTab unchanged, so the visible
@@ -431,7 +436,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
                     }
 
                     // Keep focus from leaving the menu past its last and first items
-                    if (Objects.equals(mainActivity.currentTab, mainActivity.menuOpen ? "exit" : "settings")) {
+                    if (Objects.equals(mainActivity.currentTab, mainActivity.menuOpen ? "exit" : "reload")) {
                         mainActivity.bottomItemSelected = true;
                     } else {
                         mainActivity.bottomItemSelected = false;
@@ -450,7 +455,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
             }
         } else {
             if (!ConfigUtils.isTvDevice(mainActivity) || mainActivity.menuOpen) {
-                if (menuItem.key.equals(mainActivity.menuOpen ? "exit" : "settings")) {
+                if (menuItem.key.equals(mainActivity.menuOpen ? "exit" : "reload")) {
                     mainActivity.bottomItemSelected = true;
                 } else {
                     mainActivity.bottomItemSelected = false;
@@ -472,7 +477,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
         // every call.
         if (!currentTab.equals(mainMenuAdapter.host)) {
             mainMenuAdapter.host = currentTab;
-            mainMenuAdapter.d();
+            mainMenuAdapter.notifyDataSetChanged();
         }
 
         // If the given fragment is null or cannot be shown, the tab is built or reused by its name
@@ -487,19 +492,19 @@ public class MainActivity extends BaseActivity implements PortalListener {
     public final boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             // The content fragment gets the first chance at a key only while the menu is closed.
-            if (!menuOpen && (currentFragment().p()) && currentFragment().handleKeyEvent(event)) {
+            if (!menuOpen && (getCurrentPage().isAdded()) && getCurrentPage().handleKeyEvent(event)) {
                 return true;
             }
 
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    if (!currentFragment().hasInnerFocus() && menuOpen) {
+                    if (!getCurrentPage().hasInnerFocus() && menuOpen) {
                         toggleMenu();
                         return true;
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    if (!currentFragment().hasInnerFocus()) {
+                    if (!getCurrentPage().hasInnerFocus()) {
                         if (backToMenuAllowed && !menuOpen) {
                             toggleMenu();
                             return true;
@@ -539,15 +544,15 @@ public class MainActivity extends BaseActivity implements PortalListener {
     public final boolean showFragment(BaseFragment fragment) {
         // Returns false without making a transaction when the fragment is null or p() is true; the
         // caller then falls back to loadCurrentTab.
-        if (fragment == null || fragment.p()) {
+        if (fragment == null || fragment.isAdded()) {
             return false;
         }
 
-        FragmentManager fm = n();
-        BackStackRecord ft = new BackStackRecord(fm);
-        ft.i(R.id.main_browse_fragment, fragment, null);
-        ft.c(currentTab);
-        ft.e(false);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.main_browse_fragment, fragment, null);
+        ft.addToBackStack(currentTab);
+        ft.commit();
 
         return true;
     }
@@ -555,64 +560,64 @@ public class MainActivity extends BaseActivity implements PortalListener {
     public final void loadCurrentTab() {
         if (!currentTab.equals(mainMenuAdapter.host)) {
             mainMenuAdapter.host = currentTab;
-            mainMenuAdapter.d();
+            mainMenuAdapter.notifyDataSetChanged();
         }
 
         // "reload" reloads the portal instead of showing a fragment; onContentReloaded then
         // switches back to "home".
         if (Objects.equals(currentTab, "reload")) {
-            reloadPortal();
+            startNextStep();
         } else {
 
-            FragmentManager fm = n();
+            FragmentManager fm = getSupportFragmentManager();
             // Fragments are found by their tab name, so an existing one is reused instead of being
             // created again.
             BaseFragment currentFragment = (BaseFragment) fm.findFragmentByTag(currentTab);
 
             if (currentFragment != null) {
-                BackStackRecord ft = new BackStackRecord(fm);
-                ft.i(R.id.main_browse_fragment, currentFragment, currentTab);
-                ft.c(currentTab);
-                ft.e(false);
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.replace(R.id.main_browse_fragment, currentFragment, currentTab);
+                ft.addToBackStack(currentTab);
+                ft.commit();
             } else {
                 BaseFragment newFragment;
                 switch (currentTab) {
                     case "live_tv": {
                         LiveTvBaseFragment liveFragment;
                         if (ConfigUtils.isTvDevice(this)) {
-                            liveFragment = new LiveTvVideoFragment();
-                            liveFragment.listener = this;
+                            liveFragment = new EpgChannelFragment();
+                            liveFragment.mainActivity = this;
                             Bundle bundle = new Bundle();
                             bundle.putString("tag", currentTab);
                             bundle.putBoolean("is_full", false);
-                            liveFragment.N(bundle);
+                            liveFragment.setArguments(bundle);
                         } else {
                             liveFragment = new LiveTvFallbackFragment();
-                            liveFragment.listener = this;
+                            liveFragment.mainActivity = this;
                             Bundle bundle = new Bundle();
                             bundle.putString("tag", currentTab);
                             bundle.putBoolean("is_full", false);
-                            liveFragment.N(bundle);
+                            liveFragment.setArguments(bundle);
                         }
                         newFragment = liveFragment;
                         break;
                     }
                     case "films": {
-                        VodFragment vodFragment = new VodFragment();
+                        MovieBrowseFragment vodFragment = new MovieBrowseFragment();
                         newFragment = vodFragment;
                         Bundle bundle = new Bundle();
                         bundle.putString("tag", currentTab);
-                        vodFragment.listener = this;
-                        newFragment.N(bundle);
+                        vodFragment.activity = this;
+                        newFragment.setArguments(bundle);
                         break;
                     }
                     case "series": {
-                        SeriesFragment seriesFragment = new SeriesFragment();
+                        SeriesDetailFragment2 seriesFragment = new SeriesDetailFragment2();
                         newFragment = seriesFragment;
                         Bundle bundle = new Bundle();
                         bundle.putString("tag", currentTab);
-                        seriesFragment.listener = this;
-                        newFragment.N(bundle);
+                        seriesFragment.activity = this;
+                        newFragment.setArguments(bundle);
                         break;
                     }
                     case "catch_up": {
@@ -620,18 +625,18 @@ public class MainActivity extends BaseActivity implements PortalListener {
                         newFragment = catchUpFragment;
                         Bundle bundle = new Bundle();
                         bundle.putString("tag", currentTab);
-                        catchUpFragment.listener = this;
-                        newFragment.N(bundle);
+                        catchUpFragment.mainActivity = this;
+                        newFragment.setArguments(bundle);
                         break;
                     }
                     case "search": {
-                        SearchFragment searchFragment = new SearchFragment();
+                        obnefen.iboxt.livetv.LiveTvFragment searchFragment = new obnefen.iboxt.livetv.LiveTvFragment();
                         newFragment = searchFragment;
                         Bundle bundle = new Bundle();
                         bundle.putString("tag", currentTab);
                         bundle.putString("search_key", "");
-                        searchFragment.listener = this;
-                        newFragment.N(bundle);
+                        searchFragment.activity = this;
+                        newFragment.setArguments(bundle);
                         break;
                     }
                     case "settings": {
@@ -639,28 +644,28 @@ public class MainActivity extends BaseActivity implements PortalListener {
                         newFragment = settingsFragment;
                         Bundle bundle = new Bundle();
                         bundle.putString("tag", currentTab);
-                        settingsFragment.listener = this;
-                        newFragment.N(bundle);
+                        settingsFragment.mainActivity = this;
+                        newFragment.setArguments(bundle);
                         break;
                     }
                     // Any tab name not listed above, "home" included, opens the home fragment.
                     default: {
-                        RecycleViewSampleFragment homeFragment = new RecycleViewSampleFragment();
+                        LiveTvFragment homeFragment = new LiveTvFragment();
                         newFragment = homeFragment;
                         Bundle bundle = new Bundle();
                         bundle.putString("tag", currentTab);
-                        homeFragment.listener = this;
-                        newFragment.N(bundle);
+                        homeFragment.mainActivity = this;
+                        newFragment.setArguments(bundle);
                         break;
                     }
                 }
 
-                if (!newFragment.p()) {
-                    FragmentManager newFm = n();
-                    BackStackRecord ft = FragmentOps.newTransaction(newFm, newFm);
-                    ft.i(R.id.main_browse_fragment, newFragment, currentTab);
-                    ft.c(currentTab);
-                    ft.e(false);
+                if (!newFragment.isAdded()) {
+                    FragmentManager newFm = getSupportFragmentManager();
+                    FragmentTransaction ft = FragmentOps.newTransaction(newFm, newFm);
+                    ft.replace(R.id.main_browse_fragment, newFragment, currentTab);
+                    ft.addToBackStack(currentTab);
+                    ft.commit();
                 }
             }
 
@@ -671,8 +676,8 @@ public class MainActivity extends BaseActivity implements PortalListener {
     public final void showAccountDialog() {
         accountIcon.setImageResource(R.drawable.ic_account_active);
 
-        FragmentManager fm = n();
-        BackStackRecord ft = new BackStackRecord(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
 
         String accountDialogTag = "fragment_account";
         Fragment accountFragment = fm.findFragmentByTag(accountDialogTag);
@@ -684,8 +689,8 @@ public class MainActivity extends BaseActivity implements PortalListener {
         } else {
             AccountInfoFragment dialog = new AccountInfoFragment();
             dialog.activity = this;
-            dialog.parentRef = new DialogListener(this);
-            dialog.S(fm, accountDialogTag);
+            dialog.parentRef = new MainActivityCallback(this);
+            dialog.show(fm, accountDialogTag);
         }
     }
 
@@ -693,8 +698,8 @@ public class MainActivity extends BaseActivity implements PortalListener {
     public final void showExitDialog() {
         exitIcon.setImageResource(R.drawable.ic_exit_active);
 
-        FragmentManager fm = n();
-        BackStackRecord ft = new BackStackRecord(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
 
         String exitDialogTag = "fragment_exit";
         Fragment exitFragment = fm.findFragmentByTag(exitDialogTag);
@@ -708,8 +713,8 @@ public class MainActivity extends BaseActivity implements PortalListener {
                     words.getExit_description(),
                     words.getStr_yes(),
                     words.getNo());
-            dialog.callback = new DialogListener(this);
-            dialog.S(fm, exitDialogTag);
+            dialog.callback = new MainActivityCallback(this);
+            dialog.show(fm, exitDialogTag);
         }
     }
 
@@ -720,17 +725,17 @@ public class MainActivity extends BaseActivity implements PortalListener {
             // opening it does the same in the full list.
             if (currentTab != null && !currentTab.equals(mainMenuAdapter.host)) {
                 mainMenuAdapter.host = currentTab;
-                mainMenuAdapter.d();
+                mainMenuAdapter.notifyDataSetChanged();
             }
             Handler handler = new Handler();
 
             // The 100 ms delay lets the layout settle before the menu runnable changes the views.
-            handler.postDelayed(new MenuRunnable(this, 0), 100);
+            handler.postDelayed(new MainViewUpdater(this, 0), 100);
 
-            BaseFragment baseFragment = currentFragment();
+            BaseFragment baseFragment = getCurrentPage();
 
             // Content takes focus only when the shown fragment belongs to the current tab.
-            if (baseFragment != null && baseFragment.p() && baseFragment.tabTag.equals(currentTab)) {
+            if (baseFragment != null && baseFragment.isAdded() && baseFragment.tag.equals(currentTab)) {
 
                 baseFragment.requestContentFocus();
             }
@@ -738,11 +743,11 @@ public class MainActivity extends BaseActivity implements PortalListener {
             menuOpen = true;
             if (currentTab != null && !currentTab.equals(sideMenuAdapter.host)) {
                 sideMenuAdapter.host = currentTab;
-                sideMenuAdapter.d();
+                sideMenuAdapter.notifyDataSetChanged();
             }
 
             Handler handler = new Handler();
-            handler.postDelayed(new MenuRunnable(this, 1), 100);
+            handler.postDelayed(new MainViewUpdater(this, 1), 100);
         }
     }
 
@@ -750,8 +755,8 @@ public class MainActivity extends BaseActivity implements PortalListener {
     public final void onBackPressed() {
         // Back is passed on only when n().d holds two or more entries; otherwise the press is
         // ignored and the activity stays open.
-        if ((n().d != null ? n().d.size() : 0) - 1 >= 1) {
-            ((BackStackRecord) n().d.get((n().d != null ? n().d.size() : 0) - 1)).getClass();
+        if (getSupportFragmentManager().getBackStackEntryCount() - 1 >= 1) {
+            getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getClass();
         } else {
             return;
         }

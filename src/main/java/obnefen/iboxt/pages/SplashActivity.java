@@ -1,6 +1,6 @@
 package obnefen.iboxt.pages;
 
-import common.FragmentOps;
+import views.FragmentOps;
 import common.ExitDialogListener;
 
 import app.channel.ConfirmDialogFragment;
@@ -26,7 +26,7 @@ import obnefen.iboxt.models.DataRequestBody;
 import obnefen.iboxt.models.LanguageModel;
 import obnefen.iboxt.pages.playlist.PlaylistActivity;
 
-import support.FragmentTransactionHelper;
+import transactions.FragmentTransactionHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 
-import core.ApiClient;
+import androidx.core.content.ContextCompat;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -142,7 +142,7 @@ public class SplashActivity extends BaseActivity {
         List<String> permissionsRationale = new ArrayList<>();
         boolean showRaitionalMessage = true;
         // A nonzero result counts as not granted.
-        if (ApiClient.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             permissionsList.add("android.permission.WRITE_EXTERNAL_STORAGE");
             if (!shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // Once any permission may not show a rationale, the flag stays false.
@@ -198,7 +198,7 @@ public class SplashActivity extends BaseActivity {
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
-            this.languageModels = (List) gson.fromJson(json, new LanguageListToken().type);
+            this.languageModels = (List) gson.fromJson(json, new LanguageListToken().getType());
             CategoryPreferences categoryPreferences = this.settingsStore;
             SharedPreferences.Editor editor = ((SharedPreferences) categoryPreferences.preferences).edit();
             // Stores the parsed list as JSON under "language_model" with the store's own Gson.

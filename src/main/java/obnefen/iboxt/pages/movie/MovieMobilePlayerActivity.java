@@ -1,6 +1,6 @@
 package obnefen.iboxt.pages.movie;
 
-import common.FragmentOps;
+import views.FragmentOps;
 
 import app.task.DeferredAction;
 
@@ -24,7 +24,8 @@ import app.livetv.TrackSelectListener;
 import app.iptv.PlayerActivity;
 import app.iptv.CategoryHelper;
 
-import api.ApiManager;
+import core.ApiConstants;
+import network.RequestTask;
 
 import android.content.Context;
 import android.content.Intent;
@@ -71,7 +72,7 @@ import obnefen.iboxt.models.SubtitleModel;
 import obnefen.iboxt.models.TrackInfoObj;
 import obnefen.iboxt.models.WordModels;
 
-import helper.FragmentTransactionHelper;
+import transactions.FragmentTransactionHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,13 +83,13 @@ import source.LoaderConfig;
 
 import media.MediaUtils;
 
-import data.CategoryPreferences;
-import data.ConfigUtils;
+import utils.CategoryPreferences;
+import utils.ConfigUtils;
 
 import callbacks.KeyListener;
 import callbacks.SubtitleListener;
 
-import utils.DeviceUtils;
+import device.DeviceUtils;
 import utils.PlayerFactories;
 
 public class MovieMobilePlayerActivity extends PlayerActivity implements
@@ -250,11 +251,11 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
             }
             else if (tmdbId != null && !tmdbId.isEmpty()) {
                 // No embedded subtitles: ask the subtitle service for this movie
-                ApiManager manager = new ApiManager(20, false);
+                RequestTask manager = new RequestTask(20, false);
                 // The listener is set right after the request is issued; the result arrives
                 // through onSubtitleResult.
-                manager.request(CategoryHelper.subtitleBaseUrl + tmdbId, CategoryHelper.subtitleToken);
-                manager.listener = this;
+                manager.execute(ApiConstants.subtitleSearchUrl + tmdbId, ApiConstants.subtitleApiKey);
+                manager.target = this;
             }
             else{
                 FragmentOps.showMessage(words,getApplicationContext(),Toast.LENGTH_LONG);

@@ -1,6 +1,6 @@
 package obnefen.iboxt.pages.series;
 
-import common.FragmentOps;
+import views.FragmentOps;
 
 import app.task.DeferredAction;
 
@@ -74,7 +74,7 @@ import obnefen.iboxt.models.SubtitleModel;
 import obnefen.iboxt.models.TrackInfoObj;
 import obnefen.iboxt.models.WordModels;
 
-import compat.FragmentTransactionHelper;
+import transactions.FragmentTransactionHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -85,13 +85,13 @@ import org.json.JSONObject;
 
 import p0.j_2;
 
-import data.ConfigUtils;
-import data.CategoryPreferences;
+import utils.ConfigUtils;
+import utils.CategoryPreferences;
 
 import callbacks.KeyListener;
 import callbacks.SubtitleListener;
 
-import utils.DeviceUtils;
+import device.DeviceUtils;
 import utils.PlayerFactory;
 
 public class SeriesMobilePlayerActivity extends PlayerActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, KeyListener, SubtitleListener {
@@ -340,7 +340,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     }
 
     @Override
-    public final void onSubtitles(JSONObject jsonObject) {
+    public final void onSubtitleResult(JSONObject jsonObject) {
         // A null response, a parse failure and an empty result all end in a toast rather than a
         // chooser.
         if (jsonObject != null) {
@@ -364,7 +364,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     }
 
     @Override
-    public final void onSubtitleLink(JSONObject jsonObject) {
+    public final void onSubtitleLinkResult(JSONObject jsonObject) {
         if (jsonObject != null) {
             SubtitleLinkModel result = new Gson().fromJson(jsonObject.toString(), SubtitleLinkModel.class);
             // The subtitle link is only applied while a player exists; otherwise it is dropped
