@@ -36,6 +36,22 @@ public class RealmQuery<E extends RealmModel> {
         return add(row -> Objects.equals(text(row, fieldName), value));
     }
 
+    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
+        return equalTo(fieldName, value == null ? null : String.valueOf(value));
+    }
+
+    public RealmQuery<E> equalTo(String fieldName, Integer value) {
+        return equalTo(fieldName, value == null ? null : String.valueOf(value));
+    }
+
+    /**
+     * The field's text equals one of the values.
+     */
+    public RealmQuery<E> in(String fieldName, String[] values) {
+        List<String> accepted = java.util.Arrays.asList(values);
+        return add(row -> accepted.contains(text(row, fieldName)));
+    }
+
     public RealmQuery<E> notEqualTo(String fieldName, String value) {
         return add(row -> !Objects.equals(text(row, fieldName), value));
     }

@@ -28,7 +28,7 @@ public final class CatchUpDialogCallback implements NextOrExitListener, ConfirmD
                 activity.finish();
                 break;
             default:
-                activity.exitDialog.P(false, false);
+                activity.exitDialog.dismiss();
                 activity.releasePlayer();
                 activity.finish();
                 break;

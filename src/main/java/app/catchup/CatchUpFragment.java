@@ -1,7 +1,7 @@
 package app.catchup;
 
-import app.callbacks.ChannelLockCallback;
-import app.common.ExitDialogListener;
+import app.dispatch.ExitDialogListener;
+import lockcallback.ChannelLockCallback;
 
 import app.channel.ChannelActionHandler;
 import app.channel.PinEntryFragment;
@@ -17,8 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.fragment.app.L_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,10 +28,10 @@ import io.realm.RealmResults;
 
 import obnefen.iboxt.app.MyApp;
 import obnefen.iboxt.models.CatchUpEpg;
+import obnefen.iboxt.models.CatchupModel;
 import obnefen.iboxt.models.CategoryModel;
 import obnefen.iboxt.models.EPGChannel;
 import obnefen.iboxt.models.WordModels;
-import obnefen.iboxt.pages.MainActivity;
 
 import transactions.FragmentTransactionHelper;
 
@@ -38,9 +39,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapters.ChannelGridAdapter;
-
-import r1.Y_2;
+import app.grid.ChannelGridAdapter;
+import app.livetv.LiveTvBaseFragment;
 
 import app.movies.adapters.CategoryAdapter;
 import app.movies.adapters.EpgAdapter;
@@ -64,14 +64,13 @@ import device.DeviceUtils;
 public class CatchUpFragment extends BaseFragment {
     public CatchUpBinding binding;
     public Handler handler;
-    public KeyListener refreshTask;
+    public DispatchRunnable refreshTask;
     public List unavailableEpgs;
     public CategoryAdapter categoryAdapter;
     public ChannelGridAdapter channelAdapter;
     public ChannelGridAdapter dateAdapter;
     public EpgAdapter epgAdapter;
 
-    public MainActivity mainActivity;
     public ArrayList<CategoryModel> categories;
     public RealmResults<EPGChannel> channels;
     public List<CatchUpEpg> catchUpEpgs;
@@ -80,7 +79,7 @@ public class CatchUpFragment extends BaseFragment {
     // State tracking
     public int selectedCategoryIndex = 0;
     public int selectedChannelIndex = 0;
-    public ArrayList<ArrayList<String>> pendingEpgs;
+    public ArrayList<CatchupModel> pendingEpgs;
 
     public int selectedEpgIndex = -1;
 
@@ -97,23 +96,23 @@ public class CatchUpFragment extends BaseFragment {
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy");
     public final SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE");
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        if (s != null) {
-            fragmentTag = s.getString("tag");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            tag = getArguments().getString("tag");
         }
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built only once. When the fragment is shown again the existing binding is
         // returned, so adapters and selection survive.
         if (binding != null) {
-            return binding.d;
+            return binding.getRoot();
         }
         this.binding = CatchUpBinding.inflate(inflater, container, false);
 
-        if (ConfigUtils.isTvDevice(j())) {
+        if (ConfigUtils.isTvDevice(getContext())) {
             binding.categoryList.setNumColumns(1);
             binding.categoryList.setLoop(false); // Disable looping for left list
             binding.categoryList.setPreserveFocusAfterLayout(true);
@@ -134,34 +133,34 @@ public class CatchUpFragment extends BaseFragment {
 
 
         } else {
-            binding.categoryList.setLayoutManager(new LinearLayoutManager(1));
-            binding.channelList.setLayoutManager(new LinearLayoutManager(1));
-            binding.dateList.setLayoutManager(new LinearLayoutManager(0));
-            binding.epgList.setLayoutManager(new GridLayoutManager(3, 0));
+            binding.categoryList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+            binding.channelList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+            binding.dateList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+            binding.epgList.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
 
         }
 
 
-        bindCatchUpLabel();
+        refreshTexts();
 
         categories = MyApp.t;
 
         // Returning early leaves channels and every adapter null. Other methods that touch them
         // must not run in this state.
         if (categories.isEmpty()) {
-            Toast.makeText(j(), "No Catch up categories", Toast.LENGTH_SHORT).show();
-            return binding.d;
+            Toast.makeText(getContext(), "No Catch up categories", Toast.LENGTH_SHORT).show();
+            return binding.getRoot();
         }
 
-        selectedCategoryIndex = preferences.getLastCategoryPosition();
+        selectedCategoryIndex = settings.getLastCategoryPosition();
         // A saved position beyond the list, for example when the category count has shrunk, falls
         // back to the first category.
         if (selectedCategoryIndex > categories.size() - 1) {
             selectedCategoryIndex = 0;
         }
 
-        if (CategoryHelper.isCategoryLocked(preferences,categories.get(selectedCategoryIndex).getId(),categories.get(selectedCategoryIndex).getName())) {
+        if (CategoryHelper.isCategoryLocked(settings,categories.get(selectedCategoryIndex).getId(),categories.get(selectedCategoryIndex).getName())) {
             // A locked remembered category is swapped for index 1 without checking whether that
             // one is also locked. A list with only one category would make the next get fail.
             selectedCategoryIndex = 1;
@@ -169,30 +168,30 @@ public class CatchUpFragment extends BaseFragment {
         int fav_pos = MyApp.w;
 
 
-        categoryAdapter = new CategoryAdapter(j(), categories, preferences.getCategoryFilter(), selectedCategoryIndex,new CatchUpSelectionCallback(this,0));
+        categoryAdapter = new CategoryAdapter(getContext(), categories, selectedCategoryIndex, settings.getCategoryFilter(), false, new ChannelCallback(this,0));
         this.binding.categoryList.setAdapter(categoryAdapter);
         this.binding.categoryList.setSelectedPosition(selectedCategoryIndex); // hilight
 
         // Favorite categories occupy positions fav_pos up to fav_pos + favorite count - 1. For
         // example, with fav_pos 2 and 3 favorites, indexes 2..4 are favorites and index 3 maps to
         // favorite entry 1.
-        if (selectedCategoryIndex > fav_pos - 1 && selectedCategoryIndex < (preferences.getFavoriteCategories().size() + MyApp.w)) {
+        if (selectedCategoryIndex > fav_pos - 1 && selectedCategoryIndex < (settings.getGroupNames().size() + MyApp.w)) {
             String category_name;
 
             // If there are no favorites, channels is not assigned here, and the isEmpty call below
             // depends on it having been set earlier.
-            if (!preferences.getFavoriteCategories().isEmpty()) {
-                category_name = (String) preferences.getFavoriteCategories().get(selectedCategoryIndex - fav_pos);
-                List channel_ids = preferences.getFavoriteChannelIds(category_name);
+            if (!settings.getGroupNames().isEmpty()) {
+                category_name = (String) settings.getGroupNames().get(selectedCategoryIndex - fav_pos);
+                List channel_ids = settings.getGroupChannels(category_name);
                 channels =
-                        CategoryPreferences.getInstance(j()).getChannelsByIds("", channel_ids);
+                        CategoryPreferences.getInstance(getContext()).getChannelsFromList("", channel_ids);
             }
 
         } else {
             loadChannels();
         }
 
-        selectedChannelIndex = preferences.getLastChannelPosition();
+        selectedChannelIndex = settings.getLastChannelPosition();
 
         // A stored channel position beyond the list falls back to 0. An empty list uses -1, so no
         // row is marked as selected.
@@ -205,23 +204,23 @@ public class CatchUpFragment extends BaseFragment {
         }
         
 
-        channelAdapter = new ChannelGridAdapter(j(), channels, selectedChannelIndex, new ChannelActionHandler( 1,this));
+        channelAdapter = new ChannelGridAdapter(getContext(), channels, selectedChannelIndex, new ChannelActionHandler( 1,this));
         this.binding.channelList.setAdapter(channelAdapter);
 
-        dateAdapter = new ChannelGridAdapter(j(), new ArrayList<>(),new CatchUpSelectionCallback(this,1));
+        dateAdapter = new ChannelGridAdapter(getContext(), new ArrayList<>(),new ChannelCallback(this,1));
         this.binding.dateList.setAdapter(dateAdapter);
 
         epgAdapter = new EpgAdapter(
-                j(),
-                ((SharedPreferences) preferences.sharedPreferences).getInt("time_format", 0) == 0,
+                getContext(),
+                ((SharedPreferences) settings.sharedPreferences).getInt("time_format", 0) == 0,
                 new ArrayList<>(),
-                new CatchUpSelectionCallback(this,2)
+                new ChannelCallback(this,2)
         );
         this.binding.epgList.setAdapter(epgAdapter);
 
 
         if (!channels.isEmpty()) {
-            if (CategoryHelper.isCategoryLocked(preferences,channels.get(selectedChannelIndex).getCategory_id(),channels.get(selectedChannelIndex).getCategory_name())) {
+            if (CategoryHelper.isCategoryLocked(settings,channels.get(selectedChannelIndex).getCategory_id(),channels.get(selectedChannelIndex).getCategory_name())) {
                 selectedChannelIndex = 0;
             }
             // Locked channels must pass the PIN dialog first. Action code 3 tells the callback
@@ -232,27 +231,27 @@ public class CatchUpFragment extends BaseFragment {
                 loadEpg();
                 this.binding.channelList.requestFocus();
                 this.binding.channelList.setSelectedPosition(selectedChannelIndex);
-                this.binding.channelList.e0(selectedChannelIndex);
+                this.binding.channelList.scrollToPosition(selectedChannelIndex);
             }
         } else {
 
 
-            // With no channels, the code falls back to category index 2 and assumes it is
-            // non-empty, because channels.get(0) follows without a size check.
-            selectedCategoryIndex = 2;
+            // With no channels, the code falls back to the "all" category; when that is empty too,
+            // focus goes to the categories and no EPG is requested.
+            selectedCategoryIndex = Math.max(LiveTvBaseFragment.findCategory(categories, "all_id"), 0);
             selectedChannelIndex = 0;
 
             loadChannels();
 
-            channelAdapter.updateChannels(0, channels);
+            channelAdapter.setItems(0, channels);
 
-            if (CategoryHelper.isCategoryLocked(preferences,channels.get(selectedChannelIndex).getCategory_id(),channels.get(selectedChannelIndex).getCategory_name())) {
+            if (channels.isEmpty() || CategoryHelper.isCategoryLocked(settings,channels.get(selectedChannelIndex).getCategory_id(),channels.get(selectedChannelIndex).getCategory_name())) {
                 this.binding.categoryList.requestFocus();
             }else {
                 loadEpg();
                 this.binding.channelList.requestFocus();
                 this.binding.channelList.setSelectedPosition(selectedChannelIndex);
-                this.binding.channelList.e0(selectedChannelIndex);
+                this.binding.channelList.scrollToPosition(selectedChannelIndex);
             }
 
 
@@ -275,15 +274,15 @@ public class CatchUpFragment extends BaseFragment {
         handler = new Handler(Looper.getMainLooper());
         // Created after the view is ready. showSelectedEpg and B only use the handler and task
         // once both are non-null.
-        refreshTask = new KeyListener(0, this);
+        refreshTask = new DispatchRunnable(0, this);
 
-        return binding.d;
+        return binding.getRoot();
     }
 
 
     @Override
-    public final void bindCatchUpLabel() {
-        WordModels wordModel = wordModels = ConfigUtils.getWordModels(j());
+    public final void refreshTexts() {
+        WordModels wordModel = words = ConfigUtils.getWordModels(getContext());
         binding.catchUpTitle.setText(wordModel.getCatch_up());
     }
 
@@ -296,27 +295,27 @@ public class CatchUpFragment extends BaseFragment {
      * @param action_code The action to perform after unlocking the channel.
      */
     public final void showChannelLock(EPGChannel channel, int index, int action_code) {
-        L_2 fragmentManager1 = i();
+        FragmentManager fragmentManager1 = getChildFragmentManager();
 
         // Begin a fragment transaction
         fragmentManager1.getClass();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager1);
+        FragmentTransaction fragmentTransaction = fragmentManager1.beginTransaction();
 
         // Remove any existing "fragment_channel_lock" fragment to avoid duplicates
-        t_2 fragment = fragmentManager1.B("fragment_channel_lock");
+        Fragment fragment = fragmentManager1.findFragmentByTag("fragment_channel_lock");
         // Only one PIN dialog may exist. If one is already attached, this call removes it rather
         // than opening a second one.
         if (fragment != null) {
             FragmentTransactionHelper.removeFragment(fragmentTransaction, fragment, null, false);
         } else {
             // Create a new instance of PinEntryFragment with a specific configuration
-            PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(this.preferences.getParentalPin());
+            PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(this.settings.getParentalPin());
 
             // Set a callback to handle the PIN entry result
             pinEntryFragment.callback = new ChannelLockCallback(this, action_code, index, channel, 2);
 
             // Show the fragment using the provided helper method
-            pinEntryFragment.S(fragmentManager1, "fragment_channel_lock");
+            pinEntryFragment.show(fragmentManager1, "fragment_channel_lock");
         }
     }
 
@@ -324,26 +323,26 @@ public class CatchUpFragment extends BaseFragment {
     public final void showLock(int index) {
 
 
-        L_2 fragmentManager = i();
+        FragmentManager fragmentManager = getChildFragmentManager();
 
         // Begin a fragment transaction
         fragmentManager.getClass();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // Remove any existing "fragment_lock" fragment to avoid duplicates
-        t_2 fragment = fragmentManager.B("fragment_lock");
+        Fragment fragment = fragmentManager.findFragmentByTag("fragment_lock");
         if (fragment != null) {
             FragmentTransactionHelper.removeFragment(fragmentTransaction, fragment,null,false);
         }else {
 
             // Create a new instance of PinEntryFragment with a specific configuration
-            PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(preferences.getParentalPin());
+            PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(settings.getParentalPin());
 
             // Set a callback to handle the PIN entry result
             pinEntryFragment.callback = new LoadContext(index,0,this);
 
             // Show the fragment using the provided helper method
-            pinEntryFragment.S(fragmentManager,"fragment_lock");
+            pinEntryFragment.show(fragmentManager,"fragment_lock");
         }
     }
 
@@ -366,10 +365,10 @@ public class CatchUpFragment extends BaseFragment {
         binding.titleLayout.setVisibility(View.VISIBLE);
 
         // Set the start and stop times
-        binding.startTime.setText(DeviceUtils.formatTime(selectedEpg.getStart_timestamp() * 1000L, j()));
+        binding.startTime.setText(DeviceUtils.formatTime(selectedEpg.getStart_timestamp() * 1000L, getContext()));
         // The timestamps are in seconds. They are multiplied by 1000 to get the milliseconds that
         // formatTime takes, for example 1700000000 becomes 1700000000000.
-        binding.endTime.setText(DeviceUtils.formatTime(selectedEpg.getStop_timestamp() * 1000L, j()));
+        binding.endTime.setText(DeviceUtils.formatTime(selectedEpg.getStop_timestamp() * 1000L, getContext()));
 
         // Ensure the time layout is visible
         binding.timeLayout.setVisibility(View.VISIBLE);
@@ -393,8 +392,8 @@ public class CatchUpFragment extends BaseFragment {
 
 
     @Override
-    public final void B() {
-        P = true;
+    public final void onPause() {
+        super.onPause();
         if (handler != null && refreshTask != null) {
             // Stops periodic refreshes while the fragment is paused, so they do not touch views
             // that are in the background.
@@ -405,9 +404,9 @@ public class CatchUpFragment extends BaseFragment {
 
 
     @Override
-    public final void C() {
-        P = true;
-        focusColumn();
+    public final void onResume() {
+        super.onResume();
+        requestContentFocus();
     }
 
 
@@ -415,7 +414,7 @@ public class CatchUpFragment extends BaseFragment {
 
     // Handle D-pad navigation between the columns
     @Override
-    public final boolean handleKeyDown(KeyEvent event) {
+    public final boolean handleKeyEvent(KeyEvent event) {
         // Only key-down events are handled. Key-up returns false so it falls through to default
         // handling.
         if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
@@ -477,7 +476,7 @@ public class CatchUpFragment extends BaseFragment {
 
     // Restore focus to the saved position in the focused column
     @Override
-    public final boolean focusColumn() {
+    public final boolean requestContentFocus() {
         if (focusedColumn == -1) return false;
 
         int savedPosition = focusPositions[focusedColumn];
@@ -502,15 +501,15 @@ public class CatchUpFragment extends BaseFragment {
         if (recyclerView != null && recyclerView.getLayoutManager() != null) {
             // Scroll to the saved position
 
-            recyclerView.getLayoutManager().F0(savedPosition);
+            recyclerView.getLayoutManager().scrollToPosition(savedPosition);
             // Find the ViewHolder at the saved position
-            Y_2 holder = recyclerView.F(savedPosition);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(savedPosition);
 
             // The holder is null when the row is not laid out yet, for example right after the
             // scroll request. In that case focus is not moved and the method still returns true.
             if (holder != null) {
                 // Request focus for the found ViewHolder
-                holder.a.requestFocus();
+                holder.itemView.requestFocus();
             } else {
                 Log.d("FocusState", "ViewHolder for position " + savedPosition + " not found in GridView " + focusedColumn);
             }
@@ -525,9 +524,17 @@ public class CatchUpFragment extends BaseFragment {
 
 
 
+    /** Redraws the row of the category with this id (fav_id, lock_id), wherever it is in the list. */
+    public final void refreshCategoryRow(String id) {
+        int position = LiveTvBaseFragment.findCategory(categories, id);
+        if (position != -1) {
+            categoryAdapter.notifyItemChanged(position);
+        }
+    }
+
     public final void loadChannels() {
         channels =
-                CategoryPreferences.getInstance(j()).getChannels(categories.get(selectedCategoryIndex), "", preferences.getCategoryFilter(), ((SharedPreferences) preferences.sharedPreferences).getInt("live_order", 0), true);
+                CategoryPreferences.getInstance(getContext()).getChannels(categories.get(selectedCategoryIndex), "", settings.getCategoryFilter(), ((SharedPreferences) settings.sharedPreferences).getInt("live_order", 0), true);
     }
 
     public final void loadEpg() {
@@ -538,10 +545,10 @@ public class CatchUpFragment extends BaseFragment {
         try {
             // Needs a valid selectedChannelIndex. An index of -1 or an empty channels list throws
             // here, and the catch handles it as "no EPG".
-            ApiFactory.create(preferences.getServerUrl()).getEpg(preferences.getUsername(), preferences.getPassword(), channels.get(selectedChannelIndex).getStream_id()).enqueue(new ExitDialogListener( 7,this));
+            ApiFactory.create(settings.getServerUrl()).getEpg(settings.getUsername(), settings.getPassword(), channels.get(selectedChannelIndex).getStream_id()).enqueue(new ExitDialogListener( 7,this));
 
         } catch (Exception e) {
-            Toast.makeText(j(), wordModels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
             binding.loadingFlipper.showPrevious();
             unavailableEpgs = new ArrayList<>();
         }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.channel.EndOfVideoFragment;
 
-import androidx.fragment.app.L_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
@@ -36,7 +36,7 @@ public final class CatchUpPlayerListener implements Player.Listener {
         } else if (playbackState == 2) {
             if (activity.controlsLayout.getVisibility() == View.VISIBLE) {
                 // Cancels the pending auto-hide so the controls stay up while buffering.
-                activity.controlsHandler.removeCallbacks(activity.hideControlsTask);
+                activity.countdownHandler.removeCallbacks(activity.countdownRunnable);
                 activity.showControls();
                 return;
             }
@@ -62,12 +62,12 @@ public final class CatchUpPlayerListener implements Player.Listener {
         // Show the error dialog once the retries are used up
         if (i > 2) {
             activity.releasePlayer();
-            L_2 fragmentManager1 = activity.n();
+            FragmentManager fragmentManager1 = activity.getSupportFragmentManager();
             fragmentManager1.getClass();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager1);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager1.beginTransaction();
 
 
-            t_2 fragment = fragmentManager1.B("fragment_error");
+            Fragment fragment = fragmentManager1.findFragmentByTag("fragment_error");
             // A dialog that already exists is removed instead of being shown again, so only one
             // error dialog is attached.
             if (fragment != null) {
@@ -77,7 +77,7 @@ public final class CatchUpPlayerListener implements Player.Listener {
                 EndOfVideoFragment endOfVideoFragment = EndOfVideoFragment.newInstance(activity.wordModels.getPlay_back_error(), activity.wordModels.getPlay_back_error_description(), false);
 
                 endOfVideoFragment.listener = new CatchUpDialogCallback(activity,0);
-                endOfVideoFragment.S(fragmentManager1, "fragment_error");
+                endOfVideoFragment.show(fragmentManager1, "fragment_error");
             }
 
             return;

@@ -37,7 +37,7 @@ public final class ChannelCallback implements CategoryClickListener {
     }
 
     @Override
-    public void onSelect(Object item, Object index, Object action) {
+    public void accept(Object item, Object index, Object action) {
         switch (this.kind) {
             case 0: {
                 CategoryModel categoryModel = (CategoryModel) item;
@@ -51,7 +51,7 @@ public final class ChannelCallback implements CategoryClickListener {
                         // category asks only when it holds locked channels.
                         if (CategoryHelper.blockedIds.contains(categoryModel.getId()) || categoryModel.getId().equalsIgnoreCase("lock_id")) {
                             if (categoryModel.getId().equalsIgnoreCase("lock_id")) {
-                                if (!catchUpFragment.repository.getLockedChannels().isEmpty()) {
+                                if (!catchUpFragment.settings.getLockedChannels().isEmpty()) {
                                     catchUpFragment.showLock(position);
                                     return;
                                 } else {
@@ -59,7 +59,7 @@ public final class ChannelCallback implements CategoryClickListener {
                                     // once and only a message is shown. The channel list is not
                                     // reloaded.
                                     catchUpFragment.selectedCategoryIndex = position.intValue();
-                                    Toast.makeText(catchUpFragment.getContext(), catchUpFragment.strings.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(catchUpFragment.getContext(), catchUpFragment.words.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             }
@@ -72,17 +72,17 @@ public final class ChannelCallback implements CategoryClickListener {
                         int offset = MyApp.offset;
                         // Positions before the offset or past the last name are the fixed entries,
                         // whose list comes from loadChannels.
-                        if (catchUpFragment.selectedCategoryIndex <= offset - 1 || catchUpFragment.selectedCategoryIndex >= catchUpFragment.repository.getCategoryNames().size() + offset) {
+                        if (catchUpFragment.selectedCategoryIndex <= offset - 1 || catchUpFragment.selectedCategoryIndex >= catchUpFragment.settings.getGroupNames().size() + offset) {
                             catchUpFragment.loadChannels();
                             catchUpFragment.channelAdapter.setItems(-1, catchUpFragment.channels);
-                            catchUpFragment.binding.categoryList.setSelectedPosition(0);
+                            catchUpFragment.binding.channelList.setSelectedPosition(0);
                             return;
-                        } else if (!catchUpFragment.repository.getCategoryNames().isEmpty()) {
-                            List<EPGChannel> channelList = catchUpFragment.repository.getChannelsForCategory(catchUpFragment.repository.getCategoryNames().get(catchUpFragment.selectedCategoryIndex - offset));
+                        } else if (!catchUpFragment.settings.getGroupNames().isEmpty()) {
+                            List<EPGChannel> channelList = catchUpFragment.settings.getGroupChannels(catchUpFragment.settings.getGroupNames().get(catchUpFragment.selectedCategoryIndex - offset));
                             RealmResults filterChannels = CategoryPreferences.getInstance(catchUpFragment.getContext()).filterChannels("", channelList);
                             catchUpFragment.channels = filterChannels;
                             catchUpFragment.channelAdapter.setItems(-1, filterChannels);
-                            catchUpFragment.binding.categoryList.setSelectedPosition(0);
+                            catchUpFragment.binding.channelList.setSelectedPosition(0);
                         }
                     }
                 } else {
@@ -90,7 +90,7 @@ public final class ChannelCallback implements CategoryClickListener {
                     // controls, and the other columns hide them.
                     catchUpFragment.focusPositions[0] = position.intValue();
                     catchUpFragment.focusedColumn = 0;
-                    catchUpFragment.mainActivity.controlsVisible = true;
+                    catchUpFragment.mainActivity.backToMenuAllowed = true;
                 }
                 return;
             }
@@ -118,7 +118,7 @@ public final class ChannelCallback implements CategoryClickListener {
                     }
                     EpgAdapter epgAdapter = catchUpFragment.epgAdapter;
                     epgAdapter.epgs = catchUpFragment.catchUpEpgs;
-                    epgAdapter.refresh();
+                    epgAdapter.notifyDataSetChanged();
                     catchUpFragment.binding.epgList.setSelectedPosition(catchUpFragment.selectedEpgIndex);
                     catchUpFragment.epgAdapter.notifyItemChanged(catchUpFragment.selectedEpgIndex);
                     EpgAdapter adapter = catchUpFragment.epgAdapter;
@@ -128,7 +128,7 @@ public final class ChannelCallback implements CategoryClickListener {
                 } else {
                     catchUpFragment.focusPositions[3] = position.intValue();
                     catchUpFragment.focusedColumn = 3;
-                    catchUpFragment.mainActivity.controlsVisible = false;
+                    catchUpFragment.mainActivity.backToMenuAllowed = false;
                 }
                 // The date index is recorded on both click and focus.
                 catchUpFragment.selectedDateIndex = position.intValue();
@@ -150,7 +150,7 @@ public final class ChannelCallback implements CategoryClickListener {
                         // The whole EPG list is sent as JSON, and position tells which entry was
                         // chosen.
                         intent.putExtra("epg_model", new com.google.gson.Gson().toJson(catchUpFragment.catchUpEpgs));
-                        catchUpFragment.launchIntent(intent);
+                        catchUpFragment.startActivity(intent);
                         return;
                     }
                     Toast.makeText(catchUpFragment.getContext(), "This program can not be play", Toast.LENGTH_SHORT).show();
@@ -160,7 +160,7 @@ public final class ChannelCallback implements CategoryClickListener {
                 catchUpFragment.selectedEpgIndex = position.intValue();
                 catchUpFragment.focusPositions[2] = position.intValue();
                 catchUpFragment.focusedColumn = 2;
-                catchUpFragment.mainActivity.controlsVisible = false;
+                catchUpFragment.mainActivity.backToMenuAllowed = false;
                 catchUpFragment.showSelectedEpg();
                 return;
             }

@@ -33,10 +33,11 @@ public final class FavoriteCallback implements CompletionCallback {
                     catchUpFragment.loadChannels();
                     catchUpFragment.channelAdapter.setItems(0, catchUpFragment.channels);
                 }
-                // The locked set is reloaded from preferences before the category row is redrawn.
-                catchUpFragment.repository.setLockedCategories(CategoryPreferences.getInstance(catchUpFragment.getContext()).getLockedCategories());
-                // The fixed row index must match the order of the category list.
-                catchUpFragment.categoryAdapter.notifyItemChanged(4);
+                // The locked names are copied from the store to the preferences before the
+                // category row is redrawn.
+                catchUpFragment.settings.saveLocked(CategoryPreferences.getInstance(catchUpFragment.getContext()).getLocked());
+                // The lock row is found by its category id.
+                catchUpFragment.refreshCategoryRow("lock_id");
                 return;
             }
             default: {
@@ -49,10 +50,10 @@ public final class FavoriteCallback implements CompletionCallback {
                     catchUpFragment.loadChannels();
                     catchUpFragment.channelAdapter.setItems(0, catchUpFragment.channels);
                 }
-                // The favourite set is reloaded from preferences before the category row is
-                // redrawn.
-                catchUpFragment.repository.setFavoriteCategories(CategoryPreferences.getInstance(catchUpFragment.getContext()).getFavoriteCategories());
-                catchUpFragment.categoryAdapter.notifyItemChanged(3);
+                // The favourite names are copied from the store to the preferences before the
+                // category row is redrawn.
+                catchUpFragment.settings.saveFavorites(CategoryPreferences.getInstance(catchUpFragment.getContext()).getFavorites());
+                catchUpFragment.refreshCategoryRow("fav_id");
                 return;
             }
         }

@@ -1,8 +1,6 @@
 package app.catchup;
 
 import app.channel.ChoiceDialogListener;
-import app.core.ImageResource;
-import app.image.options.LoadOptions;
 import app.livetv.LiveTvBaseFragment;
 import app.movieinfo.MovieBrowseFragment;
 import app.movies.adapters.RealmItemAdapter;
@@ -13,27 +11,24 @@ import android.media.MediaCodecList;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.ExtractorInput;
+
 import app.callbacks.ResponseCallback;
 
-import checks.Preconditions;
-
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
-import commands.ViewCommand;
-
-import convert.ResourceConverter;
-
-import input.DataReader;
 
 import obnefen.iboxt.models.DataRequestBody;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-
-import media.CodecList;
-
-import resources.BytesResource;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -45,7 +40,7 @@ import utils.ConfigUtils;
  * One class serving several callback roles. Kind picks the role and decides what payload and size
  * hold.
  */
-public final class LoadContext implements ChoiceDialogListener, ResourceConverter, CodecList, Callback, ViewCommand {
+public final class LoadContext implements ChoiceDialogListener, ResourceTranscoder, Callback, AccessibilityViewCommand {
 
     // What payload and size hold depends on kind
     public int kind;
@@ -58,16 +53,6 @@ public final class LoadContext implements ChoiceDialogListener, ResourceConverte
         this.kind = kind;
         this.payload = payload;
         this.size = size;
-    }
-
-    /**
-     * Kind 7 keeps a non-null handle, with its position in size.
-     */
-    public LoadContext(handles.Handle handle, int pos) {
-        this.kind = 7;
-        Preconditions.checkNotNull(handle);
-        this.payload = handle;
-        this.size = pos;
     }
 
     /**
@@ -87,7 +72,7 @@ public final class LoadContext implements ChoiceDialogListener, ResourceConverte
         this.kind = kind;
         switch (kind) {
             case 6:
-                this.payload = new buffers.ScratchBuffer(8);
+                this.payload = new ParsableByteArray(8);
                 break;
             case 8:
                 this.payload = new long[32];
@@ -97,12 +82,6 @@ public final class LoadContext implements ChoiceDialogListener, ResourceConverte
                 this.payload = format;
                 this.size = 100;
         }
-    }
-
-    public LoadContext(int i, entries.Entry[] values) {
-        this.kind = 3;
-        this.size = i;
-        this.payload = values;
     }
 
     /**
@@ -160,13 +139,12 @@ public final class LoadContext implements ChoiceDialogListener, ResourceConverte
         return size < ((ArrayList<?>) payload).size();
     }
 
-    @Override
     public boolean isReady() {
         return true;
     }
 
     @Override
-    public ImageResource compressBitmap(ImageResource resource, LoadOptions options) {
+    public Resource transcode(Resource resource, Options options) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         ((Bitmap) resource.get()).compress((Bitmap.CompressFormat) payload, size, stream);
         resource.recycle();
@@ -181,18 +159,18 @@ public final class LoadContext implements ChoiceDialogListener, ResourceConverte
         switch (kind) {
             case 0: {
                 CatchUpFragment catchUpFragment = (CatchUpFragment) payload;
-                Toast.makeText(catchUpFragment.getContext(), catchUpFragment.strings.getPut_pin_code(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(catchUpFragment.getContext(), catchUpFragment.words.getPut_pin_code(), Toast.LENGTH_SHORT).show();
                 break;
             }
             case 1:
             default: {
                 MovieBrowseFragment movieBrowseFragment = (MovieBrowseFragment) payload;
-                Toast.makeText(movieBrowseFragment.getContext(), movieBrowseFragment.strings.getPut_pin_code(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(movieBrowseFragment.getContext(), movieBrowseFragment.words.getPut_pin_code(), Toast.LENGTH_SHORT).show();
                 break;
             }
             case 2: {
                 LiveTvBaseFragment liveTvBaseFragment = (LiveTvBaseFragment) payload;
-                Toast.makeText(liveTvBaseFragment.getContext(), liveTvBaseFragment.strings.getPut_pin_code(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(liveTvBaseFragment.getContext(), liveTvBaseFragment.words.getPut_pin_code(), Toast.LENGTH_SHORT).show();
                 break;
             }
         }
@@ -204,18 +182,18 @@ public final class LoadContext implements ChoiceDialogListener, ResourceConverte
         switch (kind) {
             case 0: {
                 CatchUpFragment catchUpFragment = (CatchUpFragment) payload;
-                Toast.makeText(catchUpFragment.getContext(), catchUpFragment.strings.getPin_incorrect(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(catchUpFragment.getContext(), catchUpFragment.words.getPin_incorrect(), Toast.LENGTH_SHORT).show();
                 break;
             }
             case 1:
             default: {
                 MovieBrowseFragment movieBrowseFragment = (MovieBrowseFragment) payload;
-                Toast.makeText(movieBrowseFragment.getContext(), movieBrowseFragment.strings.getPin_incorrect(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(movieBrowseFragment.getContext(), movieBrowseFragment.words.getPin_incorrect(), Toast.LENGTH_SHORT).show();
                 break;
             }
             case 2: {
                 LiveTvBaseFragment liveTvBaseFragment = (LiveTvBaseFragment) payload;
-                Toast.makeText(liveTvBaseFragment.getContext(), liveTvBaseFragment.strings.getPin_incorrect(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(liveTvBaseFragment.getContext(), liveTvBaseFragment.words.getPin_incorrect(), Toast.LENGTH_SHORT).show();
                 break;
             }
         }
@@ -231,7 +209,7 @@ public final class LoadContext implements ChoiceDialogListener, ResourceConverte
                 catchUpFragment.selectedCategoryIndex = lastSelectedCategoryIndex;
                 catchUpFragment.loadChannels();
                 catchUpFragment.channelAdapter.setItems(-1, catchUpFragment.channels);
-                catchUpFragment.binding.categoryList.setSelectedPosition(0);
+                catchUpFragment.binding.channelList.setSelectedPosition(0);
                 break;
             case 1:
             default:
@@ -262,7 +240,7 @@ public final class LoadContext implements ChoiceDialogListener, ResourceConverte
                     if (ConfigUtils.isTablet(liveTvBaseFragment.getContext())) {
                         liveTvBaseFragment.channelGrid.setSelectedPosition(liveTvBaseFragment.channelIndex);
                     } else {
-                        liveTvBaseFragment.channelGrid.e0(liveTvBaseFragment.channelIndex);
+                        liveTvBaseFragment.channelGrid.scrollToPosition(liveTvBaseFragment.channelIndex);
                     }
                 }
                     break;
@@ -274,11 +252,11 @@ public final class LoadContext implements ChoiceDialogListener, ResourceConverte
      * give the number of extra bytes, and that marker bit is then cleared. For example, lead 0x41
      * followed by 0x02 gives (0x01 << 8) + 2 = 258.
      */
-    public long readVarInt(DataReader input) {
-        buffers.ScratchBuffer buffer = (buffers.ScratchBuffer) this.payload;
+    public long readVarInt(ExtractorInput input) throws IOException {
+        ParsableByteArray buffer = (ParsableByteArray) this.payload;
 
-        input.readFully(buffer.data, 0, 1);
-        int value = buffer.data[0] & 255;
+        input.readFully(buffer.getData(), 0, 1);
+        int value = buffer.getData()[0] & 255;
 
         // A zero lead byte has no marker bit and yields Long.MIN_VALUE.
         if (value == 0) {
@@ -293,10 +271,10 @@ public final class LoadContext implements ChoiceDialogListener, ResourceConverte
         }
 
         value &= ~mask;
-        input.readFully(buffer.data, 1, extraBytes);
+        input.readFully(buffer.getData(), 1, extraBytes);
         for (int index = 0; index < extraBytes; index++) {
             value <<= 8;
-            value += (buffer.data[index + 1] & 255);
+            value += (buffer.getData()[index + 1] & 255);
         }
         // Size accumulates the total bytes read across calls.
         size = size + extraBytes + 1;
@@ -327,7 +305,6 @@ public final class LoadContext implements ChoiceDialogListener, ResourceConverte
         }
     }
 
-    @Override
     public int codecCount() {
         // Codec info is fetched once, on first use, with size passed to MediaCodecList.
         if ((MediaCodecInfo[])payload == null) {
@@ -337,7 +314,6 @@ public final class LoadContext implements ChoiceDialogListener, ResourceConverte
         return ((MediaCodecInfo[])payload).length;
     }
 
-    @Override
     public MediaCodecInfo getCodecInfo(int i) {
         if ((MediaCodecInfo[])payload == null) {
             payload = new MediaCodecList(size).getCodecInfos();
@@ -345,20 +321,18 @@ public final class LoadContext implements ChoiceDialogListener, ResourceConverte
         return ((MediaCodecInfo[])payload)[i];
     }
 
-    @Override
     public boolean hasFeatureRequired(String feature, MediaCodecInfo.CodecCapabilities codecCapabilities) {
         return codecCapabilities.isFeatureRequired(feature);
     }
 
-    @Override
     public boolean hasFeatureSupported(String feature, String mimeType, MediaCodecInfo.CodecCapabilities codecCapabilities) {
         return codecCapabilities.isFeatureSupported(feature);
     }
 
     @Override
-    public boolean onExpand(View view) {
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
 
-        (( BottomSheetBehavior)payload).B(size);
+        (( BottomSheetBehavior)payload).setState(size);
         // The expand is always reported as handled.
         return true;
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.play.core.review.ReviewManagerFactory;
 
-import app.callbacks.CategoryClickListener;
+import listeners.CategoryClickListener;
 import app.catchup.LoadContext;
 import utils.CategoryPreferences;
 import utils.ConfigUtils;
@@ -140,13 +140,13 @@ public final class ActionDispatcher implements CategoryClickListener {
                   // channels to reveal.
                   if (CategoryHelper.blockedIds.contains(category.getId()) || category.getId().equalsIgnoreCase("lock_id")) {
                      if (category.getId().equalsIgnoreCase("lock_id")) {
-                        if (!fragment.catalog.lockedChannels().isEmpty()) {
+                        if (!fragment.settings.lockedChannels().isEmpty()) {
                            fragment.showParentalLock(position);
                         } else {
                            // With no locked channels the index still moves to the lock category,
                            // but nothing loads; only a toast explains the empty result.
                            fragment.categoryIndex = position;
-                           Toast.makeText(fragment.getContext(), fragment.strings.getStr_no_lock_channels(), 0).show();
+                           Toast.makeText(fragment.getContext(), fragment.words.getStr_no_lock_channels(), 0).show();
                         }
                      } else {
                         fragment.showParentalLock(position);
@@ -156,18 +156,18 @@ public final class ActionDispatcher implements CategoryClickListener {
                      fragment.categoryIndex = index;
                      int specialCount = MyApp.SPECIAL_COUNT;
                      // positions below specialCount are built-in categories, not named ones
-                     if (index > specialCount - 1 && index < fragment.catalog.categoryNames().size() + specialCount) {
+                     if (index > specialCount - 1 && index < fragment.settings.categoryNames().size() + specialCount) {
                         // The isEmpty test cannot fail once the range check above passed, because
                         // an empty list makes that range empty.
-                        if (!fragment.catalog.categoryNames().isEmpty()) {
-                           String categoryName = (String) fragment.catalog.categoryNames().get(fragment.categoryIndex - specialCount);
-                           List channelIds = fragment.catalog.channelsFor(categoryName);
+                        if (!fragment.settings.categoryNames().isEmpty()) {
+                           String categoryName = (String) fragment.settings.categoryNames().get(fragment.categoryIndex - specialCount);
+                           List channelIds = fragment.settings.channelsFor(categoryName);
                            // The query result is stored on the fragment before the adapter gets
                            // it, so later code reads the same collection.
                            RealmResults channels = fragment.channels = CategoryPreferences.getInstance(fragment.getContext()).queryChannels("", channelIds);
                            // -1 is passed as the adapter's position argument on every list refresh
                            // in this branch.
-                           fragment.channelAdapter.updateItems(-1, channels);
+                           fragment.channelAdapter.setItems(-1, channels);
                            // The channel cursor resets to 0 only when the new list is empty; a
                            // non-empty list keeps the previous channelIndex. TV uses grid
                            // selection and mobile uses scrolling.
@@ -176,19 +176,19 @@ public final class ActionDispatcher implements CategoryClickListener {
                               if (ConfigUtils.isTv(fragment.getContext())) {
                                  fragment.channelGrid.setSelectedPosition(fragment.channelIndex);
                               } else {
-                                 fragment.channelGrid.scrollTo(fragment.channelIndex);
+                                 fragment.channelGrid.scrollToPosition(fragment.channelIndex);
                               }
                            }
                         }
                      } else {
                         fragment.searchChannels();
-                        fragment.channelAdapter.updateItems(-1, fragment.channels);
+                        fragment.channelAdapter.setItems(-1, fragment.channels);
                         if (fragment.channels.isEmpty()) {
                            fragment.channelIndex = 0;
                            if (ConfigUtils.isTv(fragment.getContext())) {
                               fragment.channelGrid.setSelectedPosition(fragment.channelIndex);
                            } else {
-                              fragment.channelGrid.scrollTo(fragment.channelIndex);
+                              fragment.channelGrid.scrollToPosition(fragment.channelIndex);
                            }
                         }
                      }
@@ -252,26 +252,26 @@ public final class ActionDispatcher implements CategoryClickListener {
                      if (existing != null) {
                         FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
                      } else {
-                        PinEntryFragment lockDialog = PinEntryFragment.newInstance(fragment.catalog.getParentControl());
+                        PinEntryFragment lockDialog = PinEntryFragment.newInstance(fragment.settings.getParentControl());
                         lockDialog.callback = new LoadContext(index, 4, fragment);
                         lockDialog.show(manager, "fragment_lock");
                      }
                   } else {
                      fragment.categoryIndex = position;
-                     // categoryIndex must be set before loadMovies, which loads for the current
-                     // category.
-                     fragment.loadMovies();
+                     // categoryIndex must be set before loadMoviesForCategory, which loads for the
+                     // current category.
+                     fragment.loadMoviesForCategory();
                      RealmItemAdapter adapter = fragment.movieAdapter;
                      // Clearing the highlight: the old row and then position -1 are each notified,
                      // so the previously selected movie redraws unselected.
-                     int previous = adapter.selectedPosition;
-                     adapter.selectedPosition = -1;
+                     int previous = adapter.focusedPosition;
+                     adapter.focusedPosition = -1;
                      adapter.notifyItemChanged(previous);
-                     adapter.notifyItemChanged(adapter.selectedPosition);
+                     adapter.notifyItemChanged(adapter.focusedPosition);
                   }
                }
             } else {
-               fragment.savedPositions[0] = position;
+               fragment.lastPositions[0] = position;
                fragment.focusedColumn = 0;
                fragment.activity.backToMenuAllowed = true;
             }
@@ -344,27 +344,20 @@ public final class ActionDispatcher implements CategoryClickListener {
             EpisodeModel episode = (EpisodeModel) first;
             Integer position = (Integer) second;
             Boolean selected = (Boolean) third;
-            int requestCode = SeriesPlayerActivity.REQUEST_CODE;
             SeriesPlayerActivity player = (SeriesPlayerActivity) this.target;
             if (selected) {
                // Re-choosing the episode already playing does nothing; otherwise playback stops
                // before episodeIndex changes so the old stream is not left running.
                if (player.episodeIndex != position.intValue()) {
-                  player.stopPlayback();
+                  player.saveResumeAndRelease();
                   player.episodeIndex = position;
                   player.playEpisode(player.episodeIndex);
-                  // The loading indicator is cleared and its view set to GONE (8) right after
-                  // playEpisode is started.
-                  player.setLoading(false);
-                  player.loadingView.setVisibility(8);
                }
             } else {
-               player.pendingEpisode = position;
-               ControlsHideRunnable hideRunnable = player.hideRunnable;
                // Moving focus in the episode list cancels the pending hide and schedules a fresh
                // one, so the controls stay up while the user browses.
-               player.handler.removeCallbacks(hideRunnable);
-               player.scheduleHide();
+               player.handler.removeCallbacks(player.hideControlsTask);
+               player.resetHideTimer();
             }
             break;
          }
@@ -720,7 +713,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   MediaAdapter adapter = settings.mediaAdapter;
                   if (adapter != null) {
                      adapter.data = rows;
-                     adapter.refresh();
+                     adapter.notifyDataSetChanged();
                   }
                }
             } else {

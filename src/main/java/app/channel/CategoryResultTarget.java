@@ -1,31 +1,20 @@
 package app.channel;
 
 import android.view.View;
-import android.view.ViewParent;
 import android.widget.Toast;
 
-import androidx.media3.common.MediaItem;
-import androidx.media3.common.Player;
-import androidx.media3.common.SimpleBasePlayer;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import actions.ViewAction;
-import common.Consumer;
-import compat.ViewCompatHelper;
 import utils.CompletionCallback;
-import runnables.StateRunnable;
-import views.FragmentOps;
-
-import java.lang.ref.Reference;
-import java.util.WeakHashMap;
 
 /**
  * The fields mean different things per interface. In onComplete, target is a
  * ClearSelectionFragment and state is a channel index. In perform, target is a SideSheetBehavior
- * and state is a sheet state. invoke picks its call by kind.
+ * and state is a sheet state.
  */
-public final class CategoryResultTarget implements CompletionCallback, ViewAction, Consumer {
+public final class CategoryResultTarget implements CompletionCallback, AccessibilityViewCommand {
    public final int kind;
    public final Object target;
    public final int state;
@@ -48,47 +37,11 @@ public final class CategoryResultTarget implements CompletionCallback, ViewActio
    }
 
    @Override
-   public boolean perform(View view) {
+   public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
       SideSheetBehavior behavior = (SideSheetBehavior) this.target;
       int state = this.state;
       // States 1 and 2 are dragging and settling, and this method refuses them.
-      if (state == 1 || state == 2) {
-         throw new IllegalArgumentException(FragmentOps.concat(new StringBuilder("STATE_"), state == 1 ? "DRAGGING" : "SETTLING",
-                 " should not be set externally."));
-      }
-      Reference viewRef = behavior.p;
-      if (viewRef != null && viewRef.get() != null) {
-         View child = (View) behavior.p.get();
-         StateRunnable runnable = new StateRunnable(state, 1, behavior);
-         ViewParent parent = child.getParent();
-         // While the parent is mid-layout and the child is attached, the change is posted to run
-         // later. Otherwise it runs at once, and with no live view the state is set directly.
-         if (parent != null && parent.isLayoutRequested()) {
-            WeakHashMap viewMap = ViewCompatHelper.viewMap;
-            if (child.isAttachedToWindow()) {
-               child.post(runnable);
-               return true;
-            }
-         }
-
-         runnable.run();
-         return true;
-      }
-      behavior.r(state);
+      behavior.setState(state);
       return true;
-   }
-
-   @Override
-   public void invoke(Object o) {
-      int kind = this.kind;
-      Player.Listener listener = (Player.Listener) o;
-      switch (kind) {
-         case 3:
-            SimpleBasePlayer.A((MediaItem) this.target, this.state, listener);
-            return;
-         default:
-            SimpleBasePlayer.V((SimpleBasePlayer.State) this.target, this.state, listener);
-            return;
-      }
    }
 }

@@ -141,7 +141,7 @@ public class CategoryVisibilityDialogFragment extends androidx.fragment.app.Dial
         adapter = new MediaAdapter(categoryNames, checked, new
                 ResultHandler(4, this));
         recyclerView.setLayoutManager(new
-                LinearLayoutManager(LinearLayoutManager.VERTICAL));
+                LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
 

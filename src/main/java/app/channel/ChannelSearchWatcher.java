@@ -53,17 +53,13 @@ public final class ChannelSearchWatcher implements TextWatcher {
                 if (!editable.toString().isEmpty()) {
                     String text = editable.toString();
                     LiveTvFragment searchFragment = (LiveTvFragment) this.target;
-                    // The focus order is rebuilt from scratch: the input or keyboard comes first,
-                    // then each result list that has items.
+                    // The focus order is rebuilt from scratch: the input comes first, then each
+                    // result list that has items.
                     ArrayList arrayList = searchFragment.focusableViews;
                     arrayList.clear();
-                    if (searchFragment.binding.keyboardLayout.getVisibility() == 0) {
-                        arrayList.add(searchFragment.binding.keyboardLayout);
-                    } else {
-                        arrayList.add(searchFragment.binding.searchInput);
-                    }
+                    arrayList.add(searchFragment.binding.searchInput);
                     CategoryPreferences instance = CategoryPreferences.getInstance(searchFragment.getContext());
-                    boolean z = searchFragment.dataStore.usesCategoryNames();
+                    boolean z = searchFragment.settings.usesCategoryNames();
                     Realm realm = (Realm) instance.realm;
                     if (z) {
                         // In name mode the Realm query is chained: the name test, then three
@@ -87,7 +83,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
                         searchFragment.channelResults = channelQuery.findAll();
                     }
                     CategoryPreferences instance2 = CategoryPreferences.getInstance(searchFragment.getContext());
-                    boolean z2 = searchFragment.dataStore.usesCategoryNames();
+                    boolean z2 = searchFragment.settings.usesCategoryNames();
                     instance2.getClass();
                     // The movie category field follows the store mode: category_name for name
                     // mode, category_id otherwise.

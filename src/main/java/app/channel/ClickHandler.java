@@ -1,26 +1,11 @@
 package app.channel;
 
 import android.os.Build;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
-import androidx.media3.common.Player;
-import androidx.media3.common.TrackSelectionParameters;
 
 import app.livetv.LiveTvBaseFragment;
-import app.livetv.LiveTvPlayerFragment;
-import app.playerui.AudioTrackAdapter;
-import app.playerui.ControlsLayoutManager;
-import app.playerui.PlayerControls;
-import app.playerui.SettingViewHolder;
-import app.playerui.TextTrackAdapter;
-import app.textfield.ClearTextIconDelegate;
-import app.textfield.PasswordToggleIconDelegate;
-import app.textfield.TapDebouncer;
-import obnefen.iboxt.R;
 import obnefen.iboxt.livetv.LiveTvFragment;
 import obnefen.iboxt.pages.catchup.CatchUpPlayerActivity;
 import obnefen.iboxt.pages.movie.MoviePlayerActivity;
@@ -96,26 +81,26 @@ public final class ClickHandler implements View.OnClickListener {
                 CatchUpPlayerActivity catchUpPlayerActivity = (CatchUpPlayerActivity) this.target;
                 // Visibility 8 is GONE and 0 is VISIBLE; showing cancels the pending hide and
                 // schedules a fresh one, so the controls hide again after the full delay.
-                if (catchUpPlayerActivity.controlsView.getVisibility() == 8) {
-                    catchUpPlayerActivity.controlsView.setVisibility(0);
-                    catchUpPlayerActivity.handler.removeCallbacks(catchUpPlayerActivity.hideControlsRunnable);
-                    catchUpPlayerActivity.scheduleHideControls();
+                if (catchUpPlayerActivity.controlsLayout.getVisibility() == 8) {
+                    catchUpPlayerActivity.controlsLayout.setVisibility(0);
+                    catchUpPlayerActivity.countdownHandler.removeCallbacks(catchUpPlayerActivity.countdownRunnable);
+                    catchUpPlayerActivity.showControls();
                     return;
                 }
-                catchUpPlayerActivity.controlsView.setVisibility(8);
+                catchUpPlayerActivity.controlsLayout.setVisibility(8);
                 return;
             case 7:
-                LiveTvBaseFragment livePlayerFragment = (LiveTvPlayerFragment) this.target;
+                LiveTvBaseFragment livePlayerFragment = (LiveTvBaseFragment) this.target;
                 // The first tap only enters full screen; later taps reveal the hidden controls and
                 // never hide them.
-                if (!livePlayerFragment.isFullScreen) {
-                    livePlayerFragment.setFullScreen(true);
+                if (!livePlayerFragment.fullscreen) {
+                    livePlayerFragment.setFullscreen(true);
                     return;
                 }
-                if (livePlayerFragment.controlsView.getVisibility() == 8) {
-                    livePlayerFragment.controlsView.setVisibility(0);
-                    livePlayerFragment.handler.removeCallbacks(livePlayerFragment.hideControlsRunnable);
-                    livePlayerFragment.scheduleHideControls();
+                if (livePlayerFragment.infoPanel.getVisibility() == 8) {
+                    livePlayerFragment.infoPanel.setVisibility(0);
+                    livePlayerFragment.handler.removeCallbacks(livePlayerFragment.infoHideTask);
+                    livePlayerFragment.scheduleInfoHide();
                 }
                 return;
             case 8:
@@ -151,109 +136,6 @@ public final class ClickHandler implements View.OnClickListener {
                     seriesPlayerActivity.enterPipMode();
                     return;
                 }
-            case 12:
-                ClearTextIconDelegate clearTextDelegate = (ClearTextIconDelegate) this.target;
-                EditText editText = clearTextDelegate.editText;
-                // A delegate with no attached field does nothing, and the icon state is not
-                // refreshed.
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    clearTextDelegate.refreshIconState();
-                    return;
-                }
-                return;
-            case 13:
-                ((TapDebouncer) this.target).handleTap();
-                return;
-            case 14:
-                PasswordToggleIconDelegate passwordDelegate = (PasswordToggleIconDelegate) this.target;
-                if (passwordDelegate.editText != null) {
-                    // The caret position is read before the transformation changes and restored
-                    // afterwards, because swapping the transformation moves the cursor; -1 means
-                    // there is no selection to restore.
-                    int selectionEnd = passwordDelegate.editText.getSelectionEnd();
-                    // A password transformation shows the text in clear; anything else, including
-                    // none, masks it.
-                    if (passwordDelegate.editText != null && (passwordDelegate.editText.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        passwordDelegate.editText.setTransformationMethod(null);
-                    } else {
-                        passwordDelegate.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selectionEnd >= 0) {
-                        passwordDelegate.editText.setSelection(selectionEnd);
-                    }
-                    passwordDelegate.refreshIconState();
-                    return;
-                }
-                return;
-            case 15:
-                ((com.google.android.material.datepicker.l_2) this.target).T();
-                throw null;
-            case 16:
-                PlayerControls controls = (PlayerControls) this.target;
-                controls.setFullScreen(!controls.fullScreen);
-                return;
-            case 17:
-                PlayerControls audioControls = ((AudioTrackAdapter) this.target).controls;
-                Player player = audioControls.player;
-                // Command 29 is Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS; without it the
-                // click leaves the player and settings window untouched.
-                if (player != null && player.isCommandAvailable(29)) {
-                    TrackSelectionParameters trackSelectionParameters = audioControls.player.getTrackSelectionParameters();
-                    // Track type 1 is audio: overrides are dropped and audio is re-enabled so the
-                    // player picks the track itself.
-                    audioControls.player.setTrackSelectionParameters(trackSelectionParameters.buildUpon().clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());
-                    String string = audioControls.getResources().getString(R.string.exo_track_selection_auto);
-                    String[] subTexts = (String[]) audioControls.settingsAdapter.subTexts;
-                    // Row 1 of the settings list is the audio entry, so its subtitle becomes the
-                    // "auto" label.
-                    subTexts[1] = string;
-                    audioControls.settingsWindow.dismiss();
-                    return;
-                }
-                return;
-            case 18:
-                SettingViewHolder settingViewHolder = (SettingViewHolder) this.target;
-                int position = settingViewHolder.b();
-                PlayerControls settingControls = settingViewHolder.controls;
-                View anchorView = settingControls.settingsButton;
-                // Row 0 opens speed, row 1 audio tracks, and any other row just closes the window.
-                if (position == 0) {
-                    settingControls.displaySettingsWindow(settingControls.speedAdapter, anchorView);
-                    return;
-                } else if (position == 1) {
-                    settingControls.displaySettingsWindow(settingControls.audioTrackAdapter, anchorView);
-                    return;
-                } else {
-                    settingControls.settingsWindow.dismiss();
-                    return;
-                }
-            case 19:
-                PlayerControls textControls = ((TextTrackAdapter) this.target).controls;
-                Player player2 = textControls.player;
-                if (player2 != null && player2.isCommandAvailable(29)) {
-                    // Track type 3 is text: overrides are cleared, and ignoring every selection
-                    // flag except forced (-3 clears bit 1) together with no preferred language or
-                    // role leaves subtitles off unless forced.
-                    textControls.player.setTrackSelectionParameters(textControls.player.getTrackSelectionParameters().buildUpon().clearOverridesOfType(3).setIgnoredTextSelectionFlags(-3).setPreferredTextLanguage(null).setPreferredTextRoleFlags(0).build());
-                    textControls.settingsWindow.dismiss();
-                    return;
-                }
-                return;
-            default:
-                ControlsLayoutManager layoutManager = (ControlsLayoutManager) this.target;
-                // Hide timers are reset before either animation starts so a pending hide cannot
-                // cut across it.
-                layoutManager.resetHideCallbacks();
-                if (view.getId() == 2131427661) {
-                    layoutManager.showAnimator.start();
-                } else if (view.getId() == 2131427660) {
-                    layoutManager.hideAnimator.start();
-                }
-                return;
         }
     }
 }

@@ -3,9 +3,10 @@ package app.channel;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.media3.common.FlagSet;
-import androidx.media3.common.Format;
-import androidx.media3.common.Player;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSourceEventListener;
 
 import core.ApiConstants;
 import device.DeviceUtils;
@@ -18,6 +19,8 @@ import obnefen.iboxt.pages.series.SeriesMobilePlayerActivity;
 import obnefen.iboxt.pages.series.SeriesPlayerActivity;
 import network.ApiClient;
 import network.SubtitleApi;
+import playback.events.PlaybackEventListener;
+import playback.events.PositionSnapshot;
 import security.HashUtils;
 
 import java.util.ArrayList;
@@ -29,7 +32,7 @@ import org.json.JSONObject;
  * Generic callback holder: kind selects the behaviour where needed, while target and extra must
  * match the types each method casts to.
  */
-public final class PlayerCallbackHandler implements IndexSelectionListener, D0.u_2, f0.l_2, f0.s_2, f0.r_2 {
+public final class PlayerCallbackHandler implements IndexSelectionListener, ListenerSet.Event, Consumer {
     public final int kind;
     public final Object target;
     public final Object extra;
@@ -67,19 +70,19 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, D0.u
                 MoviePlayerActivity activity = (MoviePlayerActivity) this.target;
                 activity.selectedSubtitleIndex = i;
                 if (i == 0) {
-                    activity.loadSubtitle(null, 3);
+                    activity.applyTrackOverride(null, 3);
                 } else {
                     ArrayList subtitles = (ArrayList) this.extra;
                     if (!((SubtitleModel.DataModel) subtitles.get(i - 1)).getAttributesModel().getFileModels().isEmpty()) {
                         int fileId = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitles.get(activity.selectedSubtitleIndex - 1))
                                 .getAttributesModel().getFileModels().get(0)).getFile_id();
-                        if (activity.preferences.getSubtitleUser() != null) {
-                            String token = activity.preferences.getSubtitleUser().getToken();
+                        if (activity.settings.getSubtitleUser() != null) {
+                            String token = activity.settings.getSubtitleUser().getToken();
                             SubtitleApi.downloadSubtitle(activity, HashUtils.fileIdBody(fileId), ApiConstants.subtitleApiUrl, ApiConstants.subtitleApiKey.trim(), token);
                         }
                     } else {
                         Context applicationContext = activity.getApplicationContext();
-                        B.f.t(activity.noSubtitleMessage, applicationContext, 1);
+                        Toast.makeText(applicationContext, activity.words.getNo_subtitle(), Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -107,21 +110,21 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, D0.u
             }
             default: {
                 SeriesPlayerActivity activity = (SeriesPlayerActivity) this.target;
-                activity.selectedSubtitleIndex = i;
+                activity.selectedSubIndex = i;
                 if (i == 0) {
-                    activity.loadSubtitle(null, 3);
+                    activity.applyTrackSelection(null, 3);
                 } else {
                     ArrayList subtitles = (ArrayList) this.extra;
                     if (!((SubtitleModel.DataModel) subtitles.get(i - 1)).getAttributesModel().getFileModels().isEmpty()) {
-                        int fileId = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitles.get(activity.selectedSubtitleIndex - 1))
+                        int fileId = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitles.get(activity.selectedSubIndex - 1))
                                 .getAttributesModel().getFileModels().get(0)).getFile_id();
-                        if (activity.preferences.getSubtitleUser() != null) {
-                            String token = activity.preferences.getSubtitleUser().getToken();
+                        if (activity.settings.getSubtitleUser() != null) {
+                            String token = activity.settings.getSubtitleUser().getToken();
                             SubtitleApi.downloadSubtitle(activity, HashUtils.fileIdBody(fileId), ApiConstants.subtitleApiUrl, ApiConstants.subtitleApiKey.trim(), token);
                         }
                     } else {
                         Context applicationContext = activity.getApplicationContext();
-                        B.f.t(activity.noSubtitleMessage, applicationContext, 1);
+                        Toast.makeText(applicationContext, activity.wordModels.getNo_subtitle(), Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -130,36 +133,19 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, D0.u
     }
 
     @Override
-    public void c(Object obj) {
-        androidx.media3.exoplayer.source.M_2 information = (androidx.media3.exoplayer.source.M_2) obj;
-        A.d_2 mediaLoadData = (A.d_2) this.target;
-        int windowIndex = mediaLoadData.o;
-        androidx.media3.exoplayer.source.A_2 mediaPeriodId = (androidx.media3.exoplayer.source.A_2) this.extra;
-        information.onDownstreamFormatChanged(windowIndex, (androidx.media3.exoplayer.source.E) mediaLoadData.p, mediaPeriodId);
-    }
-
-    @Override
-    public D0.r_2[] e() {
-        androidx.media3.exoplayer.source.r_2 sampleStream = (androidx.media3.exoplayer.source.r_2) this.target;
-        a2.i_2 parserFactory = sampleStream.c;
-        Format format = (Format) this.extra;
-        // Formats the parser factory supports get a cue-extracting wrapper; all others fall back
-        // to a plain handler for that format.
-        return new D0.r_2[]{parserFactory.supportsFormat(format) ? new a1.h_2(sampleStream.c.u(format), null) : new androidx.media3.exoplayer.source.q_2(format)};
-    }
-
-    @Override
-    public void f(Object obj, FlagSet flagSet) {
-        l0.c listener = (l0.c) obj;
-        androidx.fragment.app.z_2 events = new androidx.fragment.app.z_2(flagSet, ((l0.k_2) this.target).r);
-        listener.e((Player) this.extra, events);
+    public void accept(Object obj) {
+        MediaSourceEventListener information = (MediaSourceEventListener) obj;
+        MediaSourceEventListener.EventDispatcher mediaLoadData = (MediaSourceEventListener.EventDispatcher) this.target;
+        int windowIndex = mediaLoadData.windowIndex;
+        MediaLoadData mediaPeriodId = (MediaLoadData) this.extra;
+        information.onDownstreamFormatChanged(windowIndex, mediaLoadData.mediaPeriodId, mediaPeriodId);
     }
 
     @Override
     public void invoke(Object obj) {
-        androidx.media3.exoplayer.source.A_2 mediaPeriodWithOffset = (androidx.media3.exoplayer.source.A_2) this.extra;
-        l0.c listener = (l0.c) obj;
-        listener.a((l0.b_2) this.target, mediaPeriodWithOffset);
+        MediaLoadData mediaPeriodWithOffset = (MediaLoadData) this.extra;
+        PlaybackEventListener listener = (PlaybackEventListener) obj;
+        listener.onSnapshotChanged((PositionSnapshot) this.target, mediaPeriodWithOffset);
     }
 
     public void submitPlaylist(boolean z) {

@@ -61,10 +61,10 @@ public final class ResultHandler implements Function2 {
                 seriesMobilePlayerActivity.ep.dismiss();
                 // Choosing the episode already playing only closes the picker without restarting
                 // playback.
-                if (seriesMobilePlayerActivity.position != episodeIndex) {
-                    seriesMobilePlayerActivity.position = episodeIndex;
+                if (seriesMobilePlayerActivity.episodeIndex != episodeIndex) {
+                    seriesMobilePlayerActivity.episodeIndex = episodeIndex;
                     seriesMobilePlayerActivity.saveResumeAndRelease();
-                    seriesMobilePlayerActivity.playEpisode(seriesMobilePlayerActivity.position);
+                    seriesMobilePlayerActivity.playEpisode(seriesMobilePlayerActivity.episodeIndex);
                     break;
                 }
                 break;

@@ -63,7 +63,7 @@ public class UpdateFragment extends DialogFragment implements View.OnClickListen
         if (id == 2131427485 && !checking) {
             dismiss();
         } else if (id == 2131427485) {
-            (new ApkDownloadTask(this.updateHelper.host)).execute(this.updateHelper.host.appInfo.getApk_link());
+            (new ApkDownloadTask(this.updateHelper.host)).execute(this.updateHelper.host.updateInfo.getApk_link());
         } else if (id == 2131427470) {
             dismiss();
         }

@@ -21,30 +21,30 @@ public abstract class HorizontalGridBindingBase extends ViewDataBinding {
      * Always 0; nothing shown reads it.
      */
     public static final int DEFAULT_VALUE;
-    public final TextView firstText;
+    public final TextView titleText;
     public final ImageButton backButton;
     public final AppCompatButton firstButton;
     public final AppCompatButton playButton;
     public final AppCompatButton warningFavoriteButton;
     public final TextView descriptionText;
-    public final TextView thirdText;
-    public final TextView fourthText;
-    public final ImageView firstImage;
+    public final TextView yearText;
+    public final TextView qualityText;
+    public final ImageView backdropImage;
     public final ImageView secondImage;
-    public final ImageView thirdImage;
-    public final ImageView fourthImage;
+    public final ImageView statusView;
+    public final ImageView posterImage;
     public final ImageView favoriteBadge;
-    public final LinearLayout linearLayout;
+    public final LinearLayout genreLayout;
     public final LiveHorizontalGridView categoryGrid;
     public final LiveHorizontalGridView channelGrid;
     public final ScrollView scrollView;
-    public final TextView fifthText;
-    public final TextView sixthText;
-    public final TextView seventhText;
-    public final TextView eighthText;
-    public final TextView ninthText;
-    public final TextView tenthText;
-    public final TextView eleventhText;
+    public final TextView seasonsText;
+    public final TextView ageText;
+    public final TextView ratingText;
+    public final TextView castText;
+    public final TextView directorText;
+    public final TextView genreText;
+    public final TextView plotText;
 
     static {
         DEFAULT_VALUE = 0;
@@ -63,29 +63,29 @@ public abstract class HorizontalGridBindingBase extends ViewDataBinding {
             TextView eighthText, TextView ninthText, TextView tenthText, TextView eleventhText) {
         // No component and 0 observable fields, so no data object is watched.
         super(null, view, 0);
-        this.firstText = firstText;
+        this.titleText = firstText;
         this.backButton = imageButton;
         this.firstButton = firstButton;
         this.playButton = secondButton;
         this.warningFavoriteButton = thirdButton;
         this.descriptionText = secondText;
-        this.thirdText = thirdText;
-        this.fourthText = fourthText;
-        this.firstImage = firstImage;
+        this.yearText = thirdText;
+        this.qualityText = fourthText;
+        this.backdropImage = firstImage;
         this.secondImage = secondImage;
-        this.thirdImage = thirdImage;
-        this.fourthImage = fourthImage;
+        this.statusView = thirdImage;
+        this.posterImage = fourthImage;
         this.favoriteBadge = fifthImage;
-        this.linearLayout = linearLayout;
+        this.genreLayout = linearLayout;
         this.categoryGrid = firstGrid;
         this.channelGrid = secondGrid;
         this.scrollView = scrollView;
-        this.fifthText = fifthText;
-        this.sixthText = sixthText;
-        this.seventhText = seventhText;
-        this.eighthText = eighthText;
-        this.ninthText = ninthText;
-        this.tenthText = tenthText;
-        this.eleventhText = eleventhText;
+        this.seasonsText = fifthText;
+        this.ageText = sixthText;
+        this.ratingText = seventhText;
+        this.castText = eighthText;
+        this.directorText = ninthText;
+        this.genreText = tenthText;
+        this.plotText = eleventhText;
     }
 }

@@ -1,69 +1,30 @@
 package app.dispatch;
 
-import app.accessibility.NodeInfo;
-import app.accessibility.NodeProviderApi26;
-import app.accessibility.NodeProviderLegacy;
-import app.cache.SizedCache;
 import app.catchup.CatchUpFragment;
 import app.channel.CloseListener;
 import app.channel.ConfirmDialogCallback;
-import app.content.ContentInfoApi;
-import app.content.ContentInfoBuilder;
-import app.content.ContentInfoHolder;
-import app.content.ContentInfoSource;
-import app.core.CacheProvider;
-import app.core.DecodeTask;
-import app.core.JobListener;
-import app.core.LoadJob;
 import app.grid.ChannelGridAdapter;
-import app.guide.GuideCatchUpFragment;
-import app.holder.ArgumentHolder;
-import app.image.executor.TaskExecutor;
-import app.image.header.ByteReader;
-import app.image.header.EndOfStreamException;
+import epg.EpgFragment;
 import app.image.options.LoadOptions;
 import app.image.options.ResourceEncoder;
-import app.image.pool.BufferPool;
-import app.input.InputContentApi25;
 import app.livetv.LiveTvBaseFragment;
-import app.media.Entry;
-import app.media.EntryException;
-import app.media.EntryReader;
 import app.movies.adapters.EpgAdapter;
 import app.movies.listeners.DetailBinder;
 import app.movies.listeners.DetailCallback;
-import app.platform.ContextHolder;
-import app.pool.ObjectFactory;
-import app.support.ChannelActionRunnable;
-import app.support.DeferredRunnable;
-import app.support.ValuePair;
-import app.task.BackgroundTask;
-import app.task.DecodeException;
-import app.task.FirstFrameTask;
-import app.task.FrameSinkEntry;
-import app.task.FrameSinkException;
-import app.task.FrameSinkListener;
-import app.task.RetryCounter;
-import app.task.ServiceDispatch;
-import app.task.VideoRenderer;
-import app.util.ListPool;
 
 import android.app.ActivityManager;
 import android.content.ClipData;
-import android.content.ClipDescription;
-import android.content.Context;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.SystemClock;
 import android.util.Log;
 import android.view.ContentInfo;
-import android.view.Surface;
 import android.widget.Toast;
 
-import androidx.media3.common.VideoFrameProcessingException;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.media3.common.VideoSize;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.LruCache;
 
 import obnefen.iboxt.models.CatchUpEpg;
 import obnefen.iboxt.models.CatchUpEpgResponse;
@@ -92,7 +53,7 @@ import retrofit2.Response;
  * target holds. Each method casts target to the type its kind expects, so calling it on an
  * instance of another kind throws ClassCastException.
  */
-public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallback, Callback, ObjectFactory, ResourceEncoder, ContentInfoBuilder, ContentInfoSource, ByteReader, CloseListener {
+public class ExitDialogListener implements ConfirmDialogCallback, Callback, ResourceEncoder, CloseListener {
 
     public final int kind;
 
@@ -104,35 +65,19 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
     }
 
     /**
-     * Kind 24 gets an accessibility node provider chosen by API level. Every other kind passed
-     * here gets a SizedCache with capacity 500.
+     * Every kind passed here gets a Glide LruCache with capacity 500.
      */
     public ExitDialogListener(int kind) {
         this.kind = kind;
         switch (kind) {
 
-            case 24:
-            {
-                if (Build.VERSION.SDK_INT >= 26) {
-                    target = new NodeProviderApi26(this);
-                } else {
-                    target = new NodeProviderLegacy(this);
-                }
-                return;
-            }
-
             default: {
-                target = new SizedCache(500L);
+                target = new LruCache(500L);
                 return;
             }
 
         }
 
-    }
-
-    public ExitDialogListener(Context context) {
-        kind = 13;
-        this.target = new ContextHolder(context, false);
     }
 
     /**
@@ -142,27 +87,6 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
     public  ExitDialogListener(int kind, boolean flag) {
         this.kind = kind;
     }
-
-    @Override
-    public Object create() {
-        // Kind 8 expects a ValuePair of cache provider and list pool. Every other kind expects an
-        // ArgumentHolder whose seven slots are, in order: four executors, two job listeners and a
-        // list pool.
-        switch (kind) {
-            case 8:
-            {
-                ValuePair pair = (ValuePair) target;
-                return new DecodeTask((CacheProvider) pair.first, (ListPool) pair.second);
-            }
-            default:
-            {
-                Object defaults = LoadJob.DEFAULT;
-                ArgumentHolder holder = (ArgumentHolder) target;
-                return new LoadJob((TaskExecutor) holder.first, (TaskExecutor) holder.second, (TaskExecutor) holder.third, (TaskExecutor) holder.fourth, (JobListener) holder.fifth, (JobListener) holder.sixth, (ListPool) holder.seventh);
-            }
-        }
-    }
-
 
     private void handleVideoSize(VideoSize videoSize) {
     }
@@ -198,7 +122,7 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
         // The stream is copied in 64 KiB chunks through a buffer borrowed from the pool. The
         // finally block always returns the buffer, on success and on failure.
         InputStream inputStream = (InputStream) data;
-        BufferPool bufferPool = (BufferPool) target;
+        ArrayPool bufferPool = (ArrayPool) target;
         byte[] buffer = (byte[]) bufferPool.get(65536, byte[].class);
         boolean written = false;
         OutputStream outputStream = null;
@@ -232,12 +156,10 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
         return written;
     }
 
-    @Override
     public ClipData getClipData() {
         return ((ContentInfo) target).getClip();
     }
 
-    @Override
     public long skipBytes(long total) throws IOException {
         // A negative count skips nothing and returns 0. The return value is the number of bytes
         // actually skipped, which is less than total only if the stream ended.
@@ -258,142 +180,12 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
         return 0L;
     }
 
-    @Override
     public void setExtras(Bundle bundle) {
-        ContentInfoApi.putExtras((ContentInfo.Builder) this.target, bundle);
+        ((ContentInfo.Builder) this.target).setExtras(bundle);
     }
 
-    @Override
-    public void onError(FrameSinkException exception) {
-        switch (kind) {
-
-            // The renderer keeps the error in pendingError instead of throwing it from this
-            // callback.
-            case 2: {
-                VideoRenderer renderer = (VideoRenderer) target;
-                renderer.pendingError = renderer.createRendererException(exception, exception.format, 7001);
-                return;
-            }
-
-            default:
-            // Each registered entry gets the event on its own executor, with its own wrapped
-            // exception instance.
-            for (DecodeException decodeException : ((RetryCounter) target).listeners) {
-                VideoFrameProcessingException from = VideoFrameProcessingException.from(exception);
-                FrameSinkEntry entry = (FrameSinkEntry) decodeException;
-                FrameSinkListener listener = entry.listener;
-                entry.executor.execute(new BackgroundTask(entry, listener, from, 0));
-            }
-
-        }
-    }
-
-    @Override
-    public void onFirstFrame() {
-        switch (kind) {
-
-            case 2: {
-                VideoRenderer renderer = (VideoRenderer) target;
-                Surface surface = renderer.surface;
-                // Without a surface the first frame is neither reported nor marked as rendered.
-                if (surface != null) {
-                    ChannelActionRunnable channelActionRunnable = renderer.eventDispatcher;
-                    Handler handler = (Handler) channelActionRunnable.handler;
-                    if (handler != null) {
-                        // The time is taken here, before posting, so the event carries the render
-                        // time and not the time the handler delivers it.
-                        final long elapsedRealtime = SystemClock.elapsedRealtime();
-                        handler.post(new FirstFrameTask(channelActionRunnable, surface, elapsedRealtime));
-                    }
-                    // The flag is set even when no handler is available to deliver the event.
-                    renderer.firstFrameRendered = true;
-                }
-
-                return;
-            }
-
-            default:
-
-                for (DecodeException decodeException : ((RetryCounter) target).listeners) {
-                    FrameSinkEntry entry = (FrameSinkEntry) decodeException;
-                    FrameSinkListener listener = entry.listener;
-                    entry.executor.execute(new ServiceDispatch(entry, listener, 0));
-                }
-
-
-
-        }
-
-
-    }
-
-    @Override
-    public int readFully(byte[] buffer, int length) throws IOException {
-        int read = 0;
-        int total = 0;
-        // This keeps reading until length bytes are in the buffer or the stream ends, and returns
-        // the count, which may be short.
-        while (total < length) {
-            read = ((InputStream) this.target).read(buffer, total, length - total);
-            if (read == -1) {
-                break;
-            }
-            total += read;
-        }
-        // End of stream counts as an error only when nothing was read at all. A partial read
-        // returns its count instead.
-        if (total == 0 && read == -1) {
-            throw new EndOfStreamException();
-        }
-        return total;
-    }
-
-    @Override
-    public short readUnsignedByte() throws IOException {
-        // read() returns -1 only at end of stream. Otherwise the value is 0..255, which fits in a
-        // short without sign problems.
-        int read = ((InputStream) this.target).read();
-        if (read != -1) {
-            return (short) read;
-        }
-        throw new EndOfStreamException();
-    }
-
-    @Override
-    public void notifyStarted() {
-        switch (kind) {
-            case 2: {
-                VideoRenderer renderer = (VideoRenderer) target;
-                // The counters change only while a surface is attached.
-                if (renderer.surface != null) {
-                    renderer.updateCounters(0, 1);
-                }
-                return;
-            }
-
-            default:
-
-                for (DecodeException decodeException : ((RetryCounter) target).listeners) {
-                    FrameSinkEntry entry = (FrameSinkEntry) decodeException;
-                    FrameSinkListener listener = entry.listener;
-                    entry.executor.execute(new ServiceDispatch(entry, listener, 1));
-                }
-                return;
-
-        }
-    }
-
-    @Override
     public int getFlags2() {
         return ((ContentInfo) target).getFlags();
-    }
-
-    @Override
-    public int readUnsignedShort() throws IOException {
-        // Java evaluates the left operand first, so the first byte read becomes the high byte. For
-        // example, 0x12 then 0x34 gives 0x1234 = 4660. Either read throws EndOfStreamException at
-        // the end of the stream.
-        return (readUnsignedByte() << 8) | readUnsignedByte();
     }
 
     /**
@@ -408,7 +200,6 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
     }
 
 
-    @Override
     public  ContentInfo unwrap() {
         return (ContentInfo) this.target;
     }
@@ -418,11 +209,11 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
 
     }
 
-    public NodeInfo getTabView(int index) {
+    public AccessibilityNodeInfoCompat getTabView(int index) {
         return null;
     }
 
-    public NodeInfo getTabIcon(int index) {
+    public AccessibilityNodeInfoCompat getTabIcon(int index) {
         return null;
     }
 
@@ -430,9 +221,8 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
         return false;
     }
 
-    @Override
     public void setLinkUri(Uri uri) {
-        ContentInfoApi.putLinkUri((ContentInfo.Builder) this.target, uri);
+        ((ContentInfo.Builder) this.target).setLinkUri(uri);
     }
 
     @Override
@@ -449,7 +239,7 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
             // Kinds 16 and 7 go back one flipper page and show the no-EPG message, as an empty
             // response does.
             case 16:
-                GuideCatchUpFragment guideFragment = (GuideCatchUpFragment) target;
+                EpgFragment guideFragment = (EpgFragment) target;
                 guideFragment.binding.flipper.showPrevious();
                 Toast.makeText(guideFragment.getContext(), guideFragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                 new ArrayList<>();
@@ -457,7 +247,7 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
 
             case 7:
                 CatchUpFragment catchUpFragment = (CatchUpFragment) target;
-                catchUpFragment.binding.flipper.showPrevious();
+                catchUpFragment.binding.loadingFlipper.showPrevious();
                 Toast.makeText(catchUpFragment.getContext(), catchUpFragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                 new ArrayList<>();
                 break;
@@ -482,7 +272,7 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
                 ((DetailBinder) target).invoke((InfoSerie) ((response.isSuccessful() && response.body() != null) ? (InfoSerie) response.body() : null));
                 break;
             case 16:
-                GuideCatchUpFragment guideFragment = (GuideCatchUpFragment) target;
+                EpgFragment guideFragment = (EpgFragment) target;
                 // Retrofit leaves the body null for non-2xx responses, so unsuccessful calls end
                 // up in the no-EPG toast path below.
                 if (response.body() != null && !((CatchUpEpgResponse) response.body()).getEpg_listings().isEmpty()) {
@@ -551,7 +341,7 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
                         guideFragment.selectedDateIndex = dateIndex;
                         ChannelGridAdapter channelGridAdapter = guideFragment.dateAdapter;
                         channelGridAdapter.items = guideFragment.pendingEpgs;
-                        channelGridAdapter.selectedPosition = dateIndex;
+                        channelGridAdapter.selectedIndex = dateIndex;
                         channelGridAdapter.notifyDataSetChanged();
                         guideFragment.catchUpEpgs = ((CatchupModel) guideFragment.pendingEpgs.get(guideFragment.selectedDateIndex)).getEpgEvents();
                         int playingIndex = -1;
@@ -568,7 +358,7 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
                             guideFragment.selectedEpgIndex = playingIndex;
                         }
                         EpgAdapter epgAdapter = guideFragment.epgAdapter;
-                        epgAdapter.items = guideFragment.catchUpEpgs;
+                        epgAdapter.epgs = guideFragment.catchUpEpgs;
                         epgAdapter.notifyDataSetChanged();
                         guideFragment.binding.epgGrid.setSelectedPosition(guideFragment.selectedEpgIndex);
                         int selectedEpgIndex = guideFragment.selectedEpgIndex;
@@ -633,7 +423,7 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
                             catchUpFragment.pendingEpgs.add(lastModel);
                         }
                     }
-                    catchUpFragment.binding.flipper.showPrevious();
+                    catchUpFragment.binding.loadingFlipper.showPrevious();
                     if (!catchUpFragment.pendingEpgs.isEmpty()) {
                         int dateIndex = 0;
                         while (true) {
@@ -649,7 +439,7 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
                         catchUpFragment.selectedDateIndex = dateIndex;
                         ChannelGridAdapter channelGridAdapter = catchUpFragment.dateAdapter;
                         channelGridAdapter.items = catchUpFragment.pendingEpgs;
-                        channelGridAdapter.selectedPosition = dateIndex;
+                        channelGridAdapter.selectedIndex = dateIndex;
                         channelGridAdapter.notifyDataSetChanged();
                         catchUpFragment.catchUpEpgs = ((CatchupModel) catchUpFragment.pendingEpgs.get(catchUpFragment.selectedDateIndex)).getEpgEvents();
                         int playingIndex = -1;
@@ -664,24 +454,24 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
                             catchUpFragment.selectedEpgIndex = playingIndex;
                         }
                         EpgAdapter epgAdapter = catchUpFragment.epgAdapter;
-                        epgAdapter.items = catchUpFragment.catchUpEpgs;
+                        epgAdapter.epgs = catchUpFragment.catchUpEpgs;
                         epgAdapter.notifyDataSetChanged();
-                        catchUpFragment.binding.epgGrid.setSelectedPosition(catchUpFragment.selectedEpgIndex);
+                        catchUpFragment.binding.epgList.setSelectedPosition(catchUpFragment.selectedEpgIndex);
                         int selectedEpgIndex = catchUpFragment.selectedEpgIndex;
                         catchUpFragment.epgAdapter.notifyItemChanged(selectedEpgIndex);
                         EpgAdapter playingAdapter = catchUpFragment.epgAdapter;
                         playingAdapter.selectedPosition = playingIndex;
                         playingAdapter.notifyItemChanged(playingIndex);
                         catchUpFragment.showSelectedEpg();
-                        catchUpFragment.binding.dateGrid.requestFocus();
-                        catchUpFragment.binding.dateGrid.setSelectedPosition(catchUpFragment.selectedDateIndex);
+                        catchUpFragment.binding.dateList.requestFocus();
+                        catchUpFragment.binding.dateList.setSelectedPosition(catchUpFragment.selectedDateIndex);
                         return;
                     }
                     Toast.makeText(catchUpFragment.getContext(), catchUpFragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 new ArrayList<>();
-                catchUpFragment.binding.flipper.showPrevious();
+                catchUpFragment.binding.loadingFlipper.showPrevious();
                 Toast.makeText(catchUpFragment.getContext(), catchUpFragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                 break;
             case 12:
@@ -701,26 +491,6 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
     }
 
 
-    @Override
-    public void onVideoSizeChanged(VideoSize videoSize) {
-        switch (kind) {
-            // Kind 2 ignores size changes. Other kinds forward the new size to every entry on that
-            // entry's executor.
-            case 2:
-                break;
-            default:
-                for (DecodeException decodeException : ((RetryCounter) target).listeners) {
-                    FrameSinkEntry entry = (FrameSinkEntry) decodeException;
-                    FrameSinkListener listener = entry.listener;
-                    entry.executor.execute(new DeferredRunnable(entry, listener, videoSize));
-                }
-                break;
-
-        }
-
-    }
-
-    @Override
     public int getContentSource() {
         return ((ContentInfo) target).getSource();
     }
@@ -737,9 +507,8 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
 
     }
 
-    @Override
     public void setFlagsValue(int flags) {
-        ContentInfoApi.putFlags((ContentInfo.Builder) this.target, flags);
+        ((ContentInfo.Builder) this.target).setFlags(flags);
     }
 
 
@@ -748,44 +517,6 @@ public class ExitDialogListener implements FrameSinkListener, ConfirmDialogCallb
      */
     public  ExitDialogListener(ClipData clipData, int source) {
         kind = 21;
-        this.target = ContentInfoApi.newBuilder(clipData, source);
-    }
-
-
-    public  ExitDialogListener(Uri uri, ClipDescription clipDescription, Uri linkUri) {
-        kind = 29;
-        // From API 25 the platform-backed holder is used. Below that, a ListPool holds the same
-        // three values.
-        if (Build.VERSION.SDK_INT >= 25) {
-            this.target = new InputContentApi25(uri, clipDescription, linkUri);
-            return;
-        }
-        this.target = new ListPool(uri, clipDescription, linkUri, 9);
-    }
-
-    @Override
-    public ContentInfoHolder build() {
-        // The built ContentInfo is wrapped in a new kind-22 instance, which unwrap(),
-        // getClipData(), getFlags2() and getContentSource() read from.
-        return new ContentInfoHolder(new ExitDialogListener(((ContentInfo.Builder) this.target).build()));
-    }
-
-    public void wrapLegacyItems(ArrayList arrayList){
-        // Each entry of type 1 replaces target, so only the last such entry decides the final
-        // value. Entries of other types are skipped.
-        for (int index = 0; index < arrayList.size(); index++) {
-            if (((Entry) arrayList.get(index)).type == 1) {
-                Entry entry = (Entry) arrayList.get(index);
-                EntryReader entryReader = null;
-                try {
-                    entryReader = new EntryReader(entry);
-                } catch (EntryException e) {
-                    // an unreadable entry leaves the target null
-                }
-                // A failed read still overwrites target, which discards a reader built for an
-                // earlier entry.
-                this.target = entryReader;
-            }
-        }
+        this.target = new ContentInfo.Builder(clipData, source);
     }
 }

@@ -56,6 +56,12 @@ public abstract class CategoryHelper {
     // =========================================================
 
     /**
+     * Login of the subtitle service. The code gives no plain text for it, so it stays empty.
+     */
+    public static String username = "";
+    public static String password = "";
+
+    /**
      * Category ids checked by isBlockedCategory
      */
     public static final ArrayList<String> blockedIds = new ArrayList<>();
@@ -80,7 +86,7 @@ public abstract class CategoryHelper {
         // Each call replaces MyApp.liveCategories with a new list, so categories left from an
         // earlier call are dropped.
         CategoryPreferences categoryPreferences = new CategoryPreferences(iContext, 0);
-        MyApp.liveCategories = new ArrayList<>();
+        MyApp.liveCategories = MyApp.categories = new ArrayList<>();
         // Copy the stored categories
         List<CategoryModel> liveCategories = categoryPreferences.getLiveCategories();
         MyApp.liveCategories.addAll(liveCategories);
@@ -107,7 +113,7 @@ public abstract class CategoryHelper {
         // Only channels matching the query condition above are loaded.
         RealmResults<EPGChannel> epgChannels = realmQuery.findAll();
 
-        MyApp.epgCategories = new ArrayList<>();
+        MyApp.epgCategories = MyApp.t = new ArrayList<>();
 
 
         // Distinct categories of the matching channels, by id
@@ -136,14 +142,14 @@ public abstract class CategoryHelper {
     }
 
     /**
-     * Same filtering as the live categories, without the EPG step. With a null or empty list,
-     * every stored category is kept.
+     * Same filtering as the live categories, without the EPG step, for the series categories.
+     * With a null or empty list, every stored category is kept.
      */
     public static void loadVodCategories(Context iContext, List<String> m3uAdultCategories) {
 
         CategoryPreferences categoryPreferences = new CategoryPreferences(iContext, 0);
-        MyApp.vodCategories = new ArrayList<>();
-        List<CategoryModel> vodCategories = categoryPreferences.getVodCategories();
+        MyApp.vodCategories = MyApp.seriesCategories = MyApp.secondaryCategories = new ArrayList<>();
+        List<CategoryModel> vodCategories = categoryPreferences.getSeriesCategories();
         MyApp.vodCategories.addAll(vodCategories);
 
         if (m3uAdultCategories != null && !m3uAdultCategories.isEmpty()) {
@@ -166,7 +172,7 @@ public abstract class CategoryHelper {
     public static void loadMovieCategories(Context iContext, List<String> m3uAdultCategories) {
 
         CategoryPreferences categoryPreferences = new CategoryPreferences(iContext, 0);
-        MyApp.movieCategories = new ArrayList<>();
+        MyApp.movieCategories = MyApp.primaryCategories = new ArrayList<>();
         List<CategoryModel> movieCategories = categoryPreferences.getMovieCategories();
         MyApp.movieCategories.addAll(movieCategories);
 
@@ -198,6 +204,14 @@ public abstract class CategoryHelper {
         // Exact, case-sensitive id match. This differs from the case-insensitive comparison used
         // in the load methods.
         return blockedIds.contains(categoryId);
+    }
+
+    public static boolean isCategoryLocked(CategoryPreferences categoryPreferences, String categoryId, String categoryName) {
+        return isBlockedCategory(categoryPreferences, categoryId, categoryName);
+    }
+
+    public static boolean containsCategory(CategoryPreferences categoryPreferences, String categoryId, String categoryName) {
+        return isBlockedCategory(categoryPreferences, categoryId, categoryName);
     }
 
 }

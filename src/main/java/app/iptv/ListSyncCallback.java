@@ -1,14 +1,5 @@
 package app.iptv;
 
-import android.graphics.Point;
-
-import androidx.media3.common.Format;
-import androidx.media3.common.TrackGroup;
-
-import collect.ListBuilder;
-import collect.ListFactory;
-import collect.ReadOnlyList;
-
 import playback.events.RealmBatchWriter;
 import playback.events.FavoriteMarkTransaction;
 
@@ -20,16 +11,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import tasks.LoadListener;
-import trackselection.SelectorParameters;
-import trackselection.TrackCandidateFactory;
-import trackselection.VideoTrackCandidate;
-import util.Numbers;
 
 /**
- * Serves two roles: a load listener that saves channel or movie lists, and a factory for video
- * track candidates.
+ * A load listener that saves channel or movie lists.
  */
-public final class ListSyncCallback implements LoadListener, TrackCandidateFactory {
+public final class ListSyncCallback implements LoadListener {
 
     public final int mode;
     public final Object arrayList;
@@ -38,8 +24,7 @@ public final class ListSyncCallback implements LoadListener, TrackCandidateFacto
     public final Object favorites;
 
     /**
-     * Constructor arguments are stored under other field names; the track factory reads those
-     * fields as parameters, viewport and support flags.
+     * Constructor arguments are stored under other field names.
      */
     public ListSyncCallback(Object presenter, Object allChannels, Object categories, Object liveFavs, int mode) {
         this.mode = mode;
@@ -47,82 +32,6 @@ public final class ListSyncCallback implements LoadListener, TrackCandidateFacto
         this.arrayList = allChannels;
         this.favsVod = categories;
         this.favorites = liveFavs;
-    }
-
-    // Formats at least as large as the viewport set the pixel limit for the candidates
-    @Override
-    public ReadOnlyList create(int index, TrackGroup group, int[] supports) {
-        // favsVod holds the per-group support flags here, indexed by group index.
-        int groupSupport = ((int[]) this.favsVod)[index];
-        SelectorParameters parameters = (SelectorParameters) this.categories;
-        Point viewport = (Point) this.favorites;
-        int viewportWidth;
-        // A given viewport Point wins over the viewport stored in the parameters.
-        if (viewport != null) {
-            viewportWidth = viewport.x;
-        } else {
-            viewportWidth = parameters.viewportWidth;
-        }
-        int viewportHeight;
-        if (viewport != null) {
-            viewportHeight = viewport.y;
-        } else {
-            viewportHeight = parameters.viewportHeight;
-        }
-        boolean orientationMayChange = parameters.viewportOrientationMayChange;
-        int maxPixels;
-        // An unbounded viewport dimension leaves the pixel limit off, so every format passes.
-        if (viewportWidth != Integer.MAX_VALUE && viewportHeight != Integer.MAX_VALUE) {
-            maxPixels = Integer.MAX_VALUE;
-            for (int i = 0; i < group.length; i++) {
-                Format format = group.getFormat(i);
-                int width = format.width;
-                if (width > 0) {
-                    int height = format.height;
-                    if (height > 0) {
-                        int fitWidth;
-                        int fitHeight;
-                        // When orientation may change and the format and viewport orientations
-                        // differ, the viewport is swapped so the fit uses matching sides.
-                        if (orientationMayChange && (width > height) != (viewportWidth > viewportHeight)) {
-                            fitWidth = viewportHeight;
-                            fitHeight = viewportWidth;
-                        } else {
-                            fitHeight = viewportHeight;
-                            fitWidth = viewportWidth;
-                        }
-                        int scaledWidth = width * fitHeight;
-                        int scaledHeight = height * fitWidth;
-                        Point fitted;
-                        // Fits the format into the viewport, keeping aspect: a 1920x1080 format in
-                        // a 1280x720 viewport gives 1280x720.
-                        if (scaledWidth >= scaledHeight) {
-                            fitted = new Point(fitWidth, Numbers.divideRoundingUp(scaledHeight, width));
-                        } else {
-                            fitted = new Point(Numbers.divideRoundingUp(scaledWidth, height), fitHeight);
-                        }
-                        int formatWidth = format.width;
-                        int formatHeight = format.height;
-                        int pixels = formatWidth * formatHeight;
-                        // The 0.98 factor allows a format 2% smaller than the fitted size still to
-                        // count as covering the viewport.
-                        if (formatWidth >= (int) (fitted.x * 0.98F) && formatHeight >= (int) (fitted.y * 0.98F) && pixels < maxPixels) {
-                            maxPixels = pixels;
-                        }
-                    }
-                }
-            }
-        } else {
-            maxPixels = Integer.MAX_VALUE;
-        }
-        ListBuilder builder = ListFactory.builder();
-        for (int i = 0; i < group.length; i++) {
-            int pixelCount = group.getFormat(i).getPixelCount();
-            // A format of unknown size (-1 pixels) passes only when no limit was found.
-            boolean withinLimit = maxPixels == Integer.MAX_VALUE || pixelCount != -1 && pixelCount <= maxPixels;
-            builder.add(new VideoTrackCandidate(index, group, i, parameters, supports[i], (String) this.arrayList, groupSupport, withinLimit));
-        }
-        return builder.build();
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Rational;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.AspectRatioFrameLayout;
@@ -18,7 +19,7 @@ import obnefen.iboxt.base.view.SubtitleView;
  * Base for player screens that switch into picture-in-picture. Only one instance is tracked at a
  * time, through the static current field.
  */
-public abstract class PlayerActivity extends e.i_2 {
+public abstract class PlayerActivity extends AppCompatActivity {
 
     public static boolean pendingPip = false;   // set once PiP mode was requested, cleared when PiP is left
     public static PlayerActivity current = null; // current instance of any of the derived classes

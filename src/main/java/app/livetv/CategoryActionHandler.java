@@ -33,13 +33,13 @@ public final class CategoryActionHandler implements CompletionCallback {
                 } else {
                     // position must still be valid in the adapter, because only that single row is
                     // redrawn.
-                    liveTvBaseFragment.channelAdapter.e(this.position);
+                    liveTvBaseFragment.channelAdapter.notifyItemChanged(this.position);
                 }
                 // Persists the whole current favourites set, not just the changed channel.
-                liveTvBaseFragment.preferenceHelper.saveFavorites(CategoryPreferences.getInstance(liveTvBaseFragment.j()).getFavorites());
-                // Refreshes the category row at index 3; the lock branch uses 4, so these
-                // positions must stay in sync with the category list order.
-                liveTvBaseFragment.categoryAdapter.e(3);
+                liveTvBaseFragment.settings.saveFavorites(CategoryPreferences.getInstance(liveTvBaseFragment.getContext()).getFavorites());
+                // Refreshes the favourites row; the lock branch refreshes the lock row, both found
+                // by category id.
+                liveTvBaseFragment.refreshCategoryRow("fav_id");
                 return;
             }
             default: {
@@ -49,10 +49,10 @@ public final class CategoryActionHandler implements CompletionCallback {
                     liveTvBaseFragment.searchChannels();
                     liveTvBaseFragment.channelAdapter.setItems(0, liveTvBaseFragment.channels);
                 } else {
-                    liveTvBaseFragment.channelAdapter.e(this.position);
+                    liveTvBaseFragment.channelAdapter.notifyItemChanged(this.position);
                 }
-                liveTvBaseFragment.preferenceHelper.saveLocked(CategoryPreferences.getInstance(liveTvBaseFragment.j()).getLocked());
-                liveTvBaseFragment.categoryAdapter.e(4);
+                liveTvBaseFragment.settings.saveLocked(CategoryPreferences.getInstance(liveTvBaseFragment.getContext()).getLocked());
+                liveTvBaseFragment.refreshCategoryRow("lock_id");
                 return;
             }
         }

@@ -2,21 +2,21 @@ package app.livetv;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.P_2;
+import androidx.fragment.app.FragmentResultListener;
 
 import obnefen.iboxt.models.CategoryModel;
 import obnefen.iboxt.models.EPGChannel;
 
 import java.util.ArrayList;
 
-import adapters.ChannelGridAdapter;
+import app.grid.ChannelGridAdapter;
 import utils.CompletionCallback;
 import utils.ConfigUtils;
 
 /**
  * Handles fragment results, channel picks and completion callbacks for the live TV fragment.
  */
-public final class ChannelResultHandler implements P_2, CompletionCallback {
+public final class ChannelResultHandler implements FragmentResultListener, CompletionCallback {
     public final LiveTvBaseFragment fragment;
 
     public ChannelResultHandler(LiveTvBaseFragment liveTvBaseFragment) {
@@ -24,7 +24,7 @@ public final class ChannelResultHandler implements P_2, CompletionCallback {
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onFragmentResult(String requestKey, Bundle bundle) {
         LiveTvBaseFragment liveTvBaseFragment = this.fragment;
         // Acts only when refresh is true and type is 0; a bundle without the refresh key is
         // ignored.
@@ -34,6 +34,11 @@ public final class ChannelResultHandler implements P_2, CompletionCallback {
             if (refresh && refreshType == 0) {
                 liveTvBaseFragment.initChannelList();
                 liveTvBaseFragment.checkChannelsAvailable();
+                // The rebuilt lists go to the adapters, so hidden or shown categories appear at once.
+                liveTvBaseFragment.categoryAdapter.categories = (ArrayList) liveTvBaseFragment.categoryModels;
+                liveTvBaseFragment.categoryAdapter.selectedPosition = liveTvBaseFragment.categoryIndex;
+                liveTvBaseFragment.categoryAdapter.notifyDataSetChanged();
+                liveTvBaseFragment.channelAdapter.setItems(liveTvBaseFragment.channelIndex, liveTvBaseFragment.channels);
             }
         }
     }
@@ -63,16 +68,16 @@ public final class ChannelResultHandler implements P_2, CompletionCallback {
         }
         liveTvBaseFragment.channelIndex = index;
         // TV grids take a selected position while the mobile list is scrolled by its own call.
-        if (ConfigUtils.isTvDevice(liveTvBaseFragment.j())) {
+        if (ConfigUtils.isTvDevice(liveTvBaseFragment.getContext())) {
             liveTvBaseFragment.channelGrid.setSelectedPosition(liveTvBaseFragment.channelIndex);
         } else {
-            liveTvBaseFragment.channelGrid.e0(liveTvBaseFragment.channelIndex);
+            liveTvBaseFragment.channelGrid.scrollToPosition(liveTvBaseFragment.channelIndex);
         }
         liveTvBaseFragment.selectChannel(ePGChannel);
-        if (liveTvBaseFragment.preferenceHelper.useExternalPlayer()) {
+        if (liveTvBaseFragment.settings.useExternalPlayer()) {
             liveTvBaseFragment.openExternalPlayer(null);
         } else {
-            liveTvBaseFragment.playStream(liveTvBaseFragment.streamId);
+            liveTvBaseFragment.scheduleStream(liveTvBaseFragment.streamId);
         }
         liveTvBaseFragment.updateChannelInfo(liveTvBaseFragment.channelIndex);
         liveTvBaseFragment.updateFavoriteState(liveTvBaseFragment.currentChannel.is_favorite());
@@ -90,17 +95,17 @@ public final class ChannelResultHandler implements P_2, CompletionCallback {
         // its first category row refreshed.
         if (((CategoryModel) liveTvBaseFragment.categoryModels.get(liveTvBaseFragment.categoryIndex)).getId().equalsIgnoreCase("resume_id")) {
             ChannelGridAdapter channelGridAdapter = liveTvBaseFragment.channelAdapter;
-            channelGridAdapter.selectedPosition = 0;
-            channelGridAdapter.d();
+            channelGridAdapter.selectedIndex = 0;
+            channelGridAdapter.notifyDataSetChanged();
             liveTvBaseFragment.channelIndex = 0;
-            if (ConfigUtils.isTvDevice(liveTvBaseFragment.j())) {
+            if (ConfigUtils.isTvDevice(liveTvBaseFragment.getContext())) {
                 liveTvBaseFragment.channelGrid.setSelectedPosition(liveTvBaseFragment.channelIndex);
                 return;
             } else {
-                liveTvBaseFragment.channelGrid.e0(liveTvBaseFragment.channelIndex);
+                liveTvBaseFragment.channelGrid.scrollToPosition(liveTvBaseFragment.channelIndex);
                 return;
             }
         }
-        liveTvBaseFragment.categoryAdapter.e(0);
+        liveTvBaseFragment.refreshCategoryRow("resume_id");
     }
 }

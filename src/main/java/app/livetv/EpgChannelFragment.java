@@ -14,10 +14,8 @@ import androidx.databinding.DataBindingUtil;
 
 import app.databinding.ChannelFragmentBinding;
 import app.iptv.CategoryHelper;
+import app.iptv.BaseFragment;
 import app.iptv.PlayerActivity;
-import app.iptv.PlayerHelper;
-import app.core.ViewBindingBase;
-import app.util.FocusState;
 
 import obnefen.iboxt.R;
 import obnefen.iboxt.models.EPGChannel;
@@ -69,7 +67,7 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
      * Inflated with attachToRoot false; the fragment framework attaches the returned root itself.
      */
     @Override
-    public final ViewBindingBase createBinding(LayoutInflater inflater, ViewGroup container) {
+    public final ChannelFragmentBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         return (ChannelFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_epg_channel, container, false, null);
     }
 
@@ -77,8 +75,8 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
     public final void initViews() {
 
         // Any player still running is finished before this screen's player view is bound.
-        PlayerHelper.finishPlayer();
-        PlayerHelper.finishPlayer();
+        PlayerActivity.finishPlayer();
+        PlayerActivity.finishPlayer();
         categoryGrid = ((ChannelFragmentBinding)binding).v;
         channelGrid = ((ChannelFragmentBinding)binding).w;
         programList = ((ChannelFragmentBinding)binding).x;
@@ -120,12 +118,12 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
         LinearLayout epgButton2 = ((ChannelFragmentBinding)binding).p.findViewById(R.id.btn_epg);
         LinearLayout settingsButton = ((ChannelFragmentBinding)binding).p.findViewById(R.id.btn_settings);
         menuButton2 = ((ChannelFragmentBinding)binding).p.findViewById(R.id.option_menu);
-        lockButton2 = ((ChannelFragmentBinding)binding).p.findViewById(R.id.lock);
+        this.lockButton = ((ChannelFragmentBinding)binding).p.findViewById(R.id.lock);
         previousChannelButton2 = ((ChannelFragmentBinding)binding).p.findViewById(R.id.previous_channel);
         nextChannelButton2 = ((ChannelFragmentBinding)binding).p.findViewById(R.id.next_channel);
         favoriteIconButton2 = ((ChannelFragmentBinding)binding).p.findViewById(R.id.favorite_icon);
         closeButton2 = ((ChannelFragmentBinding)binding).p.findViewById(R.id.close);
-        epgButton3 = ((ChannelFragmentBinding)binding).p.findViewById(R.id.epg);
+        this.favoriteIconButton = ((ChannelFragmentBinding)binding).p.findViewById(R.id.epg);
         settingsButton2 = ((ChannelFragmentBinding)binding).p.findViewById(R.id.settings);
         progressBar = ((ChannelFragmentBinding)binding).p.findViewById(R.id.video_progress_bar);
         programTime = ((ChannelFragmentBinding)binding).p.findViewById(R.id.txt_program_time);
@@ -135,22 +133,22 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
         groupLabel = ((ChannelFragmentBinding)binding).p.findViewById(R.id.txt_group);
         channelLabel = ((ChannelFragmentBinding)binding).p.findViewById(R.id.txt_channel);
         progressLabel = ((ChannelFragmentBinding)binding).p.findViewById(R.id.txt_progress);
-        timeInfoLabel = ((ChannelFragmentBinding)binding).p.findViewById(R.id.txt_time_info);
+        durationLabel = ((ChannelFragmentBinding)binding).p.findViewById(R.id.txt_time_info);
         statusLabel = ((ChannelFragmentBinding)binding).p.findViewById(R.id.txt_status_info);
         subtitleLabel = ((ChannelFragmentBinding)binding).p.findViewById(R.id.txt_subtitle_info);
         channelIcon = ((ChannelFragmentBinding)binding).p.findViewById(R.id.channel_icon_current);
         // Labels come from the strings object rather than layout resources, so their text follows
         // whatever that object returns at this point.
-        previousChannelLabel.setText(strings.getPrevious_channel());
-        nextChannelLabel.setText(strings.getNext_channel());
-        audioTrackLabel.setText(strings.getAudio_track());
-        epgLabel.setText(strings.getEpg());
-        moviesLabel.setText(strings.getMovies());
-        searchLabel.setText(strings.getSearch());
-        seriesLabel.setText(strings.getSeries());
-        favoriteLabel.setText(strings.getFavorite());
-        subtitleLabel2.setText(strings.getSubtitle());
-        lockLabel.setText(strings.getLock());
+        previousChannelLabel.setText(words.getPrevious_channel());
+        nextChannelLabel.setText(words.getNext_channel());
+        audioTrackLabel.setText(words.getAudio_track());
+        epgLabel.setText(words.getEpg());
+        moviesLabel.setText(words.getMovies());
+        searchLabel.setText(words.getSearch());
+        seriesLabel.setText(words.getSeries());
+        favoriteLabel.setText(words.getFavorite());
+        subtitleLabel2.setText(words.getSubtitle());
+        lockLabel.setText(words.getLock());
         // Every option button reports focus here, so navigating the row keeps extending the
         // panel's visible time.
         menuButton2.setOnFocusChangeListener(this);
@@ -158,18 +156,18 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
         nextChannelButton2.setOnFocusChangeListener(this);
         favoriteIconButton2.setOnFocusChangeListener(this);
         closeButton2.setOnFocusChangeListener(this);
-        epgButton3.setOnFocusChangeListener(this);
+        this.favoriteIconButton.setOnFocusChangeListener(this);
         settingsButton2.setOnFocusChangeListener(this);
-        lockButton2.setOnFocusChangeListener(this);
+        this.lockButton.setOnFocusChangeListener(this);
         // All option buttons share the single onClick and are told apart by view id.
         menuButton2.setOnClickListener(this);
         previousChannelButton2.setOnClickListener(this);
         nextChannelButton2.setOnClickListener(this);
         favoriteIconButton2.setOnClickListener(this);
         closeButton2.setOnClickListener(this);
-        epgButton3.setOnClickListener(this);
+        this.favoriteIconButton.setOnClickListener(this);
         settingsButton2.setOnClickListener(this);
-        lockButton2.setOnClickListener(this);
+        this.lockButton.setOnClickListener(this);
 
 
     }
@@ -195,15 +193,15 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
             // The bounds check guards against a highlight left over from a longer list after the
             // channels were reloaded or filtered.
             if (!channels.isEmpty() && pendingIndex < channels.size()){
-                EPGChannel channel = channels.get(pendingIndex);
+                EPGChannel channel = (EPGChannel) channels.get(pendingIndex);
                 if (channel != null){
                     toggleFavorite(channel, pendingIndex);
                     // The toast is chosen from is_favorite as read after toggleFavorite has run.
                     updateFavoriteState(!channel.is_favorite());
                     if (channel.is_favorite()){
-                        Toast.makeText(j(),strings.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(),words.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
                     }else {
-                        Toast.makeText(j(), strings.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), words.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -212,9 +210,9 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
                 toggleFavorite(currentChannel, channelIndex);
                 updateFavoriteState(!currentChannel.is_favorite());
                 if (currentChannel.is_favorite()) {
-                    Toast.makeText(j(), strings.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), words.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(j(), strings.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), words.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                 }
             }
         }else if (v.getId() == R.id.favorite_icon){
@@ -225,17 +223,17 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
             if (currentChannel != null){
                 // A blocked category takes precedence. Its channels cannot be locked or unlocked
                 // one by one, so only a message is shown.
-                if (CategoryHelper.isBlockedCategory(preferenceHelper, currentChannel.getCategory_id(), currentChannel.getCategory_name())){
-                    Toast.makeText(j(), strings.getChannel_locked_default(), Toast.LENGTH_SHORT).show();
+                if (CategoryHelper.isBlockedCategory(settings, currentChannel.getCategory_id(), currentChannel.getCategory_name())){
+                    Toast.makeText(getContext(), words.getChannel_locked_default(), Toast.LENGTH_SHORT).show();
                 }else if (currentChannel.is_locked()){
                     showChannelLockDialog(currentChannel, channelIndex, 4);
                 } else {
                     toggleLock(currentChannel, channelIndex);
                     updateLockIcon(!currentChannel.is_locked());
                     if (currentChannel.is_locked()){
-                        Toast.makeText(j(), strings.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), words.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
                     }else {
-                        Toast.makeText(j(), strings.getChannel_locked(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), words.getChannel_locked(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -290,19 +288,19 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
      * than over the grids.
      */
     @Override
-    public final boolean onKeyDown(KeyEvent keyEvent){
+    public final boolean handleKeyEvent(KeyEvent keyEvent){
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN){
             // A visible player fragment on top gets the keys first
-            PlayerActivity playerActivity = (PlayerActivity) i().A(R.id.player_frame);
+            BaseFragment playerActivity = (BaseFragment) getChildFragmentManager().findFragmentById(R.id.exo_content);
             // While that fragment reports itself active, Back is consumed here instead of being
             // forwarded, and every other key goes to it untouched. None of the shortcuts below run
             // in that state.
-            if(playerActivity != null && playerActivity.p()){
+            if(playerActivity != null && playerActivity.isAdded()){
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK){
-                    i().N();
+                    getChildFragmentManager().popBackStack();
                     return true;
                 }else {
-                    return playerActivity.onKeyDown(keyEvent);
+                    return playerActivity.handleKeyEvent(keyEvent);
                 }
             }
             switch (keyEvent.getKeyCode()){
@@ -321,21 +319,21 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
                             toggleFavorite(currentChannel, channelIndex);
                             updateFavoriteState(!currentChannel.is_favorite());
                             if (currentChannel.is_favorite()){
-                                Toast.makeText(j(), strings.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), words.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
                             }else {
-                                Toast.makeText(j(), strings.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), words.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                             }
                             return true;
                         }
                     }else {
-                        EPGChannel channel = channels.get(pendingIndex);
+                        EPGChannel channel = (EPGChannel) channels.get(pendingIndex);
                         if (channel != null){
-                            toggleFavorite(channel, channelIndex);
+                            toggleFavorite(channel, pendingIndex);
                             updateFavoriteState(!channel.is_favorite());
                             if (channel.is_favorite()){
-                                Toast.makeText(j(), strings.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), words.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
                             }else {
-                                Toast.makeText(j(), strings.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), words.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                             }
                             return true;
                         }
@@ -471,7 +469,7 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
                         // In fullscreen, Up hides the panel for states 0 and 1. For state 2 it
                         // returns to the channel panel, and for any other state it is not
                         // consumed.
-                        int layoutInt = FocusState.ordinal(layoutMode);
+                        int layoutInt = layoutMode - 1;
                         if (layoutInt == 0 || layoutInt == 1){
                             infoPanel.setVisibility(View.GONE);
                             return true;
@@ -515,7 +513,7 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
                             scheduleInfoHide();
                             return true;
                         }else {
-                            int layoutInt = FocusState.ordinal(layoutMode);
+                            int layoutInt = layoutMode - 1;
                             if (layoutInt == 0) {
                                 layoutMode = 2;
                                 return true;

@@ -5,9 +5,6 @@ import obnefen.iboxt.models.ResumeModel;
 
 import java.util.function.Predicate;
 
-import org.apache.hc.core5.http.NameValuePair;
-import org.apache.hc.core5.net.URIBuilder;
-
 /**
  * One predicate class for several filters; type picks the check, and the item must be of the class
  * that case casts to, or a ClassCastException follows.
@@ -31,17 +28,10 @@ public final class FilterPredicate implements Predicate {
             case 0:
                 CategoryModel categoryModel = (CategoryModel) item;
                 return categoryModel.getName().toLowerCase().contains(query);
-            case 1:
+            default:
                 ResumeModel resumeModel = (ResumeModel) item;
                 // Exact, case-sensitive equality, unlike the substring match of case 0.
                 return resumeModel.getName().equals(query);
-            case 2:
-                return URIBuilder.b(query, (NameValuePair) item);
-            case 3:
-                return URIBuilder.c(query, (NameValuePair) item);
-            // Any type other than 0 to 3 falls here.
-            default:
-                return URIBuilder.a(query, (NameValuePair) item);
         }
     }
 }

@@ -21,17 +21,17 @@ public final class FocusModeListener implements View.OnFocusChangeListener {
             // Types 0 and 1 both clear the flag; every other type sets it.
             case 0:
                 if (hasFocus) {
-                    liveTvBaseFragment.mainActivity.focusFlag = false;
+                    liveTvBaseFragment.mainActivity.backToMenuAllowed = false;
                 }
                 return;
             case 1:
                 if (hasFocus) {
-                    liveTvBaseFragment.mainActivity.focusFlag = false;
+                    liveTvBaseFragment.mainActivity.backToMenuAllowed = false;
                 }
                 return;
             default:
                 if (hasFocus) {
-                    liveTvBaseFragment.mainActivity.focusFlag = true;
+                    liveTvBaseFragment.mainActivity.backToMenuAllowed = true;
                 }
                 return;
         }

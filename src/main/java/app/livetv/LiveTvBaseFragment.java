@@ -1,6 +1,6 @@
 package app.livetv;
 
-import runner.DeferredRunnable;
+import app.tasks.DeferredRunnable;
 
 import app.task.DeferredAction;
 
@@ -10,6 +10,7 @@ import app.channel.ChannelSearchFragment;
 import app.channel.ListFragment;
 import app.channel.PinEntryFragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -18,6 +19,7 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,13 +41,19 @@ import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.exoplayer.source.r_2;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
+import androidx.media3.common.util.Util;
+import androidx.viewbinding.ViewBinding;
 
-import f0.H_2;
+import com.bumptech.glide.Glide;
 
 import io.realm.RealmResults;
 import io.realm.Realm;
@@ -70,14 +78,12 @@ import java.util.Locale;
 import java.util.stream.Collectors;
 
 import app.movies.adapters.CatchUpAdapter;
-import adapters.CategoryAdapter;
+import app.movies.adapters.CategoryAdapter;
 
 import app.iptv.BaseFragment;
 import app.iptv.CategoryHelper;
 
-import channellist.ChannelGridAdapter;
-
-import u.n_2;
+import app.grid.ChannelGridAdapter;
 
 import utils.CategoryPreferences;
 import data.ChannelFlagTransaction;
@@ -91,14 +97,14 @@ import app.api.ApiFactory;
 
 import epg.EpgFragment;
 
-import helpers.ExitDialogListener;
+import app.dispatch.ExitDialogListener;
 import views.FragmentOps;
 
 import lockcallback.ChannelLockCallback;
 
-import parental.ParentalLockCallback;
+import app.catchup.LoadContext;
 
-public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment implements View.OnClickListener {
+public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFragment implements View.OnClickListener {
 
     public VB binding;
     public List<CategoryModel> categoryModels = new ArrayList<>();
@@ -137,7 +143,6 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
 
     //extra
     public boolean fullscreen = false;
-    public MainActivity mainActivity;
     public final Handler handler = new Handler();
     public DeferredAction epgUpdateTask, infoHideTask;
     public DeferredRunnable streamStartTask;
@@ -152,7 +157,7 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
     public int pendingIndex = 0;
     public int epgCursor = 0;
     public int unusedIndex = 0;
-    public int extraIndex = 0;
+    public int spareIndex = 0;
     public RealmResults channels = null;
 
     public static ArrayList allChannels = new ArrayList<>();
@@ -164,28 +169,28 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
     public abstract void setControlsVisible(boolean visible);
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = createBinding(inflater, container);
         initViews();
         initChannelList();
-        applyTranslations();
+        refreshTexts();
         checkChannelsAvailable();
-        categoryAdapter = new CategoryAdapter(j(), categoryModels, settings.isM3u(), categoryIndex, new ActionDispatcher(2, this));
+        categoryAdapter = new CategoryAdapter(getContext(), (ArrayList) categoryModels, categoryIndex, settings.isM3u(), true, new ActionDispatcher(2, this));
         categoryGrid.setAdapter(categoryAdapter);
-        if (ConfigUtils.isTv(j())) {
+        if (ConfigUtils.isTv(getContext())) {
             categoryGrid.setSelectedPosition(categoryIndex);
         } else {
-            categoryGrid.e0(categoryIndex);
+            categoryGrid.scrollToPosition(categoryIndex);
         }
         categoryGrid.setNumColumns(1);
-        if (ConfigUtils.isTv(j())) {
+        if (ConfigUtils.isTv(getContext())) {
             categoryGrid.setLoop(false);
             categoryGrid.setPreserveFocusAfterLayout(true);
         } else {
-            categoryGrid.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            categoryGrid.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         }
 
-        channelAdapter = new ChannelGridAdapter(j(), channels, channelIndex, new ChannelActionHandler(3, this));
+        channelAdapter = new ChannelGridAdapter(getContext(), channels, channelIndex, new ChannelActionHandler(3, this));
         channelGrid.setAdapter(channelAdapter);
 
         View[] favoriteButtonsArray = {
@@ -198,37 +203,37 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
         }
 
         channelGrid.setNumColumns(1);
-        if (ConfigUtils.isTv(j())) {
+        if (ConfigUtils.isTv(getContext())) {
             channelGrid.setLoop(false);
             channelGrid.setPreserveFocusAfterLayout(true);
         } else {
-            channelGrid.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            channelGrid.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         }
 
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-        final var sTyp = new n1.c(Color.parseColor(settings.getSubtitleColor()), Color.parseColor(settings.getSubtitleBackground()), 0, 0, 0, null);
-        playerView.getSubtitleView().a(settings.getSubtitleSize());
+        final var sTyp = new CaptionStyleCompat(Color.parseColor(settings.getSubtitleColor()), Color.parseColor(settings.getSubtitleBackground()), 0, 0, 0, null);
+        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleSize());
         playerView.getSubtitleView().setStyle(sTyp);
 
         programAdapter = new CatchUpAdapter(1);
-        programAdapter.context = j();
-        programAdapter.items = new ArrayList<>();
-        programList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        programAdapter.data = getContext();
+        programAdapter.epgList = new ArrayList<>();
+        programList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         programList.setAdapter(programAdapter);
         programList.setFocusable(false);
 
         epgButton.setFocusable(false);
         favoriteButton.setFocusable(false);
 
-        final var epgIcon = z.a_2.b(j(), R.drawable.ic_epg);
+        final var epgIcon = ContextCompat.getDrawable(getContext(), R.drawable.ic_epg);
         final var epgIconSize = 24;
         epgIcon.setBounds(0, 0, epgIconSize, epgIconSize);
         epgButton.setCompoundDrawables(null, null, epgIcon, null);
         epgButton.setCompoundDrawablePadding(16);
         epgButton.setOnClickListener(this);
 
-        final var fIcon = z.a_2.b(j(), R.drawable.ic_play_favourite);
+        final var fIcon = ContextCompat.getDrawable(getContext(), R.drawable.ic_play_favourite);
         final var fIconSize = 24;
         fIcon.setBounds(0, 0, fIconSize, fIconSize);
         favoriteButton.setCompoundDrawables(null, null, fIcon, null);
@@ -273,30 +278,30 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
                 showChannelName();
                 updateChannelInfo(channelIndex);
                 channelGrid.requestFocus();
-                if (ConfigUtils.isTv(j())) {
+                if (ConfigUtils.isTv(getContext())) {
                     channelGrid.setSelectedPosition(channelIndex);
                 } else {
-                    channelGrid.e0(channelIndex);
+                    channelGrid.scrollToPosition(channelIndex);
                 }
             }
             // Remember the current selection so restoreFocus and a later rebuild return to it.
             savedPositions[0] = categoryIndex;
             savedPositions[1] = channelIndex;
         }
-        restoreFocus();
+        requestContentFocus();
         // Registers the listener against this fragment's lifecycle after the views exist.
-        l().X(this, new LiveTvListener(this));
-        return ((androidx.databinding.d_2) binding).d;
+        getParentFragmentManager().setFragmentResultListener("requestKey", this, new ChannelResultHandler(this));
+        return binding.getRoot();
     }
 
     public final void initChannelList() {
         allChannels = MyApp.liveCategories;
         filterChannels();
         categoryIndex = settings.getCategoryPosition();
-        // A saved category position past the end of the filtered list falls back to position 1,
-        // not 0; the blocked check below can still lower it to 0.
+        // A saved category position past the end of the filtered list falls back to the "all"
+        // category, not 0; the blocked check below can still lower it to 0.
         if (categoryIndex > categoryModels.size() - 1) {
-            categoryIndex = 1;
+            categoryIndex = Math.max(findCategory(categoryModels, "all_id"), 0);
         }
         if (CategoryHelper.isBlockedCategory(settings, categoryModels.get(categoryIndex).getId(), categoryModels.get(categoryIndex).getName())) {
             categoryIndex = 0;
@@ -309,7 +314,7 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
                 // fixedCategoryCount 3, categoryIndex 4 reads group name 1.
                 String category = (String) settings.getGroupNames().get(categoryIndex - MyApp.fixedCategoryCount);
                 List cachedList = settings.getGroupChannels(category);
-                channels = CategoryPreferences.getInstance(j()).getChannelsFromList("", cachedList);
+                channels = CategoryPreferences.getInstance(getContext()).getChannelsFromList("", cachedList);
             }
         } else {
             loadChannels("");
@@ -338,7 +343,7 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
             // must not index channels with it.
             channelIndex = -1;
             mainActivity.selectTab("films", null);
-            Toast.makeText(j(), words.getNo_channels(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), words.getNo_channels(), Toast.LENGTH_SHORT).show();
         }
 
         // Positions saved when the view was last torn down override the stored settings, so
@@ -373,12 +378,12 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
 
     public final void showEpgFragment() {
         if (settings.isM3u()) {
-            Toast.makeText(j(), words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (currentChannel != null) {
-            var fm = i();
+            var fm = getChildFragmentManager();
             var ft = FragmentOps.beginTransaction(fm, fm);
 
             String category = currentChannel.getName();
@@ -386,10 +391,10 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
             var bundle = new Bundle();
             bundle.putString("tag", "epg");
             bundle.putString("name", category);
-            frag.N(bundle);
-            ft.i(R.id.exo_content, frag, null);
-            ft.c(null);
-            ft.e(false);
+            frag.setArguments(bundle);
+            ft.replace(R.id.exo_content, frag, null);
+            ft.addToBackStack(null);
+            ft.commit();
             mainActivity.backToMenuAllowed = false;
         }
     }
@@ -430,11 +435,11 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
             // Channels in a blocked category, or shown under a blocked category id, are not
             // recorded through updateChannel and show as locked instead.
             if (!CategoryHelper.blockedIds.contains(categoryModels.get(categoryIndex).getId()) && !CategoryHelper.isBlockedCategory(settings, currentChannel.getCategory_id(), currentChannel.getCategory_name())) {
-                CategoryPreferences.getInstance(j()).updateChannel(currentChannel.getName(), true, new LiveTvListener(this));
+                CategoryPreferences.getInstance(getContext()).updateChannel(currentChannel.getName(), true, new ChannelResultHandler(this));
             } else {
                 updateLockIcon(true);
             }
-            categoryAdapter.e(1);
+            refreshCategoryRow("resume_id");
             // Release before starting so only one player owns the view at a time.
             releasePlayer();
             startPlayer(streamUrl);
@@ -450,7 +455,7 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
 
     public final void loadChannels(String name) {
         // The sort order comes from the "live_order" preference, 0 when unset.
-        channels = CategoryPreferences.getInstance(j()).getChannels(categoryModels.get(categoryIndex), name, settings.isM3u(), ((SharedPreferences) settings.preferences).getInt("live_order", 0), false);
+        channels = CategoryPreferences.getInstance(getContext()).getChannels(categoryModels.get(categoryIndex), name, settings.isM3u(), ((SharedPreferences) settings.preferences).getInt("live_order", 0), false);
     }
 
     public final void searchChannels() {
@@ -472,9 +477,9 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
                 int channelIcon = R.drawable.test;
                 String iconUrl = ((EPGChannel) channels.get(pos)).getStream_icon();
                 if ((iconUrl != null) && (!iconUrl.isEmpty())) {
-                    com.bumptech.glide.b_2.d(this).o(iconUrl).e(channelIcon).A(this.channelIcon);
+                    Glide.with(this).load(iconUrl).error(channelIcon).into(this.channelIcon);
                 } else {
-                    com.bumptech.glide.b_2.d(this).n(channelIcon).e(channelIcon).A(this.channelIcon);
+                    Glide.with(this).load(channelIcon).error(channelIcon).into(this.channelIcon);
                 }
             }
         }
@@ -489,26 +494,26 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
         }
         // The MIME type is derived from the URL so the media source factory can choose the right
         // format handler.
-        final var mimeType = H_2.p(H_2.I(Uri.parse(url)));
+        final var mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url)));
         final var builder1 = new MediaItem.Builder();
         final var title = "title";
         builder1.setUri(Uri.parse(url)).setMediaMetadata(new MediaMetadata.Builder().setTitle(title).build()).setMimeType(mimeType);
         final var item = builder1.build();
 
         // Text tracks start disabled; applyTrackOverride turns them on when a subtitle is chosen.
-        final var paramsBuilder = new TrackSelectionParameters.Builder(j()).setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
+        final var paramsBuilder = new TrackSelectionParameters.Builder(getContext()).setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
         final var parameters = paramsBuilder.build();
-        final var builder = new ExoPlayer.Builder(j());
-        final var dataSourceFactory = PlayerFactories.buildDataSourceFactory(j(), settings.getUserAgent());
+        final var builder = new ExoPlayer.Builder(getContext());
+        final var dataSourceFactory = PlayerFactories.buildDataSourceFactory(getContext(), settings.getUserAgent());
 
-        final var drmProvider = new p0.j_2();
+        final var drmProvider = new DefaultDrmSessionManagerProvider();
         // The DRM provider uses the same user agent as the media requests.
-        drmProvider.d = PlayerFactories.buildHttpDataSourceFactory(j(), settings.getUserAgent());
+        drmProvider.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory(getContext(), settings.getUserAgent()));
 
-        var mediaSourceFactory = new r_2(j());
-        mediaSourceFactory.g(dataSourceFactory);
-        mediaSourceFactory.h(drmProvider);
-        player = builder.setMediaSourceFactory(mediaSourceFactory).setRenderersFactory(PlayerFactories.buildRenderersFactory(j(), true)).build();
+        var mediaSourceFactory = new DefaultMediaSourceFactory(getContext());
+        mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
+        mediaSourceFactory.setDrmSessionManagerProvider(drmProvider);
+        player = builder.setMediaSourceFactory(mediaSourceFactory).setRenderersFactory(PlayerFactories.buildRenderersFactory(getContext(), true)).build();
         player.setTrackSelectionParameters(parameters);
         player.addAnalyticsListener(new PlayerInfoListener(this));
 
@@ -523,12 +528,12 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
     }
 
     @Override
-    public final void F() {
-        P = true;
+    public final void onStop() {
+        super.onStop();
         // On API 24 and above the player is released here on stop; the positions are saved for the
         // next onCreateView.
-        if (H_2.a > 23) {
-            playerView.f();
+        if (Util.SDK_INT > 23) {
+            playerView.onPause();
             setFullscreen(false);
             releasePlayer();
             savedPositions[0] = categoryIndex;
@@ -537,20 +542,38 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        BaseBundle arguments = s;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
-            pageTag = arguments.getString("tag");
-            fullscreen = s.getBoolean("is_full");
+            tag = arguments.getString("tag");
+            fullscreen = getArguments().getBoolean("is_full");
         }
     }
 
     @Override
-    public final void y() {
-        P = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Drops the binding so the destroyed view hierarchy is not kept alive by this fragment.
         binding = null;
+    }
+
+    /**
+     * Plays the current stream in another app instead of the embedded player; a null package lets
+     * the user pick the app.
+     */
+    public final void openExternalPlayer(String packageName) {
+        releasePlayer();
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.parse(streamUrl), "video/*");
+        if (packageName != null) {
+            intent.setPackage(packageName);
+        }
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getContext(), words.getInstall_external_player(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     public final void releasePlayer() {
@@ -565,12 +588,12 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
     }
 
     @Override
-    public final boolean isFullscreenMode() {
+    public final boolean hasInnerFocus() {
         return fullscreen;
     }
 
     @Override
-    public final boolean restoreFocus() {
+    public final boolean requestContentFocus() {
         // focusedGridIndex 0 is the category grid and 1 the channel grid; -1 means no grid held
         // focus.
         if (focusedGridIndex != -1 && savedPositions[focusedGridIndex] != -1) {
@@ -583,10 +606,10 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
             if (recyclerView != null && recyclerView.getLayoutManager() != null) {
                 // Scroll first so the target row can be laid out; the view holder may still be
                 // null if layout has not run yet.
-                recyclerView.getLayoutManager().F0(savedPositions[focusedGridIndex]);
-                var viewHolder = recyclerView.F(savedPositions[focusedGridIndex]);
+                recyclerView.getLayoutManager().scrollToPosition(savedPositions[focusedGridIndex]);
+                var viewHolder = recyclerView.findViewHolderForAdapterPosition(savedPositions[focusedGridIndex]);
                 if (viewHolder != null) {
-                    viewHolder.a.requestFocus();
+                    viewHolder.itemView.requestFocus();
                     return true;
                 } else {
                     Log.d("FocusState", "ViewHolder for position " + savedPositions[focusedGridIndex] + " not found in GridView " + focusedGridIndex);
@@ -600,8 +623,8 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
     }
 
     @Override
-    public final void applyTranslations() {
-        WordModels models = words = ConfigUtils.getWords(j());
+    public final void refreshTexts() {
+        WordModels models = words = ConfigUtils.getWords(getContext());
         liveLabel.setText(models.getLive());
         epgButton.setText(words.getEpg());
         categorySearchField.setHint(words.getStr_search_category());
@@ -615,7 +638,7 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
         var position = epgCursor;
         // Once the cursor passes the number of stored EPG channels, the ticker text is cleared and
         // the cursor restarts at 0.
-        if (position > ((Realm) CategoryPreferences.getInstance(j()).realm).where(EPGChannel.class).findAll().size() - 1) {
+        if (position > ((Realm) CategoryPreferences.getInstance(getContext()).realm).where(EPGChannel.class).findAll().size() - 1) {
             timeLabel.setText("");
             epgText = "";
             epgCursor = 0;
@@ -625,7 +648,7 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
             // Cancel any earlier run so only one EPG update chain is active.
             handler.removeCallbacks(epgUpdateTask);
             epgUpdateStep = 2;
-            epgUpdateTask = new DeferredAction(4, (LiveTvFragment) this);
+            epgUpdateTask = new DeferredAction(4, this);
             epgUpdateTask.run();
         }
     }
@@ -682,10 +705,10 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
             handler.removeCallbacks(infoHideTask);
             scheduleInfoHide();
             showChannelName();
-            if (ConfigUtils.isTv(j())) {
+            if (ConfigUtils.isTv(getContext())) {
                 channelGrid.setSelectedPosition(channelIndex);
             } else {
-                channelGrid.e0(channelIndex);
+                channelGrid.scrollToPosition(channelIndex);
             }
         }
     }
@@ -720,20 +743,20 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
             }
             handler.removeCallbacks(infoHideTask);
             scheduleInfoHide();
-            if (ConfigUtils.isTv(j())) {
+            if (ConfigUtils.isTv(getContext())) {
                 channelGrid.setSelectedPosition(channelIndex);
             } else {
-                channelGrid.e0(channelIndex);
+                channelGrid.scrollToPosition(channelIndex);
             }
         }
 
     }
 
     public final void showTrackDialog(ArrayList<TrackInfoObj> trackInfoObjList, final boolean purpose) {
-        var fm = i();
+        var fm = getChildFragmentManager();
         var ft = FragmentOps.beginTransaction(fm, fm);
         final var tag = "fragment_subtitle";
-        var prev = fm.B(tag);
+        var prev = fm.findFragmentByTag(tag);
         // A second call while the dialog is open only closes it.
         if (prev != null) {
             FragmentTransactionHelper.removeFragment(ft, prev, null, false);
@@ -743,22 +766,22 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
         final var trackList = DeviceUtils.toTrackLabels(trackInfoObjList);
         // purpose true means subtitles, false means audio; each keeps its own selected row.
         final var position = (purpose) ? textTrackIndex : audioTrackIndex;
-        var frag = ListFragment.newInstance(j(), trackList, position, purpose, new TrackDialogCallback(this, purpose, trackInfoObjList, 0));
-        frag.S(fm, tag);
+        var frag = ListFragment.newInstance(getContext(), trackList, position, purpose, new TrackSelectListener(this, purpose, trackInfoObjList, 0));
+        frag.show(fm, tag);
     }
 
 
     public final void updateProgramInfo(List<CatchUpEpg> epgInfoModelArrayList) {
         if (epgInfoModelArrayList != null && epgInfoModelArrayList.size() > 0) {
             programTitle.setText(DeviceUtils.decodeText(epgInfoModelArrayList.get(0).getTitle()));
-            final var timePattern = ConfigUtils.getTimePattern(j());
+            final var timePattern = ConfigUtils.getTimePattern(getContext());
             // Start times are shifted by the global EPG offset in milliseconds before formatting.
             programTime.setText(new SimpleDateFormat(timePattern, Locale.getDefault()).format(new Date(DeviceUtils.parseDate(epgInfoModelArrayList.get(0).getStart()).getTime() + MyApp.epgTimeOffset)));
             // Only the first entry drives the progress bar; it is treated as the current program.
             progressBar.setProgress(epgInfoModelArrayList.get(0).getProgress());
             if (epgInfoModelArrayList.size() > 1) {
                 nextProgramTitle.setText(DeviceUtils.decodeText(epgInfoModelArrayList.get(1).getTitle()));
-                final var pt = ConfigUtils.getTimePattern(j());
+                final var pt = ConfigUtils.getTimePattern(getContext());
                 nextProgramTime.setText(new SimpleDateFormat(pt, Locale.getDefault()).format(new Date(DeviceUtils.parseDate(epgInfoModelArrayList.get(1).getStart()).getTime() + MyApp.epgTimeOffset)));
             } else {
                 nextProgramTime.setText("");
@@ -775,12 +798,12 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
 
     public final void updateProgramList(List<CatchUpEpg> epgModels) {
         if (epgModels != null && !epgModels.isEmpty()) {
-            programAdapter.items = epgModels;
-            programAdapter.d();
+            programAdapter.epgList = epgModels;
+            programAdapter.notifyDataSetChanged();
             updateProgramInfo(epgModels);
         } else {
-            programAdapter.items = new ArrayList<>();
-            programAdapter.d();
+            programAdapter.epgList = new ArrayList<>();
+            programAdapter.notifyDataSetChanged();
             updateProgramInfo(new ArrayList<>());
         }
     }
@@ -801,8 +824,8 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
         if (ch == null || CategoryHelper.blockedIds.contains(categoryModels.get(categoryIndex).getId())) {
             return;
         }
-        var repository = CategoryPreferences.getInstance(j());
-        var callback = new ChannelFlagCallback(this, pos, 0);
+        var repository = CategoryPreferences.getInstance(getContext());
+        var callback = new CategoryActionHandler(this, pos, 0);
         // Writes the inverted favourite flag by channel name in a Realm transaction; the UI
         // updates in the callback at position pos.
         var transaction = new ChannelFlagTransaction(ch.getName(), !ch.is_favorite(), 3);
@@ -813,8 +836,8 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
         if (ch == null || CategoryHelper.blockedIds.contains(categoryModels.get(categoryIndex).getId())) {
             return;
         }
-        var repository = CategoryPreferences.getInstance(j());
-        var callback = new ChannelFlagCallback(this, pos, 1);
+        var repository = CategoryPreferences.getInstance(getContext());
+        var callback = new CategoryActionHandler(this, pos, 1);
         var transaction = new ChannelFlagTransaction(ch.getName(), !ch.is_locked(), 1);
         ((Realm) repository.realm).executeTransactionAsync(transaction, new TransactionSuccessCallback(callback));
     }
@@ -911,7 +934,7 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
             if (g() != null) {
                 mainActivity = (MainActivity) g();
             } else {
-                final var packageContext = j();
+                final var packageContext = getContext();
                 if (packageContext != null) {
                     final var packageManager = packageContext.getPackageManager();
                     final var intent = packageManager.getLaunchIntentForPackage(packageContext.getPackageName());
@@ -984,32 +1007,50 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
             channelSearchField.setVisibility(View.VISIBLE);
             categorySearchField.setVisibility(View.VISIBLE);
             // Leaving fullscreen marks the playing channel in the list and returns focus to it.
-            channelAdapter.selectedPosition = channelIndex;
-            channelAdapter.d();
+            channelAdapter.selectedIndex = channelIndex;
+            channelAdapter.notifyDataSetChanged();
             channelGrid.requestFocus();
         }
         // Guideline percentages move the layout: fullscreen pushes the lists off-screen to the
         // left (-0.23) and widens the player to the full width.
-        var constraintSet = new n_2();
-        constraintSet.c(transitionLayout);
+        var constraintSet = new ConstraintSet();
+        constraintSet.clone(transitionLayout);
         if (isFull) {
-            constraintSet.k(R.id.view, -0.23f);
-            constraintSet.k(R.id.view2, 0.0f);
-            constraintSet.k(R.id.guidelineleft, 0.0f);
-            constraintSet.k(R.id.guidelineFull, 1.0f);
+            constraintSet.setGuidelinePercent(R.id.view, -0.23f);
+            constraintSet.setGuidelinePercent(R.id.view2, 0.0f);
+            constraintSet.setGuidelinePercent(R.id.guidelineleft, 0.0f);
+            constraintSet.setGuidelinePercent(R.id.guidelineFull, 1.0f);
         } else {
-            constraintSet.k(R.id.view, 0.26f);
-            constraintSet.k(R.id.view2, 0.5f);
-            constraintSet.k(R.id.guidelineleft, 0.1f);
-            constraintSet.k(R.id.guidelineFull, 0.6f);
+            constraintSet.setGuidelinePercent(R.id.view, 0.26f);
+            constraintSet.setGuidelinePercent(R.id.view2, 0.5f);
+            constraintSet.setGuidelinePercent(R.id.guidelineleft, 0.1f);
+            constraintSet.setGuidelinePercent(R.id.guidelineFull, 0.6f);
         }
-        constraintSet.a(transitionLayout);
+        constraintSet.applyTo(transitionLayout);
+    }
+
+    /** Position of the category with this id (resume_id, all_id, fav_id, lock_id) in list, or -1. */
+    public static int findCategory(List list, String id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (((CategoryModel) list.get(i)).getId().equalsIgnoreCase(id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Redraws the row of the category with this id, wherever the category filter put it. */
+    public final void refreshCategoryRow(String id) {
+        int position = findCategory(categoryModels, id);
+        if (position != -1) {
+            categoryAdapter.notifyItemChanged(position);
+        }
     }
 
     public final void checkChannelsAvailable() {
-        // Category 1 is used as the check for whether any channels exist; with none, the user is
-        // sent to films.
-        var customChannels = CategoryPreferences.getInstance(j()).getChannels(categoryModels.get(1), "", settings.isM3u(), ((SharedPreferences) settings.preferences).getInt("live_order", 0), false);
+        // The "all" category is used as the check for whether any channels exist; with none, the
+        // user is sent to films.
+        var customChannels = CategoryPreferences.getInstance(getContext()).getChannels((CategoryModel) allChannels.get(Math.max(findCategory(allChannels, "all_id"), 0)), "", settings.isM3u(), ((SharedPreferences) settings.preferences).getInt("live_order", 0), false);
         if (customChannels.isEmpty()) {
             Toast.makeText(getContext(), words.getNo_channels(), Toast.LENGTH_SHORT).show();
             mainActivity.selectTab("films", null);
@@ -1017,20 +1058,20 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
     }
 
     public final void openSearch() {
-        var fm = i();
+        var fm = getChildFragmentManager();
         var ft = FragmentOps.beginTransaction(fm, fm);
         var tag = "fragment_search";
-        var prev = fm.B(tag);
+        var prev = fm.findFragmentByTag(tag);
         if (prev != null) {
             FragmentTransactionHelper.removeFragment(ft, prev, null, false);
         } else {
             var frag = new ChannelSearchFragment();
-            frag.context = j();
+            frag.context = getContext();
             frag.category = categoryModels.get(categoryIndex);
             frag.m3uMode = settings.isM3u();
             frag.categoryPosition = categoryIndex;
-            frag.resultListener = new LiveTvListener(this);
-            frag.S(fm, tag);
+            frag.resultListener = new ChannelResultHandler(this);
+            frag.show(fm, tag);
         }
     }
 
@@ -1071,10 +1112,10 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
     }
 
     public final void showChannelLockDialog(EPGChannel channel, int pos, final int type) {
-        var fm = i();
+        var fm = getChildFragmentManager();
         var ft = FragmentOps.beginTransaction(fm, fm);
         final var tag = "fragment_channel_lock";
-        var prev = fm.B(tag);
+        var prev = fm.findFragmentByTag(tag);
         // As with the other dialogs, calling again while it is open closes it.
         if (prev != null) {
             FragmentTransactionHelper.removeFragment(ft, prev, null, false);
@@ -1083,22 +1124,22 @@ public abstract class LiveTvBaseFragment<VB extends y1.a_2> extends BaseFragment
             // type tells the callback which action to take after a correct PIN: 1 from channel
             // stepping, 3 from the first load.
             frag.callback = new ChannelLockCallback(this, type, pos, channel, 3);
-            frag.S(fm, tag);
+            frag.show(fm, tag);
         }
     }
 
 
     public final void showParentalLock(int position) {
-        var fm = i();
+        var fm = getChildFragmentManager();
         var ft = FragmentOps.beginTransaction(fm, fm);
         final var tag = "fragment_lock";
-        var prev = fm.B(tag);
+        var prev = fm.findFragmentByTag(tag);
         if (prev != null) {
             FragmentTransactionHelper.removeFragment(ft, prev, null, false);
         } else {
             var frag = PinEntryFragment.newInstance(settings.getParentalPin());
-            frag.callback = new ParentalLockCallback(position, 2, this);
-            frag.S(fm, tag);
+            frag.callback = new LoadContext(position, 2, this);
+            frag.show(fm, tag);
         }
     }
 

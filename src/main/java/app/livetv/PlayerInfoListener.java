@@ -1,20 +1,18 @@
 package app.livetv;
 
-import dialogs.ChannelLockDialog;
-
 import android.util.Log;
 
 import androidx.media3.common.DrmInitData;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
-import playback.EventInfo;
-import playback.PlaybackInfoListener;
+import com.google.common.collect.UnmodifiableListIterator;
 
 /**
  * Shows player status, bitrate, DRM scheme and video size in the fragment labels.
  */
-public final class PlayerInfoListener implements PlaybackInfoListener {
+public final class PlayerInfoListener implements AnalyticsListener {
     public final LiveTvBaseFragment fragment;
 
     public PlayerInfoListener(LiveTvBaseFragment liveTvBaseFragment) {
@@ -22,12 +20,12 @@ public final class PlayerInfoListener implements PlaybackInfoListener {
     }
 
     @Override
-    public final void onStatusChanged(String text) {
+    public final void onVideoDecoderInitialized(EventTime eventTime, String text, long initializedTimestampMs, long initializationDurationMs) {
         this.fragment.statusLabel.setText(text);
     }
 
     @Override
-    public final void onBandwidthEstimate(EventInfo eventInfo, int time, long bytes, long bitrate) {
+    public final void onBandwidthEstimate(EventTime eventInfo, int time, long bytes, long bitrate) {
         LiveTvBaseFragment liveTvBaseFragment = this.fragment;
         // Estimates of 0 or less are skipped so the label keeps the last real value.
         if (bitrate > 0) {
@@ -37,11 +35,11 @@ public final class PlayerInfoListener implements PlaybackInfoListener {
     }
 
     @Override
-    public final void onDrmSessionAcquired() {
+    public final void onDrmSessionAcquired(EventTime eventTime, int state) {
         Log.d("ExoPlayer", "DRM Session Acquired");
         LiveTvBaseFragment liveTvBaseFragment = this.fragment;
         // Every track group is checked; when several carry DRM data, the last one sets the label.
-        ChannelLockDialog listIterator = liveTvBaseFragment.player.getCurrentTracks().getGroups().listIterator(0);
+        UnmodifiableListIterator<Tracks.Group> listIterator = liveTvBaseFragment.player.getCurrentTracks().getGroups().listIterator(0);
         while (listIterator.hasNext()) {
             // Only the first format of each group is read.
             DrmInitData drmInitData = ((Tracks.Group) listIterator.next()).getTrackFormat(0).drmInitData;
@@ -52,7 +50,7 @@ public final class PlayerInfoListener implements PlaybackInfoListener {
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoSize videoSize) {
+    public final void onVideoSizeChanged(EventTime eventTime, VideoSize videoSize) {
         this.fragment.subtitleLabel.setText(videoSize.width + "x" + videoSize.height);
     }
 }

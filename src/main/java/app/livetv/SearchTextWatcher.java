@@ -5,6 +5,8 @@ import android.text.TextWatcher;
 
 import obnefen.iboxt.app.MyApp;
 
+import java.util.ArrayList;
+
 import utils.CategoryPreferences;
 import utils.ConfigUtils;
 
@@ -30,12 +32,12 @@ public final class SearchTextWatcher implements TextWatcher {
                     String text = editable.toString();
                     int index = liveTvBaseFragment.categoryIndex;
                     // пользовательские группы идут после первых MyApp.categoryOffset категорий
-                    if (index <= MyApp.categoryOffset - 1 || index >= liveTvBaseFragment.preferenceHelper.getGroupNames().size() + MyApp.categoryOffset) {
+                    if (index <= MyApp.categoryOffset - 1 || index >= liveTvBaseFragment.settings.getGroupNames().size() + MyApp.categoryOffset) {
                         liveTvBaseFragment.searchChannels();
-                    } else if (!liveTvBaseFragment.preferenceHelper.getGroupNames().isEmpty()) {
+                    } else if (!liveTvBaseFragment.settings.getGroupNames().isEmpty()) {
                         // categoryIndex minus categoryOffset selects the group, so with offset 3,
                         // index 4 reads group 1.
-                        liveTvBaseFragment.channels = CategoryPreferences.getInstance(liveTvBaseFragment.j()).filterByName(text, liveTvBaseFragment.preferenceHelper.getGroupChannels((String) liveTvBaseFragment.preferenceHelper.getGroupNames().get(liveTvBaseFragment.categoryIndex - MyApp.categoryOffset)));
+                        liveTvBaseFragment.channels = CategoryPreferences.getInstance(liveTvBaseFragment.getContext()).filterByName(text, liveTvBaseFragment.settings.getGroupChannels((String) liveTvBaseFragment.settings.getGroupNames().get(liveTvBaseFragment.categoryIndex - MyApp.categoryOffset)));
                     }
                     // The adapter is updated even when nothing matches, so an empty result clears
                     // the grid.
@@ -44,11 +46,11 @@ public final class SearchTextWatcher implements TextWatcher {
                     // position in an empty grid.
                     if (!liveTvBaseFragment.channels.isEmpty()) {
                         liveTvBaseFragment.channelIndex = 0;
-                        if (ConfigUtils.isTvDevice(liveTvBaseFragment.j())) {
+                        if (ConfigUtils.isTvDevice(liveTvBaseFragment.getContext())) {
                             liveTvBaseFragment.channelGrid.setSelectedPosition(liveTvBaseFragment.channelIndex);
                             return;
                         } else {
-                            liveTvBaseFragment.channelGrid.e0(liveTvBaseFragment.channelIndex);
+                            liveTvBaseFragment.channelGrid.scrollToPosition(liveTvBaseFragment.channelIndex);
                             return;
                         }
                     }
@@ -59,16 +61,16 @@ public final class SearchTextWatcher implements TextWatcher {
                 if (!editable.toString().isEmpty()) {
                     editable.toString();
                     liveTvBaseFragment.filterChannels();
-                    liveTvBaseFragment.categoryAdapter.items = liveTvBaseFragment.categoryModels;
-                    liveTvBaseFragment.categoryAdapter.d();
+                    liveTvBaseFragment.categoryAdapter.categories = (ArrayList) liveTvBaseFragment.categoryModels;
+                    liveTvBaseFragment.categoryAdapter.notifyDataSetChanged();
                     // Category selection resets to 0 only for a non-empty result.
                     if (!liveTvBaseFragment.categoryModels.isEmpty()) {
                         liveTvBaseFragment.categoryIndex = 0;
-                        if (ConfigUtils.isTvDevice(liveTvBaseFragment.j())) {
+                        if (ConfigUtils.isTvDevice(liveTvBaseFragment.getContext())) {
                             liveTvBaseFragment.categoryGrid.setSelectedPosition(liveTvBaseFragment.categoryIndex);
                             return;
                         } else {
-                            liveTvBaseFragment.categoryGrid.e0(liveTvBaseFragment.categoryIndex);
+                            liveTvBaseFragment.categoryGrid.scrollToPosition(liveTvBaseFragment.categoryIndex);
                             return;
                         }
                     }

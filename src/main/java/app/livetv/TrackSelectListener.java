@@ -47,20 +47,20 @@ public final class TrackSelectListener implements IndexSelectionListener {
                     if (index == 0) {
                         // Index 0 passes null, turning the subtitle selection off instead of
                         // reading a track.
-                        liveTvBaseFragment.selectTrack(null, 3);
+                        liveTvBaseFragment.applyTrackOverride(null, 3);
                         return;
                     } else {
-                        liveTvBaseFragment.selectTrack((TrackInfoObj) tracks.get(index), 3);
+                        liveTvBaseFragment.applyTrackOverride((TrackInfoObj) tracks.get(index), 3);
                         return;
                     }
                 }
                 liveTvBaseFragment.audioTrackIndex = index;
                 if (index == 0) {
                     // Index 0 passes null for audio as well.
-                    liveTvBaseFragment.selectTrack(null, 1);
+                    liveTvBaseFragment.applyTrackOverride(null, 1);
                     return;
                 } else {
-                    liveTvBaseFragment.selectTrack((TrackInfoObj) tracks.get(index), 1);
+                    liveTvBaseFragment.applyTrackOverride((TrackInfoObj) tracks.get(index), 1);
                     return;
                 }
             }
@@ -73,19 +73,19 @@ public final class TrackSelectListener implements IndexSelectionListener {
                 if (isText) {
                     movieMobilePlayerActivity.selectedSubtitleIndex = index;
                     if (index == 0) {
-                        movieMobilePlayerActivity.applyTrackSelection(null, 3);
+                        movieMobilePlayerActivity.applyTrackOverride(null, 3);
                         return;
                     } else {
-                        movieMobilePlayerActivity.applyTrackSelection((TrackInfoObj) tracks.get(index), 3);
+                        movieMobilePlayerActivity.applyTrackOverride((TrackInfoObj) tracks.get(index), 3);
                         return;
                     }
                 }
                 movieMobilePlayerActivity.selectedAudioIndex = index;
                 if (index == 0) {
-                    movieMobilePlayerActivity.applyTrackSelection(null, 1);
+                    movieMobilePlayerActivity.applyTrackOverride(null, 1);
                     return;
                 } else {
-                    movieMobilePlayerActivity.applyTrackSelection((TrackInfoObj) tracks.get(index), 1);
+                    movieMobilePlayerActivity.applyTrackOverride((TrackInfoObj) tracks.get(index), 1);
                     return;
                 }
             }
@@ -96,19 +96,19 @@ public final class TrackSelectListener implements IndexSelectionListener {
                 if (isText) {
                     moviePlayerActivity.selectedSubtitleIndex = index;
                     if (index == 0) {
-                        moviePlayerActivity.applyTrackSelection(null, 3);
+                        moviePlayerActivity.applyTrackOverride(null, 3);
                         return;
                     } else {
-                        moviePlayerActivity.applyTrackSelection((TrackInfoObj) tracks.get(index), 3);
+                        moviePlayerActivity.applyTrackOverride((TrackInfoObj) tracks.get(index), 3);
                         return;
                     }
                 }
                 moviePlayerActivity.selectedAudioIndex = index;
                 if (index == 0) {
-                    moviePlayerActivity.applyTrackSelection(null, 1);
+                    moviePlayerActivity.applyTrackOverride(null, 1);
                     return;
                 } else {
-                    moviePlayerActivity.applyTrackSelection((TrackInfoObj) tracks.get(index), 1);
+                    moviePlayerActivity.applyTrackOverride((TrackInfoObj) tracks.get(index), 1);
                     return;
                 }
             }
@@ -117,9 +117,7 @@ public final class TrackSelectListener implements IndexSelectionListener {
                 boolean isText = this.isText;
                 SeriesMobilePlayerActivity seriesMobilePlayerActivity = (SeriesMobilePlayerActivity) this.target;
                 if (isText) {
-                    // This class keeps the choice in its default index fields rather than selected
-                    // ones.
-                    seriesMobilePlayerActivity.defaultSubtitleIndex = index;
+                    seriesMobilePlayerActivity.selectedSubIndex = index;
                     if (index == 0) {
                         seriesMobilePlayerActivity.applyTrackSelection(null, 3);
                         return;
@@ -128,7 +126,7 @@ public final class TrackSelectListener implements IndexSelectionListener {
                         return;
                     }
                 }
-                seriesMobilePlayerActivity.defaultAudioIndex = index;
+                seriesMobilePlayerActivity.selectedAudioIndex = index;
                 if (index == 0) {
                     seriesMobilePlayerActivity.applyTrackSelection(null, 1);
                     return;
@@ -143,7 +141,7 @@ public final class TrackSelectListener implements IndexSelectionListener {
                 boolean isText = this.isText;
                 SeriesPlayerActivity seriesPlayerActivity = (SeriesPlayerActivity) this.target;
                 if (isText) {
-                    seriesPlayerActivity.selectedSubtitleIndex = index;
+                    seriesPlayerActivity.selectedSubIndex = index;
                     if (index == 0) {
                         seriesPlayerActivity.applyTrackSelection(null, 3);
                         return;

@@ -1,7 +1,6 @@
 package app.movieinfo;
 
 import android.content.SharedPreferences;
-import android.os.BaseBundle;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,8 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.L_2;
-import androidx.fragment.app.a_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -33,19 +33,18 @@ import app.movies.adapters.CategoryAdapter;
 import app.movies.adapters.RealmItemAdapter;
 import app.movies.adapters.StringListAdapter;
 import app.databinding.LiveVerticalBindingBase;
+import app.databinding.LiveVerticalSpinnerBinding;
 import app.iptv.BaseFragment;
 import app.movies.listeners.DispatchRunnable;
-import channel.DetailsLoadedCallback;
-import categories.CategoryActionListener;
-import actions.ItemActionListener;
+import app.movies.listeners.DetailCallback;
+import app.channel.ActionDispatcher;
+import app.dispatch.ExitDialogListener;
 import app.tasks.DeferredRunnable;
-import callbacks.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import app.api.ApiFactory;
 import utils.ConfigUtils;
 import utils.CategoryPreferences;
 import device.DeviceUtils;
-import dialog.AlertBuilder;
-import dialog.AlertParams;
 
 public class MovieBrowseFragment extends BaseFragment {
     public MainActivity activity;
@@ -70,24 +69,24 @@ public class MovieBrowseFragment extends BaseFragment {
     public String label = "";
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        BaseBundle args = s;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle args = getArguments();
         if (args != null) {
             tag = args.getString("tag");
         }
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (binding != null) {
-            return binding.d;
+            return binding.getRoot();
         }
-        binding = (LiveVerticalBindingBase) androidx.databinding.d_2.H(inflater, 2131624020, container, false, null);
+        binding = new LiveVerticalSpinnerBinding(inflater.inflate(2131624020, container, false));
 
-        loadStrings();
+        refreshTexts();
 
-        if (ConfigUtils.isTvMode(j())) {
+        if (ConfigUtils.isTvMode(getContext())) {
             binding.channelGrid.setNumColumns(1);
             binding.channelGrid.setLoop(false);
             binding.channelGrid.setPreserveFocusAfterLayout(true);
@@ -96,17 +95,17 @@ public class MovieBrowseFragment extends BaseFragment {
             binding.categoryGrid.setPreserveFocusAfterLayout(true);
         } else {
             binding.channelGrid.setLayoutManager(
-                    new LinearLayoutManager(1)
+                    new LinearLayoutManager(getContext(), 1, false)
             );
             binding.categoryGrid.setLayoutManager(
-                    new GridLayoutManager(5)
+                    new GridLayoutManager(getContext(), 5)
             );
         }
 
         // ===== Load vod categories
         reloadCategories();
 
-        categoryAdapter = new CategoryAdapter(j(), categories, categoryIndex, settings.isM3u(), true, new CategoryActionListener(4, this));
+        categoryAdapter = new CategoryAdapter(getContext(), categories, categoryIndex, settings.isM3u(), true, new ActionDispatcher(4, this));
 
         binding.channelGrid.setAdapter(categoryAdapter);
         binding.channelGrid.setSelectedPosition(categoryIndex);
@@ -114,17 +113,17 @@ public class MovieBrowseFragment extends BaseFragment {
 
         movieAdapter = new RealmItemAdapter(movies, 1);
         movieAdapter.focusedPosition = -1;
-        movieAdapter.context = j();
-        movieAdapter.actionListener = new ItemActionListener(18, this);
+        movieAdapter.context = getContext();
+        movieAdapter.tag = new ExitDialogListener(18, this);
         binding.categoryGrid.setAdapter(movieAdapter);
 
         // ===== Create sort options strings
         orderList = ConfigUtils.getSortOptions(words);
         sortOrder = ((SharedPreferences) settings.preferences).getInt("vod_order", 1);
-        StringListAdapter sortAdapter = new StringListAdapter(j(), orderList);
+        StringListAdapter sortAdapter = new StringListAdapter(getContext(), orderList);
         binding.sortSpinner.setAdapter(sortAdapter);
         binding.sortSpinner.setSelection(sortOrder);
-        binding.sortSpinner.setOnItemSelectedListener(new SortSelectionListener(0, this));
+        binding.sortSpinner.setOnItemSelectedListener(new SortSelectedListener(0, this));
 
         handler = new Handler(Looper.getMainLooper());
 
@@ -135,26 +134,26 @@ public class MovieBrowseFragment extends BaseFragment {
         pendingRunnable = new BrowseTask(this, 1);
         handler.post(startTask);
 
-        return binding.d;
+        return binding.getRoot();
     }
 
     public final void loadMoviesForCategory() {
         // Throws if categories is empty, because categoryIndex 0 is then out of range;
         // reloadCategories calls this even when the cached list is empty.
-        RealmResults results = CategoryPreferences.getInstance(j()).getMovies(categories.get(categoryIndex), settings.isM3u(), sortOrder);
+        RealmResults results = CategoryPreferences.getInstance(getContext()).getMovies(categories.get(categoryIndex), settings.isM3u(), sortOrder);
         movies = results;
 
         RealmItemAdapter adapterReal = movieAdapter;
         if (adapterReal != null) {
             // swap the adapter's realm data and its change listener
-            if (adapterReal.d) {
-                if (adapterReal.m()) {
-                    adapterReal.n(adapterReal.g);
+            if (adapterReal.autoUpdate) {
+                if (adapterReal.isDataValid()) {
+                    adapterReal.removeChangeListener(adapterReal.collection);
                 }
-                adapterReal.k(results);
+                adapterReal.addChangeListener(results);
             }
-            adapterReal.g = results;
-            adapterReal.d();
+            adapterReal.collection = results;
+            adapterReal.notifyDataSetChanged();
         }
         showFirstMovie();
     }
@@ -167,7 +166,7 @@ public class MovieBrowseFragment extends BaseFragment {
         CategoryAdapter adapter = categoryAdapter;
         if (adapter != null) {
             adapter.categories = list;
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
         // pick the first category that has movies
         int defaultCatIndex = 0;
@@ -175,7 +174,7 @@ public class MovieBrowseFragment extends BaseFragment {
             CategoryModel cat = categories.get(i);
             // The probe always uses sort order 0, so the choice of category does not depend on the
             // saved sort order.
-            RealmResults catMovies = CategoryPreferences.getInstance(j()).getMovies(cat, settings.isM3u(), 0);
+            RealmResults catMovies = CategoryPreferences.getInstance(getContext()).getMovies(cat, settings.isM3u(), 0);
             if (catMovies.isEmpty()) continue;
             defaultCatIndex = i;
             break;
@@ -205,13 +204,13 @@ public class MovieBrowseFragment extends BaseFragment {
             backdropUrls.add(item.getStreamIcon());
         }
 
-        // j() is null once the fragment is detached, and Glide needs a live context, so no image
+        // getContext() is null once the fragment is detached, and Glide needs a live context, so no image
         // is loaded then.
-        if (j() != null) {
+        if (getContext() != null) {
             if (!backdropUrls.isEmpty()) {
-                com.bumptech.glide.b_2.e(j())
-                        .o(backdropUrls.get(0))
-                        .A(binding.firstIcon);
+                com.bumptech.glide.Glide.with(getContext())
+                        .load(backdropUrls.get(0))
+                        .into(binding.firstIcon);
             } else {
                 binding.firstIcon.setImageResource(2131230862);
             }
@@ -290,15 +289,12 @@ public class MovieBrowseFragment extends BaseFragment {
 
     public final void showExternalPlayerDialog(int channelId) {
 
-        AlertBuilder b = new AlertBuilder(j());
+        AlertDialog.Builder b = new AlertDialog.Builder(getContext());
         b.setTitle(words.getInstall_external_player());
-        AlertParams params = b.params;
-        params.message = words.getWant_external_player();
-        params.cancelable = false;
-        params.positiveText = words.getOk();
-        params.positiveListener = new PlayerChoiceListener(this, channelId, 1);
-        params.negativeText = words.getCancel();
-        params.negativeListener = new DialogCancelListener(1);
+        b.setMessage(words.getWant_external_player());
+        b.setCancelable(false);
+        b.setPositiveButton(words.getOk(), new PlayerChoiceListener(this, channelId, 1));
+        b.setNegativeButton(words.getCancel(), new DialogCancelListener(1));
 
         b.create().show();
     }
@@ -307,7 +303,7 @@ public class MovieBrowseFragment extends BaseFragment {
      * Failures while building or sending the request report null to the callback, so callers treat
      * a setup error the same as missing details.
      */
-    public final void fetchMovieInfo(String movieId, ResultCallback onResult) {
+    public final void fetchMovieInfo(String movieId, Function1 onResult) {
         try {
             ApiFactory.create(settings.getServerUrl())
                     .getVodInfo(settings.getUsername(), settings.getPassword(), movieId)
@@ -321,7 +317,7 @@ public class MovieBrowseFragment extends BaseFragment {
         // With results, details for the first movie are requested and shown when they arrive; with
         // no results, every detail field is cleared so nothing from the previous category remains.
         if (!movies.isEmpty()) {
-            fetchMovieInfo(((MovieModel) movies.get(0)).getStream_id(), new DetailsLoadedCallback(2, this));
+            fetchMovieInfo(((MovieModel) movies.get(0)).getStream_id(), new DetailCallback(2, this));
             binding.categoryGrid.setSelectedPosition(0);
         } else {
             binding.firstIcon.setImageResource(2131230862);
@@ -343,13 +339,13 @@ public class MovieBrowseFragment extends BaseFragment {
     }
 
     @Override
-    public final void loadStrings() {
-        WordModels models = words = ConfigUtils.loadWords(j());
+    public final void refreshTexts() {
+        WordModels models = words = ConfigUtils.loadWords(getContext());
         this.binding.descriptionText.setText(models.getMovies());
     }
 
     @Override
-    public final boolean restoreFocus() {
+    public final boolean requestContentFocus() {
         // -1 means no column or position was saved, and in that case the caller handles focus
         // itself.
         if (focusedColumn == -1 || lastPositions[focusedColumn] == -1)
@@ -370,7 +366,7 @@ public class MovieBrowseFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean onKey(KeyEvent event) {
+    public final boolean handleKeyEvent(KeyEvent event) {
         if (event.getAction() != KeyEvent.ACTION_DOWN)
             return false;
         switch (event.getKeyCode()) {
@@ -394,7 +390,7 @@ public class MovieBrowseFragment extends BaseFragment {
                 if (binding.channelGrid.hasFocus()) {
                     // With an empty movie grid, focus goes to the sort spinner, since there is no
                     // movie to focus.
-                    if (binding.categoryGrid.getAdapter().a() > 0) {
+                    if (binding.categoryGrid.getAdapter().getItemCount() > 0) {
                         binding.categoryGrid.requestFocus();
                         return true;
                     } else {
@@ -451,22 +447,20 @@ public class MovieBrowseFragment extends BaseFragment {
     }
 
     @Override
-    public final void C() {
-        // marks the lifecycle call as handled
-        P = true;
+    public final void onResume() {
+        super.onResume();
         // Categories are reloaded only when the global list changed size; a change in content with
         // the same size is not picked up.
         if (cachedMovies.size() != MyApp.movieCategories.size())
             reloadCategories();
-        categoryAdapter.e(0);
-        categoryAdapter.e(2);
-        restoreFocus();
+        categoryAdapter.notifyItemChanged(0);
+        categoryAdapter.notifyItemChanged(2);
+        requestContentFocus();
     }
 
     @Override
-    public final void x() {
-        // marks the lifecycle call as handled
-        P = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Stops the queued task from running after the fragment is paused.
         if (handler != null && pendingRunnable != null) {
             handler.removeCallbacks(pendingRunnable);
@@ -475,13 +469,13 @@ public class MovieBrowseFragment extends BaseFragment {
 
     public static void openMovie(MovieBrowseFragment fragment, MovieModel itemGet) {
         MovieInfoFragment frag = MovieInfoFragment.newInstance(itemGet.getName(), itemGet.getStream_id(), fragment.settings.isM3u() ? itemGet.getCategory_name() : DeviceUtils.getCategoryName(itemGet.getCategory_id()), fragment.activity);
-        L_2 fragmentManager = fragment.l();
-        a_2 transaction = new a_2(fragmentManager);
+        FragmentManager fragmentManager = fragment.getParentFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Replaces the main content and adds the change to the back stack, so Back returns to this
         // fragment with its cached view.
-        transaction.i(R.id.main_content, frag, null);
-        transaction.c(null);
-        transaction.e(false);
+        transaction.replace(R.id.main_content, frag, null);
+        transaction.addToBackStack(null);
+        transaction.commit();
         // Lets the grids take focus themselves instead of passing it to a child while the details
         // screen is shown.
         fragment.binding.categoryGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);

@@ -13,25 +13,21 @@ import android.view.ViewGroup;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.G_2;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.q_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.api.ApiFactory;
 import app.channel.ActionDispatcher;
 import app.dispatch.ExitDialogListener;
+import app.databinding.LiveHorizontalBinding;
 import app.databinding.LiveHorizontalBindingBase;
-import app.dialog.AlertBuilder;
-import app.dialog.AlertParams;
 import app.iptv.BaseFragment;
 import app.iptv.PlayerActivity;
 import app.movies.adapters.MediaAdapter;
 import app.movies.listeners.DetailCallback;
-import app.player.ExternalPlayer;
+import app.player.PlayerInfo;
 import device.DeviceUtils;
 import utils.CategoryPreferences;
 import utils.ConfigUtils;
@@ -43,7 +39,6 @@ import obnefen.iboxt.pages.movie.MoviePlayerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Movie detail page: shows info and cast, cycles poster images, and offers play, trailer, favorite
@@ -56,7 +51,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
    public String categoryName = "";
    public String currentImageUrl;
    public LiveHorizontalBindingBase binding;
-   public final n_2 activityLauncher;
+   public final ActivityResultLauncher<Intent> activityLauncher;
    public ArrayList imageUrls;
    public boolean isFavorite = false;
    public MovieModel movie;
@@ -69,26 +64,8 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
    public String tmdbId = "";
 
    public MovieInfoFragment() {
-      G_2 contract = new G_2(2);
-      ResultCallback callback = new ResultCallback(this, 2);
-      CastCallback castCallback = new CastCallback(this);
-      // Activity-result registration must happen before the fragment is created, so the check on
-      // the lifecycle state b throws past that point.
-      if(this.b > 1) {
-         throw new IllegalStateException("Fragment " + this
-               + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-      }
-
-      AtomicReference reference = new AtomicReference();
-      q_2 listener = new q_2(this, castCallback, reference, contract, callback);
-      // Registers right away if the state allows, otherwise queues the listener to run later.
-      if(this.b >= 0) {
-         listener.a();
-      } else {
-         this.e0.add(listener);
-      }
-
-      this.activityLauncher = new n_2(reference);
+      // The credit screen's answer (a film title to search for) comes back to ResultCallback.
+      this.activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 2));
       this.imageUrls = new ArrayList();
       this.currentImageUrl = "";
    }
@@ -104,13 +81,13 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
          fragment.binding.subtitleText.setVisibility(0);
          MediaAdapter adapter = fragment.castAdapter;
          adapter.selection = cast;
-         adapter.d();
+         adapter.notifyDataSetChanged();
       } else {
          fragment.binding.channelGrid.setVisibility(8);
          fragment.binding.subtitleText.setVisibility(8);
          MediaAdapter adapter = fragment.castAdapter;
          adapter.selection = new ArrayList();
-         adapter.d();
+         adapter.notifyDataSetChanged();
       }
    }
 
@@ -126,19 +103,19 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
       arguments.putString("stream_id", streamId);
       arguments.putString("category_name", categoryName);
       fragment.activity = activity;
-      fragment.N(arguments);
+      fragment.setArguments(arguments);
       return fragment;
    }
 
    @Override
-   public final boolean onKey(KeyEvent event) {
+   public final boolean handleKeyEvent(KeyEvent event) {
       // Only key-down (action 0) events are handled; key-up is passed on.
       if(event.getAction() == 0) {
          int keyCode = event.getKeyCode();
          switch(keyCode) {
          case 4:
             // Back key pops this page.
-            I().n().N();
+            requireActivity().getSupportFragmentManager().popBackStack();
             return true;
          case 19:
             // Up from the cast row goes to the play button; up from any action button goes to
@@ -185,13 +162,13 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
    }
 
    @Override
-   public final boolean requestDefaultFocus() {
+   public final boolean requestContentFocus() {
       return this.binding.secondButton.requestFocus();
    }
 
    @Override
-   public final void loadStrings() {
-      this.words = ConfigUtils.getWords(this.j());
+   public final void refreshTexts() {
+      this.words = ConfigUtils.getWords(this.getContext());
       // The favorite label depends on loaded words, so it is refreshed whenever strings reload.
       this.updateFavoriteButton(this.isFavorite);
       this.binding.descriptionText.setText(this.words.getMovie());
@@ -235,20 +212,17 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     * on to the OK listener.
     */
    public final void showExternalPlayerDialog(int playerType) {
-      AlertBuilder builder = new AlertBuilder(this.j());
+      AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
       builder.setTitle(this.words.getInstall_external_player());
       String message = this.words.getWant_external_player();
-      AlertParams params = builder.params;
-      params.message = message;
-      params.cancelable = false;
+      builder.setMessage(message);
+      builder.setCancelable(false);
       String ok = this.words.getOk();
       PlayerChoiceListener okListener = new PlayerChoiceListener(this, playerType, 0);
-      params.positiveText = ok;
-      params.positiveListener = okListener;
+      builder.setPositiveButton(ok, okListener);
       String cancel = this.words.getCancel();
       DialogCancelListener cancelListener = new DialogCancelListener(0);
-      params.negativeText = cancel;
-      params.negativeListener = cancelListener;
+      builder.setNegativeButton(cancel, cancelListener);
       builder.create().show();
    }
 
@@ -269,13 +243,13 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
 
          if(playerType == 0) {
             Intent intent;
-            if(ConfigUtils.isTv(this.j())) {
-               intent = new Intent(this.j(), MoviePlayerActivity.class);
+            if(ConfigUtils.isTv(this.getContext())) {
+               intent = new Intent(this.getContext(), MoviePlayerActivity.class);
                // Any running player is closed before a new one starts.
                PlayerActivity.finishPlayer();
                PlayerActivity.finishPlayer();
             } else {
-               intent = new Intent(this.j(), MovieMobilePlayerActivity.class);
+               intent = new Intent(this.getContext(), MovieMobilePlayerActivity.class);
                PlayerActivity.finishPlayer();
                PlayerActivity.finishPlayer();
             }
@@ -288,12 +262,12 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
             intent.putExtra("description", info != null ? info.getInfo().getPlot() : "");
             intent.putExtra("category_name", this.categoryName);
             intent.putExtra("tmdb_id", this.tmdbId);
-            this.O(intent);
+            this.startActivity(intent);
             return;
          }
 
          if(playerType == 1) {
-            if(DeviceUtils.findVlc(this.j()) == null) {
+            if(DeviceUtils.findVlc(this.getContext()) == null) {
                this.showExternalPlayerDialog(1);
                return;
             }
@@ -308,19 +282,19 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
                intent.setDataAndTypeAndNormalize(uri, "video/*");
                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                intent.setFlags(268435456);
-               this.O(intent);
+               this.startActivity(intent);
             } catch (Exception e) {
                // a failed launch is ignored
             }
          } else if(playerType == 2) {
-            ExternalPlayer player = DeviceUtils.findExternalPlayer(this.j());
+            PlayerInfo player = DeviceUtils.findExternalPlayer(this.getContext());
             if(player == null) {
                this.showExternalPlayerDialog(2);
                return;
             }
 
             String packageName = player.packageName;
-            String activityName = player.activityName;
+            String activityName = player.className;
             String url = this.streamUrl;
 
             try {
@@ -329,7 +303,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
                intent.setPackage(packageName);
                intent.setClassName(packageName, activityName);
                intent.setDataAndType(uri, "application/x-mpegURL");
-               this.O(intent);
+               this.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                // a failed launch is ignored
             }
@@ -343,22 +317,22 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
                // A null or empty trailer id, like missing movie info, shows the no-trailer
                // message.
                if(trailer != null && !trailer.isEmpty()) {
-                  DeviceUtils.openYoutubeTrailer(this.j(), trailer);
+                  DeviceUtils.openYoutubeTrailer(this.getContext(), trailer);
                   return;
                }
 
-               Toast.makeText(this.j(), this.words.getNo_trailer(), 0).show();
+               Toast.makeText(this.getContext(), this.words.getNo_trailer(), 0).show();
                return;
             }
 
-            Toast.makeText(this.j(), this.words.getNo_trailer(), 0).show();
+            Toast.makeText(this.getContext(), this.words.getNo_trailer(), 0).show();
             return;
          }
 
          // favorite button
          if(view.getId() == 2131427475) {
             String category = this.categoryName;
-            ExternalPlayer[] players = DeviceUtils.players;
+            PlayerInfo[] players = DeviceUtils.players;
             // Movies in categories whose name contains xxx, porn or adult cannot be favorited; the
             // check is case-sensitive.
             if(!category.contains("xxx") && !category.contains("porn") && !category.contains("adult")) {
@@ -366,45 +340,43 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
                // the save completes.
                if(this.isFavorite) {
                   this.isFavorite = false;
-                  CategoryPreferences.getInstance(this.j()).setMovieFavorite(this.movie.getName(), false, new ResultCallback(this, 0));
+                  CategoryPreferences.getInstance(this.getContext()).setMovieFavorite(this.movie.getName(), false, new ResultCallback(this, 0));
                } else {
                   this.isFavorite = true;
-                  CategoryPreferences.getInstance(this.j()).setMovieFavorite(this.movie.getName(), true, new ResultCallback(this, 1));
+                  CategoryPreferences.getInstance(this.getContext()).setMovieFavorite(this.movie.getName(), true, new ResultCallback(this, 1));
                }
 
                this.updateFavoriteButton(this.isFavorite);
                return;
             }
 
-            Toast.makeText(this.j(), this.words.getCant_add_this_movie(), 0).show();
+            Toast.makeText(this.getContext(), this.words.getCant_add_this_movie(), 0).show();
             return;
          }
 
          // back button
          if(view.getId() == 2131427469) {
-            I().n().N();
+            requireActivity().getSupportFragmentManager().popBackStack();
          }
       }
    }
 
    @Override
-   public final View w(LayoutInflater inflater, ViewGroup container) {
-      int noId = LiveHorizontalBindingBase.NO_ID;
-      DataBinderMapperImpl mapper = DataBindingUtil.a;
-      this.binding = (LiveHorizontalBindingBase)ViewDataBinding.inflateInternal(inflater, 2131624019, container, false, null);
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      this.binding = new LiveHorizontalBinding(inflater.inflate(2131624019, container, false));
       // Without arguments the movie stays unset and later uses of it will fail.
-      Bundle arguments = this.s;
+      Bundle arguments = this.getArguments();
       if(arguments != null) {
-         this.pageTag = arguments.getString("tag");
-         this.streamId = this.s.getString("stream_id");
-         this.categoryName = this.s.getString("category_name");
+         this.tag = arguments.getString("tag");
+         this.streamId = arguments.getString("stream_id");
+         this.categoryName = arguments.getString("category_name");
          // Playlist mode and a missing stream id both look the movie up by name; otherwise by id.
          if(this.settings.isPlaylistMode()) {
-            this.movie = CategoryPreferences.getInstance(this.j()).getMovieByName(this.s.getString("name"));
+            this.movie = CategoryPreferences.getInstance(this.getContext()).getMovieByName(arguments.getString("name"));
          } else if(this.streamId.isEmpty()) {
-            this.movie = CategoryPreferences.getInstance(this.j()).getMovieByName(this.s.getString("name"));
+            this.movie = CategoryPreferences.getInstance(this.getContext()).getMovieByName(arguments.getString("name"));
          } else {
-            this.movie = CategoryPreferences.getInstance(this.j()).getMovieById(this.streamId);
+            this.movie = CategoryPreferences.getInstance(this.getContext()).getMovieById(this.streamId);
          }
 
          // The stream id is replaced with the loaded movie's own id, so a name lookup also fills
@@ -412,8 +384,8 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
          this.streamId = this.movie.getStream_id();
       }
 
-      this.loadStrings();
-      Context context = this.j();
+      this.refreshTexts();
+      Context context = this.getContext();
       ArrayList list = new ArrayList();
       ActionDispatcher dispatcher = new ActionDispatcher(3, this);
       MediaAdapter adapter = new MediaAdapter(0);
@@ -423,11 +395,11 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
       this.castAdapter = adapter;
       this.binding.channelGrid.setAdapter(adapter);
       // TV uses non-looping focus-preserving rows; other devices use a horizontal list.
-      if(ConfigUtils.isTv(this.j())) {
+      if(ConfigUtils.isTv(this.getContext())) {
          this.binding.channelGrid.setLoop(false);
          this.binding.channelGrid.setPreserveFocusAfterLayout(true);
       } else {
-         this.binding.channelGrid.setLayoutManager(new LinearLayoutManager(0));
+         this.binding.channelGrid.setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
       }
 
       this.binding.secondButton.setOnClickListener(this);
@@ -453,12 +425,12 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
       this.scrollTask = new SlideshowRunnable(this, 1);
       // Only the slideshow starts here; the scroll task is created but started elsewhere.
       mainHandler.post(slideshow);
-      return this.binding.d;
+      return this.binding.getRoot();
    }
 
    @Override
-   public final void x() {
-      this.P = true;
+   public final void onDestroy() {
+      super.onDestroy();
       Handler handler = this.handler;
       if(handler != null) {
          SlideshowRunnable task = this.slideshowTask;

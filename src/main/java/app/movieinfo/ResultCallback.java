@@ -28,8 +28,8 @@ public final class ResultCallback implements CompletionCallback, ActivityResultC
    public void onActivityResult(Object value) {
       ActivityResult result = (ActivityResult)value;
       MovieInfoFragment fragment = this.owner;
-      int resultCode = result.b;
-      Intent data = result.o;
+      int resultCode = result.getResultCode();
+      Intent data = result.getData();
       // Only an OK result (-1) carrying data opens search; a cancelled or empty result does
       // nothing.
       if(resultCode == -1 && data != null) {
@@ -42,7 +42,7 @@ public final class ResultCallback implements CompletionCallback, ActivityResultC
          arguments.putString("tag", "search");
          arguments.putString("search_key", searchKey);
          searchFragment.activity = activity;
-         searchFragment.N(arguments);
+         searchFragment.setArguments(arguments);
          activity.showFragment(searchFragment);
       }
    }
@@ -55,11 +55,11 @@ public final class ResultCallback implements CompletionCallback, ActivityResultC
       switch(this.kind) {
       default:
          fragment = this.owner;
-         fragment.settings.setMovieFavorites(CategoryPreferences.getInstance(fragment.j()).getMovieFavorites());
+         fragment.settings.setMovieFavorites(CategoryPreferences.getInstance(fragment.getContext()).getMovieFavorites());
          break;
       case 0:
          fragment = this.owner;
-         fragment.settings.setMovieFavorites(CategoryPreferences.getInstance(fragment.j()).getMovieFavorites());
+         fragment.settings.setMovieFavorites(CategoryPreferences.getInstance(fragment.getContext()).getMovieFavorites());
       }
    }
 }

@@ -56,8 +56,8 @@ public final class SlideshowRunnable implements Runnable {
                   fragment.currentImageUrl = (String)urls.get(index % urls.size());
                }
 
-               Context context = fragment.J();
-               Glide.getRetriever(context).get(context).load(fragment.currentImageUrl).into(fragment.binding.firstIcon);
+               Context context = fragment.requireContext();
+               Glide.with(context).load(fragment.currentImageUrl).into(fragment.binding.firstIcon);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -71,7 +71,7 @@ public final class SlideshowRunnable implements Runnable {
          int[] positions = new int[2];
          positions[0] = 0;
          MovieInfoFragment fragment = this.owner;
-         ViewGroup scroll = fragment.binding.detailScroll;
+         ViewGroup scroll = fragment.binding.scrollView;
          // Scrolls from the top to the height of the first child over 8 s, then waits 9 s total,
          // leaving 1 s at the bottom before restarting.
          positions[1] = scroll.getChildAt(0).getHeight();

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiFactory;
 import app.dispatch.ExitDialogListener;
+import app.livetv.LiveTvBaseFragment;
 import app.movieinfo.MovieBrowseFragment;
 import app.movies.listeners.CategoryRowHolder;
 import app.movies.listeners.DetailBinder;
@@ -19,7 +20,7 @@ import utils.CategoryPreferences;
 /**
  * A task posted with a delay, so that quick focus moves only act on the last item reached; kind
  * picks the job: 7 focuses a column of a home row, 8/9 load the details of the focused home series
- * or movie, 11/12 those of the focused poster on the movie or series tab.
+ * or movie, 10 the live screen's EPG, 11/12 those of the focused poster on the movie or series tab.
  */
 public final class DeferredRunnable implements Runnable {
     public final Object target;
@@ -60,6 +61,18 @@ public final class DeferredRunnable implements Runnable {
                 ApiFactory.create(prefs.getServerUrl())
                         .getVodInfo(prefs.getUsername(), prefs.getPassword(), movie.getStream_id())
                         .enqueue(new ExitDialogListener(10, new DetailBinder(fragment, movie, 1)));
+                return;
+            }
+            case 10: {
+                // The live screen's EPG request for the stream id in payload, sent once the
+                // channel has stayed selected for streamStartStep more ticks of one second.
+                LiveTvBaseFragment fragment = (LiveTvBaseFragment) this.target;
+                if (fragment.streamStartStep <= 0) {
+                    fragment.requestStreamStatus((String) this.payload);
+                } else {
+                    fragment.streamStartStep--;
+                    fragment.handler.postDelayed(this, 1000);
+                }
                 return;
             }
             case 11: {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import utils.CategoryPreferences;
 
-import callbacks.CategoryClickListener;
+import listeners.CategoryClickListener;
 
 /**
  * Lists categories. The row at selectedPosition is drawn in the highlight color with its indicator

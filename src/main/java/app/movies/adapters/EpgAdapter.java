@@ -11,7 +11,7 @@ import app.tv.ui.ItemFocusListener;
 import views.FragmentOps;
 import obnefen.iboxt.models.CatchUpEpg;
 import device.DeviceUtils;
-import selection.CategoryClickListener;
+import listeners.CategoryClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

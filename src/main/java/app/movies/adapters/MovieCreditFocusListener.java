@@ -36,7 +36,7 @@ public final class MovieCreditFocusListener implements View.OnFocusChangeListene
 
             // The owner's callback must be a MovieInfoController or this cast fails when focus
             // arrives.
-            MovieInfoController controller = (MovieInfoController) owner.callback;
+            MovieInfoController controller = (MovieInfoController) owner.listener;
             MovieCreditModel credit = this.credit;
             controller.getClass();
             int i = MovieCreditActivity.selectedIndex;

@@ -56,7 +56,7 @@ public final class MovieCreditTouchListener implements View.OnTouchListener {
             holder.titleView.setSelected(true);
             holder.iconView.setBackgroundResource(2131231283);
 
-            MovieInfoController controller = (MovieInfoController) owner.callback;
+            MovieInfoController controller = (MovieInfoController) owner.listener;
             MovieCreditModel credit = this.credit;
             controller.getClass();
             int i = MovieCreditActivity.selectedIndex;

@@ -42,7 +42,7 @@ public final class UrlAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int i) {
-        switch (itemHolder.itemViewType) {
+        switch (itemHolder.getItemViewType()) {
             case 0 -> {
                 HeaderHolder holder = (HeaderHolder) itemHolder;
                 holder.label.setText(this.header);

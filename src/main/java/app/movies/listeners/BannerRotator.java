@@ -51,7 +51,7 @@ public final class BannerRotator implements Runnable {
                             liveTvFragment.currentImage = (String) arrayList.get((i + 1) % arrayList.size());
                         }
                         Context context = liveTvFragment.requireContext();
-                        com.bumptech.glide.b_2.b(context).b(context).o(liveTvFragment.currentImage).A(liveTvFragment.binding.backdropImage);
+                        com.bumptech.glide.Glide.with(context).load(liveTvFragment.currentImage).into(liveTvFragment.binding.backdropImage);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -1,6 +1,6 @@
 package app.movies.listeners;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class BooleanIgnoreFunction implements Function1 {
     // Accepts a Boolean and does nothing with it.

@@ -6,7 +6,7 @@ import iptv.series.ui.SeriesDetailFragment2;
 
 import android.widget.TextView;
 
-import callbacks.Function1;
+import kotlin.jvm.functions.Function1;
 import device.DeviceUtils;
 import views.FragmentOps;
 

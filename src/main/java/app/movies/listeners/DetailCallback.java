@@ -5,9 +5,8 @@ import android.widget.Toast;
 
 import app.api.ApiFactory;
 import core.ApiConstants;
-import app.collections.CollectionHolder;
 import app.iptv.CategoryHelper;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import imaging.ImageLoader;
 import app.movieinfo.CastCallback;
 import app.movieinfo.MovieBrowseFragment;
@@ -50,7 +49,7 @@ public final class DetailCallback implements Function1 {
             case 0:
                 {
                     Boolean active = (Boolean) value;
-                    ((LiveTvFragment) this.receiver).state.active = active;
+                    ((LiveTvFragment) this.receiver).mainActivity.backToMenuAllowed = active;
                     return null;
                 }
             case 1:
@@ -78,22 +77,22 @@ public final class DetailCallback implements Function1 {
                             imageUrls.add(movie.getStreamIcon());
                         }
                         fragment.imageUrls = imageUrls;
-                        if (fragment.j() != null) {
+                        if (fragment.getContext() != null) {
                             if (!imageUrls.isEmpty()) {
-                                com.bumptech.glide.Glide.with(fragment.j()).load((String) imageUrls.get(0)).into(fragment.binding.backdropImage);
+                                com.bumptech.glide.Glide.with(fragment.getContext()).load((String) imageUrls.get(0)).into(fragment.binding.firstIcon);
                             } else {
-                                fragment.binding.backdropImage.setImageResource(2131230862);
+                                fragment.binding.firstIcon.setImageResource(2131230862);
                             }
                         }
                         ImageLoader.load(fragment.getContext(), fragment.binding.posterImage, movie.getStreamIcon(), 2131231196, 2131231195, 180, 320, 8);
                         fragment.updateFavoriteButton(movie.isIs_favorite());
-                        fragment.binding.detailsLayout.setVisibility(0);
-                        fragment.binding.titleText.setText(movie.getName());
+                        fragment.binding.thirdIcon.setVisibility(0);
+                        fragment.binding.headerText.setText(movie.getName());
                         // From here info is dereferenced without a null check, so the rest of this
                         // branch needs a non-null info.
                         String trailerUrl = info.getYoutube_trailer();
                         if (trailerUrl == null || trailerUrl.isEmpty()) {
-                            fragment.binding.trailerButton.setVisibility(8);
+                            fragment.binding.thirdButton.setVisibility(8);
                         }
                         fragment.binding.plotText.setText(info.getPlot());
                         Handler handler = fragment.handler;
@@ -107,10 +106,10 @@ public final class DetailCallback implements Function1 {
                             }
                         }
                         if (info.getGenre().isEmpty()) {
-                            fragment.binding.genreLayout.setVisibility(8);
+                            fragment.binding.controlsLayout.setVisibility(8);
                         } else {
-                            fragment.binding.genreLayout.setVisibility(0);
-                            fragment.binding.genreText.setText(info.getGenre());
+                            fragment.binding.controlsLayout.setVisibility(0);
+                            fragment.binding.timeText.setText(info.getGenre());
                         }
                         // Only the part before the first '-' is shown, for example "2019-05-01"
                         // shows "2019".
@@ -128,30 +127,30 @@ public final class DetailCallback implements Function1 {
                         // is.
                         if (durationParts.length > 2) {
                             durationFormatted = Integer.parseInt(durationParts[0]) + "h " + Integer.parseInt(durationParts[1]) + "m";
-                            DeviceUtils.bindText(fragment.binding.durationText, durationFormatted);
+                            DeviceUtils.bindText(fragment.binding.castText, durationFormatted);
                         } else {
-                            DeviceUtils.bindText(fragment.binding.durationText, info.getDuration());
+                            DeviceUtils.bindText(fragment.binding.castText, info.getDuration());
                         }
 
-                        DeviceUtils.bindText(fragment.binding.ageText, info.getAge());
-                        DeviceUtils.bindText(fragment.binding.ratingText, String.valueOf(info.getRating()));
-                        DeviceUtils.bindText(fragment.binding.castText, info.getActors());
-                        DeviceUtils.bindText(fragment.binding.directorText, info.getDirector());
+                        DeviceUtils.bindText(fragment.binding.genreText, info.getAge());
+                        DeviceUtils.bindText(fragment.binding.directorText, String.valueOf(info.getRating()));
+                        DeviceUtils.bindText(fragment.binding.titleText, info.getActors());
+                        DeviceUtils.bindText(fragment.binding.durationText, info.getDirector());
                         if (info.getRatingMpaa() == null) {
-                            fragment.binding.mpaaImage.setVisibility(8);
+                            fragment.binding.secondIcon.setVisibility(8);
                         } else {
-                            fragment.binding.mpaaImage.setImageResource(DeviceUtils.getRatingIcon(info.getRatingMpaa()));
+                            fragment.binding.secondIcon.setImageResource(DeviceUtils.getRatingIcon(info.getRatingMpaa()));
                         }
                         // Cast credits are requested only when a tmdb id is present. The request
                         // path joins the id and the configured key.
                         if (!info.getTmdb_id().isEmpty()) {
                             fragment.tmdbId = info.getTmdb_id();
-                            AppInfoModel model = fragment.appPrefs.getAppInfo();
+                            AppInfoModel model = fragment.settings.getAppInfo();
                             String creditsPath = fragment.tmdbId + "/credits?api_key=" + model.getTmdbKey();
                             ApiFactory.create(ApiConstants.movieDataUrl).getCredits(creditsPath).enqueue(new CastCallback(fragment));
                         }
                         // Focus is put on the primary button once all fields are filled in.
-                        fragment.binding.primaryButton.requestFocus();
+                        fragment.binding.secondButton.requestFocus();
                     } else {
                         fragment.resetViews();
                     }
@@ -194,9 +193,9 @@ public final class DetailCallback implements Function1 {
                             }
                         }
                         fragment.imageUrls = imageUrls;
-                        if (fragment.j() != null) {
+                        if (fragment.getContext() != null) {
                             if (!imageUrls.isEmpty()) {
-                                com.bumptech.glide.Glide.with(fragment.j()).load((String) imageUrls.get(0)).into(fragment.binding.backdropImage);
+                                com.bumptech.glide.Glide.with(fragment.getContext()).load((String) imageUrls.get(0)).into(fragment.binding.backdropImage);
                             } else {
                                 fragment.binding.backdropImage.setImageResource(2131230862);
                             }
@@ -236,7 +235,7 @@ public final class DetailCallback implements Function1 {
                         DeviceUtils.bindText(fragment.binding.castText, series.getCast());
                         DeviceUtils.bindText(fragment.binding.directorText, series.getDirector());
                         // Seasons are loaded only after every detail field has been bound.
-                        fragment.loadSeasons();
+                        fragment.setupSeasons();
                     } else {
                         // No series details: clear the screen and tell the user.
                         fragment.binding.backdropImage.setImageResource(2131230862);
@@ -251,8 +250,8 @@ public final class DetailCallback implements Function1 {
                         fragment.binding.ratingText.setText("");
                         fragment.binding.castText.setText("");
                         fragment.binding.directorText.setText("");
-                        fragment.binding.episodesView.setVisibility(8);
-                        Toast.makeText(fragment.j(), fragment.labels.getNo_episode(), 0).show();
+                        fragment.binding.channelGrid.setVisibility(8);
+                        Toast.makeText(fragment.getContext(), fragment.words.getNo_episode(), 0).show();
                     }
                     return null;
                 }
@@ -262,7 +261,7 @@ public final class DetailCallback implements Function1 {
                     SeriesDetailFragment2 fragment = (SeriesDetailFragment2) this.receiver;
                     if (serie != null) {
                         // Details are bound against the first series in the list.
-                        fragment.bindSeriesDetails(serie, (SeriesModel) fragment.seriesList.get(0));
+                        fragment.bindSeries(serie, (SeriesModel) fragment.seriesList.get(0));
                     } else {
                         ArrayList list = SeriesDetailFragment2.categories;
                     }
@@ -271,7 +270,7 @@ public final class DetailCallback implements Function1 {
             default:
                 // A collection that contains itself prints a placeholder instead, so its string
                 // form does not recurse forever.
-                return value == (CollectionHolder) this.receiver ? "(this Collection)" : String.valueOf(value);
+                return value == this.receiver ? "(this Collection)" : String.valueOf(value);
         }
     }
 }

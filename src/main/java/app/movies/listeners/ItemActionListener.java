@@ -1,6 +1,6 @@
 package app.movies.listeners;
 
-import callbacks.CategoryClickListener;
+import listeners.CategoryClickListener;
 
 import obnefen.iboxt.models.BaseModel;
 
@@ -18,7 +18,7 @@ public final class ItemActionListener implements CategoryClickListener {
     }
 
     @Override
-    public final void onCategoryClick(Object obj, Object obj2, Object obj3) {
+    public final void accept(Object obj, Object obj2, Object obj3) {
         Integer num = (Integer) obj;
         Boolean bool = (Boolean) obj2;
         BaseModel baseModel = (BaseModel) obj3;

@@ -1,6 +1,6 @@
 package app.movies.listeners;
 
-import callbacks.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Mode 0 forwards the flag to the click callback; any other mode only touches the scroll callback

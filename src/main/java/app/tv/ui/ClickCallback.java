@@ -115,7 +115,7 @@ public final class ClickCallback implements View.OnClickListener {
                 playSubAdapter.notifyDataSetChanged();
                 break;
             case 2:
-                ((CategoryClickListener) ((PosterAdapter) owner).onItemSelect).accept(position, true, (BaseModel) item);
+                ((PosterAdapter) owner).onItemSelect.accept(position, true, (BaseModel) item);
                 break;
             case 3:
                 ((ActionDispatcher) ((MediaAdapter) owner).checked).accept((CastModel) item, position, true);
@@ -275,7 +275,7 @@ public final class ClickCallback implements View.OnClickListener {
                     if (browseFragment.settings.isPlaylistMode()) {
                         url = movie.getUrl();
                     } else {
-                        url = ConfigUtils.buildStreamUrl(browseFragment.settings.getServerUrl(),
+                        url = ConfigUtils.buildMovieUrl(browseFragment.settings.getServerUrl(),
                                 browseFragment.settings.getUsername(), browseFragment.settings.getPassword(),
                                 movie.getStream_id(), movie.getExtension());
                     }

@@ -132,7 +132,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                     // as a slight enlargement.
                     view.setScaleX(1.0F);
                     view.setScaleY(1.0F);
-                    ((CategoryClickListener) posterAdapter.onItemSelect).accept(this.position,Boolean.FALSE,(BaseModel)this.payload);
+                    posterAdapter.onItemSelect.accept(this.position,Boolean.FALSE,(BaseModel)this.payload);
                 }else{
                     view.setScaleX(0.95F);
                     view.setScaleY(0.95F);

@@ -11,14 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.media3.common.Player;
+import androidx.media3.ui.PlayerControlView;
 
 import obnefen.iboxt.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import player.CategoryType;
-import player.PlayerView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -106,27 +105,6 @@ public final class PlayerOptionsAdapter extends RecyclerView.Adapter {
                 }
                 h2.itemView.setOnClickListener(new ClickCallback(this,position,item2,1));
                 break;
-            default:
-                CategoryType viewAdapter=(CategoryType) viewHolder;
-                boolean isActionAvailable=isActionAvailable(position);
-                View view=viewAdapter.itemView;
-                // Rows whose action is unavailable are shrunk to 0 by 0, not removed, so positions
-                // stay aligned with the arrays. -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                if(isActionAvailable) view.setLayoutParams(new RecyclerView.LayoutParams(-1,-2));
-                else view.setLayoutParams(new RecyclerView.LayoutParams(0,0));
-                String title=((String[]) this.items)[position];
-                viewAdapter.titleView.setText(title);
-                String subtitle=((String[]) this.subtitles)[position];
-                TextView textView=viewAdapter.subtitleView;
-                // A null entry hides the view but a non-null one never makes it visible again, so
-                // a recycled row can stay hidden.
-                if(subtitle==null) textView.setVisibility(View.GONE);
-                else textView.setText(subtitle);
-                Drawable drawable=((Drawable[]) this.icons)[position];
-                ImageView imageView=viewAdapter.iconView;
-                if(drawable==null) imageView.setVisibility(View.GONE);
-                else imageView.setImageDrawable(drawable);
-                break;
         }
     }
 
@@ -146,7 +124,7 @@ public final class PlayerOptionsAdapter extends RecyclerView.Adapter {
                 holder.label=(TextView) titleView;
                 LinearLayout linearLayout=(LinearLayout) itemView.findViewById(R.id.border);
                 return holder;
-            case 1:
+            default:
                 this.icons=parent.getContext();
                 LayoutInflater li=LayoutInflater.from((Context) this.icons);
                 View view=li.inflate(R.layout.item_setting_logo_button,parent,false);
@@ -155,11 +133,6 @@ public final class PlayerOptionsAdapter extends RecyclerView.Adapter {
                 h2.icon=(ImageView) logoView;
                 LinearLayout linearLayout2=(LinearLayout) view.findViewById(R.id.border);
                 return h2;
-            default:
-                PlayerView wheelLayout=(PlayerView) this.host;
-                LayoutInflater li2=LayoutInflater.from(wheelLayout.getContext());
-                View view2=li2.inflate(R.layout.item_title,parent,false);
-                return new CategoryType(wheelLayout,view2);
         }
     }
 
@@ -178,20 +151,20 @@ public final class PlayerOptionsAdapter extends RecyclerView.Adapter {
     }
 
     public boolean isActionAvailable(int i){
-        PlayerView playerView=(PlayerView) this.host;
-        Player player=playerView.player;
+        PlayerControlView playerView=(PlayerControlView) this.host;
+        Player player=playerView.getPlayer();
         // With no player attached, no row counts as available, so every row collapses.
         if(player==null) return false;
         // Row 0 needs command 13 and row 1 needs both 30 and 29; every other row is always shown.
         if(i!=0) {
             if(i!=1) return true;
-            else return player.isCommandAvailable(30)&& playerView.player.isCommandAvailable(29);
+            else return player.isCommandAvailable(30)&& playerView.getPlayer().isCommandAvailable(29);
         }else {
             return player.isCommandAvailable(13);
         }
     }
 
-    public PlayerOptionsAdapter(PlayerView wheelLayout,String[] strArr,Drawable[] drawableArr){
+    public PlayerOptionsAdapter(PlayerControlView wheelLayout,String[] strArr,Drawable[] drawableArr){
         this.type=2;
         this.host=wheelLayout;
         this.items=strArr;

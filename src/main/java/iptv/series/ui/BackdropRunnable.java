@@ -21,8 +21,8 @@ public final class BackdropRunnable implements Runnable {
     int i = mode;
 
         if (i != 0) {
-            int[] scrollY = new int[]{0, owner.binding.scrollContainer.getChildAt(0).getHeight()};
-            ObjectAnimator animator = ObjectAnimator.ofInt(owner.binding.scrollContainer, "scrollY", scrollY);
+            int[] scrollY = new int[]{0, owner.binding.scrollView.getChildAt(0).getHeight()};
+            ObjectAnimator animator = ObjectAnimator.ofInt(owner.binding.scrollView, "scrollY", scrollY);
 
             // Scrolls over 8 s and repeats every 9 s, leaving a 1 s pause at the bottom before it
             // jumps back to the top.
@@ -55,7 +55,7 @@ public final class BackdropRunnable implements Runnable {
                 }
 
                 Context context = owner.requireContext();
-                Glide.with(context).load(owner.placeholder).into(owner.binding.backdropImage);
+                Glide.with(context).load(owner.placeholder).into(owner.binding.firstIcon);
 
 
             } catch (Exception e) {

@@ -15,7 +15,8 @@ public final class ControlsHideRunnable implements Runnable {
 
     /**
      * Countdown that ticks once per second. Mode 0 hides the controls when controlsTimeout reaches
-     * 0, and any other mode hides the brightness bar. A timeout of 3 hides after about 3 seconds.
+     * 0, and any other mode hides the picture-format label. A timeout of 3 hides after about 3
+     * seconds.
      */
     @Override
     public final void run() {
@@ -32,13 +33,13 @@ public final class ControlsHideRunnable implements Runnable {
                 player.handler.postAtTime(player.hideControlsTask, SystemClock.uptimeMillis() + 1000);
                 return;
             default:
-                int brightnessRemaining = player.brightnessTimeout;
+                int brightnessRemaining = player.controlsTimeoutDuration;
                 if (brightnessRemaining < 1) {
-                    player.brightnessBar.setVisibility(8);
+                    player.timeTextView.setVisibility(8);
                     return;
                 }
-                player.brightnessTimeout = brightnessRemaining - 1;
-                player.handler.postAtTime(player.hideBrightnessTask, SystemClock.uptimeMillis() + 1000);
+                player.controlsTimeoutDuration = brightnessRemaining - 1;
+                player.handler.postAtTime(player.mHideControlsRunnable, SystemClock.uptimeMillis() + 1000);
                 return;
         }
     }

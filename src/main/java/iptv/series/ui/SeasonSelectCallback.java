@@ -27,14 +27,14 @@ public final class SeasonSelectCallback implements CompletionCallback {
         switch(mode) {
             case 0:
                 SeriesDetailFragment2 file = (SeriesDetailFragment2) owner.target;
-                file.seriesAdapter.selectItem(position);
-                file.preferences.setSettings(CategoryPreferences.getInstance(file.getContext()).getSettings());
+                file.seriesAdapter.notifyItemChanged(position);
+                file.settings.setSettings(CategoryPreferences.getInstance(file.getContext()).getSettings());
 
                 break;
             default:
                 SeriesDetailFragment2 file2 = (SeriesDetailFragment2) owner.target;
-                file2.seriesAdapter.selectItem(position);
-                file2.preferences.setSettings(CategoryPreferences.getInstance(file2.getContext()).getSettings());
+                file2.seriesAdapter.notifyItemChanged(position);
+                file2.settings.setSettings(CategoryPreferences.getInstance(file2.getContext()).getSettings());
                 break;
         }
 

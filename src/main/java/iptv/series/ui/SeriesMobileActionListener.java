@@ -28,7 +28,7 @@ public final class SeriesMobileActionListener implements ConfirmDialogCallback, 
             case 0:
                 // Confirming resume plays from the saved position, then restarts the hide timer
                 // with focus on play/pause.
-                player.resumeDialog.P(false, false);
+                player.dialog.dismiss();
                 player.controlsLayout.setVisibility(0);
                 player.playPauseButton.requestFocus();
                 String url = player.streamUrl;
@@ -38,7 +38,7 @@ public final class SeriesMobileActionListener implements ConfirmDialogCallback, 
                 player.resetHideTimer();
                 return;
             case 1:
-                player.exitDialog.P(false, false);
+                player.quiteDialog.dismiss();
                 player.saveResumeAndRelease();
                 player.finish();
                 return;

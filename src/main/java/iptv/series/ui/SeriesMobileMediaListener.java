@@ -5,6 +5,7 @@ import android.util.Log;
 import androidx.media3.common.DrmInitData;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 import obnefen.iboxt.pages.series.SeriesMobilePlayerActivity;
 
@@ -13,7 +14,7 @@ import java.util.ListIterator;
 /**
  * Copies playback diagnostics into activity fields: codec, bitrate, DRM scheme and resolution.
  */
-public final class SeriesMobileMediaListener implements l0.c {
+public final class SeriesMobileMediaListener implements AnalyticsListener {
     public final SeriesMobilePlayerActivity activity;
 
     public SeriesMobileMediaListener(SeriesMobilePlayerActivity activity) {
@@ -21,24 +22,24 @@ public final class SeriesMobileMediaListener implements l0.c {
     }
 
     @Override
-    public final void b(String str) {
-        activity.infoFieldOne = str;
+    public final void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String str, long initializedTimestampMs, long initializationDurationMs) {
+        activity.videoCodec = str;
     }
 
     @Override
-    public final void c(l0.b_2 eventTime, int loadTime, long bytesLoaded, long bitrate) {
+    public final void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int loadTime, long bytesLoaded, long bitrate) {
         if (bitrate > 0) {
             StringBuilder sb = new StringBuilder();
             // Bits per second become Kb/s by integer division, e.g. 2,500,000 gives "2500 Kb/s".
             // Values of zero or less are ignored.
             sb.append(bitrate / 1000);
             sb.append(" Kb/s");
-            activity.infoFieldThree = sb.toString();
+            activity.bandwidth = sb.toString();
         }
     }
 
     @Override
-    public final void d() {
+    public final void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime, int state) {
         Log.d("ExoPlayer", "DRM Session Acquired");
         // Only the first format of each track group is checked. If several groups carry DRM data,
         // the last one wins.
@@ -46,13 +47,13 @@ public final class SeriesMobileMediaListener implements l0.c {
         while (listIterator.hasNext()) {
             DrmInitData drmInit = listIterator.next().getTrackFormat(0).drmInitData;
             if (drmInit != null) {
-                activity.infoFieldTwo = drmInit.schemeType;
+                activity.drmScheme = drmInit.schemeType;
             }
         }
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoSize videoSize) {
+    public final void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize videoSize) {
         String fieldOne = videoSize.width + "x" + videoSize.height;
         activity.resolution = fieldOne;
     }

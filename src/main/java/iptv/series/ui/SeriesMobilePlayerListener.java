@@ -2,8 +2,9 @@ package iptv.series.ui;
 
 import app.channel.EndOfVideoFragment;
 
-import androidx.fragment.app.L_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
@@ -51,7 +52,7 @@ public final class SeriesMobilePlayerListener implements Player.Listener {
         // position and does not count as a retry.
         if (code == 1002) {
             activity.saveResumeAndRelease();
-            long resumePosition = activity.getResumePosition(activity.resumeKey);
+            long resumePosition = activity.getResumePosition(activity.key);
             activity.resumePosition = resumePosition;
             activity.startPlayback(activity.resumePosition, activity.streamUrl);
             return;
@@ -62,16 +63,16 @@ public final class SeriesMobilePlayerListener implements Player.Listener {
         // not added again.
         if (retries > 3) {
             activity.saveResumeAndRelease();
-            L_2 fm = activity.n();
-            androidx.fragment.app.a_2 tr = new androidx.fragment.app.a_2(fm);
-            t_2 prev = fm.B("fragment_error");
+            FragmentManager fm = activity.getSupportFragmentManager();
+            FragmentTransaction tr = fm.beginTransaction();
+            Fragment prev = fm.findFragmentByTag("fragment_error");
             if (prev != null) {
                 FragmentTransactionHelper.applyToExisting(tr, prev, null, false);
                 return;
             }
             EndOfVideoFragment dialogFragment = EndOfVideoFragment.newInstance(activity.wordModels.getPlay_back_error(), activity.wordModels.getPlay_back_error_description(), false);
             dialogFragment.listener = new SeriesMobileActionListener(activity, 2);
-            dialogFragment.S(fm, "fragment_error");
+            dialogFragment.show(fm, "fragment_error");
             return;
         }
         int nextRetries = retries + 1;

@@ -26,9 +26,9 @@ public final class SeriesPlayerActionListener implements ConfirmDialogCallback, 
         SeriesPlayerActivity player = this.activity;
         switch (mode) {
             case 0:
-                player.resumeDialog.P(false, false);
+                player.dialog.dismiss();
                 player.controlsLayout.setVisibility(0);
-                player.seekBar.setFocusable(false);
+                player.progressBar.setFocusable(false);
                 player.playPauseButton.requestFocus();
                 String url = player.streamUrl;
                 long resumePosition = player.resumePosition;
@@ -37,7 +37,7 @@ public final class SeriesPlayerActionListener implements ConfirmDialogCallback, 
                 player.resetHideTimer();
                 return;
             case 1:
-                player.exitDialog.P(false, false);
+                player.quiteDialog.dismiss();
                 player.saveResumeAndRelease();
                 player.finish();
                 return;
@@ -79,7 +79,7 @@ public final class SeriesPlayerActionListener implements ConfirmDialogCallback, 
         player.startPlayback(0L, player.streamUrl);
         player.handler.removeCallbacks(player.hideControlsTask);
         player.resetHideTimer();
-        player.seekBar.setFocusable(false);
+        player.progressBar.setFocusable(false);
         player.playPauseButton.requestFocus();
     }
 

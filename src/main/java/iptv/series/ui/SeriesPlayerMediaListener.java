@@ -5,6 +5,7 @@ import android.util.Log;
 import androidx.media3.common.DrmInitData;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 import obnefen.iboxt.pages.series.SeriesPlayerActivity;
 
@@ -13,7 +14,7 @@ import java.util.ListIterator;
 /**
  * Stores player diagnostics on the activity for display.
  */
-public final class SeriesPlayerMediaListener implements l0.c {
+public final class SeriesPlayerMediaListener implements AnalyticsListener {
     public final SeriesPlayerActivity activity;
 
     public SeriesPlayerMediaListener(SeriesPlayerActivity activity) {
@@ -21,12 +22,12 @@ public final class SeriesPlayerMediaListener implements l0.c {
     }
 
     @Override
-    public final void b(String str) {
+    public final void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String str, long initializedTimestampMs, long initializationDurationMs) {
         activity.videoCodec = str;
     }
 
     @Override
-    public final void c(l0.b_2 eventTime, int loadTime, long bytesLoaded, long bitrate) {
+    public final void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int loadTime, long bytesLoaded, long bitrate) {
         if (bitrate > 0) {
             StringBuilder sb = new StringBuilder();
             // Integer division gives whole Kb/s, e.g. 999 bps shows "0 Kb/s".
@@ -37,7 +38,7 @@ public final class SeriesPlayerMediaListener implements l0.c {
     }
 
     @Override
-    public final void d() {
+    public final void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime, int state) {
         Log.d("ExoPlayer", "DRM Session Acquired");
         // Only each group's first format is inspected. The last DRM scheme found overwrites
         // earlier ones.
@@ -51,7 +52,7 @@ public final class SeriesPlayerMediaListener implements l0.c {
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoSize videoSize) {
+    public final void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize videoSize) {
         String fieldOne = videoSize.width + "x" + videoSize.height;
         activity.resolution = fieldOne;
     }

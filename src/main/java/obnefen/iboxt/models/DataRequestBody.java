@@ -32,6 +32,13 @@ public class DataRequestBody implements Serializable {
         this.data = data;
     }
 
+    /**
+     * The encoded payload; in a reply to the app-info request it holds the app info.
+     */
+    public String getData() {
+        return data;
+    }
+
     public String getId() {
         return id;
     }

@@ -83,4 +83,8 @@ public class EpisodeModel extends RealmObject implements Serializable {
     public String getStream_icon() {
         return stream_icon;
     }
+
+    public String getSeason_name() {
+        return season_name;
+    }
 }

@@ -130,7 +130,44 @@ public class MovieModel extends BaseModel implements Serializable {
         this.time = time;
     }
 
+    public String getTmdb_id() {
+        return tmdb_id;
+    }
+
     public void setTmdb_id(String tmdb_id) {
         this.tmdb_id = tmdb_id;
+    }
+
+    // Set when an M3U list's movies become rows (tasks.AsyncLoader).
+    public void setNum(int num) {
+        this.num = num;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setStream_id(String stream_id) {
+        this.stream_id = stream_id;
+    }
+
+    public void setStream_icon(String stream_icon) {
+        this.stream_icon = stream_icon;
+    }
+
+    public void setCategory_id(String category_id) {
+        this.category_id = category_id;
+    }
+
+    public void setCategory_name(String category_name) {
+        this.category_name = category_name;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setContainer_extension(String container_extension) {
+        this.container_extension = container_extension;
     }
 }

@@ -85,6 +85,7 @@ import utils.ConfigUtils;
 import utils.CategoryPreferences;
 
 import app.api.ApiFactory;
+import core.ApiConstants;
 
 import device.DeviceUtils;
 
@@ -286,9 +287,9 @@ public class MainActivity extends BaseActivity implements PortalListener {
         // The category lists must be loaded before any tab fragment is created by loadCurrentTab
         // below.
         settingsStore = new CategoryPreferences(this, 0);
-        CategoryHelper.loadLiveCategories(this, settingsStore.getInvisibleLiveCategories());
-        CategoryHelper.loadMovieCategories(this, settingsStore.getInvisibleVodCategories());
-        CategoryHelper.loadVodCategories(this, settingsStore.getInvisibleSeriesCategories());
+        CategoryHelper.loadLiveCategories(this, settingsStore.getHiddenLiveCategories());
+        CategoryHelper.loadMovieCategories(this, settingsStore.getHiddenVodCategories());
+        CategoryHelper.loadVodCategories(this, settingsStore.getHiddenSeriesCategories());
 
 
         words = ConfigUtils.getWords(this);
@@ -753,8 +754,8 @@ public class MainActivity extends BaseActivity implements PortalListener {
 
     @Override
     public final void onBackPressed() {
-        // Back is passed on only when n().d holds two or more entries; otherwise the press is
-        // ignored and the activity stays open.
+        // Back is passed on only when the back stack holds two or more entries; otherwise the
+        // press is ignored and the activity stays open.
         if (getSupportFragmentManager().getBackStackEntryCount() - 1 >= 1) {
             getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getClass();
         } else {

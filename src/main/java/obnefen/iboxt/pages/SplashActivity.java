@@ -1,7 +1,7 @@
 package obnefen.iboxt.pages;
 
 import views.FragmentOps;
-import common.ExitDialogListener;
+import app.dispatch.ExitDialogListener;
 
 import app.channel.ConfirmDialogFragment;
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Keeps the List<CatchUpEpg> type argument available for typed JSON parsing.
  */
-class CatchUpEpgListToken extends reflect.TypeHolder<List<CatchUpEpg>> {
+class CatchUpEpgListToken extends com.google.gson.reflect.TypeToken<List<CatchUpEpg>> {
     public CatchUpEpgListToken() {
     }
 }

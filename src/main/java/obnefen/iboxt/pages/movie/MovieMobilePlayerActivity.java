@@ -10,14 +10,14 @@ import app.channel.ConfirmDialogFragment;
 import app.channel.PlayerCallbackHandler;
 
 import app.movieinfo.FavoriteCallback;
-import movieinfo.ExitCallback;
-import movieinfo.PlayerListener;
+import app.movieinfo.ExitCallback;
+import app.movieinfo.PlayerListener;
 import app.movieinfo.PlayerClickListener;
-import movieinfo.AnalyticsCallback;
+import app.movieinfo.AnalyticsCallback;
 
 import actions.ChannelActionRunnable;
 
-import catchup.ProgressUpdater;
+import app.catchup.DispatchRunnable;
 
 import app.livetv.TrackSelectListener;
 
@@ -46,9 +46,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.L_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
@@ -59,7 +59,9 @@ import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.exoplayer.source.r_2;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.CaptionStyleCompat;
 
@@ -78,10 +80,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-
-import source.LoaderConfig;
-
-import media.MediaUtils;
 
 import utils.CategoryPreferences;
 import utils.ConfigUtils;
@@ -105,7 +103,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
     public String tmdbId="";
     public  String streamId="";
     public long resumeTime=0;
-    public int pendingCounter=0;
+    public int retryCount=0;
     public int seekStepCount=0;
     public final Handler handler = new Handler();
     public MovieModel movie;
@@ -140,7 +138,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
 
     //Info
     public DetailFragment infoFragment;
-    public String genre="", cast="",rate="", description;
+    public String drmScheme="", bandwidth="",videoCodec="", description;
     // Dialog for confirm resume
     public ConfirmDialogFragment resumeDialog;
     public ConfirmDialogFragment exitDialog;
@@ -149,7 +147,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
     public WordModels words=new WordModels();
     public int selectedSubtitleIndex = DEFAULT_TRACK_INDEX;
     public int selectedAudioIndex = DEFAULT_TRACK_INDEX;
-    public final ProgressUpdater progressUpdater = new ProgressUpdater(5,this);
+    public final DispatchRunnable progressUpdater = new DispatchRunnable(5,this);
 
     //Click listeners
 
@@ -174,11 +172,11 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
                     // The local flag and the button tint change before the preference update, so
                     // the UI shows the new state immediately; the callback code 0 or 1 tells the
                     // callback which way the toggle went.
-                    CategoryPreferences.getInstance(this).setFavorite(movie.getName(),false, new FavoriteCallback(this,0));
+                    CategoryPreferences.getInstance(this).setMovieFavorite(movie.getName(),false, new FavoriteCallback(this,0));
                 } else {
                     isFavorite=true;
                     favoriteButton.setColorFilter(getResources().getColor(R.color.luxury_color));
-                    CategoryPreferences.getInstance(this).setFavorite(movie.getName(),true, new FavoriteCallback(this,1));
+                    CategoryPreferences.getInstance(this).setMovieFavorite(movie.getName(),true, new FavoriteCallback(this,1));
                 }
             }
         }
@@ -273,8 +271,8 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
         } else if (v.getId() == R.id.channel_detail) {
 
             // If already added, hide it
-            if (infoFragment != null && infoFragment.p()) {
-                infoFragment.P(false, false);
+            if (infoFragment != null && infoFragment.isAdded()) {
+                infoFragment.dismiss();
                 return;
             }
 
@@ -284,33 +282,33 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
             String icon =movie.getStreamIcon();
             String resolution = this.resolution;
             // Add fragment in FragmentManager
-            L_2 fragmentManager = n();
-            a_2 transaction = FragmentOps.beginTransaction(fragmentManager,fragmentManager);
-            t_2 prev = fragmentManager.B("fragment_info");
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = FragmentOps.beginTransaction(fragmentManager,fragmentManager);
+            Fragment prev = fragmentManager.findFragmentByTag("fragment_info");
             // If a fragment with this tag already exists, the tap only removes it and returns, so
             // repeated taps alternate between showing and dismissing.
             if (prev != null) {
                 FragmentTransactionHelper.removeFragment(transaction,prev,null,false);
                 return;
             }
-            infoFragment = DetailFragment.newInstance(name, description,icon, resolution,rate,genre,cast);
-            infoFragment.S(fragmentManager, "fragment_info");
+            infoFragment = DetailFragment.newInstance(name, description,icon, resolution,videoCodec,drmScheme,bandwidth);
+            infoFragment.show(fragmentManager, "fragment_info");
         } else if (v.getId() == R.id.channel_exit) {
             // Ask user to confirm stopping playback
-            L_2 fragmentManager = n();
-            a_2 fragmentTransaction = FragmentOps.beginTransaction(fragmentManager,fragmentManager);
-            t_2 prev = fragmentManager.B("fragment_exit");
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = FragmentOps.beginTransaction(fragmentManager,fragmentManager);
+            Fragment prev = fragmentManager.findFragmentByTag("fragment_exit");
             if (prev != null) {
                 FragmentTransactionHelper.removeFragment(fragmentTransaction,prev,null,false);
                 return;
             }
             exitDialog = ConfirmDialogFragment.newInstance(words.getStop_playback(),words.getPlayback_description(),words.getStr_yes(),words.getNo());
             exitDialog.callback = new ExitCallback(this,0);
-            exitDialog.S(fragmentManager, "fragment_exit");
+            exitDialog.show(fragmentManager, "fragment_exit");
         } else if (v.getId() == R.id.player_overlay) {
-            if (mController.getVisibility() == View.VISIBLE) {
+            if (controlsLayout.getVisibility() == View.VISIBLE) {
                 hr.removeCallbacks(hideControlsTask);
-                mController.setVisibility(View.GONE);
+                controlsLayout.setVisibility(View.GONE);
             }
 
         }
@@ -323,8 +321,8 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
             // decoders or audio at the same time.
             player.release();
         }
-        String mimeType = MediaUtils.mimeTypeForContentType(
-                MediaUtils.inferContentType(Uri.parse(url)));
+        String mimeType = Util.getAdaptiveMimeTypeForContentType(
+                Util.inferContentType(Uri.parse(url)));
         MediaItem mediaItem = new MediaItem.Builder()
                 .setUri(Uri.parse(url))
                 .setMediaMetadata(new MediaMetadata.Builder()
@@ -340,18 +338,18 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
                 .build();
 
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
-        LoaderConfig loaderConfig = new LoaderConfig();
+        DefaultDrmSessionManagerProvider loaderConfig = new DefaultDrmSessionManagerProvider();
         // Both the loader and the data source use the user agent from the settings, so every
         // request for the stream sends the same header.
-        loaderConfig.loaderFactory = PlayerFactories.createLoaderFactory(this, settings.getUserAgent());
-        DataSource.Factory dataSourceFactory = PlayerFactories.createDataSourceFactory(this, settings.getUserAgent());
-        r_2 mediaSourceFactory = new r_2(this);
-        mediaSourceFactory.g(dataSourceFactory);
-        mediaSourceFactory.h(loaderConfig);
+        loaderConfig.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory(this, settings.getUserAgent()));
+        DataSource.Factory dataSourceFactory = PlayerFactories.buildDataSourceFactory(this, settings.getUserAgent());
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
+        mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
+        mediaSourceFactory.setDrmSessionManagerProvider(loaderConfig);
 
         player = playerBuilder
                 .setMediaSourceFactory(mediaSourceFactory)
-                .setRenderersFactory(PlayerFactories.createRenderersFactory(this, true))
+                .setRenderersFactory(PlayerFactories.buildRenderersFactory(this, true))
                 .build();
         player.setTrackSelectionParameters(disableText);
         player.addListener(new PlayerListener(this));
@@ -408,23 +406,23 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
             String languageLabel =DeviceUtils.languageName(dataModel.getAttributesModel().getLanguage());
             labels.add(languageLabel);
         }
-        L_2 fragmentManager = n();
-        a_2 transaction = FragmentOps.beginTransaction(fragmentManager,fragmentManager);
-        t_2 prev = fragmentManager.B("fragment_subtitle");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = FragmentOps.beginTransaction(fragmentManager,fragmentManager);
+        Fragment prev = fragmentManager.findFragmentByTag("fragment_subtitle");
         if (prev != null) {
             FragmentTransactionHelper.removeFragment(transaction,prev,null,false);
             return;
         }
         ListFragment listFragment=ListFragment.newInstance(this,labels,selectedSubtitleIndex ,true, new PlayerCallbackHandler(this,1,subData));
-        listFragment.S(fragmentManager, "fragment_subtitle");
+        listFragment.show(fragmentManager, "fragment_subtitle");
     }
     public final void showTrackChooser(ArrayList<TrackInfoObj> trackObjs, boolean isSubtitle) {
 
-        L_2 fragmentManager = n();
-        a_2 transaction = FragmentOps.beginTransaction(fragmentManager,fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = FragmentOps.beginTransaction(fragmentManager,fragmentManager);
         // This shares the "fragment_subtitle" tag with the subtitle chooser, so only one track
         // list of any kind is open at a time, and a second tap closes it.
-        t_2 prev = fragmentManager.B("fragment_subtitle");
+        Fragment prev = fragmentManager.findFragmentByTag("fragment_subtitle");
         if (prev != null) {
             FragmentTransactionHelper.removeFragment(transaction,prev,null,false);
             return;
@@ -432,7 +430,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
         List<String> labels = DeviceUtils.trackLabels(trackObjs);
         int selIndex=isSubtitle? selectedSubtitleIndex :selectedAudioIndex;
         ListFragment listFragment=ListFragment.newInstance(this,labels, selIndex, isSubtitle, new TrackSelectListener(this,isSubtitle,trackObjs,1));
-        listFragment.S(fragmentManager, "fragment_subtitle");
+        listFragment.show(fragmentManager, "fragment_subtitle");
 
     }
     public final void applyTrackOverride(TrackInfoObj trackObj, int trackType) {
@@ -687,7 +685,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
                         Color.TRANSPARENT,
                         null
                 );
-        playerView.getSubtitleView().a(
+        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT,
                 settings.getSubtitleSize()
         );
 
@@ -705,7 +703,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
         );
         /// Find Controls
         overlay=findViewById(R.id.player_overlay);
-        mController = findViewById(R.id.custom_controller);
+        controlsLayout = findViewById(R.id.custom_controller);
         exitButton=findViewById(R.id.channel_exit);
         ImageButton brightButton=findViewById(R.id.channel_bright);
         rewindButton = findViewById(R.id.exo_rew);
@@ -790,17 +788,17 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
         if(settings.isDirectSource())
          streamUrl=movie.getUrl();
         else
-         streamUrl=ConfigUtils.buildStreamUrl(settings.getServerUrl(),settings.getUsername(),settings.getPassword(),movie.getStream_id(),movie.getExtension());
+         streamUrl=ConfigUtils.buildMovieUrl(settings.getServerUrl(),settings.getUsername(),settings.getPassword(),movie.getStream_id(),movie.getExtension());
          resumeTime=movie.getTime();
          // A saved position asks first; the dialog's callback starts playback from that position
          // or from zero.
          if(resumeTime!=0)
          {
              String url=streamUrl;
-             L_2 fragmentManager = n();
-             a_2 transaction = FragmentOps.beginTransaction(fragmentManager,fragmentManager);
+             FragmentManager fragmentManager = getSupportFragmentManager();
+             FragmentTransaction transaction = FragmentOps.beginTransaction(fragmentManager,fragmentManager);
 
-             t_2 prev = fragmentManager.B("fragment_resume");
+             Fragment prev = fragmentManager.findFragmentByTag("fragment_resume");
              if (prev != null) {
                  FragmentTransactionHelper.removeFragment(transaction,prev,null,false);
                  // An already-showing resume dialog is removed and onCreate returns early, leaving
@@ -809,11 +807,11 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
              }
              resumeDialog=ConfirmDialogFragment.newInstance(words.getResume(),words.getResume_plyaback_from_ast_position(),words.getStr_yes(),words.getNo());
              resumeDialog.callback = new ChannelActionRunnable(this,11,url);
-             resumeDialog.S(fragmentManager,"fragment_resume");
+             resumeDialog.show(fragmentManager, "fragment_resume");
          }
          else
          {
-             mController.setVisibility(View.VISIBLE);
+             controlsLayout.setVisibility(View.VISIBLE);
              startPlayback(0,streamUrl);
              scheduleControlsHide();
          }
@@ -823,7 +821,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
     public final void onStop() {
         super.onStop();
         if (playerView != null) {
-            playerView.f();
+            playerView.onPause();
         }
         // Stopping on onStop saves progress and frees the player whenever the screen leaves view;
         // leaving and coming back does not restart playback here.

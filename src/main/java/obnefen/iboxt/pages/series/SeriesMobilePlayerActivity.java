@@ -12,7 +12,7 @@ import app.channel.SeriesEpisodesFragment;
 
 import app.livetv.TrackSelectListener;
 
-import playback.ProgressUpdater;
+import app.catchup.DispatchRunnable;
 
 import core.ApiConstants;
 import app.iptv.PlayerActivity;
@@ -44,9 +44,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.L_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
@@ -56,8 +56,12 @@ import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.datasource.DataSource;
+import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.media3.ui.CaptionStyleCompat;
 
 import com.google.gson.Gson;
 
@@ -83,7 +87,6 @@ import java.util.ListIterator;
 
 import org.json.JSONObject;
 
-import p0.j_2;
 
 import utils.ConfigUtils;
 import utils.CategoryPreferences;
@@ -92,7 +95,7 @@ import callbacks.KeyListener;
 import callbacks.SubtitleListener;
 
 import device.DeviceUtils;
-import utils.PlayerFactory;
+import utils.PlayerFactories;
 
 public class SeriesMobilePlayerActivity extends PlayerActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, KeyListener, SubtitleListener {
 
@@ -101,7 +104,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     public WordModels wordModels = new WordModels();
     public int controlsTimeout;
     public List episodes;
-    public String title, seriesName, seasonName, url, key;
+    public String title, seriesName, seasonName, streamUrl, key;
     // Subtitle
     public ImageButton subButton;
     //several buttons
@@ -116,18 +119,18 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     public View touchActionListener;
 
     public DeferredAction hideControlsTask;
-    public int position;
-    public long resume = 0L;
-    public int checkN = 0, checkP = 0;
+    public int episodeIndex;
+    public long resumePosition = 0L;
+    public int lastSeekOffset = 0, checkP = 0;
     public boolean settingsWhitelisted = false;
     public final Handler handler = new Handler();
-    public final ProgressUpdater progressUpdater = new ProgressUpdater(7, this);
+    public final DispatchRunnable progressUpdater = new DispatchRunnable(7, this);
     // Track selection temps
     public int selectedSubIndex = 0;
     public int selectedAudioIndex = 0;
-    public String quality = "1920x1080";
+    public String resolution = "1920x1080";
 
-    public String rating = "", duration = "", info = "", stream_id = "";
+    public String drmScheme = "", bandwidth = "", videoCodec = "", stream_id = "";
     public int season_pos;
 
     public DetailFragment fragment;
@@ -157,22 +160,22 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         key = seriesName + seasonName + title;
         titleTxt.setText(title);
         if (settings.isDirectSource()) {
-            url = ((EpisodeModel) episodes.get(i)).getUrl();
+            streamUrl = ((EpisodeModel) episodes.get(i)).getUrl();
         } else {
-            url = ConfigUtils.buildStreamUrl(settings.getServer(), settings.getUsername(), settings.getPassword(),
+            streamUrl = ConfigUtils.buildStreamUrl(settings.getServer(), settings.getUsername(), settings.getPassword(),
                     ((EpisodeModel) episodes.get(i)).getId(), ((EpisodeModel) episodes.get(i)).getContainer_extension());
         }
         // A nonzero resume position hides the controls and asks the user first; playback is
         // started from the dialog's callback rather than here.
-        resume = getResumePosition(key);
-        if (resume != 0L) {
+        resumePosition = getResumePosition(key);
+        if (resumePosition != 0L) {
 
             controlsLayout.setVisibility(View.GONE);
-            L_2 fragmentManager = n();
-            a_2 ft = new a_2(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             // If a resume dialog is already attached, it is hidden and no new dialog or playback
             // is started.
-            t_2 prev = fragmentManager.B("fragment_resume");
+            Fragment prev = fragmentManager.findFragmentByTag("fragment_resume");
             if (prev != null) {
                 FragmentTransactionHelper.hideFragment(ft, prev, null, false);
                 return;
@@ -180,11 +183,11 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             dialog = ConfirmDialogFragment.newInstance(wordModels.getResume(), wordModels.getResume_plyaback_from_ast_position(), wordModels.getStr_yes(), wordModels.getNo());
 
             dialog.callback = new SeriesMobileActionListener(this, 0);
-            dialog.S(fragmentManager, "fragment_resume");
+            dialog.show(fragmentManager, "fragment_resume");
         } else {
             controlsLayout.setVisibility(View.VISIBLE);
             playPauseButton.requestFocus();
-            startPlayback(resume, url);
+            startPlayback(resumePosition, streamUrl);
             handler.removeCallbacks(hideControlsTask);
             resetHideTimer();
         }
@@ -199,7 +202,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             if (player != null) player.release();
 
             // Infer the adaptive mime type from the URL
-            String mimeType = f0.H_2.p(f0.H_2.I(Uri.parse(url)));
+            String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url)));
             MediaItem mediaItem = new MediaItem.Builder()
                     .setUri(Uri.parse(url))
                     .setMediaMetadata(new MediaMetadata.Builder().setTitle("title").build())
@@ -212,15 +215,15 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                             C.TRACK_TYPE_TEXT, true).build();
 
             ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
-            j_2 sessionProvider = new j_2();
-            sessionProvider.d = PlayerFactory.buildHttpDataSourceFactory(this, settings.getUserAgent());
-            DataSource.Factory dataSourceFactory = PlayerFactory.buildDataSourceFactory(this, settings.getUserAgent());
-            androidx.media3.exoplayer.source.r_2 mediaSourceFactory = new androidx.media3.exoplayer.source.r_2(this);
-            mediaSourceFactory.g(dataSourceFactory);
-            mediaSourceFactory.h(sessionProvider);
+            DefaultDrmSessionManagerProvider sessionProvider = new DefaultDrmSessionManagerProvider();
+            sessionProvider.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory(this, settings.getUserAgent()));
+            DataSource.Factory dataSourceFactory = PlayerFactories.buildDataSourceFactory(this, settings.getUserAgent());
+            DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
+            mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
+            mediaSourceFactory.setDrmSessionManagerProvider(sessionProvider);
             player = playerBuilder
                     .setMediaSourceFactory(mediaSourceFactory)
-                    .setRenderersFactory(PlayerFactory.buildRenderersFactory(this, true))
+                    .setRenderersFactory(PlayerFactories.buildRenderersFactory(this, true))
                     .build();
             player.setTrackSelectionParameters(trackSelectionParameters);
             player.addListener(new SeriesMobilePlayerListener(this));
@@ -298,24 +301,24 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         for (SubtitleModel.DataModel dataModel : subject) {
             subtitles.add(DeviceUtils.getLanguageName(dataModel.getAttributesModel().getLanguage()));
         }
-        L_2 fragmentManager = n();
-        a_2 ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
-        t_2 prev = fragmentManager.B("fragment_subtitle");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
+        Fragment prev = fragmentManager.findFragmentByTag("fragment_subtitle");
         if (prev != null) {
             FragmentTransactionHelper.hideFragment(ft, prev, null, false);
             return;
         }
         ListFragment.newInstance(this, subtitles, selectedSubIndex, true,
-                new PlayerCallbackHandler(this, 3, subject)).S(fragmentManager, "fragment_subtitle");
+                new PlayerCallbackHandler(this, 3, subject)).show(fragmentManager, "fragment_subtitle");
     }
 
 
     public final void showTrackChooser(ArrayList<TrackInfoObj> tracks, boolean isSubtitle) {
-        L_2 fragmentManager = n();
-        a_2 ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
         // Both choosers share the "fragment_subtitle" tag, so an open one of either kind is hidden
         // instead of showing a second.
-        t_2 prev = fragmentManager.B("fragment_subtitle");
+        Fragment prev = fragmentManager.findFragmentByTag("fragment_subtitle");
         if (prev != null) {
             FragmentTransactionHelper.hideFragment(ft, prev, null, false);
             return;
@@ -326,7 +329,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         ListFragment.newInstance(this, labels, isSubtitle ? selectedSubIndex
                         : selectedAudioIndex, isSubtitle,
                 new TrackSelectListener(this, isSubtitle, tracks, 3))
-                .S(fragmentManager, "fragment_subtitle");
+                .show(fragmentManager, "fragment_subtitle");
     }
 
     @Override
@@ -456,8 +459,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 } else {
                     RequestTask requestTask = new RequestTask(20, false);
                     requestTask.execute(ApiConstants.subtitleSearchUrl + tmdbId +
-                                    "&season_number=" + ((EpisodeModel) episodes.get(position)).getSeason() +
-                                    "&episode_number=" + ((EpisodeModel) episodes.get(position)).getEpisode_num(),
+                                    "&season_number=" + ((EpisodeModel) episodes.get(episodeIndex)).getSeason() +
+                                    "&episode_number=" + ((EpisodeModel) episodes.get(episodeIndex)).getEpisode_num(),
                             ApiConstants.subtitleApiKey);
                     // The target is set right after execute, so the result callback relies on it
                     // being assigned before the response arrives.
@@ -477,28 +480,28 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             }
         } else if (vId == R.id.infoButton) {
             // A second tap closes the open detail fragment instead of opening another.
-            if (fragment != null && fragment.p()) {
-                fragment.P(false, false);
+            if (fragment != null && fragment.isAdded()) {
+                fragment.dismiss();
             } else {
-                EpisodeModel d = (EpisodeModel) episodes.get(position);
+                EpisodeModel d = (EpisodeModel) episodes.get(episodeIndex);
                 // Direct-source episodes always use the stream icon; otherwise the info image is
                 // used when info exists.
                 String logo = settings.isDirectSource() ? d.getStream_icon() : d.getInfo() != null ? d.getInfo().getMovie_image() : d.getStream_icon();
                 String plot = d.getInfo() != null ? d.getInfo().getPlot() : "";
-                L_2 fragmentManager = n();
-                a_2 ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
-                t_2 prev = fragmentManager.B("fragment_info");
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
+                Fragment prev = fragmentManager.findFragmentByTag("fragment_info");
                 if (prev != null) {
                     FragmentTransactionHelper.hideFragment(ft, prev, null, false);
                     return;
                 }
-                fragment = DetailFragment.newInstance(title, plot, logo, quality, info, rating, duration);
-                fragment.S(fragmentManager, "fragment_info");
+                fragment = DetailFragment.newInstance(title, plot, logo, resolution, videoCodec, drmScheme, bandwidth);
+                fragment.show(fragmentManager, "fragment_info");
             }
         } else if (vId == R.id.episodeGroupButton) {
-            L_2 fragmentManager = n();
-            a_2 ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
-            t_2 prev = fragmentManager.B("episode_group");
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
+            Fragment prev = fragmentManager.findFragmentByTag("episode_group");
             if (prev != null) {
                 FragmentTransactionHelper.hideFragment(ft, prev, null, false);
                 return;
@@ -509,20 +512,20 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             // The episode list fragment opens on the current season and scrolls to the playing
             // episode.
             ep.selectedIndex = season_pos;
-            ep.scrollPosition = position;
+            ep.scrollPosition = episodeIndex;
             ep.playerHolder = new SeriesMobileActionListener(this, 3);
-            ep.S(fragmentManager, "episode_group");
+            ep.show(fragmentManager, "episode_group");
         } else if (vId == R.id.exitButton) {
-            L_2 fragmentManager = n();
-            a_2 ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
-            t_2 prev = fragmentManager.B("fragment_exit");
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
+            Fragment prev = fragmentManager.findFragmentByTag("fragment_exit");
             if (prev != null) {
                 FragmentTransactionHelper.hideFragment(ft, prev, null, false);
                 return;
             }
             quiteDialog = ConfirmDialogFragment.newInstance(wordModels.getStop_playback(), wordModels.getPlayback_description(), wordModels.getStr_yes(), wordModels.getNo());
             quiteDialog.callback = new SeriesMobileActionListener(this, 1);
-            quiteDialog.S(fragmentManager, "fragment_exit");
+            quiteDialog.show(fragmentManager, "fragment_exit");
         }
     }
 
@@ -546,10 +549,10 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
 
         // Subtitle colours come from stored settings; Color.parseColor throws on a malformed
         // value, which would fail onCreate.
-        n1.c compat = new n1.c(Color.parseColor(settings.getSubtitleTextColor()), Color.parseColor(settings.getSubtitleBackgroundColor()), 0, 0, 0, null);
+        CaptionStyleCompat compat = new CaptionStyleCompat(Color.parseColor(settings.getSubtitleTextColor()), Color.parseColor(settings.getSubtitleBackgroundColor()), 0, 0, 0, null);
 
         playerView.getSubtitleView().setStyle(compat);
-        playerView.getSubtitleView().a(settings.getSubtitleTextSize());
+        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleTextSize());
         subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleTextSize());
         subtitleView.setBackgroundColor(Color.parseColor(settings.getSubtitleBackgroundColor()));
         subtitleView.setTextColor(Color.parseColor(settings.getSubtitleTextColor()));
@@ -613,7 +616,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         brightBar.setOnSeekBarChangeListener(this);
 
         stream_id = getIntent().getStringExtra("stream_id");
-        position = getIntent().getIntExtra("position", 0);
+        episodeIndex = getIntent().getIntExtra("position", 0);
         season_pos = getIntent().getIntExtra("season_pos", 0);
         seriesName = getIntent().getStringExtra("series_name");
         seasonName = getIntent().getStringExtra("season_name");
@@ -639,7 +642,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         }
         // Playback begins immediately on create with the episode position from the intent,
         // defaulting to 0.
-        playEpisode(position);
+        playEpisode(episodeIndex);
     }
 
 
@@ -714,7 +717,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     public final void onStop() {
         super.onStop();
         if (playerView != null) {
-            playerView.f();
+            playerView.onPause();
         }
         // Saving the resume point and releasing the player happen on every stop, so leaving the
         // app records progress.
@@ -746,8 +749,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         Tracks currentTracks = player.getCurrentTracks();
         TrackSelectionParameters.Builder builder = player.getTrackSelectionParameters().buildUpon();
         // Choosing a text track re-enables the text type that startPlayback disabled.
-        if (trackType == C.TRACK_TYPE_TEXT && !settings.isAudioEnabled()) {
-            settings.setAudioEnabled(true);
+        if (trackType == C.TRACK_TYPE_TEXT && !settings.isSubtitleEnabled()) {
+            settings.setSubtitleEnabled(true);
             builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
         }
         ListIterator<Tracks.Group> groups = currentTracks.getGroups().listIterator(0);

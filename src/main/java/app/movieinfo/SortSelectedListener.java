@@ -1,0 +1,48 @@
+package app.movieinfo;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+
+import iptv.series.ui.SeriesDetailFragment2;
+
+/**
+ * The sort order picked in the spinner of the films tab (kind 0) or the series tab (kind 1): it is
+ * stored ("vod_order" / "series_order", read back when the tab opens) and the grid is reloaded in
+ * that order.
+ */
+public final class SortSelectedListener implements AdapterView.OnItemSelectedListener {
+    public final int kind;
+    public final Object fragment;
+
+    public SortSelectedListener(int kind, Object fragment) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        if (kind == 0) {
+            MovieBrowseFragment browse = (MovieBrowseFragment) fragment;
+            // The spinner reports its initial selection too; an unchanged order needs no reload.
+            if (browse.sortOrder == position) {
+                return;
+            }
+            browse.sortOrder = position;
+            ((SharedPreferences) browse.settings.preferences).edit().putInt("vod_order", position).apply();
+            browse.loadMoviesForCategory();
+        } else {
+            SeriesDetailFragment2 series = (SeriesDetailFragment2) fragment;
+            if (series.selectedSort == position) {
+                return;
+            }
+            series.selectedSort = position;
+            ((SharedPreferences) series.settings.preferences).edit().putInt("series_order", position).apply();
+            series.loadSeries();
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}
