@@ -877,6 +877,22 @@ public class CategoryPreferences {
         return history;
     }
 
+    /**
+     * The series being watched, with the season and episode each was left at, as the resume list
+     * the preferences keep.
+     */
+    public ArrayList<ResumeSeriesModel> getSeriesHistory() {
+        ArrayList<ResumeSeriesModel> history = new ArrayList<>();
+        for (SeriesModel series : realm.where(SeriesModel.class).equalTo("is_recent", true).findAll()) {
+            ResumeSeriesModel resume = new ResumeSeriesModel();
+            resume.setName(series.getName());
+            resume.setSeason_pos(series.getSeason_pos());
+            resume.setEpisode_pos(series.getEpisode_pos());
+            history.add(resume);
+        }
+        return history;
+    }
+
     // =========================================================
     // Store: series and episodes
     // =========================================================

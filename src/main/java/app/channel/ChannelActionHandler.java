@@ -108,7 +108,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     // the PIN first.
                     if (((CategoryModel) catchUpFragment.categories.get(catchUpFragment.selectedCategoryIndex))
                             .getId().equalsIgnoreCase("all_id")
-                            && CategoryHelper.isBlockedCategory(catchUpFragment.dataStore,
+                            && CategoryHelper.isBlockedCategory(catchUpFragment.settings,
                                     channel2.getCategory_id(), channel2.getCategory_name())) {
                         catchUpFragment.showChannelLock(channel2, num2, 0);
                         return;
@@ -116,7 +116,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     // Otherwise playback proceeds if the category is blocked, if the "lock_id"
                     // category is selected, or if the channel is not locked; only a locked channel
                     // elsewhere asks for the PIN.
-                    if (CategoryHelper.isBlockedCategory(catchUpFragment.dataStore,
+                    if (CategoryHelper.isBlockedCategory(catchUpFragment.settings,
                             channel2.getCategory_id(), channel2.getCategory_name())
                             || ((CategoryModel) catchUpFragment.categories
                                     .get(catchUpFragment.selectedCategoryIndex)).getId().equalsIgnoreCase("lock_id")
@@ -153,7 +153,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                 // and turns the menu off.
                 catchUpFragment.focusPositions[1] = num2;
                 catchUpFragment.focusedColumn = 1;
-                catchUpFragment.mainActivity.menuEnabled = false;
+                catchUpFragment.mainActivity.backToMenuAllowed = false;
                 return;
             case 2:
                 Integer num3 = (Integer) obj;
@@ -188,7 +188,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     // id, depending on the store mode.
                     MovieInfoFragment newInstance = MovieInfoFragment.newInstance(movieModel.getName(),
                             movieModel.getStream_id(),
-                            liveTvFragment.dataStore.usesCategoryNames() ? movieModel.getCategory_name()
+                            liveTvFragment.settings.usesCategoryNames() ? movieModel.getCategory_name()
                                     : DeviceUtils.getMovieCategoryName(movieModel.getCategory_id()),
                             liveTvFragment.mainActivity);
                     androidx.fragment.app.FragmentManager movieManager = liveTvFragment.getParentFragmentManager();
@@ -197,9 +197,9 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     // The detail screen is added to the back stack so back returns here.
                     movieTransaction.addToBackStack(null);
                     movieTransaction.commit();
-                    // Value 131072 blocks focus for the container's descendants while the detail
-                    // screen is on top.
-                    liveTvFragment.binding.container.setDescendantFocusability(131072);
+                    // Value 131072 (FOCUS_BEFORE_DESCENDANTS) lets the home view take focus before
+                    // its rows while the detail screen is on top.
+                    liveTvFragment.binding.getRoot().setDescendantFocusability(131072);
                     return;
                 }
                 if (baseModel.getCategoryType() == CategoryType.SERIES) {
@@ -215,7 +215,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     }
                     SeriesDetailFragment seriesDetail = SeriesDetailFragment.newInstance(seriesModel.getName(),
                             seriesModel.getSeries_id(),
-                            liveTvFragment.dataStore.usesCategoryNames() ? seriesModel.getCategory_name()
+                            liveTvFragment.settings.usesCategoryNames() ? seriesModel.getCategory_name()
                                     : DeviceUtils.getSeriesCategoryName(seriesModel.getCategory_id()),
                             liveTvFragment.mainActivity);
                     androidx.fragment.app.FragmentManager seriesManager = liveTvFragment.getParentFragmentManager();
@@ -223,7 +223,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     seriesTransaction.replace(2131427710, seriesDetail, null);
                     seriesTransaction.addToBackStack(null);
                     seriesTransaction.commit();
-                    liveTvFragment.binding.container.setDescendantFocusability(131072);
+                    liveTvFragment.binding.getRoot().setDescendantFocusability(131072);
                     return;
                 }
                 return;
@@ -231,7 +231,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                 EPGChannel channel3 = (EPGChannel) obj;
                 Integer num5 = (Integer) obj2;
                 Boolean bool4 = (Boolean) obj3;
-                ArrayList sharedList = LiveTvBaseFragment.sharedList;
+                ArrayList sharedList = LiveTvBaseFragment.allChannels;
                 LiveTvBaseFragment liveTvBaseFragment = (LiveTvBaseFragment) this.fragment;
                 liveTvBaseFragment.getClass();
                 liveTvBaseFragment.pendingIndex = num5;
@@ -259,12 +259,12 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     if (liveTvBaseFragment.categoryModels.size() > liveTvBaseFragment.categoryIndex
                             && ((CategoryModel) liveTvBaseFragment.categoryModels
                                     .get(liveTvBaseFragment.categoryIndex)).getId().equalsIgnoreCase("all_id")
-                            && CategoryHelper.isBlockedCategory(liveTvBaseFragment.dataStore,
+                            && CategoryHelper.isBlockedCategory(liveTvBaseFragment.settings,
                                     channel3.getCategory_id(), channel3.getCategory_name())) {
                         liveTvBaseFragment.showChannelLockDialog(channel3, num5, 0);
                         return;
                     } else if (liveTvBaseFragment.categoryModels.size() <= liveTvBaseFragment.categoryIndex
-                            || CategoryHelper.isBlockedCategory(liveTvBaseFragment.dataStore,
+                            || CategoryHelper.isBlockedCategory(liveTvBaseFragment.settings,
                                     channel3.getCategory_id(), channel3.getCategory_name())
                             || ((CategoryModel) liveTvBaseFragment.categoryModels
                                     .get(liveTvBaseFragment.categoryIndex)).getId().equalsIgnoreCase("lock_id")
@@ -284,11 +284,11 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     // On focus the channel preview is scheduled, unless the screen is fullscreen.
                     liveTvBaseFragment.savedPositions[1] = num5;
                     liveTvBaseFragment.focusedGridIndex = 1;
-                    liveTvBaseFragment.mainActivity.menuEnabled = false;
+                    liveTvBaseFragment.mainActivity.backToMenuAllowed = false;
                     if (liveTvBaseFragment.fullscreen) {
                         return;
                     }
-                    if (liveTvBaseFragment.dataStore.usesCategoryNames()) {
+                    if (liveTvBaseFragment.settings.usesCategoryNames()) {
                         liveTvBaseFragment.updateProgramList(null);
                     } else {
                         // Any earlier pending stream start is cancelled first, so only the most

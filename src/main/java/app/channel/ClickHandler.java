@@ -118,7 +118,7 @@ public final class ClickHandler implements View.OnClickListener {
                     moviePlayerActivity.finish();
                     return;
                 } else {
-                    moviePlayerActivity.enterPipMode();
+                    moviePlayerActivity.enterPictureInPicture();
                     return;
                 }
             case 10:
@@ -133,7 +133,7 @@ public final class ClickHandler implements View.OnClickListener {
                     seriesPlayerActivity.finish();
                     return;
                 } else {
-                    seriesPlayerActivity.enterPipMode();
+                    seriesPlayerActivity.enterPictureInPicture();
                     return;
                 }
         }

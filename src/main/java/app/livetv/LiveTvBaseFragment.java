@@ -360,11 +360,11 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
         if (isFavorite) {
             favoriteButton.setText(words.getRemove_favorites());
             favoriteIcon.setImageResource(R.drawable.ic_played_favourite);
-            favoriteIconButton.setColorFilter(m().getColor(R.color.red_A700));
+            favoriteIconButton.setColorFilter(getResources().getColor(R.color.red_A700));
         } else {
             favoriteButton.setText(words.getAdd_to_favorite());
             favoriteIcon.setImageResource(R.drawable.ic_play_favourite);
-            favoriteIconButton.setColorFilter(m().getColor(R.color.white));
+            favoriteIconButton.setColorFilter(getResources().getColor(R.color.white));
         }
     }
 
@@ -931,8 +931,8 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
         fullscreen = isFull;
         // With no host activity, the app relaunches itself cleared and the process exits.
         if (mainActivity == null) {
-            if (g() != null) {
-                mainActivity = (MainActivity) g();
+            if (getActivity() != null) {
+                mainActivity = (MainActivity) getActivity();
             } else {
                 final var packageContext = getContext();
                 if (packageContext != null) {

@@ -9,7 +9,6 @@ import app.movieinfo.MovieBrowseFragment;
 import app.movieinfo.MovieCreditFragment;
 
 import app.movies.adapters.CategoryAdapter;
-import app.movies.adapters.CategoryFilterAdapter;
 import app.movies.adapters.EpgAdapter;
 import app.movies.adapters.EpisodeAdapter;
 import app.movies.adapters.MediaAdapter;
@@ -150,19 +149,19 @@ public final class ClickCallback implements View.OnClickListener {
                 ((MovieCreditFragment)(((ChannelGridAdapter) owner).listener)).activity.openCredit((MovieCreditModel) item);
                 break;
             case 8:
-                ((ResultHandler) ((EpisodeAdapter) owner).callback).handleResult((EpisodeModel) item, position);
+                ((ResultHandler) ((EpisodeAdapter) owner).callback).invoke((EpisodeModel) item, position);
                 break;
             case 9:
                 ((CategoryClickListener) ((EpgAdapter) owner).listener).accept((CatchUpEpg) item, position, true);
                 break;
             case 10:
-                // The same selection step for a CategoryFilterAdapter. The listener is called only
+                // The same selection step for a CategoryAdapter. The listener is called only
                 // after the indices are updated.
-                int previousSelectedIndex = ((CategoryFilterAdapter) owner).selectedIndex;
-                ((CategoryFilterAdapter) owner).selectedIndex = position;
-                ((CategoryFilterAdapter) owner).notifyItemChanged(previousSelectedIndex);
-                ((CategoryFilterAdapter) owner).notifyItemChanged(((CategoryFilterAdapter) owner).selectedIndex);
-                ((CategoryClickListener) ((CategoryFilterAdapter) owner).listener).accept((CategoryModel) item, position, true);
+                int previousSelectedIndex = ((CategoryAdapter) owner).selectedPosition;
+                ((CategoryAdapter) owner).selectedPosition = position;
+                ((CategoryAdapter) owner).notifyItemChanged(previousSelectedIndex);
+                ((CategoryAdapter) owner).notifyItemChanged(((CategoryAdapter) owner).selectedPosition);
+                ((CategoryClickListener) ((CategoryAdapter) owner).clickListener).accept((CategoryModel) item, position, true);
                 break;
             case 11:
                 int previousPosition = ((ChannelGridAdapter) owner).selectedIndex;
@@ -214,7 +213,7 @@ public final class ClickCallback implements View.OnClickListener {
                 // up by category id.
                 SeriesDetailFragment detail = SeriesDetailFragment.newInstance(series.getName(), series.getSeries_id(),
                         dialog.settings.isPlaylistMode() ? series.getCategory_name() : DeviceUtils.getSeriesCategoryName(series.getCategory_id()),
-                        dialog.mode);
+                        dialog.activity);
                 FragmentManager fragmentManager = dialog.getParentFragmentManager();
                 // The transaction is built by hand on the dialog's fragment manager with the new
                 // detail fragment.
@@ -223,8 +222,8 @@ public final class ClickCallback implements View.OnClickListener {
                 transaction.addToBackStack(null);
                 transaction.commit();
                 // Both lists now take focus themselves before any of their children.
-                dialog.binding.primaryList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-                dialog.binding.secondaryList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                dialog.binding.categoryGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                dialog.binding.channelGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                 break;
             }
             // Default action expects a MoviePosterAdapter whose tag holds a MovieBrowseFragment,
@@ -237,7 +236,7 @@ public final class ClickCallback implements View.OnClickListener {
                 moviePosterAdapter.notifyItemChanged(moviePosterAdapter.focusedPosition);
 
                 MovieBrowseFragment browseFragment = (MovieBrowseFragment) ((ExitDialogListener) moviePosterAdapter.tag).target;
-                int selectedCategory = browseFragment.selectedCategory;
+                int selectedCategory = browseFragment.categoryIndex;
                 MovieModel movie = (MovieModel) item;
                 // The lock check runs only when selectedCategory is 1 or lower. Other categories
                 // skip it.
@@ -267,7 +266,7 @@ public final class ClickCallback implements View.OnClickListener {
                 }
                 // Only the category whose id is "resume_id" (compared ignoring case) plays
                 // directly. All others go through MovieBrowseFragment.openMovie.
-                if (((CategoryModel) browseFragment.categories.get(browseFragment.selectedCategory)).getId().equalsIgnoreCase("resume_id")) {
+                if (((CategoryModel) browseFragment.categories.get(browseFragment.categoryIndex)).getId().equalsIgnoreCase("resume_id")) {
                     int playerType = browseFragment.settings.getPlayerType();
                     String url;
                     // Playlist entries carry their own URL. Otherwise the stream URL is built from

@@ -4,7 +4,6 @@ import app.channel.ActionDispatcher;
 import app.channel.ChannelActionHandler;
 
 import app.movies.adapters.CategoryAdapter;
-import app.movies.adapters.CategoryFilterAdapter;
 import app.movies.adapters.CategoryViewHolder;
 import app.movies.adapters.ChannelViewHolder;
 import app.movies.adapters.DetailViewHolder;
@@ -12,7 +11,7 @@ import app.movies.adapters.EpisodeAdapter;
 import app.movies.adapters.EpisodeItemHolder;
 import app.movies.adapters.EpgAdapter;
 import app.movies.adapters.EpgItemHolder;
-import app.movies.adapters.FrameViewHolder;
+import app.movies.adapters.CardViewHolder;
 import app.movies.adapters.MediaAdapter;
 import app.movies.adapters.MovieViewHolder;
 import app.movies.adapters.SeriesViewHolder;
@@ -158,7 +157,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 }
                 break;
             case 3:
-                FrameViewHolder frameHolder=(FrameViewHolder)this.payload;
+                CardViewHolder frameHolder=(CardViewHolder)this.payload;
                 EpisodeAdapter ea=(EpisodeAdapter) this.parent;
                 if(gained){
                     ((EpisodeListener) ea.callback).onClick((EpisodeModel) this.data,this.position,Boolean.FALSE);
@@ -197,12 +196,12 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 }
                 break;
             case 6:
-                CategoryFilterAdapter pickerAdapter=(CategoryFilterAdapter) this.parent;
+                CategoryAdapter pickerAdapter=(CategoryAdapter) this.parent;
                 pickerAdapter.getClass();
                 CategoryViewHolder h6=(CategoryViewHolder) this.data;
                 view=h6.itemView;
                 if(gained){
-                    CategoryClickListener clickListener=(CategoryClickListener) pickerAdapter.listener;
+                    CategoryClickListener clickListener=(CategoryClickListener) pickerAdapter.clickListener;
                     // The name is selected before the listener runs, so it is already highlighted
                     // when the listener sees the category.
                     h6.nameView.setSelected(true);

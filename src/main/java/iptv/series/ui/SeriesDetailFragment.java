@@ -15,14 +15,14 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import app.databinding.HorizontalGridBinding;
 import app.databinding.HorizontalGridBindingBase;
 import app.iptv.BaseFragment;
-import app.iptv.Navigator;
 import app.iptv.PlayerActivity;
 import app.movieinfo.DialogCancelListener;
+import app.movieinfo.MovieInfoCallback;
 import app.movieinfo.PlayerChoiceListener;
 import app.movies.adapters.EpisodeAdapter;
 import app.movies.listeners.DetailCallback;
@@ -37,6 +37,7 @@ import obnefen.iboxt.models.EpisodeModel;
 import obnefen.iboxt.models.InfoSerie;
 import obnefen.iboxt.models.Season;
 import obnefen.iboxt.models.SeriesModel;
+import obnefen.iboxt.models.WordModels;
 import obnefen.iboxt.pages.MainActivity;
 import obnefen.iboxt.pages.series.SeriesMobilePlayerActivity;
 import obnefen.iboxt.pages.series.SeriesPlayerActivity;
@@ -73,10 +74,14 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
     public int selectedSeason = 0;
     public EpisodeAdapter episodeAdapter;
     public ArrayList seasonList;
-    public Navigator navigator;
+    public MainActivity navigator;
     public String currentTag;
     public Handler handler;
-
+    /** This screen's words, loaded with its labels in refreshTexts. */
+    public WordModels labels;
+    /** Backdrops of the series and the one shown, rotated by updateTask. */
+    public ArrayList imageUrls = new ArrayList();
+    public String currentImageUrl = "";
 
     public SeriesScrollTask updateTask;
     public SeriesScrollTask scrollTask;
@@ -100,7 +105,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
      * The navigator is kept in a field, not in the arguments bundle, so only the four strings live
      * in the arguments.
      */
-    public static SeriesDetailFragment newInstance(String name, String seriesId, String categoryName, Navigator navigator) {
+    public static SeriesDetailFragment newInstance(String name, String seriesId, String categoryName, MainActivity navigator) {
         SeriesDetailFragment fragment = new SeriesDetailFragment();
         Bundle args = new Bundle();
         args.putString("tag", "series_details");
@@ -118,7 +123,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public boolean onKeyDown(KeyEvent event) {
+    public boolean handleKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_DPAD_UP:
@@ -171,7 +176,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
 
                 // إذا ضغط زر الرجوع (Back)
                 case KeyEvent.KEYCODE_BACK:
-                    getNavigation().goBack();
+                    getParentFragmentManager().popBackStack();
                     return true;
             }
         }
@@ -179,12 +184,12 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public boolean requestInitialFocus() {
+    public boolean requestContentFocus() {
         return binding.playButton.requestFocus();
     }
 
     @Override
-    public void bindSeriesInfo() {
+    public void refreshTexts() {
         labels = ConfigUtils.loadLabels(getContext());
         updateFavoriteButton(isFavorite);
         binding.descriptionText.setText(labels.getSeries());
@@ -202,15 +207,15 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
 
         CategoryPreferences.getInstance(getContext()).saveEpisodeProgress(series.getName(),true,selectedSeason,index,new EpisodeClickListener(this, 2));
         // Get player type from IPTV Preferences
-        int playerType = preferences.getPlayerType();
+        int playerType = settings.getPlayerType();
 
         String url;
         // Local playlists carry a full URL per episode; otherwise the URL is built from host,
         // credentials, episode id and container extension.
-        if (preferences.isLocal()) {
+        if (settings.isLocal()) {
             url = episodeModel.getUrl();
         } else {
-            url = ConfigUtils.buildStreamUrl(preferences.getHost(),preferences.getUsername(),preferences.getPassword(),episodeModel.getId(),episodeModel.getContainer_extension());
+            url = ConfigUtils.buildStreamUrl(settings.getHost(),settings.getUsername(),settings.getPassword(),episodeModel.getId(),episodeModel.getContainer_extension());
         }
 
 
@@ -219,10 +224,10 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             // For remote sources, the selected season's episode list is stored as JSON under
             // "episode_models" before the player is launched. apply() updates the in-memory
             // preferences at once, so later reads in this process see it.
-            if (!preferences.isLocal()) {
+            if (!settings.isLocal()) {
                 List<EpisodeModel> episodeModels = seriesInfo.getSeasons().get(selectedSeason).getEpisodeModels();
-                SharedPreferences.Editor editor = ((SharedPreferences) preferences.store).edit();
-                editor.putString("episode_models", ((Gson) preferences.gson).toJson(episodeModels));
+                SharedPreferences.Editor editor = ((SharedPreferences) settings.store).edit();
+                editor.putString("episode_models", ((Gson) settings.gson).toJson(episodeModels));
                 editor.apply();
             }
 
@@ -319,7 +324,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             }
         }
         selectedEpisode = episodePosition;
-        binding.channelGrid.e0(selectedEpisode);
+        binding.channelGrid.scrollToPosition(selectedEpisode);
     }
 
     public void updateFavoriteButton(boolean isFavorite) {
@@ -336,7 +341,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
 
         // The adapter gets the previous selectedSeason before it is replaced with the saved one;
         // the selection is then corrected by selectItem below.
-        seasonAdapter.updateItems(seriesInfo.getSeasons(),selectedSeason);
+        seasonAdapter.setItems(selectedSeason, seriesInfo.getSeasons());
         selectedSeason = series.getSeason_pos();
 
         // A saved season past the end falls back to 0. This needs at least one season, because
@@ -345,8 +350,11 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             selectedSeason = 0;
         }
 
-        episodeAdapter.updateEpisodes(seriesInfo.getSeasons().get(selectedSeason).getEpisodeModels(), seriesInfo.getSeasons().get(selectedSeason).getName(), selectedSeason);
+        episodeAdapter.episodes = seriesInfo.getSeasons().get(selectedSeason).getEpisodeModels();
+        episodeAdapter.seasonIndex = selectedSeason;
         selectSeason(seriesInfo.getSeasons().get(selectedSeason), selectedSeason);
+        episodeAdapter.selectedPosition = selectedEpisode;
+        episodeAdapter.notifyDataSetChanged();
 
         seasonAdapter.selectItem(selectedSeason);
         binding.categoryGrid.setSelectedPosition(selectedSeason);
@@ -418,7 +426,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             updateFavoriteButton(isFavorite);
 
         }else if (id == R.id.back_button){
-            getHostActivity().getNavigation().goBack();
+            getParentFragmentManager().popBackStack();
         }
 
 
@@ -434,8 +442,8 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.series_details, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = new HorizontalGridBinding(inflater.inflate(R.layout.series_details, container, false));
 
         Bundle args = getArguments();
         if (args != null) {
@@ -443,7 +451,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             String series_id = args.getString("series_id");
 
             // Look up the series by id, or by name for local playlists
-            if (!preferences.isLocal() && !series_id.isEmpty()) {
+            if (!settings.isLocal() && !series_id.isEmpty()) {
                 RealmQuery query = ((Realm) CategoryPreferences.getInstance(getContext()).store).where(SeriesModel.class);
                 query.equalTo("series_id", series_id);
                 series = (SeriesModel) query.findFirst();
@@ -457,7 +465,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
 
             series.getSeries_id();
         }
-        bindSeriesInfo();
+        refreshTexts();
 
 
         binding.playButton.setOnClickListener(this);
@@ -490,7 +498,11 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
 
 
         // Setup CHANNEL GRID adapter and layout manager
-        episodeAdapter = new EpisodeAdapter(getContext(), new ArrayList<>(), selectedEpisode, series.getName(), new EpisodeListener(this,1));
+        episodeAdapter = new EpisodeAdapter(0);
+        episodeAdapter.context = getContext();
+        episodeAdapter.episodes = new ArrayList<>();
+        episodeAdapter.selectedPosition = selectedEpisode;
+        episodeAdapter.callback = new EpisodeListener(this, 1);
         binding.channelGrid.setAdapter(episodeAdapter);
         if (ConfigUtils.isTablet(getContext())) {
             binding.channelGrid.setNumRows(1);
@@ -499,10 +511,10 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         } else binding.channelGrid.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         // Load series info
-        if (!preferences.isLocal()){
+        if (!settings.isLocal()){
             String id = series.getSeries_id();
             DetailCallback detailCallback = new DetailCallback(3,this);
-            ApiFactory.create(preferences.getHost()).getSeriesInfo(preferences.getUsername(),preferences.getPassword(),id).enqueue(new PlaybackCallback(this, detailCallback));
+            ApiFactory.create(settings.getHost()).getSeriesInfo(settings.getUsername(),settings.getPassword(),id).enqueue(new MovieInfoCallback(detailCallback, 1));
         }else{
             seriesInfo = new InfoSerie();
             seriesInfo.setSeasons(CategoryPreferences.getInstance(getContext()).getSeasons(series.getName()));
