@@ -623,15 +623,16 @@ public final class ActionDispatcher implements CategoryClickListener {
                      FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getSelect_device_type())) {
-                  // Index 1 means mobile, but the Mobile option is omitted on TV hardware; a
-                  // mobile-configured TV device would then preselect an index past the end of the
-                  // list.
+                  // Index 1 means mobile; the Mobile option is omitted on TV hardware, where TV
+                  // stays preselected even for a mobile-configured device.
                   int selectedIndex = !ConfigUtils.isTv(settings.getContext()) ? 1 : 0;
 
                   ArrayList options = new ArrayList<>();
                   options.add("TV");
                   if (!DeviceUtils.isTvDevice()) {
                      options.add("Mobile");
+                  } else {
+                     selectedIndex = 0;
                   }
 
                   FragmentManager manager = settings.getChildFragmentManager();

@@ -199,7 +199,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     movieTransaction.commit();
                     // Value 131072 (FOCUS_BEFORE_DESCENDANTS) lets the home view take focus before
                     // its rows while the detail screen is on top.
-                    liveTvFragment.binding.getRoot().setDescendantFocusability(131072);
+                    ((android.view.ViewGroup) liveTvFragment.binding.getRoot()).setDescendantFocusability(131072);
                     return;
                 }
                 if (baseModel.getCategoryType() == CategoryType.SERIES) {
@@ -223,7 +223,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     seriesTransaction.replace(2131427710, seriesDetail, null);
                     seriesTransaction.addToBackStack(null);
                     seriesTransaction.commit();
-                    liveTvFragment.binding.getRoot().setDescendantFocusability(131072);
+                    ((android.view.ViewGroup) liveTvFragment.binding.getRoot()).setDescendantFocusability(131072);
                     return;
                 }
                 return;

@@ -528,6 +528,15 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
     }
 
     @Override
+    public final void onStart() {
+        super.onStart();
+        // onStop released the player; coming back to the screen plays the same stream again.
+        if (player == null && currentChannel != null && streamUrl != null) {
+            startPlayer(streamUrl);
+        }
+    }
+
+    @Override
     public final void onStop() {
         super.onStop();
         // On API 24 and above the player is released here on stop; the positions are saved for the

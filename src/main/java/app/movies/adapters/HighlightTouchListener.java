@@ -94,7 +94,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
 
           Boolean bool = true;
 
-          selectionHandler.onSelect(epg, position, bool);
+          selectionHandler.accept(epg, position, bool);
 
           return false;
         }
@@ -144,7 +144,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
 
           Boolean bool1 = true;
 
-          selectionHandler1.onSelect(series, num1, bool1);
+          selectionHandler1.accept(series, num1, bool1);
 
           return false;
         }
@@ -193,7 +193,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
 
           Boolean bool2 = true;
 
-          selectionHandler2.onSelect(movie, num3, bool2);
+          selectionHandler2.accept(movie, num3, bool2);
 
           return false;
         }

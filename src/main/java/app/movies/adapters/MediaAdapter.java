@@ -201,7 +201,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 View view4 = FragmentOps.inflate(viewGroup, 2131624044, viewGroup, false);
                 SeriesViewHolder seriesViewHolder = new SeriesViewHolder(view4);
                 seriesViewHolder.titleView = (TextView) view4.findViewById(R.id.title);
-                seriesViewHolder.posterView = (ImageView) view4.findViewById(R.id.category_poster);
+                seriesViewHolder.posterView = (ImageView) view4.findViewById(R.id.img_icon);
                 return seriesViewHolder;
             case 4:
                 // Movies reuse the series layout id; the holder looks up its own views, unlike the

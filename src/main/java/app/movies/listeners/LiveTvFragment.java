@@ -59,7 +59,7 @@ public class LiveTvFragment extends BaseFragment {
     public final void onPause() {
         // Both repeating tasks stop here so nothing runs while hidden, and focus is saved for
         // onResume.
-        this.called = true;
+        super.onPause();
         Handler handler = this.handler;
         if (handler != null && this.bannerRotator != null) {
             handler.removeCallbacks(this.bannerRotator);
@@ -76,7 +76,7 @@ public class LiveTvFragment extends BaseFragment {
 
     @Override
     public final void onResume() {
-        this.called = true;
+        super.onResume();
         // Old tasks are removed before new ones are made, so a resume never leaves two loops
         // running.
         Handler handler = this.handler;
@@ -100,7 +100,7 @@ public class LiveTvFragment extends BaseFragment {
 
         // With no categories or no streams at all the user is sent to the live TV tab instead.
         if (this.categories.isEmpty()) {
-            Toast.makeText(getContext(), strings.getNo_movies(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), words.getNo_movies(), Toast.LENGTH_SHORT).show();
             this.mainActivity.selectTab("live_tv", null);
         } else {
 
@@ -112,18 +112,18 @@ public class LiveTvFragment extends BaseFragment {
             }
 
             if (total <= 0) {
-                Toast.makeText(getContext(), strings.getNo_movies(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), words.getNo_movies(), Toast.LENGTH_SHORT).show();
                 this.mainActivity.selectTab("live_tv", null);
             }
         }
 
-        loadStrings();
+        refreshTexts();
 
         scrollToPosition(this.savedCategory, this.savedItem);
     }
 
     @Override
-    public final boolean onKeyEvent(KeyEvent keyEvent) {
+    public final boolean handleKeyEvent(KeyEvent keyEvent) {
         // Returning true on the first or last row keeps focus from leaving the list vertically.
         if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
@@ -137,13 +137,13 @@ public class LiveTvFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean restoreFocus() {
+    public final boolean requestContentFocus() {
         return scrollToPosition(this.focusedCategory, this.focusedItem);
     }
 
     @Override
-    public final void loadStrings() {
-        this.strings = ConfigUtils.loadStrings(getContext());
+    public final void refreshTexts() {
+        this.words = ConfigUtils.loadStrings(getContext());
 
         int categoryLoc = this.focusedCategory;
 
@@ -184,9 +184,9 @@ public class LiveTvFragment extends BaseFragment {
         if (itemLoc < this.categories.size()) {
             CategoryModel categoryModel = (CategoryModel) this.categories.get(itemLoc);
 
-            this.binding.categoryTitle.setText(strings.getLatest() + " " + (categoryModel.getType() == CategoryType.LIVE ? strings.getChannels() :
+            this.binding.categoryTitle.setText(words.getLatest() + " " + (categoryModel.getType() == CategoryType.LIVE ? words.getChannels() :
 
-                    categoryModel.getType() == CategoryType.VOD ? strings.getMovies() : strings.getSeries()
+                    categoryModel.getType() == CategoryType.VOD ? words.getMovies() : words.getSeries()
             ));
         }
     }
@@ -202,7 +202,7 @@ public class LiveTvFragment extends BaseFragment {
         }
 
         if (!transform.isEmpty()) {
-            com.bumptech.glide.b_2.e(getContext()).o((String)transform.get(0)).A(this.binding.backdropImage);
+            com.bumptech.glide.Glide.with(getContext()).load((String)transform.get(0)).into(this.binding.backdropImage);
         } else {
             this.binding.backdropImage.setImageResource(R.drawable.no_poster_big);
         }
@@ -243,25 +243,25 @@ public class LiveTvFragment extends BaseFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        if (this.arguments != null) {
-            this.tag = this.arguments.getString("tag");
+        if (getArguments() != null) {
+            this.tag = getArguments().getString("tag");
         }
 
         this.categories = collectNonEmptyCategories();
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A view already built is reused, keeping adapters and bindings from before.
         if (this.binding != null) {
-            return this.binding.d;
+            return this.binding.getRoot();
         }
 
-        this.binding = (LiveTvBinding) androidx.databinding.d_2.H(inflater, R.layout.live_tv, container, false, null);
+        this.binding = new LiveTvBinding(inflater.inflate(R.layout.live_tv, container, false));
 
         RecyclerView myRecycler = this.binding.categoryList;
         requireContext();
-        myRecycler.setLayoutManager(new LinearLayoutManager(1));
+        myRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         Context context = getContext();
         ArrayList arrayList = this.categories;
         ChannelActionHandler channelActionHandler = new ChannelActionHandler(2, this);
@@ -270,8 +270,10 @@ public class LiveTvFragment extends BaseFragment {
         CategoryAdapter adapter = this.categoryAdapter = new CategoryAdapter(this, context, arrayList, channelActionHandler, detailCallback, booleanIgnoreFunction);
         this.binding.categoryList.setAdapter(adapter);
 
-        getOwnerLiveData().observe(this, new CallbackWrapper(2, this));
+        // Hiding categories in the settings sends "requestKey" with "refresh", and the rows are
+        // rebuilt.
+        getParentFragmentManager().setFragmentResultListener("requestKey", this, new CallbackWrapper(2, this));
 
-        return this.binding.d;
+        return this.binding.getRoot();
     }
 }

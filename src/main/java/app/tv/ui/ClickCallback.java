@@ -6,7 +6,7 @@ import app.channel.PinEntryFragment;
 import app.channel.ResultHandler;
 
 import app.movieinfo.MovieBrowseFragment;
-import app.movieinfo.MovieCreditFragment;
+import app.movieinfo.MovieInfoController;
 
 import app.movies.adapters.CategoryAdapter;
 import app.movies.adapters.EpgAdapter;
@@ -146,7 +146,7 @@ public final class ClickCallback implements View.OnClickListener {
                 ((ChannelGridAdapter) owner).selectedIndex = position;
                 ((ChannelGridAdapter) owner).notifyItemChanged(currentPosition);
                 ((ChannelGridAdapter) owner).notifyItemChanged(((ChannelGridAdapter) owner).selectedIndex);
-                ((MovieCreditFragment)(((ChannelGridAdapter) owner).listener)).activity.openCredit((MovieCreditModel) item);
+                ((MovieInfoController)(((ChannelGridAdapter) owner).listener)).presenter.openCredit((MovieCreditModel) item);
                 break;
             case 8:
                 ((ResultHandler) ((EpisodeAdapter) owner).callback).invoke((EpisodeModel) item, position);
@@ -257,9 +257,9 @@ public final class ClickCallback implements View.OnClickListener {
                             return;
                         }
                         PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(browseFragment.settings.getParentalPin());
-                        // Holds the fragment, row and movie for onUnlocked. This click itself
-                        // returns without opening the movie.
-                        pinEntryFragment.callback = new ChannelActionRunnable(browseFragment, position, movie);
+                        // Opens the movie once the PIN is right (ChannelActionRunnable kind 0).
+                        // This click itself returns without opening the movie.
+                        pinEntryFragment.callback = new ChannelActionRunnable(browseFragment, 0, movie);
                         pinEntryFragment.show(fragmentManager, "fragment_lock");
                         return;
                     }
@@ -301,7 +301,7 @@ public final class ClickCallback implements View.OnClickListener {
                                     } catch (ActivityNotFoundException e) {
                                     }
                                 } else {
-                                    browseFragment.showPlayerMissing(2);
+                                    browseFragment.showExternalPlayerDialog(2);
                                 }
                             }
                         } else if (DeviceUtils.findVlc(browseFragment.getContext()) != null) {
@@ -319,7 +319,7 @@ public final class ClickCallback implements View.OnClickListener {
                                     "org.videolan.vlc.gui.video.VideoPlayerActivity"));
                             browseFragment.startActivity(intent);
                         } else {
-                            browseFragment.showPlayerMissing(1);
+                            browseFragment.showExternalPlayerDialog(1);
                         }
                     } else {
                         Intent intent;

@@ -380,7 +380,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View view) {
 
         int id = view.getId();
-        if (id == R.id.play_button) {
+        if (id == R.id.btn_play) {
             if (series != null && seriesInfo != null) {
                 // Guards against empty season and episode lists; selectedEpisode stays in range
                 // because selectSeason resets it to 0 when the saved index doesn't fit.
@@ -396,7 +396,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             }
 
 
-        } else if (id == R.id.warning_favorite_button) {
+        } else if (id == R.id.btn_trailer) {
             if (series != null) {
                 String trailerUrl = series.getYoutube();
 
@@ -412,7 +412,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             }
 
 
-        } else if (id == R.id.first_button) {
+        } else if (id == R.id.btn_favorite) {
 
             // The flag and button change right away; the listener mode (0 remove, 1 add) tells the
             // storage callback which change was made.
@@ -425,7 +425,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             }
             updateFavoriteButton(isFavorite);
 
-        }else if (id == R.id.back_button){
+        }else if (id == R.id.btn_back){
             getParentFragmentManager().popBackStack();
         }
 

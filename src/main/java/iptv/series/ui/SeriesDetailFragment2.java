@@ -41,12 +41,13 @@ import app.movies.listeners.DispatchRunnable;
 import app.channel.ActionDispatcher;
 
 import app.databinding.LiveVerticalSpinnerBindingBase;
+import app.databinding.LiveVerticalSpinnerLandscapeBinding;
 
 import app.iptv.BaseFragment;
 
 import app.tasks.DeferredRunnable;
 import app.dispatch.ExitDialogListener;
-import X3.l_2;
+import kotlin.jvm.functions.Function1;
 import utils.CategoryPreferences;
 import utils.ConfigUtils;
 import app.api.ApiFactory;
@@ -81,7 +82,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
     public int focusedList = -1;
     public Handler hideHandler;
     public RealmItemAdapter seriesAdapter;
-    public ItemClickListenerFactory hideRunnable;
+    public BackdropRunnable hideRunnable;
     public ArrayList backdropUrls = new ArrayList();
     public String placeholder = "";
     /**
@@ -94,17 +95,16 @@ public class SeriesDetailFragment2 extends BaseFragment {
     }
 
     @Override
-    public final void C() {
-        // lifecycle super-call flag
-        P = true;
+    public final void onResume() {
+        super.onResume();
         // Reload only when the global category count has changed since the last load. A change in
         // content with the same count is not picked up.
         if (categories.size() != MyApp.seriesCategories.size()) {
             loadCategories();
         }
-        this.categoryAdapter.e(0);
-        this.categoryAdapter.e(2);
-        restoreFocus();
+        this.categoryAdapter.notifyItemChanged(0);
+        this.categoryAdapter.notifyItemChanged(2);
+        requestContentFocus();
     }
 
     /**
@@ -113,14 +113,14 @@ public class SeriesDetailFragment2 extends BaseFragment {
      * fall through to false, so the key still propagates.
      */
     @Override
-    public final boolean onKeyEvent(KeyEvent event) {
+    public final boolean handleKeyEvent(KeyEvent event) {
         int code = event.getKeyCode();
         if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
 
         switch (code) {
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (binding.channelGrid.hasFocus()) {
-                    if (this.binding.categoryGrid.getAdapter().a() > 0) {
+                    if (this.binding.categoryGrid.getAdapter().getItemCount() > 0) {
                         this.binding.categoryGrid.requestFocus();
                     } else {
                         binding.sortSpinner.requestFocus();
@@ -197,7 +197,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
      * time to lay out. Any index other than 0 or 1 leaves targetView null.
      */
     @Override
-    public final boolean restoreFocus() {
+    public final boolean requestContentFocus() {
         if (this.focusedList == -1) {
             return false;
         }
@@ -221,9 +221,9 @@ public class SeriesDetailFragment2 extends BaseFragment {
     }
 
     @Override
-    public final void bindHeader() {
-        wordModels = ConfigUtils.getWordModels(j());
-        binding.descriptionText.setText(wordModels.getSeries());
+    public final void refreshTexts() {
+        words = ConfigUtils.getWordModels(getContext());
+        binding.descriptionText.setText(words.getSeries());
     }
 
 
@@ -231,7 +231,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
      * Requests series info asynchronously. If building or enqueuing the request throws, the
      * callback still gets null, so the caller always hears back once.
      */
-    public final void fetchSeriesInfo(String seriesId, l_2 callback) {
+    public final void fetchSeriesInfo(String seriesId, Function1 callback) {
         try {
             ApiFactory.create(settings.getServerUrl())
                     .getSeriesInfo(settings.getUsername(), settings.getPassword(), seriesId)
@@ -251,12 +251,12 @@ public class SeriesDetailFragment2 extends BaseFragment {
         categories = MyApp.seriesCategories;
         this.categoryList = new ArrayList(categories);
         if (this.categoryAdapter != null) {
-            this.categoryAdapter.items = this.categoryList;
-            this.categoryAdapter.d();
+            this.categoryAdapter.categories = this.categoryList;
+            this.categoryAdapter.notifyDataSetChanged();
         }
         int firstIndex = 0;
         for (int i = 0; i < categoryList.size(); i++) {
-            RealmResults items = CategoryPreferences.getInstance(j()).getSeries((CategoryModel) categoryList.get(i), settings.isFilterEnabled(), 0);
+            RealmResults items = CategoryPreferences.getInstance(getContext()).getSeries((CategoryModel) categoryList.get(i), settings.isFilterEnabled(), 0);
             if (!items.isEmpty()) {
                 firstIndex = i;
                 break;
@@ -291,9 +291,9 @@ public class SeriesDetailFragment2 extends BaseFragment {
         }
 
         this.backdropUrls = backdrops;
-        if (j() != null) {
+        if (getContext() != null) {
             if (!backdrops.isEmpty()) {
-                Glide.with(j())
+                Glide.with(getContext())
                         .load((String) backdrops.get(0))
                         .into(binding.firstIcon);
             } else {
@@ -363,23 +363,23 @@ public class SeriesDetailFragment2 extends BaseFragment {
      * categoryList, because get(selectedCategory) throws otherwise.
      */
     public final void loadSeries() {
-        RealmResults list = CategoryPreferences.getInstance(j()).getSeries((CategoryModel) this.categoryList.get(selectedCategory), settings.isFilterEnabled(), selectedSort);
+        RealmResults list = CategoryPreferences.getInstance(getContext()).getSeries((CategoryModel) this.categoryList.get(selectedCategory), settings.isFilterEnabled(), selectedSort);
         seriesList = list;
 
         RealmItemAdapter adapter = this.seriesAdapter;
         if (adapter != null) {
             // swap the adapter's data and move its change listener to the new results
-            if (adapter.d) {
-                if (adapter.m()) {
+            if (adapter.autoUpdate) {
+                if (adapter.isDataValid()) {
                     // When the adapter is already attached, the change listener is removed from
-                    // the old results before k(list) re-registers it. This keeps a stale result
+                    // the old results before addChangeListener(list) re-registers it. This keeps a stale result
                     // from driving the adapter.
-                    adapter.n(adapter.g);
+                    adapter.removeChangeListener(adapter.collection);
                 }
-                adapter.k(list);
+                adapter.addChangeListener(list);
             }
-            adapter.g = list;
-            adapter.d();
+            adapter.collection = list;
+            adapter.notifyDataSetChanged();
         }
 
         if (!seriesList.isEmpty()) {
@@ -405,10 +405,10 @@ public class SeriesDetailFragment2 extends BaseFragment {
     }
 
     @Override
-    public final void v(Bundle saved) {
-        super.v(saved);
-        if (s != null) {
-            fragmentTag = s.getString("tag");
+    public final void onCreate(Bundle saved) {
+        super.onCreate(saved);
+        if (getArguments() != null) {
+            tag = getArguments().getString("tag");
         }
     }
 
@@ -417,14 +417,14 @@ public class SeriesDetailFragment2 extends BaseFragment {
      * only the first time.
      */
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
-        if (binding != null) return binding.d;
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (binding != null) return binding.getRoot();
 
-        binding = (LiveVerticalSpinnerBindingBase) androidx.databinding.d_2.H(inflater, R.layout.live_vertical_spinner, container, false, null);
-        bindHeader();
+        binding = new LiveVerticalSpinnerLandscapeBinding(inflater.inflate(R.layout.live_vertical_spinner, container, false));
+        refreshTexts();
         // TV devices use the grid's own column and focus settings. Other devices get standard
         // RecyclerView managers with the same 1 and 5 column layout.
-        if (ConfigUtils.isTvDevice(j())) {
+        if (ConfigUtils.isTvDevice(getContext())) {
             binding.channelGrid.setNumColumns(1);
             binding.channelGrid.setLoop(false);
             binding.channelGrid.setPreserveFocusAfterLayout(true);
@@ -432,8 +432,8 @@ public class SeriesDetailFragment2 extends BaseFragment {
             binding.categoryGrid.setLoop(false);
             binding.categoryGrid.setPreserveFocusAfterLayout(true);
         } else {
-            binding.channelGrid.setLayoutManager(new LinearLayoutManager(1));
-            binding.categoryGrid.setLayoutManager(new GridLayoutManager(5));
+            binding.channelGrid.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            binding.categoryGrid.setLayoutManager(new GridLayoutManager(getContext(), 5));
         }
 
 
@@ -441,7 +441,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
         // and seriesList, which they use.
         loadCategories();
         CategoryAdapter adapterCategory = new CategoryAdapter(
-                (Context) j(),
+                (Context) getContext(),
                 categoryList,
                 this.selectedCategory,
                 settings.isFilterEnabled(),
@@ -455,7 +455,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
 
         RealmItemAdapter adapter = new RealmItemAdapter(seriesList, 0);
         adapter.focusedPosition = -1;
-        adapter.context = j();
+        adapter.context = getContext();
         seriesAdapter = adapter;
 
 
@@ -463,13 +463,13 @@ public class SeriesDetailFragment2 extends BaseFragment {
 
         this.binding.categoryGrid.setAdapter(seriesAdapter);
 
-        spinnerItems = ConfigUtils.getSortOptions(wordModels);
+        spinnerItems = ConfigUtils.getSortOptions(words);
 
         // The saved sort order defaults to 1 when none has been stored.
         selectedSort = ((SharedPreferences) settings.sharedPreferences).getInt("series_order", 1);
 
         StringListAdapter stringListAdapter = new StringListAdapter(
-                j(),
+                getContext(),
                 this.spinnerItems
         );
 
@@ -480,14 +480,14 @@ public class SeriesDetailFragment2 extends BaseFragment {
         Looper looper = Looper.getMainLooper();
         this.hideHandler = new Handler(looper);
 
-        ItemClickListenerFactory addRunnable = new ItemClickListenerFactory(this, 0);
+        BackdropRunnable addRunnable = new BackdropRunnable(this, 0);
 
-        this.hideRunnable = new ItemClickListenerFactory(this, 1);
+        this.hideRunnable = new BackdropRunnable(this, 1);
 
         // Only the add task is posted now. The hide task is posted again from bindSeries.
         this.hideHandler.post(addRunnable);
 
-        return binding.d;
+        return binding.getRoot();
     }
 
 
@@ -495,8 +495,8 @@ public class SeriesDetailFragment2 extends BaseFragment {
      * Stops the pending hide task so it cannot touch views after this point.
      */
     @Override
-    public final void x() {
-        P = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (this.hideHandler != null && this.hideRunnable != null) {
             this.hideHandler.removeCallbacks(this.hideRunnable);
         }

@@ -90,7 +90,11 @@ public final class SeriesMobileActionListener implements ConfirmDialogCallback, 
     public void onDismissed() {
         switch (mode) {
             case 0:
-                replayFromStart();
+                // Every close of the dialog ends here, after "resume" or "from start" too; only
+                // a close without an answer still has to start the episode.
+                if (this.player.player == null) {
+                    replayFromStart();
+                }
                 return;
             default:
                 return;

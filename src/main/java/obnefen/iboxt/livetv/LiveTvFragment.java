@@ -9,7 +9,7 @@ import app.movies.listeners.DispatchRunnable;
 
 import app.movies.adapters.MediaAdapter;
 
-import app.databinding.ChannelFragmentBinding;
+import app.databinding.SearchFragmentBinding;
 
 import app.iptv.BaseFragment;
 
@@ -25,10 +25,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.d_2;
-import androidx.fragment.app.L_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import io.realm.RealmResults;
@@ -36,16 +34,21 @@ import io.realm.RealmResults;
 import obnefen.iboxt.R;
 import obnefen.iboxt.base.view.LiveHorizontalGridView;
 import obnefen.iboxt.models.MovieModel;
+import obnefen.iboxt.models.WordModels;
 import obnefen.iboxt.pages.MainActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class LiveTvFragment extends BaseFragment {
     public MediaAdapter liveChannelAdapter;
     public MediaAdapter movieAdapter;
     public MediaAdapter seriesAdapter;
 
-    public ChannelFragmentBinding binding;
+    public SearchFragmentBinding binding;
+    /** This screen's settings and words, loaded in onCreate. */
+    public CategoryPreferences prefs;
+    public WordModels wordModels;
     public RealmResults channelResults;
     public RealmResults movieResults;
     public RealmResults seriesResults;
@@ -67,11 +70,11 @@ public class LiveTvFragment extends BaseFragment {
         // Opens movie detail over the activity container and blocks grid focus so keys don't reach
         // the hidden grids.
         MovieInfoFragment detailFragment = MovieInfoFragment.newInstance(movie.getName(), movie.getStream_id(), prefs.usesCategoryNames() ? movie.getCategory_name() : DeviceUtils.getMovieCategoryName(movie.getCategory_id()), activity);
-        L_2 fragmentManager = l();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
-        fragmentTransaction.i(R.id.activity_container, detailFragment, null);
-        fragmentTransaction.c(null);
-        fragmentTransaction.e(false);
+        FragmentManager fragmentManager = getParentFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.activity_container, detailFragment, null);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
         binding.liveChannelGrid
                 .setDescendantFocusability(131072);
         binding.seriesGrid
@@ -84,8 +87,8 @@ public class LiveTvFragment extends BaseFragment {
     // ================= LIFECYCLE =================
 
     @Override
-    public final void updateLabels() {
-        wordModels = ConfigUtils.getWordModels(j());
+    public final void refreshTexts() {
+        wordModels = ConfigUtils.getWordModels(getContext());
         binding.liveTvLabel.setText(wordModels.getLive_tv());
         binding.moviesLabel.setText(wordModels.getMovies());
         binding.seriesLabel.setText(wordModels.getSeries());
@@ -94,37 +97,36 @@ public class LiveTvFragment extends BaseFragment {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        prefs = new CategoryPreferences(j(), 0);
-        wordModels = ConfigUtils.getWordModels(j());
-        if (s != null) {
-            tag = s.getString("tag");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = new CategoryPreferences(getContext(), 0);
+        wordModels = ConfigUtils.getWordModels(getContext());
+        if (getArguments() != null) {
+            tag = getArguments().getString("tag");
         }
     }
 
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding is reused when the view is recreated, so listeners and adapters are set only
         // once.
-        if (binding != null) return binding.d;
+        if (binding != null) return binding.getRoot();
 
-        int sdkInt = ChannelFragmentBinding.u;
-        DataBinderMapperImpl mapper = androidx.databinding.b_2.a;
-        binding = (ChannelFragmentBinding) d_2.H(inflater, R.layout.channel_fragment, container, false, null);
+        binding = new SearchFragmentBinding(inflater.inflate(R.layout.channel_fragment, container, false));
 
-        updateLabels();
+        refreshTexts();
 
         // The cast or currentTab may fail when the host is not MainActivity; the search button
         // then stays visible.
         try {
-            if (((MainActivity) g()).currentTab.equals("search")) {
+            if (((MainActivity) getActivity()).currentTab.equals("search")) {
                 binding.searchButton.setVisibility(View.GONE);
             }
         } catch (Exception ignored) {
         }
 
+        Bundle s = getArguments();
         if (s != null) {
             // Search mode is on only for a non-empty search_key; it makes Back pop the back stack.
             isSearchMode = s.getString("search_key") != null && !s.getString("search_key").isEmpty();
@@ -137,19 +139,21 @@ public class LiveTvFragment extends BaseFragment {
         for (LiveHorizontalGridView liveHorizontalGridView : grid) {
             // TV uses the grid's own focus handling without looping; other devices use a plain
             // horizontal list.
-            if (ConfigUtils.isTv(j())) {
+            if (ConfigUtils.isTv(getContext())) {
                 liveHorizontalGridView.setLoop(false);
                 liveHorizontalGridView.setPreserveFocusAfterLayout(true);
             } else {
-                LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
                 liveHorizontalGridView.setLayoutManager(layoutManager);
             }
         }
+        // UP and DOWN move along this chain: the search field, then the three result rows.
+        Collections.addAll(focusableViews, binding.searchInput, binding.liveChannelGrid, binding.movieGrid, binding.seriesGrid);
         binding.searchInput.setOnFocusChangeListener(new FocusListener(this, 1));
         binding.searchInput.addTextChangedListener(new ChannelSearchWatcher(1,this));
         // ================= LIVE ADAPTER =================
         {
-            Context context = j();
+            Context context = getContext();
             ArrayList list = new ArrayList();
             SelectionHandler listener = new SelectionHandler(this, 0);
 
@@ -164,7 +168,7 @@ public class LiveTvFragment extends BaseFragment {
 
         // ================= MOVIE ADAPTER =================
         {
-            Context context = j();
+            Context context = getContext();
             ArrayList list = new ArrayList();
             SelectionHandler listener = new SelectionHandler(this, 1);
 
@@ -179,7 +183,7 @@ public class LiveTvFragment extends BaseFragment {
 
         // ================= SERIES ADAPTER =================
         {
-            Context context = j();
+            Context context = getContext();
             // Series starts from seriesResults, which may still be null here, while the other two
             // start from empty lists.
             RealmResults list = seriesResults;
@@ -207,20 +211,19 @@ public class LiveTvFragment extends BaseFragment {
             }
         }
 
-        return binding.d;
+        return binding.getRoot();
     }
 
     @Override
-    public final void C() {
-        // Marks the super call as done before focus is restored.
-        super.P = true;
-        restoreFocus();
+    public final void onResume() {
+        super.onResume();
+        requestContentFocus();
     }
 
     // ================= KEY HANDLER =================
 
     @Override
-    public final boolean onKey(KeyEvent event) {
+    public final boolean handleKeyEvent(KeyEvent event) {
         // Only key-down is handled, so each press moves focus once.
         if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
 
@@ -264,7 +267,7 @@ public class LiveTvFragment extends BaseFragment {
 
             case KeyEvent.KEYCODE_BACK:
                 if (isSearchMode) {
-                    I().n().N();
+                    requireActivity().getSupportFragmentManager().popBackStack();
                     return true;
                 }
                 return false;
@@ -275,7 +278,7 @@ public class LiveTvFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean restoreFocus() {
+    public final boolean requestContentFocus() {
         // Nothing to restore until a tab and row have been recorded.
         if (currentTab == -1 || selectedPositions[currentTab] == -1) {
             return false;

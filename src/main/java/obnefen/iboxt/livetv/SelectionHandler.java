@@ -2,10 +2,10 @@ package obnefen.iboxt.livetv;
 
 import views.FragmentOps;
 
-import app.channel.CategoryType;
+import app.channel.FunctionDispatcher;
 import app.channel.PinEntryFragment;
 
-import app.livetv.ChannelGridFragment;
+import livetv.LiveTvFallbackFragment;
 import app.livetv.EpgChannelFragment;
 import app.livetv.LiveTvBaseFragment;
 
@@ -16,9 +16,9 @@ import listeners.CategoryClickListener;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import androidx.fragment.app.L_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import io.realm.RealmResults;
 
@@ -54,7 +54,7 @@ public final class SelectionHandler implements CategoryClickListener {
     }
 
     @Override // listeners.CategoryClickListener
-    public final void onSelect(Object item, Object tabIndex, Object listIndex) {
+    public final void accept(Object item, Object tabIndex, Object listIndex) {
         switch (kind) {
             case 0: {
                 EPGChannel channel = (EPGChannel) item;
@@ -64,15 +64,15 @@ public final class SelectionHandler implements CategoryClickListener {
                 // A click on a channel records it as recent, finds its category and position, and
                 // opens the full live TV tab there.
                 if (selected) {
-                    CategoryPreferences.getInstance(owner.j())
-                            .addRecentChannel(channel.getName(), true, new CategoryType(0));
+                    CategoryPreferences.getInstance(owner.getContext())
+                            .addRecentChannel(channel.getName(), true, new FunctionDispatcher(0));
 
                     List orderedGroups =
                             owner.prefs.getLiveGroups();
 
                     // Categories are reloaded in the saved group order before lookup, so the
                     // stored category position matches the reloaded list.
-                    CategoryHelper.loadLiveCategories(owner.j(), orderedGroups);
+                    CategoryHelper.loadLiveCategories(owner.getContext(), orderedGroups);
 
                     ArrayList categories = MyApp.categories;
 
@@ -100,7 +100,7 @@ public final class SelectionHandler implements CategoryClickListener {
 
                     // The channel list is rebuilt with the same ordering preference the live
                     // screen uses, so the saved channel index points at the same entry.
-                    RealmResults filtered = CategoryPreferences.getInstance(owner.j()).getChannels(
+                    RealmResults filtered = CategoryPreferences.getInstance(owner.getContext()).getChannels(
                             (CategoryModel) categories.get(categoryIndex),
                             "",
                             owner.prefs.usesCategoryNames(),
@@ -121,17 +121,17 @@ public final class SelectionHandler implements CategoryClickListener {
                     // start.
                     owner.prefs.setLiveCategoryPosition(categoryIndex);
                     owner.prefs.setLiveChannelPosition(channelIndex);
-                    if (ConfigUtils.isTv(owner.j())) {
+                    if (ConfigUtils.isTv(owner.getContext())) {
                         fragment = new EpgChannelFragment();
                         fragment.mainActivity = owner.activity;
                     } else {
-                        fragment = new ChannelGridFragment();
+                        fragment = new LiveTvFallbackFragment();
                         fragment.mainActivity = owner.activity;
                     }
                     Bundle args = new Bundle();
                     args.putString("tag", "live_tv");
                     args.putBoolean("is_full", true);
-                    fragment.N(args);
+                    fragment.setArguments(args);
                     owner.activity.selectTab("live_tv", fragment);
                     // 131072 is FOCUS_BLOCK_DESCENDANTS; the grids stop taking focus while the new
                     // screen is shown over them.
@@ -169,18 +169,18 @@ public final class SelectionHandler implements CategoryClickListener {
                     }
 
                     if (adultContent) {
-                        L_2 fragmentManager = owner.i();
-                        a_2 fragmentTransaction = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
+                        FragmentManager fragmentManager = owner.getChildFragmentManager();
+                        FragmentTransaction fragmentTransaction = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
                         // An existing lock dialog is removed instead of a second one being shown,
                         // so a repeated click closes the prompt.
-                        t_2 prev = fragmentManager.B("fragment_lock");
+                        Fragment prev = fragmentManager.findFragmentByTag("fragment_lock");
                         if (prev != null) {
                             FragmentTransactionHelper.removeFragment(fragmentTransaction, prev, null, false);
                         } else {
                             PinEntryFragment fragment = PinEntryFragment.newInstance(owner.prefs.getPin());
                             // The movie opens through the callback only after the PIN is entered.
                             fragment.callback = new ChannelActionRunnable(owner, 15, movie);
-                            fragment.S(fragmentManager, "fragment_lock");
+                            fragment.show(fragmentManager, "fragment_lock");
                         }
                     } else {
                         owner.openMovieDetail(movie);
@@ -203,12 +203,12 @@ public final class SelectionHandler implements CategoryClickListener {
                     // The category name comes from the item when names are in use, otherwise it is
                     // looked up from the id.
                     SeriesDetailFragment detailFragment = SeriesDetailFragment.newInstance(series.getName(), series.getSeries_id(), owner.prefs.usesCategoryNames() ? series.getCategory_name() : DeviceUtils.getSeriesCategoryName(series.getCategory_id()), owner.activity);
-                    L_2 fragmentManager = owner.l();
-                    a_2 fragmentTransaction = new a_2(fragmentManager);
-                    fragmentTransaction.i(R.id.activity_container, detailFragment, null);
+                    FragmentManager fragmentManager = owner.getParentFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.activity_container, detailFragment, null);
                     // Added to the back stack so Back returns to this fragment.
-                    fragmentTransaction.c(null);
-                    fragmentTransaction.e(false);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                     owner.binding.liveChannelGrid
                             .setDescendantFocusability(131072);
                     owner.binding.seriesGrid

@@ -1,6 +1,6 @@
 package obnefen.iboxt.models;
 
-import c3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,106 +14,106 @@ public class VideoEntity implements Serializable {
      * Each key string in the annotations must stay as it is, since it is the only link between a
      * field and its external name; renaming a Java field does not change it.
      */
-    @b_2("tags")
+    @SerializedName("tags")
     private TagsEntity tags = new TagsEntity();
 
     /**
      * A setter can replace this object with null, since no setter checks its argument; callers
      * that chain through getDisposition() then need their own null check.
      */
-    @b_2("disposition")
+    @SerializedName("disposition")
     private DispositionEntity disposition = new DispositionEntity();
 
     /**
      * Numeric-looking values such as this one, the frame rates and the aspect ratios are kept as
      * text, so callers parse them and decide what an empty string means.
      */
-    @b_2("bits_per_raw_sample")
+    @SerializedName("bits_per_raw_sample")
     private String bitsPerRawSample ="";
 
-    @b_2("start_time")
+    @SerializedName("start_time")
     private String startTime = "";
 
     /**
      * The int fields cannot tell a missing value from a real zero; 0 is both the default and a
      * valid reading.
      */
-    @b_2("start_pts")
+    @SerializedName("start_pts")
     private int startPts = 0;
 
-    @b_2("time_base")
+    @SerializedName("time_base")
     private String timeBase = "";
 
-    @b_2("avg_frame_rate")
+    @SerializedName("avg_frame_rate")
     private String avgFrameRate = "";
 
-    @b_2("r_frame_rate")
+    @SerializedName("r_frame_rate")
     private String rFrameRate = "";
 
-    @b_2("nal_length_size")
+    @SerializedName("nal_length_size")
     private String nalLengthSize = "";
 
-    @b_2("is_avc")
+    @SerializedName("is_avc")
     private String isAvc = "";
 
-    @b_2("refs")
+    @SerializedName("refs")
     private int refs = 0;
 
-    @b_2("field_order")
+    @SerializedName("field_order")
     private String fieldOrder = "";
 
-    @b_2("chroma_location")
+    @SerializedName("chroma_location")
     private String chromaLocation = "";
 
-    @b_2("level")
+    @SerializedName("level")
     private int level = 0;
 
-    @b_2("pix_fmt")
+    @SerializedName("pix_fmt")
     private String pixFmt = "";
 
-    @b_2("display_aspect_ratio")
+    @SerializedName("display_aspect_ratio")
     private String displayAspectRatio = "";
 
-    @b_2("sample_aspect_ratio")
+    @SerializedName("sample_aspect_ratio")
     private String sampleAspectRatio = "";
 
-    @b_2("has_b_frames")
+    @SerializedName("has_b_frames")
     private int hasBFrames = 0;
 
-    @b_2("coded_height")
+    @SerializedName("coded_height")
     private int codedHeight = 0;
 
-    @b_2("coded_width")
+    @SerializedName("coded_width")
     private int codedWidth = 0;
 
-    @b_2("height")
+    @SerializedName("height")
     private int height = 0;
 
-    @b_2("width")
+    @SerializedName("width")
     private int width = 0;
 
-    @b_2("codec_tag")
+    @SerializedName("codec_tag")
     private String codecTag = "";
 
-    @b_2("codec_tag_string")
+    @SerializedName("codec_tag_string")
     private String codecTagString = "";
 
-    @b_2("codec_time_base")
+    @SerializedName("codec_time_base")
     private String codecTimeBase = "";
 
-    @b_2("codec_type")
+    @SerializedName("codec_type")
     private String codecType = "";
 
-    @b_2("profile")
+    @SerializedName("profile")
     private String profile = "";
 
-    @b_2("codec_long_name")
+    @SerializedName("codec_long_name")
     private String codecLongName = "";
 
-    @b_2("codec_name")
+    @SerializedName("codec_name")
     private String codecName = "";
 
-    @b_2("index")
+    @SerializedName("index")
     private int index = 0;
 
     /**

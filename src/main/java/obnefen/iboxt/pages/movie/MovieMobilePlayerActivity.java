@@ -427,7 +427,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
             FragmentTransactionHelper.removeFragment(transaction,prev,null,false);
             return;
         }
-        List<String> labels = DeviceUtils.trackLabels(trackObjs);
+        ArrayList<String> labels = DeviceUtils.trackLabels(trackObjs);
         int selIndex=isSubtitle? selectedSubtitleIndex :selectedAudioIndex;
         ListFragment listFragment=ListFragment.newInstance(this,labels, selIndex, isSubtitle, new TrackSelectListener(this,isSubtitle,trackObjs,1));
         listFragment.show(fragmentManager, "fragment_subtitle");
