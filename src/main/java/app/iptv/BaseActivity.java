@@ -115,6 +115,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
      */
     public void startNextStep() {
         showLoading();
+        // The start screen imports the languages just before this first request.
+        words = ConfigUtils.loadWords(this);
         JSONObject object = new JSONObject();
         try {
             object.put("mac_address", settingsStore.getMacAddress());

@@ -647,7 +647,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
         var position = epgCursor;
         // Once the cursor passes the number of stored EPG channels, the ticker text is cleared and
         // the cursor restarts at 0.
-        if (position > ((Realm) CategoryPreferences.getInstance(getContext()).realm).where(EPGChannel.class).findAll().size() - 1) {
+        if (position > ((Realm) CategoryPreferences.getInstance(getContext()).realm).where(EPGChannel.class).findAll().size()) {
             timeLabel.setText("");
             epgText = "";
             epgCursor = 0;
