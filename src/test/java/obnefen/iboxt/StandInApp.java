@@ -2,14 +2,28 @@ package obnefen.iboxt;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
 
+import com.google.gson.Gson;
+
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import obnefen.iboxt.models.AppInfoModel;
+import obnefen.iboxt.pages.SplashActivity;
+import obnefen.iboxt.pages.playlist.PlaylistActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
+
+import utils.CategoryPreferences;
 
 /**
  * What the tests and the start command share: the stand-in servers on 127.0.0.1 (the app's settings point there) and
@@ -38,7 +52,26 @@ public final class StandInApp {
         ShadowLooper.shadowMainLooper().idle();
     }
 
-    public static boolean onMainThread() {
-        return Looper.myLooper() == Looper.getMainLooper();
+    /**
+     * Begins behind the licence check: the splash imports the languages (its app-info request is refused as ever),
+     * then an app info holding one playlist at url, which is the caller's own, is stored and the playlist screen opens
+     * it through the app's load chain. Returns the intent of the screen the load started (MainActivity on success).
+     */
+    public static Intent loadPlaylist(String url) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Nothing answers the storage-permission request under Robolectric: the harness grants it.
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppInfoModel.UrlModel playlist = new AppInfoModel.UrlModel();
+        playlist.setId("1");
+        playlist.setName("Provider");
+        playlist.setUrl(url);
+        AppInfoModel info = new Gson().fromJson("{}", AppInfoModel.class);
+        info.setResult(Collections.singletonList(playlist));
+        new CategoryPreferences(app, 0).setAppInfo(info);
+        PlaylistActivity playlists = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
+        playlists.openPlaylist(playlists.playlists.get(0));
+        waitFor(30, () -> Shadows.shadowOf(playlists).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(playlists).getNextStartedActivity();
     }
 }
