@@ -19,7 +19,9 @@ import java.util.TimeZone;
  * Stands in for the user's IPTV provider, an Xtream-Codes-style panel: player_api.php (account info and the list,
  * info and EPG actions), get.php (the M3U playlist), the stream URLs /live|movie|series/user/pass/id.ext and the
  * catch-up URLs /timeshift/user/pass/minutes/yyyy-MM-dd:HH-mm/id.ts (and /streaming/timeshift.php). The catalogue
- * is stubs/data/provider; every stream is a short PCM WAV tone whose pitch follows the stream id.
+ * is stubs/data/provider; every stream is a short PCM WAV tone whose pitch follows the stream id (an episode lasts
+ * media.series_seconds and a movie media.movie_seconds, long enough for the player to keep a resume point, which it
+ * does past two minutes).
  */
 final class Provider implements HttpHandler {
     /** The fields each stream list carries (the rest of the catalogue is for the info actions). */
@@ -377,7 +379,7 @@ final class Provider implements HttpHandler {
             StandInServer.send(exchange, 404, "text/plain", new byte[0]);
             return;
         }
-        tone(exchange, id);
+        tone(exchange, id, kind.equals("live") ? "seconds" : kind + "_seconds");
     }
 
     private boolean episodeExists(String id) {
@@ -412,14 +414,14 @@ final class Provider implements HttpHandler {
             StandInServer.send(exchange, 404, "text/plain", new byte[0]);
             return;
         }
-        tone(exchange, id);
+        tone(exchange, id, "seconds");
     }
 
-    private void tone(HttpExchange exchange, String id) throws IOException {
+    private void tone(HttpExchange exchange, String id, String length) throws IOException {
         JsonObject media = account.getAsJsonObject("media");
         double frequency = 220 + 20 * (Long.parseLong(id) % 20);
         StandInServer.media(exchange, "audio/wav",
-                StandInServer.wav(media.get("seconds").getAsInt(), media.get("sample_rate").getAsInt(), frequency));
+                StandInServer.wav(media.get(length).getAsInt(), media.get("sample_rate").getAsInt(), frequency));
     }
 
     // ---- small helpers ----

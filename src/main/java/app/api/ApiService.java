@@ -66,10 +66,16 @@ public interface ApiService {
 
     /**
      * Every listing of one channel, past ones included, with now_playing and has_archive: the
-     * catch-up days and the live programme panel both read it.
+     * catch-up days and the channel guide read it.
      */
     @GET("player_api.php?action=get_simple_data_table")
     Call<CatchUpEpgResponse> getEpg(@Query("username") String username, @Query("password") String password, @Query("stream_id") String streamId);
+
+    /**
+     * The current programme of one channel and the next ones: the live programme panel reads it.
+     */
+    @GET("player_api.php?action=get_short_epg")
+    Call<CatchUpEpgResponse> getShortEpg(@Query("username") String username, @Query("password") String password, @Query("stream_id") String streamId);
 
     // =========================================================
     // Whole addresses

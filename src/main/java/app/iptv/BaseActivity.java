@@ -212,7 +212,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
         String url = playlist.getUrl().replaceAll(" ", "");
         Uri uri = Uri.parse(url);
         if (url.contains("username=") && url.contains("password=")) {
-            settingsStore.setPlaylist(url, uri.getScheme() + "://" + uri.getAuthority() + "/", uri.getQueryParameter("username"), uri.getQueryParameter("password"), false);
+            settingsStore.setPlaylist(url, uri.getScheme() + "://" + uri.getAuthority(), uri.getQueryParameter("username"), uri.getQueryParameter("password"), false);
             retryLoad(this);
         } else {
             settingsStore.setPlaylist(url, url, "", "", true);

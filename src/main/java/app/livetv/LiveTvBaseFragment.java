@@ -820,7 +820,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
 
     public final void requestStreamStatus(String id) {
         try {
-            final var call = ApiFactory.create(settings.getServerUrl()).getEpg(settings.getUsername(), settings.getPassword(), id);
+            final var call = ApiFactory.create(settings.getServerUrl()).getShortEpg(settings.getUsername(), settings.getPassword(), id);
             call.enqueue(
                     new ExitDialogListener(12, this));
         } catch (Exception e) {

@@ -382,6 +382,8 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
          // The stream id is replaced with the loaded movie's own id, so a name lookup also fills
          // it.
          this.streamId = this.movie.getStream_id();
+         // The favourite button starts from the stored flag, which its clicks then flip.
+         this.isFavorite = this.movie.isIs_favorite();
       }
 
       this.refreshTexts();

@@ -24,18 +24,13 @@ public final class SortSelectedListener implements AdapterView.OnItemSelectedLis
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (kind == 0) {
             MovieBrowseFragment browse = (MovieBrowseFragment) fragment;
-            // The spinner reports its initial selection too; an unchanged order needs no reload.
-            if (browse.sortOrder == position) {
-                return;
-            }
+            // The spinner reports its initial selection too, and the grid was first loaded before
+            // the stored order was read, so that selection reloads it as well.
             browse.sortOrder = position;
             ((SharedPreferences) browse.settings.preferences).edit().putInt("vod_order", position).apply();
             browse.loadMoviesForCategory();
         } else {
             SeriesDetailFragment2 series = (SeriesDetailFragment2) fragment;
-            if (series.selectedSort == position) {
-                return;
-            }
             series.selectedSort = position;
             ((SharedPreferences) series.settings.preferences).edit().putInt("series_order", position).apply();
             series.loadSeries();

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 
+import java.net.BindException;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -38,7 +39,12 @@ public final class StandInApp {
     }
 
     public static void startServers() throws Exception {
-        StandInServer.start(PORT);
+        try {
+            StandInServer.start(PORT);
+        } catch (BindException e) {
+            // Served already: by the stand-in of another test sandbox (Robolectric loads the classes again in each)
+            // or of another run.
+        }
     }
 
     /** Runs the main looper (advancing its clock) until the condition holds; fails after timeoutSeconds. */

@@ -241,7 +241,8 @@ public final class ClickCallback implements View.OnClickListener {
                 // The lock check runs only when selectedCategory is 1 or lower. Other categories
                 // skip it.
                 if (selectedCategory <= 1) {
-                    String categoryName = movie.getCategory_name().toLowerCase();
+                    // Only playlist movies carry a category name (the provider's lists give ids).
+                    String categoryName = browseFragment.settings.isPlaylistMode() ? movie.getCategory_name().toLowerCase() : "";
                     String categoryId = movie.getCategory_id();
                     // Adult content asks for the parental PIN first
                     if (browseFragment.settings.isPlaylistMode()

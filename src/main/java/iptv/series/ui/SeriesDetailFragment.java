@@ -464,6 +464,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             }
 
             series.getSeries_id();
+            isFavorite = series.isIs_favorite();
         }
         refreshTexts();
 
@@ -514,7 +515,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         if (!settings.isLocal()){
             String id = series.getSeries_id();
             DetailCallback detailCallback = new DetailCallback(3,this);
-            ApiFactory.create(settings.getHost()).getSeriesInfo(settings.getUsername(),settings.getPassword(),id).enqueue(new MovieInfoCallback(detailCallback, 1));
+            ApiFactory.create(settings.getHost()).getSeriesInfo(settings.getUsername(),settings.getPassword(),id).enqueue(new PlaybackCallback(this, detailCallback));
         }else{
             seriesInfo = new InfoSerie();
             seriesInfo.setSeasons(CategoryPreferences.getInstance(getContext()).getSeasons(series.getName()));

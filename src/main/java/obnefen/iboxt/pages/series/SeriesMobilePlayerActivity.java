@@ -265,6 +265,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                     iterator.remove();
                 }
             }
+            settings.saveResumeList(arr);
 
             // Only positions past two minutes and at least ten seconds before the end are saved;
             // e.g. 125000 ms into a 1800000 ms episode qualifies, 90000 ms does not, and a stop 5

@@ -1,0 +1,101 @@
+package app.movieinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import obnefen.iboxt.R;
+import obnefen.iboxt.StandInApp;
+import obnefen.iboxt.livetv.LiveTvFragment;
+import obnefen.iboxt.pages.MainActivity;
+import obnefen.iboxt.pages.movie.MovieCreditActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import utils.CategoryPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class MovieInfoFragmentTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StandInApp.startServers();
+    }
+
+    /** Frames only as the clock is advanced: the repeating text scrolls would otherwise keep one idle busy forever. */
+    @Before
+    public void pausedFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Clicks the poster at position in the movies tab's grid and waits for the movie's details. */
+    public static MovieInfoFragment openMovie(MovieBrowseFragment films, int position) throws Exception {
+        films.binding.categoryGrid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        MainActivity main = films.activity;
+        StandInApp.waitFor(30, () -> main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof MovieInfoFragment);
+        MovieInfoFragment info = (MovieInfoFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        StandInApp.waitFor(30, () -> info.movieInfo != null);
+        return info;
+    }
+
+    @Test
+    public void detailsShowTheProvidersInfoAndACastMembersFilmsLeadToASearch() throws Exception {
+        // "All" lists the latest first: The Quiet Harbour is the third poster.
+        MovieInfoFragment info = openMovie(MovieBrowseFragmentTest.openMoviesTab(), 2);
+        assertEquals("The Quiet Harbour", info.binding.headerText.getText().toString());
+        assertEquals("A lighthouse keeper finds a letter that changes the town.", info.binding.plotText.getText().toString());
+        assertEquals("Mara Holt, Jonas Kerr", info.binding.titleText.getText().toString());
+        assertEquals(View.GONE, info.binding.thirdButton.getVisibility());
+        StandInApp.waitFor(30, () -> info.binding.channelGrid.getChildCount() == 2);
+
+        info.binding.channelGrid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity main = Shadows.shadowOf(info.activity);
+        Intent request = main.peekNextStartedActivityForResult().intent;
+        assertEquals(7001, request.getIntExtra("person_id", 0));
+        MovieCreditActivity credits = Robolectric.buildActivity(MovieCreditActivity.class, request).setup().get();
+        RecyclerView films = credits.findViewById(R.id.credit_grid);
+        StandInApp.waitFor(30, () -> films.getChildCount() == 2);
+        films.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(credits.isFinishing());
+        main.receiveResult(request, Shadows.shadowOf(credits).getResultCode(), Shadows.shadowOf(credits).getResultIntent());
+        StandInApp.waitFor(30, () -> info.activity.getCurrentPage() instanceof LiveTvFragment);
+        assertEquals("Paper Lanterns", info.activity.getCurrentPage().getArguments().getString("search_key"));
+    }
+
+    @Test
+    public void favouriteButtonAddsTheMovieToTheFavouritesCategoryAndRemovesItAgain() throws Exception {
+        MovieBrowseFragment films = MovieBrowseFragmentTest.openMoviesTab();
+        MovieInfoFragment info = openMovie(films, 2);
+        info.binding.firstButton.performClick();
+        assertEquals(info.words.getRemove_favorites(), info.binding.firstButton.getText().toString());
+        StandInApp.waitFor(30, () -> new CategoryPreferences(info.activity, 0).getFavoriteMovies().equals(List.of("The Quiet Harbour")));
+        info.binding.backButton.performClick();
+
+        // The favourites category (third) now lists it; its details offer to remove it, and so they do.
+        StandInApp.waitFor(30, () -> info.activity.getSupportFragmentManager().findFragmentById(R.id.main_content) == null);
+        films.binding.channelGrid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(List.of("The Quiet Harbour"), MovieBrowseFragmentTest.names(films));
+        StandInApp.waitFor(30, () -> films.binding.categoryGrid.getChildCount() == 1);
+        MovieInfoFragment again = openMovie(films, 0);
+        assertEquals(info.words.getRemove_favorites(), again.binding.firstButton.getText().toString());
+        again.binding.firstButton.performClick();
+        StandInApp.waitFor(30, () -> new CategoryPreferences(info.activity, 0).getFavoriteMovies().isEmpty());
+        assertEquals(again.words.getAdd_to_favorite(), again.binding.firstButton.getText().toString());
+        assertTrue(MovieBrowseFragmentTest.names(films).isEmpty());
+    }
+}

@@ -1,0 +1,72 @@
+package iptv.series.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.animation.ValueAnimator;
+import android.content.Intent;
+
+import obnefen.iboxt.StandInApp;
+import obnefen.iboxt.models.CategoryModel;
+import obnefen.iboxt.models.SeriesModel;
+import obnefen.iboxt.pages.MainActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import utils.CategoryPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class SeriesDetailFragment2Test {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StandInApp.startServers();
+    }
+
+    @Before
+    public void endAnimationsAtOnce() {
+        // The tab scrolls the series description with 8 s animators, whose every frame Robolectric would run inside
+        // one idle of the main looper: ended at their first frame, they cost nothing.
+        ValueAnimator.setDurationScale(0);
+    }
+
+    @Test
+    public void listsTheCategoriesAndTheirSeriesAndOpensTheOneClicked() throws Exception {
+        Intent next = StandInApp.loadPlaylist(StandInApp.PLAYLIST);
+        new CategoryPreferences(RuntimeEnvironment.getApplication(), 0).setPlaylistType("tv");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        StandInApp.waitFor(10, () -> main.getCurrentPage() != null);
+        main.sideMenuList.findViewHolderForAdapterPosition(5).itemView.performClick();
+        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2
+                && ((SeriesDetailFragment2) main.getCurrentPage()).binding.categoryGrid.getChildCount() == 2);
+        SeriesDetailFragment2 tab = (SeriesDetailFragment2) main.getCurrentPage();
+        // Recently viewed, all, favourites, then the provider's Crime and Documentary; nothing was viewed yet, so the
+        // tab opens on all, and the header tells of its first series from the provider's series info.
+        assertEquals(5, tab.categoryList.size());
+        assertEquals("all_id", ((CategoryModel) tab.categoryList.get(tab.selectedCategory)).getId());
+        String first = ((SeriesModel) tab.seriesList.get(0)).getName();
+        StandInApp.waitFor(10, () -> first.equals(tab.binding.headerText.getText().toString()));
+        // Focusing another series shows it in the header.
+        String second = ((SeriesModel) tab.seriesList.get(1)).getName();
+        tab.binding.categoryGrid.getChildAt(1).requestFocus();
+        StandInApp.waitFor(10, () -> second.equals(tab.binding.headerText.getText().toString()));
+
+        tab.binding.channelGrid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        StandInApp.waitFor(10, () -> tab.binding.categoryGrid.getChildCount() == 1);
+        assertEquals("Rivers of Stone", ((SeriesModel) tab.seriesList.get(0)).getName());
+        tab.binding.channelGrid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        StandInApp.waitFor(10, () -> "Harbour Watch".equals(tab.binding.headerText.getText().toString()));
+        assertEquals("2 Seasons", tab.binding.castText.getText().toString());
+
+        tab.binding.categoryGrid.getChildAt(0).performClick();
+        StandInApp.waitFor(10, () -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SeriesDetailFragment));
+        SeriesDetailFragment details = (SeriesDetailFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SeriesDetailFragment).findFirst().get();
+        assertEquals("Harbour Watch", details.series.getName());
+    }
+}

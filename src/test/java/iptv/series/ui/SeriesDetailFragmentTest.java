@@ -1,0 +1,113 @@
+package iptv.series.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.animation.ValueAnimator;
+import android.content.Intent;
+
+import androidx.media3.common.Player;
+
+import io.realm.Realm;
+
+import obnefen.iboxt.StandInApp;
+import obnefen.iboxt.models.EpisodeModel;
+import obnefen.iboxt.models.SeriesModel;
+import obnefen.iboxt.pages.MainActivity;
+import obnefen.iboxt.pages.series.SeriesPlayerActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import utils.CategoryPreferences;
+
+/** The details of Harbour Watch (two seasons: two episodes, then one) on a TV, opened from the series tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SeriesDetailFragmentTest {
+    private MainActivity main;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StandInApp.startServers();
+    }
+
+    @Before
+    public void seriesTab() throws Exception {
+        // The screens scroll their descriptions with 8 s animators, whose every frame Robolectric would run inside
+        // one idle of the main looper: ended at their first frame, they cost nothing.
+        ValueAnimator.setDurationScale(0);
+        Intent next = StandInApp.loadPlaylist(StandInApp.PLAYLIST);
+        Realm.getDefaultInstance().executeTransaction(r -> r.where(SeriesModel.class).findAll().forEach(s -> {
+            s.setIs_favorite(false);
+            s.setIs_recent(false);
+        }));
+        new CategoryPreferences(RuntimeEnvironment.getApplication(), 0).setPlaylistType("tv");
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        StandInApp.waitFor(10, () -> main.getCurrentPage() != null);
+        main.sideMenuList.findViewHolderForAdapterPosition(5).itemView.performClick();
+        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2
+                && ((SeriesDetailFragment2) main.getCurrentPage()).binding.channelGrid.getChildCount() == 5);
+        // The Crime category holds Harbour Watch alone.
+        ((SeriesDetailFragment2) main.getCurrentPage()).binding.channelGrid.findViewHolderForAdapterPosition(3).itemView.performClick();
+    }
+
+    /** Opens the one series of the grid and waits for its seasons. */
+    private SeriesDetailFragment openSeries() throws InterruptedException {
+        SeriesDetailFragment2 tab = (SeriesDetailFragment2) main.getCurrentPage();
+        StandInApp.waitFor(10, () -> tab.binding.categoryGrid.getChildCount() == 1);
+        tab.binding.categoryGrid.getChildAt(0).performClick();
+        StandInApp.waitFor(10, () -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SeriesDetailFragment
+                && ((SeriesDetailFragment) f).binding.categoryGrid.getChildCount() > 0));
+        return (SeriesDetailFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SeriesDetailFragment).findFirst().get();
+    }
+
+    @Test
+    public void showsTheSeasonsAndTheirEpisodesAndPlaysTheOneChosen() throws Exception {
+        SeriesDetailFragment details = openSeries();
+        assertEquals("Harbour Watch", details.binding.titleText.getText().toString());
+        assertEquals("2 Seasons", details.binding.seasonsText.getText().toString());
+        // The provider sends the episodes apart from the seasons, keyed by season number.
+        assertEquals(2, details.episodeAdapter.getItemCount());
+
+        details.binding.categoryGrid.getChildAt(1).performClick();
+        StandInApp.waitFor(5, () -> details.binding.channelGrid.getChildCount() == 1);
+        assertEquals("Fog", ((EpisodeModel) details.episodeAdapter.episodes.get(0)).getTitle());
+        details.binding.channelGrid.getChildAt(0).performClick();
+        Intent play = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(SeriesPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("Season 2", play.getStringExtra("season_name"));
+        SeriesPlayerActivity player = Robolectric.buildActivity(SeriesPlayerActivity.class, play).setup().get();
+        assertEquals("Fog", player.title);
+        assertTrue(player.streamUrl.endsWith("/series/demo/demo123/30021.mp4"));
+        StandInApp.waitFor(30, () -> player.player != null && player.player.getPlaybackState() == Player.STATE_READY);
+
+        // Back on the details, opened again, the season last played is the one chosen.
+        player.finish();
+        main.getSupportFragmentManager().popBackStack();
+        assertEquals(1, openSeries().selectedSeason);
+    }
+
+    @Test
+    public void favouriteIsKeptAndCanBeTakenBack() throws Exception {
+        SeriesDetailFragment details = openSeries();
+        String add = details.binding.firstButton.getText().toString();
+        details.binding.firstButton.performClick();
+        StandInApp.waitFor(5, () -> details.settings.getFavoriteSeries().contains("Harbour Watch"));
+
+        main.getSupportFragmentManager().popBackStack();
+        SeriesDetailFragment again = openSeries();
+        assertTrue(again.isFavorite);
+        assertFalse(add.equals(again.binding.firstButton.getText().toString()));
+        again.binding.firstButton.performClick();
+        StandInApp.waitFor(5, () -> !again.settings.getFavoriteSeries().contains("Harbour Watch"));
+        assertEquals(add, again.binding.firstButton.getText().toString());
+    }
+}

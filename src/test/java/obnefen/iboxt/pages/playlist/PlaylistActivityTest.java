@@ -1,0 +1,93 @@
+package obnefen.iboxt.pages.playlist;
+
+import static obnefen.iboxt.pages.MainScreen.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.channel.AddPlaylistFragment;
+import app.channel.ConfirmDialogFragment;
+import app.channel.ContextMenuFragment;
+
+import io.realm.Realm;
+
+import obnefen.iboxt.StandInApp;
+import obnefen.iboxt.models.EPGChannel;
+import obnefen.iboxt.pages.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistActivityTest {
+    /** The provider's account as an M3U list. */
+    static final String M3U = "http://127.0.0.1:" + StandInApp.PORT + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts";
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StandInApp.startServers();
+    }
+
+    /** The playlist screen over the one stored playlist at url, with its row menu (Connect, Edit, Delete) open. */
+    static ContextMenuFragment menu(PlaylistActivity screen) throws Exception {
+        row(screen.playlistView, 0).performClick();
+        StandInApp.waitFor(5, () -> screen.getSupportFragmentManager().findFragmentByTag("fragment_connect") != null);
+        return (ContextMenuFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_connect");
+    }
+
+    @Test
+    public void connectLoadsTheM3uPlaylistAndOpensHome() throws Exception {
+        StandInApp.loadPlaylist(M3U);
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
+        PlaylistActivity screen = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
+        row(menu(screen).recyclerView, 0).performClick();
+
+        StandInApp.waitFor(30, () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(Realm.getDefaultInstance().where(EPGChannel.class).findAll().isEmpty());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void deleteAfterYesRemovesThePlaylist() throws Exception {
+        StandInApp.loadPlaylist(StandInApp.PLAYLIST);
+        PlaylistActivity screen = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
+        FragmentManager manager = screen.getSupportFragmentManager();
+        row(menu(screen).recyclerView, 2).performClick();
+        StandInApp.waitFor(5, () -> manager.findFragmentByTag("fragment_delete") != null);
+        ((ConfirmDialogFragment) manager.findFragmentByTag("fragment_delete")).confirmButton.performClick();
+
+        StandInApp.waitFor(5, () -> manager.findFragmentByTag("fragment_delete") == null);
+        assertTrue(screen.settingsStore.getAppInfo().getResult().isEmpty());
+        // Only the add row is left.
+        assertEquals(1, screen.adapter.getItemCount());
+    }
+
+    @Test
+    public void addedPlaylistIsRefusedByTheMakersServer() throws Exception {
+        StandInApp.loadPlaylist(StandInApp.PLAYLIST);
+        PlaylistActivity screen = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
+        row(screen.playlistView, screen.playlists.size()).performClick();
+        StandInApp.waitFor(5, () -> screen.getSupportFragmentManager().findFragmentByTag("fragment_add") != null);
+        AddPlaylistFragment add = (AddPlaylistFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_add");
+        add.xtremeButton.performClick();
+        add.nameInput.setText("Second");
+        add.urlInput.setText("http://127.0.0.1:" + StandInApp.PORT);
+        add.usernameInput.setText("demo");
+        add.passwordInput.setText("demo123");
+        add.addButton.performClick();
+
+        // The provider knows the account; the maker's server then refuses to register the playlist.
+        StandInApp.waitFor(10, () -> add.getChildFragmentManager().findFragmentByTag("no_connection") != null);
+        assertEquals(1, screen.settingsStore.getAppInfo().getResult().size());
+    }
+}
