@@ -65,7 +65,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
                         // In name mode the Realm query is chained: the name test, then three
                         // category-name tests on the adult words, each preceded by not().
                         RealmQuery channelQuery = realm.where(EPGChannel.class);
-                        channelQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.SENSITIVE);
+                        channelQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                         channelQuery.not();
                         channelQuery.contains("category_name", "xxx", Case.INSENSITIVE);
                         channelQuery.not();
@@ -94,7 +94,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
                     Realm movieRealm = (Realm) instance2.realm;
                     if (z2) {
                         RealmQuery movieQuery = movieRealm.where(MovieModel.class);
-                        movieQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.SENSITIVE);
+                        movieQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                         movieQuery.not();
                         movieQuery.contains(categoryField, "xxx", Case.INSENSITIVE);
                         movieQuery.not();

@@ -1,27 +1,37 @@
 package app.movies.listeners;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.movieinfo.MovieInfoFragment;
+
+import iptv.series.ui.SeriesDetailFragment;
+
 import obnefen.iboxt.R;
 import obnefen.iboxt.StandInApp;
+import obnefen.iboxt.models.MovieModel;
+import obnefen.iboxt.models.SeriesModel;
 import obnefen.iboxt.pages.MainActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import utils.CategoryPreferences;
+
+/** The home tab, on a TV screen tall enough for both of its rows. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w1280dp-h720dp-land")
+@Config(qualifiers = "w1280dp-h720dp-land")
 public class LiveTvFragmentTest {
 
     @BeforeClass
@@ -29,36 +39,44 @@ public class LiveTvFragmentTest {
         StandInApp.startServers();
     }
 
+    @Before
+    public void endAnimationsAtOnce() {
+        // The tab scrolls the description with 8 s animators, whose every frame Robolectric would run inside one
+        // idle of the main looper: ended at their first frame, they cost nothing.
+        ValueAnimator.setDurationScale(0);
+    }
+
+    private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
+        return main.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).map(type::cast).findFirst().orElse(null);
+    }
+
     @Test
-    public void home() throws Exception {
+    public void rowsOfTheLatestMoviesAndSeriesShowTheFocusedItemAndOpenTheClickedOne() throws Exception {
         Intent next = StandInApp.loadPlaylist(StandInApp.PLAYLIST);
+        new CategoryPreferences(RuntimeEnvironment.getApplication(), 0).setPlaylistType("tv");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof LiveTvFragment);
+        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof LiveTvFragment
+                && ((LiveTvFragment) main.getCurrentPage()).binding.categoryList.getChildCount() == 2);
         LiveTvFragment home = (LiveTvFragment) main.getCurrentPage();
-        StandInApp.waitFor(10, () -> home.binding.categoryList.getChildCount() > 0);
-        System.out.println("XX rows " + home.categories.size() + " title " + home.binding.categoryTitle.getText());
         RecyclerView movies = home.binding.categoryList.getChildAt(0).findViewById(R.id.myGrid);
-        System.out.println("XX row0 items " + movies.getAdapter().getItemCount() + " h " + home.binding.categoryList.getHeight() + " rowh " + home.binding.categoryList.getChildAt(0).getHeight());
-        System.out.println("XX rf " + movies.getChildAt(0).requestFocus() + " " + movies.getChildAt(0).hasFocus());
-        StandInApp.waitFor(5, () -> home.binding.titleText.getText().length() > 0);
-        System.out.println("XX focused movie title " + home.binding.titleText.getText() + " plot " + home.binding.plotText.getText() + " images " + home.imageUrls);
-        home.binding.categoryList.scrollToPosition(1);
-        StandInApp.waitFor(5, () -> home.binding.categoryList.findViewHolderForAdapterPosition(1) != null);
-        RecyclerView series = home.binding.categoryList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.myGrid);
-        System.out.println("XX row1 items " + series.getAdapter().getItemCount());
+        RecyclerView series = home.binding.categoryList.getChildAt(1).findViewById(R.id.myGrid);
+        StandInApp.waitFor(10, () -> movies.getChildCount() > 0 && series.getChildCount() > 0);
+
+        // A focused poster fills the panel from the provider's info, and the title tells which row it is in.
+        String movie = ((MovieModel) ((PosterAdapter) movies.getAdapter()).items.get(0)).getName();
+        movies.getChildAt(0).requestFocus();
+        StandInApp.waitFor(10, () -> movie.equals(home.binding.titleText.getText().toString()));
+        String show = ((SeriesModel) ((PosterAdapter) series.getAdapter()).items.get(0)).getName();
         series.getChildAt(0).requestFocus();
-        StandInApp.waitFor(5, () -> !home.binding.titleText.getText().toString().equals("Two Left Shoes"));
-        System.out.println("XX focused series title " + home.binding.titleText.getText() + " plot " + home.binding.plotText.getText() + " cat " + home.binding.categoryTitle.getText());
+        StandInApp.waitFor(10, () -> show.equals(home.binding.titleText.getText().toString()));
+        assertEquals(home.words.getLatest() + " " + home.words.getSeries(), home.binding.categoryTitle.getText().toString());
+
         series.getChildAt(0).performClick();
-        StandInApp.waitFor(5, () -> true);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) System.out.println("XX frag " + f);
-        main.getSupportFragmentManager().popBackStack();
-        StandInApp.waitFor(5, () -> true);
-        home.binding.categoryList.scrollToPosition(0);
-        StandInApp.waitFor(5, () -> home.binding.categoryList.findViewHolderForAdapterPosition(0) != null);
-        movies = home.binding.categoryList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.myGrid);
+        StandInApp.waitFor(10, () -> shown(main, SeriesDetailFragment.class) != null);
+        assertEquals(show, shown(main, SeriesDetailFragment.class).series.getName());
+        shown(main, SeriesDetailFragment.class).binding.backButton.performClick();
         movies.getChildAt(0).performClick();
-        StandInApp.waitFor(5, () -> true);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) System.out.println("XX frag2 " + f);
+        StandInApp.waitFor(10, () -> shown(main, MovieInfoFragment.class) != null);
+        assertEquals(movie, shown(main, MovieInfoFragment.class).getArguments().getString("name"));
     }
 }

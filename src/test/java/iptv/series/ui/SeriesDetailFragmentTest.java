@@ -7,14 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 
-import androidx.media3.common.Player;
-
 import io.realm.Realm;
 
 import obnefen.iboxt.StandInApp;
 import obnefen.iboxt.models.EpisodeModel;
 import obnefen.iboxt.models.SeriesModel;
 import obnefen.iboxt.pages.MainActivity;
+import obnefen.iboxt.pages.series.SeriesMobilePlayerActivityTest;
 import obnefen.iboxt.pages.series.SeriesPlayerActivity;
 
 import org.junit.Before;
@@ -25,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import utils.CategoryPreferences;
 
@@ -58,10 +58,11 @@ public class SeriesDetailFragmentTest {
         ((SeriesDetailFragment2) main.getCurrentPage()).binding.channelGrid.findViewHolderForAdapterPosition(3).itemView.performClick();
     }
 
-    /** Opens the one series of the grid and waits for its seasons. */
+    /** Opens the one series of the grid, once no details are shown, and waits for its seasons. */
     private SeriesDetailFragment openSeries() throws InterruptedException {
         SeriesDetailFragment2 tab = (SeriesDetailFragment2) main.getCurrentPage();
-        StandInApp.waitFor(10, () -> tab.binding.categoryGrid.getChildCount() == 1);
+        StandInApp.waitFor(10, () -> tab.binding.categoryGrid.getChildCount() == 1
+                && main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof SeriesDetailFragment));
         tab.binding.categoryGrid.getChildAt(0).performClick();
         StandInApp.waitFor(10, () -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SeriesDetailFragment
                 && ((SeriesDetailFragment) f).binding.categoryGrid.getChildCount() > 0));
@@ -84,14 +85,15 @@ public class SeriesDetailFragmentTest {
         Intent play = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(SeriesPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("Season 2", play.getStringExtra("season_name"));
-        SeriesPlayerActivity player = Robolectric.buildActivity(SeriesPlayerActivity.class, play).setup().get();
+        ActivityController<SeriesPlayerActivity> controller = Robolectric.buildActivity(SeriesPlayerActivity.class, play);
+        SeriesPlayerActivity player = controller.setup().get();
         assertEquals("Fog", player.title);
         assertTrue(player.streamUrl.endsWith("/series/demo/demo123/30021.mp4"));
-        StandInApp.waitFor(30, () -> player.player != null && player.player.getPlaybackState() == Player.STATE_READY);
+        SeriesMobilePlayerActivityTest.waitPlaying(player);
 
         // Back on the details, opened again, the season last played is the one chosen.
-        player.finish();
-        main.getSupportFragmentManager().popBackStack();
+        controller.pause().stop().destroy();
+        details.binding.backButton.performClick();
         assertEquals(1, openSeries().selectedSeason);
     }
 
@@ -102,7 +104,7 @@ public class SeriesDetailFragmentTest {
         details.binding.firstButton.performClick();
         StandInApp.waitFor(5, () -> details.settings.getFavoriteSeries().contains("Harbour Watch"));
 
-        main.getSupportFragmentManager().popBackStack();
+        details.binding.backButton.performClick();
         SeriesDetailFragment again = openSeries();
         assertTrue(again.isFavorite);
         assertFalse(add.equals(again.binding.firstButton.getText().toString()));

@@ -26,10 +26,12 @@ import java.util.ArrayList;
 import obnefen.iboxt.StandInApp;
 import obnefen.iboxt.app.MyApp;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import settings.SettingsHostFragment;
 
@@ -39,6 +41,12 @@ public class MainActivityTest {
     @BeforeClass
     public static void servers() throws Exception {
         StandInApp.startServers();
+    }
+
+    @Before
+    public void framesFollowTheClock() {
+        // Otherwise each frame an endless animation (a spinner) asks for moves the clock on, and the looper never idles.
+        ShadowChoreographer.setPaused(true);
     }
 
     @Test
@@ -58,7 +66,6 @@ public class MainActivityTest {
             {3, "catch_up", CatchUpFragment.class}, {4, "films", MovieBrowseFragment.class}, {5, "series", SeriesDetailFragment2.class},
             {8, "settings", SettingsHostFragment.class}, {1, "home", LiveTvFragment.class}};
         for (Object[] tab : tabs) {
-            System.out.println("XX tab " + tab[1] + " at " + System.currentTimeMillis());
             row(main.mainMenuList, (Integer) tab[0]).performClick();
             StandInApp.waitFor(10, () -> ((Class<?>) tab[2]).isInstance(main.getCurrentPage()));
             assertEquals(tab[1], main.currentTab);

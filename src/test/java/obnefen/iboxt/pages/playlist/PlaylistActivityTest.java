@@ -19,11 +19,13 @@ import obnefen.iboxt.StandInApp;
 import obnefen.iboxt.models.EPGChannel;
 import obnefen.iboxt.pages.MainActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,12 @@ public class PlaylistActivityTest {
     @BeforeClass
     public static void servers() throws Exception {
         StandInApp.startServers();
+    }
+
+    @Before
+    public void framesFollowTheClock() {
+        // Otherwise each frame an endless animation (a spinner) asks for moves the clock on, and the looper never idles.
+        ShadowChoreographer.setPaused(true);
     }
 
     /** The playlist screen over the one stored playlist at url, with its row menu (Connect, Edit, Delete) open. */

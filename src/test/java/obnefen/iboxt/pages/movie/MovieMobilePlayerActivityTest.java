@@ -1,0 +1,153 @@
+package obnefen.iboxt.pages.movie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.View;
+
+import androidx.media3.common.C;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.channel.ConfirmDialogFragment;
+import app.channel.ListFragment;
+import app.iptv.CategoryHelper;
+import app.movieinfo.MovieBrowseFragment;
+import app.movieinfo.MovieBrowseFragmentTest;
+import app.movieinfo.MovieInfoFragment;
+import app.movieinfo.MovieInfoFragmentTest;
+import app.movies.adapters.MediaViewHolder;
+
+import obnefen.iboxt.StandInApp;
+import obnefen.iboxt.models.ResumeModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import utils.CategoryPreferences;
+
+/** The movie player. The stand-in provider's movies last 200 s: a resume point is kept from two minutes on. */
+@RunWith(RobolectricTestRunner.class)
+public class MovieMobilePlayerActivityTest {
+    private static final List<ActivityController<? extends MovieMobilePlayerActivity>> players = new ArrayList<>();
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StandInApp.startServers();
+    }
+
+    @Before
+    public void pausedFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void closePlayers() {
+        players.forEach(player -> player.pause().stop().destroy());
+        players.clear();
+        CategoryHelper.username = "";
+        CategoryHelper.password = "";
+    }
+
+    /** Opens the movie at position of the movies tab's "All" grid (latest first) on a phone. */
+    static MovieInfoFragment openOnAPhone(int position) throws Exception {
+        MovieBrowseFragment films = MovieBrowseFragmentTest.openMoviesTab();
+        new CategoryPreferences(films.activity, 0).setPlaylistType("mobile");
+        return MovieInfoFragmentTest.openMovie(films, position);
+    }
+
+    /** Starts the player the app asked for with intent. */
+    @SuppressWarnings("unchecked")
+    static MovieMobilePlayerActivity start(Intent intent) throws Exception {
+        ActivityController<? extends MovieMobilePlayerActivity> player = Robolectric.buildActivity(
+                (Class<? extends MovieMobilePlayerActivity>) Class.forName(intent.getComponent().getClassName()), intent);
+        players.add(player);
+        return player.setup().get();
+    }
+
+    /**
+     * Robolectric's audio track takes a whole stream at once; with no sound output the player keeps time by the
+     * clock the test advances, as a device does by its speaker.
+     */
+    static void playing(MovieMobilePlayerActivity player) throws Exception {
+        StandInApp.waitFor(30, () -> player.player != null);
+        player.player.setTrackSelectionParameters(player.player.getTrackSelectionParameters().buildUpon()
+                .setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, true).build());
+        StandInApp.waitFor(30, () -> player.player.isPlaying());
+    }
+
+    /** Lets the given time pass on the test's clock. */
+    static void pass(long millis) throws Exception {
+        long until = SystemClock.uptimeMillis() + millis;
+        StandInApp.waitFor(30, () -> SystemClock.uptimeMillis() >= until);
+    }
+
+    /** The seek bar's callbacks for a drag to percent. */
+    static void drag(MovieMobilePlayerActivity player, int percent) {
+        player.onStartTrackingTouch(player.progressSeekBar);
+        player.onProgressChanged(player.progressSeekBar, percent, true);
+        player.onStopTrackingTouch(player.progressSeekBar);
+    }
+
+    /** The chooser the player shows (audio, subtitles), once its rows are laid out. */
+    static ListFragment chooser(MovieMobilePlayerActivity player) throws Exception {
+        StandInApp.waitFor(30, () -> player.getSupportFragmentManager().findFragmentByTag("fragment_subtitle") instanceof ListFragment
+                && ((ListFragment) player.getSupportFragmentManager().findFragmentByTag("fragment_subtitle")).recyclerView.getChildCount() > 0);
+        return (ListFragment) player.getSupportFragmentManager().findFragmentByTag("fragment_subtitle");
+    }
+
+    @Test
+    public void playFromTheDetailsPausesSeeksChoosesAudioAndClosesAtTheEnd() throws Exception {
+        MovieBrowseFragment films = MovieBrowseFragmentTest.openMoviesTab();
+        MovieInfoFragment info = MovieInfoFragmentTest.openMovie(films, 2);
+        // The test device counts as a TV (it has no camera app): the TV player; a phone gets the mobile one.
+        info.binding.secondButton.performClick();
+        assertEquals(MoviePlayerActivity.class.getName(), Shadows.shadowOf(info.activity).getNextStartedActivity().getComponent().getClassName());
+        new CategoryPreferences(info.activity, 0).setPlaylistType("mobile");
+        info.binding.secondButton.performClick();
+        Intent intent = Shadows.shadowOf(info.activity).getNextStartedActivity();
+        assertEquals(MovieMobilePlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("5001", intent.getStringExtra("tmdb_id"));
+        MovieMobilePlayerActivity player = start(intent);
+        playing(player);
+        assertEquals("http://127.0.0.1:8089/movie/demo/demo123/1001.mp4", player.streamUrl);
+        assertEquals(200_000, player.player.getDuration());
+
+        player.playPauseButton.performClick();
+        long paused = player.player.getCurrentPosition();
+        pass(1000);
+        assertEquals(paused, player.player.getCurrentPosition());
+        player.playPauseButton.performClick();
+        pass(1000);
+        assertTrue(player.player.getCurrentPosition() >= paused + 1000);
+        long before = player.player.getCurrentPosition();
+        player.forwardButton.performClick();
+        assertTrue(player.player.getCurrentPosition() >= before + 10_000);
+        player.rewindButton.performClick();
+        assertTrue(player.player.getCurrentPosition() < before + 1000);
+
+        // The stream's one audio track follows "Default".
+        player.audioButton.performClick();
+        ListFragment audio = chooser(player);
+        assertEquals(2, audio.items.size());
+        audio.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(1, player.selectedAudioIndex);
+
+        drag(player, 99);
+        StandInApp.waitFor(30, player::isFinishing);
+        assertTrue(CategoryPreferences.getInstance(player).getMovieHistory().isEmpty());
+    }
+}
