@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import utils.CategoryPreferences;
 
@@ -146,8 +147,74 @@ public class MovieMobilePlayerActivityTest {
         audio.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(1, player.selectedAudioIndex);
 
+        // The favourite button marks the movie, and unmarks it.
+        player.favoriteButton.performClick();
+        StandInApp.waitFor(30, () -> player.words.getMovie_is_added_to_fav().equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of("The Quiet Harbour"), player.settings.getFavoriteMovies());
+        player.favoriteButton.performClick();
+        StandInApp.waitFor(30, () -> player.words.getMovie_is_removed_from_fav().equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(player.settings.getFavoriteMovies().isEmpty());
+
         drag(player, 99);
         StandInApp.waitFor(30, player::isFinishing);
         assertTrue(CategoryPreferences.getInstance(player).getMovieHistory().isEmpty());
+    }
+
+    @Test
+    public void leavingPastTwoMinutesKeepsAResumePointThatTheResumeCategoryOffers() throws Exception {
+        MovieInfoFragment info = openOnAPhone(1);
+        info.binding.secondButton.performClick();
+        MovieMobilePlayerActivity player = start(Shadows.shadowOf(info.activity).getNextStartedActivity());
+        playing(player);
+        drag(player, 65);
+        assertTrue(player.player.getCurrentPosition() >= 130_000);
+        player.exitButton.performClick();
+        StandInApp.waitFor(30, () -> player.exitDialog != null && player.exitDialog.confirmButton != null);
+        player.exitDialog.confirmButton.performClick();
+        assertTrue(player.isFinishing());
+        StandInApp.waitFor(30, () -> !player.settings.getMovies().isEmpty());
+        ResumeModel saved = player.settings.getMovies().get(0);
+        assertEquals("1002", saved.getStream_id());
+        assertTrue(saved.getLast_position() >= 130_000 && saved.getLast_position() < 140_000);
+
+        // Back on the movies tab, "Continue watching" (the first category) shows it 65 % watched and plays it at once.
+        info.binding.backButton.performClick();
+        MovieBrowseFragment films = (MovieBrowseFragment) info.activity.getCurrentPage();
+        films.binding.channelGrid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(List.of("Paper Lanterns"), MovieBrowseFragmentTest.names(films));
+        StandInApp.waitFor(30, () -> films.binding.categoryGrid.getChildCount() == 1);
+        MediaViewHolder poster = (MediaViewHolder) films.binding.categoryGrid.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, poster.progressView.getVisibility());
+        assertEquals(65, poster.progressView.getProgress());
+        poster.itemView.performClick();
+        MovieMobilePlayerActivity again = start(Shadows.shadowOf(info.activity).getNextStartedActivity());
+        StandInApp.waitFor(30, () -> again.resumeDialog != null && again.resumeDialog.confirmButton != null);
+        assertNull(again.player);
+        again.resumeDialog.confirmButton.performClick();
+        playing(again);
+        assertTrue(again.player.getCurrentPosition() >= saved.getLast_position());
+    }
+
+    @Test
+    public void subtitlesFoundByTheMoviesTmdbIdAreShownAtThePlayersPosition() throws Exception {
+        // The main screen logs in to the subtitle service with the app's account: the stand-in's here.
+        CategoryHelper.username = "viewer";
+        CategoryHelper.password = "viewer-pass";
+        MovieInfoFragment info = openOnAPhone(2);
+        StandInApp.waitFor(30, () -> new CategoryPreferences(info.activity, 0).getSubtitleUser() != null);
+        info.binding.secondButton.performClick();
+        MovieMobilePlayerActivity player = start(Shadows.shadowOf(info.activity).getNextStartedActivity());
+        playing(player);
+
+        // The stream has no text track, so the service is searched with tmdb id 5001: English and French.
+        player.subtitleButton.performClick();
+        ListFragment subtitles = chooser(player);
+        assertEquals(3, subtitles.items.size());
+        subtitles.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StandInApp.waitFor(30, () -> player.subtitleView.getVisibility() == View.VISIBLE && player.subtitleView.cues.size() == 2);
+        drag(player, 0);
+        StandInApp.waitFor(30, () -> "The light is still on.".contentEquals(player.subtitleView.getText()));
+        StandInApp.waitFor(30, () -> "Someone has to keep it burning.".contentEquals(player.subtitleView.getText()));
+        assertTrue(player.player.getCurrentPosition() >= 3000);
     }
 }

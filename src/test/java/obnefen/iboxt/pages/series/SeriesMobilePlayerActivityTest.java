@@ -1,0 +1,157 @@
+package obnefen.iboxt.pages.series;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.animation.ValueAnimator;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+
+import iptv.series.ui.SeriesDetailFragment;
+import iptv.series.ui.SeriesDetailFragment2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import obnefen.iboxt.StandInApp;
+import obnefen.iboxt.models.EpisodeModel;
+import obnefen.iboxt.models.ResumeModel;
+import obnefen.iboxt.pages.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import utils.CategoryPreferences;
+
+/** The episode player of a phone. The stand-in provider's episodes last 150 s: a resume point is kept past two minutes. */
+@RunWith(RobolectricTestRunner.class)
+public class SeriesMobilePlayerActivityTest {
+    private static final List<ActivityController<SeriesMobilePlayerActivity>> players = new ArrayList<>();
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StandInApp.startServers();
+    }
+
+    @Before
+    public void endAnimationsAtOnce() {
+        // The screens scroll their descriptions with 8 s animators; Robolectric runs every frame of them inside one
+        // idle of the main looper, which takes minutes. Ended at their first frame, they cost nothing.
+        ValueAnimator.setDurationScale(0);
+    }
+
+    /** Starts a player, to be closed after the test, so that it does not keep playing through the next one. */
+    private static SeriesMobilePlayerActivity open(Intent intent) {
+        ActivityController<SeriesMobilePlayerActivity> player = Robolectric.buildActivity(SeriesMobilePlayerActivity.class, intent);
+        players.add(player);
+        return player.setup().get();
+    }
+
+    @After
+    public void closePlayers() {
+        players.forEach(player -> player.pause().stop().destroy());
+        players.clear();
+    }
+
+    /** Opens the first series of the series tab of a phone and plays its first episode. */
+    private static SeriesMobilePlayerActivity playFirstEpisode() throws Exception {
+        Intent next = StandInApp.loadPlaylist(StandInApp.PLAYLIST);
+        new CategoryPreferences(RuntimeEnvironment.getApplication(), 0).setPlaylistType("mobile");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        StandInApp.waitFor(10, () -> main.getCurrentPage() != null);
+        main.sideMenuList.findViewHolderForAdapterPosition(5).itemView.performClick();
+        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2
+                && ((SeriesDetailFragment2) main.getCurrentPage()).binding.categoryGrid.getChildCount() > 0);
+        ((SeriesDetailFragment2) main.getCurrentPage()).binding.categoryGrid.getChildAt(0).performClick();
+        StandInApp.waitFor(10, () -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SeriesDetailFragment
+                && ((SeriesDetailFragment) f).binding.channelGrid.getChildCount() > 0));
+        SeriesDetailFragment details = (SeriesDetailFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SeriesDetailFragment).findFirst().get();
+        details.binding.playButton.performClick();
+        Intent play = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(SeriesMobilePlayerActivity.class.getName(), play.getComponent().getClassName());
+        return open(play);
+    }
+
+    /**
+     * Waits until the player has played from the start. Under Robolectric the audio plays as fast as it is decoded, so
+     * the READY state may come and go between two looks; a position moved on is left behind.
+     */
+    public static void waitPlaying(SeriesMobilePlayerActivity activity) throws InterruptedException {
+        StandInApp.waitFor(30, () -> activity.player != null && activity.player.getCurrentPosition() > 0);
+    }
+
+    /** Drags the seek bar to percent of its width, as a finger does. */
+    private static void drag(SeekBar bar, int percent) {
+        long now = SystemClock.uptimeMillis();
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * percent / 100f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+    }
+
+    /** Pauses, seeks to 90 % (135 s of 150 s) and stops playback with the exit button. */
+    private static void leaveAtNinetyPercent(SeriesMobilePlayerActivity player) throws InterruptedException {
+        player.playPauseButton.performClick();
+        assertFalse(player.player.getPlayWhenReady());
+        drag(player.progressBar, 90);
+        assertEquals(135_000, player.player.getCurrentPosition());
+        player.backButton.performClick();
+        StandInApp.waitFor(5, () -> player.quiteDialog != null && player.quiteDialog.confirmButton != null);
+        player.quiteDialog.confirmButton.performClick();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void pausesSeeksAndOffersTheResumePointWhenTheEpisodeIsPlayedAgain() throws Exception {
+        SeriesMobilePlayerActivity player = playFirstEpisode();
+        waitPlaying(player);
+        leaveAtNinetyPercent(player);
+        ResumeModel saved = player.settings.getResumeList().get(0);
+        assertEquals(player.key, saved.getName());
+        assertEquals(135_000, saved.getLast_position());
+
+        SeriesMobilePlayerActivity again = open(player.getIntent());
+        StandInApp.waitFor(5, () -> again.dialog != null && again.dialog.confirmButton != null);
+        assertTrue(again.dialog.isAdded());
+        again.dialog.confirmButton.performClick();
+        assertEquals(135_000, again.player.getCurrentPosition());
+        assertTrue(again.player.getPlayWhenReady());
+    }
+
+    @Test
+    public void theEndOfAnEpisodeGoesOnToTheNextAndForgetsItsResumePoint() throws Exception {
+        SeriesMobilePlayerActivity player = playFirstEpisode();
+        waitPlaying(player);
+        String first = player.title;
+        leaveAtNinetyPercent(player);
+        SeriesMobilePlayerActivity again = open(player.getIntent());
+        StandInApp.waitFor(5, () -> again.dialog != null && again.dialog.confirmButton != null);
+        again.dialog.confirmButton.performClick();
+        // The last 15 s play to the end, and the next episode starts.
+        StandInApp.waitFor(30, () -> again.episodeIndex == 1 && again.player != null);
+        assertEquals(((EpisodeModel) again.episodes.get(1)).getTitle(), again.title);
+
+        // The player's episode list picks the first episode again: having ended, it plays at once, with no resume dialog.
+        again.episodeGroupButton.performClick();
+        StandInApp.waitFor(5, () -> again.ep != null && again.ep.episodeList != null && again.ep.episodeList.getChildCount() > 0);
+        // The list opens on the episode playing.
+        again.ep.episodeList.scrollToPosition(0);
+        StandInApp.waitFor(5, () -> again.ep.episodeList.findViewHolderForAdapterPosition(0) != null);
+        again.ep.episodeList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StandInApp.waitFor(5, () -> again.player != null);
+        assertEquals(first, again.title);
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("fragment_resume"));
+    }
+}
