@@ -1,13 +1,17 @@
 package app.movieinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import obnefen.iboxt.R;
+import app.movies.adapters.MediaViewHolder;
+
 import obnefen.iboxt.StandInApp;
 import obnefen.iboxt.models.CategoryModel;
 import obnefen.iboxt.models.MovieModel;
@@ -57,6 +61,12 @@ public class MovieBrowseFragmentTest {
         return names;
     }
 
+    /** The visibility of the favourite badge of the first poster, once it is laid out. */
+    static int badge(MovieBrowseFragment films) {
+        MediaViewHolder poster = (MediaViewHolder) films.binding.categoryGrid.findViewHolderForAdapterPosition(0);
+        return poster == null || films.binding.categoryGrid.isLayoutRequested() ? -1 : poster.iconView.getVisibility();
+    }
+
     @Test
     public void moviesTabShowsCategoriesPostersInTheStoredOrderAndTheFocusedMoviesDetails() throws Exception {
         MovieBrowseFragment films = openMoviesTab();
@@ -81,5 +91,28 @@ public class MovieBrowseFragmentTest {
 
         films.binding.channelGrid.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertEquals(List.of("Two Left Shoes"), names(films));
+
+        // A long press marks the poster a favourite, another one unmarks it.
+        StandInApp.waitFor(30, () -> films.binding.categoryGrid.getChildCount() == 1 && !films.binding.categoryGrid.isLayoutRequested());
+        films.binding.categoryGrid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        StandInApp.waitFor(30, () -> badge(films) == View.VISIBLE);
+        assertEquals(List.of("Two Left Shoes"), films.settings.getFavoriteMovies());
+        films.binding.categoryGrid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        StandInApp.waitFor(30, () -> badge(films) == View.GONE);
+    }
+
+    @Test
+    public void remoteKeysMoveBetweenTheCategoriesTheSortSpinnerAndThePosters() throws Exception {
+        MovieBrowseFragment films = openMoviesTab();
+        MainActivity main = films.activity;
+        assertTrue(films.binding.channelGrid.hasFocus());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        StandInApp.waitFor(30, () -> films.binding.categoryGrid.hasFocus());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertTrue(films.binding.sortSpinner.hasFocus());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertTrue(films.binding.categoryGrid.hasFocus());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertTrue(films.binding.channelGrid.hasFocus());
     }
 }

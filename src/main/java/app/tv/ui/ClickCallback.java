@@ -337,6 +337,8 @@ public final class ClickCallback implements View.OnClickListener {
                         intent.putExtra("description", "");
                         intent.putExtra("category_name",
                                 browseFragment.settings.isPlaylistMode() ? movie.getCategory_name() : DeviceUtils.getMovieCategoryName(movie.getCategory_id()));
+                        // The player searches subtitles by it and stores it back with the resume point.
+                        intent.putExtra("tmdb_id", movie.getTmdb_id());
                         browseFragment.startActivity(intent);
                     }
                 } else {

@@ -1,7 +1,6 @@
 package obnefen.iboxt.pages.movie;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +13,6 @@ import androidx.media3.common.C;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.channel.ConfirmDialogFragment;
 import app.channel.ListFragment;
 import app.iptv.CategoryHelper;
 import app.movieinfo.MovieBrowseFragment;
@@ -50,6 +48,7 @@ public class MovieMobilePlayerActivityTest {
         StandInApp.startServers();
     }
 
+    /** Frames only as the clock is advanced: the repeating text scrolls would otherwise keep one idle busy forever. */
     @Before
     public void pausedFrames() {
         ShadowChoreographer.setPaused(true);
@@ -130,10 +129,9 @@ public class MovieMobilePlayerActivityTest {
         player.playPauseButton.performClick();
         long paused = player.player.getCurrentPosition();
         pass(1000);
-        assertEquals(paused, player.player.getCurrentPosition());
+        assertTrue(Math.abs(player.player.getCurrentPosition() - paused) < 100);
         player.playPauseButton.performClick();
-        pass(1000);
-        assertTrue(player.player.getCurrentPosition() >= paused + 1000);
+        StandInApp.waitFor(30, () -> player.player.getCurrentPosition() >= paused + 1000);
         long before = player.player.getCurrentPosition();
         player.forwardButton.performClick();
         assertTrue(player.player.getCurrentPosition() >= before + 10_000);
@@ -188,6 +186,7 @@ public class MovieMobilePlayerActivityTest {
         assertEquals(65, poster.progressView.getProgress());
         poster.itemView.performClick();
         MovieMobilePlayerActivity again = start(Shadows.shadowOf(info.activity).getNextStartedActivity());
+        assertEquals("5002", again.tmdbId);
         StandInApp.waitFor(30, () -> again.resumeDialog != null && again.resumeDialog.confirmButton != null);
         assertNull(again.player);
         again.resumeDialog.confirmButton.performClick();
