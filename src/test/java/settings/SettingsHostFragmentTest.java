@@ -6,12 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
-
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import app.api.ApiFactory;
 import app.channel.CategoryVisibilityDialogFragment;
 import app.channel.ChoiceDialogFragment;
 import app.channel.ClearSelectionFragment;
@@ -38,10 +35,12 @@ import obnefen.iboxt.models.WordModels;
 import obnefen.iboxt.pages.MainActivity;
 import obnefen.iboxt.pages.MainScreen;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import utils.CategoryPreferences;
@@ -53,6 +52,13 @@ public class SettingsHostFragmentTest {
     @BeforeClass
     public static void servers() throws Exception {
         StandInApp.startServers();
+    }
+
+    @Before
+    public void framesFollowTheClock() {
+        // Frames wait for the clock; otherwise each frame an endless animation (a spinner) asks for moves the clock on
+        // at once, and the looper never goes idle.
+        ShadowChoreographer.setPaused(true);
     }
 
     /** The settings tab, opened from the menu. */
@@ -69,20 +75,20 @@ public class SettingsHostFragmentTest {
             position++;
         }
         row(settings.binding.settingsList, position).performClick();
-        StandInApp.waitFor(5, () -> true);
+        StandInApp.waitFor(5, () -> shown(settings, dialog) != null);
+        return shown(settings, dialog);
+    }
+
+    static <T extends Fragment> T shown(SettingsHostFragment settings, Class<T> dialog) {
         for (Fragment fragment : settings.getChildFragmentManager().getFragments()) {
             if (dialog.isInstance(fragment)) {
                 return dialog.cast(fragment);
             }
         }
-        throw new AssertionError("no " + dialog.getSimpleName() + " after " + label);
+        return null;
     }
 
     /** Waits until no request of the app is still on its way, and its reply has been handled. */
-    static void waitForReplies() throws Exception {
-        StandInApp.waitFor(10, () -> ApiFactory.client.dispatcher().runningCallsCount() == 0);
-    }
-
     @Test
     public void changingTheLanguageRewritesTheMenuAndSettingsTexts() throws Exception {
         MainActivity main = MainScreen.open();
@@ -170,20 +176,20 @@ public class SettingsHostFragmentTest {
         dialog.newPassField.setText("1234");
         dialog.confirmPassField.setText("1234");
         dialog.okButton.performClick();
-        waitForReplies();
+        StandInApp.waitForReplies();
 
         assertTrue(dialog.isAdded());
         assertEquals("0000", new CategoryPreferences(main, 0).getParentControl());
     }
 
     @Test
-    public void subtitleServiceLoginAndSubtitleLookAreStored() throws Exception {
+    public void subtitleServiceLoginStoresItsToken() throws Exception {
         // The service's login is hidden in the code; the harness gives the stand-in's account.
         CategoryHelper.username = "viewer";
         CategoryHelper.password = "viewer-pass";
         try {
             MainActivity main = MainScreen.open();
-            waitForReplies();
+            StandInApp.waitForReplies();
             assertNotNull(main.settingsStore.getSubtitleUser().getToken());
         } finally {
             CategoryHelper.username = "";
@@ -198,7 +204,7 @@ public class SettingsHostFragmentTest {
         SubtitleSettingsFragment dialog = click(settings, settings.words.getSubtitle_settings(), SubtitleSettingsFragment.class);
         dialog.sizeIncreaseButton.performClick();
         dialog.colorRow.performClick();
-        StandInApp.waitFor(5, () -> true);
+        StandInApp.waitFor(5, () -> dialog.getChildFragmentManager().findFragmentByTag("fragment_subtitle_color") != null);
         ColorPickerFragment picker = (ColorPickerFragment) dialog.getChildFragmentManager().findFragmentByTag("fragment_subtitle_color");
         row(picker.colorGrid, 2).performClick();
         picker.okButton.performClick();

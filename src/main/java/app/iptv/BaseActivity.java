@@ -213,6 +213,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
         Uri uri = Uri.parse(url);
         if (url.contains("username=") && url.contains("password=")) {
             settingsStore.setPlaylist(url, uri.getScheme() + "://" + uri.getAuthority(), uri.getQueryParameter("username"), uri.getQueryParameter("password"), false);
+            provider().fetchPlaylist(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new LoginCallback(this));
             retryLoad(this);
         } else {
             settingsStore.setPlaylist(url, url, "", "", true);

@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
+import app.api.ApiFactory;
+
 import com.google.gson.Gson;
 
 import java.net.BindException;
@@ -16,6 +18,8 @@ import java.util.function.BooleanSupplier;
 import obnefen.iboxt.models.AppInfoModel;
 import obnefen.iboxt.pages.SplashActivity;
 import obnefen.iboxt.pages.playlist.PlaylistActivity;
+
+import okhttp3.Dispatcher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +60,16 @@ public final class StandInApp {
             Thread.sleep(20);
         }
         ShadowLooper.shadowMainLooper().idle();
+    }
+
+    /**
+     * Waits until every request of the app's HTTP client, queued ones too, has had its reply handled. A reply posted
+     * to the main thread may wait behind the barrier of a pending frame, which runs only once the clock moves.
+     */
+    public static void waitForReplies() throws InterruptedException {
+        Dispatcher requests = ApiFactory.client.dispatcher();
+        waitFor(10, () -> requests.runningCallsCount() == 0 && requests.queuedCallsCount() == 0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /**

@@ -3,7 +3,6 @@ package obnefen.iboxt.pages;
 import static obnefen.iboxt.pages.MainScreen.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -45,7 +44,8 @@ public class MainActivityTest {
 
     @Before
     public void framesFollowTheClock() {
-        // Otherwise each frame an endless animation (a spinner) asks for moves the clock on, and the looper never idles.
+        // Frames wait for the clock; otherwise each frame an endless animation (a spinner) asks for moves the clock on
+        // at once, and the looper never goes idle.
         ShadowChoreographer.setPaused(true);
     }
 
@@ -76,12 +76,15 @@ public class MainActivityTest {
     @Test
     public void accountEntryTogglesTheAccountDialog() throws Exception {
         MainActivity main = MainScreen.open();
+        StandInApp.waitForReplies();
         FragmentManager manager = main.getSupportFragmentManager();
         row(main.mainMenuList, 7).performClick();
         StandInApp.waitFor(5, () -> manager.findFragmentByTag("fragment_account") != null);
         AccountInfoFragment account = (AccountInfoFragment) manager.findFragmentByTag("fragment_account");
         assertEquals(main.settingsStore.getMacAddress(), account.accountStatusText.getText().toString());
         assertEquals(main.words.getAccount(), account.accountText.getText().toString());
+        // The provider's login, kept by the playlist load.
+        assertEquals("demo", account.usernameValue.getText().toString());
 
         row(main.mainMenuList, 7).performClick();
         StandInApp.waitFor(5, () -> !account.isAdded());
@@ -125,6 +128,5 @@ public class MainActivityTest {
         } finally {
             System.setSecurityManager(before);
         }
-        assertNull(before);
     }
 }

@@ -180,7 +180,8 @@ public class MovieMobilePlayerActivityTest {
         MovieBrowseFragment films = (MovieBrowseFragment) info.activity.getCurrentPage();
         films.binding.channelGrid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(List.of("Paper Lanterns"), MovieBrowseFragmentTest.names(films));
-        StandInApp.waitFor(30, () -> films.binding.categoryGrid.getChildCount() == 1);
+        StandInApp.waitFor(30, () -> films.binding.categoryGrid.getChildCount() == 1
+                && films.binding.categoryGrid.findViewHolderForAdapterPosition(0) != null);
         MediaViewHolder poster = (MediaViewHolder) films.binding.categoryGrid.findViewHolderForAdapterPosition(0);
         assertEquals(View.VISIBLE, poster.progressView.getVisibility());
         assertEquals(65, poster.progressView.getProgress());

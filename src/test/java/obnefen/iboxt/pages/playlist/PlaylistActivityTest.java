@@ -40,11 +40,12 @@ public class PlaylistActivityTest {
 
     @Before
     public void framesFollowTheClock() {
-        // Otherwise each frame an endless animation (a spinner) asks for moves the clock on, and the looper never idles.
+        // Frames wait for the clock; otherwise each frame an endless animation (a spinner) asks for moves the clock on
+        // at once, and the looper never goes idle.
         ShadowChoreographer.setPaused(true);
     }
 
-    /** The playlist screen over the one stored playlist at url, with its row menu (Connect, Edit, Delete) open. */
+    /** Opens the row menu (Connect, Edit, Delete) of the screen's first playlist. */
     static ContextMenuFragment menu(PlaylistActivity screen) throws Exception {
         row(screen.playlistView, 0).performClick();
         StandInApp.waitFor(5, () -> screen.getSupportFragmentManager().findFragmentByTag("fragment_connect") != null);
