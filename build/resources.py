@@ -29,7 +29,7 @@ def explode(jar, dest):
                 shutil.copyfileobj(src, dst)
 
 
-def fix_values(text, ids):
+def fix_values(text):
     text = re.sub(r'<id\s+name=', '<item type="id" name=', text)
     text = re.sub(r'(<item type="id" name="[^"]*")\s*/>', r'\1/>', text)
     text = re.sub(r'<dimen name="([^"]+)">(-?[0-9.]+%)</dimen>',
@@ -48,7 +48,6 @@ def fix_values(text, ids):
             out.append(line)
         return '\n'.join(out)
     text = re.sub(r'<declare-styleable[^>]*>.*?</declare-styleable>', styleable, text, flags=re.S)
-    text = text.replace('android:lStar', 'lStar')
     return text
 
 
@@ -70,7 +69,7 @@ def copy_res(src, dest, macros, ids):
             text = re.sub(r'<macro name="[^"]*">[^<]*</macro>\s*', '', text)
             text = text.replace('android:lStar', 'lStar').replace('?android:attr/lStar', '?attr/lStar')
             if folder.startswith('values'):
-                text = fix_values(text, ids)
+                text = fix_values(text)
             else:
                 ids.update(re.findall(r'@\+id/([A-Za-z0-9_]+)', text))
                 text = extract_inline(text, dest, folder, f)

@@ -47,24 +47,15 @@ final class MovieData implements HttpHandler {
         StandInServer.json(exchange, 200, reply);
     }
 
-    private static JsonObject byId(JsonArray items, String id) {
-        for (JsonElement element : items) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private JsonObject credits(String movieId) {
-        JsonObject movie = byId(movies, movieId);
+        JsonObject movie = StandInServer.find(movies, "id", movieId);
         if (movie == null) {
             return null;
         }
         JsonArray cast = new JsonArray();
         for (JsonElement element : movie.getAsJsonArray("cast")) {
             JsonObject role = element.getAsJsonObject();
-            JsonObject person = byId(people, role.get("id").getAsString());
+            JsonObject person = StandInServer.find(people, "id", role.get("id").getAsString());
             JsonObject entry = new JsonObject();
             entry.add("id", person.get("id"));
             entry.addProperty("known_for_department", "Acting");
@@ -84,13 +75,13 @@ final class MovieData implements HttpHandler {
     }
 
     private JsonObject movieCredits(String personId) {
-        if (byId(people, personId) == null) {
+        if (StandInServer.find(people, "id", personId) == null) {
             return null;
         }
         JsonArray cast = new JsonArray();
         for (JsonElement element : movies) {
             JsonObject movie = element.getAsJsonObject();
-            JsonObject role = byId(movie.getAsJsonArray("cast"), personId);
+            JsonObject role = StandInServer.find(movie.getAsJsonArray("cast"), "id", personId);
             if (role != null) {
                 JsonObject entry = new JsonObject();
                 for (String key : new String[] {"id", "title", "poster_path", "overview", "release_date"}) {

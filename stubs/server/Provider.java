@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stands in for the user's IPTV provider, an Xtream-Codes-style panel: player_api.php (account info and the list,
@@ -39,6 +40,8 @@ final class Provider implements HttpHandler {
     private final JsonArray series;
     private final JsonObject epg;
     private final TimeZone zone;
+    /** Stream id and length -> the stream's WAV file. */
+    private final Map<String, byte[]> tones = new ConcurrentHashMap<>();
 
     Provider(Path dir) {
         account = StandInServer.read(dir.resolve("account.json")).getAsJsonObject();
@@ -163,17 +166,8 @@ final class Provider implements HttpHandler {
         return list;
     }
 
-    private static JsonObject find(JsonArray items, String key, String id) {
-        for (JsonElement element : items) {
-            if (element.getAsJsonObject().get(key).getAsString().equals(id)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private JsonObject vodInfo(String id) {
-        JsonObject movie = find(vod, "stream_id", id);
+        JsonObject movie = StandInServer.find(vod, "stream_id", id);
         JsonObject reply = new JsonObject();
         if (movie == null) {
             reply.add("info", new JsonArray());
@@ -203,7 +197,7 @@ final class Provider implements HttpHandler {
     }
 
     private JsonObject seriesInfo(String id) {
-        JsonObject show = find(series, "series_id", id);
+        JsonObject show = StandInServer.find(series, "series_id", id);
         JsonObject reply = new JsonObject();
         JsonArray seasons = new JsonArray();
         JsonObject episodes = new JsonObject();
@@ -267,16 +261,16 @@ final class Provider implements HttpHandler {
      */
     private JsonObject epg(String streamId, int limit, boolean table) {
         JsonArray listings = new JsonArray();
-        JsonObject channel = find(live, "stream_id", streamId);
+        JsonObject channel = StandInServer.find(live, "stream_id", streamId);
         JsonArray day = channel == null ? null : epg.getAsJsonArray(channel.get("epg_channel_id").getAsString());
         if (day != null) {
             long now = System.currentTimeMillis() / 1000;
             int archiveDays = channel.get("tv_archive_duration").getAsInt();
             boolean archive = channel.get("tv_archive").getAsInt() == 1;
             long midnight = now - (now + zone.getOffset(now * 1000) / 1000) % 86400;
-            long from = table ? midnight - Math.max(archiveDays, 1) * 86400L : now;
-            long to = midnight + 2 * 86400L;
             long start = midnight - Math.max(archiveDays, 1) * 86400L;
+            long from = table ? start : now;
+            long to = midnight + 2 * 86400L;
             for (int i = 0; start < to && (table || listings.size() < limit); i++) {
                 JsonObject programme = day.get(i % day.size()).getAsJsonObject();
                 long stop = start + programme.get("minutes").getAsLong() * 60;
@@ -356,7 +350,7 @@ final class Provider implements HttpHandler {
     }
 
     private String group(String kind, JsonObject item) {
-        JsonObject category = find(categories.getAsJsonArray(kind), "category_id", item.get("category_id").getAsString());
+        JsonObject category = StandInServer.find(categories.getAsJsonArray(kind), "category_id", item.get("category_id").getAsString());
         return category == null ? "" : category.get("category_name").getAsString();
     }
 
@@ -369,9 +363,9 @@ final class Provider implements HttpHandler {
         }
         boolean known;
         if (kind.equals("live")) {
-            known = find(live, "stream_id", id) != null;
+            known = StandInServer.find(live, "stream_id", id) != null;
         } else if (kind.equals("movie")) {
-            known = find(vod, "stream_id", id) != null;
+            known = StandInServer.find(vod, "stream_id", id) != null;
         } else {
             known = episodeExists(id);
         }
@@ -385,7 +379,7 @@ final class Provider implements HttpHandler {
     private boolean episodeExists(String id) {
         for (JsonElement show : series) {
             for (JsonElement season : show.getAsJsonObject().getAsJsonArray("seasons")) {
-                if (find(season.getAsJsonObject().getAsJsonArray("episodes"), "id", id) != null) {
+                if (StandInServer.find(season.getAsJsonObject().getAsJsonArray("episodes"), "id", id) != null) {
                     return true;
                 }
             }
@@ -399,13 +393,11 @@ final class Provider implements HttpHandler {
             StandInServer.send(exchange, 401, "text/plain", new byte[0]);
             return;
         }
-        JsonObject channel = id == null ? null : find(live, "stream_id", id);
+        JsonObject channel = id == null ? null : StandInServer.find(live, "stream_id", id);
         long now = System.currentTimeMillis() / 1000;
         long begin;
         try {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd:HH-mm");
-            format.setTimeZone(zone);
-            begin = format.parse(start).getTime() / 1000;
+            begin = dateFormat("yyyy-MM-dd:HH-mm").parse(start).getTime() / 1000;
         } catch (ParseException | NullPointerException e) {
             begin = -1;
         }
@@ -420,8 +412,10 @@ final class Provider implements HttpHandler {
     private void tone(HttpExchange exchange, String id, String length) throws IOException {
         JsonObject media = account.getAsJsonObject("media");
         double frequency = 220 + 20 * (Long.parseLong(id) % 20);
-        StandInServer.media(exchange, "audio/wav",
-                StandInServer.wav(media.get(length).getAsInt(), media.get("sample_rate").getAsInt(), frequency));
+        // Built once per stream and length: a player asks for many ranges of the same file.
+        byte[] wav = tones.computeIfAbsent(id + "/" + length,
+                key -> StandInServer.wav(media.get(length).getAsInt(), media.get("sample_rate").getAsInt(), frequency));
+        StandInServer.media(exchange, "audio/wav", wav);
     }
 
     // ---- small helpers ----
@@ -431,10 +425,14 @@ final class Provider implements HttpHandler {
         return dot < 0 ? file : file.substring(0, dot);
     }
 
-    private String format(String pattern, long seconds) {
+    private SimpleDateFormat dateFormat(String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern);
         format.setTimeZone(zone);
-        return format.format(seconds * 1000);
+        return format;
+    }
+
+    private String format(String pattern, long seconds) {
+        return dateFormat(pattern).format(seconds * 1000);
     }
 
     private static String clock(int seconds) {

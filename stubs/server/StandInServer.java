@@ -1,5 +1,6 @@
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,10 +33,7 @@ import java.util.concurrent.Executors;
  * from the files in stubs/data (another folder through the system property standin.data) and the request.
  */
 public final class StandInServer {
-    public static final int DEFAULT_PORT = 8089;
-
     private static HttpServer server;
-    private static ExecutorService executor;
 
     private StandInServer() {
     }
@@ -51,27 +49,13 @@ public final class StandInServer {
         server.createContext("/movies/", new MovieData(data.resolve("movies")));
         server.createContext("/subtitles/", new Subtitles(data.resolve("subtitles")));
         server.createContext("/", new Provider(data.resolve("provider")));
-        executor = Executors.newCachedThreadPool(runnable -> {
+        ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stand-in-server");
             thread.setDaemon(true);
             return thread;
         });
         server.setExecutor(executor);
         server.start();
-    }
-
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-        }
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-        start(port);
-        System.out.println("stand-in servers on http://127.0.0.1:" + port + "/ (app/, movies/, subtitles/, provider at /)");
     }
 
     /**
@@ -109,6 +93,16 @@ public final class StandInServer {
             }
         }
         return params;
+    }
+
+    /** The first object of items whose key holds id, or null. */
+    static JsonObject find(JsonArray items, String key, String id) {
+        for (JsonElement element : items) {
+            if (element.getAsJsonObject().get(key).getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     static String body(HttpExchange exchange) throws IOException {

@@ -53,7 +53,8 @@ final class Subtitles implements HttpHandler {
             search(exchange, StandInServer.query(exchange));
         } else if (path.equals("/subtitles/download") && method.equals("POST")) {
             download(exchange);
-        } else if (path.startsWith("/subtitles/files/") && file(path.substring("/subtitles/files/".length())) != null) {
+        } else if (path.startsWith("/subtitles/files/")
+                && StandInServer.find(subtitles, "file_name", path.substring("/subtitles/files/".length())) != null) {
             StandInServer.send(exchange, 200, "application/x-subrip; charset=utf-8",
                     Files.readAllBytes(dir.resolve(path.substring("/subtitles/files/".length()))));
         } else {
@@ -147,15 +148,6 @@ final class Subtitles implements HttpHandler {
         return wanted == null || wanted.equals(value);
     }
 
-    private JsonObject file(String fileName) {
-        for (JsonElement element : subtitles) {
-            if (element.getAsJsonObject().get("file_name").getAsString().equals(fileName)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private void download(HttpExchange exchange) throws IOException {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         String user = authorization == null ? null : tokens.get(authorization.replaceFirst("(?i)^Bearer\\s+", "").trim());
@@ -164,24 +156,13 @@ final class Subtitles implements HttpHandler {
             StandInServer.json(exchange, 401, message("You cannot consume this service", 401));
             return;
         }
-        JsonObject subtitle = null;
-        if (id.find()) {
-            for (JsonElement element : subtitles) {
-                if (element.getAsJsonObject().get("file_id").getAsString().equals(id.group(1))) {
-                    subtitle = element.getAsJsonObject();
-                }
-            }
-        }
+        JsonObject subtitle = id.find() ? StandInServer.find(subtitles, "file_id", id.group(1)) : null;
         if (subtitle == null) {
             StandInServer.json(exchange, 400, message("Invalid file_id", 400));
             return;
         }
-        int allowed = 0;
-        for (JsonElement element : users) {
-            if (element.getAsJsonObject().get("username").getAsString().equals(user)) {
-                allowed = element.getAsJsonObject().get("allowed_downloads").getAsInt();
-            }
-        }
+        JsonObject account = StandInServer.find(users, "username", user);
+        int allowed = account == null ? 0 : account.get("allowed_downloads").getAsInt();
         int used = downloads.getOrDefault(user, 0);
         JsonObject reply = new JsonObject();
         if (used >= allowed) {

@@ -69,14 +69,6 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> implemen
         return realm;
     }
 
-    public RealmResults<E> sort(String fieldName) {
-        return sort(fieldName, Sort.ASCENDING);
-    }
-
-    public RealmResults<E> sort(String fieldName, Sort sortOrder) {
-        return new RealmResults<>(realm, modelClass, filter, RealmQuery.comparator(fieldName, sortOrder));
-    }
-
     public boolean deleteAllFromRealm() {
         synchronized (Realm.STORE) {
             List<E> deleted = rows();
