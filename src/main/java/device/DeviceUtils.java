@@ -65,7 +65,7 @@ public final class DeviceUtils {
      * address where Android still tells it, otherwise one made from the Android id (or at random).
      */
     public static void setupDevice(Activity activity) {
-        CategoryPreferences preferences = new CategoryPreferences(activity, 0);
+        CategoryPreferences preferences = CategoryPreferences.getInstance(activity);
         if (!preferences.getMacAddress().isEmpty()) {
             return;
         }
@@ -82,7 +82,7 @@ public final class DeviceUtils {
      * The id the requests to the app's server are signed with: the device's address.
      */
     public static String getDeviceId(Context context) {
-        return new CategoryPreferences(context, 0).getMacAddress();
+        return CategoryPreferences.getInstance(context).getMacAddress();
     }
 
     public static boolean isAmazon() {
@@ -150,7 +150,7 @@ public final class DeviceUtils {
     }
 
     public static void saveAppInfo(AppInfoModel appInfo, Context context) {
-        new CategoryPreferences(context, 0).setAppInfo(appInfo);
+        CategoryPreferences.getInstance(context).setAppInfo(appInfo);
     }
 
     // =========================================================

@@ -384,14 +384,6 @@ public class CategoryPreferences {
         return getGroupNames();
     }
 
-    public List getFavoriteCategories() {
-        return getGroupNames();
-    }
-
-    public List getCategoryNames() {
-        return getGroupNames();
-    }
-
     public List categoryNames() {
         return getGroupNames();
     }
@@ -408,14 +400,6 @@ public class CategoryPreferences {
     }
 
     public List channelsFor(String groupName) {
-        return getGroupChannels(groupName);
-    }
-
-    public List getFavoriteChannelIds(String groupName) {
-        return getGroupChannels(groupName);
-    }
-
-    public List getChannelsForCategory(String groupName) {
         return getGroupChannels(groupName);
     }
 
@@ -654,14 +638,6 @@ public class CategoryPreferences {
         putBoolean("subtitle_enabled", enabled);
     }
 
-    public boolean isAudioEnabled() {
-        return preferences.getBoolean("audio_enabled", true);
-    }
-
-    public void setAudioEnabled(boolean enabled) {
-        putBoolean("audio_enabled", enabled);
-    }
-
     /**
      * The subtitle service's login; null before the first login.
      */
@@ -715,10 +691,6 @@ public class CategoryPreferences {
             query.contains("name", search, Case.INSENSITIVE);
         }
         return query.findAll();
-    }
-
-    public RealmResults<EPGChannel> getChannelsByIds(String search, List names) {
-        return getChannelsFromList(search, names);
     }
 
     public RealmResults<EPGChannel> queryChannels(String search, List names) {

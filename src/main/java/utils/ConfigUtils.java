@@ -22,7 +22,7 @@ public final class ConfigUtils {
      * when no languages are stored yet.
      */
     public static WordModels getWords(Context context) {
-        CategoryPreferences preferences = new CategoryPreferences(context, 0);
+        CategoryPreferences preferences = CategoryPreferences.getInstance(context);
         List<LanguageModel> languages = preferences.languages();
         String code = preferences.getLanguage();
         for (String wanted : new String[] {code, "en"}) {
@@ -60,7 +60,7 @@ public final class ConfigUtils {
      * TV) or mobile.
      */
     public static boolean isTv(Context context) {
-        String type = new CategoryPreferences(context, 0).getPlaylistType();
+        String type = CategoryPreferences.getInstance(context).getPlaylistType();
         return "tv".equals(type) || "amazon".equals(type);
     }
 
@@ -77,14 +77,14 @@ public final class ConfigUtils {
     }
 
     public static boolean isMobileLayout(Context context) {
-        return "mobile".equals(new CategoryPreferences(context, 0).getPlaylistType());
+        return "mobile".equals(CategoryPreferences.getInstance(context).getPlaylistType());
     }
 
     /**
      * Index, in the app info's playlist list, of the playlist last opened.
      */
     public static int loadResultIndex(Context context) {
-        return new CategoryPreferences(context, 0).preferences.getInt("playlist_index", 0);
+        return CategoryPreferences.getInstance(context).preferences.getInt("playlist_index", 0);
     }
 
     public static int getSelectedPlaylistIndex(Context context) {
@@ -121,7 +121,7 @@ public final class ConfigUtils {
      * The clock pattern of the time-format setting: 0 is 12-hour, 1 is 24-hour.
      */
     public static String getTimeFormat(Context context) {
-        int format = new CategoryPreferences(context, 0).preferences.getInt("time_format", 0);
+        int format = CategoryPreferences.getInstance(context).preferences.getInt("time_format", 0);
         return format == 1 ? "HH:mm" : "hh:mm a";
     }
 

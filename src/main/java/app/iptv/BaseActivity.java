@@ -127,13 +127,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
         long time = System.currentTimeMillis();
         String deviceId = DeviceUtils.getDeviceId(this);
         String deviceKey = ((SharedPreferences) settingsStore.preferences).getString("device_key", "");
-        // The signature headers follow the other requests to the app's server, on one line each.
-        String nonce = HashUtils.hash(deviceId + time + time * 2).replaceAll("[\\n\\r]", "");
-        String payload = HashUtils.hash(deviceId + "___" + deviceKey).replaceAll("[\\n\\r]", "");
-        String key = HashUtils.hash(deviceId + "___" + deviceKey + "__" + time).replaceAll("[\\n\\r]", "");
-        String hw = HashUtils.hash(deviceId + time).replaceAll("[\\n\\r]", "");
-        String hw2 = HashUtils.hash(deviceId).replaceAll("[\\n\\r]", "");
-        String hw3 = HashUtils.secondaryHash(deviceId).replaceAll("[\\n\\r]", "");
+        // The signature headers follow the other requests to the app's server (the hashes hold no line breaks).
+        String nonce = HashUtils.hash(deviceId + time + time * 2);
+        String payload = HashUtils.hash(deviceId + "___" + deviceKey);
+        String key = HashUtils.hash(deviceId + "___" + deviceKey + "__" + time);
+        String hw = HashUtils.hash(deviceId + time);
+        String hw2 = HashUtils.hash(deviceId);
+        String hw3 = HashUtils.secondaryHash(deviceId);
         ApiClient.sendRequest(this, APP_INFO_REQUEST, new DataRequestBody(HashUtils.encodeJson(object)), ApiConstants.apiBaseUrl, nonce, payload, key, hw, hw2, hw3);
     }
 

@@ -24,7 +24,6 @@ public final class EpisodeListener {
         }
         if (kind == 0) {
             Season season = (Season) item;
-            fragment.seasonAdapter.selectItem(position);
             fragment.episodeAdapter.episodes = season.getEpisodeModels();
             fragment.episodeAdapter.seasonIndex = position;
             fragment.selectSeason(season, position);

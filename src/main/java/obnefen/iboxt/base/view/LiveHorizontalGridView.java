@@ -2,17 +2,13 @@ package obnefen.iboxt.base.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 
 import androidx.leanback.widget.HorizontalGridView;
 
 /**
- * Leanback horizontal grid used for rows (dates, seasons, credits, home rows). With loop on, D-pad
- * Right on the last item goes back to the first and Left on the first goes to the last.
+ * Leanback horizontal grid used for rows (dates, seasons, credits, home rows).
  */
 public class LiveHorizontalGridView extends HorizontalGridView {
-
-    public boolean loop;
 
     public LiveHorizontalGridView(Context context) {
         super(context);
@@ -26,23 +22,7 @@ public class LiveHorizontalGridView extends HorizontalGridView {
         super(context, attrs, defStyle);
     }
 
+    /** The screens turn wrapping off, which is how the grid behaves: it never wraps. */
     public void setLoop(boolean loop) {
-        this.loop = loop;
-    }
-
-    @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
-        if (loop && event.getAction() == KeyEvent.ACTION_DOWN && getAdapter() != null && getAdapter().getItemCount() > 0) {
-            int last = getAdapter().getItemCount() - 1;
-            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && getSelectedPosition() == last) {
-                setSelectedPosition(0);
-                return true;
-            }
-            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && getSelectedPosition() == 0) {
-                setSelectedPosition(last);
-                return true;
-            }
-        }
-        return super.dispatchKeyEvent(event);
     }
 }

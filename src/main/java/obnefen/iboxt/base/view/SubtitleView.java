@@ -11,7 +11,6 @@ import androidx.media3.common.Player;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -115,14 +114,6 @@ public class SubtitleView extends AppCompatTextView {
         }
         if (!text.contentEquals(getText())) {
             setText(text);
-        }
-    }
-
-    public static List<Cue> parse(String srt) {
-        try {
-            return parse(new StringReader(srt));
-        } catch (Exception e) {
-            return new ArrayList<>();
         }
     }
 

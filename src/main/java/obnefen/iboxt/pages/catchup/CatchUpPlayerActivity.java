@@ -39,7 +39,6 @@ import utils.CategoryPreferences;
 import utils.ConfigUtils;
 import utils.PlayerFactories;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -151,17 +150,11 @@ public class CatchUpPlayerActivity extends PlayerActivity implements View.OnClic
      */
     public final String buildArchiveUrl(CatchUpEpg epg) {
         long minutes = (epg.getStop_timestamp() - epg.getStart_timestamp()) / 60;
-        String start = null;
-        if (epg.getStart() != null) {
-            try {
-                Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(epg.getStart());
-                start = new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US).format(date);
-            } catch (ParseException ignored) {
-            }
+        Date date = epg.getStart() != null ? DeviceUtils.parseDate(epg.getStart()) : new Date(0L);
+        if (date.getTime() == 0L) {
+            date = new Date(epg.getStart_timestamp() * 1000L);
         }
-        if (start == null) {
-            start = new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US).format(new Date(epg.getStart_timestamp() * 1000L));
-        }
+        String start = new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US).format(date);
         return settings.getServerUrl() + "/timeshift/" + settings.getUsername() + "/" + settings.getPassword() + "/"
                 + minutes + "/" + start + "/" + streamId + ".ts";
     }
