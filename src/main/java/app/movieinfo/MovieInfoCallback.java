@@ -21,7 +21,7 @@ public final class MovieInfoCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        callback.invoke(response.isSuccessful() && response.body() != null ? response.body() : null);
+        callback.invoke(response.isSuccessful() ? response.body() : null);
     }
 
     @Override

@@ -251,7 +251,7 @@ public final class DetailCallback implements Function1 {
                         fragment.binding.castText.setText("");
                         fragment.binding.directorText.setText("");
                         fragment.binding.channelGrid.setVisibility(8);
-                        Toast.makeText(fragment.getContext(), fragment.words.getNo_episode(), 0).show();
+                        Toast.makeText(fragment.getContext(), fragment.labels.getNo_episode(), 0).show();
                     }
                     return null;
                 }

@@ -23,12 +23,7 @@ public final class EpisodeListener {
             return;
         }
         if (kind == 0) {
-            Season season = (Season) item;
-            fragment.episodeAdapter.episodes = season.getEpisodeModels();
-            fragment.episodeAdapter.seasonIndex = position;
-            fragment.selectSeason(season, position);
-            fragment.episodeAdapter.selectedPosition = fragment.selectedEpisode;
-            fragment.episodeAdapter.notifyDataSetChanged();
+            fragment.showSeason((Season) item, position);
         } else {
             fragment.playEpisode(position, (EpisodeModel) item);
         }

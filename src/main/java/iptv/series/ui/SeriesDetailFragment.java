@@ -327,6 +327,15 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         binding.channelGrid.scrollToPosition(selectedEpisode);
     }
 
+    /** Lists the season's episodes, with its resume episode (or the first) selected. */
+    public void showSeason(Season season, int pos) {
+        episodeAdapter.episodes = season.getEpisodeModels();
+        episodeAdapter.seasonIndex = pos;
+        selectSeason(season, pos);
+        episodeAdapter.selectedPosition = selectedEpisode;
+        episodeAdapter.notifyDataSetChanged();
+    }
+
     public void updateFavoriteButton(boolean isFavorite) {
         if (isFavorite) {
             binding.favoriteBadge.setVisibility(View.VISIBLE);
@@ -350,11 +359,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             selectedSeason = 0;
         }
 
-        episodeAdapter.episodes = seriesInfo.getSeasons().get(selectedSeason).getEpisodeModels();
-        episodeAdapter.seasonIndex = selectedSeason;
-        selectSeason(seriesInfo.getSeasons().get(selectedSeason), selectedSeason);
-        episodeAdapter.selectedPosition = selectedEpisode;
-        episodeAdapter.notifyDataSetChanged();
+        showSeason(seriesInfo.getSeasons().get(selectedSeason), selectedSeason);
 
         seasonAdapter.selectItem(selectedSeason);
         binding.categoryGrid.setSelectedPosition(selectedSeason);
