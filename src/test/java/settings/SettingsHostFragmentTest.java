@@ -36,7 +36,6 @@ import obnefen.iboxt.pages.MainActivity;
 import obnefen.iboxt.pages.MainScreen;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,11 +47,6 @@ import utils.ConfigUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHostFragmentTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        StandInApp.startServers();
-    }
 
     @Before
     public void framesFollowTheClock() {
@@ -75,20 +69,10 @@ public class SettingsHostFragmentTest {
             position++;
         }
         row(settings.binding.settingsList, position).performClick();
-        StandInApp.waitFor(5, () -> shown(settings, dialog) != null);
-        return shown(settings, dialog);
+        StandInApp.waitFor(5, () -> MainScreen.shown(settings.getChildFragmentManager(), dialog) != null);
+        return MainScreen.shown(settings.getChildFragmentManager(), dialog);
     }
 
-    static <T extends Fragment> T shown(SettingsHostFragment settings, Class<T> dialog) {
-        for (Fragment fragment : settings.getChildFragmentManager().getFragments()) {
-            if (dialog.isInstance(fragment)) {
-                return dialog.cast(fragment);
-            }
-        }
-        return null;
-    }
-
-    /** Waits until no request of the app is still on its way, and its reply has been handled. */
     @Test
     public void changingTheLanguageRewritesTheMenuAndSettingsTexts() throws Exception {
         MainActivity main = MainScreen.open();
@@ -204,8 +188,7 @@ public class SettingsHostFragmentTest {
         SubtitleSettingsFragment dialog = click(settings, settings.words.getSubtitle_settings(), SubtitleSettingsFragment.class);
         dialog.sizeIncreaseButton.performClick();
         dialog.colorRow.performClick();
-        StandInApp.waitFor(5, () -> dialog.getChildFragmentManager().findFragmentByTag("fragment_subtitle_color") != null);
-        ColorPickerFragment picker = (ColorPickerFragment) dialog.getChildFragmentManager().findFragmentByTag("fragment_subtitle_color");
+        ColorPickerFragment picker = StandInApp.waitForTag(dialog.getChildFragmentManager(), "fragment_subtitle_color", 5);
         row(picker.colorGrid, 2).performClick();
         picker.okButton.performClick();
         dialog.getView().findViewById(obnefen.iboxt.R.id.ok_button).performClick();

@@ -26,8 +26,7 @@ public class ChannelSearchFragmentTest {
         MainActivity main = LiveScreens.start("tv");
         EpgChannelFragment live = LiveScreens.openTab(main, "live_tv", EpgChannelFragment.class);
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PROG_BLUE));
-        StandInApp.waitFor(20, () -> live.getChildFragmentManager().findFragmentByTag("fragment_search") != null);
-        ChannelSearchFragment search = (ChannelSearchFragment) live.getChildFragmentManager().findFragmentByTag("fragment_search");
+        ChannelSearchFragment search = StandInApp.waitForTag(live.getChildFragmentManager(), "fragment_search", 20);
         assertEquals(4, search.resultGrid.getAdapter().getItemCount());
 
         search.searchInput.setText("REPORT");

@@ -48,8 +48,7 @@ public class EpgChannelFragmentTest {
     }
 
     private PinEntryFragment pinDialog() throws Exception {
-        StandInApp.waitFor(20, () -> live.getChildFragmentManager().findFragmentByTag("fragment_channel_lock") != null);
-        return (PinEntryFragment) live.getChildFragmentManager().findFragmentByTag("fragment_channel_lock");
+        return StandInApp.waitForTag(live.getChildFragmentManager(), "fragment_channel_lock", 20);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package app.livetv;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.media3.common.Player;
@@ -17,11 +16,7 @@ import java.util.function.Supplier;
 import obnefen.iboxt.R;
 import obnefen.iboxt.StandInApp;
 import obnefen.iboxt.pages.MainActivity;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import utils.CategoryPreferences;
+import obnefen.iboxt.pages.MainScreen;
 
 /**
  * What the live-TV and catch-up tests share: the provider playlist freshly loaded, MainActivity on
@@ -32,14 +27,9 @@ public final class LiveScreens {
     }
 
     public static MainActivity start(String playlistType) throws Exception {
-        StandInApp.startServers();
         // Favourites, locks and recent channels of an earlier test live on in the Realm stand-in.
         Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
-        Intent next = StandInApp.loadPlaylist(StandInApp.PLAYLIST);
-        new CategoryPreferences(RuntimeEnvironment.getApplication(), 0).setPlaylistType(playlistType);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        StandInApp.waitFor(20, () -> main.getCurrentPage() != null);
-        return main;
+        return MainScreen.open(StandInApp.PLAYLIST, playlistType, 20);
     }
 
     /** Clicks the menu entry of the tab key and waits for the tab's fragment. */

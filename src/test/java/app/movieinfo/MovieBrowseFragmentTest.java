@@ -18,7 +18,6 @@ import obnefen.iboxt.models.MovieModel;
 import obnefen.iboxt.pages.MainActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 @RunWith(RobolectricTestRunner.class)
 public class MovieBrowseFragmentTest {
     static final List<String> LATEST_FIRST = List.of("Two Left Shoes", "Paper Lanterns", "The Quiet Harbour");
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        StandInApp.startServers();
-    }
 
     /** Frames only as the clock is advanced: the repeating text scrolls would otherwise keep one idle busy forever. */
     @Before

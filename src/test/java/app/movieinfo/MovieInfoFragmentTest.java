@@ -17,7 +17,6 @@ import obnefen.iboxt.pages.MainActivity;
 import obnefen.iboxt.pages.movie.MovieCreditActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +29,6 @@ import utils.CategoryPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieInfoFragmentTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        StandInApp.startServers();
-    }
 
     /** Frames only as the clock is advanced: the repeating text scrolls would otherwise keep one idle busy forever. */
     @Before

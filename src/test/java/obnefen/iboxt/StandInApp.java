@@ -3,15 +3,21 @@ package obnefen.iboxt;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.api.ApiFactory;
 
 import com.google.gson.Gson;
 
 import java.net.BindException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +30,7 @@ import okhttp3.Dispatcher;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
@@ -38,6 +45,11 @@ public final class StandInApp {
     public static final int PORT = 8089;
     /** The provider account of stubs/data/provider/account.json. */
     public static final String PLAYLIST = "http://127.0.0.1:" + PORT + "/player_api.php?username=demo&password=demo123";
+    /** The provider's account as an M3U list. */
+    public static final String M3U = "http://127.0.0.1:" + PORT + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts";
+
+    /** The activities started by startActivity, closed by closeStarted. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private StandInApp() {
     }
@@ -62,6 +74,27 @@ public final class StandInApp {
         ShadowLooper.shadowMainLooper().idle();
     }
 
+    /** Starts the activity the app asked for with intent, to be closed by closeStarted after the test. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T startActivity(Intent intent) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Closes the started activities, so that a player does not keep playing through the next test. */
+    public static void closeStarted() {
+        started.forEach(controller -> controller.pause().stop().destroy());
+        started.clear();
+    }
+
+    /** Waits until the manager holds a fragment under tag, and gives it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T waitForTag(FragmentManager manager, String tag, int timeoutSeconds) throws InterruptedException {
+        waitFor(timeoutSeconds, () -> manager.findFragmentByTag(tag) != null);
+        return (T) manager.findFragmentByTag(tag);
+    }
+
     /**
      * Waits until every request of the app's HTTP client, queued ones too, has had its reply handled. A reply posted
      * to the main thread may wait behind the barrier of a pending frame, which runs only once the clock moves.
@@ -73,11 +106,12 @@ public final class StandInApp {
     }
 
     /**
-     * Begins behind the licence check: the splash imports the languages (its app-info request is refused as ever),
+     * Begins behind the licence check, with the stand-in servers started: the splash imports the languages (its app-info request is refused as ever),
      * then an app info holding one playlist at url, which is the caller's own, is stored and the playlist screen opens
      * it through the app's load chain. Returns the intent of the screen the load started (MainActivity on success).
      */
     public static Intent loadPlaylist(String url) throws Exception {
+        startServers();
         Application app = RuntimeEnvironment.getApplication();
         // Nothing answers the storage-permission request under Robolectric: the harness grants it.
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.movieinfo.MovieInfoFragment;
@@ -17,9 +16,9 @@ import obnefen.iboxt.StandInApp;
 import obnefen.iboxt.models.MovieModel;
 import obnefen.iboxt.models.SeriesModel;
 import obnefen.iboxt.pages.MainActivity;
+import obnefen.iboxt.pages.MainScreen;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +33,11 @@ import utils.CategoryPreferences;
 @Config(qualifiers = "w1280dp-h720dp-land")
 public class LiveTvFragmentTest {
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        StandInApp.startServers();
-    }
-
     @Before
     public void endAnimationsAtOnce() {
         // The tab scrolls the description with 8 s animators, whose every frame Robolectric would run inside one
         // idle of the main looper: ended at their first frame, they cost nothing.
         ValueAnimator.setDurationScale(0);
-    }
-
-    private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
-        return main.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).map(type::cast).findFirst().orElse(null);
     }
 
     @Test
@@ -72,11 +62,11 @@ public class LiveTvFragmentTest {
         assertEquals(home.words.getLatest() + " " + home.words.getSeries(), home.binding.categoryTitle.getText().toString());
 
         series.getChildAt(0).performClick();
-        StandInApp.waitFor(10, () -> shown(main, SeriesDetailFragment.class) != null);
-        assertEquals(show, shown(main, SeriesDetailFragment.class).series.getName());
-        shown(main, SeriesDetailFragment.class).binding.backButton.performClick();
+        StandInApp.waitFor(10, () -> MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class) != null);
+        assertEquals(show, MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class).series.getName());
+        MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class).binding.backButton.performClick();
         movies.getChildAt(0).performClick();
-        StandInApp.waitFor(10, () -> shown(main, MovieInfoFragment.class) != null);
-        assertEquals(movie, shown(main, MovieInfoFragment.class).getArguments().getString("name"));
+        StandInApp.waitFor(10, () -> MainScreen.shown(main.getSupportFragmentManager(), MovieInfoFragment.class) != null);
+        assertEquals(movie, MainScreen.shown(main.getSupportFragmentManager(), MovieInfoFragment.class).getArguments().getString("name"));
     }
 }

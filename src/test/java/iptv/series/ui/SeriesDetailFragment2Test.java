@@ -3,30 +3,21 @@ package iptv.series.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.animation.ValueAnimator;
-import android.content.Intent;
 
 import obnefen.iboxt.StandInApp;
 import obnefen.iboxt.models.CategoryModel;
 import obnefen.iboxt.models.SeriesModel;
 import obnefen.iboxt.pages.MainActivity;
+import obnefen.iboxt.pages.MainScreen;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import utils.CategoryPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class SeriesDetailFragment2Test {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        StandInApp.startServers();
-    }
 
     @Before
     public void endAnimationsAtOnce() {
@@ -37,10 +28,7 @@ public class SeriesDetailFragment2Test {
 
     @Test
     public void listsTheCategoriesAndTheirSeriesAndOpensTheOneClicked() throws Exception {
-        Intent next = StandInApp.loadPlaylist(StandInApp.PLAYLIST);
-        new CategoryPreferences(RuntimeEnvironment.getApplication(), 0).setPlaylistType("tv");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        StandInApp.waitFor(10, () -> main.getCurrentPage() != null);
+        MainActivity main = MainScreen.open(StandInApp.PLAYLIST, "tv", 10);
         main.sideMenuList.findViewHolderForAdapterPosition(5).itemView.performClick();
         StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2
                 && ((SeriesDetailFragment2) main.getCurrentPage()).binding.categoryGrid.getChildCount() == 2);
@@ -64,9 +52,8 @@ public class SeriesDetailFragment2Test {
         assertEquals("2 Seasons", tab.binding.castText.getText().toString());
 
         tab.binding.categoryGrid.getChildAt(0).performClick();
-        StandInApp.waitFor(10, () -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SeriesDetailFragment));
-        SeriesDetailFragment details = (SeriesDetailFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SeriesDetailFragment).findFirst().get();
+        StandInApp.waitFor(10, () -> MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class) != null);
+        SeriesDetailFragment details = MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class);
         assertEquals("Harbour Watch", details.series.getName());
     }
 }

@@ -13,11 +13,11 @@ import obnefen.iboxt.StandInApp;
 import obnefen.iboxt.models.EpisodeModel;
 import obnefen.iboxt.models.SeriesModel;
 import obnefen.iboxt.pages.MainActivity;
+import obnefen.iboxt.pages.MainScreen;
 import obnefen.iboxt.pages.series.SeriesMobilePlayerActivityTest;
 import obnefen.iboxt.pages.series.SeriesPlayerActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +32,6 @@ import utils.CategoryPreferences;
 @RunWith(RobolectricTestRunner.class)
 public class SeriesDetailFragmentTest {
     private MainActivity main;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        StandInApp.startServers();
-    }
 
     @Before
     public void seriesTab() throws Exception {
@@ -62,12 +57,11 @@ public class SeriesDetailFragmentTest {
     private SeriesDetailFragment openSeries() throws InterruptedException {
         SeriesDetailFragment2 tab = (SeriesDetailFragment2) main.getCurrentPage();
         StandInApp.waitFor(10, () -> tab.binding.categoryGrid.getChildCount() == 1
-                && main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof SeriesDetailFragment));
+                && MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class) == null);
         tab.binding.categoryGrid.getChildAt(0).performClick();
-        StandInApp.waitFor(10, () -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SeriesDetailFragment
-                && ((SeriesDetailFragment) f).binding.categoryGrid.getChildCount() > 0));
-        return (SeriesDetailFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SeriesDetailFragment).findFirst().get();
+        StandInApp.waitFor(10, () -> MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class) != null
+                && MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class).binding.categoryGrid.getChildCount() > 0);
+        return MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class);
     }
 
     @Test

@@ -3,10 +3,7 @@ package obnefen.iboxt.livetv;
 import static org.junit.Assert.assertEquals;
 
 import android.animation.ValueAnimator;
-import android.content.Intent;
 import android.view.View;
-
-import androidx.fragment.app.Fragment;
 
 import app.livetv.EpgChannelFragment;
 import app.movieinfo.MovieInfoFragment;
@@ -18,26 +15,18 @@ import obnefen.iboxt.models.EPGChannel;
 import obnefen.iboxt.models.MovieModel;
 import obnefen.iboxt.models.SeriesModel;
 import obnefen.iboxt.pages.MainActivity;
+import obnefen.iboxt.pages.MainScreen;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import utils.CategoryPreferences;
 
 /** The search tab (on a TV). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvFragmentTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        StandInApp.startServers();
-    }
 
     @Before
     public void endAnimationsAtOnce() {
@@ -46,16 +35,9 @@ public class LiveTvFragmentTest {
         ValueAnimator.setDurationScale(0);
     }
 
-    private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
-        return main.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).map(type::cast).findFirst().orElse(null);
-    }
-
     @Test
     public void aQueryFindsChannelsMoviesAndSeriesAndEachResultOpensItsScreen() throws Exception {
-        Intent next = StandInApp.loadPlaylist(StandInApp.PLAYLIST);
-        new CategoryPreferences(RuntimeEnvironment.getApplication(), 0).setPlaylistType("tv");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        StandInApp.waitFor(10, () -> main.getCurrentPage() != null);
+        MainActivity main = MainScreen.open(StandInApp.PLAYLIST, "tv", 10);
         main.sideMenuList.findViewHolderForAdapterPosition(0).itemView.performClick();
         StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof LiveTvFragment);
         LiveTvFragment search = (LiveTvFragment) main.getCurrentPage();
@@ -71,13 +53,13 @@ public class LiveTvFragmentTest {
                 && search.binding.seriesGrid.getChildCount() > 0);
 
         search.binding.seriesGrid.getChildAt(0).performClick();
-        StandInApp.waitFor(10, () -> shown(main, SeriesDetailFragment.class) != null);
-        assertEquals(((SeriesModel) search.seriesResults.get(0)).getName(), shown(main, SeriesDetailFragment.class).series.getName());
-        shown(main, SeriesDetailFragment.class).binding.backButton.performClick();
+        StandInApp.waitFor(10, () -> MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class) != null);
+        assertEquals(((SeriesModel) search.seriesResults.get(0)).getName(), MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class).series.getName());
+        MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class).binding.backButton.performClick();
         search.binding.movieGrid.getChildAt(0).performClick();
-        StandInApp.waitFor(10, () -> shown(main, MovieInfoFragment.class) != null);
-        assertEquals(((MovieModel) search.movieResults.get(0)).getName(), shown(main, MovieInfoFragment.class).getArguments().getString("name"));
-        shown(main, MovieInfoFragment.class).binding.backButton.performClick();
+        StandInApp.waitFor(10, () -> MainScreen.shown(main.getSupportFragmentManager(), MovieInfoFragment.class) != null);
+        assertEquals(((MovieModel) search.movieResults.get(0)).getName(), MainScreen.shown(main.getSupportFragmentManager(), MovieInfoFragment.class).getArguments().getString("name"));
+        MainScreen.shown(main.getSupportFragmentManager(), MovieInfoFragment.class).binding.backButton.performClick();
         // A channel opens the live tab on it.
         String channel = ((EPGChannel) search.channelResults.get(0)).getName();
         search.binding.liveChannelGrid.getChildAt(0).performClick();
@@ -88,10 +70,7 @@ public class LiveTvFragmentTest {
 
     @Test
     public void theTitlesOfAnM3uListAreFoundWhateverTheCaseTyped() throws Exception {
-        Intent next = StandInApp.loadPlaylist("http://127.0.0.1:" + StandInApp.PORT + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts");
-        new CategoryPreferences(RuntimeEnvironment.getApplication(), 0).setPlaylistType("tv");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        StandInApp.waitFor(10, () -> main.getCurrentPage() != null);
+        MainActivity main = MainScreen.open(StandInApp.M3U, "tv", 10);
         main.sideMenuList.findViewHolderForAdapterPosition(0).itemView.performClick();
         StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof LiveTvFragment);
         LiveTvFragment search = (LiveTvFragment) main.getCurrentPage();

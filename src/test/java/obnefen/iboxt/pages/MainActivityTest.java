@@ -26,7 +26,6 @@ import obnefen.iboxt.StandInApp;
 import obnefen.iboxt.app.MyApp;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +35,6 @@ import settings.SettingsHostFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        StandInApp.startServers();
-    }
 
     @Before
     public void framesFollowTheClock() {
@@ -79,8 +73,7 @@ public class MainActivityTest {
         StandInApp.waitForReplies();
         FragmentManager manager = main.getSupportFragmentManager();
         row(main.mainMenuList, 7).performClick();
-        StandInApp.waitFor(5, () -> manager.findFragmentByTag("fragment_account") != null);
-        AccountInfoFragment account = (AccountInfoFragment) manager.findFragmentByTag("fragment_account");
+        AccountInfoFragment account = StandInApp.waitForTag(manager, "fragment_account", 5);
         assertEquals(main.settingsStore.getMacAddress(), account.accountStatusText.getText().toString());
         assertEquals(main.words.getAccount(), account.accountText.getText().toString());
         // The provider's login, kept by the playlist load.
@@ -96,15 +89,13 @@ public class MainActivityTest {
         MainActivity main = MainScreen.open();
         FragmentManager manager = main.getSupportFragmentManager();
         row(main.mainMenuList, 9).performClick();
-        StandInApp.waitFor(5, () -> manager.findFragmentByTag("fragment_exit") != null);
-        ConfirmDialogFragment no = (ConfirmDialogFragment) manager.findFragmentByTag("fragment_exit");
+        ConfirmDialogFragment no = StandInApp.waitForTag(manager, "fragment_exit", 5);
         assertEquals(main.words.getNo(), no.cancelButton.getText().toString());
         no.cancelButton.performClick();
         StandInApp.waitFor(5, () -> manager.findFragmentByTag("fragment_exit") == null);
 
         row(main.mainMenuList, 9).performClick();
-        StandInApp.waitFor(5, () -> manager.findFragmentByTag("fragment_exit") != null);
-        ConfirmDialogFragment yes = (ConfirmDialogFragment) manager.findFragmentByTag("fragment_exit");
+        ConfirmDialogFragment yes = StandInApp.waitForTag(manager, "fragment_exit", 5);
         assertEquals(main.words.getStr_yes(), yes.confirmButton.getText().toString());
         // System.exit would end the test JVM: the harness refuses it and keeps the status asked for.
         Integer[] status = {null};

@@ -1,12 +1,18 @@
 package obnefen.iboxt.pages;
 
+import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import obnefen.iboxt.StandInApp;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import utils.CategoryPreferences;
 
 /**
  * What the shell's tests share: the home screen over the loaded stand-in playlist, and a list row as the user
@@ -17,9 +23,23 @@ public final class MainScreen {
     }
 
     public static MainActivity open() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInApp.loadPlaylist(StandInApp.PLAYLIST)).setup().get();
-        StandInApp.waitFor(10, () -> main.getCurrentPage() != null);
+        return open(StandInApp.PLAYLIST, null, 10);
+    }
+
+    /** The home screen over the playlist at url, on a device of the playlist type ("tv", "mobile") when one is given. */
+    public static MainActivity open(String url, String playlistType, int timeoutSeconds) throws Exception {
+        Intent next = StandInApp.loadPlaylist(url);
+        if (playlistType != null) {
+            new CategoryPreferences(RuntimeEnvironment.getApplication(), 0).setPlaylistType(playlistType);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        StandInApp.waitFor(timeoutSeconds, () -> main.getCurrentPage() != null);
         return main;
+    }
+
+    /** The first fragment of the type that the manager holds, or null. */
+    public static <T extends Fragment> T shown(FragmentManager manager, Class<T> type) {
+        return manager.getFragments().stream().filter(type::isInstance).map(type::cast).findFirst().orElse(null);
     }
 
     public static View row(RecyclerView list, int position) {

@@ -16,7 +16,6 @@ import obnefen.iboxt.models.EPGChannel;
 import obnefen.iboxt.models.MovieModel;
 import obnefen.iboxt.models.SeriesModel;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +26,6 @@ import utils.CategoryPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistLoadTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        StandInApp.startServers();
-    }
 
     @Test
     public void providerPlaylistLoadsIntoCategoriesAndChannelsThenOpensHome() throws Exception {

@@ -10,7 +10,6 @@ import android.view.View;
 
 import androidx.media3.common.C;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.channel.ListFragment;
@@ -26,13 +25,11 @@ import obnefen.iboxt.models.ResumeModel;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,12 +38,6 @@ import utils.CategoryPreferences;
 /** The movie player. The stand-in provider's movies last 200 s: a resume point is kept from two minutes on. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieMobilePlayerActivityTest {
-    private static final List<ActivityController<? extends MovieMobilePlayerActivity>> players = new ArrayList<>();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        StandInApp.startServers();
-    }
 
     /** Frames only as the clock is advanced: the repeating text scrolls would otherwise keep one idle busy forever. */
     @Before
@@ -56,8 +47,7 @@ public class MovieMobilePlayerActivityTest {
 
     @After
     public void closePlayers() {
-        players.forEach(player -> player.pause().stop().destroy());
-        players.clear();
+        StandInApp.closeStarted();
         CategoryHelper.username = "";
         CategoryHelper.password = "";
     }
@@ -67,15 +57,6 @@ public class MovieMobilePlayerActivityTest {
         MovieBrowseFragment films = MovieBrowseFragmentTest.openMoviesTab();
         new CategoryPreferences(films.activity, 0).setPlaylistType("mobile");
         return MovieInfoFragmentTest.openMovie(films, position);
-    }
-
-    /** Starts the player the app asked for with intent. */
-    @SuppressWarnings("unchecked")
-    static MovieMobilePlayerActivity start(Intent intent) throws Exception {
-        ActivityController<? extends MovieMobilePlayerActivity> player = Robolectric.buildActivity(
-                (Class<? extends MovieMobilePlayerActivity>) Class.forName(intent.getComponent().getClassName()), intent);
-        players.add(player);
-        return player.setup().get();
     }
 
     /**
@@ -121,7 +102,7 @@ public class MovieMobilePlayerActivityTest {
         Intent intent = Shadows.shadowOf(info.activity).getNextStartedActivity();
         assertEquals(MovieMobilePlayerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("5001", intent.getStringExtra("tmdb_id"));
-        MovieMobilePlayerActivity player = start(intent);
+        MovieMobilePlayerActivity player = StandInApp.startActivity(intent);
         playing(player);
         assertEquals("http://127.0.0.1:8089/movie/demo/demo123/1001.mp4", player.streamUrl);
         assertEquals(200_000, player.player.getDuration());
@@ -162,7 +143,7 @@ public class MovieMobilePlayerActivityTest {
     public void leavingPastTwoMinutesKeepsAResumePointThatTheResumeCategoryOffers() throws Exception {
         MovieInfoFragment info = openOnAPhone(1);
         info.binding.secondButton.performClick();
-        MovieMobilePlayerActivity player = start(Shadows.shadowOf(info.activity).getNextStartedActivity());
+        MovieMobilePlayerActivity player = StandInApp.startActivity(Shadows.shadowOf(info.activity).getNextStartedActivity());
         playing(player);
         drag(player, 65);
         assertTrue(player.player.getCurrentPosition() >= 130_000);
@@ -186,7 +167,7 @@ public class MovieMobilePlayerActivityTest {
         assertEquals(View.VISIBLE, poster.progressView.getVisibility());
         assertEquals(65, poster.progressView.getProgress());
         poster.itemView.performClick();
-        MovieMobilePlayerActivity again = start(Shadows.shadowOf(info.activity).getNextStartedActivity());
+        MovieMobilePlayerActivity again = StandInApp.startActivity(Shadows.shadowOf(info.activity).getNextStartedActivity());
         assertEquals("5002", again.tmdbId);
         StandInApp.waitFor(30, () -> again.resumeDialog != null && again.resumeDialog.confirmButton != null);
         assertNull(again.player);
@@ -203,7 +184,7 @@ public class MovieMobilePlayerActivityTest {
         MovieInfoFragment info = openOnAPhone(2);
         StandInApp.waitFor(30, () -> new CategoryPreferences(info.activity, 0).getSubtitleUser() != null);
         info.binding.secondButton.performClick();
-        MovieMobilePlayerActivity player = start(Shadows.shadowOf(info.activity).getNextStartedActivity());
+        MovieMobilePlayerActivity player = StandInApp.startActivity(Shadows.shadowOf(info.activity).getNextStartedActivity());
         playing(player);
 
         // The stream has no text track, so the service is searched with tmdb id 5001: English and French.

@@ -20,7 +20,6 @@ import obnefen.iboxt.models.EPGChannel;
 import obnefen.iboxt.pages.MainActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,14 +29,6 @@ import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistActivityTest {
-    /** The provider's account as an M3U list. */
-    static final String M3U = "http://127.0.0.1:" + StandInApp.PORT + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts";
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        StandInApp.startServers();
-    }
-
     @Before
     public void framesFollowTheClock() {
         // Frames wait for the clock; otherwise each frame an endless animation (a spinner) asks for moves the clock on
@@ -48,13 +39,12 @@ public class PlaylistActivityTest {
     /** Opens the row menu (Connect, Edit, Delete) of the screen's first playlist. */
     static ContextMenuFragment menu(PlaylistActivity screen) throws Exception {
         row(screen.playlistView, 0).performClick();
-        StandInApp.waitFor(5, () -> screen.getSupportFragmentManager().findFragmentByTag("fragment_connect") != null);
-        return (ContextMenuFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_connect");
+        return StandInApp.waitForTag(screen.getSupportFragmentManager(), "fragment_connect", 5);
     }
 
     @Test
     public void connectLoadsTheM3uPlaylistAndOpensHome() throws Exception {
-        StandInApp.loadPlaylist(M3U);
+        StandInApp.loadPlaylist(StandInApp.M3U);
         Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
         PlaylistActivity screen = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
         row(menu(screen).recyclerView, 0).performClick();
@@ -72,8 +62,7 @@ public class PlaylistActivityTest {
         PlaylistActivity screen = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
         FragmentManager manager = screen.getSupportFragmentManager();
         row(menu(screen).recyclerView, 2).performClick();
-        StandInApp.waitFor(5, () -> manager.findFragmentByTag("fragment_delete") != null);
-        ((ConfirmDialogFragment) manager.findFragmentByTag("fragment_delete")).confirmButton.performClick();
+        StandInApp.<ConfirmDialogFragment>waitForTag(manager, "fragment_delete", 5).confirmButton.performClick();
 
         StandInApp.waitFor(5, () -> manager.findFragmentByTag("fragment_delete") == null);
         assertTrue(screen.settingsStore.getAppInfo().getResult().isEmpty());
@@ -86,8 +75,7 @@ public class PlaylistActivityTest {
         StandInApp.loadPlaylist(StandInApp.PLAYLIST);
         PlaylistActivity screen = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
         row(screen.playlistView, screen.playlists.size()).performClick();
-        StandInApp.waitFor(5, () -> screen.getSupportFragmentManager().findFragmentByTag("fragment_add") != null);
-        AddPlaylistFragment add = (AddPlaylistFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_add");
+        AddPlaylistFragment add = StandInApp.waitForTag(screen.getSupportFragmentManager(), "fragment_add", 5);
         add.xtremeButton.performClick();
         add.nameInput.setText("Second");
         add.urlInput.setText("http://127.0.0.1:" + StandInApp.PORT);

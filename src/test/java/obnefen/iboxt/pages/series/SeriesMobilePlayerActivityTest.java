@@ -14,36 +14,23 @@ import android.widget.SeekBar;
 import iptv.series.ui.SeriesDetailFragment;
 import iptv.series.ui.SeriesDetailFragment2;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import obnefen.iboxt.StandInApp;
 import obnefen.iboxt.models.EpisodeModel;
 import obnefen.iboxt.models.ResumeModel;
 import obnefen.iboxt.pages.MainActivity;
+import obnefen.iboxt.pages.MainScreen;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
-
-import utils.CategoryPreferences;
 
 /** The episode player of a phone. The stand-in provider's episodes last 150 s: a resume point is kept past two minutes. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesMobilePlayerActivityTest {
-    private static final List<ActivityController<SeriesMobilePlayerActivity>> players = new ArrayList<>();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        StandInApp.startServers();
-    }
 
     @Before
     public void endAnimationsAtOnce() {
@@ -52,37 +39,25 @@ public class SeriesMobilePlayerActivityTest {
         ValueAnimator.setDurationScale(0);
     }
 
-    /** Starts a player, to be closed after the test, so that it does not keep playing through the next one. */
-    private static SeriesMobilePlayerActivity open(Intent intent) {
-        ActivityController<SeriesMobilePlayerActivity> player = Robolectric.buildActivity(SeriesMobilePlayerActivity.class, intent);
-        players.add(player);
-        return player.setup().get();
-    }
-
     @After
     public void closePlayers() {
-        players.forEach(player -> player.pause().stop().destroy());
-        players.clear();
+        StandInApp.closeStarted();
     }
 
     /** Opens the first series of the series tab of a phone and plays its first episode. */
     private static SeriesMobilePlayerActivity playFirstEpisode() throws Exception {
-        Intent next = StandInApp.loadPlaylist(StandInApp.PLAYLIST);
-        new CategoryPreferences(RuntimeEnvironment.getApplication(), 0).setPlaylistType("mobile");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        StandInApp.waitFor(10, () -> main.getCurrentPage() != null);
+        MainActivity main = MainScreen.open(StandInApp.PLAYLIST, "mobile", 10);
         main.sideMenuList.findViewHolderForAdapterPosition(5).itemView.performClick();
         StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2
                 && ((SeriesDetailFragment2) main.getCurrentPage()).binding.categoryGrid.getChildCount() > 0);
         ((SeriesDetailFragment2) main.getCurrentPage()).binding.categoryGrid.getChildAt(0).performClick();
-        StandInApp.waitFor(10, () -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SeriesDetailFragment
-                && ((SeriesDetailFragment) f).binding.channelGrid.getChildCount() > 0));
-        SeriesDetailFragment details = (SeriesDetailFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SeriesDetailFragment).findFirst().get();
+        StandInApp.waitFor(10, () -> MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class) != null
+                && MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class).binding.channelGrid.getChildCount() > 0);
+        SeriesDetailFragment details = MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class);
         details.binding.playButton.performClick();
         Intent play = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(SeriesMobilePlayerActivity.class.getName(), play.getComponent().getClassName());
-        return open(play);
+        return StandInApp.startActivity(play);
     }
 
     /**
@@ -122,7 +97,7 @@ public class SeriesMobilePlayerActivityTest {
         assertEquals(player.key, saved.getName());
         assertEquals(135_000, saved.getLast_position());
 
-        SeriesMobilePlayerActivity again = open(player.getIntent());
+        SeriesMobilePlayerActivity again = StandInApp.startActivity(player.getIntent());
         StandInApp.waitFor(5, () -> again.dialog != null && again.dialog.confirmButton != null);
         assertTrue(again.dialog.isAdded());
         again.dialog.confirmButton.performClick();
@@ -136,7 +111,7 @@ public class SeriesMobilePlayerActivityTest {
         waitPlaying(player);
         String first = player.title;
         leaveAtNinetyPercent(player);
-        SeriesMobilePlayerActivity again = open(player.getIntent());
+        SeriesMobilePlayerActivity again = StandInApp.startActivity(player.getIntent());
         StandInApp.waitFor(5, () -> again.dialog != null && again.dialog.confirmButton != null);
         again.dialog.confirmButton.performClick();
         // The last 15 s play to the end, and the next episode starts.
