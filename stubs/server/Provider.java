@@ -14,7 +14,6 @@ import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stands in for the user's IPTV provider, an Xtream-Codes-style panel: player_api.php (account info and the list,
@@ -40,8 +39,6 @@ final class Provider implements HttpHandler {
     private final JsonArray series;
     private final JsonObject epg;
     private final TimeZone zone;
-    /** Stream id and length -> the stream's WAV file. */
-    private final Map<String, byte[]> tones = new ConcurrentHashMap<>();
 
     Provider(Path dir) {
         account = StandInServer.read(dir.resolve("account.json")).getAsJsonObject();
@@ -412,10 +409,8 @@ final class Provider implements HttpHandler {
     private void tone(HttpExchange exchange, String id, String length) throws IOException {
         JsonObject media = account.getAsJsonObject("media");
         double frequency = 220 + 20 * (Long.parseLong(id) % 20);
-        // Built once per stream and length: a player asks for many ranges of the same file.
-        byte[] wav = tones.computeIfAbsent(id + "/" + length,
-                key -> StandInServer.wav(media.get(length).getAsInt(), media.get("sample_rate").getAsInt(), frequency));
-        StandInServer.media(exchange, "audio/wav", wav);
+        StandInServer.media(exchange, "audio/wav",
+                StandInServer.wav(media.get(length).getAsInt(), media.get("sample_rate").getAsInt(), frequency));
     }
 
     // ---- small helpers ----
