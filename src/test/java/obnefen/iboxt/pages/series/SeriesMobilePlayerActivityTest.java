@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
+import androidx.media3.common.C;
+
 import iptv.series.ui.SeriesDetailFragment;
 import iptv.series.ui.SeriesDetailFragment2;
 
@@ -61,11 +63,19 @@ public class SeriesMobilePlayerActivityTest {
     }
 
     /**
-     * Waits until the player has played from the start. Under Robolectric the audio plays as fast as it is decoded, so
-     * the READY state may come and go between two looks; a position moved on is left behind.
+     * Waits until the player has played from the start. Robolectric's audio track takes a whole stream at once, and
+     * may leave the player buffering when the stream arrives fast; with the audio track off the player keeps time by
+     * the clock the test advances, as a device does by its speaker.
      */
     public static void waitPlaying(SeriesMobilePlayerActivity activity) throws InterruptedException {
-        StandInApp.waitFor(30, () -> activity.player != null && activity.player.getCurrentPosition() > 0);
+        StandInApp.waitFor(30, () -> activity.player != null);
+        withoutSound(activity);
+        StandInApp.waitFor(30, () -> activity.player.getCurrentPosition() > 0);
+    }
+
+    private static void withoutSound(SeriesMobilePlayerActivity activity) {
+        activity.player.setTrackSelectionParameters(activity.player.getTrackSelectionParameters().buildUpon()
+                .setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, true).build());
     }
 
     /** Drags the seek bar to percent of its width, as a finger does. */
@@ -114,6 +124,7 @@ public class SeriesMobilePlayerActivityTest {
         SeriesMobilePlayerActivity again = StandInApp.startActivity(player.getIntent());
         StandInApp.waitFor(5, () -> again.dialog != null && again.dialog.confirmButton != null);
         again.dialog.confirmButton.performClick();
+        withoutSound(again);
         // The last 15 s play to the end, and the next episode starts.
         StandInApp.waitFor(30, () -> again.episodeIndex == 1 && again.player != null);
         assertEquals(((EpisodeModel) again.episodes.get(1)).getTitle(), again.title);
