@@ -17,8 +17,9 @@ import java.util.TimeZone;
 
 /**
  * Stands in for the user's IPTV provider, an Xtream-Codes-style panel: player_api.php (account info and the list,
- * info and EPG actions), get.php (the M3U playlist), the stream URLs /live|movie|series/user/pass/id.ext and the
- * catch-up URLs /timeshift/user/pass/minutes/yyyy-MM-dd:HH-mm/id.ts (and /streaming/timeshift.php). The catalogue
+ * info and EPG actions), get.php (the M3U playlist; also at the plain address /playlist/user/pass/type), the stream
+ * URLs /live|movie|series/user/pass/id.ext and the catch-up URLs /timeshift/user/pass/minutes/yyyy-MM-dd:HH-mm/id.ts
+ * (and /streaming/timeshift.php). The catalogue
  * is stubs/data/provider; every stream is a short PCM WAV tone whose pitch follows the stream id (an episode lasts
  * media.series_seconds and a movie media.movie_seconds, long enough for the player to keep a resume point, which it
  * does past two minutes).
@@ -64,6 +65,8 @@ final class Provider implements HttpHandler {
             String[] parts = path.split("/");
             if (parts.length == 7 && parts[1].equals("timeshift")) {
                 timeshift(exchange, parts[2], parts[3], parts[4], parts[5], stripExtension(parts[6]));
+            } else if (parts.length == 5 && parts[1].equals("playlist")) {
+                playlist(exchange, Map.of("username", parts[2], "password", parts[3], "type", parts[4]));
             } else if (parts.length == 5 && (parts[1].equals("live") || parts[1].equals("movie") || parts[1].equals("series"))) {
                 stream(exchange, parts[1], parts[2], parts[3], stripExtension(parts[4]));
             } else {

@@ -18,17 +18,18 @@ import java.util.regex.Pattern;
 
 /**
  * Stands in for the subtitle service (the OpenSubtitles REST API v1; its "api/v1/" part is optional) under
- * /subtitles/: POST login ({username, password} -> token), GET subtitles?tmdb_id=|imdb_id=
+ * /subtitles/: POST login ({username, password} -> token; the app signs in with its own hidden account, so any login
+ * gets a token), GET subtitles?tmdb_id=|imdb_id=
  * [&season_number&episode_number&languages] (-> data[].attributes.files[].file_id), POST download ({file_id} with
  * "Authorization: Bearer token" -> link,
- * counted against the user's daily allowance) and GET files/{name}, the SRT file itself. The users, the subtitles
+ * counted against the user's daily allowance) and GET files/{name}, the SRT file itself. The allowance, the subtitles
  * and the SRT files are in stubs/data/subtitles.
  */
 final class Subtitles implements HttpHandler {
     private static final Pattern FILE_ID = Pattern.compile("\"?file_id\"?\\s*[:=]\\s*\"?(\\d+)");
 
     private final Path dir;
-    private final JsonArray users;
+    private final int allowedDownloads;
     private final JsonArray subtitles;
     /** Issued token -> user name. */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -38,7 +39,7 @@ final class Subtitles implements HttpHandler {
     Subtitles(Path dir) {
         this.dir = dir;
         JsonObject data = StandInServer.read(dir.resolve("subtitles.json")).getAsJsonObject();
-        users = data.getAsJsonArray("users");
+        allowedDownloads = data.get("allowed_downloads").getAsInt();
         subtitles = data.getAsJsonArray("subtitles");
     }
 
@@ -76,28 +77,21 @@ final class Subtitles implements HttpHandler {
         } catch (RuntimeException e) {
             request = new JsonObject();
         }
-        for (JsonElement element : users) {
-            JsonObject user = element.getAsJsonObject();
-            if (user.get("username").equals(request.get("username")) && user.get("password").equals(request.get("password"))) {
-                String name = user.get("username").getAsString();
-                String token = UUID.randomUUID().toString().replace("-", "");
-                tokens.put(token, name);
-                JsonObject info = new JsonObject();
-                info.add("allowed_downloads", user.get("allowed_downloads"));
-                info.addProperty("level", "Sub leecher");
-                info.addProperty("user_id", name.hashCode() & 0xffff);
-                info.addProperty("ext_installed", false);
-                info.addProperty("vip", false);
-                JsonObject reply = new JsonObject();
-                reply.add("user", info);
-                reply.addProperty("base_url", exchange.getRequestHeaders().getFirst("Host"));
-                reply.addProperty("token", token);
-                reply.addProperty("status", 200);
-                StandInServer.json(exchange, 200, reply);
-                return;
-            }
-        }
-        StandInServer.json(exchange, 401, message("Invalid username/password", 401));
+        String name = request.has("username") ? request.get("username").getAsString() : "";
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, name);
+        JsonObject info = new JsonObject();
+        info.addProperty("allowed_downloads", allowedDownloads);
+        info.addProperty("level", "Sub leecher");
+        info.addProperty("user_id", name.hashCode() & 0xffff);
+        info.addProperty("ext_installed", false);
+        info.addProperty("vip", false);
+        JsonObject reply = new JsonObject();
+        reply.add("user", info);
+        reply.addProperty("base_url", exchange.getRequestHeaders().getFirst("Host"));
+        reply.addProperty("token", token);
+        reply.addProperty("status", 200);
+        StandInServer.json(exchange, 200, reply);
     }
 
     private void search(HttpExchange exchange, Map<String, String> q) throws IOException {
@@ -161,14 +155,12 @@ final class Subtitles implements HttpHandler {
             StandInServer.json(exchange, 400, message("Invalid file_id", 400));
             return;
         }
-        JsonObject account = StandInServer.find(users, "username", user);
-        int allowed = account == null ? 0 : account.get("allowed_downloads").getAsInt();
         int used = downloads.getOrDefault(user, 0);
         JsonObject reply = new JsonObject();
-        if (used >= allowed) {
+        if (used >= allowedDownloads) {
             reply.addProperty("requests", used);
             reply.addProperty("remaining", 0);
-            reply.addProperty("message", "You have downloaded your allowed " + allowed + " subtitles for 24h.");
+            reply.addProperty("message", "You have downloaded your allowed " + allowedDownloads + " subtitles for 24h.");
             StandInServer.json(exchange, 406, reply);
             return;
         }
@@ -176,7 +168,7 @@ final class Subtitles implements HttpHandler {
         reply.addProperty("link", StandInServer.base(exchange) + "/subtitles/files/" + subtitle.get("file_name").getAsString());
         reply.add("file_name", subtitle.get("file_name"));
         reply.addProperty("requests", used + 1);
-        reply.addProperty("remaining", allowed - used - 1);
+        reply.addProperty("remaining", allowedDownloads - used - 1);
         reply.addProperty("message", "Your quota will be renewed in 24 hours.");
         StandInServer.json(exchange, 200, reply);
     }

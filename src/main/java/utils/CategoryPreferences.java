@@ -3,6 +3,8 @@ package utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.iptv.CategoryType;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -776,8 +778,12 @@ public class CategoryPreferences {
         return getMovies(category, m3u, order);
     }
 
-    public RealmResults<MovieModel> findItems(CategoryModel category, boolean m3u, int order) {
-        return getMovies(category, m3u, order);
+    /**
+     * What a category holds, by its type: channels for a live one, movies for a VOD one, series for
+     * a series one.
+     */
+    public RealmResults<?> findItems(CategoryModel category, boolean m3u, int order) {
+        return findByType(category, m3u, order, false);
     }
 
     public MovieModel findMovieByName(String name) {
@@ -883,8 +889,18 @@ public class CategoryPreferences {
         return getSeries(category, m3u, order);
     }
 
-    public RealmResults<SeriesModel> findOtherItems(CategoryModel category, boolean m3u, int order) {
-        return getSeries(category, m3u, order);
+    /**
+     * As findItems, with only the channels that keep a catch-up archive for a live category.
+     */
+    public RealmResults<?> findOtherItems(CategoryModel category, boolean m3u, int order) {
+        return findByType(category, m3u, order, true);
+    }
+
+    private RealmResults<?> findByType(CategoryModel category, boolean m3u, int order, boolean archiveOnly) {
+        if (category.getType() == CategoryType.LIVE) {
+            return getChannels(category, null, m3u, order, archiveOnly);
+        }
+        return category.getType() == CategoryType.VOD ? getMovies(category, m3u, order) : getSeries(category, m3u, order);
     }
 
     /**

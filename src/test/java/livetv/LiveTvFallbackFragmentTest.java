@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import java.util.Arrays;
+
 import app.livetv.LiveScreens;
 
 import obnefen.iboxt.StandInApp;
@@ -27,6 +29,10 @@ public class LiveTvFallbackFragmentTest {
         LiveScreens.waitReady(() -> live.player);
         row(live.channelGrid, 1).performClick();
         assertEquals(liveUrl(102), live.streamUrl);
+        // The tap shows the tapped channel's name, info and programmes, as focus does on a TV.
+        assertEquals("World Report", live.channelNameView.getText().toString());
+        assertEquals("2 World Report", live.channelLabel.getText().toString());
+        StandInApp.waitFor(20, () -> Arrays.asList("World Report", "Interview").contains(live.programTitle.getText().toString()));
         LiveScreens.waitReady(() -> live.player);
 
         live.playerLayout.performClick();

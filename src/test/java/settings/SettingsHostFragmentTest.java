@@ -18,7 +18,6 @@ import app.channel.PasswordChangeFragment;
 import app.channel.SingleChoiceDialogFragment;
 import app.channel.SubtitleSettingsFragment;
 import app.channel.UpdateFragment;
-import app.iptv.CategoryHelper;
 import app.iptv.LabelIndex;
 import app.livetv.LiveTvBaseFragment;
 import app.tv.ui.ItemClickListenerFactory;
@@ -168,17 +167,9 @@ public class SettingsHostFragmentTest {
 
     @Test
     public void subtitleServiceLoginStoresItsToken() throws Exception {
-        // The service's login is hidden in the code; the harness gives the stand-in's account.
-        CategoryHelper.username = "viewer";
-        CategoryHelper.password = "viewer-pass";
-        try {
-            MainActivity main = MainScreen.open();
-            StandInApp.waitForReplies();
-            assertNotNull(main.settingsStore.getSubtitleUser().getToken());
-        } finally {
-            CategoryHelper.username = "";
-            CategoryHelper.password = "";
-        }
+        MainActivity main = MainScreen.open();
+        StandInApp.waitForReplies();
+        assertNotNull(main.settingsStore.getSubtitleUser().getToken());
     }
 
     @Test

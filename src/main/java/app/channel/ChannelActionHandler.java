@@ -4,6 +4,7 @@ import app.callbacks.ChannelActionCallback;
 import app.catchup.CatchUpFragment;
 import app.catchup.FavoriteCallback;
 import utils.CategoryPreferences;
+import utils.ConfigUtils;
 import data.ChannelFlagTransaction;
 import data.TransactionSuccessCallback;
 import views.FragmentOps;
@@ -239,6 +240,11 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     // Clicks are ignored while fullscreen.
                     if (liveTvBaseFragment.fullscreen) {
                         return;
+                    }
+                    // A touch screen gives no focus: a tap first shows the channel's name, info
+                    // and programmes, as focus does on a TV.
+                    if (!ConfigUtils.isTv(liveTvBaseFragment.getContext())) {
+                        handleResult(obj, obj2, false, false);
                     }
                     // Clicking the channel that is already playing switches to fullscreen rather
                     // than restarting it.

@@ -33,6 +33,8 @@ import obnefen.iboxt.models.WordModels;
 
 import org.json.JSONObject;
 
+import playlist.ChannelItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -344,5 +346,24 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
             }
         }
         settingsStore.saveVodCategories(categories);
+    }
+
+    /**
+     * Stores the series categories of an M3U list, as applyMovies does for VOD, from its series
+     * entries.
+     */
+    public void applySeries(List<ChannelItem> series) {
+        ArrayList<CategoryModel> categories = new ArrayList<>();
+        categories.add(new CategoryModel("resume_id", words.getRecently_viewed(), CategoryType.SERIES));
+        categories.add(new CategoryModel("all_id", words.getAll(), CategoryType.SERIES));
+        categories.add(new CategoryModel("fav_id", words.getFavorite(), CategoryType.SERIES));
+        List<String> groups = new ArrayList<>();
+        for (ChannelItem item : series) {
+            if (!groups.contains(item.group)) {
+                groups.add(item.group);
+                categories.add(new CategoryModel(item.group, item.group, CategoryType.SERIES));
+            }
+        }
+        settingsStore.saveSeriesCategories(categories);
     }
 }

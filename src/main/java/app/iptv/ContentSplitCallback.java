@@ -105,6 +105,7 @@ public final class ContentSplitCallback implements LoadListener {
             ((MyApp) presenter.getApplicationContext()).liveItems = liveItems;
             ((MyApp) presenter.getApplicationContext()).movieItems = movieItems;
             ((MyApp) presenter.getApplicationContext()).seriesItems = seriesItems;
+            presenter.applySeries(seriesItems);
             AbstractCollection epg = presenter.realm.where(EPGChannel.class).findAll();
 
             List _liveCat = presenter.settingsStore.getSavedLive();

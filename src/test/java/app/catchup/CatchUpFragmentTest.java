@@ -77,7 +77,8 @@ public class CatchUpFragmentTest {
         MainActivity main = LiveScreens.start("tv");
         CatchUpFragment catchUp = open(main);
         assertEquals(Arrays.asList("News", "Sports"), Arrays.asList(catchUp.categories.get(0).getName(), catchUp.categories.get(1).getName()));
-        // World Report (News) keeps no archive.
+        // World Report (News) keeps no archive, and News counts only the channel that does.
+        assertEquals("1", LiveScreens.count(catchUp.binding.categoryList, 0));
         assertEquals(1, catchUp.channels.size());
         assertEquals("City News 24", catchUp.channels.get(0).getName());
         assertEquals(catchUp.dateFormat.format(new Date()), catchUp.pendingEpgs.get(catchUp.selectedDateIndex).getName());

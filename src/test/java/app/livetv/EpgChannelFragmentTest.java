@@ -66,6 +66,9 @@ public class EpgChannelFragmentTest {
     @Test
     public void aChannelPickedInACategoryPlaysWithItsGuide() throws Exception {
         open();
+        // Each category counts its channels: four in all, two in News.
+        assertEquals("4", LiveScreens.count(live.categoryGrid, LiveTvBaseFragment.findCategory(live.categoryModels, "all_id")));
+        assertEquals("2", LiveScreens.count(live.categoryGrid, LiveTvBaseFragment.findCategory(live.categoryModels, "1")));
         row(live.categoryGrid, LiveTvBaseFragment.findCategory(live.categoryModels, "2")).performClick();
         assertEquals(1, live.channels.size());
         row(live.channelGrid, 0).requestFocus();

@@ -6,6 +6,7 @@ import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.movies.adapters.CategoryViewHolder;
 import app.tv.ui.ItemClickListenerFactory;
 
 import io.realm.Realm;
@@ -50,6 +51,11 @@ public final class LiveScreens {
         list.scrollToPosition(position);
         StandInApp.waitFor(20, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The count shown beside the category at position of a category list. */
+    public static String count(RecyclerView categories, int position) throws Exception {
+        return ((CategoryViewHolder) categories.getChildViewHolder(row(categories, position))).countView.getText().toString();
     }
 
     public static void waitReady(Supplier<ExoPlayer> player) throws Exception {

@@ -45,8 +45,8 @@ public final class StandInApp {
     public static final int PORT = 8089;
     /** The provider account of stubs/data/provider/account.json. */
     public static final String PLAYLIST = "http://127.0.0.1:" + PORT + "/player_api.php?username=demo&password=demo123";
-    /** The provider's account as an M3U list. */
-    public static final String M3U = "http://127.0.0.1:" + PORT + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts";
+    /** The provider's account as an M3U list, at a plain address (one without username= and password=). */
+    public static final String M3U = "http://127.0.0.1:" + PORT + "/playlist/demo/demo123/m3u_plus";
 
     /** The activities started by startActivity, closed by closeStarted. */
     private static final List<ActivityController<?>> started = new ArrayList<>();

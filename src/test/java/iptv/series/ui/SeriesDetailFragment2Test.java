@@ -56,4 +56,16 @@ public class SeriesDetailFragment2Test {
         SeriesDetailFragment details = MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class);
         assertEquals("Harbour Watch", details.series.getName());
     }
+
+    @Test
+    public void theSeriesTabOfAnM3uListOpensOnItsSeriesGroups() throws Exception {
+        MainActivity main = MainScreen.open(StandInApp.M3U, "tv", 10);
+        main.sideMenuList.findViewHolderForAdapterPosition(5).itemView.performClick();
+        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2);
+        SeriesDetailFragment2 tab = (SeriesDetailFragment2) main.getCurrentPage();
+        // Recently viewed, all and favourites, then the list's series groups.
+        assertEquals(5, tab.categoryList.size());
+        assertEquals("Crime", ((CategoryModel) tab.categoryList.get(3)).getName());
+        assertEquals("Documentary", ((CategoryModel) tab.categoryList.get(4)).getName());
+    }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -22,6 +23,7 @@ import iptv.series.ui.SeriesDetailFragment2;
 import java.security.Permission;
 import java.util.ArrayList;
 
+import obnefen.iboxt.R;
 import obnefen.iboxt.StandInApp;
 import obnefen.iboxt.app.MyApp;
 
@@ -78,6 +80,9 @@ public class MainActivityTest {
         assertEquals(main.words.getAccount(), account.accountText.getText().toString());
         // The provider's login, kept by the playlist load.
         assertEquals("demo", account.usernameValue.getText().toString());
+        // The connection counts come with their captions.
+        assertEquals("Active connections", ((TextView) account.getView().findViewById(R.id.txt_connections_label)).getText().toString());
+        assertEquals("Max connections", ((TextView) account.getView().findViewById(R.id.txt_max_connections_label)).getText().toString());
 
         row(main.mainMenuList, 7).performClick();
         StandInApp.waitFor(5, () -> !account.isAdded());

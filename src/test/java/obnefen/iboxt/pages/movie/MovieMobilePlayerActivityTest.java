@@ -13,7 +13,6 @@ import androidx.media3.common.C;
 import java.util.List;
 
 import app.channel.ListFragment;
-import app.iptv.CategoryHelper;
 import app.movieinfo.MovieBrowseFragment;
 import app.movieinfo.MovieBrowseFragmentTest;
 import app.movieinfo.MovieInfoFragment;
@@ -48,8 +47,6 @@ public class MovieMobilePlayerActivityTest {
     @After
     public void closePlayers() {
         StandInApp.closeStarted();
-        CategoryHelper.username = "";
-        CategoryHelper.password = "";
     }
 
     /** Opens the movie at position of the movies tab's "All" grid (latest first) on a phone. */
@@ -178,9 +175,7 @@ public class MovieMobilePlayerActivityTest {
 
     @Test
     public void subtitlesFoundByTheMoviesTmdbIdAreShownAtThePlayersPosition() throws Exception {
-        // The main screen logs in to the subtitle service with the app's account: the stand-in's here.
-        CategoryHelper.username = "viewer";
-        CategoryHelper.password = "viewer-pass";
+        // The main screen logs in to the subtitle service with the app's own account.
         MovieInfoFragment info = openOnAPhone(2);
         StandInApp.waitFor(30, () -> new CategoryPreferences(info.activity, 0).getSubtitleUser() != null);
         info.binding.secondButton.performClick();
