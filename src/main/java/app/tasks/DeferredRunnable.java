@@ -49,18 +49,30 @@ public final class DeferredRunnable implements Runnable {
                 LiveTvFragment fragment = (LiveTvFragment) this.target;
                 SeriesModel series = (SeriesModel) this.payload;
                 CategoryPreferences prefs = CategoryPreferences.getInstance(fragment.getContext());
-                ApiFactory.create(prefs.getServerUrl())
-                        .getSeriesInfo(prefs.getUsername(), prefs.getPassword(), series.getSeries_id())
-                        .enqueue(new ExitDialogListener(11, new DetailBinder(fragment, series, 0)));
+                DetailBinder binder = new DetailBinder(fragment, series, 0);
+                // As the series tab does: a request that cannot be built (an M3U list's address is no
+                // provider's base URL) reports no details.
+                try {
+                    ApiFactory.create(prefs.getServerUrl())
+                            .getSeriesInfo(prefs.getUsername(), prefs.getPassword(), series.getSeries_id())
+                            .enqueue(new ExitDialogListener(11, binder));
+                } catch (Exception e) {
+                    binder.invoke(null);
+                }
                 return;
             }
             case 9: {
                 LiveTvFragment fragment = (LiveTvFragment) this.target;
                 MovieModel movie = (MovieModel) this.payload;
                 CategoryPreferences prefs = CategoryPreferences.getInstance(fragment.getContext());
-                ApiFactory.create(prefs.getServerUrl())
-                        .getVodInfo(prefs.getUsername(), prefs.getPassword(), movie.getStream_id())
-                        .enqueue(new ExitDialogListener(10, new DetailBinder(fragment, movie, 1)));
+                DetailBinder binder = new DetailBinder(fragment, movie, 1);
+                try {
+                    ApiFactory.create(prefs.getServerUrl())
+                            .getVodInfo(prefs.getUsername(), prefs.getPassword(), movie.getStream_id())
+                            .enqueue(new ExitDialogListener(10, binder));
+                } catch (Exception e) {
+                    binder.invoke(null);
+                }
                 return;
             }
             case 10: {

@@ -40,17 +40,28 @@ public class LiveTvFragmentTest {
         ValueAnimator.setDurationScale(0);
     }
 
-    @Test
-    public void rowsOfTheLatestMoviesAndSeriesShowTheFocusedItemAndOpenTheClickedOne() throws Exception {
-        Intent next = StandInApp.loadPlaylist(StandInApp.PLAYLIST);
+    /** The home tab of a TV over the playlist at url, once its first rows show their posters. */
+    private static LiveTvFragment home(String url, int rows) throws Exception {
+        Intent next = StandInApp.loadPlaylist(url);
         new CategoryPreferences(RuntimeEnvironment.getApplication(), 0).setPlaylistType("tv");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof LiveTvFragment
-                && ((LiveTvFragment) main.getCurrentPage()).binding.categoryList.getChildCount() == 2);
+                && ((LiveTvFragment) main.getCurrentPage()).binding.categoryList.getChildCount() >= rows);
         LiveTvFragment home = (LiveTvFragment) main.getCurrentPage();
-        RecyclerView movies = home.binding.categoryList.getChildAt(0).findViewById(R.id.myGrid);
-        RecyclerView series = home.binding.categoryList.getChildAt(1).findViewById(R.id.myGrid);
-        StandInApp.waitFor(10, () -> movies.getChildCount() > 0 && series.getChildCount() > 0);
+        StandInApp.waitFor(10, () -> grid(home, 0).getChildCount() > 0 && grid(home, rows - 1).getChildCount() > 0);
+        return home;
+    }
+
+    private static RecyclerView grid(LiveTvFragment home, int row) {
+        return home.binding.categoryList.getChildAt(row).findViewById(R.id.myGrid);
+    }
+
+    @Test
+    public void rowsOfTheLatestMoviesAndSeriesShowTheFocusedItemAndOpenTheClickedOne() throws Exception {
+        LiveTvFragment home = home(StandInApp.PLAYLIST, 2);
+        MainActivity main = (MainActivity) home.requireActivity();
+        RecyclerView movies = grid(home, 0);
+        RecyclerView series = grid(home, 1);
 
         // A focused poster fills the panel from the provider's info, and the title tells which row it is in.
         String movie = ((MovieModel) ((PosterAdapter) movies.getAdapter()).items.get(0)).getName();
@@ -68,5 +79,17 @@ public class LiveTvFragmentTest {
         movies.getChildAt(0).performClick();
         StandInApp.waitFor(10, () -> MainScreen.shown(main.getSupportFragmentManager(), MovieInfoFragment.class) != null);
         assertEquals(movie, MainScreen.shown(main.getSupportFragmentManager(), MovieInfoFragment.class).getArguments().getString("name"));
+    }
+
+    @Test
+    public void overAnM3uListAFocusedPosterShowsItsNameWithoutTheProvidersInfo() throws Exception {
+        // An M3U list's address is no provider's base URL: the details request cannot be built. Its home's first row
+        // holds the movies.
+        LiveTvFragment home = home(StandInApp.M3U, 1);
+        RecyclerView movies = grid(home, 0);
+        String movie = ((MovieModel) ((PosterAdapter) movies.getAdapter()).items.get(0)).getName();
+        movies.getChildAt(0).requestFocus();
+        StandInApp.waitFor(10, () -> movie.equals(home.binding.titleText.getText().toString()));
+        assertEquals("", home.binding.plotText.getText().toString());
     }
 }
