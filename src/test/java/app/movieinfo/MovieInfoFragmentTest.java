@@ -8,6 +8,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.movies.adapters.CategoryViewHolder;
+
 import java.util.List;
 
 import obnefen.iboxt.R;
@@ -79,8 +81,9 @@ public class MovieInfoFragmentTest {
         StandInApp.waitFor(30, () -> new CategoryPreferences(info.activity, 0).getFavoriteMovies().equals(List.of("The Quiet Harbour")));
         info.binding.backButton.performClick();
 
-        // The favourites category (third) now lists it; its details offer to remove it, and so they do.
+        // The favourites category (third) now counts and lists it; its details offer to remove it, and so they do.
         StandInApp.waitFor(30, () -> info.activity.getSupportFragmentManager().findFragmentById(R.id.main_content) == null);
+        StandInApp.waitFor(10, () -> "1".contentEquals(((CategoryViewHolder) films.binding.channelGrid.findViewHolderForAdapterPosition(2)).countView.getText()));
         films.binding.channelGrid.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(List.of("The Quiet Harbour"), MovieBrowseFragmentTest.names(films));
         StandInApp.waitFor(30, () -> films.binding.categoryGrid.getChildCount() == 1);

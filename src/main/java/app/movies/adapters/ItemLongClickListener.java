@@ -14,8 +14,8 @@ import utils.CategoryPreferences;
 
 /**
  * A long press on a poster of the series tab (kind 1) or the films tab (kind 2) adds the item to
- * the favourites or removes it; once stored, the poster is redrawn with its new badge. The
- * adapter's tag holds the tab fragment.
+ * the favourites or removes it; once stored, the poster is redrawn with its new badge and the
+ * tab's Favorites row counts anew. The adapter's tag holds the tab fragment.
  */
 public final class ItemLongClickListener implements View.OnLongClickListener {
     public final RealmItemAdapter adapter;
@@ -42,6 +42,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             MovieBrowseFragment fragment = (MovieBrowseFragment) holder.target;
             prefs.setMovieFavorite(movie.getName(), !movie.isIs_favorite(), () -> {
                 adapter.notifyItemChanged(position);
+                fragment.categoryAdapter.notifyItemChanged(2);
                 fragment.settings.setMovieFavorites(CategoryPreferences.getInstance(fragment.getContext()).getMovieFavorites());
             });
         }

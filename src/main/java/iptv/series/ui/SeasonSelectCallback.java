@@ -37,6 +37,8 @@ public final class SeasonSelectCallback implements CompletionCallback {
                 file2.settings.setSettings(CategoryPreferences.getInstance(file2.getContext()).getSettings());
                 break;
         }
+        // The tab's favourites row counts anew.
+        ((SeriesDetailFragment2) owner.target).categoryAdapter.notifyItemChanged(2);
 
     }
 }

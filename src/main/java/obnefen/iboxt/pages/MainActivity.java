@@ -241,6 +241,19 @@ public class MainActivity extends BaseActivity implements PortalListener {
         FragmentManager fm = getSupportFragmentManager();
         return (BaseFragment)fm.findFragmentById(R.id.main_browse_fragment);
     }
+
+    /**
+     * A details screen lies over its tab without pausing it: once a favourite is stored there, the films or series
+     * tab counts its favourites (its third row) anew, as it does when it resumes.
+     */
+    public final void refreshFavoritesCount() {
+        BaseFragment page = getCurrentPage();
+        if (page instanceof MovieBrowseFragment) {
+            ((MovieBrowseFragment) page).categoryAdapter.notifyItemChanged(2);
+        } else if (page instanceof SeriesDetailFragment2) {
+            ((SeriesDetailFragment2) page).categoryAdapter.notifyItemChanged(2);
+        }
+    }
     /**
      * The order of entries matters: the compact menu takes the first seven and leaves out the last
      * three, so new entries that belong in both menus must go before "account".
