@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * Stands in for the user's IPTV provider, an Xtream-Codes-style panel: player_api.php (account info and the list,
+ * Stands in for the user's IPTV provider, an Xtream-Codes-style panel: its root page, player_api.php (account info and the list,
  * info and EPG actions), get.php (the M3U playlist; also at the plain address /playlist/user/pass/type), the stream
  * URLs /live|movie|series/user/pass/id.ext and the catch-up URLs /timeshift/user/pass/minutes/yyyy-MM-dd:HH-mm/id.ts
  * (and /streaming/timeshift.php). The catalogue
@@ -55,7 +55,11 @@ final class Provider implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> q = StandInServer.query(exchange);
-        if (path.equals("/player_api.php")) {
+        if (path.equals("/")) {
+            // The panel's host answers its root with a page, as a provider's web server does.
+            StandInServer.send(exchange, 200, "text/html; charset=utf-8",
+                    "<html><body>IPTV panel</body></html>".getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/player_api.php")) {
             api(exchange, q);
         } else if (path.equals("/get.php")) {
             playlist(exchange, q);
