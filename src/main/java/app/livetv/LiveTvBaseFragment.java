@@ -970,14 +970,24 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
                 mainActivity.dateView.setVisibility(View.INVISIBLE);
                 mainActivity.logoView.setVisibility(View.INVISIBLE);
                 mainActivity.footerView.setVisibility(View.INVISIBLE);
+                mainActivity.menuPanel.setVisibility(View.GONE);
             } else {
                 mainActivity.headerView.setVisibility(View.VISIBLE);
                 mainActivity.menuView.setVisibility(View.VISIBLE);
                 mainActivity.dateView.setVisibility(View.VISIBLE);
                 mainActivity.logoView.setVisibility(View.VISIBLE);
                 mainActivity.footerView.setVisibility(View.VISIBLE);
+                mainActivity.menuPanel.setVisibility(mainActivity.menuOpen ? View.INVISIBLE : View.VISIBLE);
 
             }
+            // Full screen, the content fills the window, drawn over the header and the rail (which a menu closed above
+            // shows again 100 ms later); leaving, it lies beside and below them again.
+            var shell = new ConstraintSet();
+            shell.clone(mainActivity.rootLayout);
+            shell.connect(R.id.activity_container, ConstraintSet.START, isFull ? ConstraintSet.PARENT_ID : R.id.menuPanel, isFull ? ConstraintSet.START : ConstraintSet.END);
+            shell.connect(R.id.activity_container, ConstraintSet.TOP, isFull ? ConstraintSet.PARENT_ID : R.id.headerLayout, isFull ? ConstraintSet.TOP : ConstraintSet.BOTTOM);
+            shell.setTranslationZ(R.id.activity_container, isFull ? 1 : 0);
+            shell.applyTo(mainActivity.rootLayout);
         } catch (Exception e) {
         }
 
