@@ -473,7 +473,7 @@ public class MovieBrowseFragment extends BaseFragment {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Replaces the main content and adds the change to the back stack, so Back returns to this
         // fragment with its cached view.
-        transaction.replace(R.id.main_content, frag, null);
+        transaction.replace(R.id.activity_container, frag, null);
         transaction.addToBackStack(null);
         transaction.commit();
         // Lets the grids take focus themselves instead of passing it to a child while the details

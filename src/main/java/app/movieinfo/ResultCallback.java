@@ -61,8 +61,5 @@ public final class ResultCallback implements CompletionCallback, ActivityResultC
          fragment = this.owner;
          fragment.settings.setMovieFavorites(CategoryPreferences.getInstance(fragment.getContext()).getMovieFavorites());
       }
-      if (this.owner.getActivity() instanceof MainActivity) {
-         ((MainActivity) this.owner.getActivity()).refreshFavoritesCount();
-      }
    }
 }

@@ -16,6 +16,7 @@ import obnefen.iboxt.StandInApp;
 import obnefen.iboxt.models.CategoryModel;
 import obnefen.iboxt.models.MovieModel;
 import obnefen.iboxt.pages.MainActivity;
+import obnefen.iboxt.pages.MainScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +37,12 @@ public class MovieBrowseFragmentTest {
 
     /** Loads the provider playlist, opens the main screen and picks "Movies" in the menu. */
     public static MovieBrowseFragment openMoviesTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInApp.loadPlaylist(StandInApp.PLAYLIST)).setup().get();
+        return openMoviesTab(null);
+    }
+
+    /** The same on a device of the playlist type ("tv", "mobile") when one is given. */
+    public static MovieBrowseFragment openMoviesTab(String playlistType) throws Exception {
+        MainActivity main = MainScreen.open(StandInApp.PLAYLIST, playlistType, 30);
         StandInApp.waitFor(30, () -> main.mainMenuList.getChildCount() > 4);
         main.mainMenuList.findViewHolderForAdapterPosition(4).itemView.performClick();
         StandInApp.waitFor(30, () -> main.getCurrentPage() instanceof MovieBrowseFragment);

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.movies.adapters.CategoryViewHolder;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -42,8 +45,8 @@ public class MovieInfoFragmentTest {
     public static MovieInfoFragment openMovie(MovieBrowseFragment films, int position) throws Exception {
         films.binding.categoryGrid.findViewHolderForAdapterPosition(position).itemView.performClick();
         MainActivity main = films.activity;
-        StandInApp.waitFor(30, () -> main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof MovieInfoFragment);
-        MovieInfoFragment info = (MovieInfoFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        StandInApp.waitFor(30, () -> main.getSupportFragmentManager().findFragmentById(R.id.activity_container) instanceof MovieInfoFragment);
+        MovieInfoFragment info = (MovieInfoFragment) main.getSupportFragmentManager().findFragmentById(R.id.activity_container);
         StandInApp.waitFor(30, () -> info.movieInfo != null);
         return info;
     }
@@ -82,7 +85,7 @@ public class MovieInfoFragmentTest {
         info.binding.backButton.performClick();
 
         // The favourites category (third) now counts and lists it; its details offer to remove it, and so they do.
-        StandInApp.waitFor(30, () -> info.activity.getSupportFragmentManager().findFragmentById(R.id.main_content) == null);
+        StandInApp.waitFor(30, () -> info.activity.getSupportFragmentManager().findFragmentById(R.id.activity_container) == films);
         StandInApp.waitFor(10, () -> "1".contentEquals(((CategoryViewHolder) films.binding.channelGrid.findViewHolderForAdapterPosition(2)).countView.getText()));
         films.binding.channelGrid.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(List.of("The Quiet Harbour"), MovieBrowseFragmentTest.names(films));
@@ -93,5 +96,39 @@ public class MovieInfoFragmentTest {
         StandInApp.waitFor(30, () -> new CategoryPreferences(info.activity, 0).getFavoriteMovies().isEmpty());
         assertEquals(again.words.getAdd_to_favorite(), again.binding.firstButton.getText().toString());
         assertTrue(MovieBrowseFragmentTest.names(films).isEmpty());
+    }
+
+    /** A key of a TV's remote, pressed and let go. */
+    private static void press(MainActivity main, int keyCode) throws InterruptedException {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        StandInApp.waitFor(5, () -> true);
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp-land")
+    public void onATvBackOrTheBackButtonLeavesTheDetailsForTheFilmThatOpenedThem() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        MovieBrowseFragment films = MovieBrowseFragmentTest.openMoviesTab("tv");
+        MainActivity main = films.activity;
+        View poster = films.binding.categoryGrid.findViewHolderForAdapterPosition(2).itemView;
+        poster.requestFocus();
+        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        StandInApp.waitFor(30, () -> main.getCurrentPage() instanceof MovieInfoFragment);
+        MovieInfoFragment info = (MovieInfoFragment) main.getCurrentPage();
+        StandInApp.waitFor(30, () -> info.movieInfo != null);
+
+        press(main, KeyEvent.KEYCODE_BACK);
+        StandInApp.waitFor(30, () -> main.getCurrentPage() == films && poster.hasFocus());
+
+        // Up from the buttons reaches the back button, and OK on it leaves too.
+        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        StandInApp.waitFor(30, () -> main.getCurrentPage() instanceof MovieInfoFragment);
+        MovieInfoFragment again = (MovieInfoFragment) main.getCurrentPage();
+        StandInApp.waitFor(30, () -> again.movieInfo != null && again.binding.secondButton.hasFocus());
+        press(main, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(again.binding.backButton.hasFocus());
+        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        StandInApp.waitFor(30, () -> main.getCurrentPage() == films && poster.hasFocus());
     }
 }

@@ -1,7 +1,5 @@
 package iptv.series.ui;
 
-import obnefen.iboxt.pages.MainActivity;
-
 import utils.CategoryPreferences;
 import utils.CompletionCallback;
 
@@ -27,9 +25,6 @@ public final class EpisodeClickListener implements CompletionCallback {
             fragment.settings.saveSeries(store.getSeriesHistory());
         } else {
             fragment.settings.setSettings(store.getSettings());
-            if (fragment.getActivity() instanceof MainActivity) {
-                ((MainActivity) fragment.getActivity()).refreshFavoritesCount();
-            }
         }
     }
 }

@@ -239,21 +239,9 @@ public class MainActivity extends BaseActivity implements PortalListener {
 
     public final BaseFragment getCurrentPage() {
         FragmentManager fm = getSupportFragmentManager();
-        return (BaseFragment)fm.findFragmentById(R.id.main_browse_fragment);
+        return (BaseFragment)fm.findFragmentById(R.id.activity_container);
     }
 
-    /**
-     * A details screen lies over its tab without pausing it: once a favourite is stored there, the films or series
-     * tab counts its favourites (its third row) anew, as it does when it resumes.
-     */
-    public final void refreshFavoritesCount() {
-        BaseFragment page = getCurrentPage();
-        if (page instanceof MovieBrowseFragment) {
-            ((MovieBrowseFragment) page).categoryAdapter.notifyItemChanged(2);
-        } else if (page instanceof SeriesDetailFragment2) {
-            ((SeriesDetailFragment2) page).categoryAdapter.notifyItemChanged(2);
-        }
-    }
     /**
      * The order of entries matters: the compact menu takes the first seven and leaves out the last
      * three, so new entries that belong in both menus must go before "account".
@@ -564,7 +552,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.main_browse_fragment, fragment, null);
+        ft.replace(R.id.activity_container, fragment, null);
         ft.addToBackStack(currentTab);
         ft.commit();
 
@@ -590,7 +578,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
 
             if (currentFragment != null) {
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.main_browse_fragment, currentFragment, currentTab);
+                ft.replace(R.id.activity_container, currentFragment, currentTab);
                 ft.addToBackStack(currentTab);
                 ft.commit();
             } else {
@@ -677,7 +665,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
                 if (!newFragment.isAdded()) {
                     FragmentManager newFm = getSupportFragmentManager();
                     FragmentTransaction ft = FragmentOps.newTransaction(newFm, newFm);
-                    ft.replace(R.id.main_browse_fragment, newFragment, currentTab);
+                    ft.replace(R.id.activity_container, newFragment, currentTab);
                     ft.addToBackStack(currentTab);
                     ft.commit();
                 }

@@ -55,6 +55,7 @@ public class SeriesDetailFragmentTest {
 
     /** Opens the one series of the grid, once no details are shown, and waits for its seasons. */
     private SeriesDetailFragment openSeries() throws InterruptedException {
+        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2);
         SeriesDetailFragment2 tab = (SeriesDetailFragment2) main.getCurrentPage();
         StandInApp.waitFor(10, () -> tab.binding.categoryGrid.getChildCount() == 1
                 && MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class) == null);

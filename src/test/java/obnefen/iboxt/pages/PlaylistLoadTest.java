@@ -40,7 +40,7 @@ public class PlaylistLoadTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         StandInApp.waitFor(10, () -> main.getCurrentPage() != null);
-        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment);
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.activity_container);
         assertEquals("home", main.currentTab);
         assertTrue(home instanceof app.movies.listeners.LiveTvFragment);
     }

@@ -101,7 +101,7 @@ public class MovieMobilePlayerActivityTest {
         assertEquals("5001", intent.getStringExtra("tmdb_id"));
         MovieMobilePlayerActivity player = StandInApp.startActivity(intent);
         playing(player);
-        assertEquals("http://127.0.0.1:8089/movie/demo/demo123/1001.mp4", player.streamUrl);
+        assertEquals("http://127.0.0.1:" + StandInApp.PORT + "/movie/demo/demo123/1001.mp4", player.streamUrl);
         assertEquals(200_000, player.player.getDuration());
 
         player.playPauseButton.performClick();
@@ -155,6 +155,7 @@ public class MovieMobilePlayerActivityTest {
 
         // Back on the movies tab, "Continue watching" (the first category) shows it 65 % watched and plays it at once.
         info.binding.backButton.performClick();
+        StandInApp.waitFor(30, () -> info.activity.getCurrentPage() instanceof MovieBrowseFragment);
         MovieBrowseFragment films = (MovieBrowseFragment) info.activity.getCurrentPage();
         films.binding.channelGrid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(List.of("Paper Lanterns"), MovieBrowseFragmentTest.names(films));
