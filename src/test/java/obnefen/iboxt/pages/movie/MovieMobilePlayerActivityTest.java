@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.media3.common.C;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.List;
 
@@ -29,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import utils.CategoryPreferences;
@@ -193,5 +199,36 @@ public class MovieMobilePlayerActivityTest {
         StandInApp.waitFor(30, () -> "The light is still on.".contentEquals(player.subtitleView.getText()));
         StandInApp.waitFor(30, () -> "Someone has to keep it burning.".contentEquals(player.subtitleView.getText()));
         assertTrue(player.player.getCurrentPosition() >= 3000);
+    }
+
+    /** A key of a TV's remote, pressed and let go, as the system delivers it to the window. */
+    static void press(View window, int keyCode) {
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            window.getViewRootImpl().dispatchInputEvent(new KeyEvent(0, 0, action, keyCode, 0, 0,
+                    KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD));
+            ShadowLooper.shadowMainLooper().idle();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp-land")
+    public void onATvTheStopQuestionIsAnsweredWithTheRemote() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        MovieInfoFragment info = MovieInfoFragmentTest.openMovie(MovieBrowseFragmentTest.openMoviesTab("tv"), 2);
+        info.binding.secondButton.performClick();
+        MoviePlayerActivity player = StandInApp.startActivity(Shadows.shadowOf(info.activity).getNextStartedActivity());
+        playing(player);
+        player.exitButton.performClick();
+        StandInApp.waitFor(30, () -> player.exitDialog != null && player.exitDialog.getDialog() != null
+                && player.exitDialog.getDialog().isShowing());
+        View question = player.exitDialog.requireDialog().getWindow().getDecorView();
+        // The question opens on Yes; the arrows reach No and come back, and OK on Yes stops playback.
+        assertTrue(player.exitDialog.confirmButton.isFocused());
+        question.getViewRootImpl().windowFocusChanged(true);
+        press(question, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(player.exitDialog.cancelButton.isFocused());
+        press(question, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(question, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(player.isFinishing());
     }
 }
