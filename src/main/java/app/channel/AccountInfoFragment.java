@@ -98,6 +98,8 @@ public class AccountInfoFragment extends DialogFragment {
         payButton = root.findViewById(2131427486);
         payButton.setOnClickListener(new DialogClickListener2(this, 2));
         root.setOnClickListener(new DialogClickListener2(this, 0));
+        // The root is a ScrollView, which never clicks on a tap: the rows' layout inside it closes the dialog too.
+        ((ViewGroup) root).getChildAt(0).setOnClickListener(new DialogClickListener2(this, 0));
 
         // activity must be assigned before the view is created, since preferences and words are
         // read through it.
