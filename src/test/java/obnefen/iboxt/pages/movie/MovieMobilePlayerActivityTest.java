@@ -219,8 +219,8 @@ public class MovieMobilePlayerActivityTest {
         MoviePlayerActivity player = StandInApp.startActivity(Shadows.shadowOf(info.activity).getNextStartedActivity());
         playing(player);
         player.exitButton.performClick();
-        StandInApp.waitFor(30, () -> player.exitDialog != null && player.exitDialog.getDialog() != null
-                && player.exitDialog.getDialog().isShowing());
+        StandInApp.waitFor(30, () -> player.exitDialog != null && player.exitDialog.confirmButton != null
+                && player.exitDialog.confirmButton.isAttachedToWindow());
         View question = player.exitDialog.requireDialog().getWindow().getDecorView();
         // The question opens on Yes; the arrows reach No and come back, and OK on Yes stops playback.
         assertTrue(player.exitDialog.confirmButton.isFocused());
