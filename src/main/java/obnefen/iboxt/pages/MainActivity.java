@@ -241,7 +241,6 @@ public class MainActivity extends BaseActivity implements PortalListener {
         FragmentManager fm = getSupportFragmentManager();
         return (BaseFragment)fm.findFragmentById(R.id.activity_container);
     }
-
     /**
      * The order of entries matters: the compact menu takes the first seven and leaves out the last
      * three, so new entries that belong in both menus must go before "account".
