@@ -18,6 +18,7 @@ import obnefen.iboxt.R;
 import obnefen.iboxt.StandInApp;
 import obnefen.iboxt.livetv.LiveTvFragment;
 import obnefen.iboxt.pages.MainActivity;
+import obnefen.iboxt.pages.MainScreen;
 import obnefen.iboxt.pages.movie.MovieCreditActivity;
 
 import org.junit.Before;
@@ -98,37 +99,32 @@ public class MovieInfoFragmentTest {
         assertTrue(MovieBrowseFragmentTest.names(films).isEmpty());
     }
 
-    /** A key of a TV's remote, pressed and let go. */
-    private static void press(MainActivity main, int keyCode) throws InterruptedException {
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        StandInApp.waitFor(5, () -> true);
-    }
-
     @Test
     @Config(qualifiers = "w1280dp-h720dp-land")
     public void onATvBackOrTheBackButtonLeavesTheDetailsForTheFilmThatOpenedThem() throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         MovieBrowseFragment films = MovieBrowseFragmentTest.openMoviesTab("tv");
         MainActivity main = films.activity;
+        View window = main.getWindow().getDecorView();
+        window.getViewRootImpl().windowFocusChanged(true);
         View poster = films.binding.categoryGrid.findViewHolderForAdapterPosition(2).itemView;
         poster.requestFocus();
-        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        MainScreen.press(window, KeyEvent.KEYCODE_DPAD_CENTER);
         StandInApp.waitFor(30, () -> main.getCurrentPage() instanceof MovieInfoFragment);
         MovieInfoFragment info = (MovieInfoFragment) main.getCurrentPage();
         StandInApp.waitFor(30, () -> info.movieInfo != null);
 
-        press(main, KeyEvent.KEYCODE_BACK);
+        MainScreen.press(window, KeyEvent.KEYCODE_BACK);
         StandInApp.waitFor(30, () -> main.getCurrentPage() == films && poster.hasFocus());
 
         // Up from the buttons reaches the back button, and OK on it leaves too.
-        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        MainScreen.press(window, KeyEvent.KEYCODE_DPAD_CENTER);
         StandInApp.waitFor(30, () -> main.getCurrentPage() instanceof MovieInfoFragment);
         MovieInfoFragment again = (MovieInfoFragment) main.getCurrentPage();
         StandInApp.waitFor(30, () -> again.movieInfo != null && again.binding.secondButton.hasFocus());
-        press(main, KeyEvent.KEYCODE_DPAD_UP);
+        MainScreen.press(window, KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(again.binding.backButton.hasFocus());
-        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        MainScreen.press(window, KeyEvent.KEYCODE_DPAD_CENTER);
         StandInApp.waitFor(30, () -> main.getCurrentPage() == films && poster.hasFocus());
     }
 }

@@ -1,6 +1,9 @@
 package obnefen.iboxt.pages;
 
 import android.content.Intent;
+import android.view.InputDevice;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -11,6 +14,7 @@ import obnefen.iboxt.StandInApp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import utils.CategoryPreferences;
 
@@ -46,5 +50,14 @@ public final class MainScreen {
         list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 4000, 2000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A key of a TV's remote, pressed and let go, as the system delivers it to the window. */
+    public static void press(View window, int keyCode) {
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            window.getViewRootImpl().dispatchInputEvent(new KeyEvent(0, 0, action, keyCode, 0, 0,
+                    KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD));
+            ShadowLooper.shadowMainLooper().idle();
+        }
     }
 }

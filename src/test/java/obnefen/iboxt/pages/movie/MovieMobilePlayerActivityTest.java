@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.view.InputDevice;
-import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -25,6 +23,7 @@ import app.movies.adapters.MediaViewHolder;
 
 import obnefen.iboxt.StandInApp;
 import obnefen.iboxt.models.ResumeModel;
+import obnefen.iboxt.pages.MainScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import utils.CategoryPreferences;
@@ -201,15 +199,6 @@ public class MovieMobilePlayerActivityTest {
         assertTrue(player.player.getCurrentPosition() >= 3000);
     }
 
-    /** A key of a TV's remote, pressed and let go, as the system delivers it to the window. */
-    static void press(View window, int keyCode) {
-        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            window.getViewRootImpl().dispatchInputEvent(new KeyEvent(0, 0, action, keyCode, 0, 0,
-                    KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD));
-            ShadowLooper.shadowMainLooper().idle();
-        }
-    }
-
     @Test
     @Config(qualifiers = "w1280dp-h720dp-land")
     public void onATvTheStopQuestionIsAnsweredWithTheRemote() throws Exception {
@@ -225,10 +214,10 @@ public class MovieMobilePlayerActivityTest {
         // The question opens on Yes; the arrows reach No and come back, and OK on Yes stops playback.
         assertTrue(player.exitDialog.confirmButton.isFocused());
         question.getViewRootImpl().windowFocusChanged(true);
-        press(question, KeyEvent.KEYCODE_DPAD_UP);
+        MainScreen.press(question, KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(player.exitDialog.cancelButton.isFocused());
-        press(question, KeyEvent.KEYCODE_DPAD_DOWN);
-        press(question, KeyEvent.KEYCODE_DPAD_CENTER);
+        MainScreen.press(question, KeyEvent.KEYCODE_DPAD_DOWN);
+        MainScreen.press(question, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(player.isFinishing());
     }
 }
