@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +117,22 @@ public class MovieBrowseFragmentTest {
         assertTrue(films.binding.categoryGrid.hasFocus());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         assertTrue(films.binding.channelGrid.hasFocus());
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-mdpi")
+    public void onAPhoneATapOnAPosterOpensThatFilm() throws Exception {
+        MovieBrowseFragment films = openMoviesTab("mobile");
+        View poster = films.binding.categoryGrid.findViewHolderForAdapterPosition(0).itemView;
+        int[] at = new int[2];
+        poster.getLocationInWindow(at);
+        float x = at[0] + poster.getWidth() / 2f;
+        float y = at[1] + poster.getHeight() / 2f;
+        View window = films.activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        StandInApp.waitFor(30, () -> films.activity.getCurrentPage() instanceof MovieInfoFragment);
+        assertEquals(LATEST_FIRST.get(0), ((MovieInfoFragment) films.activity.getCurrentPage()).movie.getName());
     }
 }
