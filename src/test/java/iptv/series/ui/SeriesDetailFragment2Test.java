@@ -47,9 +47,12 @@ public class SeriesDetailFragment2Test {
         tab.binding.channelGrid.findViewHolderForAdapterPosition(4).itemView.performClick();
         StandInApp.waitFor(10, () -> tab.binding.categoryGrid.getChildCount() == 1);
         assertEquals("Rivers of Stone", ((SeriesModel) tab.seriesList.get(0)).getName());
+        // The tab binds the info it asked for against whatever series stands first when the answer comes, so
+        // Documentary's answer is let in before Crime is asked for, and Crime's label is waited for, not read once.
+        StandInApp.waitFor(10, () -> "Rivers of Stone".equals(tab.binding.headerText.getText().toString()));
         tab.binding.channelGrid.findViewHolderForAdapterPosition(3).itemView.performClick();
-        StandInApp.waitFor(10, () -> "Harbour Watch".equals(tab.binding.headerText.getText().toString()));
-        assertEquals("2 Seasons", tab.binding.castText.getText().toString());
+        StandInApp.waitFor(10, () -> "Harbour Watch".equals(tab.binding.headerText.getText().toString())
+                && "2 Seasons".equals(tab.binding.castText.getText().toString()));
 
         tab.binding.categoryGrid.getChildAt(0).performClick();
         StandInApp.waitFor(10, () -> MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class) != null);
