@@ -56,6 +56,8 @@ public class CatchUpFragmentTest {
         MyApp.epgCategories = MyApp.t = withArchive;
         CatchUpFragment catchUp = LiveScreens.openTab(main, "catch_up", CatchUpFragment.class);
         StandInApp.waitFor(20, () -> catchUp.selectedEpgIndex != -1);
+        // The tab asks for the programmes twice; the later answer would set today again and scroll to its programme.
+        StandInApp.waitForReplies();
         return catchUp;
     }
 

@@ -75,6 +75,7 @@ public class LiveTvFragmentTest {
         series.getChildAt(0).performClick();
         StandInApp.waitFor(10, () -> MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class) != null);
         assertEquals(show, MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class).series.getName());
+        StandInApp.waitForReplies();
         MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class).binding.backButton.performClick();
         movies.getChildAt(0).performClick();
         StandInApp.waitFor(10, () -> MainScreen.shown(main.getSupportFragmentManager(), MovieInfoFragment.class) != null);

@@ -55,10 +55,12 @@ public class LiveTvFragmentTest {
         search.binding.seriesGrid.getChildAt(0).performClick();
         StandInApp.waitFor(10, () -> MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class) != null);
         assertEquals(((SeriesModel) search.seriesResults.get(0)).getName(), MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class).series.getName());
+        StandInApp.waitForReplies();
         MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class).binding.backButton.performClick();
         search.binding.movieGrid.getChildAt(0).performClick();
         StandInApp.waitFor(10, () -> MainScreen.shown(main.getSupportFragmentManager(), MovieInfoFragment.class) != null);
         assertEquals(((MovieModel) search.movieResults.get(0)).getName(), MainScreen.shown(main.getSupportFragmentManager(), MovieInfoFragment.class).getArguments().getString("name"));
+        StandInApp.waitForReplies();
         MainScreen.shown(main.getSupportFragmentManager(), MovieInfoFragment.class).binding.backButton.performClick();
         // A channel opens the live tab on it.
         String channel = ((EPGChannel) search.channelResults.get(0)).getName();

@@ -109,6 +109,8 @@ public class MovieMobilePlayerActivityTest {
         assertEquals(200_000, player.player.getDuration());
 
         player.playPauseButton.performClick();
+        // Read where it stopped once the player's thread has taken the pause and reported its position.
+        pass(1000);
         long paused = player.player.getCurrentPosition();
         pass(1000);
         assertTrue(Math.abs(player.player.getCurrentPosition() - paused) < 100);
