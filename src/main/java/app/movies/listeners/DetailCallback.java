@@ -84,7 +84,7 @@ public final class DetailCallback implements Function1 {
                                 fragment.binding.firstIcon.setImageResource(2131230862);
                             }
                         }
-                        ImageLoader.load(fragment.getContext(), fragment.binding.posterImage, movie.getStreamIcon(), 2131231196, 2131231195, 180, 320, 8);
+                        ImageLoader.load(fragment.binding.posterImage.getContext().getApplicationContext(), fragment.binding.posterImage, movie.getStreamIcon(), 2131231196, 2131231195, 180, 320, 8);
                         fragment.updateFavoriteButton(movie.isIs_favorite());
                         fragment.binding.thirdIcon.setVisibility(0);
                         fragment.binding.headerText.setText(movie.getName());
@@ -203,7 +203,7 @@ public final class DetailCallback implements Function1 {
                         fragment.binding.statusView.setVisibility(8);
                         // series is dereferenced here and below without a check, so this branch
                         // needs fragment.series to be set.
-                        ImageLoader.load(fragment.getContext(), fragment.binding.posterImage, series.getStream_icon(), 2131231196, 2131231195, 180, 270, 8);
+                        ImageLoader.load(fragment.binding.posterImage.getContext().getApplicationContext(), fragment.binding.posterImage, series.getStream_icon(), 2131231196, 2131231195, 180, 270, 8);
                         fragment.binding.titleText.setText(series.getName());
                         fragment.binding.plotText.setText(series.getPlot());
                         Handler handler = fragment.handler;

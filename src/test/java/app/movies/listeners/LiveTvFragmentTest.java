@@ -1,6 +1,7 @@
 package app.movies.listeners;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
@@ -80,6 +81,22 @@ public class LiveTvFragmentTest {
         movies.getChildAt(0).performClick();
         StandInApp.waitFor(10, () -> MainScreen.shown(main.getSupportFragmentManager(), MovieInfoFragment.class) != null);
         assertEquals(movie, MainScreen.shown(main.getSupportFragmentManager(), MovieInfoFragment.class).getArguments().getString("name"));
+    }
+
+    @Test
+    public void backFromTheDetailsBeforeTheirInfoComesReturnsToTheTabAndTheLateAnswerStopsNothing() throws Exception {
+        LiveTvFragment home = home(StandInApp.PLAYLIST, 2);
+        MainActivity main = (MainActivity) home.requireActivity();
+        // Each screen opens and closes at once, before the main thread can take the provider's answer.
+        grid(home, 1).getChildAt(0).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class).binding.backButton.performClick();
+        grid(home, 0).getChildAt(0).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        MainScreen.shown(main.getSupportFragmentManager(), MovieInfoFragment.class).binding.backButton.performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        StandInApp.waitForReplies();
+        assertSame(home, main.getCurrentPage());
     }
 
     @Test
