@@ -121,7 +121,8 @@ public class MovieInfoFragmentTest {
         MainScreen.press(window, KeyEvent.KEYCODE_DPAD_CENTER);
         StandInApp.waitFor(30, () -> main.getCurrentPage() instanceof MovieInfoFragment);
         MovieInfoFragment again = (MovieInfoFragment) main.getCurrentPage();
-        StandInApp.waitFor(30, () -> again.movieInfo != null && again.binding.secondButton.hasFocus());
+        // OK reaches a focused button only once the screen has been laid out: the frames run only as the clock moves.
+        StandInApp.waitFor(30, () -> again.movieInfo != null && again.binding.secondButton.hasFocus() && again.binding.backButton.isLaidOut());
         MainScreen.press(window, KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(again.binding.backButton.hasFocus());
         MainScreen.press(window, KeyEvent.KEYCODE_DPAD_CENTER);
