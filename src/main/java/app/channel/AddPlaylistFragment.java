@@ -266,7 +266,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         this.prefs = new CategoryPreferences(getContext(), 0);
         this.words = ConfigUtils.getWordModels(getContext());
         AppInfoModel savedAppInfo = this.prefs.getAppInfo();
-        this.appInfo = savedAppInfo;
+        this.appInfo = savedAppInfo != null ? savedAppInfo : new AppInfoModel();
         if (savedAppInfo != null) {
             // Without saved info the empty list stays, so a new playlist starts at index 0.
             this.playlists = savedAppInfo.getResult();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentManager;
@@ -13,17 +14,22 @@ import app.channel.AddPlaylistFragment;
 import app.channel.ConfirmDialogFragment;
 import app.channel.ContextMenuFragment;
 
+import com.google.gson.Gson;
+
 import io.realm.Realm;
 
 import obnefen.iboxt.StandInApp;
+import obnefen.iboxt.models.DataRequestBody;
 import obnefen.iboxt.models.EPGChannel;
 import obnefen.iboxt.pages.MainActivity;
+import obnefen.iboxt.pages.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.Shadows;
 
@@ -86,5 +92,20 @@ public class PlaylistActivityTest {
         // The provider knows the account; the maker's server then refuses to register the playlist.
         StandInApp.waitFor(10, () -> add.getChildFragmentManager().findFragmentByTag("no_connection") != null);
         assertEquals(1, screen.settingsStore.getAppInfo().getResult().size());
+    }
+
+    @Test
+    public void firstPlaylistAddedBeforeAnyAppInfoIsStored() throws Exception {
+        StandInApp.startServers();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The maker's server refuses the app-info request, so no app info is stored.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        PlaylistActivity screen = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
+        row(screen.playlistView, 0).performClick();
+        AddPlaylistFragment add = StandInApp.waitForTag(screen.getSupportFragmentManager(), "fragment_add", 5);
+
+        // The maker's server's answer to the add request, which its stand-in never gives.
+        add.onResult(new Gson().fromJson("{\"id\": \"7\", \"name\": \"First\", \"url\": \"" + StandInApp.M3U + "\"}", DataRequestBody.class), 1000);
+        assertEquals(StandInApp.M3U, screen.settingsStore.getAppInfo().getResult().get(0).getUrl());
     }
 }
