@@ -80,8 +80,8 @@ public final class CategoryCallback implements Callback {
                 int max = 6000;
                 for (int i = 0; i < stringCategories.size(); i++) {
                     // Saved categories are inserted from index 5 with ids 6000, 7000 and onward;
-                    // this throws if the list is shorter than the index.
-                    categories.add(i + 5, new CategoryModel(String.valueOf(max), stringCategories.get(i), CategoryType.LIVE));
+                    // after a shorter list they follow it.
+                    categories.add(Math.min(i + 5, categories.size()), new CategoryModel(String.valueOf(max), stringCategories.get(i), CategoryType.LIVE));
                     max += 1000;
                 }
                 // Categories whose name holds adult keywords are recorded in blockedIds; duplicate

@@ -8,19 +8,29 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import app.iptv.CategoryCallback;
+
 import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import obnefen.iboxt.R;
 import obnefen.iboxt.StandInApp;
+import obnefen.iboxt.models.CategoryModel;
 import obnefen.iboxt.models.EPGChannel;
 import obnefen.iboxt.models.MovieModel;
 import obnefen.iboxt.models.SeriesModel;
+import obnefen.iboxt.pages.playlist.PlaylistActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import retrofit2.Response;
 
 import utils.CategoryPreferences;
 
@@ -43,5 +53,21 @@ public class PlaylistLoadTest {
         Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.activity_container);
         assertEquals("home", main.currentTab);
         assertTrue(home instanceof app.movies.listeners.LiveTvFragment);
+    }
+
+    @Test
+    public void emptyLiveCategoryListKeepsTheSavedGroupsAndTheLoadGoesOn() throws Exception {
+        StandInApp.loadPlaylist(StandInApp.PLAYLIST);
+        CategoryPreferences preferences = new CategoryPreferences(RuntimeEnvironment.getApplication(), 0);
+        preferences.preferences.edit().putString("group_names", "[\"Mine\"]").apply();
+        PlaylistActivity playlists = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
+
+        // The provider answers the live categories with an empty list.
+        new CategoryCallback(playlists, 0).onResponse(null, Response.success(new ArrayList<CategoryModel>()));
+        List<CategoryModel> live = preferences.getLiveCategories();
+        assertEquals(5, live.size());
+        assertEquals("Mine", live.get(4).getName());
+        StandInApp.waitFor(30, () -> Shadows.shadowOf(playlists).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(playlists).getNextStartedActivity().getComponent().getClassName());
     }
 }
