@@ -150,6 +150,33 @@ public class SettingsHostFragmentTest {
         assertEquals(settings.words.getRecent_channels_removed(), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Select all, pressed after one entry was changed, takes each entry once, so a second press turns them all over. */
+    @Test
+    public void selectAllAfterOneChangeTogglesEveryEntry() throws Exception {
+        MainActivity main = MainScreen.open();
+        CategoryPreferences store = CategoryPreferences.getInstance(main);
+        for (EPGChannel channel : store.realm.where(EPGChannel.class).findAll().subList(0, 2)) {
+            store.addRecentChannel(channel.getName(), true, () -> { });
+        }
+        StandInApp.waitFor(5, () -> store.recentChannels().size() == 2);
+        SettingsHostFragment settings = open(main);
+        ClearSelectionFragment history = click(settings, settings.words.getClear_history_channels(), ClearSelectionFragment.class);
+        row(history.recyclerView, 0).performClick();
+        history.selectAllButton.performClick();
+        history.selectAllButton.performClick();
+        history.okButton.performClick();
+        StandInApp.waitFor(5, () -> !history.isAdded());
+        assertTrue(store.recentChannels().isEmpty());
+
+        CategoryVisibilityDialogFragment hide = click(settings, settings.words.getHide_live_category(), CategoryVisibilityDialogFragment.class);
+        row(hide.recyclerView, 0).performClick();
+        hide.selectAllButton.performClick();
+        row(hide.recyclerView, 1).performClick();
+        hide.selectAllButton.performClick();
+        hide.okButton.performClick();
+        assertEquals(List.of(hide.categoryIds), new CategoryPreferences(main, 0).getHiddenLiveCategories());
+    }
+
     @Test
     public void pinChangeRefusedByTheMakersServerKeepsTheOldPin() throws Exception {
         MainActivity main = MainScreen.open();

@@ -157,8 +157,8 @@ public class CategoryVisibilityDialogFragment extends androidx.fragment.app.Dial
             // hides all; otherwise it clears all.
             if (hiddenIds.size() < categoryIds.length) {
                 adapter.setAllChecked(true);
-                // addAll may duplicate ids already hidden, which pushes the size past the id count
-                // and makes the next press clear everything.
+                // Ids already hidden are taken out first, so each listed id is held once.
+                hiddenIds.removeAll(Arrays.asList(categoryIds));
                 hiddenIds.addAll(Arrays.asList(categoryIds));
             } else {
                 adapter.setAllChecked(false);

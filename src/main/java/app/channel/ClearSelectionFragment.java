@@ -57,8 +57,8 @@ public class ClearSelectionFragment extends androidx.fragment.app.DialogFragment
    public final void onClick(View view) {
       int id = view.getId();
       int i = 0;
-      // Select-all toggles. When every name is selected the selection is emptied, otherwise all
-      // names are added to it.
+      // Select-all toggles. When every name is selected the selection is emptied, otherwise it
+      // becomes every name, once each.
       if (id == 2131427467) {
          if (this.selectedNames.size() == this.names.length) {
             this.adapter.setAllChecked(true);
@@ -66,7 +66,7 @@ public class ClearSelectionFragment extends androidx.fragment.app.DialogFragment
             return;
          }
          this.adapter.setAllChecked(false);
-         this.selectedNames.addAll(Arrays.asList(this.names));
+         this.selectedNames = new ArrayList(Arrays.asList(this.names));
          return;
       }
       if (view.getId() == 2131427485) {
