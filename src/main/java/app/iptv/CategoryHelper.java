@@ -130,9 +130,9 @@ public abstract class CategoryHelper {
         }
 
         // epgCategories keeps the stored order and entries, limited to categories that have at
-        // least one matching channel. It is built from the unfiltered stored list, so categories
-        // removed above can appear here.
-        for (CategoryModel category : liveCategories) {
+        // least one matching channel. It is built from the filtered list, so categories removed
+        // above stay out here too.
+        for (CategoryModel category : MyApp.liveCategories) {
             boolean hasKey = categoryMap.containsKey(category.getId());
             if (hasKey) {
                 MyApp.epgCategories.add(category);
