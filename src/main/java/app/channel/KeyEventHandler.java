@@ -120,6 +120,7 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
                     return true;
                 } else if (keyEvent.getKeyCode() == 20 && colorFragment.colorGrid.hasFocus() && colorFragment.currentIndex > colorFragment.colorAdapter.getItemCount() - 6) {
                     colorFragment.okButton.requestFocus();
+                    return true;
                 }
                 return false;
         }

@@ -95,16 +95,16 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
         } else if (id == 2131427926) {
             this.enableSwitch.setChecked(!this.enableSwitch.isChecked());
         } else if (id == 2131427482) {
-            // The strict comparison stops one step short of the limit: with minSize 6 and step 2
-            // the smallest reachable size is 10, not 6 or 8 (from 10, 10 > 8 fails).
-            if (fontSize > (minSize + sizeStep)) {
+            // A step down is taken while it stays at or above the limit: with minSize 6 and step 2
+            // the smallest reachable size is 6 (from 8, 8 >= 8 holds).
+            if (fontSize >= (minSize + sizeStep)) {
                 fontSize -= sizeStep;
                 sizeValueText.setText(fontSize + "pt");
             }
         } else if (id == 2131427489) {
-            // Likewise the largest size stays below maxSize - sizeStep; on a phone with max 48 and
-            // step 2, 44 is the ceiling (from 44, 44 < 46 holds, then 46 < 46 fails).
-            if (fontSize < (maxSize - sizeStep)) {
+            // Likewise a step up stays at or below maxSize; on a phone with max 48 and step 2, 48
+            // is the ceiling (from 46, 46 <= 46 holds, then 48 <= 46 fails).
+            if (fontSize <= (maxSize - sizeStep)) {
                 fontSize += sizeStep;
                 sizeValueText.setText(fontSize + "pt");
             }

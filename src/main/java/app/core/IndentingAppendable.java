@@ -28,8 +28,8 @@ public final class IndentingAppendable implements Appendable {
             appendable.append("  ");
         }
         // The line-start flag comes from the range's last character, so the next write is indented
-        // only when this one ends with a newline. An empty sequence clears the flag.
-        this.atLineStart = charSequence.length() > 0 && charSequence.charAt(i2 - 1) == '\n';
+        // only when this one ends with a newline. An empty range clears the flag.
+        this.atLineStart = i2 > i && charSequence.charAt(i2 - 1) == '\n';
         appendable.append(charSequence, i, i2);
         return this;
     }

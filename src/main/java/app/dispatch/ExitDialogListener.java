@@ -93,8 +93,6 @@ public class ExitDialogListener implements ConfirmDialogCallback, Callback, Reso
 
     @Override
     public void onExit() {
-        System.exit(0);
-        android.os.Process.killProcess(android.os.Process.myPid());
         SplashActivity splashActivity = (SplashActivity) target;
         ActivityManager activityManager = (ActivityManager) splashActivity.getSystemService("activity");
         if (activityManager != null) {
@@ -104,6 +102,8 @@ public class ExitDialogListener implements ConfirmDialogCallback, Callback, Reso
             }
         }
         splashActivity.finishAndRemoveTask();
+        System.exit(0);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     @Override

@@ -173,8 +173,9 @@ public final class ApiCallback implements Callback {
                             this.owner.loadVodCategories();
                         return;
                     }
-                    // This path calls loadMovies without checking finishing.
-                    this.owner.loadMovies();
+                    // An empty list asks for the live streams again, unless the screen is finishing.
+                    if (!this.owner.finishing)
+                        this.owner.loadMovies();
                     return;
                 } else if (!this.owner.finishing)
                     this.owner.loadMovies();

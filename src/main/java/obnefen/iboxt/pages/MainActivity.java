@@ -216,11 +216,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
     }
 
     public final void restartApp() {
-        // Terminate the process and hide the task from the recents list
-        System.exit(0);
-
-
-        android.os.Process.killProcess(android.os.Process.myPid());
+        // Hide the task from the recents list, then terminate the process
 
 
 
@@ -235,6 +231,8 @@ public class MainActivity extends BaseActivity implements PortalListener {
             }
         }
         finishAndRemoveTask();
+        System.exit(0);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     public final BaseFragment getCurrentPage() {
