@@ -138,9 +138,10 @@ public class MovieBrowseFragment extends BaseFragment {
     }
 
     public final void loadMoviesForCategory() {
-        // Throws if categories is empty, because categoryIndex 0 is then out of range;
-        // reloadCategories calls this even when the cached list is empty.
-        RealmResults results = CategoryPreferences.getInstance(getContext()).getMovies(categories.get(categoryIndex), settings.isM3u(), sortOrder);
+        // With no categories there is no category at categoryIndex 0, so the grid gets no data
+        // (null, which the adapter shows as empty); reloadCategories calls this even when the
+        // cached list is empty.
+        RealmResults results = categories.isEmpty() ? null : CategoryPreferences.getInstance(getContext()).getMovies(categories.get(categoryIndex), settings.isM3u(), sortOrder);
         movies = results;
 
         RealmItemAdapter adapterReal = movieAdapter;
@@ -150,7 +151,8 @@ public class MovieBrowseFragment extends BaseFragment {
                 if (adapterReal.isDataValid()) {
                     adapterReal.removeChangeListener(adapterReal.collection);
                 }
-                adapterReal.addChangeListener(results);
+                if (results != null)
+                    adapterReal.addChangeListener(results);
             }
             adapterReal.collection = results;
             adapterReal.notifyDataSetChanged();
@@ -243,7 +245,7 @@ public class MovieBrowseFragment extends BaseFragment {
             }
         }
 
-        if (info.getGenre().isEmpty()) {
+        if (info.getGenre() == null || info.getGenre().isEmpty()) {
             binding.controlsLayout.setVisibility(View.GONE);
         } else {
             binding.controlsLayout.setVisibility(View.VISIBLE);
@@ -271,8 +273,10 @@ public class MovieBrowseFragment extends BaseFragment {
         setTextOrHide(binding.durationText, info.getDirector());
         if (info.getRatingMpaa() == null)
             binding.secondIcon.setVisibility(View.GONE);
-        else
+        else {
+            binding.secondIcon.setVisibility(View.VISIBLE);
             binding.secondIcon.setImageResource(DeviceUtils.getMpaaIcon(info.getRatingMpaa()));
+        }
     }
 
     /**
@@ -316,12 +320,13 @@ public class MovieBrowseFragment extends BaseFragment {
     public final void showFirstMovie() {
         // With results, details for the first movie are requested and shown when they arrive; with
         // no results, every detail field is cleared so nothing from the previous category remains.
-        if (!movies.isEmpty()) {
+        if (movies != null && !movies.isEmpty()) {
             fetchMovieInfo(((MovieModel) movies.get(0)).getStream_id(), new DetailCallback(2, this));
             binding.categoryGrid.setSelectedPosition(0);
         } else {
             binding.firstIcon.setImageResource(2131230862);
             binding.thirdIcon.setVisibility(View.GONE);
+            binding.fourthIcon.setVisibility(View.GONE);
             binding.headerText.setText("");
             binding.subtitleText.setText("");
 
@@ -434,7 +439,7 @@ public class MovieBrowseFragment extends BaseFragment {
                         binding.channelGrid.setSelectedPosition(categoryPosition);
                     }
                 } else if (binding.categoryGrid.hasFocus()) {
-                    if (moviePosition < movies.size() - 11) {
+                    if (movies != null && moviePosition < movies.size() - 11) {
                         moviePosition += 10;
                         binding.categoryGrid.setSelectedPosition(moviePosition);
                     }

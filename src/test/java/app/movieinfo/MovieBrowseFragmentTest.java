@@ -12,10 +12,16 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.iptv.CategoryHelper;
 import app.movies.adapters.MediaViewHolder;
+import app.movies.listeners.DetailCallback;
+import app.movies.listeners.LiveTvFragment;
+
+import com.google.gson.Gson;
 
 import obnefen.iboxt.StandInApp;
 import obnefen.iboxt.models.CategoryModel;
+import obnefen.iboxt.models.MovieInfoResponse;
 import obnefen.iboxt.models.MovieModel;
 import obnefen.iboxt.pages.MainActivity;
 import obnefen.iboxt.pages.MainScreen;
@@ -133,5 +139,52 @@ public class MovieBrowseFragmentTest {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         StandInApp.waitFor(30, () -> films.activity.getCurrentPage() instanceof MovieInfoFragment);
         assertEquals(LATEST_FIRST.get(0), ((MovieInfoFragment) films.activity.getCurrentPage()).movie.getName());
+    }
+
+    @Test
+    public void anEmptyCategoryClearsTheDetailsALateAnswerKeepsThemClearedAndARatedFilmShowsItsRatingAgain() throws Exception {
+        MovieBrowseFragment films = openMoviesTab();
+        // The rows stay where they are: each one's click carries its own position.
+        View resume = films.binding.channelGrid.findViewHolderForAdapterPosition(0).itemView;
+        View all = films.binding.channelGrid.findViewHolderForAdapterPosition(1).itemView;
+        films.binding.categoryGrid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        StandInApp.waitFor(30, () -> badge(films) == View.VISIBLE);
+        films.binding.channelGrid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        StandInApp.waitFor(30, () -> films.binding.fourthIcon.getVisibility() == View.VISIBLE);
+
+        // "Resume" holds no film: the favourite mark goes with the other details.
+        resume.performClick();
+        assertEquals(View.GONE, films.binding.fourthIcon.getVisibility());
+        // The answer for All's first film comes after "Resume" was chosen again.
+        all.performClick();
+        resume.performClick();
+        StandInApp.waitForReplies();
+        assertEquals("", films.binding.headerText.getText().toString());
+
+        films.binding.channelGrid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        StandInApp.waitFor(30, () -> "Two Left Shoes".contentEquals(films.binding.headerText.getText()));
+        assertEquals(View.VISIBLE, films.binding.secondIcon.getVisibility());
+        // Details without a genre hide the genre row.
+        new DetailCallback(2, films).invoke(new Gson().fromJson("{\"info\": {\"plot\": \"A dance.\"}}", MovieInfoResponse.class));
+        assertEquals(View.GONE, films.binding.controlsLayout.getVisibility());
+    }
+
+    @Test
+    public void withEveryFilmCategoryHiddenTheTabComesBackEmpty() throws Exception {
+        MovieBrowseFragment films = openMoviesTab();
+        MainActivity main = films.activity;
+        List<String> ids = new ArrayList<>();
+        for (CategoryModel category : films.categories) {
+            ids.add(category.getId());
+        }
+        MainScreen.row(main.mainMenuList, 1).performClick();
+        StandInApp.waitFor(30, () -> main.getCurrentPage() instanceof LiveTvFragment);
+        // What OK in the settings' category list does with every film category ticked.
+        CategoryHelper.loadMovieCategories(main, ids);
+        MainScreen.row(main.mainMenuList, 4).performClick();
+        StandInApp.waitFor(30, () -> main.getCurrentPage() == films);
+        assertEquals(0, films.binding.channelGrid.getAdapter().getItemCount());
+        assertEquals(0, films.binding.categoryGrid.getAdapter().getItemCount());
+        assertEquals("", films.binding.headerText.getText().toString());
     }
 }

@@ -167,9 +167,12 @@ public final class DetailCallback implements Function1 {
                         ArrayList list = MovieBrowseFragment.cachedMovies;
                         info = response.getInfo();
                     }
-                    // This always binds the first movie in the list, with a null info when the
-                    // response was null.
-                    fragment.bindMovieDetails(info, (MovieModel) fragment.movies.get(0));
+                    // This binds the first movie in the list, with a null info when the response
+                    // was null; a list emptied since the request (another category chosen) binds
+                    // nothing.
+                    if (fragment.movies != null && !fragment.movies.isEmpty()) {
+                        fragment.bindMovieDetails(info, (MovieModel) fragment.movies.get(0));
+                    }
                     return null;
                 }
             case 3:
