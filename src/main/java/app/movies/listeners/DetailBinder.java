@@ -84,7 +84,7 @@ public final class DetailBinder implements Function1 {
                         liveTvFragment.handler.removeCallbacks(liveTvFragment.detailScroller);
                         liveTvFragment.handler.post(liveTvFragment.detailScroller);
                     }
-                    if (movieInfo.getGenre().isEmpty()) {
+                    if (movieInfo.getGenre() == null || movieInfo.getGenre().isEmpty()) {
                         liveTvFragment.binding.genreGroup.setVisibility(8);
                     } else {
                         liveTvFragment.binding.genreGroup.setVisibility(0);
@@ -127,7 +127,7 @@ public final class DetailBinder implements Function1 {
                 liveTvFragment2.getClass();
                 ArrayList arrayList2 = new ArrayList();
                 InfoSerie infoSerie = (InfoSerie) obj;
-                if (infoSerie != null) {
+                if (infoSerie != null && infoSerie.getInfo() != null && infoSerie.getInfo().getBackdrop_path() != null) {
                     // Series backdrops are taken only from the fetched info; the item's own image
                     // and icon are used only when that list is empty.
                     arrayList2.addAll(infoSerie.getInfo().getBackdrop_path());
@@ -149,7 +149,7 @@ public final class DetailBinder implements Function1 {
                     liveTvFragment2.handler.removeCallbacks(liveTvFragment2.detailScroller);
                     liveTvFragment2.handler.post(liveTvFragment2.detailScroller);
                 }
-                if (seriesModel.getGenre().isEmpty()) {
+                if (seriesModel.getGenre() == null || seriesModel.getGenre().isEmpty()) {
                     liveTvFragment2.binding.genreGroup.setVisibility(8);
                 } else {
                     liveTvFragment2.binding.genreGroup.setVisibility(0);

@@ -186,7 +186,9 @@ public final class DetailCallback implements Function1 {
                         if (series != null) {
                             // The series backdrops come first. The series image, then the stream
                             // icon, are used only when that list is empty.
-                            imageUrls.addAll(serie.getInfo().getBackdrop_path());
+                            if (serie.getInfo() != null && serie.getInfo().getBackdrop_path() != null) {
+                                imageUrls.addAll(serie.getInfo().getBackdrop_path());
+                            }
                             if (imageUrls.isEmpty()) {
                                 if (series.getImage() != null && !series.getImage().isEmpty()) {
                                     imageUrls.add(series.getImage());
@@ -217,7 +219,7 @@ public final class DetailCallback implements Function1 {
                                 fragment.handler.post(fragment.scrollTask);
                             }
                         }
-                        if (series.getGenre().isEmpty()) {
+                        if (series.getGenre() == null || series.getGenre().isEmpty()) {
                             fragment.binding.genreLayout.setVisibility(8);
                         } else {
                             fragment.binding.genreLayout.setVisibility(0);

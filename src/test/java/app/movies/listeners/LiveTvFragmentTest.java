@@ -5,15 +5,20 @@ import static org.junit.Assert.assertSame;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.movieinfo.MovieInfoFragment;
 
+import com.google.gson.Gson;
+
 import iptv.series.ui.SeriesDetailFragment;
 
 import obnefen.iboxt.R;
 import obnefen.iboxt.StandInApp;
+import obnefen.iboxt.models.InfoSerie;
+import obnefen.iboxt.models.MovieInfoResponse;
 import obnefen.iboxt.models.MovieModel;
 import obnefen.iboxt.models.SeriesModel;
 import obnefen.iboxt.pages.MainActivity;
@@ -109,5 +114,19 @@ public class LiveTvFragmentTest {
         movies.getChildAt(0).requestFocus();
         StandInApp.waitFor(10, () -> movie.equals(home.binding.titleText.getText().toString()));
         assertEquals("", home.binding.plotText.getText().toString());
+    }
+
+    @Test
+    public void detailsWithoutTheSeriesInfoOrAFilmsGenreStillFillThePanel() throws Exception {
+        LiveTvFragment home = home(StandInApp.PLAYLIST, 2);
+        StandInApp.waitForReplies();
+        SeriesModel show = (SeriesModel) ((PosterAdapter) grid(home, 1).getAdapter()).items.get(0);
+        new DetailBinder(home, show, 0).invoke(new Gson().fromJson("{\"info\": null}", InfoSerie.class));
+        assertEquals(show.getName(), home.binding.titleText.getText().toString());
+
+        MovieModel movie = (MovieModel) ((PosterAdapter) grid(home, 0).getAdapter()).items.get(0);
+        new DetailBinder(home, movie, 1).invoke(new Gson().fromJson("{\"info\": {\"releasedate\": \"2019-03-01\"}}", MovieInfoResponse.class));
+        assertEquals(View.GONE, home.binding.genreGroup.getVisibility());
+        assertEquals("2019", home.binding.yearText.getText().toString());
     }
 }
