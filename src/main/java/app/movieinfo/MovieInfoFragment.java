@@ -259,7 +259,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
             MovieInfoResponse info = this.movieInfo;
             // The plot is sent only once movie info has loaded; before that an empty description
             // is used.
-            intent.putExtra("description", info != null ? info.getInfo().getPlot() : "");
+            intent.putExtra("description", info != null && info.getInfo() != null ? info.getInfo().getPlot() : "");
             intent.putExtra("category_name", this.categoryName);
             intent.putExtra("tmdb_id", this.tmdbId);
             this.startActivity(intent);
@@ -312,7 +312,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
          // trailer button
          if(view.getId() == 2131427497) {
             MovieInfoResponse info = this.movieInfo;
-            if(info != null) {
+            if(info != null && info.getInfo() != null) {
                String trailer = info.getInfo().getYoutube_trailer();
                // A null or empty trailer id, like missing movie info, shows the no-trailer
                // message.

@@ -11,12 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.movies.adapters.CategoryViewHolder;
+import app.movies.listeners.DetailCallback;
+
+import com.google.gson.Gson;
 
 import java.util.List;
 
 import obnefen.iboxt.R;
 import obnefen.iboxt.StandInApp;
 import obnefen.iboxt.livetv.LiveTvFragment;
+import obnefen.iboxt.models.MovieInfoResponse;
 import obnefen.iboxt.pages.MainActivity;
 import obnefen.iboxt.pages.MainScreen;
 import obnefen.iboxt.pages.movie.MovieCreditActivity;
@@ -127,5 +131,18 @@ public class MovieInfoFragmentTest {
         assertTrue(again.binding.backButton.hasFocus());
         MainScreen.press(window, KeyEvent.KEYCODE_DPAD_CENTER);
         StandInApp.waitFor(30, () -> main.getCurrentPage() == films && poster.hasFocus());
+    }
+
+    @Test
+    public void detailsWithoutAGenreATmdbIdOrAnyInfoStillShowTheFilmAndPlayIt() throws Exception {
+        MovieInfoFragment info = openMovie(MovieBrowseFragmentTest.openMoviesTab(), 2);
+        new DetailCallback(1, info).invoke(new Gson().fromJson("{\"info\": {\"plot\": \"A letter.\"}}", MovieInfoResponse.class));
+        assertEquals("A letter.", info.binding.plotText.getText().toString());
+        assertEquals(View.GONE, info.binding.controlsLayout.getVisibility());
+
+        new DetailCallback(1, info).invoke(new Gson().fromJson("{\"info\": null}", MovieInfoResponse.class));
+        assertEquals("The Quiet Harbour", info.binding.headerText.getText().toString());
+        info.binding.secondButton.performClick();
+        assertEquals("", Shadows.shadowOf(info.activity).getNextStartedActivity().getStringExtra("description"));
     }
 }

@@ -88,8 +88,12 @@ public final class DetailCallback implements Function1 {
                         fragment.updateFavoriteButton(movie.isIs_favorite());
                         fragment.binding.thirdIcon.setVisibility(0);
                         fragment.binding.headerText.setText(movie.getName());
-                        // From here info is dereferenced without a null check, so the rest of this
-                        // branch needs a non-null info.
+                        // The rest of this branch needs the details, so without info only the
+                        // images, favourite mark and title are bound before Play takes the focus.
+                        if (info == null) {
+                            fragment.binding.secondButton.requestFocus();
+                            return null;
+                        }
                         String trailerUrl = info.getYoutube_trailer();
                         if (trailerUrl == null || trailerUrl.isEmpty()) {
                             fragment.binding.thirdButton.setVisibility(8);
@@ -105,7 +109,7 @@ public final class DetailCallback implements Function1 {
                                 fragment.handler.post(fragment.scrollTask);
                             }
                         }
-                        if (info.getGenre().isEmpty()) {
+                        if (info.getGenre() == null || info.getGenre().isEmpty()) {
                             fragment.binding.controlsLayout.setVisibility(8);
                         } else {
                             fragment.binding.controlsLayout.setVisibility(0);
@@ -143,7 +147,7 @@ public final class DetailCallback implements Function1 {
                         }
                         // Cast credits are requested only when a tmdb id is present. The request
                         // path joins the id and the configured key.
-                        if (!info.getTmdb_id().isEmpty()) {
+                        if (info.getTmdb_id() != null && !info.getTmdb_id().isEmpty()) {
                             fragment.tmdbId = info.getTmdb_id();
                             AppInfoModel model = fragment.settings.getAppInfo();
                             String creditsPath = fragment.tmdbId + "/credits?api_key=" + model.getTmdbKey();
