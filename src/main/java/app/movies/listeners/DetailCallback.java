@@ -268,8 +268,9 @@ public final class DetailCallback implements Function1 {
                 {
                     InfoSerie serie = (InfoSerie) value;
                     SeriesDetailFragment2 fragment = (SeriesDetailFragment2) this.receiver;
-                    if (serie != null) {
-                        // Details are bound against the first series in the list.
+                    // Details are bound against the first series in the list; a list emptied
+                    // since the request (another category chosen) binds nothing.
+                    if (serie != null && !fragment.seriesList.isEmpty()) {
                         fragment.bindSeries(serie, (SeriesModel) fragment.seriesList.get(0));
                     } else {
                         ArrayList list = SeriesDetailFragment2.categories;
