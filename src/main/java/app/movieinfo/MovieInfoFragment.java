@@ -331,10 +331,10 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
 
          // favorite button
          if(view.getId() == 2131427475) {
-            String category = this.categoryName;
+            String category = this.categoryName.toLowerCase();
             PlayerInfo[] players = DeviceUtils.players;
-            // Movies in categories whose name contains xxx, porn or adult cannot be favorited; the
-            // check is case-sensitive.
+            // Movies in categories whose name contains xxx, porn or adult, in any case, cannot be
+            // favorited.
             if(!category.contains("xxx") && !category.contains("porn") && !category.contains("adult")) {
                // The flag and button flip at once; the stored favorites list is reloaded only when
                // the save completes.

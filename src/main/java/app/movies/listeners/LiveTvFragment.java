@@ -97,6 +97,11 @@ public class LiveTvFragment extends BaseFragment {
         this.handler.post(this.bannerRotator);
 
         this.categories = collectNonEmptyCategories();
+        // The rows show the new list too, as after a refresh from the settings.
+        if (this.categoryAdapter != null) {
+            this.categoryAdapter.categories = this.categories;
+            this.categoryAdapter.notifyDataSetChanged();
+        }
 
         // With no categories or no streams at all the user is sent to the live TV tab instead.
         if (this.categories.isEmpty()) {
