@@ -3,6 +3,7 @@ package iptv.series.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 
 import obnefen.iboxt.StandInApp;
 import obnefen.iboxt.models.CategoryModel;
@@ -70,5 +71,22 @@ public class SeriesDetailFragment2Test {
         assertEquals(5, tab.categoryList.size());
         assertEquals("Crime", ((CategoryModel) tab.categoryList.get(3)).getName());
         assertEquals("Documentary", ((CategoryModel) tab.categoryList.get(4)).getName());
+    }
+
+    @Test
+    public void theFirstSeriesAnswerThatComesAfterACategoryWithNoSeriesWasChosenBindsNothing() throws Exception {
+        MainActivity main = MainScreen.open(StandInApp.PLAYLIST, "tv", 10);
+        main.sideMenuList.findViewHolderForAdapterPosition(5).itemView.performClick();
+        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2
+                && ((SeriesDetailFragment2) main.getCurrentPage()).binding.categoryGrid.getChildCount() == 2);
+        SeriesDetailFragment2 tab = (SeriesDetailFragment2) main.getCurrentPage();
+        StandInApp.waitForReplies();
+        View recentlyViewed = tab.binding.channelGrid.findViewHolderForAdapterPosition(0).itemView;
+        View documentary = tab.binding.channelGrid.findViewHolderForAdapterPosition(4).itemView;
+        // Documentary, then at once Recently viewed, which holds no series: Documentary's answer comes after.
+        documentary.performClick();
+        recentlyViewed.performClick();
+        StandInApp.waitForReplies();
+        assertEquals("", tab.binding.headerText.getText().toString());
     }
 }
