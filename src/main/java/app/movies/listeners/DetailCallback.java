@@ -88,8 +88,12 @@ public final class DetailCallback implements Function1 {
                         fragment.updateFavoriteButton(movie.isIs_favorite());
                         fragment.binding.thirdIcon.setVisibility(0);
                         fragment.binding.headerText.setText(movie.getName());
-                        // From here info is dereferenced without a null check, so the rest of this
-                        // branch needs a non-null info.
+                        // The rest of this branch needs the details, so without info only the
+                        // images, favourite mark and title are bound before Play takes the focus.
+                        if (info == null) {
+                            fragment.binding.secondButton.requestFocus();
+                            return null;
+                        }
                         String trailerUrl = info.getYoutube_trailer();
                         if (trailerUrl == null || trailerUrl.isEmpty()) {
                             fragment.binding.thirdButton.setVisibility(8);
@@ -105,7 +109,7 @@ public final class DetailCallback implements Function1 {
                                 fragment.handler.post(fragment.scrollTask);
                             }
                         }
-                        if (info.getGenre().isEmpty()) {
+                        if (info.getGenre() == null || info.getGenre().isEmpty()) {
                             fragment.binding.controlsLayout.setVisibility(8);
                         } else {
                             fragment.binding.controlsLayout.setVisibility(0);
@@ -143,7 +147,7 @@ public final class DetailCallback implements Function1 {
                         }
                         // Cast credits are requested only when a tmdb id is present. The request
                         // path joins the id and the configured key.
-                        if (!info.getTmdb_id().isEmpty()) {
+                        if (info.getTmdb_id() != null && !info.getTmdb_id().isEmpty()) {
                             fragment.tmdbId = info.getTmdb_id();
                             AppInfoModel model = fragment.settings.getAppInfo();
                             String creditsPath = fragment.tmdbId + "/credits?api_key=" + model.getTmdbKey();
@@ -167,9 +171,12 @@ public final class DetailCallback implements Function1 {
                         ArrayList list = MovieBrowseFragment.cachedMovies;
                         info = response.getInfo();
                     }
-                    // This always binds the first movie in the list, with a null info when the
-                    // response was null.
-                    fragment.bindMovieDetails(info, (MovieModel) fragment.movies.get(0));
+                    // This binds the first movie in the list, with a null info when the response
+                    // was null; a list emptied since the request (another category chosen) binds
+                    // nothing.
+                    if (fragment.movies != null && !fragment.movies.isEmpty()) {
+                        fragment.bindMovieDetails(info, (MovieModel) fragment.movies.get(0));
+                    }
                     return null;
                 }
             case 3:
@@ -183,7 +190,9 @@ public final class DetailCallback implements Function1 {
                         if (series != null) {
                             // The series backdrops come first. The series image, then the stream
                             // icon, are used only when that list is empty.
-                            imageUrls.addAll(serie.getInfo().getBackdrop_path());
+                            if (serie.getInfo() != null && serie.getInfo().getBackdrop_path() != null) {
+                                imageUrls.addAll(serie.getInfo().getBackdrop_path());
+                            }
                             if (imageUrls.isEmpty()) {
                                 if (series.getImage() != null && !series.getImage().isEmpty()) {
                                     imageUrls.add(series.getImage());
@@ -214,7 +223,7 @@ public final class DetailCallback implements Function1 {
                                 fragment.handler.post(fragment.scrollTask);
                             }
                         }
-                        if (series.getGenre().isEmpty()) {
+                        if (series.getGenre() == null || series.getGenre().isEmpty()) {
                             fragment.binding.genreLayout.setVisibility(8);
                         } else {
                             fragment.binding.genreLayout.setVisibility(0);
@@ -259,8 +268,9 @@ public final class DetailCallback implements Function1 {
                 {
                     InfoSerie serie = (InfoSerie) value;
                     SeriesDetailFragment2 fragment = (SeriesDetailFragment2) this.receiver;
-                    if (serie != null) {
-                        // Details are bound against the first series in the list.
+                    // Details are bound against the first series in the list; a list emptied
+                    // since the request (another category chosen) binds nothing.
+                    if (serie != null && !fragment.seriesList.isEmpty()) {
                         fragment.bindSeries(serie, (SeriesModel) fragment.seriesList.get(0));
                     } else {
                         ArrayList list = SeriesDetailFragment2.categories;
