@@ -78,6 +78,7 @@ import transactions.FragmentTransactionHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -155,12 +156,11 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
     public void onClick(View v) {
         Handler hr = handler;
         if(v.getId()==R.id.channel_favourite) {
-            // Favorites are refused for categories whose name contains these words; the match is
-            // case sensitive.
+            // Favorites are refused for categories whose name contains these words, in any case.
             if(
-            categoryName.contains("xxx")||
-            categoryName.contains("porn")||
-            categoryName.contains("adult"))
+            categoryName.toLowerCase().contains("xxx")||
+            categoryName.toLowerCase().contains("porn")||
+            categoryName.toLowerCase().contains("adult"))
             {
                 Toast.makeText(this, words.getCant_add_this_movie(), Toast.LENGTH_SHORT).show();
                 return;
@@ -233,6 +233,8 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
                 }
             }
         } else if (v.getId() == R.id.channel_audio) {
+            // After onStop there is no player, and so no track to list.
+            if (player == null) return;
             ArrayList<TrackInfoObj> trackObjs = buildTrackList(C.TRACK_TYPE_AUDIO);
             // The list always starts with a "Default" entry, so a size above 1 means the stream
             // has at least one real track of this type.
@@ -243,6 +245,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
             }
 
         } else if (v.getId() == R.id.channel_subtitle) {
+            if (player == null) return;
             ArrayList<TrackInfoObj> trackObj = buildTrackList(C.TRACK_TYPE_TEXT);
             if (trackObj.size() > 1) {
                 showTrackChooser(trackObj, true);
@@ -460,12 +463,12 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
 
         // Turn text tracks back on when a subtitle is picked
         if (trackType == C.TRACK_TYPE_TEXT) {
-            // Picking a subtitle re-enables text tracks that startPlayback disabled; the re-enable
-            // only happens while the saved setting is off, and turning it on persists the choice.
+            // Picking a subtitle re-enables text tracks that startPlayback (or the "Default" row)
+            // disabled, and turns the saved setting on.
             if (!settings.isSubtitleEnabled()) {
                 settings.setSubtitleEnabled(true);
-                builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
             }
+            builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
         }
         // Iterate through track groups
         for (Tracks.Group group : tracks.getGroups()) {
@@ -473,12 +476,10 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
             // Loop through individual tracks inside group
             for (int i = 0; i < group.length; i++) {
                 Format format = group.getTrackFormat(i);
-                // A track must match both its language code and its label, ignoring case. Tracks
-                // with a null language or a null label never match, so choosing them leaves the
-                // selection unchanged apart from the re-enable above.
-                if (format.language != null &&
-                        format.language.equals(trackObj.getLangCode())) {
-                    if (format.label != null &&
+                // A track must match both its language code and its label, ignoring case. A track
+                // without a language or a label matches the listed track that has none either.
+                if (Objects.equals(format.language, trackObj.getLangCode())) {
+                    if (format.label == null ? trackObj.getLabel() == null :
                             format.label.equalsIgnoreCase(trackObj.getLabel())) {
                         builder.setOverrideForType(
                                 new TrackSelectionOverride(group.getMediaTrackGroup(), i));

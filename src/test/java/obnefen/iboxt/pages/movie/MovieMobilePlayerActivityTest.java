@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MimeTypes;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.List;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -199,6 +203,35 @@ public class MovieMobilePlayerActivityTest {
         StandInApp.waitFor(30, () -> "The light is still on.".contentEquals(player.subtitleView.getText()));
         StandInApp.waitFor(30, () -> "Someone has to keep it burning.".contentEquals(player.subtitleView.getText()));
         assertTrue(player.player.getCurrentPosition() >= 3000);
+    }
+
+    @Test
+    public void aSubtitleWithoutALabelIsShownWhenPickedAndTheTrackButtonsOutliveTheStoppedPlayer() throws Exception {
+        MovieInfoFragment info = openOnAPhone(2);
+        // Subtitles were picked in an earlier playback, which keeps the setting on.
+        new CategoryPreferences(info.activity, 0).setSubtitleEnabled(true);
+        info.binding.secondButton.performClick();
+        ActivityController<MovieMobilePlayerActivity> controller = Robolectric.buildActivity(MovieMobilePlayerActivity.class,
+                Shadows.shadowOf(info.activity).getNextStartedActivity()).setup();
+        MovieMobilePlayerActivity player = controller.get();
+        playing(player);
+        // The stand-in's streams carry no subtitles: this one gets an English track without a label, as many files have.
+        player.player.setMediaItem(player.player.getCurrentMediaItem().buildUpon().setSubtitleConfigurations(List.of(
+                new MediaItem.SubtitleConfiguration.Builder(Uri.parse("http://127.0.0.1:" + StandInApp.PORT + "/subtitles/files/quiet-harbour.en.srt"))
+                        .setMimeType(MimeTypes.APPLICATION_SUBRIP).setLanguage("en").build())).build());
+        StandInApp.waitFor(30, () -> player.player.getCurrentTracks().containsType(C.TRACK_TYPE_TEXT));
+        player.subtitleButton.performClick();
+        ListFragment subtitles = chooser(player);
+        assertEquals(2, subtitles.items.size());
+        subtitles.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StandInApp.waitFor(30, () -> player.player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_TEXT));
+
+        // Left and come back to, the screen has no player: the track buttons do nothing.
+        controller.pause().stop().restart().resume();
+        assertNull(player.player);
+        player.audioButton.performClick();
+        player.subtitleButton.performClick();
+        controller.pause().stop().destroy();
     }
 
     @Test
