@@ -84,6 +84,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -439,6 +440,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 }
             }
         } else if (vId == R.id.audioButton) {
+            // After onStop there is no player, and so no track to list.
+            if (player == null) return;
             ArrayList<TrackInfoObj> audioTracks = buildTrackList(C.TRACK_TYPE_AUDIO);
             // The list always holds a leading "Default" entry, so more than one entry means at
             // least one real track exists.
@@ -449,6 +452,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
 
             }
         } else if (vId == R.id.subButton) {
+            if (player == null) return;
             ArrayList<TrackInfoObj> subTracks = buildTrackList(C.TRACK_TYPE_TEXT);
             // With no embedded subtitle tracks, subtitles are searched online by TMDB id, season
             // and episode number instead.
@@ -749,8 +753,9 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         }
         Tracks currentTracks = player.getCurrentTracks();
         TrackSelectionParameters.Builder builder = player.getTrackSelectionParameters().buildUpon();
-        // Choosing a text track re-enables the text type that startPlayback disabled.
-        if (trackType == C.TRACK_TYPE_TEXT && !settings.isSubtitleEnabled()) {
+        // Choosing a text track re-enables the text type that startPlayback (or the "Default" row)
+        // disabled, and turns the saved setting on.
+        if (trackType == C.TRACK_TYPE_TEXT) {
             settings.setSubtitleEnabled(true);
             builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
         }
@@ -761,11 +766,11 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 for (int i = 0; i < group.length; i++) {
                     Format trackFormat = group.getTrackFormat(i);
                     String language = trackFormat.language;
-                    // A track is matched by language code and then by label ignoring case; the
-                    // first match in a group wins.
-                    if (language != null && language.equals(track.getLangCode())) {
+                    // A track is matched by language code and then by label ignoring case (a
+                    // missing one matches a missing one); the first match in a group wins.
+                    if (Objects.equals(language, track.getLangCode())) {
                         String label = trackFormat.label;
-                        if (label != null && label.equalsIgnoreCase(track.getLabel())) {
+                        if (label == null ? track.getLabel() == null : label.equalsIgnoreCase(track.getLabel())) {
                             builder.setOverrideForType(new TrackSelectionOverride(group.getMediaTrackGroup(), i));
                             break;
                         }

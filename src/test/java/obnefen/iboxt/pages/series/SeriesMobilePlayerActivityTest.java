@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MimeTypes;
+
+import app.channel.ListFragment;
 
 import iptv.series.ui.SeriesDetailFragment;
 import iptv.series.ui.SeriesDetailFragment2;
@@ -22,13 +27,19 @@ import obnefen.iboxt.models.ResumeModel;
 import obnefen.iboxt.pages.MainActivity;
 import obnefen.iboxt.pages.MainScreen;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import utils.CategoryPreferences;
 
 /** The episode player of a phone. The stand-in provider's episodes last 150 s: a resume point is kept past two minutes. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +59,11 @@ public class SeriesMobilePlayerActivityTest {
 
     /** Opens the first series of the series tab of a phone and plays its first episode. */
     private static SeriesMobilePlayerActivity playFirstEpisode() throws Exception {
+        return StandInApp.startActivity(firstEpisode());
+    }
+
+    /** Opens the first series of the series tab of a phone and gives the player's intent for its first episode. */
+    private static Intent firstEpisode() throws Exception {
         MainActivity main = MainScreen.open(StandInApp.PLAYLIST, "mobile", 10);
         main.sideMenuList.findViewHolderForAdapterPosition(5).itemView.performClick();
         StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2
@@ -59,7 +75,7 @@ public class SeriesMobilePlayerActivityTest {
         details.binding.playButton.performClick();
         Intent play = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(SeriesMobilePlayerActivity.class.getName(), play.getComponent().getClassName());
-        return StandInApp.startActivity(play);
+        return play;
     }
 
     /**
@@ -139,5 +155,32 @@ public class SeriesMobilePlayerActivityTest {
         StandInApp.waitFor(5, () -> again.player != null);
         assertEquals(first, again.title);
         assertNull(again.getSupportFragmentManager().findFragmentByTag("fragment_resume"));
+    }
+
+    @Test
+    public void aSubtitleWithoutALabelIsShownWhenPickedAndTheTrackButtonsOutliveTheStoppedPlayer() throws Exception {
+        Intent play = firstEpisode();
+        // Subtitles were picked in an earlier playback, which keeps the setting on.
+        new CategoryPreferences(RuntimeEnvironment.getApplication(), 0).setSubtitleEnabled(true);
+        ActivityController<SeriesMobilePlayerActivity> controller = Robolectric.buildActivity(SeriesMobilePlayerActivity.class, play).setup();
+        SeriesMobilePlayerActivity player = controller.get();
+        waitPlaying(player);
+        // The stand-in's streams carry no subtitles: this one gets an English track without a label, as many files have.
+        player.player.setMediaItem(player.player.getCurrentMediaItem().buildUpon().setSubtitleConfigurations(List.of(
+                new MediaItem.SubtitleConfiguration.Builder(Uri.parse("http://127.0.0.1:" + StandInApp.PORT + "/subtitles/files/harbour-watch.s01e01.en.srt"))
+                        .setMimeType(MimeTypes.APPLICATION_SUBRIP).setLanguage("en").build())).build());
+        StandInApp.waitFor(30, () -> player.player.getCurrentTracks().containsType(C.TRACK_TYPE_TEXT));
+        player.subButton.performClick();
+        ListFragment subtitles = StandInApp.waitForTag(player.getSupportFragmentManager(), "fragment_subtitle", 10);
+        StandInApp.waitFor(10, () -> subtitles.recyclerView != null && subtitles.recyclerView.getChildCount() == 2);
+        subtitles.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StandInApp.waitFor(30, () -> player.player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_TEXT));
+
+        // Left and come back to, the screen has no player: the track buttons do nothing.
+        controller.pause().stop().restart().resume();
+        assertNull(player.player);
+        player.audioButton.performClick();
+        player.subButton.performClick();
+        controller.pause().stop().destroy();
     }
 }
