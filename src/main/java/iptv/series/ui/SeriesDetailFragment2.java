@@ -277,7 +277,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
         ArrayList backdrops = new ArrayList();
 
         if (stream != null) {
-            if (info != null) {
+            if (info != null && info.getInfo() != null && info.getInfo().getBackdrop_path() != null) {
                 backdrops.addAll(info.getInfo().getBackdrop_path());
             }
 
@@ -359,10 +359,11 @@ public class SeriesDetailFragment2 extends BaseFragment {
     }
 
     /**
-     * Queries the selected category with the current sort and filter. Requires a non-empty
-     * categoryList, because get(selectedCategory) throws otherwise.
+     * Queries the selected category with the current sort and filter. With no category there is
+     * nothing to query, and the grid is left as it is.
      */
     public final void loadSeries() {
+        if (this.categoryList.isEmpty()) return;
         RealmResults list = CategoryPreferences.getInstance(getContext()).getSeries((CategoryModel) this.categoryList.get(selectedCategory), settings.isFilterEnabled(), selectedSort);
         seriesList = list;
 

@@ -4,8 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import android.animation.ValueAnimator;
 
+import app.iptv.CategoryHelper;
+import app.movies.listeners.DetailCallback;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
 import obnefen.iboxt.StandInApp;
 import obnefen.iboxt.models.CategoryModel;
+import obnefen.iboxt.models.InfoSerie;
 import obnefen.iboxt.models.SeriesModel;
 import obnefen.iboxt.pages.MainActivity;
 import obnefen.iboxt.pages.MainScreen;
@@ -70,5 +78,33 @@ public class SeriesDetailFragment2Test {
         assertEquals(5, tab.categoryList.size());
         assertEquals("Crime", ((CategoryModel) tab.categoryList.get(3)).getName());
         assertEquals("Documentary", ((CategoryModel) tab.categoryList.get(4)).getName());
+    }
+
+    @Test
+    public void aListWithoutSeriesCategoriesOpensAnEmptySeriesTab() throws Exception {
+        MainActivity main = MainScreen.open(StandInApp.PLAYLIST, "tv", 10);
+        // The provider's series categories never came (their request failed), so none are stored.
+        main.settingsStore.saveSeriesCategories(new ArrayList<>());
+        CategoryHelper.loadVodCategories(main, null);
+        main.sideMenuList.findViewHolderForAdapterPosition(5).itemView.performClick();
+        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2 && main.getCurrentPage().isResumed());
+        SeriesDetailFragment2 tab = (SeriesDetailFragment2) main.getCurrentPage();
+        assertEquals(0, tab.binding.channelGrid.getAdapter().getItemCount());
+        assertEquals(0, tab.binding.categoryGrid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSeriesInfoWithoutItsInfoPartStillFillsTheHeader() throws Exception {
+        MainActivity main = MainScreen.open(StandInApp.PLAYLIST, "tv", 10);
+        main.sideMenuList.findViewHolderForAdapterPosition(5).itemView.performClick();
+        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2
+                && ((SeriesDetailFragment2) main.getCurrentPage()).binding.categoryGrid.getChildCount() == 2);
+        SeriesDetailFragment2 tab = (SeriesDetailFragment2) main.getCurrentPage();
+        String first = ((SeriesModel) tab.seriesList.get(0)).getName();
+        StandInApp.waitFor(10, () -> first.equals(tab.binding.headerText.getText().toString()));
+        tab.binding.headerText.setText("");
+        // A provider's answer whose info part is null.
+        new DetailCallback(4, tab).invoke(new Gson().fromJson("{\"info\": null}", InfoSerie.class));
+        assertEquals(first, tab.binding.headerText.getText().toString());
     }
 }
