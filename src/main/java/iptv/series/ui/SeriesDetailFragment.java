@@ -282,8 +282,8 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         }
         // Play in external player
         else if (playerType == 2) {
-            // If no external player is configured, a dialog offers one. If its activity can't be
-            // started, the exception is ignored and nothing is shown.
+            // If no external player is configured, or its activity can't be started, a dialog
+            // offers one.
             PlayerInfo player = DeviceUtils.findPlayerInfo(getContext());
 
             if (player != null) {
@@ -302,7 +302,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
                     startActivity(intent);
 
                 } catch (ActivityNotFoundException e) {
-
+                    showExternalPlayerDialog(2);
                 }
 
             } else {
@@ -353,11 +353,12 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         seasonAdapter.setItems(selectedSeason, seriesInfo.getSeasons());
         selectedSeason = series.getSeason_pos();
 
-        // A saved season past the end falls back to 0. This needs at least one season, because
-        // get(0) below runs regardless.
+        // A saved season past the end falls back to 0. With no season at all there is nothing to
+        // show, and the season and episode lists stay empty.
         if (selectedSeason > seriesInfo.getSeasons().size()-1){
             selectedSeason = 0;
         }
+        if (seriesInfo.getSeasons().isEmpty()) return;
 
         showSeason(seriesInfo.getSeasons().get(selectedSeason), selectedSeason);
 

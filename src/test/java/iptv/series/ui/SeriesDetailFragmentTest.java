@@ -2,12 +2,19 @@ package iptv.series.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
 
+import app.movies.listeners.DetailCallback;
+
+import com.google.gson.Gson;
+
 import io.realm.Realm;
+
+import obnefen.iboxt.models.InfoSerie;
 
 import obnefen.iboxt.StandInApp;
 import obnefen.iboxt.models.EpisodeModel;
@@ -25,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+
+import retrofit2.Response;
 
 import utils.CategoryPreferences;
 
@@ -106,5 +115,16 @@ public class SeriesDetailFragmentTest {
         again.binding.firstButton.performClick();
         StandInApp.waitFor(5, () -> !again.settings.getFavoriteSeries().contains("Harbour Watch"));
         assertEquals(add, again.binding.firstButton.getText().toString());
+    }
+
+    @Test
+    public void aSeriesWithoutSeasonsListsNoneAndHasNothingToPlay() throws Exception {
+        SeriesDetailFragment details = openSeries();
+        // The provider's answer for a series that has no season yet.
+        InfoSerie none = new Gson().fromJson("{\"seasons\": [], \"info\": {}, \"episodes\": {}}", InfoSerie.class);
+        new PlaybackCallback(details, new DetailCallback(3, details)).onResponse(null, Response.success(none));
+        StandInApp.waitFor(5, () -> details.binding.categoryGrid.getChildCount() == 0);
+        details.binding.playButton.performClick();
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
     }
 }
