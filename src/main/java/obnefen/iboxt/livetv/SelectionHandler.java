@@ -133,8 +133,8 @@ public final class SelectionHandler implements CategoryClickListener {
                     args.putBoolean("is_full", true);
                     fragment.setArguments(args);
                     owner.activity.selectTab("live_tv", fragment);
-                    // 131072 is FOCUS_BLOCK_DESCENDANTS; the grids stop taking focus while the new
-                    // screen is shown over them.
+                    // 131072 is FOCUS_BEFORE_DESCENDANTS: each grid takes focus before its items. The
+                    // new screen replaces this one, so the grids are out of the window meanwhile.
                     owner.binding.liveChannelGrid
                             .setDescendantFocusability(131072);
                     owner.binding.seriesGrid
@@ -161,9 +161,10 @@ public final class SelectionHandler implements CategoryClickListener {
                     String moviesCategoryId = movie.getCategory_id();
                     boolean adultContent = false;
                     if (owner.prefs.usesCategoryNames()) {
-                        // Matching on names is case-sensitive, so "XXX" is not caught, while id
-                        // mode checks the pending ids list.
-                        adultContent = moviesCategoryName.contains("xxx") || moviesCategoryName.contains("porn") || moviesCategoryName.contains("adult");
+                        // Matching on names ignores case, so "XXX" is caught too, while id mode
+                        // checks the pending ids list.
+                        String lowerCase = moviesCategoryName.toLowerCase();
+                        adultContent = lowerCase.contains("xxx") || lowerCase.contains("porn") || lowerCase.contains("adult");
                     } else {
                         adultContent = CategoryHelper.pendingItems.contains(moviesCategoryId);
                     }
