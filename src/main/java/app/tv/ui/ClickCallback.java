@@ -285,8 +285,8 @@ public final class ClickCallback implements View.OnClickListener {
                         if (playerType != 1) {
                             if (playerType == 2) {
                                 PlayerInfo playerInfo = DeviceUtils.getExternalPlayer(browseFragment.getContext());
-                                // When getExternalPlayer returns null, showPlayerMissing(2) runs
-                                // instead of sending an intent.
+                                // When getExternalPlayer returns null, or its activity can't be
+                                // started, showExternalPlayerDialog(2) offers one.
                                 if (playerInfo != null) {
                                     String packageName = playerInfo.packageName;
                                     String className = playerInfo.className;
@@ -300,6 +300,7 @@ public final class ClickCallback implements View.OnClickListener {
                                         intent.setDataAndType(uri, "application/x-mpegURL");
                                         browseFragment.startActivity(intent);
                                     } catch (ActivityNotFoundException e) {
+                                        browseFragment.showExternalPlayerDialog(2);
                                     }
                                 } else {
                                     browseFragment.showExternalPlayerDialog(2);
