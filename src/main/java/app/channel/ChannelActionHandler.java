@@ -67,11 +67,11 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                         }
                         String category_id = channel.getCategory_id();
                         String category_name = channel.getCategory_name();
-                        // When categories are matched by name, a substring test on the category
-                        // name is used; otherwise the id must be in CategoryHelper.blockedIds.
+                        // When categories are matched by name, a substring test on the lower-case
+                        // category name is used; otherwise the id must be in CategoryHelper.blockedIds.
                         boolean isAdult = channelSearchFragment.dataStore.usesCategoryNames()
-                                ? category_name.contains("adult") || category_name.contains("xxx")
-                                        || category_name.contains("porn")
+                                ? category_name.toLowerCase().contains("adult") || category_name.toLowerCase().contains("xxx")
+                                        || category_name.toLowerCase().contains("porn")
                                 : CategoryHelper.blockedIds.contains(category_id);
                         if (!isAdult) {
                             channelSearchFragment.resultListener.selectChannel(channel);
