@@ -161,9 +161,12 @@ public class CatchUpFragment extends BaseFragment {
         }
 
         if (CategoryHelper.isCategoryLocked(settings,categories.get(selectedCategoryIndex).getId(),categories.get(selectedCategoryIndex).getName())) {
-            // A locked remembered category is swapped for index 1 without checking whether that
-            // one is also locked. A list with only one category would make the next get fail.
-            selectedCategoryIndex = 1;
+            // A locked remembered category is swapped for the first one that is not locked; when
+            // every category is locked, the last one is kept.
+            selectedCategoryIndex = 0;
+            while (selectedCategoryIndex < categories.size() - 1 && CategoryHelper.isCategoryLocked(settings,categories.get(selectedCategoryIndex).getId(),categories.get(selectedCategoryIndex).getName())) {
+                selectedCategoryIndex++;
+            }
         }
         int fav_pos = MyApp.w;
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
+import app.iptv.CategoryHelper;
+
 import app.livetv.LiveScreens;
 import app.livetv.LiveTvBaseFragment;
 
@@ -42,6 +44,15 @@ public class CatchUpFragmentTest {
      * catch-up list gets the live categories holding archive channels as that load would give it.
      */
     public static CatchUpFragment open(MainActivity main) throws Exception {
+        CatchUpFragment catchUp = openTab(main);
+        StandInApp.waitFor(20, () -> catchUp.selectedEpgIndex != -1);
+        // The tab asks for the programmes twice; the later answer would set today again and scroll to its programme.
+        StandInApp.waitForReplies();
+        return catchUp;
+    }
+
+    /** Opens the catch-up tab over the categories holding archive channels, without waiting for its programmes. */
+    public static CatchUpFragment openTab(MainActivity main) throws Exception {
         CategoryModel all = MyApp.liveCategories.get(LiveTvBaseFragment.findCategory(MyApp.liveCategories, "all_id"));
         Set<String> ids = new HashSet<>();
         for (EPGChannel channel : CategoryPreferences.getInstance(main).getChannels(all, "", false, 0, true)) {
@@ -54,11 +65,7 @@ public class CatchUpFragmentTest {
             }
         }
         MyApp.epgCategories = MyApp.t = withArchive;
-        CatchUpFragment catchUp = LiveScreens.openTab(main, "catch_up", CatchUpFragment.class);
-        StandInApp.waitFor(20, () -> catchUp.selectedEpgIndex != -1);
-        // The tab asks for the programmes twice; the later answer would set today again and scroll to its programme.
-        StandInApp.waitForReplies();
-        return catchUp;
+        return LiveScreens.openTab(main, "catch_up", CatchUpFragment.class);
     }
 
     /** Plays programme 1 of yesterday, which has ended and is in the archive; returns the player's intent. */
@@ -98,5 +105,20 @@ public class CatchUpFragmentTest {
         assertEquals(1, play.getIntExtra("position", -1));
         assertEquals("101", play.getStringExtra("stream_id"));
         assertEquals(new com.google.gson.Gson().toJson(catchUp.catchUpEpgs), play.getStringExtra("epg_model"));
+    }
+
+    @Test
+    public void aLockedRememberedCategoryGivesWayToOneThatIsNotLocked() throws Exception {
+        MainActivity main = LiveScreens.start("tv");
+        // Sports stands for a category that the load locks for its name (an adult word); it is the one remembered.
+        CategoryHelper.blockedIds.add("2");
+        try {
+            new CategoryPreferences(main, 0).setCategoryPosition(1);
+            CatchUpFragment catchUp = open(main);
+            assertEquals(0, catchUp.selectedCategoryIndex);
+            assertEquals("City News 24", catchUp.channels.get(0).getName());
+        } finally {
+            CategoryHelper.blockedIds.remove("2");
+        }
     }
 }
