@@ -269,10 +269,6 @@ public class CatchUpFragment extends BaseFragment {
         focusPositions[1] = selectedChannelIndex;
         focusedColumn = 1; // channel column focused by default
 
-        // loadEpg is called again here after the branches above may already have called it, so two
-        // EPG requests can be in flight. Each call also advances loadingFlipper.
-        loadEpg();
-
 
         handler = new Handler(Looper.getMainLooper());
         // Created after the view is ready. showSelectedEpg and B only use the handler and task

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
+import app.channel.PinEntryFragment;
 import app.iptv.CategoryHelper;
 
 import app.livetv.LiveScreens;
 import app.livetv.LiveTvBaseFragment;
 
 import device.DeviceUtils;
+
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +49,7 @@ public class CatchUpFragmentTest {
     public static CatchUpFragment open(MainActivity main) throws Exception {
         CatchUpFragment catchUp = openTab(main);
         StandInApp.waitFor(20, () -> catchUp.selectedEpgIndex != -1);
-        // The tab asks for the programmes twice; the later answer would set today again and scroll to its programme.
+        // The tab asks for the programmes once; the answer is handled in full before the test goes on.
         StandInApp.waitForReplies();
         return catchUp;
     }
@@ -120,5 +123,19 @@ public class CatchUpFragmentTest {
         } finally {
             CategoryHelper.blockedIds.remove("2");
         }
+    }
+
+    @Test
+    public void aLockedChannelShowsItsProgrammesOnlyAfterThePin() throws Exception {
+        MainActivity main = LiveScreens.start("tv");
+        Realm.getDefaultInstance().executeTransaction(realm ->
+                realm.where(EPGChannel.class).equalTo("name", "City News 24").findFirst().setIs_locked(true));
+        CatchUpFragment catchUp = openTab(main);
+        PinEntryFragment pin = StandInApp.waitForTag(catchUp.getChildFragmentManager(), "fragment_channel_lock", 20);
+        StandInApp.waitForReplies();
+        assertNull(catchUp.pendingEpgs);
+        pin.pinField.setText(catchUp.settings.getParentalPin());
+        pin.confirmButton.performClick();
+        StandInApp.waitFor(20, () -> catchUp.selectedEpgIndex != -1);
     }
 }
