@@ -889,8 +889,9 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
         } else {
             var tracks = player.getCurrentTracks();
             final var parametersBuilder = player.getTrackSelectionParameters().buildUpon();
-            // Choosing a subtitle turns subtitles back on in both settings and the player.
-            if (trackType == C.TRACK_TYPE_TEXT && !settings.isSubtitleEnabled()) {
+            // Choosing a subtitle turns subtitles back on in both settings and the player; a new
+            // player starts with text off even when the setting is on.
+            if (trackType == C.TRACK_TYPE_TEXT) {
                 settings.setSubtitleEnabled(true);
                 parametersBuilder.setTrackTypeDisabled(trackType, false);
             }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import androidx.media3.common.C;
+
 import app.channel.PinEntryFragment;
 
 import device.DeviceUtils;
@@ -20,6 +22,7 @@ import java.util.List;
 import obnefen.iboxt.StandInApp;
 import obnefen.iboxt.models.CatchUpEpg;
 import obnefen.iboxt.models.EPGChannel;
+import obnefen.iboxt.models.TrackInfoObj;
 import obnefen.iboxt.pages.MainActivity;
 
 import org.junit.Test;
@@ -134,5 +137,14 @@ public class EpgChannelFragmentTest {
         unlock.confirmButton.performClick();
         StandInApp.waitFor(20, () -> !channel("City News 24").is_locked());
         assertEquals(live.words.getChannel_unlocked(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSubtitlePickedWithSubtitlesOnTurnsTheNewChannelsTextOn() throws Exception {
+        open();
+        live.settings.setSubtitleEnabled(true);
+        // What the subtitle list does with the row picked (the stand-in's streams carry no text of their own).
+        live.applyTrackOverride(new TrackInfoObj("en", "English", "English"), C.TRACK_TYPE_TEXT);
+        assertFalse(live.player.getTrackSelectionParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT));
     }
 }
