@@ -256,7 +256,7 @@ public final class LoadContext implements ChoiceDialogListener, ResourceTranscod
         ParsableByteArray buffer = (ParsableByteArray) this.payload;
 
         input.readFully(buffer.getData(), 0, 1);
-        int value = buffer.getData()[0] & 255;
+        long value = buffer.getData()[0] & 255;
 
         // A zero lead byte has no marker bit and yields Long.MIN_VALUE.
         if (value == 0) {
