@@ -82,8 +82,9 @@ public abstract class PlayerActivity extends AppCompatActivity {
     @Override
     public final void onUserLeaveHint() {
         super.onUserLeaveHint();
-        // Guarded so that leaving the app while already in PiP does not request PiP a second time.
-        if (!isInPictureInPictureMode()) {
+        // Guarded so that leaving the app while already in PiP does not request PiP a second time,
+        // and so that below Android O, where no PiP is entered, the controls stay.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isInPictureInPictureMode()) {
             controlsLayout.setVisibility(View.GONE);       // hide the overlay before entering PiP
             enterPictureInPicture();
         }
