@@ -75,6 +75,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import app.movies.adapters.CatchUpAdapter;
@@ -902,9 +903,9 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
                     for (int i = 0; i < trackGroup.length; i++) {
                         Format trackFormat = trackGroup.getTrackFormat(i);
                         // A track matches only on the same language code and a label equal
-                        // ignoring case; tracks without a label never match.
-                        if (trackFormat.language != null && trackFormat.language.equals(trackObj.getLangCode())) {
-                            if (trackFormat.label != null && trackFormat.label.equalsIgnoreCase(trackObj.getLabel())) {
+                        // ignoring case; a missing one matches a missing one.
+                        if (Objects.equals(trackFormat.language, trackObj.getLangCode())) {
+                            if (trackFormat.label == null ? trackObj.getLabel() == null : trackFormat.label.equalsIgnoreCase(trackObj.getLabel())) {
                                 final var override = new TrackSelectionOverride(trackGroup.getMediaTrackGroup(), i);
                                 parametersBuilder.setOverrideForType(override);
                                 // The break leaves only the inner loop, so a later group can still
