@@ -37,11 +37,8 @@ public class SeriesDetailFragment2Test {
 
     @Test
     public void listsTheCategoriesAndTheirSeriesAndOpensTheOneClicked() throws Exception {
-        MainActivity main = MainScreen.open(StandInApp.PLAYLIST, "tv", 10);
-        main.sideMenuList.findViewHolderForAdapterPosition(5).itemView.performClick();
-        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2
-                && ((SeriesDetailFragment2) main.getCurrentPage()).binding.categoryGrid.getChildCount() == 2);
-        SeriesDetailFragment2 tab = (SeriesDetailFragment2) main.getCurrentPage();
+        SeriesDetailFragment2 tab = openTab();
+        MainActivity main = (MainActivity) tab.requireActivity();
         // Recently viewed, all, favourites, then the provider's Crime and Documentary; nothing was viewed yet, so the
         // tab opens on all, and the header tells of its first series from the provider's series info.
         assertEquals(5, tab.categoryList.size());
@@ -83,11 +80,7 @@ public class SeriesDetailFragment2Test {
 
     @Test
     public void theFirstSeriesAnswerThatComesAfterACategoryWithNoSeriesWasChosenBindsNothing() throws Exception {
-        MainActivity main = MainScreen.open(StandInApp.PLAYLIST, "tv", 10);
-        main.sideMenuList.findViewHolderForAdapterPosition(5).itemView.performClick();
-        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2
-                && ((SeriesDetailFragment2) main.getCurrentPage()).binding.categoryGrid.getChildCount() == 2);
-        SeriesDetailFragment2 tab = (SeriesDetailFragment2) main.getCurrentPage();
+        SeriesDetailFragment2 tab = openTab();
         StandInApp.waitForReplies();
         View recentlyViewed = tab.binding.channelGrid.findViewHolderForAdapterPosition(0).itemView;
         View documentary = tab.binding.channelGrid.findViewHolderForAdapterPosition(4).itemView;
@@ -113,16 +106,21 @@ public class SeriesDetailFragment2Test {
 
     @Test
     public void aSeriesInfoWithoutItsInfoPartStillFillsTheHeader() throws Exception {
-        MainActivity main = MainScreen.open(StandInApp.PLAYLIST, "tv", 10);
-        main.sideMenuList.findViewHolderForAdapterPosition(5).itemView.performClick();
-        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2
-                && ((SeriesDetailFragment2) main.getCurrentPage()).binding.categoryGrid.getChildCount() == 2);
-        SeriesDetailFragment2 tab = (SeriesDetailFragment2) main.getCurrentPage();
+        SeriesDetailFragment2 tab = openTab();
         String first = ((SeriesModel) tab.seriesList.get(0)).getName();
         StandInApp.waitFor(10, () -> first.equals(tab.binding.headerText.getText().toString()));
         tab.binding.headerText.setText("");
         // A provider's answer whose info part is null.
         new DetailCallback(4, tab).invoke(new Gson().fromJson("{\"info\": null}", InfoSerie.class));
         assertEquals(first, tab.binding.headerText.getText().toString());
+    }
+
+    /** Opens the series tab of the provider's list on a TV, once its series grid shows. */
+    private static SeriesDetailFragment2 openTab() throws Exception {
+        MainActivity main = MainScreen.open(StandInApp.PLAYLIST, "tv", 10);
+        main.sideMenuList.findViewHolderForAdapterPosition(5).itemView.performClick();
+        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2
+                && ((SeriesDetailFragment2) main.getCurrentPage()).binding.categoryGrid.getChildCount() == 2);
+        return (SeriesDetailFragment2) main.getCurrentPage();
     }
 }
