@@ -6,9 +6,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import app.api.ApiFactory;
 
@@ -72,6 +77,17 @@ public final class StandInApp {
             Thread.sleep(20);
         }
         ShadowLooper.shadowMainLooper().idle();
+    }
+
+    /**
+     * The stand-in's streams carry no subtitles: gives the item the player plays the stand-in's English subtitle file
+     * (under /subtitles/files/) as a track without a label, as many files have, and waits for that track.
+     */
+    public static void addUnlabelledSubtitle(ExoPlayer player, String file) throws InterruptedException {
+        player.setMediaItem(player.getCurrentMediaItem().buildUpon().setSubtitleConfigurations(List.of(
+                new MediaItem.SubtitleConfiguration.Builder(Uri.parse("http://127.0.0.1:" + PORT + "/subtitles/files/" + file))
+                        .setMimeType(MimeTypes.APPLICATION_SUBRIP).setLanguage("en").build())).build());
+        waitFor(30, () -> player.getCurrentTracks().containsType(C.TRACK_TYPE_TEXT));
     }
 
     /** Starts the activity the app asked for with intent, to be closed by closeStarted after the test. */

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.media3.common.C;
-import androidx.media3.common.MediaItem;
-import androidx.media3.common.MimeTypes;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.List;
@@ -215,11 +212,7 @@ public class MovieMobilePlayerActivityTest {
                 Shadows.shadowOf(info.activity).getNextStartedActivity()).setup();
         MovieMobilePlayerActivity player = controller.get();
         playing(player);
-        // The stand-in's streams carry no subtitles: this one gets an English track without a label, as many files have.
-        player.player.setMediaItem(player.player.getCurrentMediaItem().buildUpon().setSubtitleConfigurations(List.of(
-                new MediaItem.SubtitleConfiguration.Builder(Uri.parse("http://127.0.0.1:" + StandInApp.PORT + "/subtitles/files/quiet-harbour.en.srt"))
-                        .setMimeType(MimeTypes.APPLICATION_SUBRIP).setLanguage("en").build())).build());
-        StandInApp.waitFor(30, () -> player.player.getCurrentTracks().containsType(C.TRACK_TYPE_TEXT));
+        StandInApp.addUnlabelledSubtitle(player.player, "quiet-harbour.en.srt");
         player.subtitleButton.performClick();
         ListFragment subtitles = chooser(player);
         assertEquals(2, subtitles.items.size());

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 import androidx.media3.common.C;
-import androidx.media3.common.MediaItem;
-import androidx.media3.common.MimeTypes;
 
 import app.channel.ListFragment;
 
@@ -26,8 +23,6 @@ import obnefen.iboxt.models.EpisodeModel;
 import obnefen.iboxt.models.ResumeModel;
 import obnefen.iboxt.pages.MainActivity;
 import obnefen.iboxt.pages.MainScreen;
-
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -165,11 +160,7 @@ public class SeriesMobilePlayerActivityTest {
         ActivityController<SeriesMobilePlayerActivity> controller = Robolectric.buildActivity(SeriesMobilePlayerActivity.class, play).setup();
         SeriesMobilePlayerActivity player = controller.get();
         waitPlaying(player);
-        // The stand-in's streams carry no subtitles: this one gets an English track without a label, as many files have.
-        player.player.setMediaItem(player.player.getCurrentMediaItem().buildUpon().setSubtitleConfigurations(List.of(
-                new MediaItem.SubtitleConfiguration.Builder(Uri.parse("http://127.0.0.1:" + StandInApp.PORT + "/subtitles/files/harbour-watch.s01e01.en.srt"))
-                        .setMimeType(MimeTypes.APPLICATION_SUBRIP).setLanguage("en").build())).build());
-        StandInApp.waitFor(30, () -> player.player.getCurrentTracks().containsType(C.TRACK_TYPE_TEXT));
+        StandInApp.addUnlabelledSubtitle(player.player, "harbour-watch.s01e01.en.srt");
         player.subButton.performClick();
         ListFragment subtitles = StandInApp.waitForTag(player.getSupportFragmentManager(), "fragment_subtitle", 10);
         StandInApp.waitFor(10, () -> subtitles.recyclerView != null && subtitles.recyclerView.getChildCount() == 2);
