@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import device.DeviceUtils;
 import utils.CategoryPreferences;
 import utils.ConfigUtils;
+import obnefen.iboxt.R;
 import obnefen.iboxt.models.AppInfoModel;
 import obnefen.iboxt.models.LoginModel;
 import obnefen.iboxt.models.WordModels;
@@ -60,7 +61,7 @@ public class AccountInfoFragment extends DialogFragment {
         super.onDismiss(dialogInterface);
         // Dismissal resets the parent screen's icon, so parentRef must be set before the dialog is
         // shown.
-        this.parentRef.activity.accountIcon.setImageResource(2131231079);
+        this.parentRef.activity.accountIcon.setImageResource(R.drawable.ic_account);
     }
 
     @Override
@@ -71,31 +72,31 @@ public class AccountInfoFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(2131624002, container, false);
+        View root = inflater.inflate(R.layout.dialog_account, container, false);
 
-        accountText = root.findViewById(2131428203);
-        usernameLabel = root.findViewById(2131428232);
-        macText = root.findViewById(2131428216);
-        statusText = root.findViewById(2131428226);
-        expireText = root.findViewById(2131428210);
-        deviceKeyText = root.findViewById(2131428207);
-        TextView connectionsUsedLabel = root.findViewById(2131428206);
-        TextView maxConnectionsLabel = root.findViewById(2131428219);
-        playlistExpireText = root.findViewById(2131428223);
+        accountText = root.findViewById(R.id.txt_account);
+        usernameLabel = root.findViewById(R.id.txt_username_label);
+        macText = root.findViewById(R.id.txt_mac_label);
+        statusText = root.findViewById(R.id.txt_status_label);
+        expireText = root.findViewById(R.id.txt_expire_label);
+        deviceKeyText = root.findViewById(R.id.txt_device_key_label);
+        TextView connectionsUsedLabel = root.findViewById(R.id.txt_connections_label);
+        TextView maxConnectionsLabel = root.findViewById(R.id.txt_max_connections_label);
+        playlistExpireText = root.findViewById(R.id.txt_playlist_expire_label);
 
-        renewRow = root.findViewById(2131428395);
-        usernameValue = root.findViewById(2131428370);
-        accountStatusText = root.findViewById(2131428341);
-        trialStatusText = root.findViewById(2131428364);
-        expiryDateText = root.findViewById(2131428331);
-        deviceKeyValueText = root.findViewById(2131428326);
-        connectionsUsedText = root.findViewById(2131428319);
-        maxConnectionsText = root.findViewById(2131428343);
-        expDateText = root.findViewById(2131428350);
+        renewRow = root.findViewById(R.id.renew_row);
+        usernameValue = root.findViewById(R.id.txt_username);
+        accountStatusText = root.findViewById(R.id.txt_mac);
+        trialStatusText = root.findViewById(R.id.txt_status);
+        expiryDateText = root.findViewById(R.id.txt_expire);
+        deviceKeyValueText = root.findViewById(R.id.txt_device_key);
+        connectionsUsedText = root.findViewById(R.id.txt_connections);
+        maxConnectionsText = root.findViewById(R.id.txt_max_connections);
+        expDateText = root.findViewById(R.id.txt_playlist_expire);
 
         renewRow.setOnClickListener(new DialogClickListener2(this, 1));
 
-        payButton = root.findViewById(2131427486);
+        payButton = root.findViewById(R.id.pay_button);
         payButton.setOnClickListener(new DialogClickListener2(this, 2));
         root.setOnClickListener(new DialogClickListener2(this, 0));
         // The root is a ScrollView, which never clicks on a tap: the rows' layout inside it closes the dialog too.

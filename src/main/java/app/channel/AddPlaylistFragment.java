@@ -277,7 +277,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         this.deviceMac = (TextView) view.findViewById(R.id.macAddress);
         this.macLabel = (TextView) view.findViewById(R.id.txtMac);
         this.playlistNameLabel = (TextView) view.findViewById(R.id.txtListName);
-        this.m3uLabel = (TextView) view.findViewById(2131428231);
+        this.m3uLabel = (TextView) view.findViewById(R.id.txt_url_label);
         this.usernameLabel = (TextView) view.findViewById(R.id.txtUsername);
         this.passwordLabel = (TextView) view.findViewById(R.id.txtPassword);
         this.nameInput = (EditText) view.findViewById(R.id.etListName);

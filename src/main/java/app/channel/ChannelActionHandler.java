@@ -19,6 +19,7 @@ import transactions.FragmentTransactionHelper;
 import device.DeviceUtils;
 import io.realm.Realm;
 import iptv.series.ui.SeriesDetailFragment;
+import obnefen.iboxt.R;
 import obnefen.iboxt.models.BaseModel;
 import obnefen.iboxt.models.CategoryModel;
 import obnefen.iboxt.models.EPGChannel;
@@ -194,7 +195,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                             liveTvFragment.mainActivity);
                     androidx.fragment.app.FragmentManager movieManager = liveTvFragment.getParentFragmentManager();
                     androidx.fragment.app.FragmentTransaction movieTransaction = movieManager.beginTransaction();
-                    movieTransaction.replace(2131427710, newInstance, null);
+                    movieTransaction.replace(R.id.activity_container, newInstance, null);
                     // The detail screen is added to the back stack so back returns here.
                     movieTransaction.addToBackStack(null);
                     movieTransaction.commit();
@@ -221,7 +222,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                             liveTvFragment.mainActivity);
                     androidx.fragment.app.FragmentManager seriesManager = liveTvFragment.getParentFragmentManager();
                     androidx.fragment.app.FragmentTransaction seriesTransaction = seriesManager.beginTransaction();
-                    seriesTransaction.replace(2131427710, seriesDetail, null);
+                    seriesTransaction.replace(R.id.activity_container, seriesDetail, null);
                     seriesTransaction.addToBackStack(null);
                     seriesTransaction.commit();
                     ((android.view.ViewGroup) liveTvFragment.binding.getRoot()).setDescendantFocusability(131072);

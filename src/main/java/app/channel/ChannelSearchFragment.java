@@ -14,6 +14,7 @@ import utils.ConfigUtils;
 import app.grid.ChannelGridAdapter;
 import app.livetv.ChannelResultHandler;
 import io.realm.RealmResults;
+import obnefen.iboxt.R;
 import obnefen.iboxt.base.view.LiveVerticalGridView;
 import obnefen.iboxt.models.CategoryModel;
 import obnefen.iboxt.models.WordModels;
@@ -77,16 +78,16 @@ public class ChannelSearchFragment extends androidx.fragment.app.DialogFragment 
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131624023, container, false);
+        View rootView = inflater.inflate(R.layout.dialog_channel_search, container, false);
         // The data store is created here, so loadResults must not run before the view is built.
         dataStore = new CategoryPreferences(context, 0);
         words = ConfigUtils.getWords(context);
 
         rootView.setOnClickListener(new ClickHandler(2, this));
 
-        searchInput = rootView.findViewById(2131427629);
+        searchInput = rootView.findViewById(R.id.et_search);
 
-        resultGrid = rootView.findViewById(2131428110);
+        resultGrid = rootView.findViewById(R.id.search_grid);
 
         // On TV a single column without looping is used and focus is kept across layout; otherwise
         // a vertical list.

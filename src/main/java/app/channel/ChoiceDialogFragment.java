@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import utils.ConfigUtils;
 import settings.ItemSelectionListener;
 import app.movies.adapters.OptionAdapter;
+import obnefen.iboxt.R;
 import obnefen.iboxt.models.WordModels;
 
 import java.util.ArrayList;
@@ -59,15 +60,15 @@ public class ChoiceDialogFragment extends androidx.fragment.app.DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131624010, container, false);
+        View rootView = inflater.inflate(R.layout.single_choice_dialog, container, false);
 
         words = ConfigUtils.getWords(context);
 
-        okButton = rootView.findViewById(2131427485);
-        cancelButton = rootView.findViewById(2131427470);
+        okButton = rootView.findViewById(R.id.ok_button);
+        cancelButton = rootView.findViewById(R.id.exit_button);
 
-        messageView = rootView.findViewById(2131428336);
-        list = rootView.findViewById(2131428107);
+        messageView = rootView.findViewById(R.id.title_text);
+        list = rootView.findViewById(R.id.option_list);
 
         String s = words.getOk();
 

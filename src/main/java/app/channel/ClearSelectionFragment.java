@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.movies.adapters.MediaAdapter;
 import utils.CategoryPreferences;
 import utils.ConfigUtils;
+import obnefen.iboxt.R;
 import obnefen.iboxt.models.ResumeModel;
 import obnefen.iboxt.models.ResumeSeriesModel;
 import obnefen.iboxt.models.WordModels;
@@ -59,7 +60,7 @@ public class ClearSelectionFragment extends androidx.fragment.app.DialogFragment
       int i = 0;
       // Select-all toggles. When every name is selected the selection is emptied, otherwise it
       // becomes every name, once each.
-      if (id == 2131427467) {
+      if (id == R.id.select_all_button) {
          if (this.selectedNames.size() == this.names.length) {
             this.adapter.setAllChecked(true);
             this.selectedNames = new ArrayList();
@@ -69,7 +70,7 @@ public class ClearSelectionFragment extends androidx.fragment.app.DialogFragment
          this.selectedNames = new ArrayList(Arrays.asList(this.names));
          return;
       }
-      if (view.getId() == 2131427485) {
+      if (view.getId() == R.id.ok_button) {
          int mode = this.type;
          // One update is issued per channel with its selected flag. Each callback carries its
          // index, so only the last one shows the toast and closes the dialog, which is why this
@@ -138,7 +139,7 @@ public class ClearSelectionFragment extends androidx.fragment.app.DialogFragment
 
             this.dismiss();
          }
-      } else if (view.getId() == 2131427470) {
+      } else if (view.getId() == R.id.exit_button) {
          this.dismiss();
       }
    }
@@ -151,12 +152,12 @@ public class ClearSelectionFragment extends androidx.fragment.app.DialogFragment
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
-      View view = inflater.inflate(2131624012, group, false);
-      this.headerText = (TextView) view.findViewById(2131428336);
-      this.recyclerView = (RecyclerView) view.findViewById(2131428107);
-      this.okButton = (Button) view.findViewById(2131427485);
-      this.cancelButton = (Button) view.findViewById(2131427470);
-      this.selectAllButton = (Button) view.findViewById(2131427467);
+      View view = inflater.inflate(R.layout.category_hide_dialog, group, false);
+      this.headerText = (TextView) view.findViewById(R.id.title_text);
+      this.recyclerView = (RecyclerView) view.findViewById(R.id.option_list);
+      this.okButton = (Button) view.findViewById(R.id.ok_button);
+      this.cancelButton = (Button) view.findViewById(R.id.exit_button);
+      this.selectAllButton = (Button) view.findViewById(R.id.select_all_button);
       this.okButton.setOnClickListener(this);
       this.cancelButton.setOnClickListener(this);
       this.selectAllButton.setOnClickListener(this);

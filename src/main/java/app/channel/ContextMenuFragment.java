@@ -19,6 +19,7 @@ import utils.ConfigUtils;
 import app.iptv.LabelIndex;
 import app.playlist.PlaylistSelectionHandler;
 
+import obnefen.iboxt.R;
 import obnefen.iboxt.models.WordModels;
 
 import java.util.ArrayList;
@@ -49,16 +50,16 @@ public class ContextMenuFragment extends androidx.fragment.app.DialogFragment {
    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
       // With a non-null group, the two-argument inflate attaches the layout and returns the group
       // itself, so the lookups below search within the group.
-      View view = inflater.inflate(2131624006, group);
+      View view = inflater.inflate(R.layout.dialog_playlist_menu, group);
       this.words = ConfigUtils.loadWords(this.context);
       this.items = new ArrayList();
       this.items.add(new LabelIndex(this.words.getConnect(), 0));
       this.items.add(new LabelIndex(this.words.getEdit(), 0));
       this.items.add(new LabelIndex(this.words.getDelete(), 0));
-      ((TextView) view.findViewById(2131428351)).setText(this.title);
-      this.recyclerView = (RecyclerView) view.findViewById(2131428121);
-      this.closeButton = (ImageButton) view.findViewById(2131427798);
-      this.blurView = (BlurView) view.findViewById(2131427447);
+      ((TextView) view.findViewById(R.id.txt_playlist_name)).setText(this.title);
+      this.recyclerView = (RecyclerView) view.findViewById(R.id.menu_list);
+      this.closeButton = (ImageButton) view.findViewById(R.id.btn_close_menu);
+      this.blurView = (BlurView) view.findViewById(R.id.blur_view);
       // The blur draws from a view group inside the decor view of the activity's window and uses
       // the decor background behind it.
       View decorView = this.getActivity().getWindow().getDecorView();

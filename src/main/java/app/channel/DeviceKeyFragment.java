@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import utils.CategoryPreferences;
 import utils.ConfigUtils;
+import obnefen.iboxt.R;
 import obnefen.iboxt.models.WordModels;
 import app.catchup.LoadContext;
 
@@ -51,7 +52,7 @@ public class DeviceKeyFragment extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View root = inflater.inflate(2131624028, container, false);
+        View root = inflater.inflate(R.layout.dialog_device_key, container, false);
 
         // Keeps a context set by the caller; only falls back to the activity when none was assigned.
         if (context == null) {
@@ -62,15 +63,15 @@ public class DeviceKeyFragment extends DialogFragment {
         this.words = ConfigUtils.getWordModels(context);
 
         settingsStore.getAppInfo();
-        titleText = (TextView) root.findViewById(2131428325);
-        subtitleText = (TextView) root.findViewById(2131428366);
-        expiryText = (TextView) root.findViewById(2131428342);
-        deviceKeyText = (TextView) root.findViewById(2131428326);
-        deviceKeyLabel = (TextView) root.findViewById(2131428207);
-        primaryButton = (Button) root.findViewById(2131427473);
-        reloadButton = (Button) root.findViewById(2131427491);
-        cancelButton = (Button) root.findViewById(2131427470);
-        macAddressText = (TextView) root.findViewById(2131428217);
+        titleText = (TextView) root.findViewById(R.id.txt_dialog_title);
+        subtitleText = (TextView) root.findViewById(R.id.txt_dialog_subtitle);
+        expiryText = (TextView) root.findViewById(R.id.txt_mac_value);
+        deviceKeyText = (TextView) root.findViewById(R.id.txt_device_key);
+        deviceKeyLabel = (TextView) root.findViewById(R.id.txt_device_key_label);
+        primaryButton = (Button) root.findViewById(R.id.btn_continue);
+        reloadButton = (Button) root.findViewById(R.id.btn_reload);
+        cancelButton = (Button) root.findViewById(R.id.exit_button);
+        macAddressText = (TextView) root.findViewById(R.id.txt_mac_caption);
 
         primaryButton.setText(words.getStr_continue());
         cancelButton.setText(words.getCancel());
@@ -85,10 +86,10 @@ public class DeviceKeyFragment extends DialogFragment {
 
         reloadButton.setText(words.getReload());
 
-        ImageView logoView = (ImageView) root.findViewById(2131427823);
+        ImageView logoView = (ImageView) root.findViewById(R.id.img_logo);
 
-        ((ImageView) root.findViewById(2131427783)).setOnClickListener(new MenuClickListener(this, 3));
-        ((ImageView) root.findViewById(2131427782)).setOnClickListener(new MenuClickListener(this, 4));
+        ((ImageView) root.findViewById(R.id.img_copy_mac)).setOnClickListener(new MenuClickListener(this, 3));
+        ((ImageView) root.findViewById(R.id.img_copy_key)).setOnClickListener(new MenuClickListener(this, 4));
 
         subtitleText.setText(subtitleValue);
         titleText.setText(titleValue);

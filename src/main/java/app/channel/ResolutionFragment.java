@@ -44,7 +44,7 @@ public class ResolutionFragment extends androidx.fragment.app.DialogFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.layout_list, viewGroup, false);
         ConfigUtils.getWordModels(this.settingsStore);
-        this.titleView = (TextView) view.findViewById(2131428336);
+        this.titleView = (TextView) view.findViewById(R.id.title_text);
         this.listView = (RecyclerView) view.findViewById(R.id.listView);
         this.titleView.setText("Resolution");
         // The current index is highlighted, and choosing one closes the dialog and notifies the

@@ -24,6 +24,7 @@ import views.FragmentOps;
 import utils.CategoryPreferences;
 import app.utils.ColorTarget;
 import utils.ConfigUtils;
+import obnefen.iboxt.R;
 import obnefen.iboxt.models.WordModels;
 import transactions.FragmentTransactionHelper;
 
@@ -88,27 +89,27 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
     public final void onClick(View view) {
 
         int id = view.getId();
-        if (id == 2131427945) {
+        if (id == R.id.row_text_color) {
             openColorPicker(true);
-        }  else if (id == 2131427920) {
+        }  else if (id == R.id.row_background) {
             this.openColorPicker(false);
-        } else if (id == 2131427926) {
+        } else if (id == R.id.row_enable) {
             this.enableSwitch.setChecked(!this.enableSwitch.isChecked());
-        } else if (id == 2131427482) {
+        } else if (id == R.id.btn_size_down) {
             // A step down is taken while it stays at or above the limit: with minSize 6 and step 2
             // the smallest reachable size is 6 (from 8, 8 >= 8 holds).
             if (fontSize >= (minSize + sizeStep)) {
                 fontSize -= sizeStep;
                 sizeValueText.setText(fontSize + "pt");
             }
-        } else if (id == 2131427489) {
+        } else if (id == R.id.btn_size_up) {
             // Likewise a step up stays at or below maxSize; on a phone with max 48 and step 2, 48
             // is the ceiling (from 46, 46 <= 46 holds, then 48 <= 46 fails).
             if (fontSize <= (maxSize - sizeStep)) {
                 fontSize += sizeStep;
                 sizeValueText.setText(fontSize + "pt");
             }
-        } else if (id == 2131427485) {
+        } else if (id == R.id.ok_button) {
             // OK saves size, enabled flag and both colours, then closes; the two colour keys are
             // written by separate editors, each applied on its own.
             this.settingsStore.setSubtitleSize(fontSize);
@@ -120,7 +121,7 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
             backgroundEditor.putString("subtitle_bg_color", backgroundColor);
             backgroundEditor.apply();
             dismiss();
-        } else if (id == 2131427470) {
+        } else if (id == R.id.exit_button) {
             dismiss();
         }
     }
@@ -133,7 +134,7 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(2131624029, container, false);
+        View root = inflater.inflate(R.layout.dialog_subtitle_settings, container, false);
         settingsStore = new CategoryPreferences(context,0);
         this.words = ConfigUtils.getWordModels(context);
         // TV uses bigger steps and a far higher upper limit than phones.
@@ -153,21 +154,21 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
         textColor = settingsStore.getSubtitleColor();
         backgroundColor = settingsStore.getSubtitleBgColor();
 
-        titleText = root.findViewById(2131428336);
-        enableLabel = root.findViewById(2131428208);
-        sizeLabel = root.findViewById(2131428227);
-        colorLabel = root.findViewById(2131428228);
-        backgroundLabel = root.findViewById(2131428204);
-        sizeValueText = root.findViewById(2131428368);
-        enableRow = root.findViewById(2131427926);
-        colorRow = root.findViewById(2131427945);
-        backgroundRow = root.findViewById(2131427920);
-        sizeDecreaseButton = root.findViewById(2131427482);
-        sizeIncreaseButton = root.findViewById(2131427489);
-        colorPreview = root.findViewById(2131427830);
-        backgroundPreview = root.findViewById(2131427799);
-        enableSwitch = root.findViewById(2131428240);
-        enableSwitch.setTrackDrawable(ContextCompat.getDrawable(getContext(), 2131231270));
+        titleText = root.findViewById(R.id.title_text);
+        enableLabel = root.findViewById(R.id.txt_enable_label);
+        sizeLabel = root.findViewById(R.id.txt_size_label);
+        colorLabel = root.findViewById(R.id.txt_color_label);
+        backgroundLabel = root.findViewById(R.id.txt_background_label);
+        sizeValueText = root.findViewById(R.id.txt_size_value);
+        enableRow = root.findViewById(R.id.row_enable);
+        colorRow = root.findViewById(R.id.row_text_color);
+        backgroundRow = root.findViewById(R.id.row_background);
+        sizeDecreaseButton = root.findViewById(R.id.btn_size_down);
+        sizeIncreaseButton = root.findViewById(R.id.btn_size_up);
+        colorPreview = root.findViewById(R.id.img_text_color);
+        backgroundPreview = root.findViewById(R.id.img_background_color);
+        enableSwitch = root.findViewById(R.id.switch_subtitle);
+        enableSwitch.setTrackDrawable(ContextCompat.getDrawable(getContext(), R.drawable.switch_track));
 
         enableRow.setOnClickListener(this);
         colorRow.setOnClickListener(this);
@@ -175,9 +176,9 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
         sizeDecreaseButton.setOnClickListener(this);
         sizeIncreaseButton.setOnClickListener(this);
 
-        Button okButton = root.findViewById(2131427485);
+        Button okButton = root.findViewById(R.id.ok_button);
         okButton.setOnClickListener(this);
-        Button cancelButton = root.findViewById(2131427470);
+        Button cancelButton = root.findViewById(R.id.exit_button);
         cancelButton.setOnClickListener(this);
 
         sizeLabel.setText(words.getSubtitel_size());

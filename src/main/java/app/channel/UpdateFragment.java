@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 
 import settings.ApkDownloadTask;
 import settings.ItemSelectionListener;
+import obnefen.iboxt.R;
 
 /**
  * Update prompt whose message and button labels must be set on the fields before the view is
@@ -35,11 +36,11 @@ public class UpdateFragment extends DialogFragment implements View.OnClickListen
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View root = inflater.inflate(2131624031, container, false);
+        View root = inflater.inflate(R.layout.dialog_update, container, false);
 
-        messageView = root.findViewById(2131428325);
-        updateButton = root.findViewById(2131427485);
-        closeButton = root.findViewById(2131427470);
+        messageView = root.findViewById(R.id.txt_dialog_title);
+        updateButton = root.findViewById(R.id.ok_button);
+        closeButton = root.findViewById(R.id.exit_button);
 
         updateButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -60,11 +61,11 @@ public class UpdateFragment extends DialogFragment implements View.OnClickListen
         // When an update was found, Update starts an ApkDownloadTask for the host's APK link and
         // leaves the dialog open (updateHelper and its host must be non-null here); on the
         // up-to-date notice the same button only closes it.
-        if (id == 2131427485 && !checking) {
+        if (id == R.id.ok_button && !checking) {
             dismiss();
-        } else if (id == 2131427485) {
+        } else if (id == R.id.ok_button) {
             (new ApkDownloadTask(this.updateHelper.host)).execute(this.updateHelper.host.updateInfo.getApk_link());
-        } else if (id == 2131427470) {
+        } else if (id == R.id.exit_button) {
             dismiss();
         }
     }
