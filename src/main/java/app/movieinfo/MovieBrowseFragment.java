@@ -82,7 +82,7 @@ public class MovieBrowseFragment extends BaseFragment {
         if (binding != null) {
             return binding.getRoot();
         }
-        binding = new LiveVerticalSpinnerBinding(inflater.inflate(2131624020, container, false));
+        binding = new LiveVerticalSpinnerBinding(inflater.inflate(R.layout.fragment_movies, container, false));
 
         refreshTexts();
 
@@ -214,7 +214,7 @@ public class MovieBrowseFragment extends BaseFragment {
                         .load(backdropUrls.get(0))
                         .into(binding.firstIcon);
             } else {
-                binding.firstIcon.setImageResource(2131230862);
+                binding.firstIcon.setImageResource(R.drawable.bg_backdrop);
             }
         }
 
@@ -324,7 +324,7 @@ public class MovieBrowseFragment extends BaseFragment {
             fetchMovieInfo(((MovieModel) movies.get(0)).getStream_id(), new DetailCallback(2, this));
             binding.categoryGrid.setSelectedPosition(0);
         } else {
-            binding.firstIcon.setImageResource(2131230862);
+            binding.firstIcon.setImageResource(R.drawable.bg_backdrop);
             binding.thirdIcon.setVisibility(View.GONE);
             binding.fourthIcon.setVisibility(View.GONE);
             binding.headerText.setText("");

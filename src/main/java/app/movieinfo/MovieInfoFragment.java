@@ -31,6 +31,7 @@ import app.player.PlayerInfo;
 import device.DeviceUtils;
 import utils.CategoryPreferences;
 import utils.ConfigUtils;
+import obnefen.iboxt.R;
 import obnefen.iboxt.models.MovieInfoResponse;
 import obnefen.iboxt.models.MovieModel;
 import obnefen.iboxt.pages.MainActivity;
@@ -192,7 +193,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     * them.
     */
    public final void resetViews() {
-      this.binding.firstIcon.setImageResource(2131230862);
+      this.binding.firstIcon.setImageResource(R.drawable.bg_backdrop);
       this.binding.thirdIcon.setVisibility(8);
       this.binding.headerText.setText("");
       this.binding.durationText.setText("");
@@ -229,7 +230,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
    @Override
    public final void onClick(View view) {
       // play button
-      if(view.getId() == 2131427488) {
+      if(view.getId() == R.id.btn_play) {
          // Player type 0 is the built-in player, 1 VLC, 2 another detected external player; any
          // other value does nothing.
          int playerType = this.settings.getPlayerType();
@@ -310,7 +311,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
          }
       } else {
          // trailer button
-         if(view.getId() == 2131427497) {
+         if(view.getId() == R.id.btn_trailer) {
             MovieInfoResponse info = this.movieInfo;
             if(info != null && info.getInfo() != null) {
                String trailer = info.getInfo().getYoutube_trailer();
@@ -330,7 +331,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
          }
 
          // favorite button
-         if(view.getId() == 2131427475) {
+         if(view.getId() == R.id.btn_favorite) {
             String category = this.categoryName.toLowerCase();
             PlayerInfo[] players = DeviceUtils.players;
             // Movies in categories whose name contains xxx, porn or adult, in any case, cannot be
@@ -355,7 +356,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
          }
 
          // back button
-         if(view.getId() == 2131427469) {
+         if(view.getId() == R.id.btn_back) {
             requireActivity().getSupportFragmentManager().popBackStack();
          }
       }
@@ -363,7 +364,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.binding = new LiveHorizontalBinding(inflater.inflate(2131624019, container, false));
+      this.binding = new LiveHorizontalBinding(inflater.inflate(R.layout.fragment_movie_info, container, false));
       // Without arguments the movie stays unset and later uses of it will fail.
       Bundle arguments = this.getArguments();
       if(arguments != null) {

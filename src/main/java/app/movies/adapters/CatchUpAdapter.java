@@ -85,15 +85,15 @@ public final class CatchUpAdapter extends RecyclerView.Adapter {
                 if (i == 0) {
                     // Both colours are set in either branch, since recycled rows keep whatever
                     // colour they last had.
-                    textView3.setTextColor(context.getResources().getColor(2131100566));
-                    textView2.setTextColor(context.getResources().getColor(2131100566));
+                    textView3.setTextColor(context.getResources().getColor(R.color.row_text_current));
+                    textView2.setTextColor(context.getResources().getColor(R.color.row_text_current));
                     view = epgViewHolder.itemView;
                     // Focus is asked for each time row 0 is bound, not only the first time.
                     view.requestFocus();
                     return;
                 } else {
-                    textView3.setTextColor(context.getResources().getColor(2131100558));
-                    textView2.setTextColor(context.getResources().getColor(2131100558));
+                    textView3.setTextColor(context.getResources().getColor(R.color.row_text_selected));
+                    textView2.setTextColor(context.getResources().getColor(R.color.row_text_selected));
                     return;
                 }
         }
@@ -105,12 +105,12 @@ public final class CatchUpAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.viewType) {
             case 0:
-                View view = FragmentOps.inflate(viewGroup, 2131624035, viewGroup, false);
+                View view = FragmentOps.inflate(viewGroup, R.layout.item_menu, viewGroup, false);
                 TextViewHolder textViewHolder = new TextViewHolder(view);
                 textViewHolder.name = (TextView) view.findViewById(R.id.title);
                 return textViewHolder;
             default:
-                View view2 = FragmentOps.inflate(viewGroup, 2131624038, viewGroup, false);
+                View view2 = FragmentOps.inflate(viewGroup, R.layout.item_program, viewGroup, false);
                 EpgViewHolder epgViewHolder = new EpgViewHolder(view2);
                 epgViewHolder.timeView = (TextView) view2.findViewById(R.id.time);
                 epgViewHolder.titleView = (TextView) view2.findViewById(R.id.title);

@@ -9,6 +9,7 @@ import app.tv.ui.ItemFocusListener;
 
 import views.FragmentOps;
 
+import obnefen.iboxt.R;
 import obnefen.iboxt.models.CategoryModel;
 
 import java.util.ArrayList;
@@ -106,23 +107,23 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     // Both branches set colors and visibility, because a recycled holder would otherwise keep the
     // highlight from an earlier row.
     if (this.selectedPosition == position) {
-      categoryViewHolder.nameView.setTextColor(this.context.getResources().getColor(2131100558));
+      categoryViewHolder.nameView.setTextColor(this.context.getResources().getColor(R.color.row_text_selected));
 
-      categoryViewHolder.countView.setTextColor(this.context.getResources().getColor(2131100558));
+      categoryViewHolder.countView.setTextColor(this.context.getResources().getColor(R.color.row_text_selected));
 
       categoryViewHolder.indicatorView.setVisibility(View.VISIBLE);
 
       return;
     }
 
-    categoryViewHolder.nameView.setTextColor(this.context.getResources().getColor(2131100564));
+    categoryViewHolder.nameView.setTextColor(this.context.getResources().getColor(R.color.row_text));
 
-    categoryViewHolder.countView.setTextColor(this.context.getResources().getColor(2131100564));
+    categoryViewHolder.countView.setTextColor(this.context.getResources().getColor(R.color.row_text));
 
     categoryViewHolder.indicatorView.setVisibility(8);
   }
 
   @Override public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-    return new CategoryViewHolder(FragmentOps.inflate(group, 2131624045, group, false));
+    return new CategoryViewHolder(FragmentOps.inflate(group, R.layout.item_category, group, false));
   }
 }

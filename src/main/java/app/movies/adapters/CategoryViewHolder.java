@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import obnefen.iboxt.R;
 
 public final class CategoryViewHolder extends RecyclerView.ViewHolder {
   public final TextView nameView;
@@ -16,8 +17,8 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
    */
   public CategoryViewHolder(View view) {
     super(view);
-    this.nameView = (TextView) view.findViewById(2131428345);
-    this.countView = (TextView) view.findViewById(2131428320);
-    this.indicatorView = view.findViewById(2131428398);
+    this.nameView = (TextView) view.findViewById(R.id.title);
+    this.countView = (TextView) view.findViewById(R.id.txt_count);
+    this.indicatorView = view.findViewById(R.id.view_selected);
   }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import app.tv.ui.ClickCallback;
 import app.tv.ui.ItemFocusListener;
 import views.FragmentOps;
+import obnefen.iboxt.R;
 import obnefen.iboxt.models.CatchUpEpg;
 import device.DeviceUtils;
 import listeners.CategoryClickListener;
@@ -95,24 +96,24 @@ public final class EpgAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = FragmentOps.inflate(parent, 2131624050, parent, false);
+        View view = FragmentOps.inflate(parent, R.layout.item_epg, parent, false);
         EpgItemHolder itemHolder = new EpgItemHolder(view);
 
         // Set layout height based on compact mode
-        int heightRes = this.isCompact ? 2131165812 : 2131165707;
+        int heightRes = this.isCompact ? R.dimen.epg_row_height_12h : R.dimen.epg_row_height;
         int height = this.context.getResources().getDimensionPixelSize(heightRes);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.height = height;
         view.setLayoutParams(layoutParams);
 
         // Initialize views
-        itemHolder.durationText = (TextView) view.findViewById(2131428306);
-        itemHolder.selectedIndicator = (TextView) view.findViewById(2131428339);
-        itemHolder.titleText = (TextView) view.findViewById(2131428352);
-        itemHolder.startText = (TextView) view.findViewById(2131428363);
-        itemHolder.stopText = (TextView) view.findViewById(2131428329);
-        itemHolder.archiveIcon = (ImageView) view.findViewById(2131427511);
-        itemHolder.durationIcon = (ImageView) view.findViewById(2131427787);
+        itemHolder.durationText = (TextView) view.findViewById(R.id.txt_epg_duration);
+        itemHolder.selectedIndicator = (TextView) view.findViewById(R.id.txt_now);
+        itemHolder.titleText = (TextView) view.findViewById(R.id.txt_program);
+        itemHolder.startText = (TextView) view.findViewById(R.id.txt_start);
+        itemHolder.stopText = (TextView) view.findViewById(R.id.txt_stop);
+        itemHolder.archiveIcon = (ImageView) view.findViewById(R.id.img_archive);
+        itemHolder.durationIcon = (ImageView) view.findViewById(R.id.img_duration);
 
         return itemHolder;
     }

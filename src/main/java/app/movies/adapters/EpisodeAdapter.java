@@ -13,6 +13,7 @@ import app.tv.ui.ItemFocusListener;
 import views.FragmentOps;
 import imaging.ImageLoader;
 
+import obnefen.iboxt.R;
 import obnefen.iboxt.models.EpisodeInfoModel;
 import obnefen.iboxt.models.EpisodeModel;
 import obnefen.iboxt.pages.series.SeriesPlayerActivity;
@@ -147,7 +148,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
                         : model.getInfo() != null ? model.getInfo().getMovie_image() : model.getStream_icon();
 
                 // Load image
-                ImageLoader.loadImage((SeriesPlayerActivity) this.context, holder.poster, posterUrl, 2131230924, 2131230924, 220, 110, 12);
+                ImageLoader.loadImage((SeriesPlayerActivity) this.context, holder.poster, posterUrl, R.drawable.bg_episode_placeholder, R.drawable.bg_episode_placeholder, 220, 110, 12);
                 holder.itemView.setOnClickListener(new ClickCallback(this, model, i, 6));
                 holder.itemView.setOnFocusChangeListener(new ItemFocusListener(this, model, i, holder, 4));
                 if (this.selectedPosition == i) {
@@ -175,17 +176,17 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
                         : model.getInfo() != null ? model.getInfo().getMovie_image() : model.getStream_icon();
 
                 // Load image
-                ImageLoader.loadImage(this.context, holder.poster, posterUrl, 2131230924, 2131230924, 220, 110, 12);
+                ImageLoader.loadImage(this.context, holder.poster, posterUrl, R.drawable.bg_episode_placeholder, R.drawable.bg_episode_placeholder, 220, 110, 12);
                 holder.itemView.setOnClickListener(new ClickCallback(this, model, i, 8));
                 // The tile mode marks selection with a left drawable on the title and a different
                 // background, and clears both otherwise for recycled holders.
                 if (this.selectedPosition == i) {
-                    holder.title.setCompoundDrawablesWithIntrinsicBounds(2131231059, 0, 0, 0);
+                    holder.title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_selected_marker, 0, 0, 0);
                     holder.itemView.requestFocus();
-                    holder.itemView.setBackgroundResource(2131231283);
+                    holder.itemView.setBackgroundResource(R.drawable.bg_tile_selected);
                 } else {
                     holder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                    holder.itemView.setBackgroundResource(2131231280);
+                    holder.itemView.setBackgroundResource(R.drawable.bg_tile);
                 }
                 return;
             }
@@ -199,28 +200,28 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
     @Override public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup container, int viewType) {
         switch (this.viewType) {
             case 0 -> {
-                View view = FragmentOps.inflate(container, 2131624039, container, false);
+                View view = FragmentOps.inflate(container, R.layout.item_episode, container, false);
                 CardViewHolder holder = new CardViewHolder(view);
-                holder.titleView = (TextView) view.findViewById(2131428345);
-                holder.subtitleView = (TextView) view.findViewById(2131428337);
-                holder.iconView = (ImageView) view.findViewById(2131427822);
-                holder.posterView = (ImageView) view.findViewById(2131427811);
-                holder.infoView = (TextView) view.findViewById(2131428328);
+                holder.titleView = (TextView) view.findViewById(R.id.title);
+                holder.subtitleView = (TextView) view.findViewById(R.id.txt_episode_number);
+                holder.iconView = (ImageView) view.findViewById(R.id.img_indicator);
+                holder.posterView = (ImageView) view.findViewById(R.id.img_episode);
+                holder.infoView = (TextView) view.findViewById(R.id.txt_episode_duration);
                 return holder;
             }
             case 1 -> {
-                View view = FragmentOps.inflate(container, 2131624040, container, false);
+                View view = FragmentOps.inflate(container, R.layout.item_episode_tile, container, false);
                 EpisodeItemHolder holder = new EpisodeItemHolder(view);
-                holder.title = (TextView) view.findViewById(2131428345);
-                holder.poster = (ImageView) view.findViewById(2131427811);
-                holder.indicator = (ImageView) view.findViewById(2131427822);
+                holder.title = (TextView) view.findViewById(R.id.title);
+                holder.poster = (ImageView) view.findViewById(R.id.img_episode);
+                holder.indicator = (ImageView) view.findViewById(R.id.img_indicator);
                 return holder;
             }
             default -> {
-                View view = FragmentOps.inflate(container, 2131624040, container, false);
+                View view = FragmentOps.inflate(container, R.layout.item_episode_tile, container, false);
                 ImageTextHolder holder = new ImageTextHolder(view);
-                holder.title = (TextView) view.findViewById(2131428345);
-                holder.poster = (ImageView) view.findViewById(2131427811);
+                holder.title = (TextView) view.findViewById(R.id.title);
+                holder.poster = (ImageView) view.findViewById(R.id.img_episode);
                 return holder;
             }
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import app.movieinfo.MovieBrowseFragment;
 import app.dispatch.ExitDialogListener;
 import iptv.series.ui.SeriesDetailFragment2;
+import obnefen.iboxt.R;
 import obnefen.iboxt.models.MovieModel;
 import obnefen.iboxt.models.SeriesModel;
 import app.grid.ChannelGridAdapter;
@@ -43,13 +44,13 @@ public final class FocusListener implements View.OnFocusChangeListener {
                     urlAdapter.listener.accept(null, Integer.valueOf(this.position), Boolean.FALSE);
                     headerHolder.icon.setScaleY(1.0f);
                     headerHolder.icon.setScaleX(1.0f);
-                    headerHolder.icon.setBackgroundResource(2131231250);
+                    headerHolder.icon.setBackgroundResource(R.drawable.bg_playlist_icon_focused);
                     return;
                 }
                 urlAdapter.getClass();
                 headerHolder.icon.setScaleY(0.9f);
                 headerHolder.icon.setScaleX(0.9f);
-                headerHolder.icon.setBackgroundResource(2131231249);
+                headerHolder.icon.setBackgroundResource(R.drawable.bg_playlist_icon);
                 return;
             case 2:
                 UrlItemHolder urlItemHolder = (UrlItemHolder) this.holder;
@@ -58,13 +59,13 @@ public final class FocusListener implements View.OnFocusChangeListener {
                     urlAdapter2.listener.accept(null, Integer.valueOf(this.position), Boolean.FALSE);
                     urlItemHolder.iconView.setScaleY(1.0f);
                     urlItemHolder.iconView.setScaleX(1.0f);
-                    urlItemHolder.iconView.setBackgroundResource(2131231250);
+                    urlItemHolder.iconView.setBackgroundResource(R.drawable.bg_playlist_icon_focused);
                     return;
                 }
                 urlAdapter2.getClass();
                 urlItemHolder.iconView.setScaleY(0.9f);
                 urlItemHolder.iconView.setScaleX(0.9f);
-                urlItemHolder.iconView.setBackgroundResource(2131231249);
+                urlItemHolder.iconView.setBackgroundResource(R.drawable.bg_playlist_icon);
                 return;
             case 3:
                 RealmItemAdapter realmItemAdapter = (RealmItemAdapter) this.adapter;
@@ -101,13 +102,13 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 optionAdapter.getClass();
                 View view3 = ((ThumbViewHolder) this.holder).itemView;
                 if (z) {
-                    view3.setBackgroundResource(2131231258);
+                    view3.setBackgroundResource(R.drawable.bg_swatch_focused);
                     optionAdapter.listener.invoke(Integer.valueOf(this.position), Boolean.FALSE);
                     return;
                 }
                 // The unfocused background id here comes from the colour range, not the drawable
                 // range used when focused.
-                view3.setBackgroundResource(2131100555);
+                view3.setBackgroundResource(R.color.swatch_unfocused);
                 return;
             default:
                 // Same as kind 3 but for MovieBrowseFragment, again with a 250 ms deferred task

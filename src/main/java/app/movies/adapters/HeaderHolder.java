@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import obnefen.iboxt.R;
 
 /**
  * Holder for the header row, which looks up its views itself instead of leaving that to the
@@ -16,7 +17,7 @@ public final class HeaderHolder extends RecyclerView.ViewHolder {
 
     public HeaderHolder(View view) {
         super(view);
-        this.icon = ((ImageView) view.findViewById(2131427837));
-        this.label = ((TextView) view.findViewById(2131428345));
+        this.icon = ((ImageView) view.findViewById(R.id.img_playlist_icon));
+        this.label = ((TextView) view.findViewById(R.id.title));
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import io.realm.RealmObject;
 
+import obnefen.iboxt.R;
 import obnefen.iboxt.livetv.SelectionHandler;
 import obnefen.iboxt.models.EPGChannel;
 import obnefen.iboxt.models.MovieModel;
@@ -60,7 +61,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
 
           ((ChannelViewHolder) this.viewHolder).nameView.setSelected(false);
 
-          ((ChannelViewHolder) this.viewHolder).itemView.setBackgroundResource(2131231285);
+          ((ChannelViewHolder) this.viewHolder).itemView.setBackgroundResource(R.drawable.bg_card);
 
         }
 
@@ -73,7 +74,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
 
           ((ChannelViewHolder) this.viewHolder).nameView.setSelected(true);
 
-          ((ChannelViewHolder) this.viewHolder).itemView.setBackgroundResource(2131231282);
+          ((ChannelViewHolder) this.viewHolder).itemView.setBackgroundResource(R.drawable.bg_card_pressed);
 
           return true;
         }
@@ -87,7 +88,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
 
           ((ChannelViewHolder) this.viewHolder).nameView.setSelected(true);
 
-          ((ChannelViewHolder) this.viewHolder).itemView.setBackgroundResource(2131231282);
+          ((ChannelViewHolder) this.viewHolder).itemView.setBackgroundResource(R.drawable.bg_card_pressed);
 
           SelectionHandler selectionHandler = (SelectionHandler) mediaAdapter.checked;
           EPGChannel epg = (EPGChannel) item;
@@ -114,7 +115,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
 
           ((SeriesViewHolder) this.viewHolder).titleView.setSelected(false);
 
-          ((SeriesViewHolder) this.viewHolder).posterView.setBackgroundResource(2131231280);
+          ((SeriesViewHolder) this.viewHolder).posterView.setBackgroundResource(R.drawable.bg_tile);
 
         }
 
@@ -125,7 +126,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
 
           ((SeriesViewHolder) this.viewHolder).titleView.setSelected(true);
 
-          ((SeriesViewHolder) this.viewHolder).posterView.setBackgroundResource(2131231283);
+          ((SeriesViewHolder) this.viewHolder).posterView.setBackgroundResource(R.drawable.bg_tile_selected);
 
           return true;
         }
@@ -137,7 +138,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
 
           ((SeriesViewHolder) this.viewHolder).titleView.setSelected(true);
 
-          ((SeriesViewHolder) this.viewHolder).posterView.setBackgroundResource(2131231283);
+          ((SeriesViewHolder) this.viewHolder).posterView.setBackgroundResource(R.drawable.bg_tile_selected);
 
           SelectionHandler selectionHandler1 = (SelectionHandler) mediaAdapter1.checked;
           SeriesModel series = (SeriesModel) item1;
@@ -163,7 +164,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
 
           ((MovieViewHolder) this.viewHolder).titleView.setSelected(false);
 
-          ((MovieViewHolder) this.viewHolder).iconView.setBackgroundResource(2131231280);
+          ((MovieViewHolder) this.viewHolder).iconView.setBackgroundResource(R.drawable.bg_tile);
 
         }
 
@@ -174,7 +175,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
 
           ((MovieViewHolder) this.viewHolder).titleView.setSelected(true);
 
-          ((MovieViewHolder) this.viewHolder).iconView.setBackgroundResource(2131231283);
+          ((MovieViewHolder) this.viewHolder).iconView.setBackgroundResource(R.drawable.bg_tile_selected);
 
           return true;
         }
@@ -186,7 +187,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
 
           ((MovieViewHolder) this.viewHolder).titleView.setSelected(true);
 
-          ((MovieViewHolder) this.viewHolder).iconView.setBackgroundResource(2131231283);
+          ((MovieViewHolder) this.viewHolder).iconView.setBackgroundResource(R.drawable.bg_tile_selected);
 
           SelectionHandler selectionHandler2 = (SelectionHandler) mediaAdapter2.checked;
           MovieModel movie = (MovieModel) item2;

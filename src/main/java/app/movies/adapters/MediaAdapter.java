@@ -95,12 +95,12 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 // Without a profile path the same drawable id is loaded directly, so a cast entry
                 // always shows an image.
                 if (castModel2.getProfile_path() == null || castModel2.getProfile_path().isEmpty()) {
-                    Glide.with((Context) this.data).load(Integer.valueOf(2131230875)).circleCrop().into(titleViewHolder.iconView);
+                    Glide.with((Context) this.data).load(Integer.valueOf(R.drawable.bg_cast_placeholder)).circleCrop().into(titleViewHolder.iconView);
                 } else {
                     String TMDB_IMG = CategoryHelper.secretG;
                     // The profile path is appended to the CategoryHelper prefix; the drawable id
                     // serves as both placeholder and error image.
-                    Glide.with((Context) this.data).load(TMDB_IMG + castModel2.getProfile_path()).placeholder(2131230875).circleCrop().error(2131230875).into(titleViewHolder.iconView);
+                    Glide.with((Context) this.data).load(TMDB_IMG + castModel2.getProfile_path()).placeholder(R.drawable.bg_cast_placeholder).circleCrop().error(R.drawable.bg_cast_placeholder).into(titleViewHolder.iconView);
                 }
                 titleViewHolder.titleView.setText(castModel2.getName());
                 itemFocusListener = new ItemFocusListener(this, castModel2, i, (RecyclerView.ViewHolder) titleViewHolder, 2);
@@ -128,7 +128,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 channelViewHolder.nameView.setText(ePGChannel.getName());
                 // Channel logos are requested at 80 by 80, unlike posters, which use loadImage
                 // without a size.
-                ImageLoader.loadResizedImage((Context) this.data, channelViewHolder.logoView, ePGChannel.getStream_icon(), 2131231277, 2131231277, 80, 80, 12);
+                ImageLoader.loadResizedImage((Context) this.data, channelViewHolder.logoView, ePGChannel.getStream_icon(), R.drawable.img_logo_placeholder, R.drawable.img_logo_placeholder, 80, 80, 12);
                 view = channelViewHolder.itemView;
                 view.setOnFocusChangeListener(new ItemFocusListener(this, channelViewHolder, ePGChannel, i, 8));
                 view.setOnClickListener(new ClickCallback(this, ePGChannel, i, 12));
@@ -140,7 +140,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 SeriesViewHolder seriesViewHolder = (SeriesViewHolder) itemHolder;
                 SeriesModel seriesModel = (SeriesModel) ((List) this.selection).get(i);
                 seriesViewHolder.titleView.setText(seriesModel.getName());
-                ImageLoader.loadImage((Context) this.data, seriesViewHolder.posterView, seriesModel.getStream_icon(), 2131231196, 2131231195);
+                ImageLoader.loadImage((Context) this.data, seriesViewHolder.posterView, seriesModel.getStream_icon(), R.drawable.img_poster_placeholder, R.drawable.img_poster_error);
                 view = seriesViewHolder.itemView;
                 view.setOnFocusChangeListener(new ItemFocusListener(this, (RecyclerView.ViewHolder) seriesViewHolder, seriesModel, i, 9));
                 view.setOnClickListener(new ClickCallback(this, seriesModel, i, 13));
@@ -150,7 +150,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 MovieViewHolder movieViewHolder = (MovieViewHolder) itemHolder;
                 MovieModel movieModel = (MovieModel) ((List) this.selection).get(i);
                 movieViewHolder.titleView.setText(movieModel.getName());
-                ImageLoader.loadImage((Context) this.data, movieViewHolder.iconView, movieModel.getStreamIcon(), 2131231196, 2131231195);
+                ImageLoader.loadImage((Context) this.data, movieViewHolder.iconView, movieModel.getStreamIcon(), R.drawable.img_poster_placeholder, R.drawable.img_poster_error);
                 view = movieViewHolder.itemView;
                 view.setOnFocusChangeListener(new ItemFocusListener(this, (RecyclerView.ViewHolder) movieViewHolder, movieModel, i, 11));
                 view.setOnClickListener(new ClickCallback(this, movieModel, i, 15));
@@ -181,24 +181,24 @@ public final class MediaAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.viewType) {
             case 0:
-                View view = FragmentOps.inflate(viewGroup, 2131624034, viewGroup, false);
+                View view = FragmentOps.inflate(viewGroup, R.layout.item_cast, viewGroup, false);
                 TitleViewHolder titleViewHolder = new TitleViewHolder(view);
                 titleViewHolder.titleView = (TextView) view.findViewById(R.id.title);
                 titleViewHolder.iconView = (ImageView) view.findViewById(R.id.image);
                 return titleViewHolder;
             case 1:
-                View view2 = FragmentOps.inflate(viewGroup, 2131624041, viewGroup, false);
+                View view2 = FragmentOps.inflate(viewGroup, R.layout.item_check, viewGroup, false);
                 CheckedTextHolder checkedTextHolder = new CheckedTextHolder(view2);
                 checkedTextHolder.checkedText = (CheckedTextView) view2.findViewById(R.id.title);
                 return checkedTextHolder;
             case 2:
-                View view3 = FragmentOps.inflate(viewGroup, 2131624043, viewGroup, false);
+                View view3 = FragmentOps.inflate(viewGroup, R.layout.item_search_channel, viewGroup, false);
                 ChannelViewHolder channelViewHolder = new ChannelViewHolder(view3);
                 channelViewHolder.nameView = (TextView) view3.findViewById(R.id.title);
                 channelViewHolder.logoView = (ImageView) view3.findViewById(R.id.smalllogo);
                 return channelViewHolder;
             case 3:
-                View view4 = FragmentOps.inflate(viewGroup, 2131624044, viewGroup, false);
+                View view4 = FragmentOps.inflate(viewGroup, R.layout.item_search_poster, viewGroup, false);
                 SeriesViewHolder seriesViewHolder = new SeriesViewHolder(view4);
                 seriesViewHolder.titleView = (TextView) view4.findViewById(R.id.title);
                 seriesViewHolder.posterView = (ImageView) view4.findViewById(R.id.img_icon);
@@ -206,9 +206,9 @@ public final class MediaAdapter extends RecyclerView.Adapter {
             case 4:
                 // Movies reuse the series layout id; the holder looks up its own views, unlike the
                 // other cases.
-                return new MovieViewHolder(FragmentOps.inflate(viewGroup, 2131624044, viewGroup, false));
+                return new MovieViewHolder(FragmentOps.inflate(viewGroup, R.layout.item_search_poster, viewGroup, false));
             default:
-                View view5 = FragmentOps.inflate(viewGroup, 2131624051, viewGroup, false);
+                View view5 = FragmentOps.inflate(viewGroup, R.layout.item_settings, viewGroup, false);
                 ProgramViewHolder programViewHolder = new ProgramViewHolder(view5);
                 programViewHolder.iconView = (ImageView) view5.findViewById(R.id.iconView);
                 programViewHolder.titleView = (TextView) view5.findViewById(R.id.labelName);

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
+import obnefen.iboxt.R;
 
 public final class MediaViewHolder extends RecyclerView.ViewHolder {
   public final ImageView posterView;
@@ -19,8 +20,8 @@ public final class MediaViewHolder extends RecyclerView.ViewHolder {
    */
   public MediaViewHolder(View view) {
     super(view);
-    this.posterView = (ImageView) view.findViewById(2131427833);
-    this.iconView = (ImageView) view.findViewById(2131427812);
-    this.progressView = (ProgressBar) view.findViewById(2131428160);
+    this.posterView = (ImageView) view.findViewById(R.id.img_media_poster);
+    this.iconView = (ImageView) view.findViewById(R.id.img_media_favorite);
+    this.progressView = (ProgressBar) view.findViewById(R.id.progress_watched);
   }
 }

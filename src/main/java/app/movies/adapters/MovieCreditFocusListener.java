@@ -3,6 +3,7 @@ package app.movies.adapters;
 import android.view.View;
 
 import app.movieinfo.MovieInfoController;
+import obnefen.iboxt.R;
 import obnefen.iboxt.models.MovieCreditModel;
 import obnefen.iboxt.pages.movie.MovieCreditActivity;
 import app.grid.ChannelGridAdapter;
@@ -32,7 +33,7 @@ public final class MovieCreditFocusListener implements View.OnFocusChangeListene
             holder.iconView.setScaleX(1.0f);
             holder.iconView.setScaleY(1.0f);
             holder.titleView.setSelected(true);
-            holder.iconView.setBackgroundResource(2131231283);
+            holder.iconView.setBackgroundResource(R.drawable.bg_tile_selected);
 
             // The owner's callback must be a MovieInfoController or this cast fails when focus
             // arrives.
@@ -47,7 +48,7 @@ public final class MovieCreditFocusListener implements View.OnFocusChangeListene
             holder.iconView.setScaleX(0.95f);
             holder.iconView.setScaleY(0.95f);
             holder.titleView.setSelected(false);
-            holder.iconView.setBackgroundResource(2131231280);
+            holder.iconView.setBackgroundResource(R.drawable.bg_tile);
         }
     }
 }

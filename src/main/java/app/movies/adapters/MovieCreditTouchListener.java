@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.movieinfo.MovieInfoController;
+import obnefen.iboxt.R;
 import obnefen.iboxt.models.MovieCreditModel;
 import obnefen.iboxt.pages.movie.MovieCreditActivity;
 import app.grid.ChannelGridAdapter;
@@ -35,7 +36,7 @@ public final class MovieCreditTouchListener implements View.OnTouchListener {
             holder.iconView.setScaleX(0.95f);
             holder.iconView.setScaleY(0.95f);
             holder.titleView.setSelected(false);
-            holder.iconView.setBackgroundResource(2131231280);
+            holder.iconView.setBackgroundResource(R.drawable.bg_tile);
         }
 
         // ACTION_DOWN highlights the tile and returns true so this view keeps receiving the
@@ -44,7 +45,7 @@ public final class MovieCreditTouchListener implements View.OnTouchListener {
             holder.iconView.setScaleX(1.0f);
             holder.iconView.setScaleY(1.0f);
             holder.titleView.setSelected(true);
-            holder.iconView.setBackgroundResource(2131231283);
+            holder.iconView.setBackgroundResource(R.drawable.bg_tile_selected);
             return true;
         }
 
@@ -54,7 +55,7 @@ public final class MovieCreditTouchListener implements View.OnTouchListener {
             holder.iconView.setScaleX(1.0f);
             holder.iconView.setScaleY(1.0f);
             holder.titleView.setSelected(true);
-            holder.iconView.setBackgroundResource(2131231283);
+            holder.iconView.setBackgroundResource(R.drawable.bg_tile_selected);
 
             MovieInfoController controller = (MovieInfoController) owner.listener;
             MovieCreditModel credit = this.credit;

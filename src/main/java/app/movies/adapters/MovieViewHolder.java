@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import obnefen.iboxt.R;
 
 /**
  * Finds its views in the layout inflated for a movie row when the holder is constructed.
@@ -16,7 +17,7 @@ public final class MovieViewHolder extends RecyclerView.ViewHolder {
 
   public MovieViewHolder(View view) {
     super(view);
-    this.titleView = (TextView) view.findViewById(2131428345);
-    this.iconView = (ImageView) view.findViewById(2131427819);
+    this.titleView = (TextView) view.findViewById(R.id.title);
+    this.iconView = (ImageView) view.findViewById(R.id.img_icon);
   }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
 
+import obnefen.iboxt.R;
 import obnefen.iboxt.models.LanguageModel;
 
 import java.util.ArrayList;
@@ -109,22 +110,22 @@ public final class OptionAdapter extends RecyclerView.Adapter {
     @Override public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup container, int viewType) {
         switch (this.viewType) {
             case 0: {
-                View view = FragmentOps.inflate(container, 2131624041, container, false);
+                View view = FragmentOps.inflate(container, R.layout.item_check, container, false);
                 LanguageHolder holder = new LanguageHolder(view);
-                holder.checkedText = (CheckedTextView) view.findViewById(2131428345);
+                holder.checkedText = (CheckedTextView) view.findViewById(R.id.title);
                 return holder;
             }
             case 1: {
-                View view = FragmentOps.inflate(container, 2131624041, container, false);
+                View view = FragmentOps.inflate(container, R.layout.item_check, container, false);
                 StringOptionHolder holder = new StringOptionHolder(view);
-                holder.checkedText = (CheckedTextView) view.findViewById(2131428345);
+                holder.checkedText = (CheckedTextView) view.findViewById(R.id.title);
                 return holder;
             }
             default: {
-                View view = FragmentOps.inflate(container, 2131624053, container, false);
+                View view = FragmentOps.inflate(container, R.layout.item_swatch, container, false);
                 ThumbViewHolder holder = new ThumbViewHolder(view);
-                holder.imageView = (ImageView) view.findViewById(2131427806);
-                holder.logoView = (ImageView) view.findViewById(2131427805);
+                holder.imageView = (ImageView) view.findViewById(R.id.img_swatch);
+                holder.logoView = (ImageView) view.findViewById(R.id.img_check);
                 return holder;
             }
         }

@@ -20,6 +20,7 @@ import io.realm.RealmModel;
 import io.realm.RealmResults;
 import io.realm.log.RealmLog;
 
+import obnefen.iboxt.R;
 import obnefen.iboxt.models.MovieModel;
 import obnefen.iboxt.models.SeriesModel;
 
@@ -98,7 +99,7 @@ public final class RealmItemAdapter extends RecyclerView.Adapter {
         Context context = this.context;
         String stream_icon = series.getStream_icon();
 
-        ImageLoader.load(context, imageView, stream_icon, 2131231196, 2131231195);
+        ImageLoader.load(context, imageView, stream_icon, R.drawable.img_poster_placeholder, R.drawable.img_poster_error);
 
         ClickCallback onClickListener = new ClickCallback(this, position, series, 17);
         View view = mediaViewHolder.itemView;
@@ -145,7 +146,7 @@ public final class RealmItemAdapter extends RecyclerView.Adapter {
 
         String streamIcon = movie.getStreamIcon();
 
-        ImageLoader.load(context1, imageView1, streamIcon, 2131231196, 2131231195);
+        ImageLoader.load(context1, imageView1, streamIcon, R.drawable.img_poster_placeholder, R.drawable.img_poster_error);
 
         ClickCallback onClickListener1 = new ClickCallback(this, position, movie, 18);
 
@@ -171,9 +172,9 @@ public final class RealmItemAdapter extends RecyclerView.Adapter {
   @Override public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
     switch (this.viewType) {
       case 0:
-        return new MediaViewHolder(FragmentOps.inflate(group, 2131624055, group, false));
+        return new MediaViewHolder(FragmentOps.inflate(group, R.layout.item_media, group, false));
       default:
-        return new MediaViewHolder(FragmentOps.inflate(group, 2131624055, group, false));
+        return new MediaViewHolder(FragmentOps.inflate(group, R.layout.item_media, group, false));
     }
   }
 

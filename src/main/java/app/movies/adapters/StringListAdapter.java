@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import obnefen.iboxt.R;
 
 /**
  * A list adapter for plain strings. A null list counts as empty.
@@ -46,8 +47,8 @@ public final class StringListAdapter extends BaseAdapter {
    * CharSequence.
    */
   @Override public final View getView(int i11, final View view, final ViewGroup viewGroup) {
-    View inflate = LayoutInflater.from(this.context).inflate(2131624052, viewGroup, false);
-    TextView textView = (TextView) inflate.findViewById(2131428345);
+    View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_spinner, viewGroup, false);
+    TextView textView = (TextView) inflate.findViewById(R.id.title);
     textView.setText((CharSequence) this.items.get(i11));
     return inflate;
   }

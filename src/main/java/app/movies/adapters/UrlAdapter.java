@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import app.channel.ActionDispatcher;
 import views.FragmentOps;
+import obnefen.iboxt.R;
 import obnefen.iboxt.models.AppInfoModel;
 
 import java.util.List;
@@ -71,16 +72,16 @@ public final class UrlAdapter extends RecyclerView.Adapter {
     @Override public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup container, int viewType) {
         switch (viewType) {
             case 0 -> {
-                View view = FragmentOps.inflate(container, 2131624183, container, false);
+                View view = FragmentOps.inflate(container, R.layout.item_playlist_add, container, false);
                 return new HeaderHolder(view);
             }
             default -> {
-                View view = FragmentOps.inflate(container, 2131624182, container, false);
+                View view = FragmentOps.inflate(container, R.layout.item_playlist, container, false);
                 UrlItemHolder holder = new UrlItemHolder(view);
-                holder.titleView = (TextView) view.findViewById(2131428345);
-                TextView textView2 = (TextView) view.findViewById(2131428332);
-                holder.checkView = (ImageView) view.findViewById(2131427835);
-                holder.iconView = (ImageView) view.findViewById(2131427837);
+                holder.titleView = (TextView) view.findViewById(R.id.title);
+                TextView textView2 = (TextView) view.findViewById(R.id.txt_playlist_url);
+                holder.checkView = (ImageView) view.findViewById(R.id.img_playlist_check);
+                holder.iconView = (ImageView) view.findViewById(R.id.img_playlist_icon);
                 return holder;
             }
         }

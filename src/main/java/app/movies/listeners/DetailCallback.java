@@ -19,6 +19,7 @@ import iptv.series.ui.SeriesDetailFragment;
 import iptv.series.ui.SeriesDetailFragment2;
 import iptv.series.ui.SeriesScrollTask;
 
+import obnefen.iboxt.R;
 import obnefen.iboxt.models.AppInfoModel;
 import obnefen.iboxt.models.InfoSerie;
 import obnefen.iboxt.models.MovieInfo;
@@ -81,10 +82,10 @@ public final class DetailCallback implements Function1 {
                             if (!imageUrls.isEmpty()) {
                                 com.bumptech.glide.Glide.with(fragment.getContext()).load((String) imageUrls.get(0)).into(fragment.binding.firstIcon);
                             } else {
-                                fragment.binding.firstIcon.setImageResource(2131230862);
+                                fragment.binding.firstIcon.setImageResource(R.drawable.bg_backdrop);
                             }
                         }
-                        ImageLoader.load(fragment.binding.posterImage.getContext().getApplicationContext(), fragment.binding.posterImage, movie.getStreamIcon(), 2131231196, 2131231195, 180, 320, 8);
+                        ImageLoader.load(fragment.binding.posterImage.getContext().getApplicationContext(), fragment.binding.posterImage, movie.getStreamIcon(), R.drawable.img_poster_placeholder, R.drawable.img_poster_error, 180, 320, 8);
                         fragment.updateFavoriteButton(movie.isIs_favorite());
                         fragment.binding.thirdIcon.setVisibility(0);
                         fragment.binding.headerText.setText(movie.getName());
@@ -206,13 +207,13 @@ public final class DetailCallback implements Function1 {
                             if (!imageUrls.isEmpty()) {
                                 com.bumptech.glide.Glide.with(fragment.getContext()).load((String) imageUrls.get(0)).into(fragment.binding.backdropImage);
                             } else {
-                                fragment.binding.backdropImage.setImageResource(2131230862);
+                                fragment.binding.backdropImage.setImageResource(R.drawable.bg_backdrop);
                             }
                         }
                         fragment.binding.statusView.setVisibility(8);
                         // series is dereferenced here and below without a check, so this branch
                         // needs fragment.series to be set.
-                        ImageLoader.load(fragment.binding.posterImage.getContext().getApplicationContext(), fragment.binding.posterImage, series.getStream_icon(), 2131231196, 2131231195, 180, 270, 8);
+                        ImageLoader.load(fragment.binding.posterImage.getContext().getApplicationContext(), fragment.binding.posterImage, series.getStream_icon(), R.drawable.img_poster_placeholder, R.drawable.img_poster_error, 180, 270, 8);
                         fragment.binding.titleText.setText(series.getName());
                         fragment.binding.plotText.setText(series.getPlot());
                         Handler handler = fragment.handler;
@@ -247,7 +248,7 @@ public final class DetailCallback implements Function1 {
                         fragment.setupSeasons();
                     } else {
                         // No series details: clear the screen and tell the user.
-                        fragment.binding.backdropImage.setImageResource(2131230862);
+                        fragment.binding.backdropImage.setImageResource(R.drawable.bg_backdrop);
                         fragment.binding.statusView.setVisibility(8);
                         fragment.binding.titleText.setText("");
                         fragment.binding.plotText.setText("");

@@ -710,7 +710,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
         rewindButton = findViewById(R.id.exo_rew);
         playPauseButton = findViewById(R.id.play_pause);
         forwardButton = findViewById(R.id.exo_ffwd);
-        ImageButton secondaryButton=findViewById(2131427484);
+        ImageButton secondaryButton=findViewById(R.id.btn_secondary);
         infoButton=findViewById(R.id.channel_detail);
         subtitleButton=findViewById(R.id.channel_subtitle);
         audioButton=findViewById(R.id.channel_audio);
