@@ -40,6 +40,7 @@ import iptv.series.ui.EpisodeListener;
 import iptv.series.ui.SeriesDetailFragment;
 import iptv.series.ui.SeriesDetailFragment2;
 
+import obnefen.iboxt.R;
 import obnefen.iboxt.livetv.SelectionHandler;
 
 import obnefen.iboxt.models.BaseModel;
@@ -218,7 +219,7 @@ public final class ClickCallback implements View.OnClickListener {
                 // The transaction is built by hand on the dialog's fragment manager with the new
                 // detail fragment.
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.replace(2131427710, detail, null);
+                transaction.replace(R.id.activity_container, detail, null);
                 transaction.addToBackStack(null);
                 transaction.commit();
                 // Both lists now take focus themselves before any of their children.
