@@ -19,56 +19,58 @@ import obnefen.iboxt.base.view.LiveVerticalGridView;
  */
 public abstract class ChannelFragmentBinding extends ViewDataBinding {
     /** EPG button (R.id.btn_favorite). */
-    public final AppCompatButton l;
+    public final AppCompatButton epgButton;
     /** Favourite button (R.id.btn_channel_favorite). */
-    public final AppCompatButton m;
+    public final AppCompatButton favoriteButton;
     /** Category search field. */
-    public final EditText n;
+    public final EditText categorySearchField;
     /** Channel search field. */
-    public final EditText o;
+    public final EditText channelSearchField;
     /** Info panel shown over the player; its children are looked up by id. */
-    public final View p;
+    public final View infoPanel;
     /** Layout holding the guidelines that the fullscreen switch moves. */
-    public final ConstraintLayout q;
+    public final ConstraintLayout transitionLayout;
     /** Placeholder shown when the stream fails. */
-    public final ImageView r;
+    public final ImageView placeholderImage;
     /** Favourite icon of the highlighted channel. */
-    public final ImageView s;
+    public final ImageView favoriteIcon;
     /** Layout around the player. */
-    public final ConstraintLayout t;
-    public final PlayerView u;
+    public final ConstraintLayout playerLayout;
+    public final PlayerView playerView;
     /** Category grid. */
-    public final LiveVerticalGridView v;
+    public final LiveVerticalGridView categoryGrid;
     /** Channel grid. */
-    public final LiveVerticalGridView w;
+    public final LiveVerticalGridView channelGrid;
     /** Short EPG list of the current channel. */
-    public final RecyclerView x;
+    public final RecyclerView programList;
     /** "Live" title. */
-    public final TextView y;
+    public final TextView liveLabel;
     /** Name of the playing channel. */
-    public final TextView z;
+    public final TextView channelNameView;
     /** Channel number typed with the digit keys. */
-    public final TextView A;
+    public final TextView channelNumberLabel;
 
-    public ChannelFragmentBinding(View view, AppCompatButton l, AppCompatButton m, EditText n, EditText o, View p,
-            ConstraintLayout q, ImageView r, ImageView s, ConstraintLayout t, PlayerView u, LiveVerticalGridView v,
-            LiveVerticalGridView w, RecyclerView x, TextView y, TextView z, TextView A) {
+    public ChannelFragmentBinding(View view, AppCompatButton epgButton, AppCompatButton favoriteButton,
+            EditText categorySearchField, EditText channelSearchField, View infoPanel, ConstraintLayout transitionLayout,
+            ImageView placeholderImage, ImageView favoriteIcon, ConstraintLayout playerLayout, PlayerView playerView,
+            LiveVerticalGridView categoryGrid, LiveVerticalGridView channelGrid, RecyclerView programList,
+            TextView liveLabel, TextView channelNameView, TextView channelNumberLabel) {
         super(null, view, 0);
-        this.l = l;
-        this.m = m;
-        this.n = n;
-        this.o = o;
-        this.p = p;
-        this.q = q;
-        this.r = r;
-        this.s = s;
-        this.t = t;
-        this.u = u;
-        this.v = v;
-        this.w = w;
-        this.x = x;
-        this.y = y;
-        this.z = z;
-        this.A = A;
+        this.epgButton = epgButton;
+        this.favoriteButton = favoriteButton;
+        this.categorySearchField = categorySearchField;
+        this.channelSearchField = channelSearchField;
+        this.infoPanel = infoPanel;
+        this.transitionLayout = transitionLayout;
+        this.placeholderImage = placeholderImage;
+        this.favoriteIcon = favoriteIcon;
+        this.playerLayout = playerLayout;
+        this.playerView = playerView;
+        this.categoryGrid = categoryGrid;
+        this.channelGrid = channelGrid;
+        this.programList = programList;
+        this.liveLabel = liveLabel;
+        this.channelNameView = channelNameView;
+        this.channelNumberLabel = channelNumberLabel;
     }
 }
