@@ -31,17 +31,17 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
 
     public ConstraintLayout channelPanel;
 
-    public ImageButton menuButton2;
+    public ImageButton epgOptionButton;
 
-    public ImageButton previousChannelButton2;
+    public ImageButton moviesButton;
 
-    public ImageButton nextChannelButton2;
+    public ImageButton seriesButton;
 
-    public ImageButton favoriteIconButton2;
+    public ImageButton subtitleButton;
 
-    public ImageButton closeButton2;
+    public ImageButton audioTrackButton;
 
-    public ImageButton settingsButton2;
+    public ImageButton searchButton;
 
     public TextView previousChannelLabel;
 
@@ -49,7 +49,7 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
 
     public TextView audioTrackLabel;
 
-    public TextView subtitleLabel2;
+    public TextView subtitleLabel;
 
     public TextView epgLabel;
 
@@ -103,28 +103,28 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
         searchLabel = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.txt_Search);
         seriesLabel = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.txt_series);
         favoriteLabel = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.txt_favorite);
-        subtitleLabel2 = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.txt_subtitle);
+        subtitleLabel = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.txt_subtitle);
         lockLabel = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.txt_lock);
         optionsPanel = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.layout_options);
         channelPanel = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.layout_channel);
         // These row containers are only looked up here; clicks and focus go to the inner
         // ImageButtons below.
-        LinearLayout menuButton = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.btn_menu);
-        LinearLayout lockButton = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.btn_lock);
-        LinearLayout previousChannelButton = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.btn_previous_channel);
-        LinearLayout nextChannelButton = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.btn_next_channel);
-        LinearLayout favoriteIconButton = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.btn_favorite_icon);
-        LinearLayout closeButton = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.btn_close);
-        LinearLayout epgButton2 = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.btn_epg);
-        LinearLayout settingsButton = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.btn_settings);
-        menuButton2 = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.option_menu);
-        this.lockButton = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.lock);
-        previousChannelButton2 = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.previous_channel);
-        nextChannelButton2 = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.next_channel);
-        favoriteIconButton2 = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.favorite_icon);
-        closeButton2 = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.close);
-        this.favoriteIconButton = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.epg);
-        settingsButton2 = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.settings);
+        LinearLayout epgOptionRow = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.btn_menu);
+        LinearLayout lockRow = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.btn_lock);
+        LinearLayout moviesRow = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.btn_previous_channel);
+        LinearLayout seriesRow = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.btn_next_channel);
+        LinearLayout subtitleRow = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.btn_favorite_icon);
+        LinearLayout audioTrackRow = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.btn_close);
+        LinearLayout favoriteRow = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.btn_epg);
+        LinearLayout searchRow = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.btn_settings);
+        epgOptionButton = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.option_menu);
+        lockButton = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.lock);
+        moviesButton = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.previous_channel);
+        seriesButton = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.next_channel);
+        subtitleButton = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.favorite_icon);
+        audioTrackButton = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.close);
+        favoriteIconButton = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.epg);
+        searchButton = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.settings);
         progressBar = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.video_progress_bar);
         programTime = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.txt_program_time);
         programTitle = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.txt_program_title);
@@ -132,10 +132,10 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
         nextProgramTitle = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.txt_next_program_title);
         groupLabel = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.txt_group);
         channelLabel = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.txt_channel);
-        progressLabel = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.txt_progress);
-        durationLabel = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.txt_time_info);
-        statusLabel = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.txt_status_info);
-        subtitleLabel = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.txt_subtitle_info);
+        bitrateLabel = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.txt_progress);
+        drmLabel = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.txt_time_info);
+        decoderLabel = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.txt_status_info);
+        videoSizeLabel = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.txt_subtitle_info);
         channelIcon = ((ChannelFragmentBinding)binding).infoPanel.findViewById(R.id.channel_icon_current);
         // Labels come from the strings object rather than layout resources, so their text follows
         // whatever that object returns at this point.
@@ -147,27 +147,27 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
         searchLabel.setText(words.getSearch());
         seriesLabel.setText(words.getSeries());
         favoriteLabel.setText(words.getFavorite());
-        subtitleLabel2.setText(words.getSubtitle());
+        subtitleLabel.setText(words.getSubtitle());
         lockLabel.setText(words.getLock());
         // Every option button reports focus here, so navigating the row keeps extending the
         // panel's visible time.
-        menuButton2.setOnFocusChangeListener(this);
-        previousChannelButton2.setOnFocusChangeListener(this);
-        nextChannelButton2.setOnFocusChangeListener(this);
-        favoriteIconButton2.setOnFocusChangeListener(this);
-        closeButton2.setOnFocusChangeListener(this);
-        this.favoriteIconButton.setOnFocusChangeListener(this);
-        settingsButton2.setOnFocusChangeListener(this);
-        this.lockButton.setOnFocusChangeListener(this);
+        epgOptionButton.setOnFocusChangeListener(this);
+        moviesButton.setOnFocusChangeListener(this);
+        seriesButton.setOnFocusChangeListener(this);
+        subtitleButton.setOnFocusChangeListener(this);
+        audioTrackButton.setOnFocusChangeListener(this);
+        favoriteIconButton.setOnFocusChangeListener(this);
+        searchButton.setOnFocusChangeListener(this);
+        lockButton.setOnFocusChangeListener(this);
         // All option buttons share the single onClick and are told apart by view id.
-        menuButton2.setOnClickListener(this);
-        previousChannelButton2.setOnClickListener(this);
-        nextChannelButton2.setOnClickListener(this);
-        favoriteIconButton2.setOnClickListener(this);
-        closeButton2.setOnClickListener(this);
-        this.favoriteIconButton.setOnClickListener(this);
-        settingsButton2.setOnClickListener(this);
-        this.lockButton.setOnClickListener(this);
+        epgOptionButton.setOnClickListener(this);
+        moviesButton.setOnClickListener(this);
+        seriesButton.setOnClickListener(this);
+        subtitleButton.setOnClickListener(this);
+        audioTrackButton.setOnClickListener(this);
+        favoriteIconButton.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
+        lockButton.setOnClickListener(this);
 
 
     }
@@ -254,14 +254,14 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
 
     /**
      * The options and channel panels are never shown together. When the options appear, focus goes
-     * to the menu button so the D-pad has a starting point in the row.
+     * to the EPG button so the D-pad has a starting point in the row.
      */
     @Override
     public final void setControlsVisible(boolean visible) {
         if (visible){
             optionsPanel.setVisibility(View.VISIBLE);
             channelPanel.setVisibility(View.GONE);
-            menuButton2.requestFocus();
+            epgOptionButton.requestFocus();
         }else {
             optionsPanel.setVisibility(View.GONE);
             channelPanel.setVisibility(View.VISIBLE);
@@ -291,16 +291,16 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
     public final boolean handleKeyEvent(KeyEvent keyEvent){
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN){
             // A visible player fragment on top gets the keys first
-            BaseFragment playerActivity = (BaseFragment) getChildFragmentManager().findFragmentById(R.id.exo_content);
+            BaseFragment topFragment = (BaseFragment) getChildFragmentManager().findFragmentById(R.id.exo_content);
             // While that fragment reports itself active, Back is consumed here instead of being
             // forwarded, and every other key goes to it untouched. None of the shortcuts below run
             // in that state.
-            if(playerActivity != null && playerActivity.isAdded()){
+            if(topFragment != null && topFragment.isAdded()){
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK){
                     getChildFragmentManager().popBackStack();
                     return true;
                 }else {
-                    return playerActivity.handleKeyEvent(keyEvent);
+                    return topFragment.handleKeyEvent(keyEvent);
                 }
             }
             switch (keyEvent.getKeyCode()){
@@ -555,7 +555,7 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
                             previousChannel();
                             return true;
                         }else {
-                            return menuButton2.hasFocus();
+                            return epgOptionButton.hasFocus();
                         }
                     }else {
                         if (channelGrid.hasFocus()){
@@ -581,7 +581,7 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
                             nextChannel();
                             return true;
                         }else {
-                            return closeButton2.hasFocus();
+                            return audioTrackButton.hasFocus();
                         }
                     }else {
                         if (categoryGrid.hasFocus()){

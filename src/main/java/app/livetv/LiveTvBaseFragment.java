@@ -119,7 +119,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
     //view
     public PlayerView playerView;
     public View infoPanel;
-    public TextView channelLabel, groupLabel, subtitleLabel, liveLabel;
+    public TextView channelLabel, groupLabel, videoSizeLabel, liveLabel;
     public AppCompatButton epgButton, favoriteButton;
     public RecyclerView programList;
 
@@ -152,7 +152,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
     public int focusedGridIndex = -1;
     public int textTrackIndex = 0, audioTrackIndex = 0;
 
-    public TextView progressLabel, timeLabel, statusLabel, programTitle, nextProgramTitle, programTime, nextProgramTime, durationLabel, channelNameView;
+    public TextView bitrateLabel, timeLabel, decoderLabel, programTitle, nextProgramTitle, programTime, nextProgramTime, drmLabel, channelNameView;
     public SeekBar progressBar;
 
     public int pendingIndex = 0;

@@ -21,7 +21,7 @@ public final class PlayerInfoListener implements AnalyticsListener {
 
     @Override
     public final void onVideoDecoderInitialized(EventTime eventTime, String text, long initializedTimestampMs, long initializationDurationMs) {
-        this.fragment.statusLabel.setText(text);
+        this.fragment.decoderLabel.setText(text);
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class PlayerInfoListener implements AnalyticsListener {
         // Estimates of 0 or less are skipped so the label keeps the last real value.
         if (bitrate > 0) {
             // Integer division drops the remainder, e.g. 2500999 gives "2500 Kb/s".
-            liveTvBaseFragment.progressLabel.setText((bitrate / 1000) + " Kb/s");
+            liveTvBaseFragment.bitrateLabel.setText((bitrate / 1000) + " Kb/s");
         }
     }
 
@@ -44,13 +44,13 @@ public final class PlayerInfoListener implements AnalyticsListener {
             // Only the first format of each group is read.
             DrmInitData drmInitData = ((Tracks.Group) listIterator.next()).getTrackFormat(0).drmInitData;
             if (drmInitData != null) {
-                liveTvBaseFragment.durationLabel.setText(drmInitData.schemeType);
+                liveTvBaseFragment.drmLabel.setText(drmInitData.schemeType);
             }
         }
     }
 
     @Override
     public final void onVideoSizeChanged(EventTime eventTime, VideoSize videoSize) {
-        this.fragment.subtitleLabel.setText(videoSize.width + "x" + videoSize.height);
+        this.fragment.videoSizeLabel.setText(videoSize.width + "x" + videoSize.height);
     }
 }
