@@ -21,19 +21,19 @@ public final class CatchUpPlayerListener implements Player.Listener {
     }
     @Override
     public final void onPlaybackStateChanged(int playbackState) {
-        // Player.STATE_ENDED (4) restarts the same stream. STATE_READY (3) resets the retry
-        // counter and hides the loading views. STATE_BUFFERING (2) shows the controls again only
+        // Player.STATE_ENDED restarts the same stream. STATE_READY resets the retry
+        // counter and hides the loading views. STATE_BUFFERING shows the controls again only
         // when they are already visible.
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             activity.releasePlayer();
             activity.startPlayback(activity.currentStream);
         }
-        else if (playbackState == 3) {
+        else if (playbackState == Player.STATE_READY) {
             activity.retryCount = 0;
             activity.loadingView.setVisibility(View.GONE);
             activity.loadingOverlay.setVisibility(View.GONE);
 
-        } else if (playbackState == 2) {
+        } else if (playbackState == Player.STATE_BUFFERING) {
             if (activity.controlsLayout.getVisibility() == View.VISIBLE) {
                 // Cancels the pending auto-hide so the controls stay up while buffering.
                 activity.countdownHandler.removeCallbacks(activity.countdownRunnable);
@@ -47,8 +47,8 @@ public final class CatchUpPlayerListener implements Player.Listener {
 
     @Override
     public final void onPlayerError(PlaybackException e) {
-        // This error code restarts at once and does not use up a retry.
-        if (e.errorCode == 1002) {
+        // Falling behind the live window restarts at once and does not use up a retry.
+        if (e.errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
             activity.loadingView.setVisibility(View.GONE);
             activity.loadingOverlay.setVisibility(View.GONE);
             activity.releasePlayer();

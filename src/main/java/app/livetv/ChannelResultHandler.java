@@ -1,5 +1,7 @@
 package app.livetv;
 
+import android.view.View;
+
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentResultListener;
@@ -81,7 +83,7 @@ public final class ChannelResultHandler implements FragmentResultListener, Compl
         }
         liveTvBaseFragment.updateChannelInfo(liveTvBaseFragment.channelIndex);
         liveTvBaseFragment.updateFavoriteState(liveTvBaseFragment.currentChannel.is_favorite());
-        liveTvBaseFragment.infoPanel.setVisibility(0);
+        liveTvBaseFragment.infoPanel.setVisibility(View.VISIBLE);
         // The pending hide task is removed before rescheduling, so only one timer is active and
         // the panel stays visible the full delay.
         liveTvBaseFragment.handler.removeCallbacks(liveTvBaseFragment.infoHideTask);

@@ -1,5 +1,7 @@
 package app.livetv;
 
+import android.view.View;
+
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
@@ -16,12 +18,12 @@ public final class PlaybackStateListener implements Player.Listener {
     @Override
     public final void onPlaybackStateChanged(int state) {
         LiveTvBaseFragment liveTvBaseFragment = this.fragment;
-        // State 4 is ended and restarts the stream; state 3 is ready and resets the restart
+        // STATE_ENDED restarts the stream; STATE_READY resets the restart
         // counter.
-        if (state == 4) {
+        if (state == Player.STATE_ENDED) {
             liveTvBaseFragment.releasePlayer();
             liveTvBaseFragment.startPlayer(liveTvBaseFragment.streamUrl);
-        } else if (state == 3) {
+        } else if (state == Player.STATE_READY) {
             liveTvBaseFragment.unusedIndex = 0;
         }
     }
@@ -30,8 +32,8 @@ public final class PlaybackStateListener implements Player.Listener {
     public final void onPlayerError(PlaybackException playbackException) {
         int errorCode = playbackException.errorCode;
         LiveTvBaseFragment liveTvBaseFragment = this.fragment;
-        // Code 1002 restarts at once and does not count toward the cap.
-        if (errorCode == 1002) {
+        // Falling behind the live window restarts at once and does not count toward the cap.
+        if (errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
             liveTvBaseFragment.releasePlayer();
             liveTvBaseFragment.startPlayer(liveTvBaseFragment.streamUrl);
             return;
@@ -42,7 +44,7 @@ public final class PlaybackStateListener implements Player.Listener {
         // placeholder.
         if (retries > 3) {
             liveTvBaseFragment.releasePlayer();
-            liveTvBaseFragment.placeholderImage.setVisibility(0);
+            liveTvBaseFragment.placeholderImage.setVisibility(View.VISIBLE);
             return;
         }
         liveTvBaseFragment.unusedIndex = retries + 1;

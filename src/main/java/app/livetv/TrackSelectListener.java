@@ -2,6 +2,8 @@ package app.livetv;
 
 import app.channel.IndexSelectionListener;
 
+import androidx.media3.common.C;
+
 import obnefen.iboxt.models.TrackInfoObj;
 import obnefen.iboxt.pages.movie.MovieMobilePlayerActivity;
 import obnefen.iboxt.pages.movie.MoviePlayerActivity;
@@ -33,8 +35,8 @@ public final class TrackSelectListener implements IndexSelectionListener {
 
     @Override
     public final void onIndexSelected(int index) {
-        // All five cases follow the same rules: store the index first, then apply; 3 means text
-        // tracks and 1 means audio tracks.
+        // All five cases follow the same rules: store the index first, then apply it to text
+        // tracks or to audio tracks.
         switch (this.type) {
             case 0: {
                 ArrayList tracks = this.tracks;
@@ -47,20 +49,20 @@ public final class TrackSelectListener implements IndexSelectionListener {
                     if (index == 0) {
                         // Index 0 passes null, turning the subtitle selection off instead of
                         // reading a track.
-                        liveTvBaseFragment.applyTrackOverride(null, 3);
+                        liveTvBaseFragment.applyTrackOverride(null, C.TRACK_TYPE_TEXT);
                         return;
                     } else {
-                        liveTvBaseFragment.applyTrackOverride((TrackInfoObj) tracks.get(index), 3);
+                        liveTvBaseFragment.applyTrackOverride((TrackInfoObj) tracks.get(index), C.TRACK_TYPE_TEXT);
                         return;
                     }
                 }
                 liveTvBaseFragment.audioTrackIndex = index;
                 if (index == 0) {
                     // Index 0 passes null for audio as well.
-                    liveTvBaseFragment.applyTrackOverride(null, 1);
+                    liveTvBaseFragment.applyTrackOverride(null, C.TRACK_TYPE_AUDIO);
                     return;
                 } else {
-                    liveTvBaseFragment.applyTrackOverride((TrackInfoObj) tracks.get(index), 1);
+                    liveTvBaseFragment.applyTrackOverride((TrackInfoObj) tracks.get(index), C.TRACK_TYPE_AUDIO);
                     return;
                 }
             }
@@ -73,19 +75,19 @@ public final class TrackSelectListener implements IndexSelectionListener {
                 if (isText) {
                     movieMobilePlayerActivity.selectedSubtitleIndex = index;
                     if (index == 0) {
-                        movieMobilePlayerActivity.applyTrackOverride(null, 3);
+                        movieMobilePlayerActivity.applyTrackOverride(null, C.TRACK_TYPE_TEXT);
                         return;
                     } else {
-                        movieMobilePlayerActivity.applyTrackOverride((TrackInfoObj) tracks.get(index), 3);
+                        movieMobilePlayerActivity.applyTrackOverride((TrackInfoObj) tracks.get(index), C.TRACK_TYPE_TEXT);
                         return;
                     }
                 }
                 movieMobilePlayerActivity.selectedAudioIndex = index;
                 if (index == 0) {
-                    movieMobilePlayerActivity.applyTrackOverride(null, 1);
+                    movieMobilePlayerActivity.applyTrackOverride(null, C.TRACK_TYPE_AUDIO);
                     return;
                 } else {
-                    movieMobilePlayerActivity.applyTrackOverride((TrackInfoObj) tracks.get(index), 1);
+                    movieMobilePlayerActivity.applyTrackOverride((TrackInfoObj) tracks.get(index), C.TRACK_TYPE_AUDIO);
                     return;
                 }
             }
@@ -96,19 +98,19 @@ public final class TrackSelectListener implements IndexSelectionListener {
                 if (isText) {
                     moviePlayerActivity.selectedSubtitleIndex = index;
                     if (index == 0) {
-                        moviePlayerActivity.applyTrackOverride(null, 3);
+                        moviePlayerActivity.applyTrackOverride(null, C.TRACK_TYPE_TEXT);
                         return;
                     } else {
-                        moviePlayerActivity.applyTrackOverride((TrackInfoObj) tracks.get(index), 3);
+                        moviePlayerActivity.applyTrackOverride((TrackInfoObj) tracks.get(index), C.TRACK_TYPE_TEXT);
                         return;
                     }
                 }
                 moviePlayerActivity.selectedAudioIndex = index;
                 if (index == 0) {
-                    moviePlayerActivity.applyTrackOverride(null, 1);
+                    moviePlayerActivity.applyTrackOverride(null, C.TRACK_TYPE_AUDIO);
                     return;
                 } else {
-                    moviePlayerActivity.applyTrackOverride((TrackInfoObj) tracks.get(index), 1);
+                    moviePlayerActivity.applyTrackOverride((TrackInfoObj) tracks.get(index), C.TRACK_TYPE_AUDIO);
                     return;
                 }
             }
@@ -119,19 +121,19 @@ public final class TrackSelectListener implements IndexSelectionListener {
                 if (isText) {
                     seriesMobilePlayerActivity.selectedSubIndex = index;
                     if (index == 0) {
-                        seriesMobilePlayerActivity.applyTrackSelection(null, 3);
+                        seriesMobilePlayerActivity.applyTrackSelection(null, C.TRACK_TYPE_TEXT);
                         return;
                     } else {
-                        seriesMobilePlayerActivity.applyTrackSelection((TrackInfoObj) tracks.get(index), 3);
+                        seriesMobilePlayerActivity.applyTrackSelection((TrackInfoObj) tracks.get(index), C.TRACK_TYPE_TEXT);
                         return;
                     }
                 }
                 seriesMobilePlayerActivity.selectedAudioIndex = index;
                 if (index == 0) {
-                    seriesMobilePlayerActivity.applyTrackSelection(null, 1);
+                    seriesMobilePlayerActivity.applyTrackSelection(null, C.TRACK_TYPE_AUDIO);
                     return;
                 } else {
-                    seriesMobilePlayerActivity.applyTrackSelection((TrackInfoObj) tracks.get(index), 1);
+                    seriesMobilePlayerActivity.applyTrackSelection((TrackInfoObj) tracks.get(index), C.TRACK_TYPE_AUDIO);
                     return;
                 }
             }
@@ -143,19 +145,19 @@ public final class TrackSelectListener implements IndexSelectionListener {
                 if (isText) {
                     seriesPlayerActivity.selectedSubIndex = index;
                     if (index == 0) {
-                        seriesPlayerActivity.applyTrackSelection(null, 3);
+                        seriesPlayerActivity.applyTrackSelection(null, C.TRACK_TYPE_TEXT);
                         return;
                     } else {
-                        seriesPlayerActivity.applyTrackSelection((TrackInfoObj) tracks.get(index), 3);
+                        seriesPlayerActivity.applyTrackSelection((TrackInfoObj) tracks.get(index), C.TRACK_TYPE_TEXT);
                         return;
                     }
                 }
                 seriesPlayerActivity.selectedAudioIndex = index;
                 if (index == 0) {
-                    seriesPlayerActivity.applyTrackSelection(null, 1);
+                    seriesPlayerActivity.applyTrackSelection(null, C.TRACK_TYPE_AUDIO);
                     return;
                 } else {
-                    seriesPlayerActivity.applyTrackSelection((TrackInfoObj) tracks.get(index), 1);
+                    seriesPlayerActivity.applyTrackSelection((TrackInfoObj) tracks.get(index), C.TRACK_TYPE_AUDIO);
                     return;
                 }
             }
