@@ -1,7 +1,6 @@
 package epg;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,8 +24,6 @@ import app.iptv.BaseFragment;
 import app.movies.adapters.EpgAdapter;
 
 import device.DeviceUtils;
-
-import io.realm.Realm;
 
 import listeners.CategoryClickListener;
 
@@ -90,10 +87,10 @@ public class EpgFragment extends BaseFragment {
         dateAdapter = new ChannelGridAdapter(getContext(), new ArrayList<>(), (CategoryClickListener) this::onDateSelected);
         binding.dateGrid.setAdapter(dateAdapter);
         epgAdapter = new EpgAdapter(getContext(),
-                ((SharedPreferences) settings.preferences).getInt("time_format", 0) == 0,
+                settings.preferences.getInt("time_format", 0) == 0,
                 new ArrayList<>(), this::onProgramSelected);
         binding.epgGrid.setAdapter(epgAdapter);
-        channel = ((Realm) CategoryPreferences.getInstance(getContext()).realm).where(EPGChannel.class)
+        channel = CategoryPreferences.getInstance(getContext()).realm.where(EPGChannel.class)
                 .equalTo("name", channelName).findFirst();
         refreshTask = new DispatchRunnable(4, this);
         loadEpg();

@@ -6,7 +6,6 @@ import lockcallback.ChannelLockCallback;
 import app.channel.ChannelActionHandler;
 import app.channel.PinEntryFragment;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -215,7 +214,7 @@ public class CatchUpFragment extends BaseFragment {
 
         epgAdapter = new EpgAdapter(
                 getContext(),
-                ((SharedPreferences) settings.sharedPreferences).getInt("time_format", 0) == 0,
+                settings.sharedPreferences.getInt("time_format", 0) == 0,
                 new ArrayList<>(),
                 new ChannelCallback(this,2)
         );
@@ -533,7 +532,7 @@ public class CatchUpFragment extends BaseFragment {
 
     public final void loadChannels() {
         channels =
-                CategoryPreferences.getInstance(getContext()).getChannels(categories.get(selectedCategoryIndex), "", settings.getCategoryFilter(), ((SharedPreferences) settings.sharedPreferences).getInt("live_order", 0), true);
+                CategoryPreferences.getInstance(getContext()).getChannels(categories.get(selectedCategoryIndex), "", settings.getCategoryFilter(), settings.sharedPreferences.getInt("live_order", 0), true);
     }
 
     public final void loadEpg() {

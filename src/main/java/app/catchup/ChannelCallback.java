@@ -105,7 +105,7 @@ public final class ChannelCallback implements CategoryClickListener {
                     // The last entry flagged now_playing wins, because the loop does not stop at
                     // the first one.
                     for (int i = 0; i < catchUpFragment.catchUpEpgs.size(); i++) {
-                        if (((CatchUpEpg) catchUpFragment.catchUpEpgs.get(i)).getNow_playing() == 1) {
+                        if (catchUpFragment.catchUpEpgs.get(i).getNow_playing() == 1) {
                             nowPlaying = i;
                         }
                     }
@@ -146,7 +146,7 @@ public final class ChannelCallback implements CategoryClickListener {
                         intent.putExtra("position", position);
                         // The stream id comes from the channel at selectedChannelIndex, so that
                         // index must be valid for channels.
-                        intent.putExtra("stream_id", ((EPGChannel) catchUpFragment.channels.get(catchUpFragment.selectedChannelIndex)).getStream_id());
+                        intent.putExtra("stream_id", catchUpFragment.channels.get(catchUpFragment.selectedChannelIndex).getStream_id());
                         // The whole EPG list is sent as JSON, and position tells which entry was
                         // chosen.
                         intent.putExtra("epg_model", new com.google.gson.Gson().toJson(catchUpFragment.catchUpEpgs));

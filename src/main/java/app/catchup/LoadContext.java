@@ -307,7 +307,7 @@ public final class LoadContext implements ChoiceDialogListener, ResourceTranscod
 
     public int codecCount() {
         // Codec info is fetched once, on first use, with size passed to MediaCodecList.
-        if ((MediaCodecInfo[])payload == null) {
+        if (payload == null) {
             payload = new MediaCodecList(size).getCodecInfos();
         }
 
@@ -315,7 +315,7 @@ public final class LoadContext implements ChoiceDialogListener, ResourceTranscod
     }
 
     public MediaCodecInfo getCodecInfo(int i) {
-        if ((MediaCodecInfo[])payload == null) {
+        if (payload == null) {
             payload = new MediaCodecList(size).getCodecInfos();
         }
         return ((MediaCodecInfo[])payload)[i];

@@ -68,7 +68,7 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
      */
     @Override
     public final ChannelFragmentBinding createBinding(LayoutInflater inflater, ViewGroup container) {
-        return (ChannelFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_epg_channel, container, false, null);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_epg_channel, container, false, null);
     }
 
     @Override

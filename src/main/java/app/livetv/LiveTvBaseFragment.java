@@ -12,7 +12,6 @@ import app.channel.PinEntryFragment;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.BaseBundle;
@@ -456,7 +455,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
 
     public final void loadChannels(String name) {
         // The sort order comes from the "live_order" preference, 0 when unset.
-        channels = CategoryPreferences.getInstance(getContext()).getChannels(categoryModels.get(categoryIndex), name, settings.isM3u(), ((SharedPreferences) settings.preferences).getInt("live_order", 0), false);
+        channels = CategoryPreferences.getInstance(getContext()).getChannels(categoryModels.get(categoryIndex), name, settings.isM3u(), settings.preferences.getInt("live_order", 0), false);
     }
 
     public final void searchChannels() {
@@ -648,7 +647,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
         var position = epgCursor;
         // Once the cursor passes the number of stored EPG channels, the ticker text is cleared and
         // the cursor restarts at 0.
-        if (position > ((Realm) CategoryPreferences.getInstance(getContext()).realm).where(EPGChannel.class).findAll().size()) {
+        if (position > CategoryPreferences.getInstance(getContext()).realm.where(EPGChannel.class).findAll().size()) {
             timeLabel.setText("");
             epgText = "";
             epgCursor = 0;
@@ -839,7 +838,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
         // Writes the inverted favourite flag by channel name in a Realm transaction; the UI
         // updates in the callback at position pos.
         var transaction = new ChannelFlagTransaction(ch.getName(), !ch.is_favorite(), 3);
-        ((Realm) repository.realm).executeTransactionAsync(transaction, new TransactionSuccessCallback(callback));
+        repository.realm.executeTransactionAsync(transaction, new TransactionSuccessCallback(callback));
     }
 
     public final void toggleLock(EPGChannel ch, int pos) {
@@ -849,7 +848,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
         var repository = CategoryPreferences.getInstance(getContext());
         var callback = new CategoryActionHandler(this, pos, 1);
         var transaction = new ChannelFlagTransaction(ch.getName(), !ch.is_locked(), 1);
-        ((Realm) repository.realm).executeTransactionAsync(transaction, new TransactionSuccessCallback(callback));
+        repository.realm.executeTransactionAsync(transaction, new TransactionSuccessCallback(callback));
     }
 
 
@@ -862,7 +861,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
         availableTracks.add(new TrackInfoObj("default", "Default", "Default"));
 
         for (var ls = tracks.getGroups().listIterator(0); ls.hasNext(); ) {
-            Tracks.Group trackGroup = (Tracks.Group) ls.next();
+            Tracks.Group trackGroup = ls.next();
             if (trackGroup.getType() == trackType) {
                 for (int i = 0; i < trackGroup.length; i++) {
                     Format format = trackGroup.getTrackFormat(i);
@@ -898,7 +897,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
             }
             for (var ls = tracks.getGroups().listIterator(0);
                  ls.hasNext(); ) {
-                Tracks.Group trackGroup = (Tracks.Group) ls.next();
+                Tracks.Group trackGroup = ls.next();
                 if (trackGroup.getType() == trackType) {
                     for (int i = 0; i < trackGroup.length; i++) {
                         Format trackFormat = trackGroup.getTrackFormat(i);
@@ -1071,7 +1070,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
     public final void checkChannelsAvailable() {
         // The "all" category is used as the check for whether any channels exist; with none, the
         // user is sent to films.
-        var customChannels = CategoryPreferences.getInstance(getContext()).getChannels((CategoryModel) allChannels.get(Math.max(findCategory(allChannels, "all_id"), 0)), "", settings.isM3u(), ((SharedPreferences) settings.preferences).getInt("live_order", 0), false);
+        var customChannels = CategoryPreferences.getInstance(getContext()).getChannels((CategoryModel) allChannels.get(Math.max(findCategory(allChannels, "all_id"), 0)), "", settings.isM3u(), settings.preferences.getInt("live_order", 0), false);
         if (customChannels.isEmpty()) {
             Toast.makeText(getContext(), words.getNo_channels(), Toast.LENGTH_SHORT).show();
             mainActivity.selectTab("films", null);

@@ -42,7 +42,7 @@ public final class PlayerInfoListener implements AnalyticsListener {
         UnmodifiableListIterator<Tracks.Group> listIterator = liveTvBaseFragment.player.getCurrentTracks().getGroups().listIterator(0);
         while (listIterator.hasNext()) {
             // Only the first format of each group is read.
-            DrmInitData drmInitData = ((Tracks.Group) listIterator.next()).getTrackFormat(0).drmInitData;
+            DrmInitData drmInitData = listIterator.next().getTrackFormat(0).drmInitData;
             if (drmInitData != null) {
                 liveTvBaseFragment.drmLabel.setText(drmInitData.schemeType);
             }

@@ -13,7 +13,6 @@ import actions.ChannelActionRunnable;
 
 import listeners.CategoryClickListener;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -104,7 +103,7 @@ public final class SelectionHandler implements CategoryClickListener {
                             (CategoryModel) categories.get(categoryIndex),
                             "",
                             owner.prefs.usesCategoryNames(),
-                            ((SharedPreferences) owner.prefs.preferences).getInt("live_order", 0), false
+                            owner.prefs.preferences.getInt("live_order", 0), false
                     );
 
                     // Falls back to channel 0 when the name is not found in the filtered list.
