@@ -49,20 +49,20 @@ public final class ChannelResultHandler implements FragmentResultListener, Compl
      * Order matters: the old player is released before the new stream starts, and the index is set
      * before the grid and info panel read it.
      */
-    public void selectChannel(EPGChannel ePGChannel) {
+    public void selectChannel(EPGChannel channel) {
         LiveTvBaseFragment liveTvBaseFragment = this.fragment;
         liveTvBaseFragment.releasePlayer();
         // Searches a copy so changes to channels during the scan do not affect the loop.
-        ArrayList arrayList = new ArrayList(liveTvBaseFragment.channels);
+        ArrayList channelsCopy = new ArrayList(liveTvBaseFragment.channels);
         // индекс канала с тем же именем, иначе 0
         int index = 0;
         // The first case-insensitive name match wins; with no match, or an empty list, the index
         // falls back to 0.
         while (true) {
-            if (index >= arrayList.size()) {
+            if (index >= channelsCopy.size()) {
                 index = 0;
                 break;
-            } else if (((EPGChannel) arrayList.get(index)).getName().equalsIgnoreCase(ePGChannel.getName())) {
+            } else if (((EPGChannel) channelsCopy.get(index)).getName().equalsIgnoreCase(channel.getName())) {
                 break;
             } else {
                 index++;
@@ -75,7 +75,7 @@ public final class ChannelResultHandler implements FragmentResultListener, Compl
         } else {
             liveTvBaseFragment.channelGrid.scrollToPosition(liveTvBaseFragment.channelIndex);
         }
-        liveTvBaseFragment.selectChannel(ePGChannel);
+        liveTvBaseFragment.selectChannel(channel);
         if (liveTvBaseFragment.settings.useExternalPlayer()) {
             liveTvBaseFragment.openExternalPlayer(null);
         } else {

@@ -156,7 +156,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
 
     public int pendingIndex = 0;
     public int epgCursor = 0;
-    public int unusedIndex = 0;
+    public int restartCount = 0;
     public int spareIndex = 0;
     public RealmResults channels = null;
 
@@ -193,13 +193,13 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
         channelAdapter = new ChannelGridAdapter(getContext(), channels, channelIndex, new ChannelActionHandler(3, this));
         channelGrid.setAdapter(channelAdapter);
 
-        View[] favoriteButtonsArray = {
+        View[] playerButtons = {
             epgButton, favoriteButton
         };
-        final var length = favoriteButtonsArray.length;
+        final var length = playerButtons.length;
 
-        for (int iterator = 0; iterator < length; iterator++) {
-            favoriteButtonsArray[iterator].setOnFocusChangeListener(new FocusModeListener(this, 0));
+        for (int i = 0; i < length; i++) {
+            playerButtons[i].setOnFocusChangeListener(new FocusModeListener(this, 0));
         }
 
         channelGrid.setNumColumns(1);
@@ -212,9 +212,9 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
 
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-        final var sTyp = new CaptionStyleCompat(Color.parseColor(settings.getSubtitleColor()), Color.parseColor(settings.getSubtitleBackground()), 0, 0, 0, null);
+        final var captionStyle = new CaptionStyleCompat(Color.parseColor(settings.getSubtitleColor()), Color.parseColor(settings.getSubtitleBackground()), 0, 0, 0, null);
         playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleSize());
-        playerView.getSubtitleView().setStyle(sTyp);
+        playerView.getSubtitleView().setStyle(captionStyle);
 
         programAdapter = new CatchUpAdapter(1);
         programAdapter.data = getContext();
@@ -233,10 +233,10 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
         epgButton.setCompoundDrawablePadding(16);
         epgButton.setOnClickListener(this);
 
-        final var fIcon = ContextCompat.getDrawable(getContext(), R.drawable.ic_play_favourite);
-        final var fIconSize = 24;
-        fIcon.setBounds(0, 0, fIconSize, fIconSize);
-        favoriteButton.setCompoundDrawables(null, null, fIcon, null);
+        final var favIcon = ContextCompat.getDrawable(getContext(), R.drawable.ic_play_favourite);
+        final var favIconSize = 24;
+        favIcon.setBounds(0, 0, favIconSize, favIconSize);
+        favoriteButton.setCompoundDrawables(null, null, favIcon, null);
         favoriteButton.setCompoundDrawablePadding(16);
         favoriteButton.setOnClickListener(this);
 
@@ -495,10 +495,10 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
         // The MIME type is derived from the URL so the media source factory can choose the right
         // format handler.
         final var mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url)));
-        final var builder1 = new MediaItem.Builder();
+        final var itemBuilder = new MediaItem.Builder();
         final var title = "title";
-        builder1.setUri(Uri.parse(url)).setMediaMetadata(new MediaMetadata.Builder().setTitle(title).build()).setMimeType(mimeType);
-        final var item = builder1.build();
+        itemBuilder.setUri(Uri.parse(url)).setMediaMetadata(new MediaMetadata.Builder().setTitle(title).build()).setMimeType(mimeType);
+        final var item = itemBuilder.build();
 
         // Text tracks start disabled; applyTrackOverride turns them on when a subtitle is chosen.
         final var paramsBuilder = new TrackSelectionParameters.Builder(getContext()).setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
@@ -790,8 +790,8 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
             progressBar.setProgress(epgInfoModelArrayList.get(0).getProgress());
             if (epgInfoModelArrayList.size() > 1) {
                 nextProgramTitle.setText(DeviceUtils.decodeText(epgInfoModelArrayList.get(1).getTitle()));
-                final var pt = ConfigUtils.getTimePattern(getContext());
-                nextProgramTime.setText(new SimpleDateFormat(pt, Locale.getDefault()).format(new Date(DeviceUtils.parseDate(epgInfoModelArrayList.get(1).getStart()).getTime() + MyApp.epgTimeOffset)));
+                final var nextTimePattern = ConfigUtils.getTimePattern(getContext());
+                nextProgramTime.setText(new SimpleDateFormat(nextTimePattern, Locale.getDefault()).format(new Date(DeviceUtils.parseDate(epgInfoModelArrayList.get(1).getStart()).getTime() + MyApp.epgTimeOffset)));
             } else {
                 nextProgramTime.setText("");
                 nextProgramTitle.setText(words.getNo_information());
@@ -860,8 +860,8 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
         // type.
         availableTracks.add(new TrackInfoObj("default", "Default", "Default"));
 
-        for (var ls = tracks.getGroups().listIterator(0); ls.hasNext(); ) {
-            Tracks.Group trackGroup = ls.next();
+        for (var groups = tracks.getGroups().listIterator(0); groups.hasNext(); ) {
+            Tracks.Group trackGroup = groups.next();
             if (trackGroup.getType() == trackType) {
                 for (int i = 0; i < trackGroup.length; i++) {
                     Format format = trackGroup.getTrackFormat(i);
@@ -895,9 +895,9 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
                 settings.setSubtitleEnabled(true);
                 parametersBuilder.setTrackTypeDisabled(trackType, false);
             }
-            for (var ls = tracks.getGroups().listIterator(0);
-                 ls.hasNext(); ) {
-                Tracks.Group trackGroup = ls.next();
+            for (var groups = tracks.getGroups().listIterator(0);
+                 groups.hasNext(); ) {
+                Tracks.Group trackGroup = groups.next();
                 if (trackGroup.getType() == trackType) {
                     for (int i = 0; i < trackGroup.length; i++) {
                         Format trackFormat = trackGroup.getTrackFormat(i);

@@ -24,7 +24,7 @@ public final class PlaybackStateListener implements Player.Listener {
             liveTvBaseFragment.releasePlayer();
             liveTvBaseFragment.startPlayer(liveTvBaseFragment.streamUrl);
         } else if (state == Player.STATE_READY) {
-            liveTvBaseFragment.unusedIndex = 0;
+            liveTvBaseFragment.restartCount = 0;
         }
     }
 
@@ -39,7 +39,7 @@ public final class PlaybackStateListener implements Player.Listener {
             return;
         }
         // не более четырёх повторных запусков подряд
-        int retries = liveTvBaseFragment.unusedIndex;
+        int retries = liveTvBaseFragment.restartCount;
         // Counts 0 to 3 allow four restarts; the fifth error in a row stops and shows the
         // placeholder.
         if (retries > 3) {
@@ -47,7 +47,7 @@ public final class PlaybackStateListener implements Player.Listener {
             liveTvBaseFragment.placeholderImage.setVisibility(View.VISIBLE);
             return;
         }
-        liveTvBaseFragment.unusedIndex = retries + 1;
+        liveTvBaseFragment.restartCount = retries + 1;
         liveTvBaseFragment.releasePlayer();
         liveTvBaseFragment.startPlayer(liveTvBaseFragment.streamUrl);
     }

@@ -20,12 +20,12 @@ public final class PlayerInfoListener implements AnalyticsListener {
     }
 
     @Override
-    public final void onVideoDecoderInitialized(EventTime eventTime, String text, long initializedTimestampMs, long initializationDurationMs) {
-        this.fragment.decoderLabel.setText(text);
+    public final void onVideoDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+        this.fragment.decoderLabel.setText(decoderName);
     }
 
     @Override
-    public final void onBandwidthEstimate(EventTime eventInfo, int time, long bytes, long bitrate) {
+    public final void onBandwidthEstimate(EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrate) {
         LiveTvBaseFragment liveTvBaseFragment = this.fragment;
         // Estimates of 0 or less are skipped so the label keeps the last real value.
         if (bitrate > 0) {

@@ -10,25 +10,25 @@ public final class FocusListener implements View.OnFocusChangeListener {
     public final int mode;
     public final LiveTvFragment owner;
 
-    public FocusListener(LiveTvFragment liveTvFragment, int i) {
-        this.mode = i;
+    public FocusListener(LiveTvFragment liveTvFragment, int mode) {
+        this.mode = mode;
         this.owner = liveTvFragment;
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Losing focus leaves the flag unchanged, so only gaining focus re-enables back-to-menu.
         switch (this.mode) {
             case 0:
-                LiveTvFragment liveTvFragment = this.owner;
-                if (z) {
-                    liveTvFragment.activity.backToMenuAllowed = true;
+                LiveTvFragment buttonOwner = this.owner;
+                if (hasFocus) {
+                    buttonOwner.activity.backToMenuAllowed = true;
                 }
                 return;
             default:
-                LiveTvFragment liveTvFragment2 = this.owner;
-                if (z) {
-                    liveTvFragment2.activity.backToMenuAllowed = true;
+                LiveTvFragment inputOwner = this.owner;
+                if (hasFocus) {
+                    inputOwner.activity.backToMenuAllowed = true;
                 }
                 return;
         }

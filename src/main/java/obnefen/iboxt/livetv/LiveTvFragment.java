@@ -126,10 +126,10 @@ public class LiveTvFragment extends BaseFragment {
         } catch (Exception ignored) {
         }
 
-        Bundle s = getArguments();
-        if (s != null) {
+        Bundle args = getArguments();
+        if (args != null) {
             // Search mode is on only for a non-empty search_key; it makes Back pop the back stack.
-            isSearchMode = s.getString("search_key") != null && !s.getString("search_key").isEmpty();
+            isSearchMode = args.getString("search_key") != null && !args.getString("search_key").isEmpty();
         }
 
         binding.searchButton.setOnClickListener(new ClickHandler(10, this));
@@ -198,10 +198,10 @@ public class LiveTvFragment extends BaseFragment {
             binding.seriesGrid.setAdapter(adapter);
         }
 
-        if (s != null) {
-            String search_key = s.getString("search_key");
-            if (search_key != null && !search_key.isEmpty()) {
-                binding.searchInput.setText(search_key);
+        if (args != null) {
+            String searchKey = args.getString("search_key");
+            if (searchKey != null && !searchKey.isEmpty()) {
+                binding.searchInput.setText(searchKey);
                 // With a preset query focus goes to the results and the input is made
                 // non-focusable so D-pad moves skip it.
                 binding.movieGrid.requestFocus();
@@ -228,29 +228,29 @@ public class LiveTvFragment extends BaseFragment {
         if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
 
         // Index of the focusable view currently holding focus, or -1.
-        int ht = -1;
+        int focusedIndex = -1;
         for (int i = 0; i < focusableViews.size(); i++) {
             if (focusableViews.get(i).hasFocus()) {
-                ht = i;
+                focusedIndex = i;
                 break;
             }
         }
 
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                if (ht != -1 && ht < focusableViews.size() - 1) {
-                    focusableViews.get(ht + 1).requestFocus();
+                if (focusedIndex != -1 && focusedIndex < focusableViews.size() - 1) {
+                    focusableViews.get(focusedIndex + 1).requestFocus();
                 }
                 // With nothing from the chain focused, DOWN goes to the search input; DOWN is
                 // always consumed.
-                if (ht == -1) {
+                if (focusedIndex == -1) {
                     binding.searchInput.requestFocus();
                 }
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_UP:
-                if (ht > 0) {
-                    focusableViews.get(ht - 1).requestFocus();
+                if (focusedIndex > 0) {
+                    focusableViews.get(focusedIndex - 1).requestFocus();
                 } else {
                     binding.searchInput.requestFocus();
                 }
@@ -259,7 +259,7 @@ public class LiveTvFragment extends BaseFragment {
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 // LEFT from the first view, or from outside the chain, moves to the search input;
                 // otherwise the key passes through.
-                if (ht < 1) {
+                if (focusedIndex < 1) {
                     binding.searchInput.requestFocus();
                     return true;
                 }

@@ -47,8 +47,8 @@ public final class SelectionHandler implements CategoryClickListener {
     public final int kind;
     public final LiveTvFragment owner;
 
-    public SelectionHandler(LiveTvFragment liveTvFragment, int i) {
-        this.kind = i;
+    public SelectionHandler(LiveTvFragment liveTvFragment, int kind) {
+        this.kind = kind;
         this.owner = liveTvFragment;
     }
 
