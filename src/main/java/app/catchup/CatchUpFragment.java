@@ -143,7 +143,7 @@ public class CatchUpFragment extends BaseFragment {
 
         refreshTexts();
 
-        categories = MyApp.t;
+        categories = MyApp.epgCategories;
 
         // Returning early leaves channels and every adapter null. Other methods that touch them
         // must not run in this state.
@@ -167,26 +167,26 @@ public class CatchUpFragment extends BaseFragment {
                 selectedCategoryIndex++;
             }
         }
-        int fav_pos = MyApp.w;
+        int groupOffset = MyApp.fixedCategoryCount;
 
 
         categoryAdapter = new CategoryAdapter(getContext(), categories, selectedCategoryIndex, settings.getCategoryFilter(), false, new ChannelCallback(this,0));
         this.binding.categoryList.setAdapter(categoryAdapter);
         this.binding.categoryList.setSelectedPosition(selectedCategoryIndex); // hilight
 
-        // Favorite categories occupy positions fav_pos up to fav_pos + favorite count - 1. For
-        // example, with fav_pos 2 and 3 favorites, indexes 2..4 are favorites and index 3 maps to
-        // favorite entry 1.
-        if (selectedCategoryIndex > fav_pos - 1 && selectedCategoryIndex < (settings.getGroupNames().size() + MyApp.w)) {
-            String category_name;
+        // Group categories occupy positions groupOffset up to groupOffset + group count - 1. For
+        // example, with groupOffset 2 and 3 groups, indexes 2..4 are groups and index 3 maps to
+        // group entry 1.
+        if (selectedCategoryIndex > groupOffset - 1 && selectedCategoryIndex < (settings.getGroupNames().size() + MyApp.fixedCategoryCount)) {
+            String groupName;
 
-            // If there are no favorites, channels is not assigned here, and the isEmpty call below
+            // If there are no groups, channels is not assigned here, and the isEmpty call below
             // depends on it having been set earlier.
             if (!settings.getGroupNames().isEmpty()) {
-                category_name = (String) settings.getGroupNames().get(selectedCategoryIndex - fav_pos);
-                List channel_ids = settings.getGroupChannels(category_name);
+                groupName = (String) settings.getGroupNames().get(selectedCategoryIndex - groupOffset);
+                List channelIds = settings.getGroupChannels(groupName);
                 channels =
-                        CategoryPreferences.getInstance(getContext()).getChannelsFromList("", channel_ids);
+                        CategoryPreferences.getInstance(getContext()).getChannelsFromList("", channelIds);
             }
 
         } else {
@@ -270,7 +270,7 @@ public class CatchUpFragment extends BaseFragment {
 
 
         handler = new Handler(Looper.getMainLooper());
-        // Created after the view is ready. showSelectedEpg and B only use the handler and task
+        // Created after the view is ready. showSelectedEpg and onPause only use the handler and task
         // once both are non-null.
         refreshTask = new DispatchRunnable(0, this);
 
@@ -290,17 +290,17 @@ public class CatchUpFragment extends BaseFragment {
      *
      * @param channel     The channel to be unlocked.
      * @param index       The index of the channel in the list.
-     * @param action_code The action to perform after unlocking the channel.
+     * @param actionCode The action to perform after unlocking the channel.
      */
-    public final void showChannelLock(EPGChannel channel, int index, int action_code) {
-        FragmentManager fragmentManager1 = getChildFragmentManager();
+    public final void showChannelLock(EPGChannel channel, int index, int actionCode) {
+        FragmentManager fragmentManager = getChildFragmentManager();
 
         // Begin a fragment transaction
-        fragmentManager1.getClass();
-        FragmentTransaction fragmentTransaction = fragmentManager1.beginTransaction();
+        fragmentManager.getClass();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // Remove any existing "fragment_channel_lock" fragment to avoid duplicates
-        Fragment fragment = fragmentManager1.findFragmentByTag("fragment_channel_lock");
+        Fragment fragment = fragmentManager.findFragmentByTag("fragment_channel_lock");
         // Only one PIN dialog may exist. If one is already attached, this call removes it rather
         // than opening a second one.
         if (fragment != null) {
@@ -310,10 +310,10 @@ public class CatchUpFragment extends BaseFragment {
             PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(this.settings.getParentalPin());
 
             // Set a callback to handle the PIN entry result
-            pinEntryFragment.callback = new ChannelLockCallback(this, action_code, index, channel, 2);
+            pinEntryFragment.callback = new ChannelLockCallback(this, actionCode, index, channel, 2);
 
             // Show the fragment using the provided helper method
-            pinEntryFragment.show(fragmentManager1, "fragment_channel_lock");
+            pinEntryFragment.show(fragmentManager, "fragment_channel_lock");
         }
     }
 

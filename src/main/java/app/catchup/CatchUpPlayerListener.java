@@ -57,17 +57,17 @@ public final class CatchUpPlayerListener implements Player.Listener {
             return;
         }
 
-        int i = activity.retryCount;
+        int retries = activity.retryCount;
 
         // Show the error dialog once the retries are used up
-        if (i > 2) {
+        if (retries > 2) {
             activity.releasePlayer();
-            FragmentManager fragmentManager1 = activity.getSupportFragmentManager();
-            fragmentManager1.getClass();
-            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager1.beginTransaction();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            fragmentManager.getClass();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 
-            Fragment fragment = fragmentManager1.findFragmentByTag("fragment_error");
+            Fragment fragment = fragmentManager.findFragmentByTag("fragment_error");
             // A dialog that already exists is removed instead of being shown again, so only one
             // error dialog is attached.
             if (fragment != null) {
@@ -77,14 +77,14 @@ public final class CatchUpPlayerListener implements Player.Listener {
                 EndOfVideoFragment endOfVideoFragment = EndOfVideoFragment.newInstance(activity.wordModels.getPlay_back_error(), activity.wordModels.getPlay_back_error_description(), false);
 
                 endOfVideoFragment.listener = new CatchUpDialogCallback(activity,0);
-                endOfVideoFragment.show(fragmentManager1, "fragment_error");
+                endOfVideoFragment.show(fragmentManager, "fragment_error");
             }
 
             return;
         }
 
         // Incremented before the restart. Only reaching STATE_READY sets it back to 0.
-        activity.retryCount = ++i;
+        activity.retryCount = ++retries;
         activity.releasePlayer();
 
 

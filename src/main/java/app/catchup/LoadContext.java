@@ -213,9 +213,9 @@ public final class LoadContext implements ChoiceDialogListener, ResourceTranscod
                 break;
             case 1:
             default:
-                final int lastSelectedCategoryInd = this.size;
+                final int movieCategoryIndex = this.size;
                 final MovieBrowseFragment movieBrowseFragment = (MovieBrowseFragment) this.payload;
-                movieBrowseFragment.categoryIndex = lastSelectedCategoryInd;
+                movieBrowseFragment.categoryIndex = movieCategoryIndex;
                 movieBrowseFragment.loadMoviesForCategory();
                 RealmItemAdapter movieAdapter = movieBrowseFragment.movieAdapter;
                 // Clearing focus to -1 and redrawing the previously focused row removes its
@@ -228,9 +228,9 @@ public final class LoadContext implements ChoiceDialogListener, ResourceTranscod
                 movieBrowseFragment.showFirstMovie();
                       break;
             case 2:
-                final int lastSelectedCategoryIn = this.size;
+                final int liveCategoryIndex = this.size;
                 final LiveTvBaseFragment liveTvBaseFragment = (LiveTvBaseFragment) this.payload;
-                liveTvBaseFragment.categoryIndex = lastSelectedCategoryIn;
+                liveTvBaseFragment.categoryIndex = liveCategoryIndex;
                 liveTvBaseFragment.searchChannels();
                 liveTvBaseFragment.channelAdapter.setItems(-1, liveTvBaseFragment.channels);
                 // Only an empty result resets channelIndex to 0. Tablets move the grid with
