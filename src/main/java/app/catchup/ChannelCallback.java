@@ -46,7 +46,7 @@ public final class ChannelCallback implements CategoryClickListener {
                 CatchUpFragment catchUpFragment = this.owner;
                 if (clicked.booleanValue()) {
                     // Clicking the category that is already selected does nothing.
-                    if (catchUpFragment.selectedCategoryIndex != position.intValue()) {
+                    if (catchUpFragment.selectedCategoryIndex != position) {
                         // Blocked categories and the lock category ask for the PIN first. The lock
                         // category asks only when it holds locked channels.
                         if (CategoryHelper.blockedIds.contains(categoryModel.getId()) || categoryModel.getId().equalsIgnoreCase("lock_id")) {
@@ -58,7 +58,7 @@ public final class ChannelCallback implements CategoryClickListener {
                                     // With no locked channels, the lock category is selected at
                                     // once and only a message is shown. The channel list is not
                                     // reloaded.
-                                    catchUpFragment.selectedCategoryIndex = position.intValue();
+                                    catchUpFragment.selectedCategoryIndex = position;
                                     Toast.makeText(catchUpFragment.getContext(), catchUpFragment.words.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
@@ -66,7 +66,7 @@ public final class ChannelCallback implements CategoryClickListener {
                             catchUpFragment.showLock(position);
                             return;
                         }
-                        catchUpFragment.selectedCategoryIndex = position.intValue();
+                        catchUpFragment.selectedCategoryIndex = position;
                         // Category positions are shifted by MyApp.offset ahead of the repository
                         // names. With offset 3, for example, position 5 maps to name index 2.
                         int offset = MyApp.offset;
@@ -88,7 +88,7 @@ public final class ChannelCallback implements CategoryClickListener {
                 } else {
                     // Focus records only the position and column. Column 0 shows the player
                     // controls, and the other columns hide them.
-                    catchUpFragment.focusPositions[0] = position.intValue();
+                    catchUpFragment.focusPositions[0] = position;
                     catchUpFragment.focusedColumn = 0;
                     catchUpFragment.mainActivity.backToMenuAllowed = true;
                 }
@@ -126,12 +126,12 @@ public final class ChannelCallback implements CategoryClickListener {
                     adapter.selectedPosition = nowPlaying;
                     adapter.notifyItemChanged(nowPlaying);
                 } else {
-                    catchUpFragment.focusPositions[3] = position.intValue();
+                    catchUpFragment.focusPositions[3] = position;
                     catchUpFragment.focusedColumn = 3;
                     catchUpFragment.mainActivity.backToMenuAllowed = false;
                 }
                 // The date index is recorded on both click and focus.
-                catchUpFragment.selectedDateIndex = position.intValue();
+                catchUpFragment.selectedDateIndex = position;
                 return;
             }
             default: {
@@ -157,8 +157,8 @@ public final class ChannelCallback implements CategoryClickListener {
                     return;
                 }
                 // On this list, focus alone moves the selection.
-                catchUpFragment.selectedEpgIndex = position.intValue();
-                catchUpFragment.focusPositions[2] = position.intValue();
+                catchUpFragment.selectedEpgIndex = position;
+                catchUpFragment.focusPositions[2] = position;
                 catchUpFragment.focusedColumn = 2;
                 catchUpFragment.mainActivity.backToMenuAllowed = false;
                 catchUpFragment.showSelectedEpg();
