@@ -37,13 +37,13 @@ public final class FavoriteMarkTransaction implements ListenerSet.Event, Realm.T
     }
 
     @Override
-    public void execute(Realm x) {
+    public void execute(Realm realm) {
         // Several values share an effect. 1, 8 and 10 set the EPGChannel favorite, while 2, 9 and
         // 11 set the EPGChannel lock. 3 and 5 set the movie favorite, and 4, 6 and 7 set the
         // series favorite. 0 and any unknown value also set the movie favorite.
         switch (queryType) {
             case 1:
-                RealmQuery query1 = x.where(EPGChannel.class);
+                RealmQuery query1 = realm.where(EPGChannel.class);
                 query1.equalTo("name", channelName);
                 EPGChannel epgChannel = (EPGChannel) query1.findFirst();
                 // A null result makes no change, and no row is created; the same holds in every
@@ -54,7 +54,7 @@ public final class FavoriteMarkTransaction implements ListenerSet.Event, Realm.T
                 }
                 break;
             case 2:
-                RealmQuery query2 = x.where(EPGChannel.class);
+                RealmQuery query2 = realm.where(EPGChannel.class);
                 query2.equalTo("name", channelName);
                 EPGChannel epgChannelLock = (EPGChannel) query2.findFirst();
                 if (epgChannelLock != null) {
@@ -64,7 +64,7 @@ public final class FavoriteMarkTransaction implements ListenerSet.Event, Realm.T
                 }
                 break;
             case 3:
-                RealmQuery query3 = x.where(MovieModel.class);
+                RealmQuery query3 = realm.where(MovieModel.class);
                 query3.equalTo("name", channelName);
                 MovieModel movieModel = (MovieModel) query3.findFirst();
                 if (movieModel != null) {
@@ -73,7 +73,7 @@ public final class FavoriteMarkTransaction implements ListenerSet.Event, Realm.T
                 }
                 break;
             case 4:
-                RealmQuery query4 = x.where(SeriesModel.class);
+                RealmQuery query4 = realm.where(SeriesModel.class);
                 query4.equalTo("name", channelName);
                 SeriesModel seriesModel = (SeriesModel) query4.findFirst();
                 if (seriesModel != null) {
@@ -82,7 +82,7 @@ public final class FavoriteMarkTransaction implements ListenerSet.Event, Realm.T
                 }
                 break;
             case 5:
-                RealmQuery query5 = x.where(MovieModel.class);
+                RealmQuery query5 = realm.where(MovieModel.class);
                 query5.equalTo("name", channelName);
                 MovieModel movieModel2 = (MovieModel) query5.findFirst();
                 if (movieModel2 != null) {
@@ -91,7 +91,7 @@ public final class FavoriteMarkTransaction implements ListenerSet.Event, Realm.T
                 }
                 break;
             case 6:
-                RealmQuery query6 = x.where(SeriesModel.class);
+                RealmQuery query6 = realm.where(SeriesModel.class);
                 query6.equalTo("name", channelName);
                 SeriesModel seriesModel2 = (SeriesModel) query6.findFirst();
                 if (seriesModel2 != null) {
@@ -100,7 +100,7 @@ public final class FavoriteMarkTransaction implements ListenerSet.Event, Realm.T
                 }
                 break;
             case 7:
-                RealmQuery query7 = x.where(SeriesModel.class);
+                RealmQuery query7 = realm.where(SeriesModel.class);
                 query7.equalTo("name", channelName);
                 SeriesModel seriesModel3 = (SeriesModel) query7.findFirst();
                 if (seriesModel3 != null) {
@@ -109,7 +109,7 @@ public final class FavoriteMarkTransaction implements ListenerSet.Event, Realm.T
                 }
                 break;
             case 8:
-                RealmQuery query8 = x.where(EPGChannel.class);
+                RealmQuery query8 = realm.where(EPGChannel.class);
                 query8.equalTo("name", channelName);
                 EPGChannel epgChannel2 = (EPGChannel) query8.findFirst();
                 if (epgChannel2 != null) {
@@ -118,7 +118,7 @@ public final class FavoriteMarkTransaction implements ListenerSet.Event, Realm.T
                 }
                 break;
             case 9:
-                RealmQuery query9 = x.where(EPGChannel.class);
+                RealmQuery query9 = realm.where(EPGChannel.class);
                 query9.equalTo("name", channelName);
                 EPGChannel epgChannelLock2 = (EPGChannel) query9.findFirst();
                 if (epgChannelLock2 != null) {
@@ -127,7 +127,7 @@ public final class FavoriteMarkTransaction implements ListenerSet.Event, Realm.T
                 }
                 break;
             case 10:
-                RealmQuery query10 = x.where(EPGChannel.class);
+                RealmQuery query10 = realm.where(EPGChannel.class);
                 query10.equalTo("name", channelName);
                 EPGChannel epgChannel3 = (EPGChannel) query10.findFirst();
                 if (epgChannel3 != null) {
@@ -136,7 +136,7 @@ public final class FavoriteMarkTransaction implements ListenerSet.Event, Realm.T
                 }
                 break;
             case 11:
-                RealmQuery query11 = x.where(EPGChannel.class);
+                RealmQuery query11 = realm.where(EPGChannel.class);
                 query11.equalTo("name", channelName);
                 EPGChannel epgChannelLock3 = (EPGChannel) query11.findFirst();
                 if (epgChannelLock3 != null) {
@@ -146,7 +146,7 @@ public final class FavoriteMarkTransaction implements ListenerSet.Event, Realm.T
                 break;
             // An out-of-range queryType still sets a movie flag here rather than failing.
             default:
-                RealmQuery query0 = x.where(MovieModel.class);
+                RealmQuery query0 = realm.where(MovieModel.class);
                 query0.equalTo("name", channelName);
                 MovieModel movieModel0 = (MovieModel) query0.findFirst();
                 if (movieModel0 != null) {

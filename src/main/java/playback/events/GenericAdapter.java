@@ -30,17 +30,17 @@ public final class GenericAdapter implements ListenerSet.Event, Function, DrmSes
     }
 
     @Override
-    public void execute(Realm x) {
+    public void execute(Realm realm) {
         // Every branch calls deleteAll(), so kind has no effect here.
         switch (kind){
             case 12:
-                x.deleteAll();
+                realm.deleteAll();
                 break;
             case 13:
-                x.deleteAll();
+                realm.deleteAll();
                 break;
             default:
-                x.deleteAll();
+                realm.deleteAll();
         }
     }
 
@@ -54,13 +54,13 @@ public final class GenericAdapter implements ListenerSet.Event, Function, DrmSes
         int kind = this.kind;
         switch (kind) {
             case 20:
-                var sqlLiteService2 = (Pair) obj;
-                return sqlLiteService2.first;
+                var pair = (Pair) obj;
+                return pair.first;
             // Every kind except 20 returns second, so an unexpected kind quietly picks
             // the second element.
             default:
-                var sqlLiteService1 = (Pair) obj;
-                return sqlLiteService1.second;
+                var otherPair = (Pair) obj;
+                return otherPair.second;
         }
     }
 

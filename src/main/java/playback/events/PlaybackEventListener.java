@@ -13,17 +13,17 @@ import androidx.media3.exoplayer.source.MediaLoadData;
  */
 public interface PlaybackEventListener {
 
-    default void onChannelSelected(String channel_name){}
+    default void onChannelSelected(String channelName){}
 
     default void onPositionDiscontinuity(int reason){}
 
-    default void onPlayerError(PlaybackException error){};
+    default void onPlayerError(PlaybackException error){}
 
     default void onReady(){}
 
     default void onVideoDisabled(DecoderCounters counters){}
 
-    default void onPlayerAttached(Player newPlayer, AnalyticsListener.Events surfaceView){}
+    default void onPlayerAttached(Player newPlayer, AnalyticsListener.Events events){}
 
     default void onSnapshotChanged(PositionSnapshot event, MediaLoadData mediaLoadData) {}
 

@@ -36,22 +36,22 @@ public final class RealmBatchWriter implements ListenerSet.Event, Realm.Transact
     }
 
     @Override
-    public void execute(Realm x) {
+    public void execute(Realm realm) {
         switch (queryType) {
             case QUERY_TYPE_EPG_CHANNELS:
-                x.where(EPGChannel.class).findAll().deleteAllFromRealm();
-                x.insert(items);
+                realm.where(EPGChannel.class).findAll().deleteAllFromRealm();
+                realm.insert(items);
                 break;
             case QUERY_TYPE_MOVIES:
-                x.where(MovieModel.class).findAll().deleteAllFromRealm();
-                x.insert(items);
+                realm.where(MovieModel.class).findAll().deleteAllFromRealm();
+                realm.insert(items);
                 break;
             // Any queryType other than 1 or 2, including 0 and out-of-range values, touches both
             // EpisodeModel and SeriesModel before the list.
             default:
-                x.where(EpisodeModel.class).findAll().deleteAllFromRealm();
-                x.where(SeriesModel.class).findAll().deleteAllFromRealm();
-                x.insert(items);
+                realm.where(EpisodeModel.class).findAll().deleteAllFromRealm();
+                realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
+                realm.insert(items);
                 break;
         }
     }
