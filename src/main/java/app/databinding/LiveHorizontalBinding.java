@@ -27,7 +27,7 @@ public final class LiveHorizontalBinding extends LiveHorizontalBindingBase {
     public long mDirtyFlags = -1L;
 
     static {
-        // Each value is a slot index into the array built by J, so it must stay below the count of
+        // Each value is a slot index into the array built by mapBindings, so it must stay below the count of
         // 31 passed there.
         sViewsWithIds.put(2131427785, 1);
         sViewsWithIds.put(2131427790, 2);

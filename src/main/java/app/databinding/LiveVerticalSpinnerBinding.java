@@ -26,7 +26,7 @@ public final class LiveVerticalSpinnerBinding extends LiveVerticalBindingBase {
     public long mDirtyFlags = -1L;
 
     static {
-        // Values are slot indexes and must stay below the count of 32 given to J.
+        // Values are slot indexes and must stay below the count of 32 given to mapBindings.
         sViewsWithIds.put(2131427785, 1);
         sViewsWithIds.put(2131427790, 2);
         sViewsWithIds.put(2131428384, 3);

@@ -27,7 +27,7 @@ public final class LiveVerticalSpinnerLandscapeBinding extends LiveVerticalSpinn
     public long mDirtyFlags = -1L;
 
     static {
-        // Slot indexes must stay below the 32 passed to J. Slot 30 uses a different id here than
+        // Slot indexes must stay below the 32 passed to mapBindings. Slot 30 uses a different id here than
         // in the portrait table.
         sViewsWithIds.put(2131427785, 1);
         sViewsWithIds.put(2131427790, 2);

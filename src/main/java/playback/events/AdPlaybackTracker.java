@@ -63,8 +63,9 @@ public final class AdPlaybackTracker {
     }
 
     /**
-     * The uid in a must match first. During an ad, b and c must equal the playing group and index.
-     * In content, b must be -1 and e must equal the next ad group index.
+     * The period uid must match first. During an ad, the ad group and ad index must equal the
+     * playing ones. In content, the ad group must be -1 and the next ad group index must equal
+     * adGroupIndexAfterPositionUs.
      */
     public static boolean isSamePeriod(MediaPeriodId mediaPeriodId, Object periodUid, boolean isPlayingAd, int playingAdGroupIndex, int playingAdIndex, int adGroupIndexAfterPositionUs) {
         if (!mediaPeriodId.periodUid.equals(periodUid)) {
