@@ -15,7 +15,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
         this.owner = liveTvFragment;
     }
 
-    @Override // android.view.View.OnFocusChangeListener
+    @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         // Losing focus leaves the flag unchanged, so only gaining focus re-enables back-to-menu.
         switch (this.mode) {

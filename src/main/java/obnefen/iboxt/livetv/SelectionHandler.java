@@ -52,7 +52,7 @@ public final class SelectionHandler implements CategoryClickListener {
         this.owner = liveTvFragment;
     }
 
-    @Override // listeners.CategoryClickListener
+    @Override
     public final void accept(Object item, Object tabIndex, Object listIndex) {
         switch (kind) {
             case 0: {
