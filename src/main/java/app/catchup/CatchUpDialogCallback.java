@@ -19,8 +19,6 @@ public final class CatchUpDialogCallback implements NextOrExitListener, ConfirmD
     }
     public final int mode;
 
-    private void noOp() {}
-
     @Override
     public final void onExit() {
         switch (mode) {

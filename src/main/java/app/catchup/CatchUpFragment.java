@@ -296,7 +296,6 @@ public class CatchUpFragment extends BaseFragment {
         FragmentManager fragmentManager = getChildFragmentManager();
 
         // Begin a fragment transaction
-        fragmentManager.getClass();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // Remove any existing "fragment_channel_lock" fragment to avoid duplicates
@@ -324,7 +323,6 @@ public class CatchUpFragment extends BaseFragment {
         FragmentManager fragmentManager = getChildFragmentManager();
 
         // Begin a fragment transaction
-        fragmentManager.getClass();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // Remove any existing "fragment_lock" fragment to avoid duplicates

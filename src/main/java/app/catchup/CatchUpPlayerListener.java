@@ -63,7 +63,6 @@ public final class CatchUpPlayerListener implements Player.Listener {
         if (retries > 2) {
             activity.releasePlayer();
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            fragmentManager.getClass();
             androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 

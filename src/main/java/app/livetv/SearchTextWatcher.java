@@ -59,7 +59,6 @@ public final class SearchTextWatcher implements TextWatcher {
                 return;
             default:
                 if (!editable.toString().isEmpty()) {
-                    editable.toString();
                     liveTvBaseFragment.filterChannels();
                     liveTvBaseFragment.categoryAdapter.categories = (ArrayList) liveTvBaseFragment.categoryModels;
                     liveTvBaseFragment.categoryAdapter.notifyDataSetChanged();
