@@ -79,9 +79,9 @@ public final class ChannelCallback implements CategoryClickListener {
                             return;
                         } else if (!catchUpFragment.settings.getGroupNames().isEmpty()) {
                             List<EPGChannel> channelList = catchUpFragment.settings.getGroupChannels(catchUpFragment.settings.getGroupNames().get(catchUpFragment.selectedCategoryIndex - offset));
-                            RealmResults filterChannels = CategoryPreferences.getInstance(catchUpFragment.getContext()).filterChannels("", channelList);
-                            catchUpFragment.channels = filterChannels;
-                            catchUpFragment.channelAdapter.setItems(-1, filterChannels);
+                            RealmResults groupChannels = CategoryPreferences.getInstance(catchUpFragment.getContext()).filterChannels("", channelList);
+                            catchUpFragment.channels = groupChannels;
+                            catchUpFragment.channelAdapter.setItems(-1, groupChannels);
                             catchUpFragment.binding.channelList.setSelectedPosition(0);
                         }
                     }

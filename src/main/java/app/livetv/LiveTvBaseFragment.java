@@ -296,7 +296,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
 
     public final void initChannelList() {
         allChannels = MyApp.liveCategories;
-        filterChannels();
+        filterCategories();
         categoryIndex = settings.getCategoryPosition();
         // A saved category position past the end of the filtered list falls back to the "all"
         // category, not 0; the blocked check below can still lower it to 0.
@@ -446,11 +446,11 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
         }
     }
 
-    public final void filterChannels() {
+    public final void filterCategories() {
         var ctgName = categorySearchField.getText().toString().toLowerCase();
         // Category filtering is a case-insensitive substring match on the category search text;
         // empty text keeps every category.
-        categoryModels = (List) allChannels.stream().filter(channel -> ((CategoryModel) channel).getName().toLowerCase().contains(ctgName)).collect(Collectors.toList());
+        categoryModels = (List) allChannels.stream().filter(category -> ((CategoryModel) category).getName().toLowerCase().contains(ctgName)).collect(Collectors.toList());
     }
 
     public final void loadChannels(String name) {

@@ -59,7 +59,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 return;
             default:
                 if (!editable.toString().isEmpty()) {
-                    liveTvBaseFragment.filterChannels();
+                    liveTvBaseFragment.filterCategories();
                     liveTvBaseFragment.categoryAdapter.categories = (ArrayList) liveTvBaseFragment.categoryModels;
                     liveTvBaseFragment.categoryAdapter.notifyDataSetChanged();
                     // Category selection resets to 0 only for a non-empty result.
