@@ -53,12 +53,12 @@ public final class SelectionHandler implements CategoryClickListener {
     }
 
     @Override
-    public final void accept(Object item, Object tabIndex, Object listIndex) {
+    public final void accept(Object item, Object position, Object clicked) {
         switch (kind) {
             case 0: {
                 EPGChannel channel = (EPGChannel) item;
-                int row = (Integer) tabIndex;
-                boolean selected = (Boolean) listIndex;
+                int row = (Integer) position;
+                boolean selected = (Boolean) clicked;
 
                 // A click on a channel records it as recent, finds its category and position, and
                 // opens the full live TV tab there.
@@ -152,8 +152,8 @@ public final class SelectionHandler implements CategoryClickListener {
             }
             case 1: {
                 MovieModel movie = (MovieModel) item;
-                int row = (Integer) tabIndex;
-                boolean selected = (Boolean) listIndex;
+                int row = (Integer) position;
+                boolean selected = (Boolean) clicked;
 
                 if (selected) {
                     String moviesCategoryName = movie.getCategory_name();
@@ -196,8 +196,8 @@ public final class SelectionHandler implements CategoryClickListener {
             }
             default: {
                 SeriesModel series = (SeriesModel) item;
-                int row = (Integer) tabIndex;
-                boolean selected = (Boolean) listIndex;
+                int row = (Integer) position;
+                boolean selected = (Boolean) clicked;
 
                 if (selected) {
                     // The category name comes from the item when names are in use, otherwise it is
