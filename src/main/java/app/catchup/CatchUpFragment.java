@@ -87,7 +87,7 @@ public class CatchUpFragment extends BaseFragment {
     public int focusedColumn = -1; // 0=categories, 1=channels, 2=epg list, 3=dates
 
     /**
-     * Indexed by focusedColumn. -1 means nothing is saved, and focusColumn then does nothing.
+     * Indexed by focusedColumn. -1 means nothing is saved, and requestContentFocus then does nothing.
      */
     public final int[] focusPositions = {-1, -1, -1, -1}; // save focus per column
 
@@ -124,7 +124,7 @@ public class CatchUpFragment extends BaseFragment {
             binding.dateList.setLoop(false);
             binding.dateList.setPreserveFocusAfterLayout(true);
 
-            // The EPG grid has three columns. handleKeyDown relies on this: index % 3 == 0 is the
+            // The EPG grid has three columns. handleKeyEvent relies on this: index % 3 == 0 is the
             // left edge and an index below 3 is the top row.
             binding.epgList.setNumColumns(3);
             binding.epgList.setLoop(false);

@@ -284,7 +284,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
                     channelGrid.scrollToPosition(channelIndex);
                 }
             }
-            // Remember the current selection so restoreFocus and a later rebuild return to it.
+            // Remember the current selection so requestContentFocus and a later rebuild return to it.
             savedPositions[0] = categoryIndex;
             savedPositions[1] = channelIndex;
         }

@@ -57,7 +57,7 @@ public class LiveTvFragment extends BaseFragment {
     // ===== UI STATE =====
     public final int[] selectedPositions = {-1, -1, -1};
     /**
-     * Ordered focus chain used by the D-pad up/down handling in onKey.
+     * Ordered focus chain used by the D-pad up/down handling in handleKeyEvent.
      */
     public final ArrayList<View> focusableViews = new ArrayList<>();
     /**

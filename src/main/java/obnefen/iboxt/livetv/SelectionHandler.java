@@ -141,7 +141,7 @@ public final class SelectionHandler implements CategoryClickListener {
                     owner.binding.movieGrid
                             .setDescendantFocusability(131072);
                 } else {
-                    // Focus without click only remembers the row for restoreFocus, and
+                    // Focus without click only remembers the row for requestContentFocus, and
                     // back-to-menu is allowed only on the first item.
                     owner.selectedPositions[0] = row;
                     owner.currentTab = 0;
