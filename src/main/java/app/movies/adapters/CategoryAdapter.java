@@ -120,7 +120,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
     categoryViewHolder.countView.setTextColor(this.context.getResources().getColor(R.color.row_text));
 
-    categoryViewHolder.indicatorView.setVisibility(8);
+    categoryViewHolder.indicatorView.setVisibility(View.GONE);
   }
 
   @Override public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {

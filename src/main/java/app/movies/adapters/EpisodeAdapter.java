@@ -105,7 +105,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
                 Context context = this.context;
                 // The "is_m3u" flag from the "PREF" store picks the poster source; any read
                 // failure falls back to false.
-                SharedPreferences preferences = context.getSharedPreferences("PREF", 0);
+                SharedPreferences preferences = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
                 boolean isM3u = false;
                 try {
                     isM3u = preferences.getBoolean("is_m3u", false);
@@ -138,7 +138,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
 
                 // Poster URL resolution
                 Context context = (SeriesPlayerActivity) this.context;
-                SharedPreferences preferences = context.getSharedPreferences("PREF", 0);
+                SharedPreferences preferences = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
                 boolean isM3u = false;
                 try {
                     isM3u = preferences.getBoolean("is_m3u", false);
@@ -166,7 +166,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
 
                 // Poster URL resolution
                 Context context = this.context;
-                SharedPreferences preferences = context.getSharedPreferences("PREF", 0);
+                SharedPreferences preferences = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
                 boolean isM3u = false;
                 try {
                     isM3u = preferences.getBoolean("is_m3u", false);

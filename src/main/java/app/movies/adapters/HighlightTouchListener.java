@@ -52,9 +52,9 @@ public final class HighlightTouchListener implements View.OnTouchListener {
         RealmObject item = this.item;
         Integer position = this.position;
 
-        // ACTION_CANCEL (3) shrinks the item to 95 percent and clears selection. It does not
+        // ACTION_CANCEL shrinks the item to 95 percent and clears selection. It does not
         // consume the event and does not report a selection.
-        if (motionEvent.getAction() == 3) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
           ((ChannelViewHolder) this.viewHolder).itemView.setScaleX(0.95F);
 
           ((ChannelViewHolder) this.viewHolder).itemView.setScaleY(0.95F);
@@ -65,9 +65,9 @@ public final class HighlightTouchListener implements View.OnTouchListener {
 
         }
 
-        // ACTION_DOWN (0) returns true so that the later MOVE and UP events are delivered to this
+        // ACTION_DOWN returns true so that the later MOVE and UP events are delivered to this
         // listener. Without it, the UP branch would never run.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
           ((ChannelViewHolder) this.viewHolder).itemView.setScaleX(1.0F);
 
           ((ChannelViewHolder) this.viewHolder).itemView.setScaleY(1.0F);
@@ -79,9 +79,9 @@ public final class HighlightTouchListener implements View.OnTouchListener {
           return true;
         }
 
-        // ACTION_UP (1) restores full size and highlight, then reports the selection with the flag
+        // ACTION_UP restores full size and highlight, then reports the selection with the flag
         // true. It returns false so the view's own click handling can also run.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
           ((ChannelViewHolder) this.viewHolder).itemView.setScaleX(1.0F);
 
           ((ChannelViewHolder) this.viewHolder).itemView.setScaleY(1.0F);
@@ -108,7 +108,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
         RealmObject item1 = this.item;
         Integer num1 = this.position;
 
-        if (motionEvent.getAction() == 3) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
           ((SeriesViewHolder) this.viewHolder).posterView.setScaleX(0.95F);
 
           ((SeriesViewHolder) this.viewHolder).posterView.setScaleY(0.95F);
@@ -119,7 +119,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
 
         }
 
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
           ((SeriesViewHolder) this.viewHolder).posterView.setScaleX(1.0F);
 
           ((SeriesViewHolder) this.viewHolder).posterView.setScaleY(1.0F);
@@ -131,7 +131,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
           return true;
         }
 
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
           ((SeriesViewHolder) this.viewHolder).posterView.setScaleX(1.0F);
 
           ((SeriesViewHolder) this.viewHolder).posterView.setScaleY(1.0F);
@@ -157,7 +157,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
         RealmObject item2 = this.item;
         Integer num3 = this.position;
 
-        if (motionEvent.getAction() == 3) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
           ((MovieViewHolder) this.viewHolder).iconView.setScaleX(0.95F);
 
           ((MovieViewHolder) this.viewHolder).iconView.setScaleY(0.95F);
@@ -168,7 +168,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
 
         }
 
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
           ((MovieViewHolder) this.viewHolder).iconView.setScaleX(1.0F);
 
           ((MovieViewHolder) this.viewHolder).iconView.setScaleY(1.0F);
@@ -180,7 +180,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
           return true;
         }
 
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
           ((MovieViewHolder) this.viewHolder).iconView.setScaleX(1.0F);
 
           ((MovieViewHolder) this.viewHolder).iconView.setScaleY(1.0F);

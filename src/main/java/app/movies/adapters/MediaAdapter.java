@@ -162,10 +162,10 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 programViewHolder.titleView.setText(((LabelIndex) ((ArrayList) this.data).get(i)).label);
                 // The badge marks the entry whose label matches the current selection.
                 if (Objects.equals((String) this.selection, ((LabelIndex) ((ArrayList) this.data).get(i)).label)) {
-                    // 0 is View.VISIBLE and 8 is View.GONE, so a hidden badge takes no space.
-                    programViewHolder.badgeView.setVisibility(0);
+                    // The badge is View.VISIBLE or View.GONE, so a hidden badge takes no space.
+                    programViewHolder.badgeView.setVisibility(View.VISIBLE);
                 } else {
-                    programViewHolder.badgeView.setVisibility(8);
+                    programViewHolder.badgeView.setVisibility(View.GONE);
                 }
                 itemFocusListener = new FavoriteFocusListener(this, i);
                 itemView = programViewHolder.itemView;

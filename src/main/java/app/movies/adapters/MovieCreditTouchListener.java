@@ -31,8 +31,8 @@ public final class MovieCreditTouchListener implements View.OnTouchListener {
         int action = motionEvent.getAction();
         MovieViewHolder holder = this.holder;
 
-        // MotionEvent action 3 is ACTION_CANCEL; the tile returns to its unfocused 95% look.
-        if (action == 3) {
+        // ACTION_CANCEL returns the tile to its unfocused 95% look.
+        if (action == MotionEvent.ACTION_CANCEL) {
             holder.iconView.setScaleX(0.95f);
             holder.iconView.setScaleY(0.95f);
             holder.titleView.setSelected(false);
@@ -41,7 +41,7 @@ public final class MovieCreditTouchListener implements View.OnTouchListener {
 
         // ACTION_DOWN highlights the tile and returns true so this view keeps receiving the
         // gesture and gets the matching UP.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             holder.iconView.setScaleX(1.0f);
             holder.iconView.setScaleY(1.0f);
             holder.titleView.setSelected(true);
@@ -51,7 +51,7 @@ public final class MovieCreditTouchListener implements View.OnTouchListener {
 
         // ACTION_UP reports the credit, then returns false so the view's normal click handling
         // still runs.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             holder.iconView.setScaleX(1.0f);
             holder.iconView.setScaleY(1.0f);
             holder.titleView.setSelected(true);

@@ -67,7 +67,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
             categoryRowHolder.grid.setLoop(false);
             categoryRowHolder.grid.setPreserveFocusAfterLayout(true);
         } else {
-            categoryRowHolder.grid.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+            categoryRowHolder.grid.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
         }
         RecyclerView recyclerView = categoryRowHolder.grid;
         ItemActionListener itemActionListener = new ItemActionListener(this, i);

@@ -4,6 +4,7 @@ import app.iptv.BaseFragment;
 import app.movieinfo.MovieBrowseFragment;
 import iptv.series.ui.SeriesDetailFragment2;
 
+import android.view.View;
 import android.widget.TextView;
 
 import kotlin.jvm.functions.Function1;
@@ -70,11 +71,11 @@ public final class DetailBinder implements Function1 {
                 }
                 liveTvFragment.loadBackdrop(arrayList);
                 if (movieModel.isIs_favorite()) {
-                    liveTvFragment.binding.favoriteIcon.setVisibility(0);
+                    liveTvFragment.binding.favoriteIcon.setVisibility(View.VISIBLE);
                 } else {
-                    liveTvFragment.binding.favoriteIcon.setVisibility(8);
+                    liveTvFragment.binding.favoriteIcon.setVisibility(View.GONE);
                 }
-                liveTvFragment.binding.movieOnlyGroup.setVisibility(0);
+                liveTvFragment.binding.movieOnlyGroup.setVisibility(View.VISIBLE);
                 liveTvFragment.binding.titleText.setText(movieModel.getName());
                 if (movieInfo != null) {
                     liveTvFragment.binding.plotText.setText(movieInfo.getPlot());
@@ -85,9 +86,9 @@ public final class DetailBinder implements Function1 {
                         liveTvFragment.handler.post(liveTvFragment.detailScroller);
                     }
                     if (movieInfo.getGenre() == null || movieInfo.getGenre().isEmpty()) {
-                        liveTvFragment.binding.genreGroup.setVisibility(8);
+                        liveTvFragment.binding.genreGroup.setVisibility(View.GONE);
                     } else {
-                        liveTvFragment.binding.genreGroup.setVisibility(0);
+                        liveTvFragment.binding.genreGroup.setVisibility(View.VISIBLE);
                         liveTvFragment.binding.genreText.setText(movieInfo.getGenre());
                     }
                     TextView textView = liveTvFragment.binding.yearText;
@@ -114,9 +115,9 @@ public final class DetailBinder implements Function1 {
                     DeviceUtils.setTextOrHide(liveTvFragment.binding.castText, movieInfo.getActors());
                     DeviceUtils.setTextOrHide(liveTvFragment.binding.directorText, movieInfo.getDirector());
                     if (movieInfo.getRatingMpaa() == null) {
-                        liveTvFragment.binding.mpaaImage.setVisibility(8);
+                        liveTvFragment.binding.mpaaImage.setVisibility(View.GONE);
                     } else {
-                        liveTvFragment.binding.mpaaImage.setVisibility(0);
+                        liveTvFragment.binding.mpaaImage.setVisibility(View.VISIBLE);
                         liveTvFragment.binding.mpaaImage.setImageResource(DeviceUtils.mpaaIconRes(movieInfo.getRatingMpaa()));
                     }
                 }
@@ -142,7 +143,7 @@ public final class DetailBinder implements Function1 {
                 liveTvFragment2.loadBackdrop(arrayList2);
                 // Hides the movie-only views so a previous movie's fields don't linger on a
                 // series.
-                liveTvFragment2.binding.movieOnlyGroup.setVisibility(8);
+                liveTvFragment2.binding.movieOnlyGroup.setVisibility(View.GONE);
                 liveTvFragment2.binding.titleText.setText(seriesModel.getName());
                 liveTvFragment2.binding.plotText.setText(seriesModel.getPlot());
                 if (liveTvFragment2.handler != null && liveTvFragment2.detailScroller != null) {
@@ -150,9 +151,9 @@ public final class DetailBinder implements Function1 {
                     liveTvFragment2.handler.post(liveTvFragment2.detailScroller);
                 }
                 if (seriesModel.getGenre() == null || seriesModel.getGenre().isEmpty()) {
-                    liveTvFragment2.binding.genreGroup.setVisibility(8);
+                    liveTvFragment2.binding.genreGroup.setVisibility(View.GONE);
                 } else {
-                    liveTvFragment2.binding.genreGroup.setVisibility(0);
+                    liveTvFragment2.binding.genreGroup.setVisibility(View.VISIBLE);
                     liveTvFragment2.binding.genreText.setText(seriesModel.getGenre());
                 }
                 // The year gets a trailing bullet, so "2020-03-01" shows the year followed by "
@@ -160,10 +161,10 @@ public final class DetailBinder implements Function1 {
                 liveTvFragment2.binding.yearText.setText((seriesModel.getReleaseDate() == null || seriesModel.getReleaseDate().split("-")[0].isEmpty()) ? "" : FragmentOps.joinWithBullet(new StringBuilder(), seriesModel.getReleaseDate().split("-")[0], " •"));
                 // With no season list the count defaults to "1 Season".
                 if (infoSerie == null || infoSerie.getSeasons() == null || infoSerie.getSeasons().isEmpty()) {
-                    liveTvFragment2.binding.durationText.setVisibility(0);
+                    liveTvFragment2.binding.durationText.setVisibility(View.VISIBLE);
                     liveTvFragment2.binding.durationText.setText("1 Season");
                 } else {
-                    liveTvFragment2.binding.durationText.setVisibility(0);
+                    liveTvFragment2.binding.durationText.setVisibility(View.VISIBLE);
                     liveTvFragment2.binding.durationText.setText(DeviceUtils.formatSeasons(infoSerie.getSeasons().size()));
                 }
                 liveTvFragment2.binding.qualityText.setText("HD");

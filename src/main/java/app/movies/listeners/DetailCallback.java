@@ -1,6 +1,7 @@
 package app.movies.listeners;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.Toast;
 
 import app.api.ApiFactory;
@@ -87,7 +88,7 @@ public final class DetailCallback implements Function1 {
                         }
                         ImageLoader.load(fragment.binding.posterImage.getContext().getApplicationContext(), fragment.binding.posterImage, movie.getStreamIcon(), R.drawable.img_poster_placeholder, R.drawable.img_poster_error, 180, 320, 8);
                         fragment.updateFavoriteButton(movie.isIs_favorite());
-                        fragment.binding.thirdIcon.setVisibility(0);
+                        fragment.binding.thirdIcon.setVisibility(View.VISIBLE);
                         fragment.binding.headerText.setText(movie.getName());
                         // The rest of this branch needs the details, so without info only the
                         // images, favourite mark and title are bound before Play takes the focus.
@@ -97,7 +98,7 @@ public final class DetailCallback implements Function1 {
                         }
                         String trailerUrl = info.getYoutube_trailer();
                         if (trailerUrl == null || trailerUrl.isEmpty()) {
-                            fragment.binding.thirdButton.setVisibility(8);
+                            fragment.binding.thirdButton.setVisibility(View.GONE);
                         }
                         fragment.binding.plotText.setText(info.getPlot());
                         Handler handler = fragment.handler;
@@ -111,9 +112,9 @@ public final class DetailCallback implements Function1 {
                             }
                         }
                         if (info.getGenre() == null || info.getGenre().isEmpty()) {
-                            fragment.binding.controlsLayout.setVisibility(8);
+                            fragment.binding.controlsLayout.setVisibility(View.GONE);
                         } else {
-                            fragment.binding.controlsLayout.setVisibility(0);
+                            fragment.binding.controlsLayout.setVisibility(View.VISIBLE);
                             fragment.binding.timeText.setText(info.getGenre());
                         }
                         // Only the part before the first '-' is shown, for example "2019-05-01"
@@ -142,7 +143,7 @@ public final class DetailCallback implements Function1 {
                         DeviceUtils.bindText(fragment.binding.titleText, info.getActors());
                         DeviceUtils.bindText(fragment.binding.durationText, info.getDirector());
                         if (info.getRatingMpaa() == null) {
-                            fragment.binding.secondIcon.setVisibility(8);
+                            fragment.binding.secondIcon.setVisibility(View.GONE);
                         } else {
                             fragment.binding.secondIcon.setImageResource(DeviceUtils.getRatingIcon(info.getRatingMpaa()));
                         }
@@ -210,7 +211,7 @@ public final class DetailCallback implements Function1 {
                                 fragment.binding.backdropImage.setImageResource(R.drawable.bg_backdrop);
                             }
                         }
-                        fragment.binding.statusView.setVisibility(8);
+                        fragment.binding.statusView.setVisibility(View.GONE);
                         // series is dereferenced here and below without a check, so this branch
                         // needs fragment.series to be set.
                         ImageLoader.load(fragment.binding.posterImage.getContext().getApplicationContext(), fragment.binding.posterImage, series.getStream_icon(), R.drawable.img_poster_placeholder, R.drawable.img_poster_error, 180, 270, 8);
@@ -225,18 +226,18 @@ public final class DetailCallback implements Function1 {
                             }
                         }
                         if (series.getGenre() == null || series.getGenre().isEmpty()) {
-                            fragment.binding.genreLayout.setVisibility(8);
+                            fragment.binding.genreLayout.setVisibility(View.GONE);
                         } else {
-                            fragment.binding.genreLayout.setVisibility(0);
+                            fragment.binding.genreLayout.setVisibility(View.VISIBLE);
                             fragment.binding.genreText.setText(series.getGenre());
                         }
                         fragment.binding.yearText.setText(series.getReleaseDate() != null && !series.getReleaseDate().split("-")[0].isEmpty()
                                 ? StringBuilders.appendAll(new StringBuilder(), series.getReleaseDate().split("-")[0], " \u2022") : emptyText);
                         if (serie.getSeasons() != null && !serie.getSeasons().isEmpty()) {
-                            fragment.binding.seasonsText.setVisibility(0);
+                            fragment.binding.seasonsText.setVisibility(View.VISIBLE);
                             fragment.binding.seasonsText.setText(DeviceUtils.formatSeasonCount(serie.getSeasons().size()));
                         } else {
-                            fragment.binding.seasonsText.setVisibility(0);
+                            fragment.binding.seasonsText.setVisibility(View.VISIBLE);
                             fragment.binding.seasonsText.setText("1 Season");
                         }
                         fragment.binding.qualityText.setText("HD");
@@ -249,10 +250,10 @@ public final class DetailCallback implements Function1 {
                     } else {
                         // No series details: clear the screen and tell the user.
                         fragment.binding.backdropImage.setImageResource(R.drawable.bg_backdrop);
-                        fragment.binding.statusView.setVisibility(8);
+                        fragment.binding.statusView.setVisibility(View.GONE);
                         fragment.binding.titleText.setText("");
                         fragment.binding.plotText.setText("");
-                        fragment.binding.genreLayout.setVisibility(8);
+                        fragment.binding.genreLayout.setVisibility(View.GONE);
                         fragment.binding.yearText.setText("");
                         fragment.binding.qualityText.setText("");
                         fragment.binding.seasonsText.setText("");
@@ -260,8 +261,8 @@ public final class DetailCallback implements Function1 {
                         fragment.binding.ratingText.setText("");
                         fragment.binding.castText.setText("");
                         fragment.binding.directorText.setText("");
-                        fragment.binding.channelGrid.setVisibility(8);
-                        Toast.makeText(fragment.getContext(), fragment.labels.getNo_episode(), 0).show();
+                        fragment.binding.channelGrid.setVisibility(View.GONE);
+                        Toast.makeText(fragment.getContext(), fragment.labels.getNo_episode(), Toast.LENGTH_SHORT).show();
                     }
                     return null;
                 }

@@ -266,7 +266,7 @@ public class LiveTvFragment extends BaseFragment {
 
         RecyclerView myRecycler = this.binding.categoryList;
         requireContext();
-        myRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        myRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         Context context = getContext();
         ArrayList arrayList = this.categories;
         ChannelActionHandler channelActionHandler = new ChannelActionHandler(2, this);
