@@ -14,41 +14,41 @@ public final class BannerRotator implements Runnable {
     public final LiveTvFragment fragment;
     public final int mode;
 
-    public BannerRotator(LiveTvFragment liveTvFragment, int i) {
-        this.mode = i;
+    public BannerRotator(LiveTvFragment liveTvFragment, int mode) {
+        this.mode = mode;
         this.fragment = liveTvFragment;
     }
 
     @Override
     public final void run() {
-        int i;
+        int currentIndex;
         switch (this.mode) {
             case 0:
                 // Shows the backdrop after the current one, starting over at the first
                 LiveTvFragment liveTvFragment = this.fragment;
                 if (!liveTvFragment.imageUrls.isEmpty()) {
                     try {
-                        int i3 = 0;
+                        int index = 0;
                         while (true) {
-                            if (i3 < liveTvFragment.imageUrls.size()) {
-                                if (liveTvFragment.imageUrls.get(i3) != null && ((String) liveTvFragment.imageUrls.get(i3)).equals(liveTvFragment.currentImage)) {
-                                    i = i3;
+                            if (index < liveTvFragment.imageUrls.size()) {
+                                if (liveTvFragment.imageUrls.get(index) != null && ((String) liveTvFragment.imageUrls.get(index)).equals(liveTvFragment.currentImage)) {
+                                    currentIndex = index;
                                     break;
                                 }
-                                i3++;
+                                index++;
                             } else {
                                 // -1 means the current image is not in the list, so rotation
                                 // restarts at the first URL.
-                                i = -1;
+                                currentIndex = -1;
                                 break;
                             }
                         }
-                        if (i == -1) {
+                        if (currentIndex == -1) {
                             liveTvFragment.currentImage = (String) liveTvFragment.imageUrls.get(0);
                         } else {
-                            ArrayList arrayList = liveTvFragment.imageUrls;
+                            ArrayList urls = liveTvFragment.imageUrls;
                             // Wraps around, so with three URLs the third is followed by the first.
-                            liveTvFragment.currentImage = (String) arrayList.get((i + 1) % arrayList.size());
+                            liveTvFragment.currentImage = (String) urls.get((currentIndex + 1) % urls.size());
                         }
                         Context context = liveTvFragment.requireContext();
                         com.bumptech.glide.Glide.with(context).load(liveTvFragment.currentImage).into(liveTvFragment.binding.backdropImage);
@@ -61,17 +61,17 @@ public final class BannerRotator implements Runnable {
                 return;
             default:
                 // Scrolls the description down once and repeats
-                LiveTvFragment liveTvFragment2 = this.fragment;
-                ViewGroup viewGroup = liveTvFragment2.binding.descriptionScroll;
-                int[] iArr = new int[2];
-                iArr[0] = 0;
+                LiveTvFragment fragment = this.fragment;
+                ViewGroup viewGroup = fragment.binding.descriptionScroll;
+                int[] scrollRange = new int[2];
+                scrollRange[0] = 0;
                 // Scrolls the full height of the content child; this needs that child to exist.
-                iArr[1] = viewGroup.getChildAt(0).getHeight();
-                ObjectAnimator objectAnimatorOfInt = ObjectAnimator.ofInt(viewGroup, "scrollY", iArr);
-                objectAnimatorOfInt.setDuration(8000L);
-                objectAnimatorOfInt.start();
+                scrollRange[1] = viewGroup.getChildAt(0).getHeight();
+                ObjectAnimator animator = ObjectAnimator.ofInt(viewGroup, "scrollY", scrollRange);
+                animator.setDuration(8000L);
+                animator.start();
                 // The 9-second repeat leaves 1 second after each 8-second animation.
-                liveTvFragment2.handler.postDelayed(this, 9000L);
+                fragment.handler.postDelayed(this, 9000L);
                 return;
         }
     }

@@ -29,24 +29,24 @@ import utils.ConfigUtils;
 public final class CategoryAdapter extends RecyclerView.Adapter {
     public final LiveTvFragment fragment;
     public final Context context;
-    public final DetailCallback onClickCallback;
+    public final DetailCallback onFirstItemFocus;
     public ArrayList categories;
     public final ChannelActionHandler onSelectCallback;
-    public final BooleanIgnoreFunction onScrollCallback;
+    public final BooleanIgnoreFunction onFirstRowFocus;
 
     public CategoryAdapter(
             LiveTvFragment liveTvFragment,
             Context context,
-            ArrayList arrayList,
+            ArrayList categories,
             ChannelActionHandler onSelect,
-            DetailCallback onClick,
-            BooleanIgnoreFunction onScroll) {
+            DetailCallback onFirstItemFocus,
+            BooleanIgnoreFunction onFirstRowFocus) {
         this.fragment = liveTvFragment;
         this.context = context;
-        this.categories = arrayList;
+        this.categories = categories;
         this.onSelectCallback = onSelect;
-        this.onClickCallback = onClick;
-        this.onScrollCallback = onScroll;
+        this.onFirstItemFocus = onFirstItemFocus;
+        this.onFirstRowFocus = onFirstRowFocus;
     }
 
     @Override
@@ -55,9 +55,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryRowHolder categoryRowHolder = (CategoryRowHolder) holder;
-        CategoryModel categoryModel = (CategoryModel) this.categories.get(i);
+        CategoryModel categoryModel = (CategoryModel) this.categories.get(position);
         // Streams are queried again on every bind, so a row always shows the current store
         // contents.
         RealmResults streams = this.fragment.loadStreams(categoryModel);
@@ -70,28 +70,28 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
             categoryRowHolder.grid.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
         }
         RecyclerView recyclerView = categoryRowHolder.grid;
-        ItemActionListener itemActionListener = new ItemActionListener(this, i);
-        ToggleCallback toggleCallback = new ToggleCallback(this, 0);
-        ToggleCallback toggleCallback2 = new ToggleCallback(this, 1);
+        ItemActionListener itemActionListener = new ItemActionListener(this, position);
+        ToggleCallback firstItemFocus = new ToggleCallback(this, 0);
+        ToggleCallback firstRowFocus = new ToggleCallback(this, 1);
         // A fresh poster adapter per bind carries the row index so callbacks know which category
         // they came from.
-        PosterAdapter itemAdapter = new PosterAdapter();
-        itemAdapter.items = streams;
-        itemAdapter.onItemSelect = itemActionListener;
-        itemAdapter.categoryIndex = i;
-        itemAdapter.onItemClick = toggleCallback;
-        itemAdapter.onItemFocus = toggleCallback2;
-        recyclerView.setAdapter(itemAdapter);
+        PosterAdapter posterAdapter = new PosterAdapter();
+        posterAdapter.items = streams;
+        posterAdapter.onItemSelect = itemActionListener;
+        posterAdapter.categoryIndex = position;
+        posterAdapter.onFirstItemFocus = firstItemFocus;
+        posterAdapter.onFirstRowFocus = firstRowFocus;
+        recyclerView.setAdapter(posterAdapter);
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View viewInflate =
+        View view =
                 FragmentOps.inflate(
                         viewGroup, R.layout.category_streams, viewGroup, false);
-        CategoryRowHolder categoryRowHolder = new CategoryRowHolder(viewInflate);
-        categoryRowHolder.grid = viewInflate.findViewById(R.id.myGrid);
-        ConstraintLayout title = viewInflate.findViewById(R.id.clTitle);
+        CategoryRowHolder categoryRowHolder = new CategoryRowHolder(view);
+        categoryRowHolder.grid = view.findViewById(R.id.myGrid);
+        ConstraintLayout title = view.findViewById(R.id.clTitle);
         return categoryRowHolder;
     }
 }

@@ -31,8 +31,8 @@ public final class DetailBinder implements Function1 {
     public final RealmObject item;
     public final int mode;
 
-    public DetailBinder(BaseFragment baseFragment, RealmObject model, int i) {
-        this.mode = i;
+    public DetailBinder(BaseFragment baseFragment, RealmObject model, int mode) {
+        this.mode = mode;
         this.fragment = baseFragment;
         this.item = model;
     }
@@ -52,24 +52,24 @@ public final class DetailBinder implements Function1 {
                 } else {
                     movieInfo = movieInfoResponse.getInfo();
                 }
-                ArrayList arrayList = new ArrayList();
+                ArrayList imageUrls = new ArrayList();
                 MovieModel movieModel = (MovieModel) this.item;
                 if (movieInfo != null) {
                     // Backdrops win over the big cover, which wins over the movie image; with info
                     // present but all three empty the list stays empty and the placeholder
                     // backdrop is shown.
                     if (movieInfo.getBackdropPath() != null && !movieInfo.getBackdropPath().isEmpty()) {
-                        arrayList.addAll(movieInfo.getBackdropPath());
+                        imageUrls.addAll(movieInfo.getBackdropPath());
                     } else if (movieInfo.getCoverBig() != null && !movieInfo.getCoverBig().isEmpty()) {
-                        arrayList.add(movieInfo.getCoverBig());
+                        imageUrls.add(movieInfo.getCoverBig());
                     } else if (movieInfo.getMovieImage() != null && !movieInfo.getMovieImage().isEmpty()) {
-                        arrayList.add(movieInfo.getMovieImage());
+                        imageUrls.add(movieInfo.getMovieImage());
                     }
                 } else {
                     // Without info only the stream icon is offered, even if it is null or empty.
-                    arrayList.add(movieModel.getStreamIcon());
+                    imageUrls.add(movieModel.getStreamIcon());
                 }
-                liveTvFragment.loadBackdrop(arrayList);
+                liveTvFragment.loadBackdrop(imageUrls);
                 if (movieModel.isIs_favorite()) {
                     liveTvFragment.binding.favoriteIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -91,22 +91,22 @@ public final class DetailBinder implements Function1 {
                         liveTvFragment.binding.genreGroup.setVisibility(View.VISIBLE);
                         liveTvFragment.binding.genreText.setText(movieInfo.getGenre());
                     }
-                    TextView textView = liveTvFragment.binding.yearText;
+                    TextView yearText = liveTvFragment.binding.yearText;
                     // Only the part before the first dash is shown, so "2019-05-01" gives "2019".
                     if (movieInfo.getReleasedate() != null && !movieInfo.getReleasedate().split("-")[0].isEmpty()) {
                         releaseYear = movieInfo.getReleasedate().split("-")[0];
                     } else {
                         releaseYear = "";
                     }
-                    textView.setText(releaseYear);
-                    String[] strArrSplit = new String[0];
+                    yearText.setText(releaseYear);
+                    String[] durationParts = new String[0];
                     if (movieInfo.getDuration() != null) {
-                        strArrSplit = movieInfo.getDuration().split(":");
+                        durationParts = movieInfo.getDuration().split(":");
                     }
                     // Durations with at least three colon parts become hours and minutes, so
                     // "01:45:00" shows "1h 45m"; anything shorter is shown as given.
-                    if (strArrSplit.length > 2) {
-                        DeviceUtils.setTextOrHide(liveTvFragment.binding.durationText, Integer.parseInt(strArrSplit[0]) + "h " + Integer.parseInt(strArrSplit[1]) + "m");
+                    if (durationParts.length > 2) {
+                        DeviceUtils.setTextOrHide(liveTvFragment.binding.durationText, Integer.parseInt(durationParts[0]) + "h " + Integer.parseInt(durationParts[1]) + "m");
                     } else {
                         DeviceUtils.setTextOrHide(liveTvFragment.binding.durationText, movieInfo.getDuration());
                     }
@@ -126,21 +126,21 @@ public final class DetailBinder implements Function1 {
                 SeriesModel seriesModel = (SeriesModel) this.item;
                 LiveTvFragment liveTvFragment2 = (LiveTvFragment) this.fragment;
                 liveTvFragment2.getClass();
-                ArrayList arrayList2 = new ArrayList();
+                ArrayList seriesImageUrls = new ArrayList();
                 InfoSerie infoSerie = (InfoSerie) obj;
                 if (infoSerie != null && infoSerie.getInfo() != null && infoSerie.getInfo().getBackdrop_path() != null) {
                     // Series backdrops are taken only from the fetched info; the item's own image
                     // and icon are used only when that list is empty.
-                    arrayList2.addAll(infoSerie.getInfo().getBackdrop_path());
+                    seriesImageUrls.addAll(infoSerie.getInfo().getBackdrop_path());
                 }
-                if (arrayList2.isEmpty()) {
+                if (seriesImageUrls.isEmpty()) {
                     if (seriesModel.getImage() != null && !seriesModel.getImage().isEmpty()) {
-                        arrayList2.add(seriesModel.getImage());
+                        seriesImageUrls.add(seriesModel.getImage());
                     } else if (seriesModel.getStream_icon() != null && !seriesModel.getStream_icon().isEmpty()) {
-                        arrayList2.add(seriesModel.getStream_icon());
+                        seriesImageUrls.add(seriesModel.getStream_icon());
                     }
                 }
-                liveTvFragment2.loadBackdrop(arrayList2);
+                liveTvFragment2.loadBackdrop(seriesImageUrls);
                 // Hides the movie-only views so a previous movie's fields don't linger on a
                 // series.
                 liveTvFragment2.binding.movieOnlyGroup.setVisibility(View.GONE);

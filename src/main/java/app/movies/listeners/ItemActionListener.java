@@ -12,16 +12,16 @@ public final class ItemActionListener implements CategoryClickListener {
     public final CategoryAdapter owner;
     public final int position;
 
-    public ItemActionListener(CategoryAdapter categoryAdapter, int i) {
+    public ItemActionListener(CategoryAdapter categoryAdapter, int position) {
         this.owner = categoryAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
-    public final void accept(Object obj, Object obj2, Object obj3) {
-        Integer num = (Integer) obj;
-        Boolean bool = (Boolean) obj2;
-        BaseModel baseModel = (BaseModel) obj3;
-        this.owner.onSelectCallback.handleResult(Integer.valueOf(this.position), num, bool, baseModel);
+    public final void accept(Object first, Object second, Object third) {
+        Integer itemPosition = (Integer) first;
+        Boolean isClick = (Boolean) second;
+        BaseModel baseModel = (BaseModel) third;
+        this.owner.onSelectCallback.handleResult(this.position, itemPosition, isClick, baseModel);
     }
 }

@@ -185,9 +185,9 @@ public class LiveTvFragment extends BaseFragment {
         return false;
     }
 
-    public final void updateTitle(int itemLoc) {
-        if (itemLoc < this.categories.size()) {
-            CategoryModel categoryModel = (CategoryModel) this.categories.get(itemLoc);
+    public final void updateTitle(int categoryLoc) {
+        if (categoryLoc < this.categories.size()) {
+            CategoryModel categoryModel = (CategoryModel) this.categories.get(categoryLoc);
 
             this.binding.categoryTitle.setText(words.getLatest() + " " + (categoryModel.getType() == CategoryType.LIVE ? words.getChannels() :
 
@@ -199,15 +199,15 @@ public class LiveTvFragment extends BaseFragment {
     /**
      * The list is kept for BannerRotator even when the fragment is detached and nothing is drawn.
      */
-    public final void loadBackdrop(ArrayList transform) {
-        this.imageUrls = transform;
+    public final void loadBackdrop(ArrayList urls) {
+        this.imageUrls = urls;
 
         if (getContext() == null) {
             return;
         }
 
-        if (!transform.isEmpty()) {
-            com.bumptech.glide.Glide.with(getContext()).load((String)transform.get(0)).into(this.binding.backdropImage);
+        if (!urls.isEmpty()) {
+            com.bumptech.glide.Glide.with(getContext()).load((String)urls.get(0)).into(this.binding.backdropImage);
         } else {
             this.binding.backdropImage.setImageResource(R.drawable.no_poster_big);
         }
@@ -226,22 +226,22 @@ public class LiveTvFragment extends BaseFragment {
     }
 
     public final ArrayList collectNonEmptyCategories() {
-        ArrayList collect = new ArrayList();
+        ArrayList nonEmpty = new ArrayList();
 
         // Only the second entry of each list is used, and only when the list holds more than two.
         if (MyApp.primaryCategories.size() > 2) {
             if (!loadStreams((CategoryModel) MyApp.primaryCategories.get(1)).isEmpty()) {
-                collect.add((CategoryModel)MyApp.primaryCategories.get(1));
+                nonEmpty.add((CategoryModel)MyApp.primaryCategories.get(1));
             }
         }
 
         if (MyApp.secondaryCategories.size() > 2) {
             if (!loadStreams((CategoryModel) MyApp.secondaryCategories.get(1)).isEmpty()) {
-                collect.add((CategoryModel)MyApp.secondaryCategories.get(1));
+                nonEmpty.add((CategoryModel)MyApp.secondaryCategories.get(1));
             }
         }
 
-        return collect;
+        return nonEmpty;
     }
 
     @Override
@@ -264,9 +264,9 @@ public class LiveTvFragment extends BaseFragment {
 
         this.binding = new LiveTvBinding(inflater.inflate(R.layout.live_tv, container, false));
 
-        RecyclerView myRecycler = this.binding.categoryList;
+        RecyclerView categoryList = this.binding.categoryList;
         requireContext();
-        myRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        categoryList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         Context context = getContext();
         ArrayList arrayList = this.categories;
         ChannelActionHandler channelActionHandler = new ChannelActionHandler(2, this);

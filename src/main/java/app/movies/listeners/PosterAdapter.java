@@ -22,8 +22,8 @@ public final class PosterAdapter extends RecyclerView.Adapter {
     public int categoryIndex;
     public RealmResults items;
     public ItemActionListener onItemSelect;
-    public ToggleCallback onItemClick;
-    public ToggleCallback onItemFocus;
+    public ToggleCallback onFirstItemFocus;
+    public ToggleCallback onFirstRowFocus;
 
     @Override
     public final int getItemCount() {
@@ -31,9 +31,9 @@ public final class PosterAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PosterHolder posterHolder = (PosterHolder) holder;
-        BaseModel baseModel = (BaseModel) this.items.get(i);
+        BaseModel baseModel = (BaseModel) this.items.get(position);
         // Items without an image get the placeholder directly instead of a load attempt.
         if (baseModel.getImage() != null && !baseModel.getImage().isEmpty()) {
             ImageLoader.load(posterHolder.itemView.getContext(), posterHolder.poster, baseModel.getImage(), R.drawable.img_poster_placeholder,
@@ -41,15 +41,15 @@ public final class PosterAdapter extends RecyclerView.Adapter {
         } else {
             posterHolder.poster.setImageResource(R.drawable.native_poster);
         }
-        posterHolder.itemView.setOnClickListener(new ClickCallback(this, i, baseModel, 2));
-        posterHolder.itemView.setOnFocusChangeListener(new ItemFocusListener(this, i, posterHolder, baseModel));
+        posterHolder.itemView.setOnClickListener(new ClickCallback(this, position, baseModel, 2));
+        posterHolder.itemView.setOnFocusChangeListener(new ItemFocusListener(this, position, posterHolder, baseModel));
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View viewInflate = FragmentOps.inflate(viewGroup, R.layout.movies_channel, viewGroup, false);
-        PosterHolder posterHolder = new PosterHolder(viewInflate);
-        posterHolder.poster = viewInflate.findViewById(R.id.movieImage);
+        View view = FragmentOps.inflate(viewGroup, R.layout.movies_channel, viewGroup, false);
+        PosterHolder posterHolder = new PosterHolder(view);
+        posterHolder.poster = view.findViewById(R.id.movieImage);
         return posterHolder;
     }
 }

@@ -121,9 +121,9 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 // Only the first poster gaining focus reports true; losing focus on it reports
                 // false.
                 boolean first=gained&&this.position==0;
-                posterAdapter.onItemClick.invoke(first);
+                posterAdapter.onFirstItemFocus.invoke(first);
                 // Reports true only while focus is gained and the adapter's categoryIndex is 0.
-                posterAdapter.onItemFocus.invoke(gained&&posterAdapter.categoryIndex==0);
+                posterAdapter.onFirstRowFocus.invoke(gained&&posterAdapter.categoryIndex==0);
                 PosterHolder ph=(PosterHolder) this.data;
                 view=ph.itemView;
                 if(gained){
