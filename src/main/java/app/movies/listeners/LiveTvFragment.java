@@ -65,9 +65,8 @@ public class LiveTvFragment extends BaseFragment {
             handler.removeCallbacks(this.bannerRotator);
         }
 
-        Handler handler2 = this.handler;
-        if (handler2 != null && this.detailScroller != null) {
-            handler2.removeCallbacks(this.detailScroller);
+        if (handler != null && this.detailScroller != null) {
+            handler.removeCallbacks(this.detailScroller);
         }
 
         this.savedCategory = this.focusedCategory;
@@ -84,9 +83,8 @@ public class LiveTvFragment extends BaseFragment {
             handler.removeCallbacks(this.bannerRotator);
         }
 
-        Handler mainLooper = this.handler;
-        if (mainLooper != null && this.detailScroller != null) {
-            mainLooper.removeCallbacks(this.detailScroller);
+        if (handler != null && this.detailScroller != null) {
+            handler.removeCallbacks(this.detailScroller);
         }
 
         this.handler = new Handler(Looper.getMainLooper());
