@@ -32,8 +32,8 @@ public final class CatchUpAdapter extends RecyclerView.Adapter {
     public Object epgList;
     public final int viewType;
 
-    public CatchUpAdapter(int i) {
-        this.viewType = i;
+    public CatchUpAdapter(int viewType) {
+        this.viewType = viewType;
     }
 
     @Override
@@ -48,52 +48,52 @@ public final class CatchUpAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
         View view;
         IndexClickListener indexClickListener;
         switch (this.viewType) {
             case 0:
                 TextViewHolder textViewHolder = (TextViewHolder) itemHolder;
-                textViewHolder.name.setText(((LabelIndex) ((ArrayList) this.data).get(i)).label);
+                textViewHolder.name.setText(((LabelIndex) ((ArrayList) this.data).get(position)).label);
                 view = textViewHolder.itemView;
-                indexClickListener = new IndexClickListener(this, i, 1);
+                indexClickListener = new IndexClickListener(this, position, 1);
                 break;
             default:
                 EpgViewHolder epgViewHolder = (EpgViewHolder) itemHolder;
                 Context context = (Context) this.data;
-                CatchUpEpg catchUpEpg = (CatchUpEpg) ((List) this.epgList).get(i);
-                TextView textView = epgViewHolder.titleView;
-                TextView textView2 = epgViewHolder.timeView;
-                textView.setText(DeviceUtils.formatText(catchUpEpg.getTitle()));
+                CatchUpEpg catchUpEpg = (CatchUpEpg) ((List) this.epgList).get(position);
+                TextView titleView = epgViewHolder.titleView;
+                TextView timeView = epgViewHolder.timeView;
+                titleView.setText(DeviceUtils.formatText(catchUpEpg.getTitle()));
                 try {
                     // The timestamps are seconds and are multiplied by 1000 into milliseconds; for
                     // example 1700000000 becomes 1700000000000.
-                    long start_timestamp = catchUpEpg.getStart_timestamp() * 1000L;
-                    Calendar instance = Calendar.getInstance();
-                    instance.setTimeInMillis(start_timestamp);
+                    long startMillis = catchUpEpg.getStart_timestamp() * 1000L;
+                    Calendar startTime = Calendar.getInstance();
+                    startTime.setTimeInMillis(startMillis);
                     // Both times use the configured pattern and are joined with " ~ ", for example
                     // "20:00 ~ 21:00".
-                    String start = new SimpleDateFormat(ConfigUtils.getTimeFormat(context)).format(instance.getTime());
-                    long stop_timestamp = catchUpEpg.getStop_timestamp() * 1000L;
-                    Calendar instance2 = Calendar.getInstance();
-                    instance2.setTimeInMillis(stop_timestamp);
-                    textView2.setText(start + " ~ " + new SimpleDateFormat(ConfigUtils.getTimeFormat(context)).format(instance2.getTime()));
+                    String start = new SimpleDateFormat(ConfigUtils.getTimeFormat(context)).format(startTime.getTime());
+                    long stopMillis = catchUpEpg.getStop_timestamp() * 1000L;
+                    Calendar stopTime = Calendar.getInstance();
+                    stopTime.setTimeInMillis(stopMillis);
+                    timeView.setText(start + " ~ " + new SimpleDateFormat(ConfigUtils.getTimeFormat(context)).format(stopTime.getTime()));
                 } catch (Exception e) {
                 }
                 TextView textView3 = epgViewHolder.titleView;
                 // The first entry is highlighted and takes focus.
-                if (i == 0) {
+                if (position == 0) {
                     // Both colours are set in either branch, since recycled rows keep whatever
                     // colour they last had.
                     textView3.setTextColor(context.getResources().getColor(R.color.row_text_current));
-                    textView2.setTextColor(context.getResources().getColor(R.color.row_text_current));
+                    timeView.setTextColor(context.getResources().getColor(R.color.row_text_current));
                     view = epgViewHolder.itemView;
                     // Focus is asked for each time row 0 is bound, not only the first time.
                     view.requestFocus();
                     return;
                 } else {
                     textView3.setTextColor(context.getResources().getColor(R.color.row_text_selected));
-                    textView2.setTextColor(context.getResources().getColor(R.color.row_text_selected));
+                    timeView.setTextColor(context.getResources().getColor(R.color.row_text_selected));
                     return;
                 }
         }

@@ -33,21 +33,21 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
   public int selectedPosition;
 
-  public final boolean showCount;
+  public final boolean countAll;
 
-  public final boolean showFavorites;
+  public final boolean isM3u;
 
   /**
-   * The fifth argument is showFavorites and the sixth is showCount, the reverse of the order the
+   * The fourth argument is isM3u and the fifth is countAll, the reverse of the order the
    * fields are declared in.
    */
-  public CategoryAdapter(Context context2, ArrayList arrayList, int i11, boolean z11, boolean z12, CategoryClickListener categoryClickListener) {
-    this.context = context2;
-    this.categories = arrayList;
-    this.clickListener = categoryClickListener;
-    this.selectedPosition = i11;
-    this.showCount = z12;
-    this.showFavorites = z11;
+  public CategoryAdapter(Context context, ArrayList categories, int selectedPosition, boolean isM3u, boolean countAll, CategoryClickListener clickListener) {
+    this.context = context;
+    this.categories = categories;
+    this.clickListener = clickListener;
+    this.selectedPosition = selectedPosition;
+    this.countAll = countAll;
+    this.isM3u = isM3u;
   }
 
   /**
@@ -68,31 +68,31 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     CategoryModel item = (CategoryModel) this.categories.get(position);
     categoryViewHolder.nameView.setText(item.getName());
 
-    String str;
-    // The count always appears. showCount only decides whether findItems or findOtherItems
+    String countText;
+    // The count always appears. countAll only decides whether findItems or findOtherItems
     // supplies it. Appending to an empty string turns the size into text, so a size of 12 becomes
     // "12".
-    if (this.showCount) {
-      StringBuilder sb2 = new StringBuilder();
-      sb2.append("");
+    if (this.countAll) {
+      StringBuilder count = new StringBuilder();
+      count.append("");
 
       Context context = this.context;
 
-      sb2.append(CategoryPreferences.getInstance(context).findItems(item, this.showFavorites, 0).size());
+      count.append(CategoryPreferences.getInstance(context).findItems(item, this.isM3u, 0).size());
 
-      str = sb2.toString();
+      countText = count.toString();
     } else {
-      StringBuilder sb3 = new StringBuilder();
-      sb3.append("");
+      StringBuilder count = new StringBuilder();
+      count.append("");
 
-      Context context2 = this.context;
+      Context context = this.context;
 
-      sb3.append(CategoryPreferences.getInstance(context2).findOtherItems(item, this.showFavorites, 0).size());
+      count.append(CategoryPreferences.getInstance(context).findOtherItems(item, this.isM3u, 0).size());
 
-      str = sb3.toString();
+      countText = count.toString();
     }
 
-    categoryViewHolder.countView.setText(str);
+    categoryViewHolder.countView.setText(countText);
 
     // New listeners are created on every bind so they capture the position of this bind. A holder
     // that gets reused never keeps a stale position.

@@ -29,11 +29,11 @@ public final class EpgAdapter extends RecyclerView.Adapter {
     public final CategoryClickListener listener;
     public int selectedPosition;
 
-    public EpgAdapter(Context context, boolean z, ArrayList arrayList, CategoryClickListener listener) {
+    public EpgAdapter(Context context, boolean isCompact, ArrayList epgs, CategoryClickListener listener) {
         this.selectedPosition = -1;
         this.context = context;
-        this.isCompact = z;
-        this.epgs = arrayList;
+        this.isCompact = isCompact;
+        this.epgs = epgs;
         this.listener = listener;
     }
 
@@ -44,9 +44,9 @@ public final class EpgAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
         EpgItemHolder holder = (EpgItemHolder) itemHolder;
-        CatchUpEpg epg = (CatchUpEpg) this.epgs.get(i);
+        CatchUpEpg epg = (CatchUpEpg) this.epgs.get(position);
 
         // Title text
         holder.titleText.setText(DeviceUtils.formatTitle(epg.getTitle()));
@@ -69,7 +69,7 @@ public final class EpgAdapter extends RecyclerView.Adapter {
         }
 
         // Selected indicator visibility
-        if (this.selectedPosition == i) {
+        if (this.selectedPosition == position) {
             holder.selectedIndicator.setVisibility(View.VISIBLE);
         } else {
             holder.selectedIndicator.setVisibility(View.GONE);
@@ -88,8 +88,8 @@ public final class EpgAdapter extends RecyclerView.Adapter {
         }
 
         // Click and focus listeners
-        holder.itemView.setOnFocusChangeListener(new ItemFocusListener(this, epg, i, holder, 5));
-        holder.itemView.setOnClickListener(new ClickCallback(this, epg, i, 9));
+        holder.itemView.setOnFocusChangeListener(new ItemFocusListener(this, epg, position, holder, 5));
+        holder.itemView.setOnClickListener(new ClickCallback(this, epg, position, 9));
         // Alpha is reset to full on every bind, undoing any dimming a recycled view may carry.
         holder.itemView.setAlpha(1.0f);
     }

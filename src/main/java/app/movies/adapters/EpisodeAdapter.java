@@ -62,15 +62,15 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
         switch (viewType) {
             case 0 -> {
                 CardViewHolder holder = (CardViewHolder) itemHolder;
-                EpisodeModel model = (EpisodeModel) this.episodes.get(i);
+                EpisodeModel model = (EpisodeModel) this.episodes.get(position);
                 // Season and episode numbers are 1-based display values taken from indexes, so
                 // seasonIndex 0 and position 2 show "S1 .E3"; the episode's own numbering is not
                 // consulted.
-                holder.subtitleView.setText(String.format("S%d .E%d", this.seasonIndex + 1, i + 1));
+                holder.subtitleView.setText(String.format("S%d .E%d", this.seasonIndex + 1, position + 1));
                 holder.titleView.setText(model.getTitle());
                 model.getInfo();
                 EpisodeInfoModel info = model.getInfo();
@@ -116,14 +116,14 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
                 String posterUrl = isM3u ? model.getStream_icon()
                         : model.getInfo() != null ? model.getInfo().getMovie_image() : model.getStream_icon();
 
-                // Loading is deferred to a pre-draw listener on the poster, presumably so the
+                // Loading is deferred to a pre-draw listener on the poster, so that the
                 // view's size is known first.
                 holder.posterView.getViewTreeObserver().addOnPreDrawListener(new PreDrawImageLoader(this, holder, posterUrl));
-                holder.itemView.setOnClickListener(new ClickCallback(this, model, i, 5));
-                holder.itemView.setOnFocusChangeListener(new ItemFocusListener(this, model, i, holder, 3));
+                holder.itemView.setOnClickListener(new ClickCallback(this, model, position, 5));
+                holder.itemView.setOnFocusChangeListener(new ItemFocusListener(this, model, position, holder, 3));
                 // Both branches reset the indicator because a recycled holder may carry the
                 // previous row's state; the selected row also takes focus on every bind.
-                if (this.selectedPosition == i) {
+                if (this.selectedPosition == position) {
                     holder.itemView.requestFocus();
                     holder.iconView.setVisibility(View.VISIBLE);
                 } else {
@@ -133,8 +133,8 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
             }
             case 1 -> {
                 EpisodeItemHolder holder = (EpisodeItemHolder) itemHolder;
-                EpisodeModel model = (EpisodeModel) this.episodes.get(i);
-                holder.title.setText(String.format("S%d .E%d", this.seasonIndex + 1, i + 1));
+                EpisodeModel model = (EpisodeModel) this.episodes.get(position);
+                holder.title.setText(String.format("S%d .E%d", this.seasonIndex + 1, position + 1));
 
                 // Poster URL resolution
                 Context context = (SeriesPlayerActivity) this.context;
@@ -149,9 +149,9 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
 
                 // Load image
                 ImageLoader.loadImage((SeriesPlayerActivity) this.context, holder.poster, posterUrl, R.drawable.bg_episode_placeholder, R.drawable.bg_episode_placeholder, 220, 110, 12);
-                holder.itemView.setOnClickListener(new ClickCallback(this, model, i, 6));
-                holder.itemView.setOnFocusChangeListener(new ItemFocusListener(this, model, i, holder, 4));
-                if (this.selectedPosition == i) {
+                holder.itemView.setOnClickListener(new ClickCallback(this, model, position, 6));
+                holder.itemView.setOnFocusChangeListener(new ItemFocusListener(this, model, position, holder, 4));
+                if (this.selectedPosition == position) {
                     holder.itemView.requestFocus();
                     holder.indicator.setVisibility(View.VISIBLE);
                 } else {
@@ -161,8 +161,8 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
             }
             default -> {
                 ImageTextHolder holder = (ImageTextHolder) itemHolder;
-                EpisodeModel model = (EpisodeModel) this.episodes.get(i);
-                holder.title.setText(String.format("S%d .E%d", this.seasonIndex + 1, i + 1));
+                EpisodeModel model = (EpisodeModel) this.episodes.get(position);
+                holder.title.setText(String.format("S%d .E%d", this.seasonIndex + 1, position + 1));
 
                 // Poster URL resolution
                 Context context = this.context;
@@ -177,10 +177,10 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
 
                 // Load image
                 ImageLoader.loadImage(this.context, holder.poster, posterUrl, R.drawable.bg_episode_placeholder, R.drawable.bg_episode_placeholder, 220, 110, 12);
-                holder.itemView.setOnClickListener(new ClickCallback(this, model, i, 8));
+                holder.itemView.setOnClickListener(new ClickCallback(this, model, position, 8));
                 // The tile mode marks selection with a left drawable on the title and a different
                 // background, and clears both otherwise for recycled holders.
-                if (this.selectedPosition == i) {
+                if (this.selectedPosition == position) {
                     holder.title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_selected_marker, 0, 0, 0);
                     holder.itemView.requestFocus();
                     holder.itemView.setBackgroundResource(R.drawable.bg_tile_selected);

@@ -17,23 +17,23 @@ public final class FavoriteFocusListener implements View.OnFocusChangeListener {
 
   public final int position;
 
-  public FavoriteFocusListener(MediaAdapter favoritesAdapter, int position) {
-    this.owner = favoritesAdapter;
+  public FavoriteFocusListener(MediaAdapter mediaAdapter, int position) {
+    this.owner = mediaAdapter;
     this.position = position;
   }
 
   @Override public final void onFocusChange(View view, boolean hasFocus) {
-    MediaAdapter favoritesAdapter = this.owner;
+    MediaAdapter mediaAdapter = this.owner;
     if (hasFocus) {
       // The owner's data must be an ArrayList of LabelIndex, and the position must still be within
       // its range.
-      ArrayList arrayList = (ArrayList) favoritesAdapter.data;
+      ArrayList arrayList = (ArrayList) mediaAdapter.data;
       int position = this.position;
 
       LabelIndex labelIndex = (LabelIndex) arrayList.get(position);
       Integer num = position;
       Boolean bool = false;
-      ((ActionDispatcher) favoritesAdapter.checked).accept(labelIndex, num, bool);
+      ((ActionDispatcher) mediaAdapter.checked).accept(labelIndex, num, bool);
     }
   }
 }

@@ -30,18 +30,18 @@ public final class FocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.kind) {
             case 0:
-                ((ChannelGridAdapter) this.adapter).onItemFocusChanged((FrameViewHolder) this.holder, this.position, z);
+                ((ChannelGridAdapter) this.adapter).onItemFocusChanged((FrameViewHolder) this.holder, this.position, hasFocus);
                 return;
             case 1:
                 HeaderHolder headerHolder = (HeaderHolder) this.holder;
                 UrlAdapter urlAdapter = (UrlAdapter) this.adapter;
                 // Gaining focus reports the position and restores full scale with the focused
                 // background; losing it shrinks the icon to 0.9.
-                if (z) {
-                    urlAdapter.listener.accept(null, Integer.valueOf(this.position), Boolean.FALSE);
+                if (hasFocus) {
+                    urlAdapter.listener.accept(null, this.position, Boolean.FALSE);
                     headerHolder.icon.setScaleY(1.0f);
                     headerHolder.icon.setScaleX(1.0f);
                     headerHolder.icon.setBackgroundResource(R.drawable.bg_playlist_icon_focused);
@@ -55,8 +55,8 @@ public final class FocusListener implements View.OnFocusChangeListener {
             case 2:
                 UrlItemHolder urlItemHolder = (UrlItemHolder) this.holder;
                 UrlAdapter urlAdapter2 = (UrlAdapter) this.adapter;
-                if (z) {
-                    urlAdapter2.listener.accept(null, Integer.valueOf(this.position), Boolean.FALSE);
+                if (hasFocus) {
+                    urlAdapter2.listener.accept(null, this.position, Boolean.FALSE);
                     urlItemHolder.iconView.setScaleY(1.0f);
                     urlItemHolder.iconView.setScaleX(1.0f);
                     urlItemHolder.iconView.setBackgroundResource(R.drawable.bg_playlist_icon_focused);
@@ -71,26 +71,26 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 RealmItemAdapter realmItemAdapter = (RealmItemAdapter) this.adapter;
                 realmItemAdapter.getClass();
                 View view2 = ((MediaViewHolder) this.holder).itemView;
-                if (z) {
+                if (hasFocus) {
                     view2.setScaleX(1.0f);
                     view2.setScaleY(1.0f);
                     // The adapter tag is assumed to be an ExitDialogListener whose owner is a
                     // SeriesDetailFragment2; column 1 becomes the focused list.
                     SeriesDetailFragment2 seriesDetailFragment2 = (SeriesDetailFragment2) ((ExitDialogListener) realmItemAdapter.tag).target;
-                    int i4 = this.position;
-                    seriesDetailFragment2.seriesScroll = i4;
-                    seriesDetailFragment2.lastPositions[1] = i4;
+                    int position = this.position;
+                    seriesDetailFragment2.seriesScroll = position;
+                    seriesDetailFragment2.lastPositions[1] = position;
                     seriesDetailFragment2.focusedList = 1;
                     seriesDetailFragment2.activity.backToMenuAllowed = false;
-                    SeriesModel seriesModel = (SeriesModel) seriesDetailFragment2.seriesList.get(i4);
+                    SeriesModel seriesModel = (SeriesModel) seriesDetailFragment2.seriesList.get(position);
                     // Replace any pending delayed task with one for the newly focused item.
-                    DeferredRunnable deferredRunnable = seriesDetailFragment2.infoSheet;
-                    if (deferredRunnable != null) {
-                        seriesDetailFragment2.hideHandler.removeCallbacks(deferredRunnable);
+                    DeferredRunnable pendingTask = seriesDetailFragment2.infoSheet;
+                    if (pendingTask != null) {
+                        seriesDetailFragment2.hideHandler.removeCallbacks(pendingTask);
                     }
-                    DeferredRunnable deferredRunnable2 = new DeferredRunnable(seriesDetailFragment2, 12, seriesModel);
-                    seriesDetailFragment2.infoSheet = deferredRunnable2;
-                    seriesDetailFragment2.hideHandler.postDelayed(deferredRunnable2, 250L);
+                    DeferredRunnable infoTask = new DeferredRunnable(seriesDetailFragment2, 12, seriesModel);
+                    seriesDetailFragment2.infoSheet = infoTask;
+                    seriesDetailFragment2.hideHandler.postDelayed(infoTask, 250L);
                     return;
                 }
                 // Unfocused items shrink to 0.95 so the focused one stands out at full size.
@@ -101,7 +101,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 OptionAdapter optionAdapter = (OptionAdapter) this.adapter;
                 optionAdapter.getClass();
                 View view3 = ((ThumbViewHolder) this.holder).itemView;
-                if (z) {
+                if (hasFocus) {
                     view3.setBackgroundResource(R.drawable.bg_swatch_focused);
                     optionAdapter.listener.invoke(Integer.valueOf(this.position), Boolean.FALSE);
                     return;
@@ -116,23 +116,23 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 RealmItemAdapter realmItemAdapter2 = (RealmItemAdapter) this.adapter;
                 realmItemAdapter2.getClass();
                 View view4 = ((MediaViewHolder) this.holder).itemView;
-                if (z) {
+                if (hasFocus) {
                     view4.setScaleX(1.0f);
                     view4.setScaleY(1.0f);
                     MovieBrowseFragment movieBrowseFragment = (MovieBrowseFragment) ((ExitDialogListener) realmItemAdapter2.tag).target;
-                    int i5 = this.position;
-                    movieBrowseFragment.moviePosition = i5;
-                    movieBrowseFragment.lastPositions[1] = i5;
+                    int position = this.position;
+                    movieBrowseFragment.moviePosition = position;
+                    movieBrowseFragment.lastPositions[1] = position;
                     movieBrowseFragment.focusedColumn = 1;
                     movieBrowseFragment.activity.backToMenuAllowed = false;
-                    MovieModel movieModel = (MovieModel) movieBrowseFragment.movies.get(i5);
-                    DeferredRunnable deferredRunnable3 = movieBrowseFragment.loadTask;
-                    if (deferredRunnable3 != null) {
-                        movieBrowseFragment.handler.removeCallbacks(deferredRunnable3);
+                    MovieModel movieModel = (MovieModel) movieBrowseFragment.movies.get(position);
+                    DeferredRunnable pendingTask = movieBrowseFragment.loadTask;
+                    if (pendingTask != null) {
+                        movieBrowseFragment.handler.removeCallbacks(pendingTask);
                     }
-                    DeferredRunnable deferredRunnable4 = new DeferredRunnable(movieBrowseFragment, 11, movieModel);
-                    movieBrowseFragment.loadTask = deferredRunnable4;
-                    movieBrowseFragment.handler.postDelayed(deferredRunnable4, 250L);
+                    DeferredRunnable loadTask = new DeferredRunnable(movieBrowseFragment, 11, movieModel);
+                    movieBrowseFragment.loadTask = loadTask;
+                    movieBrowseFragment.handler.postDelayed(loadTask, 250L);
                     return;
                 }
                 view4.setScaleX(0.95f);
@@ -144,10 +144,10 @@ public final class FocusListener implements View.OnFocusChangeListener {
     /**
      * Takes position before holder, unlike the other constructor.
      */
-    public FocusListener(UrlAdapter urlAdapter, int i, RecyclerView.ViewHolder itemHolder, int i2) {
-        this.kind = i2;
+    public FocusListener(UrlAdapter urlAdapter, int position, RecyclerView.ViewHolder itemHolder, int kind) {
+        this.kind = kind;
         this.adapter = urlAdapter;
-        this.position = i;
+        this.position = position;
         this.holder = itemHolder;
     }
 }

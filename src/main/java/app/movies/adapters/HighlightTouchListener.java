@@ -37,12 +37,12 @@ public final class HighlightTouchListener implements View.OnTouchListener {
   /**
    * The adapter passed in must be a MediaAdapter whose checked field is a SelectionHandler.
    */
-  public HighlightTouchListener(RecyclerView.Adapter mediaAdapter, RecyclerView.ViewHolder itemHolder, RealmObject n_22, int position2, int mode) {
+  public HighlightTouchListener(RecyclerView.Adapter mediaAdapter, RecyclerView.ViewHolder itemHolder, RealmObject item, int position, int mode) {
     this.mode = mode;
     this.adapter = mediaAdapter;
     this.viewHolder = itemHolder;
-    this.item = n_22;
-    this.position = position2;
+    this.item = item;
+    this.position = position;
   }
 
   @Override public final boolean onTouch(View view, MotionEvent motionEvent) {
@@ -106,7 +106,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
       case 1:
         MediaAdapter mediaAdapter1 = (MediaAdapter) this.adapter;
         RealmObject item1 = this.item;
-        Integer num1 = this.position;
+        Integer position1 = this.position;
 
         if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
           ((SeriesViewHolder) this.viewHolder).posterView.setScaleX(0.95F);
@@ -145,7 +145,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
 
           Boolean bool1 = true;
 
-          selectionHandler1.accept(series, num1, bool1);
+          selectionHandler1.accept(series, position1, bool1);
 
           return false;
         }
@@ -155,7 +155,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
       default:
         MediaAdapter mediaAdapter2 = (MediaAdapter) this.adapter;
         RealmObject item2 = this.item;
-        Integer num3 = this.position;
+        Integer position2 = this.position;
 
         if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
           ((MovieViewHolder) this.viewHolder).iconView.setScaleX(0.95F);
@@ -194,7 +194,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
 
           Boolean bool2 = true;
 
-          selectionHandler2.accept(movie, num3, bool2);
+          selectionHandler2.accept(movie, position2, bool2);
 
           return false;
         }

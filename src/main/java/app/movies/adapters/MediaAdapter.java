@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 // One adapter for several lists; viewType picks the layout and the binding.
 public final class MediaAdapter extends RecyclerView.Adapter {
     /**
-     * Chosen once at construction; a(), g(), h() and b() all switch on it, so holder types and
+     * Chosen once at construction; all four adapter methods switch on it, so holder types and
      * field meanings must agree for the same value.
      */
     public final int viewType;
@@ -43,11 +43,12 @@ public final class MediaAdapter extends RecyclerView.Adapter {
      */
     public Object data;
     /**
-     * Only used by viewType 1, as a boolean array indexed in step with the String array in data.
+     * For viewType 1 a boolean array indexed in step with the String array in data; for the
+     * other types the listener that the rows report to.
      */
     public Object checked;
     /**
-     * A List of items for 0 to 4, the SelectionCallback for 1, and the currently selected label
+     * A List of items for 0 to 4, the Function2 callback for 1, and the currently selected label
      * String for the default case.
      */
     public Object selection;
@@ -83,7 +84,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
         View view;
         View itemView;
         View.OnFocusChangeListener itemFocusListener;
@@ -91,32 +92,32 @@ public final class MediaAdapter extends RecyclerView.Adapter {
         switch (this.viewType) {
             case 0:
                 TitleViewHolder titleViewHolder = (TitleViewHolder) itemHolder;
-                CastModel castModel2 = (CastModel) ((List) this.selection).get(i);
+                CastModel castModel = (CastModel) ((List) this.selection).get(position);
                 // Without a profile path the same drawable id is loaded directly, so a cast entry
                 // always shows an image.
-                if (castModel2.getProfile_path() == null || castModel2.getProfile_path().isEmpty()) {
-                    Glide.with((Context) this.data).load(Integer.valueOf(R.drawable.bg_cast_placeholder)).circleCrop().into(titleViewHolder.iconView);
+                if (castModel.getProfile_path() == null || castModel.getProfile_path().isEmpty()) {
+                    Glide.with((Context) this.data).load(R.drawable.bg_cast_placeholder).circleCrop().into(titleViewHolder.iconView);
                 } else {
                     String TMDB_IMG = CategoryHelper.secretG;
                     // The profile path is appended to the CategoryHelper prefix; the drawable id
                     // serves as both placeholder and error image.
-                    Glide.with((Context) this.data).load(TMDB_IMG + castModel2.getProfile_path()).placeholder(R.drawable.bg_cast_placeholder).circleCrop().error(R.drawable.bg_cast_placeholder).into(titleViewHolder.iconView);
+                    Glide.with((Context) this.data).load(TMDB_IMG + castModel.getProfile_path()).placeholder(R.drawable.bg_cast_placeholder).circleCrop().error(R.drawable.bg_cast_placeholder).into(titleViewHolder.iconView);
                 }
-                titleViewHolder.titleView.setText(castModel2.getName());
-                itemFocusListener = new ItemFocusListener(this, castModel2, i, (RecyclerView.ViewHolder) titleViewHolder, 2);
+                titleViewHolder.titleView.setText(castModel.getName());
+                itemFocusListener = new ItemFocusListener(this, castModel, position, titleViewHolder, 2);
                 // Cases 0 and the default break out so the shared click listener is set after the
                 // switch; the others return early.
                 itemView = titleViewHolder.itemView;
                 itemView.setOnFocusChangeListener(itemFocusListener);
-                itemViewClickListener = new ClickCallback(this, castModel2, i, 3);
+                itemViewClickListener = new ClickCallback(this, castModel, position, 3);
                 break;
             case 1:
                 CheckedTextHolder checkedTextHolder = (CheckedTextHolder) itemHolder;
-                checkedTextHolder.checkedText.setText(((String[]) this.data)[i]);
+                checkedTextHolder.checkedText.setText(((String[]) this.data)[position]);
                 // The checked array must be at least as long as data, or binding throws for the
                 // trailing rows.
-                checkedTextHolder.checkedText.setChecked(((boolean[]) this.checked)[i]);
-                itemViewClickListener = new IndexClickListener(this, i, 2);
+                checkedTextHolder.checkedText.setChecked(((boolean[]) this.checked)[position]);
+                itemViewClickListener = new IndexClickListener(this, position, 2);
                 itemView = checkedTextHolder.itemView;
                 itemView.setOnClickListener(itemViewClickListener);
                 itemFocusListener = new CheckFocusListener(2, checkedTextHolder);
@@ -124,53 +125,53 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 return;
             case 2:
                 ChannelViewHolder channelViewHolder = (ChannelViewHolder) itemHolder;
-                EPGChannel ePGChannel = (EPGChannel) ((List) this.selection).get(i);
+                EPGChannel ePGChannel = (EPGChannel) ((List) this.selection).get(position);
                 channelViewHolder.nameView.setText(ePGChannel.getName());
                 // Channel logos are requested at 80 by 80, unlike posters, which use loadImage
                 // without a size.
                 ImageLoader.loadResizedImage((Context) this.data, channelViewHolder.logoView, ePGChannel.getStream_icon(), R.drawable.img_logo_placeholder, R.drawable.img_logo_placeholder, 80, 80, 12);
                 view = channelViewHolder.itemView;
-                view.setOnFocusChangeListener(new ItemFocusListener(this, channelViewHolder, ePGChannel, i, 8));
-                view.setOnClickListener(new ClickCallback(this, ePGChannel, i, 12));
+                view.setOnFocusChangeListener(new ItemFocusListener(this, channelViewHolder, ePGChannel, position, 8));
+                view.setOnClickListener(new ClickCallback(this, ePGChannel, position, 12));
                 // Types 2 to 4 also set a touch listener; the last HighlightTouchListener argument
                 // selects 0 for channels, 1 for series and 2 for movies.
-                view.setOnTouchListener(new HighlightTouchListener(this, channelViewHolder, ePGChannel, i, 0));
+                view.setOnTouchListener(new HighlightTouchListener(this, channelViewHolder, ePGChannel, position, 0));
                 return;
             case 3:
                 SeriesViewHolder seriesViewHolder = (SeriesViewHolder) itemHolder;
-                SeriesModel seriesModel = (SeriesModel) ((List) this.selection).get(i);
+                SeriesModel seriesModel = (SeriesModel) ((List) this.selection).get(position);
                 seriesViewHolder.titleView.setText(seriesModel.getName());
                 ImageLoader.loadImage((Context) this.data, seriesViewHolder.posterView, seriesModel.getStream_icon(), R.drawable.img_poster_placeholder, R.drawable.img_poster_error);
                 view = seriesViewHolder.itemView;
-                view.setOnFocusChangeListener(new ItemFocusListener(this, (RecyclerView.ViewHolder) seriesViewHolder, seriesModel, i, 9));
-                view.setOnClickListener(new ClickCallback(this, seriesModel, i, 13));
-                view.setOnTouchListener(new HighlightTouchListener(this, (RecyclerView.ViewHolder) seriesViewHolder, seriesModel, i, 1));
+                view.setOnFocusChangeListener(new ItemFocusListener(this, seriesViewHolder, seriesModel, position, 9));
+                view.setOnClickListener(new ClickCallback(this, seriesModel, position, 13));
+                view.setOnTouchListener(new HighlightTouchListener(this, seriesViewHolder, seriesModel, position, 1));
                 return;
             case 4:
                 MovieViewHolder movieViewHolder = (MovieViewHolder) itemHolder;
-                MovieModel movieModel = (MovieModel) ((List) this.selection).get(i);
+                MovieModel movieModel = (MovieModel) ((List) this.selection).get(position);
                 movieViewHolder.titleView.setText(movieModel.getName());
                 ImageLoader.loadImage((Context) this.data, movieViewHolder.iconView, movieModel.getStreamIcon(), R.drawable.img_poster_placeholder, R.drawable.img_poster_error);
                 view = movieViewHolder.itemView;
-                view.setOnFocusChangeListener(new ItemFocusListener(this, (RecyclerView.ViewHolder) movieViewHolder, movieModel, i, 11));
-                view.setOnClickListener(new ClickCallback(this, movieModel, i, 15));
-                view.setOnTouchListener(new HighlightTouchListener(this, (RecyclerView.ViewHolder) movieViewHolder, movieModel, i, 2));
+                view.setOnFocusChangeListener(new ItemFocusListener(this, movieViewHolder, movieModel, position, 11));
+                view.setOnClickListener(new ClickCallback(this, movieModel, position, 15));
+                view.setOnTouchListener(new HighlightTouchListener(this, movieViewHolder, movieModel, position, 2));
                 return;
             default:
                 ProgramViewHolder programViewHolder = (ProgramViewHolder) itemHolder;
-                programViewHolder.iconView.setImageResource(((LabelIndex) ((ArrayList) this.data).get(i)).index);
-                programViewHolder.titleView.setText(((LabelIndex) ((ArrayList) this.data).get(i)).label);
+                programViewHolder.iconView.setImageResource(((LabelIndex) ((ArrayList) this.data).get(position)).index);
+                programViewHolder.titleView.setText(((LabelIndex) ((ArrayList) this.data).get(position)).label);
                 // The badge marks the entry whose label matches the current selection.
-                if (Objects.equals((String) this.selection, ((LabelIndex) ((ArrayList) this.data).get(i)).label)) {
+                if (Objects.equals((String) this.selection, ((LabelIndex) ((ArrayList) this.data).get(position)).label)) {
                     // The badge is View.VISIBLE or View.GONE, so a hidden badge takes no space.
                     programViewHolder.badgeView.setVisibility(View.VISIBLE);
                 } else {
                     programViewHolder.badgeView.setVisibility(View.GONE);
                 }
-                itemFocusListener = new FavoriteFocusListener(this, i);
+                itemFocusListener = new FavoriteFocusListener(this, position);
                 itemView = programViewHolder.itemView;
                 itemView.setOnFocusChangeListener(itemFocusListener);
-                itemViewClickListener = new IndexClickListener(this, i, 5);
+                itemViewClickListener = new IndexClickListener(this, position, 5);
                 break;
         }
         // Reached only by case 0 and the default case.
@@ -218,17 +219,17 @@ public final class MediaAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Sets every checked flag to z, then refreshes the list with d(); the loop runs to the length
+     * Sets every checked flag to isChecked, then refreshes the list; the loop runs to the length
      * of data, so checked must be at least that long.
      */
-    public void setAllChecked(boolean z) {
+    public void setAllChecked(boolean isChecked) {
         int i = 0;
         while (true) {
             String[] strArr = (String[]) this.data;
             if (i >= strArr.length) {
                 break;
             }
-            ((boolean[]) this.checked)[i] = z;
+            ((boolean[]) this.checked)[i] = isChecked;
             i++;
         }
         notifyDataSetChanged();

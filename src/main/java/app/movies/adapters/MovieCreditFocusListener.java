@@ -24,12 +24,12 @@ public final class MovieCreditFocusListener implements View.OnFocusChangeListene
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         ChannelGridAdapter owner = this.owner;
         owner.getClass();
         MovieViewHolder holder = this.holder;
 
-        if (z) {
+        if (hasFocus) {
             holder.iconView.setScaleX(1.0f);
             holder.iconView.setScaleY(1.0f);
             holder.titleView.setSelected(true);

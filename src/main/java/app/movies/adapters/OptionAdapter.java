@@ -54,18 +54,18 @@ public final class OptionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
         switch (viewType) {
             case 0: {
                 LanguageHolder holder = (LanguageHolder) itemHolder;
-                LanguageModel model = (LanguageModel) ((List) this.items).get(i);
+                LanguageModel model = (LanguageModel) ((List) this.items).get(position);
                 holder.checkedText.setText(model.getName());
                 // The checked state is set for every row, both true and false, so recycled holders
                 // never keep a stale check.
-                holder.checkedText.setChecked(this.selectedIndex == i);
-                holder.itemView.setOnClickListener(new IndexClickListener(this, i, 3));
+                holder.checkedText.setChecked(this.selectedIndex == position);
+                holder.itemView.setOnClickListener(new IndexClickListener(this, position, 3));
                 holder.itemView.setOnFocusChangeListener(new CheckFocusListener(3, holder));
-                if (this.selectedIndex == i) {
+                if (this.selectedIndex == position) {
                     holder.itemView.requestFocus();
                 }
                 return;
@@ -73,16 +73,16 @@ public final class OptionAdapter extends RecyclerView.Adapter {
             case 1: {
                 StringOptionHolder holder = (StringOptionHolder) itemHolder;
                 ArrayList options = (ArrayList) this.items;
-                holder.checkedText.setText((CharSequence) options.get(i));
+                holder.checkedText.setText((CharSequence) options.get(position));
                 // The selected row requests focus on each bind, so focus returns to the current
                 // choice whenever the list is redrawn.
-                if (this.selectedIndex == i) {
+                if (this.selectedIndex == position) {
                     holder.checkedText.setChecked(true);
                     holder.itemView.requestFocus();
                 } else {
                     holder.checkedText.setChecked(false);
                 }
-                holder.itemView.setOnClickListener(new IndexClickListener(this, i, 4));
+                holder.itemView.setOnClickListener(new IndexClickListener(this, position, 4));
                 holder.itemView.setOnFocusChangeListener(new CheckFocusListener(4, holder));
                 return;
             }
@@ -90,10 +90,10 @@ public final class OptionAdapter extends RecyclerView.Adapter {
                 ThumbViewHolder holder = (ThumbViewHolder) itemHolder;
                 // Each entry must be a colour string accepted by Color.parseColor, such as
                 // "#RRGGBB"; anything else throws IllegalArgumentException during binding.
-                holder.imageView.setColorFilter(Color.parseColor(((String[]) this.items)[i]));
-                holder.itemView.setOnClickListener(new IndexClickListener(this, i, 6));
-                holder.itemView.setOnFocusChangeListener(new FocusListener(this, holder, i, 4));
-                if (this.selectedIndex == i) {
+                holder.imageView.setColorFilter(Color.parseColor(((String[]) this.items)[position]));
+                holder.itemView.setOnClickListener(new IndexClickListener(this, position, 6));
+                holder.itemView.setOnFocusChangeListener(new FocusListener(this, holder, position, 4));
+                if (this.selectedIndex == position) {
                     holder.logoView.setVisibility(View.VISIBLE);
                 } else {
                     holder.logoView.setVisibility(View.GONE);
@@ -132,12 +132,12 @@ public final class OptionAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * This constructor always builds the string mode, so arrayList should hold CharSequence items.
+     * This constructor always builds the string mode, so options should hold CharSequence items.
      */
-    public OptionAdapter(ArrayList arrayList, int i, Function2 listener) {
+    public OptionAdapter(ArrayList options, int selectedIndex, Function2 listener) {
         this.viewType = 1;
-        this.items = arrayList;
-        this.selectedIndex = i;
+        this.items = options;
+        this.selectedIndex = selectedIndex;
         this.listener = listener;
     }
 

@@ -10,10 +10,10 @@ public final class PreDrawImageLoader implements ViewTreeObserver.OnPreDrawListe
     public final CardViewHolder holder;
     public final String imageUrl;
 
-    public PreDrawImageLoader(EpisodeAdapter episodeAdapter, CardViewHolder cardViewHolder, String str) {
-        this.adapter = episodeAdapter;
-        this.holder = cardViewHolder;
-        this.imageUrl = str;
+    public PreDrawImageLoader(EpisodeAdapter adapter, CardViewHolder holder, String imageUrl) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.imageUrl = imageUrl;
     }
 
     // Loads the image once the poster view has been measured, sized to it.

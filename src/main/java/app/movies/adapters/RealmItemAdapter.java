@@ -52,8 +52,8 @@ public final class RealmItemAdapter extends RecyclerView.Adapter {
    * autoUpdate and animateChanges are always true, so listening for changes depends only on
    * whether the data is valid.
    */
-  public RealmItemAdapter(OrderedRealmCollection orderedRealmCollection, int i11) {
-    this.viewType = i11;
+  public RealmItemAdapter(OrderedRealmCollection orderedRealmCollection, int viewType) {
+    this.viewType = viewType;
     this.collection = orderedRealmCollection;
     this.autoUpdate = true;
     this.listener = (results, changeSet) -> notifyDataSetChanged();
@@ -207,15 +207,15 @@ public final class RealmItemAdapter extends RecyclerView.Adapter {
    * A negative index throws. An index at or past the size, or any index while the data is invalid,
    * returns null.
    */
-  public final RealmModel getItem(final int n) {
-    if (n >= 0) {
-      if ((this.collection != null && n >= this.collection.size()) || !isDataValid()) {
+  public final RealmModel getItem(final int index) {
+    if (index >= 0) {
+      if ((this.collection != null && index >= this.collection.size()) || !isDataValid()) {
         return null;
       }
 
-      return (RealmModel) this.collection.get(n);
+      return (RealmModel) this.collection.get(index);
     }
-    throw new IllegalArgumentException(StringBuilders.concat(n, "Only indexes >= 0 are allowed. Input was: "));
+    throw new IllegalArgumentException(StringBuilders.concat(index, "Only indexes >= 0 are allowed. Input was: "));
   }
 
   public final boolean isDataValid() {

@@ -34,22 +34,22 @@ public final class StringListAdapter extends BaseAdapter {
   /**
    * getItem does not check for null, unlike getCount.
    */
-  @Override public final Object getItem(int i11) {
-    return this.items.get(i11);
+  @Override public final Object getItem(int position) {
+    return this.items.get(position);
   }
 
-  @Override public final long getItemId(int i11) {
-    return i11;
+  @Override public final long getItemId(int position) {
+    return position;
   }
 
   /**
    * Each call inflates a new row and ignores the view passed in for reuse. Every item must be a
    * CharSequence.
    */
-  @Override public final View getView(int i11, final View view, final ViewGroup viewGroup) {
-    View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_spinner, viewGroup, false);
-    TextView textView = (TextView) inflate.findViewById(R.id.title);
-    textView.setText((CharSequence) this.items.get(i11));
-    return inflate;
+  @Override public final View getView(int position, final View view, final ViewGroup viewGroup) {
+    View row = LayoutInflater.from(this.context).inflate(R.layout.item_spinner, viewGroup, false);
+    TextView textView = (TextView) row.findViewById(R.id.title);
+    textView.setText((CharSequence) this.items.get(position));
+    return row;
   }
 }

@@ -36,34 +36,34 @@ public final class UrlAdapter extends RecyclerView.Adapter {
     }
 
     // The extra last row is the header row
-    @Override public final int getItemViewType(int i) {
+    @Override public final int getItemViewType(int position) {
         // Reads urls.size() without a null check, so this is only safe when urls is set.
-        return i == this.urls.size() ? 0 : 1;
+        return position == this.urls.size() ? 0 : 1;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position) {
         switch (itemHolder.getItemViewType()) {
             case 0 -> {
                 HeaderHolder holder = (HeaderHolder) itemHolder;
                 holder.label.setText(this.header);
-                holder.itemView.setOnClickListener(new AppUrlClickListener(this, i, 0));
-                holder.itemView.setOnFocusChangeListener(new FocusListener(this, i, holder, 1));
+                holder.itemView.setOnClickListener(new AppUrlClickListener(this, position, 0));
+                holder.itemView.setOnFocusChangeListener(new FocusListener(this, position, holder, 1));
                 return;
             }
             case 1 -> {
                 UrlItemHolder holder = (UrlItemHolder) itemHolder;
-                AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) this.urls.get(i);
+                AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) this.urls.get(position);
                 holder.titleView.setText(urlModel.getName());
                 // selectedIndex refers to a URL position; the check mark is shown or hidden on
                 // every bind to clear recycled state.
-                if (this.selectedIndex == i) {
+                if (this.selectedIndex == position) {
                     holder.checkView.setVisibility(View.VISIBLE);
                 } else {
                     holder.checkView.setVisibility(View.GONE);
                 }
-                holder.itemView.setOnClickListener(new AppUrlClickListener(this, i, 1));
-                holder.itemView.setOnFocusChangeListener(new FocusListener(this, i, holder, 2));
+                holder.itemView.setOnClickListener(new AppUrlClickListener(this, position, 1));
+                holder.itemView.setOnFocusChangeListener(new FocusListener(this, position, holder, 2));
                 return;
             }
         }
