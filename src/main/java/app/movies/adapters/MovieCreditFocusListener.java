@@ -5,7 +5,6 @@ import android.view.View;
 import app.movieinfo.MovieInfoController;
 import obnefen.iboxt.R;
 import obnefen.iboxt.models.MovieCreditModel;
-import obnefen.iboxt.pages.movie.MovieCreditActivity;
 import app.grid.ChannelGridAdapter;
 
 /**
@@ -40,7 +39,6 @@ public final class MovieCreditFocusListener implements View.OnFocusChangeListene
             MovieInfoController controller = (MovieInfoController) owner.listener;
             MovieCreditModel credit = this.credit;
             controller.getClass();
-            int i = MovieCreditActivity.selectedIndex;
             // The credit is reported on every focus gain, so moving through the grid updates the
             // shown credit without a click.
             controller.presenter.showCredit(credit);

@@ -6,7 +6,6 @@ import android.view.View;
 import app.movieinfo.MovieInfoController;
 import obnefen.iboxt.R;
 import obnefen.iboxt.models.MovieCreditModel;
-import obnefen.iboxt.pages.movie.MovieCreditActivity;
 import app.grid.ChannelGridAdapter;
 
 /**
@@ -60,7 +59,6 @@ public final class MovieCreditTouchListener implements View.OnTouchListener {
             MovieInfoController controller = (MovieInfoController) owner.listener;
             MovieCreditModel credit = this.credit;
             controller.getClass();
-            int i = MovieCreditActivity.selectedIndex;
             controller.presenter.showCredit(credit);
             return false;
         }

@@ -174,7 +174,6 @@ public final class DetailBinder implements Function1 {
                 DeviceUtils.setTextOrHide(liveTvFragment2.binding.directorText, seriesModel.getDirector());
                 return null;
             case 2:
-                ArrayList arrayList3 = MovieBrowseFragment.cachedMovies;
                 MovieBrowseFragment movieBrowseFragment = (MovieBrowseFragment) this.fragment;
                 if (obj == null) {
                     responseInfo = null;
@@ -185,7 +184,6 @@ public final class DetailBinder implements Function1 {
                 movieBrowseFragment.bindMovieDetails(responseInfo, (MovieModel) this.item);
                 return null;
             default:
-                ArrayList arrayList4 = SeriesDetailFragment2.categories;
                 ((SeriesDetailFragment2) this.fragment).bindSeries((InfoSerie) obj, (SeriesModel) this.item);
                 return null;
         }

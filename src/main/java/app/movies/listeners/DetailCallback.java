@@ -170,7 +170,6 @@ public final class DetailCallback implements Function1 {
                     if (response == null) {
                         info = null;
                     } else {
-                        ArrayList list = MovieBrowseFragment.cachedMovies;
                         info = response.getInfo();
                     }
                     // This binds the first movie in the list, with a null info when the response
@@ -274,8 +273,6 @@ public final class DetailCallback implements Function1 {
                     // since the request (another category chosen) binds nothing.
                     if (serie != null && !fragment.seriesList.isEmpty()) {
                         fragment.bindSeries(serie, (SeriesModel) fragment.seriesList.get(0));
-                    } else {
-                        ArrayList list = SeriesDetailFragment2.categories;
                     }
                     return null;
                 }

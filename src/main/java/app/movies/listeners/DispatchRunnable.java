@@ -14,7 +14,6 @@ import iptv.series.ui.SeriesDetailFragment2;
 import obnefen.iboxt.base.view.LiveHorizontalGridView;
 import obnefen.iboxt.base.view.LiveVerticalGridView;
 
-import java.util.ArrayList;
 import java.util.Objects;
 
 /**
@@ -68,7 +67,6 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 1:
                 {
-                    ArrayList list = MovieBrowseFragment.cachedMovies;
                     MovieBrowseFragment fragment = (MovieBrowseFragment) target;
                     RecyclerView gridView = (LiveVerticalGridView) payload;
                     RecyclerView.LayoutManager layoutManager = gridView.getLayoutManager();
@@ -103,7 +101,6 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 3:
                 {
-                    ArrayList list = SeriesDetailFragment2.categories;
                     SeriesDetailFragment2 fragment = (SeriesDetailFragment2) target;
                     RecyclerView gridView = (LiveVerticalGridView) payload;
                     RecyclerView.LayoutManager layoutManager = gridView.getLayoutManager();
