@@ -80,19 +80,18 @@ public final class CatchUpAdapter extends RecyclerView.Adapter {
                     timeView.setText(start + " ~ " + new SimpleDateFormat(ConfigUtils.getTimeFormat(context)).format(stopTime.getTime()));
                 } catch (Exception e) {
                 }
-                TextView textView3 = epgViewHolder.titleView;
                 // The first entry is highlighted and takes focus.
                 if (position == 0) {
                     // Both colours are set in either branch, since recycled rows keep whatever
                     // colour they last had.
-                    textView3.setTextColor(context.getResources().getColor(R.color.row_text_current));
+                    titleView.setTextColor(context.getResources().getColor(R.color.row_text_current));
                     timeView.setTextColor(context.getResources().getColor(R.color.row_text_current));
                     view = epgViewHolder.itemView;
                     // Focus is asked for each time row 0 is bound, not only the first time.
                     view.requestFocus();
                     return;
                 } else {
-                    textView3.setTextColor(context.getResources().getColor(R.color.row_text_selected));
+                    titleView.setTextColor(context.getResources().getColor(R.color.row_text_selected));
                     timeView.setTextColor(context.getResources().getColor(R.color.row_text_selected));
                     return;
                 }

@@ -72,7 +72,6 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
                 // consulted.
                 holder.subtitleView.setText(String.format("S%d .E%d", this.seasonIndex + 1, position + 1));
                 holder.titleView.setText(model.getTitle());
-                model.getInfo();
                 EpisodeInfoModel info = model.getInfo();
 
                 // Duration "H:M[:S]" shown as "Hh Mm"

@@ -79,7 +79,6 @@ public final class UrlAdapter extends RecyclerView.Adapter {
                 View view = FragmentOps.inflate(container, R.layout.item_playlist, container, false);
                 UrlItemHolder holder = new UrlItemHolder(view);
                 holder.titleView = (TextView) view.findViewById(R.id.title);
-                TextView textView2 = (TextView) view.findViewById(R.id.txt_playlist_url);
                 holder.checkView = (ImageView) view.findViewById(R.id.img_playlist_check);
                 holder.iconView = (ImageView) view.findViewById(R.id.img_playlist_icon);
                 return holder;

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +18,6 @@ import obnefen.iboxt.models.CategoryModel;
 
 import java.util.ArrayList;
 
-import androidx.recyclerview.widget.RecyclerView;
 import utils.ConfigUtils;
 
 /**
@@ -91,7 +89,6 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                         viewGroup, R.layout.category_streams, viewGroup, false);
         CategoryRowHolder categoryRowHolder = new CategoryRowHolder(view);
         categoryRowHolder.grid = view.findViewById(R.id.myGrid);
-        ConstraintLayout title = view.findViewById(R.id.clTitle);
         return categoryRowHolder;
     }
 }
