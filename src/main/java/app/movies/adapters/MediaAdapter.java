@@ -168,7 +168,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 } else {
                     programViewHolder.badgeView.setVisibility(View.GONE);
                 }
-                itemFocusListener = new FavoriteFocusListener(this, position);
+                itemFocusListener = new SettingsRowFocusListener(this, position);
                 itemView = programViewHolder.itemView;
                 itemView.setOnFocusChangeListener(itemFocusListener);
                 itemViewClickListener = new IndexClickListener(this, position, 5);

@@ -9,15 +9,15 @@ import app.iptv.LabelIndex;
 import java.util.ArrayList;
 
 /**
- * Reports the focused row to the owner's ActionDispatcher with the flag false. Losing focus is
+ * Reports the focused settings row to the owner's ActionDispatcher, flag false. Losing focus is
  * ignored.
  */
-public final class FavoriteFocusListener implements View.OnFocusChangeListener {
+public final class SettingsRowFocusListener implements View.OnFocusChangeListener {
   public final MediaAdapter owner;
 
   public final int position;
 
-  public FavoriteFocusListener(MediaAdapter mediaAdapter, int position) {
+  public SettingsRowFocusListener(MediaAdapter mediaAdapter, int position) {
     this.owner = mediaAdapter;
     this.position = position;
   }
@@ -27,13 +27,13 @@ public final class FavoriteFocusListener implements View.OnFocusChangeListener {
     if (hasFocus) {
       // The owner's data must be an ArrayList of LabelIndex, and the position must still be within
       // its range.
-      ArrayList arrayList = (ArrayList) mediaAdapter.data;
+      ArrayList rows = (ArrayList) mediaAdapter.data;
       int position = this.position;
 
-      LabelIndex labelIndex = (LabelIndex) arrayList.get(position);
-      Integer num = position;
-      Boolean bool = false;
-      ((ActionDispatcher) mediaAdapter.checked).accept(labelIndex, num, bool);
+      LabelIndex labelIndex = (LabelIndex) rows.get(position);
+      Integer rowPosition = position;
+      Boolean clicked = false;
+      ((ActionDispatcher) mediaAdapter.checked).accept(labelIndex, rowPosition, clicked);
     }
   }
 }
