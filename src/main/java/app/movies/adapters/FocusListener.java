@@ -100,7 +100,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
             case 4:
                 OptionAdapter optionAdapter = (OptionAdapter) this.adapter;
                 optionAdapter.getClass();
-                View view3 = ((ThumbViewHolder) this.holder).itemView;
+                View view3 = ((SwatchViewHolder) this.holder).itemView;
                 if (hasFocus) {
                     view3.setBackgroundResource(R.drawable.bg_swatch_focused);
                     optionAdapter.listener.invoke(Integer.valueOf(this.position), Boolean.FALSE);

@@ -158,18 +158,18 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 view.setOnTouchListener(new HighlightTouchListener(this, movieViewHolder, movieModel, position, 2));
                 return;
             default:
-                ProgramViewHolder programViewHolder = (ProgramViewHolder) itemHolder;
-                programViewHolder.iconView.setImageResource(((LabelIndex) ((ArrayList) this.data).get(position)).index);
-                programViewHolder.titleView.setText(((LabelIndex) ((ArrayList) this.data).get(position)).label);
+                SettingsRowHolder rowHolder = (SettingsRowHolder) itemHolder;
+                rowHolder.iconView.setImageResource(((LabelIndex) ((ArrayList) this.data).get(position)).index);
+                rowHolder.titleView.setText(((LabelIndex) ((ArrayList) this.data).get(position)).label);
                 // The badge marks the entry whose label matches the current selection.
                 if (Objects.equals((String) this.selection, ((LabelIndex) ((ArrayList) this.data).get(position)).label)) {
                     // The badge is View.VISIBLE or View.GONE, so a hidden badge takes no space.
-                    programViewHolder.badgeView.setVisibility(View.VISIBLE);
+                    rowHolder.badgeView.setVisibility(View.VISIBLE);
                 } else {
-                    programViewHolder.badgeView.setVisibility(View.GONE);
+                    rowHolder.badgeView.setVisibility(View.GONE);
                 }
                 itemFocusListener = new SettingsRowFocusListener(this, position);
-                itemView = programViewHolder.itemView;
+                itemView = rowHolder.itemView;
                 itemView.setOnFocusChangeListener(itemFocusListener);
                 itemViewClickListener = new IndexClickListener(this, position, 5);
                 break;
@@ -210,11 +210,11 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 return new MovieViewHolder(FragmentOps.inflate(viewGroup, R.layout.item_search_poster, viewGroup, false));
             default:
                 View view5 = FragmentOps.inflate(viewGroup, R.layout.item_settings, viewGroup, false);
-                ProgramViewHolder programViewHolder = new ProgramViewHolder(view5);
-                programViewHolder.iconView = (ImageView) view5.findViewById(R.id.iconView);
-                programViewHolder.titleView = (TextView) view5.findViewById(R.id.labelName);
-                programViewHolder.badgeView = (ImageView) view5.findViewById(R.id.badgeView);
-                return programViewHolder;
+                SettingsRowHolder rowHolder = new SettingsRowHolder(view5);
+                rowHolder.iconView = (ImageView) view5.findViewById(R.id.iconView);
+                rowHolder.titleView = (TextView) view5.findViewById(R.id.labelName);
+                rowHolder.badgeView = (ImageView) view5.findViewById(R.id.badgeView);
+                return rowHolder;
         }
     }
 

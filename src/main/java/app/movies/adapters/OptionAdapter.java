@@ -87,16 +87,16 @@ public final class OptionAdapter extends RecyclerView.Adapter {
                 return;
             }
             default: {
-                ThumbViewHolder holder = (ThumbViewHolder) itemHolder;
+                SwatchViewHolder holder = (SwatchViewHolder) itemHolder;
                 // Each entry must be a colour string accepted by Color.parseColor, such as
                 // "#RRGGBB"; anything else throws IllegalArgumentException during binding.
-                holder.imageView.setColorFilter(Color.parseColor(((String[]) this.items)[position]));
+                holder.swatchView.setColorFilter(Color.parseColor(((String[]) this.items)[position]));
                 holder.itemView.setOnClickListener(new IndexClickListener(this, position, 6));
                 holder.itemView.setOnFocusChangeListener(new FocusListener(this, holder, position, 4));
                 if (this.selectedIndex == position) {
-                    holder.logoView.setVisibility(View.VISIBLE);
+                    holder.checkView.setVisibility(View.VISIBLE);
                 } else {
-                    holder.logoView.setVisibility(View.GONE);
+                    holder.checkView.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -123,9 +123,9 @@ public final class OptionAdapter extends RecyclerView.Adapter {
             }
             default: {
                 View view = FragmentOps.inflate(container, R.layout.item_swatch, container, false);
-                ThumbViewHolder holder = new ThumbViewHolder(view);
-                holder.imageView = (ImageView) view.findViewById(R.id.img_swatch);
-                holder.logoView = (ImageView) view.findViewById(R.id.img_check);
+                SwatchViewHolder holder = new SwatchViewHolder(view);
+                holder.swatchView = (ImageView) view.findViewById(R.id.img_swatch);
+                holder.checkView = (ImageView) view.findViewById(R.id.img_check);
                 return holder;
             }
         }

@@ -7,16 +7,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Holds the views of one program row. The fields are assigned outside the constructor.
+ * Holds the views of one settings row. The fields are assigned outside the constructor.
  */
-public final class ProgramViewHolder extends RecyclerView.ViewHolder {
+public final class SettingsRowHolder extends RecyclerView.ViewHolder {
   public ImageView badgeView;
 
   public TextView titleView;
 
   public ImageView iconView;
 
-  public ProgramViewHolder(View view) {
+  public SettingsRowHolder(View view) {
     super(view);
   }
 }
