@@ -125,17 +125,17 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 return;
             case 2:
                 ChannelViewHolder channelViewHolder = (ChannelViewHolder) itemHolder;
-                EPGChannel ePGChannel = (EPGChannel) ((List) this.selection).get(position);
-                channelViewHolder.nameView.setText(ePGChannel.getName());
+                EPGChannel epgChannel = (EPGChannel) ((List) this.selection).get(position);
+                channelViewHolder.nameView.setText(epgChannel.getName());
                 // Channel logos are requested at 80 by 80, unlike posters, which use loadImage
                 // without a size.
-                ImageLoader.loadResizedImage((Context) this.data, channelViewHolder.logoView, ePGChannel.getStream_icon(), R.drawable.img_logo_placeholder, R.drawable.img_logo_placeholder, 80, 80, 12);
+                ImageLoader.loadResizedImage((Context) this.data, channelViewHolder.logoView, epgChannel.getStream_icon(), R.drawable.img_logo_placeholder, R.drawable.img_logo_placeholder, 80, 80, 12);
                 view = channelViewHolder.itemView;
-                view.setOnFocusChangeListener(new ItemFocusListener(this, channelViewHolder, ePGChannel, position, 8));
-                view.setOnClickListener(new ClickCallback(this, ePGChannel, position, 12));
+                view.setOnFocusChangeListener(new ItemFocusListener(this, channelViewHolder, epgChannel, position, 8));
+                view.setOnClickListener(new ClickCallback(this, epgChannel, position, 12));
                 // Types 2 to 4 also set a touch listener; the last HighlightTouchListener argument
                 // selects 0 for channels, 1 for series and 2 for movies.
-                view.setOnTouchListener(new HighlightTouchListener(this, channelViewHolder, ePGChannel, position, 0));
+                view.setOnTouchListener(new HighlightTouchListener(this, channelViewHolder, epgChannel, position, 0));
                 return;
             case 3:
                 SeriesViewHolder seriesViewHolder = (SeriesViewHolder) itemHolder;

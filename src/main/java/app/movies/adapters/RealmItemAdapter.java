@@ -97,9 +97,9 @@ public final class RealmItemAdapter extends RecyclerView.Adapter {
 
         ImageView imageView = mediaViewHolder.posterView;
         Context context = this.context;
-        String stream_icon = series.getStream_icon();
+        String seriesIcon = series.getStream_icon();
 
-        ImageLoader.load(context, imageView, stream_icon, R.drawable.img_poster_placeholder, R.drawable.img_poster_error);
+        ImageLoader.load(context, imageView, seriesIcon, R.drawable.img_poster_placeholder, R.drawable.img_poster_error);
 
         ClickCallback onClickListener = new ClickCallback(this, position, series, 17);
         View view = mediaViewHolder.itemView;
@@ -144,9 +144,9 @@ public final class RealmItemAdapter extends RecyclerView.Adapter {
 
         Context context1 = this.context;
 
-        String streamIcon = movie.getStreamIcon();
+        String movieIcon = movie.getStreamIcon();
 
-        ImageLoader.load(context1, imageView1, streamIcon, R.drawable.img_poster_placeholder, R.drawable.img_poster_error);
+        ImageLoader.load(context1, imageView1, movieIcon, R.drawable.img_poster_placeholder, R.drawable.img_poster_error);
 
         ClickCallback onClickListener1 = new ClickCallback(this, position, movie, 18);
 
