@@ -5,7 +5,6 @@ import android.view.View;
 import app.movieinfo.MovieInfoController;
 import obnefen.iboxt.R;
 import obnefen.iboxt.models.MovieCreditModel;
-import obnefen.iboxt.pages.movie.MovieCreditActivity;
 import app.grid.ChannelGridAdapter;
 
 /**
@@ -24,12 +23,12 @@ public final class MovieCreditFocusListener implements View.OnFocusChangeListene
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         ChannelGridAdapter owner = this.owner;
         owner.getClass();
         MovieViewHolder holder = this.holder;
 
-        if (z) {
+        if (hasFocus) {
             holder.iconView.setScaleX(1.0f);
             holder.iconView.setScaleY(1.0f);
             holder.titleView.setSelected(true);
@@ -40,7 +39,6 @@ public final class MovieCreditFocusListener implements View.OnFocusChangeListene
             MovieInfoController controller = (MovieInfoController) owner.listener;
             MovieCreditModel credit = this.credit;
             controller.getClass();
-            int i = MovieCreditActivity.selectedIndex;
             // The credit is reported on every focus gain, so moving through the grid updates the
             // shown credit without a click.
             controller.presenter.showCredit(credit);

@@ -6,7 +6,6 @@ import android.view.View;
 import app.movieinfo.MovieInfoController;
 import obnefen.iboxt.R;
 import obnefen.iboxt.models.MovieCreditModel;
-import obnefen.iboxt.pages.movie.MovieCreditActivity;
 import app.grid.ChannelGridAdapter;
 
 /**
@@ -31,8 +30,8 @@ public final class MovieCreditTouchListener implements View.OnTouchListener {
         int action = motionEvent.getAction();
         MovieViewHolder holder = this.holder;
 
-        // MotionEvent action 3 is ACTION_CANCEL; the tile returns to its unfocused 95% look.
-        if (action == 3) {
+        // ACTION_CANCEL returns the tile to its unfocused 95% look.
+        if (action == MotionEvent.ACTION_CANCEL) {
             holder.iconView.setScaleX(0.95f);
             holder.iconView.setScaleY(0.95f);
             holder.titleView.setSelected(false);
@@ -41,7 +40,7 @@ public final class MovieCreditTouchListener implements View.OnTouchListener {
 
         // ACTION_DOWN highlights the tile and returns true so this view keeps receiving the
         // gesture and gets the matching UP.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             holder.iconView.setScaleX(1.0f);
             holder.iconView.setScaleY(1.0f);
             holder.titleView.setSelected(true);
@@ -51,7 +50,7 @@ public final class MovieCreditTouchListener implements View.OnTouchListener {
 
         // ACTION_UP reports the credit, then returns false so the view's normal click handling
         // still runs.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             holder.iconView.setScaleX(1.0f);
             holder.iconView.setScaleY(1.0f);
             holder.titleView.setSelected(true);
@@ -60,7 +59,6 @@ public final class MovieCreditTouchListener implements View.OnTouchListener {
             MovieInfoController controller = (MovieInfoController) owner.listener;
             MovieCreditModel credit = this.credit;
             controller.getClass();
-            int i = MovieCreditActivity.selectedIndex;
             controller.presenter.showCredit(credit);
             return false;
         }
