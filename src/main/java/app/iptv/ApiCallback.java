@@ -19,11 +19,11 @@ public final class ApiCallback implements Callback {
     public final BaseActivity owner;
     public final List idList, savedList;
 
-    public ApiCallback(BaseActivity presenter, List monthEpgList, List monthEpgSavedList, int mode){
+    public ApiCallback(BaseActivity presenter, List idList, List savedList, int mode){
         this.mode = mode;
         this.owner = presenter;
-        this.idList = monthEpgList;
-        this.savedList = monthEpgSavedList;
+        this.idList = idList;
+        this.savedList = savedList;
     }
 
     @Override
@@ -32,60 +32,60 @@ public final class ApiCallback implements Callback {
             case 0:
                 if (!this.owner.finishing) {
                     // Each failure retries the same step until retryCount reaches 2, then moves to
-                    // a fallback step, except modes 1 and 2, which mark the load failed.
+                    // a fallback step, except modes 1 and 2, which end the load.
                     if (this.owner.retryCount < 2) {
                         this.owner.retryCount++;
-                        this.owner.loadLiveEpg();
+                        this.owner.retryVodStreams();
                     } else
-                        this.owner.loadLiveStreams();
+                        this.owner.retrySeries();
                 }
                 return;
             case 1:
                 if (!this.owner.finishing) {
                     if (this.owner.retryCount < 2) {
                         this.owner.retryCount++;
-                        this.owner.loadSeriesStreams();
+                        this.owner.requestSeries();
                     }
                     else
-                        this.owner.setFailed(true);
+                        this.owner.endLoad(true);
                 }
                 return;
             case 2:
                 if (!this.owner.finishing) {
                     if (this.owner.retryCount < 2) {
                         this.owner.retryCount++;
-                        this.owner.loadLiveStreams();
+                        this.owner.retrySeries();
                     }
                     else
-                        this.owner.setFailed(true);
+                        this.owner.endLoad(true);
                 }
                 return;
             case 3:
                 if (!this.owner.finishing) {
                     if (this.owner.retryCount < 2) {
                         this.owner.retryCount++;
-                        this.owner.loadSeries();
+                        this.owner.requestLiveStreams();
                     } else
-                        this.owner.loadMovies();
+                        this.owner.retryLiveStreams();
                 }
                 return;
             case 4:
                 if (!this.owner.finishing) {
                     if (this.owner.retryCount < 2) {
                         this.owner.retryCount++;
-                        this.owner.loadMovies();
+                        this.owner.retryLiveStreams();
                     }
                     else
-                        this.owner.loadLiveEpg();
+                        this.owner.retryVodStreams();
                 }
                 return;
             default:
                 if (!this.owner.finishing) {
                     if (this.owner.retryCount < 2) {
                         this.owner.retryCount++;
-                        this.owner.loadVodCategories();
+                        this.owner.requestVodStreams();
                     } else
-                        this.owner.loadSeriesStreams();
+                        this.owner.requestSeries();
                 }
         }
     }
@@ -114,7 +114,7 @@ public final class ApiCallback implements Callback {
                 }
                 // The chain continues to live streams even when the body is null.
                 if (!this.owner.finishing)
-                    this.owner.loadLiveStreams();
+                    this.owner.retrySeries();
                 return;
 
             case 1:
@@ -128,14 +128,14 @@ public final class ApiCallback implements Callback {
                     }
                     List<ResumeSeriesModel> resumes = this.savedList;
                     if (!resumes.isEmpty()) {
-                        // Series resume data is applied through x with a null second argument
-                        // rather than w.
+                        // Series resume data is applied through an asynchronous transaction
+                        // rather than a plain one.
                         for (ResumeSeriesModel resume : resumes)
                             this.owner.realm.executeTransactionAsync(new ResumeSeriesUpdate(resume, 1));
                     }
                 }
                 if (!this.owner.finishing)
-                    this.owner.setFailed(true);
+                    this.owner.endLoad(true);
                 return;
 
             case 2:
@@ -153,7 +153,7 @@ public final class ApiCallback implements Callback {
                             this.owner.realm.executeTransactionAsync(new ResumeSeriesUpdate(rem, 2));
                 }
                 if (!this.owner.finishing)
-                    this.owner.setFailed(true);
+                    this.owner.endLoad(true);
                 return;
             case 3:
                 if (response.body() != null) {
@@ -165,36 +165,36 @@ public final class ApiCallback implements Callback {
                         if (!favorites.isEmpty())
                             for (String streamId : favorites)
                                 this.owner.realm.executeTransaction(new FavoriteMarkTransaction(streamId, 8));
-                        List<String> resumes2 = this.savedList;
-                        if (!resumes2.isEmpty())
-                            for (String streamId2 : resumes2)
-                                this.owner.realm.executeTransaction(new FavoriteMarkTransaction(streamId2, 9));
+                        List<String> locked = this.savedList;
+                        if (!locked.isEmpty())
+                            for (String lockedName : locked)
+                                this.owner.realm.executeTransaction(new FavoriteMarkTransaction(lockedName, 9));
                         if (!this.owner.finishing)
-                            this.owner.loadVodCategories();
+                            this.owner.requestVodStreams();
                         return;
                     }
                     // An empty list asks for the live streams again, unless the screen is finishing.
                     if (!this.owner.finishing)
-                        this.owner.loadMovies();
+                        this.owner.retryLiveStreams();
                     return;
                 } else if (!this.owner.finishing)
-                    this.owner.loadMovies();
+                    this.owner.retryLiveStreams();
                 return;
             case 4:
                 if (response.body() != null) {
                     this.owner.retryCount = 0;
                     this.owner.realm.executeTransaction(new SaveResponseUpdate(response, 4));
-                    List<String> favorites2 = this.idList;
-                    if (favorites2.size() > 0)
-                        for (String streamId3 : favorites2)
-                            this.owner.realm.executeTransaction(new FavoriteMarkTransaction(streamId3, 10));
-                    List<String> resumes21 = this.savedList;
-                    if (resumes21.size() > 0)
-                        for (String streamId4 : resumes21)
-                            this.owner.realm.executeTransaction(new FavoriteMarkTransaction(streamId4, 11));
+                    List<String> favorites = this.idList;
+                    if (favorites.size() > 0)
+                        for (String streamId : favorites)
+                            this.owner.realm.executeTransaction(new FavoriteMarkTransaction(streamId, 10));
+                    List<String> locked = this.savedList;
+                    if (locked.size() > 0)
+                        for (String lockedName : locked)
+                            this.owner.realm.executeTransaction(new FavoriteMarkTransaction(lockedName, 11));
                 }
                 if (!this.owner.finishing)
-                    this.owner.loadLiveEpg();
+                    this.owner.retryVodStreams();
                 return;
             default:
                 if (response.body() != null) {
@@ -206,11 +206,11 @@ public final class ApiCallback implements Callback {
                             this.owner.realm.executeTransaction(new FavoriteMarkTransaction(vodFav, 12));
                     List<ResumeModel> resumes = this.savedList;
                     if (!resumes.isEmpty())
-                        for (ResumeModel rem2 : resumes)
-                            this.owner.realm.executeTransaction(new ResumeMovieUpdate(rem2, 2));
+                        for (ResumeModel resume : resumes)
+                            this.owner.realm.executeTransaction(new ResumeMovieUpdate(resume, 2));
                 }
                 if (!this.owner.finishing)
-                    this.owner.loadSeriesStreams();
+                    this.owner.requestSeries();
         }
     }
 }

@@ -216,7 +216,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
         if (url.contains("username=") && url.contains("password=")) {
             settingsStore.setPlaylist(url, uri.getScheme() + "://" + uri.getAuthority(), uri.getQueryParameter("username"), uri.getQueryParameter("password"), false);
             provider().fetchPlaylist(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new LoginCallback(this));
-            retryLoad(this);
+            requestLiveCategories(this);
         } else {
             settingsStore.setPlaylist(url, url, "", "", true);
             loadAll();
@@ -224,9 +224,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
     }
 
     /**
-     * The load ended; success false means the playlist could not be loaded.
+     * Ends the load; success false means the playlist could not be loaded.
      */
-    public void setFailed(boolean success) {
+    public void endLoad(boolean success) {
         onPlaylistValidated(success);
     }
 
@@ -237,15 +237,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
     /**
      * Live categories, then VOD categories, then series categories.
      */
-    public static void retryLoad(BaseActivity activity) {
+    public static void requestLiveCategories(BaseActivity activity) {
         activity.provider().getLiveCategories(activity.settingsStore.getUsername(), activity.settingsStore.getPassword()).enqueue(new CategoryCallback(activity, 0));
     }
 
-    public void loadLiveCategories() {
+    public void requestVodCategories() {
         provider().getVodCategories(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new CategoryCallback(this, 1));
     }
 
-    public void loadVodStreams() {
+    public void requestSeriesCategories() {
         provider().getSeriesCategories(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new CategoryCallback(this, 2));
     }
 
@@ -253,30 +253,31 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
      * Live streams, then VOD streams, then series; the saved favourites, locks and resume points
      * are written back onto the new rows.
      */
-    public void loadSeries() {
+    public void requestLiveStreams() {
         provider().getLiveStreams(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getSavedLive(), settingsStore.getSavedVod(), 3));
     }
 
-    public void loadVodCategories() {
+    public void requestVodStreams() {
         provider().getVodStreams(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getFavoriteMovies(), settingsStore.getResumeList(), 5));
     }
 
-    public void loadSeriesStreams() {
+    public void requestSeries() {
         provider().getSeries(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getFavoriteSeries(), settingsStore.getSeriesResumeList(), 1));
     }
 
     /**
-     * The second try of the streams, after the first live request failed or came back empty.
+     * The second chain of stream requests (live, VOD, series), after the first live request
+     * failed or came back empty.
      */
-    public void loadMovies() {
+    public void retryLiveStreams() {
         provider().getLiveStreams(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getSavedLive(), settingsStore.getSavedVod(), 4));
     }
 
-    public void loadLiveEpg() {
+    public void retryVodStreams() {
         provider().getVodStreams(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getFavoriteMovies(), settingsStore.getResumeList(), 0));
     }
 
-    public void loadLiveStreams() {
+    public void retrySeries() {
         provider().getSeries(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getFavoriteSeries(), settingsStore.getSeriesResumeList(), 2));
     }
 
@@ -295,7 +296,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
     /**
      * After the live channels: turns the M3U list's movies into rows, then ends the load.
      */
-    public void loadEpg() {
+    public void loadM3uMovies() {
         AsyncLoader loader = new AsyncLoader(this, 1);
         asyncLoader = loader;
         loader.syncCallback = new ListSyncCallback(this, realm.where(MovieModel.class).findAll(), settingsStore.getFavoriteMovies(), settingsStore.getResumeList(), 1);

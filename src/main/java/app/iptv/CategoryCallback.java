@@ -28,22 +28,22 @@ public final class CategoryCallback implements Callback {
                 if (!this.owner.finishing) {
                     if (this.owner.retryCount < 2) {
                         this.owner.retryCount++;
-                        // Mode 0 retries through retryLoad and falls back to loading live
+                        // Mode 0 retries through requestLiveCategories and falls back to loading VOD
                         // categories after two failures.
-                        BaseActivity.retryLoad(this.owner);
+                        BaseActivity.requestLiveCategories(this.owner);
                         return;
                     }
-                    this.owner.loadLiveCategories();
+                    this.owner.requestVodCategories();
                 }
                 return;
             case 1:
                 if (!this.owner.finishing) {
                     if (this.owner.retryCount < 2) {
                         this.owner.retryCount++;
-                        this.owner.loadLiveCategories();
+                        this.owner.requestVodCategories();
                         return;
                     }
-                    this.owner.loadVodStreams();
+                    this.owner.requestSeriesCategories();
                     return;
                 }
                 return;
@@ -51,10 +51,10 @@ public final class CategoryCallback implements Callback {
                 if (!this.owner.finishing) {
                     if (this.owner.retryCount < 2) {
                         this.owner.retryCount++;
-                        this.owner.loadVodStreams();
+                        this.owner.requestSeriesCategories();
                         return;
                     }
-                    this.owner.loadSeries();
+                    this.owner.requestLiveStreams();
                 }
         }
     }
@@ -94,7 +94,7 @@ public final class CategoryCallback implements Callback {
 
                 this.owner.settingsStore.saveLiveCategories(categories);
                 if (!this.owner.finishing)
-                    this.owner.loadLiveCategories();
+                    this.owner.requestVodCategories();
                 return;
             case 1:
                 this.owner.retryCount = 0;
@@ -116,7 +116,7 @@ public final class CategoryCallback implements Callback {
                 }
 
                 if (!this.owner.finishing)
-                    this.owner.loadVodStreams();
+                    this.owner.requestSeriesCategories();
                 return;
             default:
                 this.owner.retryCount = 0;
@@ -131,7 +131,7 @@ public final class CategoryCallback implements Callback {
                 categories.add(2, new CategoryModel("fav_id", this.owner.words.getFavorite(), CategoryType.SERIES));
                 this.owner.settingsStore.saveSeriesCategories(categories);
                 if (!this.owner.finishing)
-                    this.owner.loadSeries();
+                    this.owner.requestLiveStreams();
         }
     }
 }

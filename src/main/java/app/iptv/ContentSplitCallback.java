@@ -28,27 +28,27 @@ public final class ContentSplitCallback implements LoadListener {
     }
 
     /**
-     * Mode 0 stops loading and marks the load failed; mode 2 reports an incorrect user; mode 4
-     * loads EPG; any other mode loads everything.
+     * Mode 0 stops loading and ends the load; mode 2 reports an incorrect user; mode 4 loads the
+     * M3U list's movies; any other mode loads everything.
      */
     public void runStep() {
         switch (mode){
             case 0:
                 presenter.hideLoading();
-                // Failure state is only touched while the activity is not finishing.
+                // The load is only ended while the activity is not finishing.
                 if (!presenter.finishing)
-                    presenter.setFailed(true);
+                    presenter.endLoad(true);
                 break;
             case 2:
                 if (!presenter.finishing){
-                    presenter.setFailed(false);
+                    presenter.endLoad(false);
                     Toast.makeText(presenter.getApplicationContext(), presenter.words.getUser_incorrect(), Toast.LENGTH_SHORT).show();
                 }
                 // The loading indicator is hidden even when the activity is finishing.
                 presenter.hideLoading();
                 break;
             case 4:
-                presenter.loadEpg();
+                presenter.loadM3uMovies();
                 break;
             default:
                 presenter.loadAll();
@@ -63,7 +63,7 @@ public final class ContentSplitCallback implements LoadListener {
         ArrayList seriesItems = new ArrayList<>();
         // An empty response is treated as bad credentials, not as an empty playlist.
         if (response.isEmpty()) {
-            presenter.setFailed(false);
+            presenter.endLoad(false);
             Toast.makeText(presenter.getApplicationContext(), presenter.words.getUser_incorrect(), Toast.LENGTH_SHORT).show();
         }
         else if (!presenter.finishing) {
@@ -108,8 +108,8 @@ public final class ContentSplitCallback implements LoadListener {
             presenter.applySeries(seriesItems);
             AbstractCollection epg = presenter.realm.where(EPGChannel.class).findAll();
 
-            List _liveCat = presenter.settingsStore.getSavedLive();
-            List _vodCat = presenter.settingsStore.getSavedVod();
+            List liveFavorites = presenter.settingsStore.getSavedLive();
+            List liveLocks = presenter.settingsStore.getSavedVod();
             if (!epg.isEmpty()) {
                 long timeNow = System.currentTimeMillis() / 1000;
                 long lastSync = presenter.settingsStore.getLastSync();
@@ -118,7 +118,7 @@ public final class ContentSplitCallback implements LoadListener {
                     if (!presenter.finishing) {
                         presenter.applyChannels(new ArrayList<>(epg));
                         // The movie step still runs, and it ends the load.
-                        presenter.loadEpg();
+                        presenter.loadM3uMovies();
                     }
                     presenter.hideLoading();
                     return;
@@ -135,7 +135,7 @@ public final class ContentSplitCallback implements LoadListener {
             presenter.asyncLoader = asyncLoader;
             // The sync callback compares the saved EPG count with the loaded list to decide
             // whether to rewrite storage.
-            asyncLoader.syncCallback = new ListSyncCallback(presenter, epg, _liveCat, _vodCat, 0);
+            asyncLoader.syncCallback = new ListSyncCallback(presenter, epg, liveFavorites, liveLocks, 0);
             asyncLoader.loadedCallback = new ContentSplitCallback(presenter, 4);
             asyncLoader.execute(null, null);
         }

@@ -18,20 +18,20 @@ import tasks.LoadListener;
 public final class ListSyncCallback implements LoadListener {
 
     public final int mode;
-    public final Object arrayList;
-    public final Object categories;
-    public final Object favsVod;
-    public final Object favorites;
+    public final Object storedRows;
+    public final Object presenter;
+    public final Object idList;
+    public final Object savedList;
 
     /**
-     * Constructor arguments are stored under other field names.
+     * idList holds the favourite names; savedList the locked names (mode 0) or the resume points.
      */
-    public ListSyncCallback(Object presenter, Object allChannels, Object categories, Object liveFavs, int mode) {
+    public ListSyncCallback(Object presenter, Object storedRows, Object idList, Object savedList, int mode) {
         this.mode = mode;
-        this.categories = presenter;
-        this.arrayList = allChannels;
-        this.favsVod = categories;
-        this.favorites = liveFavs;
+        this.presenter = presenter;
+        this.storedRows = storedRows;
+        this.idList = idList;
+        this.savedList = savedList;
     }
 
     @Override
@@ -39,25 +39,25 @@ public final class ListSyncCallback implements LoadListener {
         switch (mode) {
             case 0:
                 List channels = (List) obj;
-                BaseActivity context = (BaseActivity) this.categories;
+                BaseActivity context = (BaseActivity) this.presenter;
 
                 // Storage is only rewritten when the saved count differs from the new list; equal
                 // counts reuse what is stored.
-                if (((RealmResults) this.arrayList).size() != channels.size()) {
-                    // Favourites and resume data are re-applied after the list save so they
+                if (((RealmResults) this.storedRows).size() != channels.size()) {
+                    // Favourites and locks are re-applied after the list save so they
                     // survive the replace.
                     context.realm.executeTransaction(new RealmBatchWriter(1, channels));
-                    List<String> ids = (List<String>) this.favsVod;
-                    if (!ids.isEmpty()) {
-                        Iterator<String> it = ids.iterator();
+                    List<String> favorites = (List<String>) this.idList;
+                    if (!favorites.isEmpty()) {
+                        Iterator<String> it = favorites.iterator();
                         while (it.hasNext())
                             context.realm.executeTransaction(new FavoriteMarkTransaction(it.next(), 1));
                     }
-                    List<String> ids2 = (List<String>) this.favorites;
-                    if (!ids2.isEmpty()) {
-                        Iterator<String> it2 = ids2.iterator();
-                        while (it2.hasNext())
-                            context.realm.executeTransaction(new FavoriteMarkTransaction(it2.next(), 2));
+                    List<String> locked = (List<String>) this.savedList;
+                    if (!locked.isEmpty()) {
+                        Iterator<String> it = locked.iterator();
+                        while (it.hasNext())
+                            context.realm.executeTransaction(new FavoriteMarkTransaction(it.next(), 2));
                     }
                 }
                 // Channels are applied even when storage was not rewritten.
@@ -65,26 +65,26 @@ public final class ListSyncCallback implements LoadListener {
                     context.applyChannels(channels);
                 return;
             default:
-                List channels2 = (List) obj;
-                BaseActivity context2 = (BaseActivity) this.categories;
+                List movies = (List) obj;
+                BaseActivity activity = (BaseActivity) this.presenter;
 
-                if (((RealmResults) this.arrayList).size() != channels2.size()) {
-                    context2.realm.executeTransaction(new RealmBatchWriter(2, channels2));
-                    List<String> ids3 = (List<String>) this.favsVod;
-                    if (!ids3.isEmpty()) {
-                        Iterator<String> it3 = ids3.iterator();
-                        while (it3.hasNext())
-                            context2.realm.executeTransaction(new FavoriteMarkTransaction(it3.next(), 3));
+                if (((RealmResults) this.storedRows).size() != movies.size()) {
+                    activity.realm.executeTransaction(new RealmBatchWriter(2, movies));
+                    List<String> favorites = (List<String>) this.idList;
+                    if (!favorites.isEmpty()) {
+                        Iterator<String> it = favorites.iterator();
+                        while (it.hasNext())
+                            activity.realm.executeTransaction(new FavoriteMarkTransaction(it.next(), 3));
                     }
-                    List<ResumeModel> ids4 = (List<ResumeModel>) this.favorites;
-                    if (!ids4.isEmpty()) {
-                        Iterator<ResumeModel> it4 = ids4.iterator();
-                        while (it4.hasNext())
-                            context2.realm.executeTransaction(new ResumeMovieUpdate(it4.next(), 0));
+                    List<ResumeModel> resumes = (List<ResumeModel>) this.savedList;
+                    if (!resumes.isEmpty()) {
+                        Iterator<ResumeModel> it = resumes.iterator();
+                        while (it.hasNext())
+                            activity.realm.executeTransaction(new ResumeMovieUpdate(it.next(), 0));
                     }
                 }
-                if (!context2.finishing)
-                    context2.applyMovies(channels2);
+                if (!activity.finishing)
+                    activity.applyMovies(movies);
         }
     }
 }
