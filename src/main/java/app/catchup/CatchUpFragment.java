@@ -144,7 +144,7 @@ public class CatchUpFragment extends BaseFragment {
 
         refreshTexts();
 
-        categories = MyApp.t;
+        categories = MyApp.catchUpCategories;
 
         // Returning early leaves channels and every adapter null. Other methods that touch them
         // must not run in this state.
@@ -168,7 +168,7 @@ public class CatchUpFragment extends BaseFragment {
                 selectedCategoryIndex++;
             }
         }
-        int fav_pos = MyApp.w;
+        int fav_pos = MyApp.SPECIAL_COUNT;
 
 
         categoryAdapter = new CategoryAdapter(getContext(), categories, selectedCategoryIndex, settings.getCategoryFilter(), false, new ChannelCallback(this,0));
@@ -178,7 +178,7 @@ public class CatchUpFragment extends BaseFragment {
         // Favorite categories occupy positions fav_pos up to fav_pos + favorite count - 1. For
         // example, with fav_pos 2 and 3 favorites, indexes 2..4 are favorites and index 3 maps to
         // favorite entry 1.
-        if (selectedCategoryIndex > fav_pos - 1 && selectedCategoryIndex < (settings.getGroupNames().size() + MyApp.w)) {
+        if (selectedCategoryIndex > fav_pos - 1 && selectedCategoryIndex < (settings.getGroupNames().size() + MyApp.SPECIAL_COUNT)) {
             String category_name;
 
             // If there are no favorites, channels is not assigned here, and the isEmpty call below

@@ -241,10 +241,10 @@ public final class ActionDispatcher implements CategoryClickListener {
             fragment.categoryPosition = position;
             if (selected) {
                if (fragment.categoryIndex != position.intValue()) {
-                  // A category in pendingItems asks for the lock before loading; LoadContext
+                  // A category in blockedVodIds asks for the lock before loading; LoadContext
                   // carries the target index and type 4 back to this fragment once the dialog is
                   // answered.
-                  if (CategoryHelper.pendingItems.contains(category.getId())) {
+                  if (CategoryHelper.blockedVodIds.contains(category.getId())) {
                      int index = position;
                      FragmentManager manager = fragment.getChildFragmentManager();
                      FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);

@@ -187,7 +187,7 @@ public class CategoryVisibilityDialogFragment extends androidx.fragment.app.Dial
                     break;
                 }
                 case (2): {
-                    CategoryHelper.loadVodCategories(context, hiddenIds);
+                    CategoryHelper.loadSeriesCategories(context, hiddenIds);
                     SharedPreferences.Editor editor = ((SharedPreferences) preferences.sharedPreferences).edit();
                     editor.putString("invisible_series_categories" + preferences.getKeySuffix(), ((Gson) preferences.gson).toJson(hiddenIds));
                     editor.apply();

@@ -105,8 +105,8 @@ public final class ChannelSearchWatcher implements TextWatcher {
                     } else {
                         RealmQuery movieQuery = movieRealm.where(MovieModel.class);
                         movieQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
-                        // Movies are filtered using CategoryHelper.pendingItems, not blockedIds.
-                        for (Object blockedId : CategoryHelper.pendingItems) {
+                        // Movies are filtered using CategoryHelper.blockedVodIds, not blockedIds.
+                        for (Object blockedId : CategoryHelper.blockedVodIds) {
                             movieQuery.notEqualTo("category_id", (String) blockedId);
                         }
                         searchFragment.movieResults = movieQuery.findAll();

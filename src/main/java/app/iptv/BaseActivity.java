@@ -343,7 +343,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
                 categories.add(new CategoryModel(group, group, CategoryType.VOD));
                 String lowerCase = group.toLowerCase();
                 if (lowerCase.contains("adult") || lowerCase.contains("xxx") || lowerCase.contains("porn"))
-                    CategoryHelper.pendingItems.add(group);
+                    CategoryHelper.blockedVodIds.add(group);
             }
         }
         settingsStore.saveVodCategories(categories);

@@ -112,7 +112,7 @@ public final class CategoryCallback implements Callback {
                 for (CategoryModel category : categories) {
                     String lowerCase = category.getName().toLowerCase();
                     if (lowerCase.contains("adult") || lowerCase.contains("xxx") || lowerCase.contains("porn"))
-                        CategoryHelper.pendingItems.add(category.getId());
+                        CategoryHelper.blockedVodIds.add(category.getId());
                 }
 
                 if (!this.owner.finishing)

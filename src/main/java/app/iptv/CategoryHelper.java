@@ -67,9 +67,9 @@ public abstract class CategoryHelper {
     public static final ArrayList<String> blockedIds = new ArrayList<>();
 
     /**
-     * Raw list, so it can hold elements of any type.
+     * VOD category ids (M3U group names) whose name holds an adult keyword; they ask for the PIN.
      */
-    public static final ArrayList pendingItems = new ArrayList<>();
+    public static final ArrayList blockedVodIds = new ArrayList<>();
 
     /**
      * Shared formatter. SimpleDateFormat is not thread-safe, so callers on different threads must
@@ -81,23 +81,23 @@ public abstract class CategoryHelper {
     // Utility
     // =========================================================
 
-    public static void loadLiveCategories(Context iContext, List<String> adultCategories) {
+    public static void loadLiveCategories(Context context, List<String> hiddenIds) {
 
         // Each call replaces MyApp.liveCategories with a new list, so categories left from an
         // earlier call are dropped.
-        CategoryPreferences categoryPreferences = new CategoryPreferences(iContext, 0);
+        CategoryPreferences categoryPreferences = new CategoryPreferences(context, 0);
         MyApp.liveCategories = MyApp.categories = new ArrayList<>();
         // Copy the stored categories
         List<CategoryModel> liveCategories = categoryPreferences.getLiveCategories();
         MyApp.liveCategories.addAll(liveCategories);
 
         // Remove the categories whose id is in the given list
-        if (adultCategories != null && !adultCategories.isEmpty()) {
+        if (hiddenIds != null && !hiddenIds.isEmpty()) {
             // The loop walks the stored list but removes from the copy in MyApp, so removing items
             // never shifts the index being iterated.
             for (int i = 0; i < liveCategories.size(); i++) {
                 CategoryModel category = liveCategories.get(i);
-                for (String id : adultCategories) {
+                for (String id : hiddenIds) {
                     // Ids are compared without regard to case. If the same category appears more
                     // than once, only the first occurrence is removed per match.
                     if (id.equalsIgnoreCase(category.getId())) {
@@ -106,14 +106,14 @@ public abstract class CategoryHelper {
                 }
             }
         }
-        RealmQuery<EPGChannel> realmQuery = ((Realm) CategoryPreferences.getInstance(iContext).realm).where(EPGChannel.class);
+        RealmQuery<EPGChannel> realmQuery = ((Realm) CategoryPreferences.getInstance(context).realm).where(EPGChannel.class);
         realmQuery.equalTo(StringDecryptor.decrypt("ScKit-60b9d4785e9c28c60c6b3517b388ab75", "ScKit-54780d79009d5c60"), StringDecryptor.decrypt("ScKit-1c10a12bb0e9be97ef28717180c254c3", "ScKit-54780d79009d5c60"));
 
 
         // Only channels matching the query condition above are loaded.
         RealmResults<EPGChannel> epgChannels = realmQuery.findAll();
 
-        MyApp.epgCategories = MyApp.t = new ArrayList<>();
+        MyApp.epgCategories = MyApp.catchUpCategories = new ArrayList<>();
 
 
         // Distinct categories of the matching channels, by id
@@ -145,19 +145,19 @@ public abstract class CategoryHelper {
      * Same filtering as the live categories, without the EPG step, for the series categories.
      * With a null or empty list, every stored category is kept.
      */
-    public static void loadVodCategories(Context iContext, List<String> m3uAdultCategories) {
+    public static void loadSeriesCategories(Context context, List<String> hiddenIds) {
 
-        CategoryPreferences categoryPreferences = new CategoryPreferences(iContext, 0);
-        MyApp.vodCategories = MyApp.seriesCategories = MyApp.secondaryCategories = new ArrayList<>();
-        List<CategoryModel> vodCategories = categoryPreferences.getSeriesCategories();
-        MyApp.vodCategories.addAll(vodCategories);
+        CategoryPreferences categoryPreferences = new CategoryPreferences(context, 0);
+        MyApp.seriesCategories = MyApp.secondaryCategories = new ArrayList<>();
+        List<CategoryModel> seriesCategories = categoryPreferences.getSeriesCategories();
+        MyApp.seriesCategories.addAll(seriesCategories);
 
-        if (m3uAdultCategories != null && !m3uAdultCategories.isEmpty()) {
-            for (int i = 0; i < vodCategories.size(); i++) {
-                CategoryModel category = vodCategories.get(i);
-                for (String m3uAdultCategory : m3uAdultCategories) {
-                    if (m3uAdultCategory.equalsIgnoreCase(category.getId())) {
-                        MyApp.vodCategories.remove(category);
+        if (hiddenIds != null && !hiddenIds.isEmpty()) {
+            for (int i = 0; i < seriesCategories.size(); i++) {
+                CategoryModel category = seriesCategories.get(i);
+                for (String hiddenId : hiddenIds) {
+                    if (hiddenId.equalsIgnoreCase(category.getId())) {
+                        MyApp.seriesCategories.remove(category);
                     }
                 }
             }
@@ -167,20 +167,20 @@ public abstract class CategoryHelper {
     }
 
     /**
-     * Same as loadVodCategories, but for movie categories.
+     * Same as loadSeriesCategories, but for movie categories.
      */
-    public static void loadMovieCategories(Context iContext, List<String> m3uAdultCategories) {
+    public static void loadMovieCategories(Context context, List<String> hiddenIds) {
 
-        CategoryPreferences categoryPreferences = new CategoryPreferences(iContext, 0);
+        CategoryPreferences categoryPreferences = new CategoryPreferences(context, 0);
         MyApp.movieCategories = MyApp.primaryCategories = new ArrayList<>();
         List<CategoryModel> movieCategories = categoryPreferences.getMovieCategories();
         MyApp.movieCategories.addAll(movieCategories);
 
-        if (m3uAdultCategories != null && !m3uAdultCategories.isEmpty()) {
+        if (hiddenIds != null && !hiddenIds.isEmpty()) {
             for (int i = 0; i < movieCategories.size(); i++) {
                 CategoryModel category = movieCategories.get(i);
-                for (String m3uAdultCategory : m3uAdultCategories) {
-                    if (m3uAdultCategory.equalsIgnoreCase(category.getId())) {
+                for (String hiddenId : hiddenIds) {
+                    if (hiddenId.equalsIgnoreCase(category.getId())) {
                         MyApp.movieCategories.remove(category);
                     }
                 }

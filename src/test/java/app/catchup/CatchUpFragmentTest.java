@@ -67,7 +67,7 @@ public class CatchUpFragmentTest {
                 withArchive.add(category);
             }
         }
-        MyApp.epgCategories = MyApp.t = withArchive;
+        MyApp.epgCategories = MyApp.catchUpCategories = withArchive;
         return LiveScreens.openTab(main, "catch_up", CatchUpFragment.class);
     }
 

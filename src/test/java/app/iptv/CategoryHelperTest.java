@@ -65,7 +65,7 @@ public class CategoryHelperTest {
         assertEquals(Arrays.asList("all_id", "news"), ids(MyApp.liveCategories));
         assertSame(MyApp.liveCategories, MyApp.categories);
 
-        CategoryHelper.loadVodCategories(context, Arrays.asList("kids"));
+        CategoryHelper.loadSeriesCategories(context, Arrays.asList("kids"));
         assertEquals(Arrays.asList("all_id", "Drama"), ids(MyApp.seriesCategories));
 
         CategoryHelper.loadLiveCategories(context, null);
@@ -88,7 +88,7 @@ public class CategoryHelperTest {
 
         CategoryHelper.loadLiveCategories(context, null);
         assertTrue(MyApp.epgCategories.isEmpty());
-        assertSame(MyApp.epgCategories, MyApp.t);
+        assertSame(MyApp.epgCategories, MyApp.catchUpCategories);
         assertEquals(3, MyApp.liveCategories.size());
     }
 }

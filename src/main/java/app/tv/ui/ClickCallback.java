@@ -248,7 +248,7 @@ public final class ClickCallback implements View.OnClickListener {
                     // Adult content asks for the parental PIN first
                     if (browseFragment.settings.isPlaylistMode()
                             ? categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult")
-                            : CategoryHelper.pendingItems.contains(categoryId)) {
+                            : CategoryHelper.blockedVodIds.contains(categoryId)) {
                         FragmentManager fragmentManager = browseFragment.getChildFragmentManager();
                         FragmentTransaction transaction = FragmentOps.newTransaction(fragmentManager, fragmentManager);
                         Fragment lockFragment = fragmentManager.findFragmentByTag("fragment_lock");

@@ -37,7 +37,6 @@ public class MyApp extends Application {
     public static final int fixedCategoryCount = SPECIAL_COUNT;
     public static final int categoryOffset = SPECIAL_COUNT;
     public static final int offset = SPECIAL_COUNT;
-    public static final int w = SPECIAL_COUNT;
 
     /**
      * Added to EPG start times before they are shown, in milliseconds.
@@ -52,14 +51,13 @@ public class MyApp extends Application {
      * Live categories that have catch-up channels.
      */
     public static ArrayList<CategoryModel> epgCategories = new ArrayList<>();
-    public static ArrayList<CategoryModel> t = epgCategories;
+    public static ArrayList<CategoryModel> catchUpCategories = epgCategories;
     public static ArrayList<CategoryModel> movieCategories = new ArrayList<>();
     public static ArrayList<CategoryModel> primaryCategories = movieCategories;
-    public static ArrayList<CategoryModel> vodCategories = new ArrayList<>();
     /**
-     * The series categories; CategoryHelper.loadVodCategories fills them.
+     * The series categories; CategoryHelper.loadSeriesCategories fills them.
      */
-    public static ArrayList<CategoryModel> seriesCategories = vodCategories;
+    public static ArrayList<CategoryModel> seriesCategories = new ArrayList<>();
     public static ArrayList<CategoryModel> secondaryCategories = seriesCategories;
 
     public static ArrayList cache = new ArrayList();
@@ -88,9 +86,9 @@ public class MyApp extends Application {
      */
     public void initStatics() {
         liveCategories = categories = new ArrayList<>();
-        epgCategories = t = new ArrayList<>();
+        epgCategories = catchUpCategories = new ArrayList<>();
         movieCategories = primaryCategories = new ArrayList<>();
-        vodCategories = seriesCategories = secondaryCategories = new ArrayList<>();
+        seriesCategories = secondaryCategories = new ArrayList<>();
         cache = new ArrayList();
         liveItems = new ArrayList();
         movieItems = new ArrayList();

@@ -166,7 +166,7 @@ public final class SelectionHandler implements CategoryClickListener {
                         String lowerCase = moviesCategoryName.toLowerCase();
                         adultContent = lowerCase.contains("xxx") || lowerCase.contains("porn") || lowerCase.contains("adult");
                     } else {
-                        adultContent = CategoryHelper.pendingItems.contains(moviesCategoryId);
+                        adultContent = CategoryHelper.blockedVodIds.contains(moviesCategoryId);
                     }
 
                     if (adultContent) {

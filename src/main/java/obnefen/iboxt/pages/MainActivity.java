@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
         settingsStore = new CategoryPreferences(this, 0);
         CategoryHelper.loadLiveCategories(this, settingsStore.getHiddenLiveCategories());
         CategoryHelper.loadMovieCategories(this, settingsStore.getHiddenVodCategories());
-        CategoryHelper.loadVodCategories(this, settingsStore.getHiddenSeriesCategories());
+        CategoryHelper.loadSeriesCategories(this, settingsStore.getHiddenSeriesCategories());
 
 
         words = ConfigUtils.getWords(this);

@@ -96,7 +96,7 @@ public class SeriesDetailFragment2Test {
         MainActivity main = MainScreen.open(StandInApp.PLAYLIST, "tv", 10);
         // The provider's series categories never came (their request failed), so none are stored.
         main.settingsStore.saveSeriesCategories(new ArrayList<>());
-        CategoryHelper.loadVodCategories(main, null);
+        CategoryHelper.loadSeriesCategories(main, null);
         main.sideMenuList.findViewHolderForAdapterPosition(5).itemView.performClick();
         StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2 && main.getCurrentPage().isResumed());
         SeriesDetailFragment2 tab = (SeriesDetailFragment2) main.getCurrentPage();

@@ -57,7 +57,7 @@ public class MainActivityTest {
         assertTrue(main.menuOpen);
 
         // The condition that picks the catch-up categories is hidden in the code: the harness gives one.
-        MyApp.epgCategories = MyApp.t = new ArrayList<>(MyApp.liveCategories.subList(4, 5));
+        MyApp.epgCategories = MyApp.catchUpCategories = new ArrayList<>(MyApp.liveCategories.subList(4, 5));
         Object[][] tabs = {{0, "search", obnefen.iboxt.livetv.LiveTvFragment.class}, {2, "live_tv", EpgChannelFragment.class},
             {3, "catch_up", CatchUpFragment.class}, {4, "films", MovieBrowseFragment.class}, {5, "series", SeriesDetailFragment2.class},
             {8, "settings", SettingsHostFragment.class}, {1, "home", LiveTvFragment.class}};
