@@ -82,21 +82,21 @@ public final class ClickCallback implements View.OnClickListener {
     public final int action;
 
 
-    public ClickCallback(RecyclerView.Adapter owner, int position, Object obj, int action) {
+    public ClickCallback(RecyclerView.Adapter owner, int position, Object item, int action) {
         this.action = action;
         this.owner = owner;
         this.position = position;
-        this.item = obj;
+        this.item = item;
     }
 
     /**
      * Stores the same fields as the other constructor. Item and position are swapped so that a
      * Serializable item selects this overload.
      */
-    public ClickCallback(RecyclerView.Adapter owner, Serializable obj, int position, int action) {
+    public ClickCallback(RecyclerView.Adapter owner, Serializable item, int position, int action) {
         this.action = action;
         this.owner = owner;
-        this.item = obj;
+        this.item = item;
         this.position = position;
     }
 
@@ -107,12 +107,12 @@ public final class ClickCallback implements View.OnClickListener {
                 ((ActionDispatcher) ((PlayerOptionsAdapter) owner).subtitles).accept(position, (ItemClickListenerFactory) item, true);
                 break;
             case 1:
-                PlayerOptionsAdapter playSubAdapter = (PlayerOptionsAdapter) owner;
+                PlayerOptionsAdapter optionsAdapter = (PlayerOptionsAdapter) owner;
                 ItemClickListenerFactory option = (ItemClickListenerFactory) item;
-                ((ActionDispatcher) playSubAdapter.subtitles).accept(position, option, true);
+                ((ActionDispatcher) optionsAdapter.subtitles).accept(position, option, true);
                 // After dispatching, action 1 also stores the option's host on the adapter.
-                playSubAdapter.host = option.key;
-                playSubAdapter.notifyDataSetChanged();
+                optionsAdapter.host = option.key;
+                optionsAdapter.notifyDataSetChanged();
                 break;
             case 2:
                 ((PosterAdapter) owner).onItemSelect.accept(position, true, (BaseModel) item);
@@ -124,11 +124,11 @@ public final class ClickCallback implements View.OnClickListener {
             // differ only in the listener type and the item model.
             case 4:
                 // The old selection is read before being overwritten, so both the old and new rows
-                // reach e(). NO_POSITION means nothing was selected and is skipped.
-                int p = ((ChannelGridAdapter) owner).selectedIndex;
+                // reach notifyItemChanged. NO_POSITION means nothing was selected and is skipped.
+                int previousIndex = ((ChannelGridAdapter) owner).selectedIndex;
                 ((ChannelGridAdapter) owner).selectedIndex = position;
-                if (p != RecyclerView.NO_POSITION) {
-                    ((ChannelGridAdapter) owner).notifyItemChanged(p);
+                if (previousIndex != RecyclerView.NO_POSITION) {
+                    ((ChannelGridAdapter) owner).notifyItemChanged(previousIndex);
                 }
                 ((ChannelGridAdapter) owner).notifyItemChanged(((ChannelGridAdapter) owner).selectedIndex);
                 ((CategoryClickListener) (((ChannelGridAdapter) owner).listener)).accept((CatchupModel) item, position, true);
@@ -143,9 +143,9 @@ public final class ClickCallback implements View.OnClickListener {
                 ((ActionDispatcher) ((EpisodeAdapter) owner).callback).accept((EpisodeModel) item, position, true);
                 break;
             case 7:
-                int currentPosition = ((ChannelGridAdapter) owner).selectedIndex;
+                int previousCredit = ((ChannelGridAdapter) owner).selectedIndex;
                 ((ChannelGridAdapter) owner).selectedIndex = position;
-                ((ChannelGridAdapter) owner).notifyItemChanged(currentPosition);
+                ((ChannelGridAdapter) owner).notifyItemChanged(previousCredit);
                 ((ChannelGridAdapter) owner).notifyItemChanged(((ChannelGridAdapter) owner).selectedIndex);
                 ((MovieInfoController)(((ChannelGridAdapter) owner).listener)).presenter.openCredit((MovieCreditModel) item);
                 break;
@@ -182,9 +182,9 @@ public final class ClickCallback implements View.OnClickListener {
             case 14:
                 // selectedPosition is updated before the listener runs, so the listener sees the
                 // new selection.
-                int mPreviousSelectedIndex = ((CategoryAdapter) owner).selectedPosition;
+                int previousSelection = ((CategoryAdapter) owner).selectedPosition;
                 ((CategoryAdapter) owner).selectedPosition = position;
-                ((CategoryAdapter) owner).notifyItemChanged(mPreviousSelectedIndex);
+                ((CategoryAdapter) owner).notifyItemChanged(previousSelection);
                 ((CategoryAdapter) owner).notifyItemChanged(((CategoryAdapter) owner).selectedPosition);
                 ((CategoryClickListener) ((CategoryAdapter) owner).clickListener).accept((CategoryModel) item, position, true);
                 break;
@@ -193,10 +193,10 @@ public final class ClickCallback implements View.OnClickListener {
                 mediaListener.accept((MovieModel) item, position, true);
                 break;
             case 16:
-                int pp = ((ChannelGridAdapter) owner).selectedIndex;
+                int previousSeason = ((ChannelGridAdapter) owner).selectedIndex;
                 ((ChannelGridAdapter) owner).selectedIndex = position;
-                if (pp != RecyclerView.NO_POSITION) {
-                    ((ChannelGridAdapter) owner).notifyItemChanged(pp);
+                if (previousSeason != RecyclerView.NO_POSITION) {
+                    ((ChannelGridAdapter) owner).notifyItemChanged(previousSeason);
                 }
                 ((ChannelGridAdapter) owner).notifyItemChanged(((ChannelGridAdapter) owner).selectedIndex);
                 ((EpisodeListener) ((ChannelGridAdapter) owner).listener).onClick((Season) item, position, true);
@@ -227,7 +227,7 @@ public final class ClickCallback implements View.OnClickListener {
                 dialog.binding.channelGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                 break;
             }
-            // Default action expects a MoviePosterAdapter whose tag holds a MovieBrowseFragment,
+            // Default action expects a RealmItemAdapter whose tag holds a MovieBrowseFragment,
             // and a MovieModel item.
             default: {
                 RealmItemAdapter moviePosterAdapter = ((RealmItemAdapter)owner);
@@ -252,7 +252,7 @@ public final class ClickCallback implements View.OnClickListener {
                         FragmentManager fragmentManager = browseFragment.getChildFragmentManager();
                         FragmentTransaction transaction = FragmentOps.newTransaction(fragmentManager, fragmentManager);
                         Fragment lockFragment = fragmentManager.findFragmentByTag("fragment_lock");
-                        // When B returns a fragment for "fragment_lock", that fragment goes
+                        // When findFragmentByTag returns a fragment for "fragment_lock", that fragment goes
                         // through FragmentTransactionHelper.apply and no new PIN dialog is made.
                         if (lockFragment != null) {
                             FragmentTransactionHelper.apply(transaction, lockFragment, null, false);

@@ -90,14 +90,14 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
     }
 
     /**
-     * The name categoryActionType is only a label here; the value is stored as payload like in the
+     * The Serializable type only picks this overload here; the value is stored as payload like in the
      * other constructors.
      */
-    public ItemFocusListener(RecyclerView.Adapter parent,RecyclerView.ViewHolder data,Serializable categoryActionType,int position,int kind){
+    public ItemFocusListener(RecyclerView.Adapter parent,RecyclerView.ViewHolder data,Serializable payload,int position,int kind){
         this.kind=kind;
         this.parent=parent;
         this.data=data;
-        this.payload=categoryActionType;
+        this.payload=payload;
         this.position=position;
     }
 
@@ -124,8 +124,8 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 posterAdapter.onItemClick.invoke(first);
                 // Reports true only while focus is gained and the adapter's categoryIndex is 0.
                 posterAdapter.onItemFocus.invoke(gained&&posterAdapter.categoryIndex==0);
-                PosterHolder ph=(PosterHolder) this.data;
-                view=ph.itemView;
+                PosterHolder posterHolder=(PosterHolder) this.data;
+                view=posterHolder.itemView;
                 if(gained){
                     // Focused posters show at full size and unfocused ones at 95%, so focus reads
                     // as a slight enlargement.
@@ -157,30 +157,30 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 }
                 break;
             case 3:
-                CardViewHolder frameHolder=(CardViewHolder)this.payload;
-                EpisodeAdapter ea=(EpisodeAdapter) this.parent;
+                CardViewHolder cardHolder=(CardViewHolder)this.payload;
+                EpisodeAdapter cardAdapter=(EpisodeAdapter) this.parent;
                 if(gained){
-                    ((EpisodeListener) ea.callback).onClick((EpisodeModel) this.data,this.position,Boolean.FALSE);
-                    frameHolder.posterView.setBackgroundResource(R.drawable.ic_poster_background);
+                    ((EpisodeListener) cardAdapter.callback).onClick((EpisodeModel) this.data,this.position,Boolean.FALSE);
+                    cardHolder.posterView.setBackgroundResource(R.drawable.ic_poster_background);
                     // Selecting the title TextView, typically so that marquee scrolling can run,
                     // while the row has focus.
-                    frameHolder.titleView.setSelected(true);
+                    cardHolder.titleView.setSelected(true);
 
                 }else{
-                    ea.getClass();
-                    frameHolder.posterView.setBackgroundResource(R.drawable.ic_poster);
-                    frameHolder.titleView.setSelected(false);
+                    cardAdapter.getClass();
+                    cardHolder.posterView.setBackgroundResource(R.drawable.ic_poster);
+                    cardHolder.titleView.setSelected(false);
                 }
                 break;
             case 4:
-                EpisodeItemHolder ehh=(EpisodeItemHolder) this.payload;
-                EpisodeAdapter ea2=(EpisodeAdapter) this.parent;
-                view=ehh.itemView;
+                EpisodeItemHolder itemHolder=(EpisodeItemHolder) this.payload;
+                EpisodeAdapter itemAdapter=(EpisodeAdapter) this.parent;
+                view=itemHolder.itemView;
                 if(gained){
-                    ((ActionDispatcher) ea2.callback).accept((EpisodeModel) this.data,this.position,Boolean.FALSE);
+                    ((ActionDispatcher) itemAdapter.callback).accept((EpisodeModel) this.data,this.position,Boolean.FALSE);
                     view.setBackgroundResource(R.drawable.ic_poster_background);
                 }else{
-                    ea2.getClass();
+                    itemAdapter.getClass();
                     view.setBackgroundResource(R.drawable.ic_poster);
                 }
                 break;
@@ -198,48 +198,48 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
             case 6:
                 CategoryAdapter pickerAdapter=(CategoryAdapter) this.parent;
                 pickerAdapter.getClass();
-                CategoryViewHolder h6=(CategoryViewHolder) this.data;
-                view=h6.itemView;
+                CategoryViewHolder categoryHolder=(CategoryViewHolder) this.data;
+                view=categoryHolder.itemView;
                 if(gained){
                     CategoryClickListener clickListener=(CategoryClickListener) pickerAdapter.clickListener;
                     // The name is selected before the listener runs, so it is already highlighted
                     // when the listener sees the category.
-                    h6.nameView.setSelected(true);
+                    categoryHolder.nameView.setSelected(true);
                     clickListener.accept((CategoryModel) this.payload,this.position,Boolean.FALSE);
                     view.setBackgroundResource(R.drawable.ic_stroke_background);
                 }else{
                     view.setBackgroundResource(android.R.color.transparent);
-                    h6.nameView.setSelected(false);
+                    categoryHolder.nameView.setSelected(false);
                 }
                 break;
             case 7:
                 ChannelGridAdapter gridAdapter=(ChannelGridAdapter) this.parent;
                 gridAdapter.getClass();
-                DetailViewHolder h5=(DetailViewHolder) this.data;
-                view=h5.itemView;
+                DetailViewHolder detailHolder=(DetailViewHolder) this.data;
+                view=detailHolder.itemView;
                 if(gained){
                     view.setBackgroundResource(R.drawable.ic_stroke_background);
                     ((ChannelActionHandler) gridAdapter.listener).handleResult((EPGChannel) this.payload,this.position,Boolean.FALSE,Boolean.FALSE);
-                    h5.titleView.setSelected(true);
+                    detailHolder.titleView.setSelected(true);
                 }else{
                     view.setBackgroundResource(android.R.color.transparent);
-                    h5.titleView.setSelected(false);
+                    detailHolder.titleView.setSelected(false);
                 }
                 break;
             case 8:
                 MediaAdapter channelAdapter=(MediaAdapter) this.parent;
                 channelAdapter.getClass();
-                ChannelViewHolder h4=(ChannelViewHolder) this.data;
-                view=h4.itemView;
+                ChannelViewHolder channelHolder=(ChannelViewHolder) this.data;
+                view=channelHolder.itemView;
                 if(gained){
                     view.setScaleX(1.0F);
                     view.setScaleY(1.0F);
-                    h4.nameView.setSelected(true);
+                    channelHolder.nameView.setSelected(true);
                     ((CategoryClickListener) channelAdapter.checked).accept((EPGChannel) this.payload,this.position,Boolean.FALSE);
                 }else{
                     view.setScaleX(0.95F);
                     view.setScaleY(0.95F);
-                    h4.nameView.setSelected(false);
+                    channelHolder.nameView.setSelected(false);
                     // Only this branch resets the card background on focus loss; on gain the
                     // background is left unchanged.
                     view.setBackgroundResource(R.drawable.ic_card_background);
@@ -248,19 +248,19 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
             case 9:
                 MediaAdapter seriesAdapter=(MediaAdapter) this.parent;
                 seriesAdapter.getClass();
-                SeriesViewHolder h3=(SeriesViewHolder) this.data;
+                SeriesViewHolder seriesHolder=(SeriesViewHolder) this.data;
                 if(gained){
-                    h3.posterView.setScaleX(1.0F);
-                    view=h3.posterView;
+                    seriesHolder.posterView.setScaleX(1.0F);
+                    view=seriesHolder.posterView;
                     view.setScaleY(1.0F);
-                    h3.titleView.setSelected(true);
+                    seriesHolder.titleView.setSelected(true);
                     view.setBackgroundResource(R.drawable.ic_poster_background);
                     ((CategoryClickListener) seriesAdapter.checked).accept((SeriesModel) this.payload,this.position,Boolean.FALSE);
                 }else{
-                    h3.posterView.setScaleX(0.95F);
-                    view=h3.posterView;
+                    seriesHolder.posterView.setScaleX(0.95F);
+                    view=seriesHolder.posterView;
                     view.setScaleY(0.95F);
-                    h3.titleView.setSelected(false);
+                    seriesHolder.titleView.setSelected(false);
                     view.setBackgroundResource(R.drawable.ic_poster);
                 }
                 break;
@@ -280,29 +280,29 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
             case 11:
                 MediaAdapter movieAdapter=(MediaAdapter) this.parent;
                 movieAdapter.getClass();
-                MovieViewHolder h2=(MovieViewHolder) this.data;
+                MovieViewHolder movieHolder=(MovieViewHolder) this.data;
                 if(gained){
-                    h2.iconView.setScaleX(1.0F);
-                    view=h2.iconView;
+                    movieHolder.iconView.setScaleX(1.0F);
+                    view=movieHolder.iconView;
                     view.setScaleY(1.0F);
-                    h2.titleView.setSelected(true);
+                    movieHolder.titleView.setSelected(true);
                     view.setBackgroundResource(R.drawable.ic_poster_background);
                     ((CategoryClickListener) movieAdapter.checked).accept((MovieModel) this.payload,this.position,Boolean.FALSE);
                 }else{
-                    h2.iconView.setScaleX(0.95F);
-                    view=h2.iconView;
+                    movieHolder.iconView.setScaleX(0.95F);
+                    view=movieHolder.iconView;
                     view.setScaleY(0.95F);
-                    h2.titleView.setSelected(false);
+                    movieHolder.titleView.setSelected(false);
                     view.setBackgroundResource(R.drawable.ic_poster);
                 }
                 break;
             default:
                 // The default branch covers every kind above 11; it forwards a Season through the
                 // grid adapter's actionHandler.
-                RecyclerView.ViewHolder h7 =(RecyclerView.ViewHolder)this.data;
+                RecyclerView.ViewHolder seasonHolder =(RecyclerView.ViewHolder)this.data;
                 ChannelGridAdapter seasonAdapter=(ChannelGridAdapter) this.parent;
                 seasonAdapter.getClass();
-                view=h7.itemView;
+                view=seasonHolder.itemView;
                 if(gained)
                     view.setBackgroundResource(R.color.menu);
                 else

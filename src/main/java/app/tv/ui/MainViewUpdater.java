@@ -30,14 +30,14 @@ public final class MainViewUpdater implements Runnable{
         switch (action){
             case 0:
                 activity.menuPanel.setVisibility(View.VISIBLE);
-                ConstraintSet c = new ConstraintSet();
-                c.clone(activity.rootLayout);
-                c.setGuidelinePercent(R.id.search_icon,- 0.8f);
-                c.setGuidelinePercent(R.id.settings_icon,0.0f);
+                ConstraintSet openSet = new ConstraintSet();
+                openSet.clone(activity.rootLayout);
+                openSet.setGuidelinePercent(R.id.search_icon,- 0.8f);
+                openSet.setGuidelinePercent(R.id.settings_icon,0.0f);
                 // The transition starts before the constraints are applied, so the change
                 // animates.
                 TransitionManager.beginDelayedTransition(activity.rootLayout);
-                c.applyTo(activity.rootLayout);
+                openSet.applyTo(activity.rootLayout);
 
                 // On TV, opening the menu clears the search and bottom-item selection flags.
                 if(ConfigUtils.isTv(activity)){
@@ -79,19 +79,19 @@ public final class MainViewUpdater implements Runnable{
                         index = 1;
                         break;
                 }
-                RecyclerView.ViewHolder mainVH = mainList.findViewHolderForAdapterPosition(index);
+                RecyclerView.ViewHolder tabRow = mainList.findViewHolderForAdapterPosition(index);
                 // When no view holder comes back for the row, focus is left unchanged.
-                if(mainVH != null)mainVH.itemView.requestFocus();
+                if(tabRow != null)tabRow.itemView.requestFocus();
 
 
                 activity.menuPanel.setVisibility(View.INVISIBLE);
 
-                ConstraintSet cc = new ConstraintSet();
-                cc.clone(activity.rootLayout);
-                cc.setGuidelinePercent(R.id.search_icon,0.0f);
-                cc.setGuidelinePercent(R.id.settings_icon,0.3f);
+                ConstraintSet closedSet = new ConstraintSet();
+                closedSet.clone(activity.rootLayout);
+                closedSet.setGuidelinePercent(R.id.search_icon,0.0f);
+                closedSet.setGuidelinePercent(R.id.settings_icon,0.3f);
                 TransitionManager.beginDelayedTransition(activity.rootLayout);
-                cc.applyTo(activity.rootLayout);
+                closedSet.applyTo(activity.rootLayout);
         }
     }
 }

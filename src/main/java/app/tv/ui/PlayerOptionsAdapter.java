@@ -40,8 +40,8 @@ public final class PlayerOptionsAdapter extends RecyclerView.Adapter {
      */
     public Object icons;
 
-    public PlayerOptionsAdapter(int i){
-        this.type=i;
+    public PlayerOptionsAdapter(int type){
+        this.type=type;
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class PlayerOptionsAdapter extends RecyclerView.Adapter {
         switch(this.type){
             case 2:
                 // Type 2 uses the row position as its stable id.
-                return (long) position;
+                return position;
             default:
                 return super.getItemId(position);
         }
@@ -77,7 +77,7 @@ public final class PlayerOptionsAdapter extends RecyclerView.Adapter {
                 // item's key equals the host key.
                 if(item.iconRes!=-1) {
                     ImageView icon=holder.icon;
-                    if(item.key.equals((String) this.host)) icon.setImageResource (item.activeIconRes);
+                    if(item.key.equals(this.host)) icon.setImageResource (item.activeIconRes);
                     else icon.setImageResource (item.iconRes);
                     holder.icon.setVisibility(View.VISIBLE);
                 }else {
@@ -93,17 +93,17 @@ public final class PlayerOptionsAdapter extends RecyclerView.Adapter {
                 applyFocusStyle(false,holder);
                 break;
             case 1:
-                IconViewHolder h2=(IconViewHolder) viewHolder;
-                ItemClickListenerFactory item2=(ItemClickListenerFactory) ((List) this.items).get(position);
-                if(item2.iconRes!=-1){
-                    ImageView icon2=h2.icon;
-                    if(item2.key.equals ((String) this.host)) icon2.setImageResource (item2.activeIconRes);
-                    else icon2.setImageResource (item2.iconRes);
-                    h2.icon.setVisibility(View.VISIBLE);
+                IconViewHolder logoHolder=(IconViewHolder) viewHolder;
+                ItemClickListenerFactory logoItem=(ItemClickListenerFactory) ((List) this.items).get(position);
+                if(logoItem.iconRes!=-1){
+                    ImageView logoIcon=logoHolder.icon;
+                    if(logoItem.key.equals (this.host)) logoIcon.setImageResource (logoItem.activeIconRes);
+                    else logoIcon.setImageResource (logoItem.iconRes);
+                    logoHolder.icon.setVisibility(View.VISIBLE);
                 }else{
-                    h2.icon.setVisibility(View.GONE);
+                    logoHolder.icon.setVisibility(View.GONE);
                 }
-                h2.itemView.setOnClickListener(new ClickCallback(this,position,item2,1));
+                logoHolder.itemView.setOnClickListener(new ClickCallback(this,position,logoItem,1));
                 break;
         }
     }
@@ -126,13 +126,13 @@ public final class PlayerOptionsAdapter extends RecyclerView.Adapter {
                 return holder;
             default:
                 this.icons=parent.getContext();
-                LayoutInflater li=LayoutInflater.from((Context) this.icons);
-                View view=li.inflate(R.layout.item_setting_logo_button,parent,false);
-                IconViewHolder h2=new IconViewHolder(view);
+                LayoutInflater logoInflater=LayoutInflater.from((Context) this.icons);
+                View view=logoInflater.inflate(R.layout.item_setting_logo_button,parent,false);
+                IconViewHolder logoHolder=new IconViewHolder(view);
                 View logoView=view.findViewById(R.id.setIcon);
-                h2.icon=(ImageView) logoView;
+                logoHolder.icon=(ImageView) logoView;
                 LinearLayout linearLayout2=(LinearLayout) view.findViewById(R.id.border);
-                return h2;
+                return logoHolder;
         }
     }
 
@@ -140,8 +140,8 @@ public final class PlayerOptionsAdapter extends RecyclerView.Adapter {
      * Focused labels become bold in button_color; unfocused ones go back to normal weight in
      * menu_color.
      */
-    public void applyFocusStyle(boolean z,TextIconViewHolder holder){
-        if(z){
+    public void applyFocusStyle(boolean focused,TextIconViewHolder holder){
+        if(focused){
             holder.label.setTypeface(null,Typeface.BOLD);
             holder.label.setTextColor(((Context) this.icons).getResources().getColor(R.color.button_color));
             return;
@@ -150,27 +150,27 @@ public final class PlayerOptionsAdapter extends RecyclerView.Adapter {
         holder.label.setTextColor(((Context) this.icons).getResources().getColor(R.color.menu_color));
     }
 
-    public boolean isActionAvailable(int i){
+    public boolean isActionAvailable(int row){
         PlayerControlView playerView=(PlayerControlView) this.host;
         Player player=playerView.getPlayer();
         // With no player attached, no row counts as available, so every row collapses.
         if(player==null) return false;
         // Row 0 needs command 13 and row 1 needs both 30 and 29; every other row is always shown.
-        if(i!=0) {
-            if(i!=1) return true;
+        if(row!=0) {
+            if(row!=1) return true;
             else return player.isCommandAvailable(30)&& playerView.getPlayer().isCommandAvailable(29);
         }else {
             return player.isCommandAvailable(13);
         }
     }
 
-    public PlayerOptionsAdapter(PlayerControlView wheelLayout,String[] strArr,Drawable[] drawableArr){
+    public PlayerOptionsAdapter(PlayerControlView playerView,String[] titles,Drawable[] rowIcons){
         this.type=2;
-        this.host=wheelLayout;
-        this.items=strArr;
+        this.host=playerView;
+        this.items=titles;
         // Subtitles start as all nulls, one per title, so subtitle views stay hidden until entries
         // are filled in.
-        this.subtitles=new String[strArr.length];
-        this.icons=drawableArr;
+        this.subtitles=new String[titles.length];
+        this.icons=rowIcons;
     }
 }
