@@ -293,7 +293,7 @@ public final class ClickCallback implements View.OnClickListener {
                                     String className = playerInfo.className;
                                     try {
                                         Uri uri = Uri.parse(url);
-                                        Intent intent = new Intent("android.intent.action.VIEW");
+                                        Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage(packageName);
                                         intent.setClassName(packageName, className);
                                         // Sent with the HLS playlist MIME type whatever the
@@ -310,7 +310,7 @@ public final class ClickCallback implements View.OnClickListener {
                         } else if (DeviceUtils.findVlc(browseFragment.getContext()) != null) {
                             String name = movie.getName();
                             Uri uri = Uri.parse(url);
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setPackage("org.videolan.vlc");
                             // setDataAndTypeAndNormalize lowercases the URI scheme and the MIME
                             // type before setting them.

@@ -155,12 +155,12 @@ public final class PlayerOptionsAdapter extends RecyclerView.Adapter {
         Player player=playerView.getPlayer();
         // With no player attached, no row counts as available, so every row collapses.
         if(player==null) return false;
-        // Row 0 needs command 13 and row 1 needs both 30 and 29; every other row is always shown.
+        // Row 0 needs the speed command and row 1 both track commands; every other row is always shown.
         if(row!=0) {
             if(row!=1) return true;
-            else return player.isCommandAvailable(30)&& playerView.getPlayer().isCommandAvailable(29);
+            else return player.isCommandAvailable(Player.COMMAND_GET_TRACKS)&& playerView.getPlayer().isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS);
         }else {
-            return player.isCommandAvailable(13);
+            return player.isCommandAvailable(Player.COMMAND_SET_SPEED_AND_PITCH);
         }
     }
 
