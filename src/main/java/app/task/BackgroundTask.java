@@ -12,14 +12,14 @@ public final class BackgroundTask implements Runnable {
     public final int kind;
     public final Object thirdValue;
 
-    public BackgroundTask(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.firstValue = obj;
-        this.secondValue = obj2;
-        this.thirdValue = obj3;
+    public BackgroundTask(Object firstValue, Object secondValue, Object thirdValue, int kind) {
+        this.kind = kind;
+        this.firstValue = firstValue;
+        this.secondValue = secondValue;
+        this.thirdValue = thirdValue;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.kind) {
             case 7:

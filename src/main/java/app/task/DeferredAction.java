@@ -34,7 +34,7 @@ public final class DeferredAction implements Runnable {
         this.target = target;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         switch (this.kind) {
             case 6:
@@ -43,14 +43,14 @@ public final class DeferredAction implements Runnable {
                 // controlsHideDelay counts ticks of one second; at zero or below the controls hide and
                 // no further tick is posted, which ends the loop.
                 if (movieSecondsLeft < 1) {
-                    movieMobilePlayerActivity.controlsLayout.setVisibility(8);
+                    movieMobilePlayerActivity.controlsLayout.setVisibility(View.GONE);
                     return;
                 }
                 movieMobilePlayerActivity.controlsHideDelay = movieSecondsLeft - 1;
-                long uptimeMillis = SystemClock.uptimeMillis();
+                long movieUptime = SystemClock.uptimeMillis();
                 // Reposts itself one second ahead, e.g. a count of 3 hides the controls on the
                 // fourth run, about three seconds later.
-                movieMobilePlayerActivity.handler.postAtTime(movieMobilePlayerActivity.hideControlsTask, uptimeMillis + 1000);
+                movieMobilePlayerActivity.handler.postAtTime(movieMobilePlayerActivity.hideControlsTask, movieUptime + 1000);
                 return;
             case 13:
                 ((ComponentActivity) this.target).invalidateOptionsMenu();
@@ -62,12 +62,12 @@ public final class DeferredAction implements Runnable {
                 CatchUpPlayerActivity catchUpPlayerActivity = (CatchUpPlayerActivity) this.target;
                 int catchUpSecondsLeft = catchUpPlayerActivity.hideCountdown;
                 if (catchUpSecondsLeft < 1) {
-                    catchUpPlayerActivity.controlsLayout.setVisibility(8);
+                    catchUpPlayerActivity.controlsLayout.setVisibility(View.GONE);
                     return;
                 }
                 catchUpPlayerActivity.hideCountdown = catchUpSecondsLeft - 1;
-                long uptimeMillis2 = SystemClock.uptimeMillis();
-                catchUpPlayerActivity.countdownHandler.postAtTime(catchUpPlayerActivity.countdownRunnable, uptimeMillis2 + 1000);
+                long catchUpUptime = SystemClock.uptimeMillis();
+                catchUpPlayerActivity.countdownHandler.postAtTime(catchUpPlayerActivity.countdownRunnable, catchUpUptime + 1000);
                 return;
             case 7:
                 PlaylistActivity playlistActivity = (PlaylistActivity) this.target;
@@ -83,15 +83,15 @@ public final class DeferredAction implements Runnable {
                 LiveTvBaseFragment liveTvBaseFragment = (LiveTvBaseFragment) this.target;
                 // The panel hides only on the tick where the delay reaches exactly zero; the
                 // counter keeps going negative afterwards and the tick is always reposted.
-                if (liveTvBaseFragment.infoHideDelay == 0 && liveTvBaseFragment.infoPanel.getVisibility() == 0) {
-                    liveTvBaseFragment.infoPanel.setVisibility(8);
+                if (liveTvBaseFragment.infoHideDelay == 0 && liveTvBaseFragment.infoPanel.getVisibility() == View.VISIBLE) {
+                    liveTvBaseFragment.infoPanel.setVisibility(View.GONE);
                     liveTvBaseFragment.layoutMode = 2;
                     liveTvBaseFragment.setControlsVisible(false);
                 }
                 int remainingDelay = liveTvBaseFragment.infoHideDelay - 1;
                 liveTvBaseFragment.infoHideDelay = remainingDelay;
-                long uptimeMillis3 = SystemClock.uptimeMillis();
-                liveTvBaseFragment.handler.postAtTime(liveTvBaseFragment.infoHideTask, 1000 + uptimeMillis3);
+                long liveUptime = SystemClock.uptimeMillis();
+                liveTvBaseFragment.handler.postAtTime(liveTvBaseFragment.infoHideTask, 1000 + liveUptime);
                 return;
             case 4:
                 LiveTvBaseFragment epgChannelFragment = (LiveTvBaseFragment) this.target;
@@ -113,12 +113,12 @@ public final class DeferredAction implements Runnable {
                     if (selectedChannel == null) {
                         epgChannelFragment.epgText = "";
                         epgChannelFragment.timeLabel.setText("");
-                        epgChannelFragment.timeLabel.setVisibility(8);
-                        Toast.makeText(epgChannelFragment.getContext(), epgChannelFragment.words.getNo_channels(), 0).show();
+                        epgChannelFragment.timeLabel.setVisibility(View.GONE);
+                        Toast.makeText(epgChannelFragment.getContext(), epgChannelFragment.words.getNo_channels(), Toast.LENGTH_SHORT).show();
                     } else {
                         epgChannelFragment.epgText = "";
                         epgChannelFragment.timeLabel.setText("");
-                        epgChannelFragment.timeLabel.setVisibility(8);
+                        epgChannelFragment.timeLabel.setVisibility(View.GONE);
                         // A channel of a blocked category reached through the "all_id" category
                         // needs the PIN first (type 2, number entry); otherwise it is selected and
                         // the grid, EPG and info panel follow it.
@@ -136,8 +136,8 @@ public final class DeferredAction implements Runnable {
                             handler.removeCallbacks(epgChannelFragment.streamStartTask);
                             epgChannelFragment.scheduleStream(epgChannelFragment.streamId);
                             epgChannelFragment.updateChannelInfo(selectedIndex);
-                            if (epgChannelFragment.infoPanel.getVisibility() == 8 && epgChannelFragment.fullscreen) {
-                                epgChannelFragment.infoPanel.setVisibility(0);
+                            if (epgChannelFragment.infoPanel.getVisibility() == View.GONE && epgChannelFragment.fullscreen) {
+                                epgChannelFragment.infoPanel.setVisibility(View.VISIBLE);
                             }
                             handler.removeCallbacks(epgChannelFragment.infoHideTask);
                             epgChannelFragment.scheduleInfoHide();
@@ -152,19 +152,18 @@ public final class DeferredAction implements Runnable {
                 return;
             case 5:
                 View view = (View) this.target;
-                // Flag 1 asks for the keyboard implicitly, as InputMethodManager.SHOW_IMPLICIT.
-                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
             case 8:
                 SeriesMobilePlayerActivity seriesMobilePlayerActivity = (SeriesMobilePlayerActivity) this.target;
                 int seriesSecondsLeft = seriesMobilePlayerActivity.controlsTimeout;
                 if (seriesSecondsLeft < 1) {
-                    seriesMobilePlayerActivity.controlsLayout.setVisibility(8);
+                    seriesMobilePlayerActivity.controlsLayout.setVisibility(View.GONE);
                     return;
                 }
                 seriesMobilePlayerActivity.controlsTimeout = seriesSecondsLeft - 1;
-                long uptimeMillis5 = SystemClock.uptimeMillis();
-                seriesMobilePlayerActivity.handler.postAtTime(seriesMobilePlayerActivity.hideControlsTask, uptimeMillis5 + 1000);
+                long seriesUptime = SystemClock.uptimeMillis();
+                seriesMobilePlayerActivity.handler.postAtTime(seriesMobilePlayerActivity.hideControlsTask, seriesUptime + 1000);
                 return;
         }
     }

@@ -3,7 +3,7 @@ package app.task;
 import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper;
 
 /**
- * Holds a RetryCounter so it can be passed around as a single reference.
+ * Holds a PlaybackVideoGraphWrapper so it can be passed around as a single reference.
  */
 public final class OwnerRef {
     public final PlaybackVideoGraphWrapper owner;

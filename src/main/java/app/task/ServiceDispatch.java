@@ -8,24 +8,24 @@ import androidx.media3.exoplayer.video.VideoSink;
  */
 public final class ServiceDispatch implements Runnable {
     public final int kind;
-    public final VideoSink.Listener service;
+    public final VideoSink.Listener listener;
 
     /**
      * The frame sink argument is accepted but not stored.
      */
     public ServiceDispatch(VideoSink frameSink, VideoSink.Listener videoSinkListener, int kind) {
         this.kind = kind;
-        this.service = videoSinkListener;
+        this.listener = videoSinkListener;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.kind) {
             case 0:
-                this.service.onFirstFrameRendered();
+                this.listener.onFirstFrameRendered();
                 return;
             default:
-                this.service.onFrameDropped();
+                this.listener.onFrameDropped();
                 return;
         }
     }

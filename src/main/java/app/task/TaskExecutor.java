@@ -19,7 +19,7 @@ public final class TaskExecutor implements Executor {
         this.target = target;
     }
 
-    @Override // java.util.concurrent.Executor
+    @Override
     public final void execute(Runnable runnable) {
         switch (this.kind) {
             case 0:

@@ -16,21 +16,21 @@ import com.google.common.collect.ImmutableList;
  */
 public final class VideoCompositorHolder {
     public final Context context;
-    public final VideoFrameReleaseControl listener;
-    public final ImmutableList sourceFactory;
+    public final VideoFrameReleaseControl releaseControl;
+    public final ImmutableList compositionEffects;
     public final VideoCompositorSettings compositorSettings;
     public boolean released;
     public VideoSink videoSink;
     public MediaCodecVideoRenderer renderer;
-    public Clock fallbackState;
+    public Clock clock;
 
-    public VideoCompositorHolder(Context context, VideoFrameReleaseControl listener) {
+    public VideoCompositorHolder(Context context, VideoFrameReleaseControl releaseControl) {
         // getApplicationContext is used so the holder can outlive the caller's context.
         this.context = context.getApplicationContext();
-        this.listener = listener;
-        sourceFactory = ImmutableList.of();
+        this.releaseControl = releaseControl;
+        compositionEffects = ImmutableList.of();
         // Starts from library defaults.
         compositorSettings = VideoCompositorSettings.DEFAULT;
-        fallbackState = Clock.DEFAULT;
+        clock = Clock.DEFAULT;
     }
 }
