@@ -16,7 +16,7 @@ public final class IndentingAppendable implements Appendable {
     }
 
     @Override
-    public final Appendable append(CharSequence charSequence, int i, int i2) throws IOException {
+    public final Appendable append(CharSequence charSequence, int start, int end) throws IOException {
         if (charSequence == null) {
             // A null sequence is treated as empty, so nothing is written beyond a pending indent.
             charSequence = "";
@@ -29,8 +29,8 @@ public final class IndentingAppendable implements Appendable {
         }
         // The line-start flag comes from the range's last character, so the next write is indented
         // only when this one ends with a newline. An empty range clears the flag.
-        this.atLineStart = i2 > i && charSequence.charAt(i2 - 1) == '\n';
-        appendable.append(charSequence, i, i2);
+        this.atLineStart = end > start && charSequence.charAt(end - 1) == '\n';
+        appendable.append(charSequence, start, end);
         return this;
     }
 
