@@ -83,7 +83,7 @@ public class SettingsHostFragmentTest {
 
         assertEquals("fr", main.settingsStore.languageCode());
         assertEquals("Paramètres", settings.binding.titleText.getText().toString());
-        assertEquals("Paramètres", ((ItemClickListenerFactory) ((List) main.sideMenuAdapter.items).get(8)).title);
+        assertEquals("Paramètres", ((ItemClickListenerFactory) ((List) main.fullMenuAdapter.items).get(8)).title);
         assertEquals("Changer de langue", ((LabelIndex) settings.rows.get(0)).label);
     }
 

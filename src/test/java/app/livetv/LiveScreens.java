@@ -36,7 +36,7 @@ public final class LiveScreens {
     /** Clicks the menu entry of the tab key and waits for the tab's fragment. */
     public static <T> T openTab(MainActivity main, String key, Class<T> type) throws Exception {
         RecyclerView menu = main.findViewById(R.id.sideMenuList);
-        List<?> items = (List<?>) main.mainMenuAdapter.items;
+        List<?> items = (List<?>) main.compactMenuAdapter.items;
         for (int i = 0; i < items.size(); i++) {
             if (((ItemClickListenerFactory) items.get(i)).key.equals(key)) {
                 row(menu, i).performClick();

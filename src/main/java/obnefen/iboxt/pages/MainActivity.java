@@ -79,8 +79,6 @@ import settings.SettingsHostFragment;
 
 import org.json.JSONObject;
 
-import pl.droidsonroids.gif.GifImageView;
-
 import utils.ConfigUtils;
 import utils.CategoryPreferences;
 
@@ -95,8 +93,8 @@ public class MainActivity extends BaseActivity implements PortalListener {
     public boolean menuOpen = true;
     public boolean backToMenuAllowed = false;
 
-    public PlayerOptionsAdapter sideMenuAdapter;
-    public PlayerOptionsAdapter mainMenuAdapter;
+    public PlayerOptionsAdapter fullMenuAdapter;
+    public PlayerOptionsAdapter compactMenuAdapter;
 
     public ConstraintLayout rootLayout;
     public ImageView updateIcon;
@@ -166,7 +164,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
     }
 
     @Override
-    public final void onPlaylistValidated(boolean s) {
+    public final void onPlaylistValidated(boolean success) {
         hideLoading();
 
         currentTab = "home";
@@ -207,12 +205,12 @@ public class MainActivity extends BaseActivity implements PortalListener {
 
     @Override
     public final void showLoading() {
-        ((GifImageView) findViewById(R.id.imageSplash)).setVisibility(View.VISIBLE);
+        findViewById(R.id.imageSplash).setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void hideLoading() {
-        ((GifImageView) findViewById(R.id.imageSplash)).setVisibility(View.GONE);
+        findViewById(R.id.imageSplash).setVisibility(View.GONE);
     }
 
     public final void restartApp() {
@@ -261,17 +259,17 @@ public class MainActivity extends BaseActivity implements PortalListener {
 
         // In onCreate both adapters are still null when this first runs, so only the returned list
         // is used there.
-        if (sideMenuAdapter != null) {
-            sideMenuAdapter.items = items;
-            sideMenuAdapter.notifyDataSetChanged();
+        if (fullMenuAdapter != null) {
+            fullMenuAdapter.items = items;
+            fullMenuAdapter.notifyDataSetChanged();
         }
 
         // The compact menu leaves out the last three entries (account, settings, exit)
-        if (mainMenuAdapter != null) {
+        if (compactMenuAdapter != null) {
             // subList gives a view backed by items, so the compact menu follows changes made to
             // the full list.
-            mainMenuAdapter.items = items.subList(0, items.size() - 3);
-            mainMenuAdapter.notifyDataSetChanged();
+            compactMenuAdapter.items = items.subList(0, items.size() - 3);
+            compactMenuAdapter.notifyDataSetChanged();
         }
 
         return items;
@@ -339,18 +337,18 @@ public class MainActivity extends BaseActivity implements PortalListener {
 
         sideMenuList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
-        mainMenuAdapter = new PlayerOptionsAdapter(1);
-        mainMenuAdapter.host = "home";
-        mainMenuAdapter.items = items.subList(0, items.size() - 3);
-        mainMenuAdapter.subtitles = new ActionDispatcher(1, this);
-        sideMenuList.setAdapter(mainMenuAdapter);
+        compactMenuAdapter = new PlayerOptionsAdapter(1);
+        compactMenuAdapter.host = "home";
+        compactMenuAdapter.items = items.subList(0, items.size() - 3);
+        compactMenuAdapter.subtitles = new ActionDispatcher(1, this);
+        sideMenuList.setAdapter(compactMenuAdapter);
 
         mainMenuList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        sideMenuAdapter = new PlayerOptionsAdapter(0);
-        sideMenuAdapter.host = "home";
-        sideMenuAdapter.items = items;
-        sideMenuAdapter.subtitles = new ActionDispatcher(1, this);
-        mainMenuList.setAdapter(sideMenuAdapter);
+        fullMenuAdapter = new PlayerOptionsAdapter(0);
+        fullMenuAdapter.host = "home";
+        fullMenuAdapter.items = items;
+        fullMenuAdapter.subtitles = new ActionDispatcher(1, this);
+        mainMenuList.setAdapter(fullMenuAdapter);
 
         // On TV devices the toggle area and exit icon are taken out of use, leaving the remote
         // keys handled in dispatchKeyEvent.
@@ -474,9 +472,9 @@ public class MainActivity extends BaseActivity implements PortalListener {
 
         // The highlight is refreshed only when the tab changes, which avoids redrawing the list on
         // every call.
-        if (!currentTab.equals(mainMenuAdapter.host)) {
-            mainMenuAdapter.host = currentTab;
-            mainMenuAdapter.notifyDataSetChanged();
+        if (!currentTab.equals(compactMenuAdapter.host)) {
+            compactMenuAdapter.host = currentTab;
+            compactMenuAdapter.notifyDataSetChanged();
         }
 
         // If the given fragment is null or cannot be shown, the tab is built or reused by its name
@@ -541,7 +539,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
     }
 
     public final boolean showFragment(BaseFragment fragment) {
-        // Returns false without making a transaction when the fragment is null or p() is true; the
+        // Returns false without making a transaction when the fragment is null or already added; the
         // caller then falls back to loadCurrentTab.
         if (fragment == null || fragment.isAdded()) {
             return false;
@@ -557,9 +555,9 @@ public class MainActivity extends BaseActivity implements PortalListener {
     }
 
     public final void loadCurrentTab() {
-        if (!currentTab.equals(mainMenuAdapter.host)) {
-            mainMenuAdapter.host = currentTab;
-            mainMenuAdapter.notifyDataSetChanged();
+        if (!currentTab.equals(compactMenuAdapter.host)) {
+            compactMenuAdapter.host = currentTab;
+            compactMenuAdapter.notifyDataSetChanged();
         }
 
         // "reload" reloads the portal instead of showing a fragment; onContentReloaded then
@@ -722,9 +720,9 @@ public class MainActivity extends BaseActivity implements PortalListener {
             menuOpen = false;
             // Closing the menu moves the highlight in the compact list to the current tab, and
             // opening it does the same in the full list.
-            if (currentTab != null && !currentTab.equals(mainMenuAdapter.host)) {
-                mainMenuAdapter.host = currentTab;
-                mainMenuAdapter.notifyDataSetChanged();
+            if (currentTab != null && !currentTab.equals(compactMenuAdapter.host)) {
+                compactMenuAdapter.host = currentTab;
+                compactMenuAdapter.notifyDataSetChanged();
             }
             Handler handler = new Handler();
 
@@ -740,9 +738,9 @@ public class MainActivity extends BaseActivity implements PortalListener {
             }
         } else {
             menuOpen = true;
-            if (currentTab != null && !currentTab.equals(sideMenuAdapter.host)) {
-                sideMenuAdapter.host = currentTab;
-                sideMenuAdapter.notifyDataSetChanged();
+            if (currentTab != null && !currentTab.equals(fullMenuAdapter.host)) {
+                fullMenuAdapter.host = currentTab;
+                fullMenuAdapter.notifyDataSetChanged();
             }
 
             Handler handler = new Handler();
