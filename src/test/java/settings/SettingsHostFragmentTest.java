@@ -20,7 +20,7 @@ import app.channel.SubtitleSettingsFragment;
 import app.channel.UpdateFragment;
 import app.iptv.LabelIndex;
 import app.livetv.LiveTvBaseFragment;
-import app.tv.ui.ItemClickListenerFactory;
+import app.tv.ui.MenuEntry;
 
 import com.google.gson.Gson;
 
@@ -83,7 +83,7 @@ public class SettingsHostFragmentTest {
 
         assertEquals("fr", main.settingsStore.languageCode());
         assertEquals("Paramètres", settings.binding.titleText.getText().toString());
-        assertEquals("Paramètres", ((ItemClickListenerFactory) ((List) main.fullMenuAdapter.items).get(8)).title);
+        assertEquals("Paramètres", ((MenuEntry) ((List) main.fullMenuAdapter.items).get(8)).title);
         assertEquals("Changer de langue", ((LabelIndex) settings.rows.get(0)).label);
     }
 

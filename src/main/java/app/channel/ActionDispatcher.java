@@ -28,7 +28,7 @@ import app.playlist.DeleteConfirmListener;
 import app.playlist.PlaylistSelectionHandler;
 import settings.ItemSelectionListener;
 import settings.SettingsHostFragment;
-import app.tv.ui.ItemClickListenerFactory;
+import app.tv.ui.MenuEntry;
 import views.FragmentOps;
 import transactions.FragmentTransactionHelper;
 import io.realm.RealmResults;
@@ -118,7 +118,7 @@ public final class ActionDispatcher implements CategoryClickListener {
          }
          case 1: {
             Integer position = (Integer) first;
-            ItemClickListenerFactory menuEntry = (ItemClickListenerFactory) second;
+            MenuEntry menuEntry = (MenuEntry) second;
             Boolean selected = (Boolean) third;
             MainActivity.handleMenuClick((MainActivity) this.target, menuEntry, selected);
             break;

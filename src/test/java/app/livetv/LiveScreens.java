@@ -7,7 +7,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.movies.adapters.CategoryViewHolder;
-import app.tv.ui.ItemClickListenerFactory;
+import app.tv.ui.MenuEntry;
 
 import io.realm.Realm;
 
@@ -38,7 +38,7 @@ public final class LiveScreens {
         RecyclerView menu = main.findViewById(R.id.sideMenuList);
         List<?> items = (List<?>) main.compactMenuAdapter.items;
         for (int i = 0; i < items.size(); i++) {
-            if (((ItemClickListenerFactory) items.get(i)).key.equals(key)) {
+            if (((MenuEntry) items.get(i)).key.equals(key)) {
                 row(menu, i).performClick();
             }
         }

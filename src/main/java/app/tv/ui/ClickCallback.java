@@ -104,11 +104,11 @@ public final class ClickCallback implements View.OnClickListener {
     public void onClick(View v) {
         switch (action) {
             case 0:
-                ((ActionDispatcher) ((PlayerOptionsAdapter) owner).subtitles).accept(position, (ItemClickListenerFactory) item, true);
+                ((ActionDispatcher) ((PlayerOptionsAdapter) owner).subtitles).accept(position, (MenuEntry) item, true);
                 break;
             case 1:
                 PlayerOptionsAdapter optionsAdapter = (PlayerOptionsAdapter) owner;
-                ItemClickListenerFactory option = (ItemClickListenerFactory) item;
+                MenuEntry option = (MenuEntry) item;
                 ((ActionDispatcher) optionsAdapter.subtitles).accept(position, option, true);
                 // After dispatching, action 1 also stores the option's host on the adapter.
                 optionsAdapter.host = option.key;

@@ -111,7 +111,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 PlayerOptionsAdapter optionsAdapter=(PlayerOptionsAdapter) this.parent;
                 optionsAdapter.applyFocusStyle(gained,textHolder);
                 if(gained)
-                    ((ActionDispatcher) optionsAdapter.subtitles).accept(this.position,(ItemClickListenerFactory) this.payload,Boolean.FALSE);
+                    ((ActionDispatcher) optionsAdapter.subtitles).accept(this.position,(MenuEntry) this.payload,Boolean.FALSE);
                 break;
             case 1:
                 PosterAdapter posterAdapter=(PosterAdapter) this.parent;

@@ -72,7 +72,7 @@ public final class PlayerOptionsAdapter extends RecyclerView.Adapter {
         switch(this.type){
             case 0:
                 TextIconViewHolder holder=(TextIconViewHolder) viewHolder;
-                ItemClickListenerFactory item=(ItemClickListenerFactory) ((ArrayList) this.items).get(position);
+                MenuEntry item=(MenuEntry) ((ArrayList) this.items).get(position);
                 // An iconRes of -1 hides the icon; otherwise the active icon is shown when the
                 // item's key equals the host key.
                 if(item.iconRes!=-1) {
@@ -94,7 +94,7 @@ public final class PlayerOptionsAdapter extends RecyclerView.Adapter {
                 break;
             case 1:
                 IconViewHolder logoHolder=(IconViewHolder) viewHolder;
-                ItemClickListenerFactory logoItem=(ItemClickListenerFactory) ((List) this.items).get(position);
+                MenuEntry logoItem=(MenuEntry) ((List) this.items).get(position);
                 if(logoItem.iconRes!=-1){
                     ImageView logoIcon=logoHolder.icon;
                     if(logoItem.key.equals (this.host)) logoIcon.setImageResource (logoItem.activeIconRes);

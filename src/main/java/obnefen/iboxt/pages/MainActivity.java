@@ -27,7 +27,7 @@ import app.movieinfo.MovieBrowseFragment;
 import iptv.series.ui.SeriesDetailFragment2;
 
 import app.tv.ui.MainActivityCallback;
-import app.tv.ui.ItemClickListenerFactory;
+import app.tv.ui.MenuEntry;
 import app.tv.ui.MainNavClickListener;
 import app.tv.ui.MainViewUpdater;
 import app.tv.ui.PlayerOptionsAdapter;
@@ -241,21 +241,21 @@ public class MainActivity extends BaseActivity implements PortalListener {
      * The order of entries matters: the compact menu takes the first seven and leaves out the last
      * three, so new entries that belong in both menus must go before "account".
      */
-    public final ArrayList<ItemClickListenerFactory> updateTexts() {
-        ArrayList<ItemClickListenerFactory> items = new ArrayList<>();
-        items.add(new ItemClickListenerFactory(R.drawable.ic_search, R.drawable.ic_search_active, words.getSearch(), "search"));
+    public final ArrayList<MenuEntry> updateTexts() {
+        ArrayList<MenuEntry> items = new ArrayList<>();
+        items.add(new MenuEntry(R.drawable.ic_search, R.drawable.ic_search_active, words.getSearch(), "search"));
 
-        items.add(new ItemClickListenerFactory(R.drawable.ic_home, R.drawable.ic_home_active, words.getHome(), "home"));
-        items.add(new ItemClickListenerFactory(R.drawable.ic_live_tv, R.drawable.ic_live_tv_active, words.getLive_tv(), "live_tv"));
-        items.add(new ItemClickListenerFactory(R.drawable.ic_catch_up, R.drawable.ic_catch_up_active, words.getCatch_up(), "catch_up"));
-        items.add(new ItemClickListenerFactory(R.drawable.ic_movie, R.drawable.ic_movie_active, words.getMovies(), "films"));
-        items.add(new ItemClickListenerFactory(R.drawable.ic_series, R.drawable.ic_series_active, words.getSeries(), "series"));
+        items.add(new MenuEntry(R.drawable.ic_home, R.drawable.ic_home_active, words.getHome(), "home"));
+        items.add(new MenuEntry(R.drawable.ic_live_tv, R.drawable.ic_live_tv_active, words.getLive_tv(), "live_tv"));
+        items.add(new MenuEntry(R.drawable.ic_catch_up, R.drawable.ic_catch_up_active, words.getCatch_up(), "catch_up"));
+        items.add(new MenuEntry(R.drawable.ic_movie, R.drawable.ic_movie_active, words.getMovies(), "films"));
+        items.add(new MenuEntry(R.drawable.ic_series, R.drawable.ic_series_active, words.getSeries(), "series"));
 
-        items.add(new ItemClickListenerFactory(R.drawable.ic_reload, R.drawable.ic_reload_active, words.getReload_portal(), "reload"));
+        items.add(new MenuEntry(R.drawable.ic_reload, R.drawable.ic_reload_active, words.getReload_portal(), "reload"));
 
-        items.add(new ItemClickListenerFactory(R.drawable.ic_account, R.drawable.ic_account_active, words.getAccount(), "account"));
-        items.add(new ItemClickListenerFactory(R.drawable.ic_settings, R.drawable.ic_settings_active, words.getSettings(), "settings"));
-        items.add(new ItemClickListenerFactory(R.drawable.ic_exit, R.drawable.ic_exit_active, words.getExit(), "exit"));
+        items.add(new MenuEntry(R.drawable.ic_account, R.drawable.ic_account_active, words.getAccount(), "account"));
+        items.add(new MenuEntry(R.drawable.ic_settings, R.drawable.ic_settings_active, words.getSettings(), "settings"));
+        items.add(new MenuEntry(R.drawable.ic_exit, R.drawable.ic_exit_active, words.getExit(), "exit"));
 
         // In onCreate both adapters are still null when this first runs, so only the returned list
         // is used there.
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
         exitIcon = findViewById(R.id.exitIcon);
 
         // The menu items need the words loaded above, since every label comes from them.
-        ArrayList<ItemClickListenerFactory> items = updateTexts();
+        ArrayList<MenuEntry> items = updateTexts();
 
         sideMenuList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
@@ -412,7 +412,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
      * When userAction is false, only the focus flags are updated, and only while the menu is open
      * or on non-TV devices; nothing is loaded.
      */
-    public static void handleMenuClick(MainActivity mainActivity, ItemClickListenerFactory menuItem, Boolean userAction) {
+    public static void handleMenuClick(MainActivity mainActivity, MenuEntry menuItem, Boolean userAction) {
         if (userAction) {
             if (!mainActivity.currentTab.equals(menuItem.key)) {
                 // Catch-up is refused while its category list is empty, and the current tab stays
