@@ -8,8 +8,10 @@ import app.channel.ConfirmDialogFragment;
 import android.app.UiModeManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -67,14 +69,12 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public final void hideLoading() {
-        // 8 is View.GONE.
-        this.splashGif.setVisibility(8);
+        this.splashGif.setVisibility(View.GONE);
     }
 
     @Override
     public final void showLoading() {
-        // 0 is View.VISIBLE.
-        this.splashGif.setVisibility(0);
+        this.splashGif.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         DeviceUtils.setupDevice(this);
-        this.splashGif = (GifImageView) findViewById(R.id.splashGif);
+        this.splashGif = findViewById(R.id.splashGif);
         ((TextView) findViewById(R.id.versionText)).setText("");
         // Device detection runs only while no playlist type is stored, so a saved choice is never
         // overwritten.
@@ -140,16 +140,15 @@ public class SplashActivity extends BaseActivity {
         ((MyApp) getApplicationContext()).initialize();
         List<String> permissionsList = new ArrayList<>();
         List<String> permissionsRationale = new ArrayList<>();
-        boolean showRaitionalMessage = true;
-        // A nonzero result counts as not granted.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        boolean showRationaleMessage = true;
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add("android.permission.WRITE_EXTERNAL_STORAGE");
             if (!shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // Once any permission may not show a rationale, the flag stays false.
-                showRaitionalMessage = false;
+                showRationaleMessage = false;
             }
         }
-        if (!showRaitionalMessage) {
+        if (!showRationaleMessage) {
             permissionsRationale.add("READ / WRITE SD CARD");
         }
         boolean permissionsIsEmpty = permissionsList.isEmpty();
@@ -158,7 +157,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             // The request code is not checked in onRequestPermissionsResult; any result continues
             // the same way.
-            requestPermissions((String[]) permissionsList.toArray(new String[permissionsList.size()]), 124);
+            requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 124);
         }
     }
 
@@ -269,9 +268,8 @@ public class SplashActivity extends BaseActivity {
             editor.apply();
             startActivity(new Intent(this, MainActivity.class));
         } else {
-            this.splashGif.setVisibility(8);
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, this.words.getPlaylist_is_not_working(), 0).show();
+            this.splashGif.setVisibility(View.GONE);
+            Toast.makeText(this, this.words.getPlaylist_is_not_working(), Toast.LENGTH_SHORT).show();
             startActivity(new Intent(this, PlaylistActivity.class));
         }
         // Both branches close the splash so Back cannot return to it.
@@ -281,9 +279,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
         // Key-down of Back only; key-up and other keys go to the default handling.
-        if (event.getAction() == 0 && event.getKeyCode() == 4) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // Back while still loading goes straight to the playlist screen
-            if (this.splashGif.getVisibility() == 0) {
+            if (this.splashGif.getVisibility() == View.VISIBLE) {
                 this.exitRequested = true;
                 startActivity(new Intent(this, PlaylistActivity.class));
                 finish();
