@@ -22,7 +22,7 @@ public final class ResumeMovieUpdate implements Realm.Transaction {
     @Override
     public final void execute(Realm realm) {
         switch (mode){
-            case 0:
+            case 0: {
                 RealmQuery query = realm.where(MovieModel.class);
                 query.equalTo("name", resume.getName());
                 MovieModel movie = (MovieModel) query.findFirst();
@@ -33,27 +33,30 @@ public final class ResumeMovieUpdate implements Realm.Transaction {
                     movie.setTime(resume.getLast_position());
                 }
                 return;
-            case 1:
-                RealmQuery query2 = realm.where(MovieModel.class);
-                query2.equalTo("name", resume.getName());
-                MovieModel movie2 = (MovieModel) query2.findFirst();
-                if (movie2 != null){
-                    movie2.setIs_recent(true);
-                    movie2.setPro(resume.getPro());
-                    movie2.setTime(resume.getLast_position());
-                    movie2.setTmdb_id(resume.getTmdb_id());
+            }
+            case 1: {
+                RealmQuery query = realm.where(MovieModel.class);
+                query.equalTo("name", resume.getName());
+                MovieModel movie = (MovieModel) query.findFirst();
+                if (movie != null){
+                    movie.setIs_recent(true);
+                    movie.setPro(resume.getPro());
+                    movie.setTime(resume.getLast_position());
+                    movie.setTmdb_id(resume.getTmdb_id());
                 }
                 return;
-            default:
-                RealmQuery query3 = realm.where(MovieModel.class);
-                query3.equalTo("name", resume.getName());
-                MovieModel movie3 = (MovieModel) query3.findFirst();
-                if (movie3 != null) {
-                    movie3.setIs_recent(true);
-                    movie3.setPro(resume.getPro());
-                    movie3.setTime(resume.getLast_position());
-                    movie3.setTmdb_id(resume.getTmdb_id());
+            }
+            default: {
+                RealmQuery query = realm.where(MovieModel.class);
+                query.equalTo("name", resume.getName());
+                MovieModel movie = (MovieModel) query.findFirst();
+                if (movie != null) {
+                    movie.setIs_recent(true);
+                    movie.setPro(resume.getPro());
+                    movie.setTime(resume.getLast_position());
+                    movie.setTmdb_id(resume.getTmdb_id());
                 }
+            }
         }
     }
 }

@@ -22,7 +22,7 @@ public final class ResumeSeriesUpdate implements Realm.Transaction {
     @Override
     public final void execute(Realm realm) {
         switch (mode){
-            case 0:
+            case 0: {
                 RealmQuery query = realm.where(SeriesModel.class);
                 query.equalTo("name", resume.getName());
                 SeriesModel series = (SeriesModel) query.findFirst();
@@ -33,25 +33,28 @@ public final class ResumeSeriesUpdate implements Realm.Transaction {
                     series.setEpisode_pos(resume.getEpisode_pos());
                 }
                 break;
-            case 1:
-                RealmQuery query2 = realm.where(SeriesModel.class);
-                query2.equalTo("name", resume.getName());
-                SeriesModel series2 = (SeriesModel) query2.findFirst();
-                if (series2 != null){
-                    series2.setIs_recent(true);
-                    series2.setSeason_pos(resume.getSeason_pos());
-                    series2.setEpisode_pos(resume.getEpisode_pos());
+            }
+            case 1: {
+                RealmQuery query = realm.where(SeriesModel.class);
+                query.equalTo("name", resume.getName());
+                SeriesModel series = (SeriesModel) query.findFirst();
+                if (series != null){
+                    series.setIs_recent(true);
+                    series.setSeason_pos(resume.getSeason_pos());
+                    series.setEpisode_pos(resume.getEpisode_pos());
                 }
                 break;
-            default:
-                RealmQuery query3 = realm.where(SeriesModel.class);
-                query3.equalTo("name", resume.getName());
-                SeriesModel series3 = (SeriesModel) query3.findFirst();
-                if (series3 != null) {
-                    series3.setIs_recent(true);
-                    series3.setSeason_pos(resume.getSeason_pos());
-                    series3.setEpisode_pos(resume.getEpisode_pos());
+            }
+            default: {
+                RealmQuery query = realm.where(SeriesModel.class);
+                query.equalTo("name", resume.getName());
+                SeriesModel series = (SeriesModel) query.findFirst();
+                if (series != null) {
+                    series.setIs_recent(true);
+                    series.setSeason_pos(resume.getSeason_pos());
+                    series.setEpisode_pos(resume.getEpisode_pos());
                 }
+            }
         }
     }
 }
