@@ -101,7 +101,6 @@ public final class ContentSplitCallback implements LoadListener {
             }
 
             // The lists replace whatever the application object held, so each load starts fresh.
-            ArrayList cache = MyApp.cache;
             ((MyApp) presenter.getApplicationContext()).liveItems = liveItems;
             ((MyApp) presenter.getApplicationContext()).movieItems = movieItems;
             ((MyApp) presenter.getApplicationContext()).seriesItems = seriesItems;
