@@ -28,7 +28,7 @@ import app.playlist.DeleteConfirmListener;
 import app.playlist.PlaylistSelectionHandler;
 import settings.ItemSelectionListener;
 import settings.SettingsHostFragment;
-import app.tv.ui.ItemClickListenerFactory;
+import app.tv.ui.MenuEntry;
 import views.FragmentOps;
 import transactions.FragmentTransactionHelper;
 import io.realm.RealmResults;
@@ -118,7 +118,7 @@ public final class ActionDispatcher implements CategoryClickListener {
          }
          case 1: {
             Integer position = (Integer) first;
-            ItemClickListenerFactory menuEntry = (ItemClickListenerFactory) second;
+            MenuEntry menuEntry = (MenuEntry) second;
             Boolean selected = (Boolean) third;
             MainActivity.handleMenuClick((MainActivity) this.target, menuEntry, selected);
             break;
@@ -241,10 +241,10 @@ public final class ActionDispatcher implements CategoryClickListener {
             fragment.categoryPosition = position;
             if (selected) {
                if (fragment.categoryIndex != position.intValue()) {
-                  // A category in pendingItems asks for the lock before loading; LoadContext
+                  // A category in blockedVodIds asks for the lock before loading; LoadContext
                   // carries the target index and type 4 back to this fragment once the dialog is
                   // answered.
-                  if (CategoryHelper.pendingItems.contains(category.getId())) {
+                  if (CategoryHelper.blockedVodIds.contains(category.getId())) {
                      int index = position;
                      FragmentManager manager = fragment.getChildFragmentManager();
                      FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);

@@ -7,7 +7,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.movies.adapters.CategoryViewHolder;
-import app.tv.ui.ItemClickListenerFactory;
+import app.tv.ui.MenuEntry;
 
 import io.realm.Realm;
 
@@ -36,9 +36,9 @@ public final class LiveScreens {
     /** Clicks the menu entry of the tab key and waits for the tab's fragment. */
     public static <T> T openTab(MainActivity main, String key, Class<T> type) throws Exception {
         RecyclerView menu = main.findViewById(R.id.sideMenuList);
-        List<?> items = (List<?>) main.mainMenuAdapter.items;
+        List<?> items = (List<?>) main.compactMenuAdapter.items;
         for (int i = 0; i < items.size(); i++) {
-            if (((ItemClickListenerFactory) items.get(i)).key.equals(key)) {
+            if (((MenuEntry) items.get(i)).key.equals(key)) {
                 row(menu, i).performClick();
             }
         }

@@ -27,7 +27,7 @@ import app.movieinfo.MovieBrowseFragment;
 import iptv.series.ui.SeriesDetailFragment2;
 
 import app.tv.ui.MainActivityCallback;
-import app.tv.ui.ItemClickListenerFactory;
+import app.tv.ui.MenuEntry;
 import app.tv.ui.MainNavClickListener;
 import app.tv.ui.MainViewUpdater;
 import app.tv.ui.PlayerOptionsAdapter;
@@ -79,8 +79,6 @@ import settings.SettingsHostFragment;
 
 import org.json.JSONObject;
 
-import pl.droidsonroids.gif.GifImageView;
-
 import utils.ConfigUtils;
 import utils.CategoryPreferences;
 
@@ -95,8 +93,8 @@ public class MainActivity extends BaseActivity implements PortalListener {
     public boolean menuOpen = true;
     public boolean backToMenuAllowed = false;
 
-    public PlayerOptionsAdapter sideMenuAdapter;
-    public PlayerOptionsAdapter mainMenuAdapter;
+    public PlayerOptionsAdapter fullMenuAdapter;
+    public PlayerOptionsAdapter compactMenuAdapter;
 
     public ConstraintLayout rootLayout;
     public ImageView updateIcon;
@@ -166,7 +164,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
     }
 
     @Override
-    public final void onPlaylistValidated(boolean s) {
+    public final void onPlaylistValidated(boolean success) {
         hideLoading();
 
         currentTab = "home";
@@ -207,12 +205,12 @@ public class MainActivity extends BaseActivity implements PortalListener {
 
     @Override
     public final void showLoading() {
-        ((GifImageView) findViewById(R.id.imageSplash)).setVisibility(View.VISIBLE);
+        findViewById(R.id.imageSplash).setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void hideLoading() {
-        ((GifImageView) findViewById(R.id.imageSplash)).setVisibility(View.GONE);
+        findViewById(R.id.imageSplash).setVisibility(View.GONE);
     }
 
     public final void restartApp() {
@@ -243,35 +241,35 @@ public class MainActivity extends BaseActivity implements PortalListener {
      * The order of entries matters: the compact menu takes the first seven and leaves out the last
      * three, so new entries that belong in both menus must go before "account".
      */
-    public final ArrayList<ItemClickListenerFactory> updateTexts() {
-        ArrayList<ItemClickListenerFactory> items = new ArrayList<>();
-        items.add(new ItemClickListenerFactory(R.drawable.ic_search, R.drawable.ic_search_active, words.getSearch(), "search"));
+    public final ArrayList<MenuEntry> updateTexts() {
+        ArrayList<MenuEntry> items = new ArrayList<>();
+        items.add(new MenuEntry(R.drawable.ic_search, R.drawable.ic_search_active, words.getSearch(), "search"));
 
-        items.add(new ItemClickListenerFactory(R.drawable.ic_home, R.drawable.ic_home_active, words.getHome(), "home"));
-        items.add(new ItemClickListenerFactory(R.drawable.ic_live_tv, R.drawable.ic_live_tv_active, words.getLive_tv(), "live_tv"));
-        items.add(new ItemClickListenerFactory(R.drawable.ic_catch_up, R.drawable.ic_catch_up_active, words.getCatch_up(), "catch_up"));
-        items.add(new ItemClickListenerFactory(R.drawable.ic_movie, R.drawable.ic_movie_active, words.getMovies(), "films"));
-        items.add(new ItemClickListenerFactory(R.drawable.ic_series, R.drawable.ic_series_active, words.getSeries(), "series"));
+        items.add(new MenuEntry(R.drawable.ic_home, R.drawable.ic_home_active, words.getHome(), "home"));
+        items.add(new MenuEntry(R.drawable.ic_live_tv, R.drawable.ic_live_tv_active, words.getLive_tv(), "live_tv"));
+        items.add(new MenuEntry(R.drawable.ic_catch_up, R.drawable.ic_catch_up_active, words.getCatch_up(), "catch_up"));
+        items.add(new MenuEntry(R.drawable.ic_movie, R.drawable.ic_movie_active, words.getMovies(), "films"));
+        items.add(new MenuEntry(R.drawable.ic_series, R.drawable.ic_series_active, words.getSeries(), "series"));
 
-        items.add(new ItemClickListenerFactory(R.drawable.ic_reload, R.drawable.ic_reload_active, words.getReload_portal(), "reload"));
+        items.add(new MenuEntry(R.drawable.ic_reload, R.drawable.ic_reload_active, words.getReload_portal(), "reload"));
 
-        items.add(new ItemClickListenerFactory(R.drawable.ic_account, R.drawable.ic_account_active, words.getAccount(), "account"));
-        items.add(new ItemClickListenerFactory(R.drawable.ic_settings, R.drawable.ic_settings_active, words.getSettings(), "settings"));
-        items.add(new ItemClickListenerFactory(R.drawable.ic_exit, R.drawable.ic_exit_active, words.getExit(), "exit"));
+        items.add(new MenuEntry(R.drawable.ic_account, R.drawable.ic_account_active, words.getAccount(), "account"));
+        items.add(new MenuEntry(R.drawable.ic_settings, R.drawable.ic_settings_active, words.getSettings(), "settings"));
+        items.add(new MenuEntry(R.drawable.ic_exit, R.drawable.ic_exit_active, words.getExit(), "exit"));
 
         // In onCreate both adapters are still null when this first runs, so only the returned list
         // is used there.
-        if (sideMenuAdapter != null) {
-            sideMenuAdapter.items = items;
-            sideMenuAdapter.notifyDataSetChanged();
+        if (fullMenuAdapter != null) {
+            fullMenuAdapter.items = items;
+            fullMenuAdapter.notifyDataSetChanged();
         }
 
         // The compact menu leaves out the last three entries (account, settings, exit)
-        if (mainMenuAdapter != null) {
+        if (compactMenuAdapter != null) {
             // subList gives a view backed by items, so the compact menu follows changes made to
             // the full list.
-            mainMenuAdapter.items = items.subList(0, items.size() - 3);
-            mainMenuAdapter.notifyDataSetChanged();
+            compactMenuAdapter.items = items.subList(0, items.size() - 3);
+            compactMenuAdapter.notifyDataSetChanged();
         }
 
         return items;
@@ -287,7 +285,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
         settingsStore = new CategoryPreferences(this, 0);
         CategoryHelper.loadLiveCategories(this, settingsStore.getHiddenLiveCategories());
         CategoryHelper.loadMovieCategories(this, settingsStore.getHiddenVodCategories());
-        CategoryHelper.loadVodCategories(this, settingsStore.getHiddenSeriesCategories());
+        CategoryHelper.loadSeriesCategories(this, settingsStore.getHiddenSeriesCategories());
 
 
         words = ConfigUtils.getWords(this);
@@ -335,22 +333,22 @@ public class MainActivity extends BaseActivity implements PortalListener {
         exitIcon = findViewById(R.id.exitIcon);
 
         // The menu items need the words loaded above, since every label comes from them.
-        ArrayList<ItemClickListenerFactory> items = updateTexts();
+        ArrayList<MenuEntry> items = updateTexts();
 
         sideMenuList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
-        mainMenuAdapter = new PlayerOptionsAdapter(1);
-        mainMenuAdapter.host = "home";
-        mainMenuAdapter.items = items.subList(0, items.size() - 3);
-        mainMenuAdapter.subtitles = new ActionDispatcher(1, this);
-        sideMenuList.setAdapter(mainMenuAdapter);
+        compactMenuAdapter = new PlayerOptionsAdapter(1);
+        compactMenuAdapter.host = "home";
+        compactMenuAdapter.items = items.subList(0, items.size() - 3);
+        compactMenuAdapter.subtitles = new ActionDispatcher(1, this);
+        sideMenuList.setAdapter(compactMenuAdapter);
 
         mainMenuList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        sideMenuAdapter = new PlayerOptionsAdapter(0);
-        sideMenuAdapter.host = "home";
-        sideMenuAdapter.items = items;
-        sideMenuAdapter.subtitles = new ActionDispatcher(1, this);
-        mainMenuList.setAdapter(sideMenuAdapter);
+        fullMenuAdapter = new PlayerOptionsAdapter(0);
+        fullMenuAdapter.host = "home";
+        fullMenuAdapter.items = items;
+        fullMenuAdapter.subtitles = new ActionDispatcher(1, this);
+        mainMenuList.setAdapter(fullMenuAdapter);
 
         // On TV devices the toggle area and exit icon are taken out of use, leaving the remote
         // keys handled in dispatchKeyEvent.
@@ -414,7 +412,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
      * When userAction is false, only the focus flags are updated, and only while the menu is open
      * or on non-TV devices; nothing is loaded.
      */
-    public static void handleMenuClick(MainActivity mainActivity, ItemClickListenerFactory menuItem, Boolean userAction) {
+    public static void handleMenuClick(MainActivity mainActivity, MenuEntry menuItem, Boolean userAction) {
         if (userAction) {
             if (!mainActivity.currentTab.equals(menuItem.key)) {
                 // Catch-up is refused while its category list is empty, and the current tab stays
@@ -474,9 +472,9 @@ public class MainActivity extends BaseActivity implements PortalListener {
 
         // The highlight is refreshed only when the tab changes, which avoids redrawing the list on
         // every call.
-        if (!currentTab.equals(mainMenuAdapter.host)) {
-            mainMenuAdapter.host = currentTab;
-            mainMenuAdapter.notifyDataSetChanged();
+        if (!currentTab.equals(compactMenuAdapter.host)) {
+            compactMenuAdapter.host = currentTab;
+            compactMenuAdapter.notifyDataSetChanged();
         }
 
         // If the given fragment is null or cannot be shown, the tab is built or reused by its name
@@ -541,7 +539,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
     }
 
     public final boolean showFragment(BaseFragment fragment) {
-        // Returns false without making a transaction when the fragment is null or p() is true; the
+        // Returns false without making a transaction when the fragment is null or already added; the
         // caller then falls back to loadCurrentTab.
         if (fragment == null || fragment.isAdded()) {
             return false;
@@ -557,9 +555,9 @@ public class MainActivity extends BaseActivity implements PortalListener {
     }
 
     public final void loadCurrentTab() {
-        if (!currentTab.equals(mainMenuAdapter.host)) {
-            mainMenuAdapter.host = currentTab;
-            mainMenuAdapter.notifyDataSetChanged();
+        if (!currentTab.equals(compactMenuAdapter.host)) {
+            compactMenuAdapter.host = currentTab;
+            compactMenuAdapter.notifyDataSetChanged();
         }
 
         // "reload" reloads the portal instead of showing a fragment; onContentReloaded then
@@ -722,9 +720,9 @@ public class MainActivity extends BaseActivity implements PortalListener {
             menuOpen = false;
             // Closing the menu moves the highlight in the compact list to the current tab, and
             // opening it does the same in the full list.
-            if (currentTab != null && !currentTab.equals(mainMenuAdapter.host)) {
-                mainMenuAdapter.host = currentTab;
-                mainMenuAdapter.notifyDataSetChanged();
+            if (currentTab != null && !currentTab.equals(compactMenuAdapter.host)) {
+                compactMenuAdapter.host = currentTab;
+                compactMenuAdapter.notifyDataSetChanged();
             }
             Handler handler = new Handler();
 
@@ -740,9 +738,9 @@ public class MainActivity extends BaseActivity implements PortalListener {
             }
         } else {
             menuOpen = true;
-            if (currentTab != null && !currentTab.equals(sideMenuAdapter.host)) {
-                sideMenuAdapter.host = currentTab;
-                sideMenuAdapter.notifyDataSetChanged();
+            if (currentTab != null && !currentTab.equals(fullMenuAdapter.host)) {
+                fullMenuAdapter.host = currentTab;
+                fullMenuAdapter.notifyDataSetChanged();
             }
 
             Handler handler = new Handler();
