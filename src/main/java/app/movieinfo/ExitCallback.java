@@ -1,5 +1,7 @@
 package app.movieinfo;
 
+import android.view.View;
+
 import app.channel.ConfirmDialogCallback;
 import app.channel.NextOrExitListener;
 
@@ -35,7 +37,7 @@ public final class ExitCallback implements ConfirmDialogCallback, NextOrExitList
         MovieMobilePlayerActivity player = this.player;
         if (kind == 0) {
             player.handler.removeCallbacks(player.hideControlsTask);
-            player.controlsLayout.setVisibility(0);
+            player.controlsLayout.setVisibility(View.VISIBLE);
             player.scheduleControlsHide();
             player.playPauseButton.requestFocus();
         }

@@ -26,12 +26,12 @@ public final class FavoriteCallback implements CompletionCallback {
       case 0:
          activity = this.owner;
          activity.settings.setMovieFavorites(CategoryPreferences.getInstance(activity).getMovieFavorites());
-         Toast.makeText(activity, activity.words.getMovie_is_removed_from_fav(), 0).show();
+         Toast.makeText(activity, activity.words.getMovie_is_removed_from_fav(), Toast.LENGTH_SHORT).show();
          break;
       case 1:
          activity = this.owner;
          activity.settings.setMovieFavorites(CategoryPreferences.getInstance(activity).getMovieFavorites());
-         Toast.makeText(activity, activity.words.getMovie_is_added_to_fav(), 0).show();
+         Toast.makeText(activity, activity.words.getMovie_is_added_to_fav(), Toast.LENGTH_SHORT).show();
          break;
       case 2:
          activity = this.owner;

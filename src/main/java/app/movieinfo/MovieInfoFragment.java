@@ -78,14 +78,14 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
    public static void showCast(MovieInfoFragment fragment, List cast) {
       fragment.castList = cast;
       if(!cast.isEmpty()) {
-         fragment.binding.channelGrid.setVisibility(0);
-         fragment.binding.subtitleText.setVisibility(0);
+         fragment.binding.channelGrid.setVisibility(View.VISIBLE);
+         fragment.binding.subtitleText.setVisibility(View.VISIBLE);
          MediaAdapter adapter = fragment.castAdapter;
          adapter.selection = cast;
          adapter.notifyDataSetChanged();
       } else {
-         fragment.binding.channelGrid.setVisibility(8);
-         fragment.binding.subtitleText.setVisibility(8);
+         fragment.binding.channelGrid.setVisibility(View.GONE);
+         fragment.binding.subtitleText.setVisibility(View.GONE);
          MediaAdapter adapter = fragment.castAdapter;
          adapter.selection = new ArrayList();
          adapter.notifyDataSetChanged();
@@ -110,15 +110,15 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
 
    @Override
    public final boolean handleKeyEvent(KeyEvent event) {
-      // Only key-down (action 0) events are handled; key-up is passed on.
-      if(event.getAction() == 0) {
+      // Only key-down events are handled; key-up is passed on.
+      if(event.getAction() == KeyEvent.ACTION_DOWN) {
          int keyCode = event.getKeyCode();
          switch(keyCode) {
-         case 4:
+         case KeyEvent.KEYCODE_BACK:
             // Back key pops this page.
             requireActivity().getSupportFragmentManager().popBackStack();
             return true;
-         case 19:
+         case KeyEvent.KEYCODE_DPAD_UP:
             // Up from the cast row goes to the play button; up from any action button goes to
             // back.
             if(this.binding.channelGrid.hasFocus()) {
@@ -132,7 +132,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
 
             this.binding.backButton.requestFocus();
             return true;
-         case 20:
+         case KeyEvent.KEYCODE_DPAD_DOWN:
             if(this.binding.backButton.hasFocus()) {
                this.binding.secondButton.requestFocus();
                return true;
@@ -150,7 +150,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
             }
 
             return true;
-         case 21:
+         case KeyEvent.KEYCODE_DPAD_LEFT:
             // Left is consumed while focus rules forbid going back to the menu, and passed on
             // otherwise... specifically it returns the current flag value.
             return this.activity.backToMenuAllowed;
@@ -180,10 +180,10 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
 
    public final void updateFavoriteButton(boolean favorite) {
       if(!favorite) {
-         this.binding.fifthIcon.setVisibility(8);
+         this.binding.fifthIcon.setVisibility(View.GONE);
          this.binding.firstButton.setText(this.words.getAdd_to_favorite());
       } else {
-         this.binding.fifthIcon.setVisibility(0);
+         this.binding.fifthIcon.setVisibility(View.VISIBLE);
          this.binding.firstButton.setText(this.words.getRemove_favorites());
       }
    }
@@ -194,10 +194,10 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     */
    public final void resetViews() {
       this.binding.firstIcon.setImageResource(R.drawable.bg_backdrop);
-      this.binding.thirdIcon.setVisibility(8);
+      this.binding.thirdIcon.setVisibility(View.GONE);
       this.binding.headerText.setText("");
       this.binding.durationText.setText("");
-      this.binding.controlsLayout.setVisibility(8);
+      this.binding.controlsLayout.setVisibility(View.GONE);
       this.binding.yearText.setText("");
       this.binding.ratingText.setText("");
       this.binding.castText.setText("");
@@ -205,7 +205,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
       this.binding.directorText.setText("");
       this.binding.titleText.setText("");
       this.binding.timeText.setText("");
-      this.binding.secondIcon.setVisibility(8);
+      this.binding.secondIcon.setVisibility(View.GONE);
    }
 
    /**
@@ -278,11 +278,10 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
 
             try {
                Uri uri = Uri.parse(url);
-               Intent intent = new Intent("android.intent.action.VIEW");
+               Intent intent = new Intent(Intent.ACTION_VIEW);
                intent.setPackage("org.videolan.vlc");
                intent.setDataAndTypeAndNormalize(uri, "video/*");
-               // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-               intent.setFlags(268435456);
+               intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                this.startActivity(intent);
             } catch (Exception e) {
                // a failed launch is ignored
@@ -300,7 +299,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
 
             try {
                Uri uri = Uri.parse(url);
-               Intent intent = new Intent("android.intent.action.VIEW");
+               Intent intent = new Intent(Intent.ACTION_VIEW);
                intent.setPackage(packageName);
                intent.setClassName(packageName, activityName);
                intent.setDataAndType(uri, "application/x-mpegURL");
@@ -322,11 +321,11 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
                   return;
                }
 
-               Toast.makeText(this.getContext(), this.words.getNo_trailer(), 0).show();
+               Toast.makeText(this.getContext(), this.words.getNo_trailer(), Toast.LENGTH_SHORT).show();
                return;
             }
 
-            Toast.makeText(this.getContext(), this.words.getNo_trailer(), 0).show();
+            Toast.makeText(this.getContext(), this.words.getNo_trailer(), Toast.LENGTH_SHORT).show();
             return;
          }
 
@@ -351,7 +350,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
                return;
             }
 
-            Toast.makeText(this.getContext(), this.words.getCant_add_this_movie(), 0).show();
+            Toast.makeText(this.getContext(), this.words.getCant_add_this_movie(), Toast.LENGTH_SHORT).show();
             return;
          }
 
@@ -402,7 +401,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
          this.binding.channelGrid.setLoop(false);
          this.binding.channelGrid.setPreserveFocusAfterLayout(true);
       } else {
-         this.binding.channelGrid.setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
+         this.binding.channelGrid.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
       }
 
       this.binding.secondButton.setOnClickListener(this);

@@ -25,14 +25,14 @@ public final class PlayerClickListener implements View.OnClickListener {
          int trackIndex = MovieMobilePlayerActivity.DEFAULT_TRACK_INDEX;
          // Controls are shown and the hide timer started only if they are currently gone; a tap on
          // visible controls does nothing.
-         if(activity.controlsLayout.getVisibility() == 8) {
-            activity.controlsLayout.setVisibility(0);
+         if(activity.controlsLayout.getVisibility() == View.GONE) {
+            activity.controlsLayout.setVisibility(View.VISIBLE);
             activity.scheduleControlsHide();
          }
       } else {
          int trackIndex = MovieMobilePlayerActivity.DEFAULT_TRACK_INDEX;
          // Picture-in-picture needs API 26 or later; older versions ignore the tap.
-         if(Build.VERSION.SDK_INT >= 26) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if(activity.isInPictureInPictureMode()) {
                activity.finish();
             } else {

@@ -1,5 +1,7 @@
 package app.movieinfo;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -35,7 +37,7 @@ public final class PlayerListener implements Player.Listener {
             activity.retryCount = 0;
         } else if (state == Player.STATE_BUFFERING) {
             // Controls on screen stay up while the stream buffers.
-            if (activity.controlsLayout.getVisibility() == 0) {
+            if (activity.controlsLayout.getVisibility() == View.VISIBLE) {
                 activity.handler.removeCallbacks(activity.hideControlsTask);
                 activity.scheduleControlsHide();
             }

@@ -1,5 +1,6 @@
 package app.movieinfo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -30,9 +31,9 @@ public final class ResultCallback implements CompletionCallback, ActivityResultC
       MovieInfoFragment fragment = this.owner;
       int resultCode = result.getResultCode();
       Intent data = result.getData();
-      // Only an OK result (-1) carrying data opens search; a cancelled or empty result does
+      // Only an OK result carrying data opens search; a cancelled or empty result does
       // nothing.
-      if(resultCode == -1 && data != null) {
+      if(resultCode == Activity.RESULT_OK && data != null) {
          String searchKey = data.getStringExtra("search_key");
          MainActivity activity = fragment.activity;
          // The search page is a live TV fragment tagged "search", given the activity directly
