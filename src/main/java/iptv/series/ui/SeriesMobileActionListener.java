@@ -1,5 +1,7 @@
 package iptv.series.ui;
 
+import android.view.View;
+
 import app.channel.ConfirmDialogCallback;
 import app.channel.NextOrExitListener;
 
@@ -29,7 +31,7 @@ public final class SeriesMobileActionListener implements ConfirmDialogCallback, 
                 // Confirming resume plays from the saved position, then restarts the hide timer
                 // with focus on play/pause.
                 player.dialog.dismiss();
-                player.controlsLayout.setVisibility(0);
+                player.controlsLayout.setVisibility(View.VISIBLE);
                 player.playPauseButton.requestFocus();
                 String url = player.streamUrl;
                 long resumePosition = player.resumePosition;
@@ -57,7 +59,7 @@ public final class SeriesMobileActionListener implements ConfirmDialogCallback, 
                 return;
             case 1:
                 player.handler.removeCallbacks(player.hideControlsTask);
-                player.controlsLayout.setVisibility(0);
+                player.controlsLayout.setVisibility(View.VISIBLE);
                 player.resetHideTimer();
                 player.playPauseButton.requestFocus();
                 return;
@@ -76,7 +78,7 @@ public final class SeriesMobileActionListener implements ConfirmDialogCallback, 
 
     public void replayFromStart() {
         SeriesMobilePlayerActivity player = this.player;
-        player.controlsLayout.setVisibility(0);
+        player.controlsLayout.setVisibility(View.VISIBLE);
         player.startPlayback(0L, player.streamUrl);
         player.handler.removeCallbacks(player.hideControlsTask);
         player.resetHideTimer();

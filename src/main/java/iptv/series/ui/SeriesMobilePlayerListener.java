@@ -1,5 +1,7 @@
 package iptv.series.ui;
 
+import android.view.View;
+
 import app.channel.EndOfVideoFragment;
 
 import androidx.fragment.app.Fragment;
@@ -22,7 +24,7 @@ public final class SeriesMobilePlayerListener implements Player.Listener {
     @Override
     public final void onPlaybackStateChanged(int state) {
         SeriesMobilePlayerActivity activity = this.activity;
-        if (state == 4) {
+        if (state == Player.STATE_ENDED) {
             activity.saveResumeAndRelease();
             int index = activity.episodeIndex;
             if (index < activity.episodes.size() - 1) {
@@ -33,11 +35,11 @@ public final class SeriesMobilePlayerListener implements Player.Listener {
                 activity.saveResumeAndRelease();
                 activity.finish();
             }
-        } else if (state == 3) {
+        } else if (state == Player.STATE_READY) {
             // READY resets the error retry counter that onPlayerError keeps in lastSeekOffset.
             activity.lastSeekOffset = 0;
-        } else if (state == 2) {
-            if (activity.controlsLayout.getVisibility() == 0) {
+        } else if (state == Player.STATE_BUFFERING) {
+            if (activity.controlsLayout.getVisibility() == View.VISIBLE) {
                 activity.handler.removeCallbacks(activity.hideControlsTask);
                 activity.resetHideTimer();
             }

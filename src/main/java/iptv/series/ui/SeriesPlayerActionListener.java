@@ -1,5 +1,7 @@
 package iptv.series.ui;
 
+import android.view.View;
+
 import app.channel.ConfirmDialogCallback;
 import app.channel.NextOrExitListener;
 
@@ -27,7 +29,7 @@ public final class SeriesPlayerActionListener implements ConfirmDialogCallback, 
         switch (mode) {
             case 0:
                 player.dialog.dismiss();
-                player.controlsLayout.setVisibility(0);
+                player.controlsLayout.setVisibility(View.VISIBLE);
                 player.progressBar.setFocusable(false);
                 player.playPauseButton.requestFocus();
                 String url = player.streamUrl;
@@ -56,7 +58,7 @@ public final class SeriesPlayerActionListener implements ConfirmDialogCallback, 
                 return;
             case 1:
                 player.handler.removeCallbacks(player.hideControlsTask);
-                player.controlsLayout.setVisibility(0);
+                player.controlsLayout.setVisibility(View.VISIBLE);
                 player.resetHideTimer();
                 player.playPauseButton.requestFocus();
                 return;
@@ -75,7 +77,7 @@ public final class SeriesPlayerActionListener implements ConfirmDialogCallback, 
 
     public void replayFromStart() {
         SeriesPlayerActivity player = this.activity;
-        player.controlsLayout.setVisibility(0);
+        player.controlsLayout.setVisibility(View.VISIBLE);
         player.startPlayback(0L, player.streamUrl);
         player.handler.removeCallbacks(player.hideControlsTask);
         player.resetHideTimer();
