@@ -236,7 +236,7 @@ public final class ActionDispatcher implements CategoryClickListener {
             CategoryModel category = (CategoryModel) first;
             Integer position = (Integer) second;
             Boolean selected = (Boolean) third;
-            ArrayList cachedMovies = MovieBrowseFragment.cachedMovies;
+            ArrayList cachedMovies = MovieBrowseFragment.cachedCategories;
             MovieBrowseFragment fragment = (MovieBrowseFragment) this.target;
             fragment.categoryPosition = position;
             if (selected) {
@@ -332,7 +332,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   fragment.loadSeries();
                }
             } else {
-               fragment.categoryScroll = position;
+               fragment.categoryPosition = position;
                int index = position;
                fragment.lastPositions[0] = index;
                fragment.focusedList = 0;

@@ -31,12 +31,12 @@ public final class BrowseTask implements Runnable {
         }
         if (!owner.backdropUrls.isEmpty()) {
             try {
-                // The URL after the one shown (kept in label), wrapping to the first; the first
+                // The URL after the one shown (kept in currentBackdropUrl), wrapping to the first; the first
                 // when the shown one is not in the list.
-                int index = owner.backdropUrls.indexOf(owner.label);
-                owner.label = owner.backdropUrls.get((index + 1) % owner.backdropUrls.size());
+                int index = owner.backdropUrls.indexOf(owner.currentBackdropUrl);
+                owner.currentBackdropUrl = owner.backdropUrls.get((index + 1) % owner.backdropUrls.size());
                 Context context = owner.requireContext();
-                Glide.with(context).load(owner.label).into(owner.binding.firstIcon);
+                Glide.with(context).load(owner.currentBackdropUrl).into(owner.binding.firstIcon);
             } catch (Exception e) {
                 e.printStackTrace();
             }

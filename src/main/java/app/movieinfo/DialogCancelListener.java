@@ -22,7 +22,7 @@ public final class DialogCancelListener implements DialogInterface.OnClickListen
          dialog.cancel();
          break;
       case 1:
-         ArrayList movies = MovieBrowseFragment.cachedMovies;
+         ArrayList categories = MovieBrowseFragment.cachedCategories;
          dialog.cancel();
          break;
       default:

@@ -62,11 +62,11 @@ public class MovieBrowseFragment extends BaseFragment {
     public int focusedColumn = -1;
     public final int[] lastPositions = new int[]{-1, -1};
     public ArrayList<String> backdropUrls = new ArrayList<>();
-    public static ArrayList<CategoryModel> cachedMovies = new ArrayList<>();
+    public static ArrayList<CategoryModel> cachedCategories = new ArrayList<>();
     public DeferredRunnable loadTask;
     public CategoryAdapter categoryAdapter;
-    public BrowseTask pendingRunnable;
-    public String label = "";
+    public BrowseTask scrollTask;
+    public String currentBackdropUrl = "";
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -128,10 +128,10 @@ public class MovieBrowseFragment extends BaseFragment {
         handler = new Handler(Looper.getMainLooper());
 
         // The start task is posted instead of run inline so it executes after this method returns
-        // and the view is attached; pendingRunnable is built once here and reused by
-        // bindMovieDetails and x.
+        // and the view is attached; scrollTask is built once here and reused by
+        // bindMovieDetails and onDestroy.
         BrowseTask startTask = new BrowseTask(this, 0);
-        pendingRunnable = new BrowseTask(this, 1);
+        scrollTask = new BrowseTask(this, 1);
         handler.post(startTask);
 
         return binding.getRoot();
@@ -144,27 +144,27 @@ public class MovieBrowseFragment extends BaseFragment {
         RealmResults results = categories.isEmpty() ? null : CategoryPreferences.getInstance(getContext()).getMovies(categories.get(categoryIndex), settings.isM3u(), sortOrder);
         movies = results;
 
-        RealmItemAdapter adapterReal = movieAdapter;
-        if (adapterReal != null) {
+        RealmItemAdapter realmAdapter = movieAdapter;
+        if (realmAdapter != null) {
             // swap the adapter's realm data and its change listener
-            if (adapterReal.autoUpdate) {
-                if (adapterReal.isDataValid()) {
-                    adapterReal.removeChangeListener(adapterReal.collection);
+            if (realmAdapter.autoUpdate) {
+                if (realmAdapter.isDataValid()) {
+                    realmAdapter.removeChangeListener(realmAdapter.collection);
                 }
                 if (results != null)
-                    adapterReal.addChangeListener(results);
+                    realmAdapter.addChangeListener(results);
             }
-            adapterReal.collection = results;
-            adapterReal.notifyDataSetChanged();
+            realmAdapter.collection = results;
+            realmAdapter.notifyDataSetChanged();
         }
         showFirstMovie();
     }
 
     public final void reloadCategories() {
-        cachedMovies = MyApp.movieCategories;
+        cachedCategories = MyApp.movieCategories;
         // Works on a copy of the shared cache so changes to this list do not touch
         // MyApp.movieCategories.
-        ArrayList<CategoryModel> list = categories = new ArrayList<>(cachedMovies);
+        ArrayList<CategoryModel> list = categories = new ArrayList<>(cachedCategories);
         CategoryAdapter adapter = categoryAdapter;
         if (adapter != null) {
             adapter.categories = list;
@@ -239,9 +239,9 @@ public class MovieBrowseFragment extends BaseFragment {
         if (handler != null) {
             // Removing before posting keeps at most one queued copy when selections change
             // quickly.
-            if (pendingRunnable != null) {
-                handler.removeCallbacks(pendingRunnable);
-                handler.post(pendingRunnable);
+            if (scrollTask != null) {
+                handler.removeCallbacks(scrollTask);
+                handler.post(scrollTask);
             }
         }
 
@@ -255,14 +255,14 @@ public class MovieBrowseFragment extends BaseFragment {
         // Keeps only the part before the first dash, e.g. "2019-05-12" shows "2019".
         binding.yearText.setText(info.getReleasedate() != null && !info.getReleasedate().split("-")[0].isEmpty() ? info.getReleasedate().split("-")[0] : "");
 
-        String[] dt = new String[]{};
+        String[] durationParts = new String[]{};
         if (info.getDuration() != null) {
-            dt = info.getDuration().split(":");
+            durationParts = info.getDuration().split(":");
         }
         // Three or more colon parts are treated as h:m:s, e.g. "01:45:00" shows "1h 45m"; shorter
         // values are shown as received. Non-numeric parts throw NumberFormatException.
-        if (dt.length > 2) {
-            setTextOrHide(binding.castText, Integer.parseInt(dt[0]) + "h " + Integer.parseInt(dt[1]) + "m");
+        if (durationParts.length > 2) {
+            setTextOrHide(binding.castText, Integer.parseInt(durationParts[0]) + "h " + Integer.parseInt(durationParts[1]) + "m");
         } else
             setTextOrHide(binding.castText, info.getDuration());
         setTextOrHide(binding.genreText, info.getAge());
@@ -291,16 +291,16 @@ public class MovieBrowseFragment extends BaseFragment {
         }
     }
 
-    public final void showExternalPlayerDialog(int channelId) {
+    public final void showExternalPlayerDialog(int playerType) {
 
-        AlertDialog.Builder b = new AlertDialog.Builder(getContext());
-        b.setTitle(words.getInstall_external_player());
-        b.setMessage(words.getWant_external_player());
-        b.setCancelable(false);
-        b.setPositiveButton(words.getOk(), new PlayerChoiceListener(this, channelId, 1));
-        b.setNegativeButton(words.getCancel(), new DialogCancelListener(1));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(words.getInstall_external_player());
+        builder.setMessage(words.getWant_external_player());
+        builder.setCancelable(false);
+        builder.setPositiveButton(words.getOk(), new PlayerChoiceListener(this, playerType, 1));
+        builder.setNegativeButton(words.getCancel(), new DialogCancelListener(1));
 
-        b.create().show();
+        builder.create().show();
     }
 
     /**
@@ -456,7 +456,7 @@ public class MovieBrowseFragment extends BaseFragment {
         super.onResume();
         // Categories are reloaded only when the global list changed size; a change in content with
         // the same size is not picked up.
-        if (cachedMovies.size() != MyApp.movieCategories.size())
+        if (cachedCategories.size() != MyApp.movieCategories.size())
             reloadCategories();
         categoryAdapter.notifyItemChanged(0);
         categoryAdapter.notifyItemChanged(2);
@@ -467,18 +467,18 @@ public class MovieBrowseFragment extends BaseFragment {
     public final void onDestroy() {
         super.onDestroy();
         // Stops the queued task from running after the fragment is paused.
-        if (handler != null && pendingRunnable != null) {
-            handler.removeCallbacks(pendingRunnable);
+        if (handler != null && scrollTask != null) {
+            handler.removeCallbacks(scrollTask);
         }
     }
 
-    public static void openMovie(MovieBrowseFragment fragment, MovieModel itemGet) {
-        MovieInfoFragment frag = MovieInfoFragment.newInstance(itemGet.getName(), itemGet.getStream_id(), fragment.settings.isM3u() ? itemGet.getCategory_name() : DeviceUtils.getCategoryName(itemGet.getCategory_id()), fragment.activity);
+    public static void openMovie(MovieBrowseFragment fragment, MovieModel movie) {
+        MovieInfoFragment details = MovieInfoFragment.newInstance(movie.getName(), movie.getStream_id(), fragment.settings.isM3u() ? movie.getCategory_name() : DeviceUtils.getCategoryName(movie.getCategory_id()), fragment.activity);
         FragmentManager fragmentManager = fragment.getParentFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Replaces the main content and adds the change to the back stack, so Back returns to this
         // fragment with its cached view.
-        transaction.replace(R.id.activity_container, frag, null);
+        transaction.replace(R.id.activity_container, details, null);
         transaction.addToBackStack(null);
         transaction.commit();
         // Lets the grids take focus themselves instead of passing it to a child while the details

@@ -93,7 +93,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
    }
 
    /**
-    * Arguments are read back in w(); the activity is set directly since it cannot go in the
+    * Arguments are read back in onCreateView; the activity is set directly since it cannot go in the
     * bundle.
     */
    public static MovieInfoFragment newInstance(String name, String streamId, String categoryName, MainActivity activity) {

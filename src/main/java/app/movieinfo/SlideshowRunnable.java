@@ -63,7 +63,7 @@ public final class SlideshowRunnable implements Runnable {
             }
          }
 
-         // Reposts itself, so it runs until the callbacks are removed in x().
+         // Reposts itself, so it runs until the callbacks are removed in onDestroy().
          fragment.handler.postDelayed(this, 10000L);
          break;
       }

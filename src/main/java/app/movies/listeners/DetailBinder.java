@@ -173,7 +173,7 @@ public final class DetailBinder implements Function1 {
                 DeviceUtils.setTextOrHide(liveTvFragment2.binding.directorText, seriesModel.getDirector());
                 return null;
             case 2:
-                ArrayList arrayList3 = MovieBrowseFragment.cachedMovies;
+                ArrayList arrayList3 = MovieBrowseFragment.cachedCategories;
                 MovieBrowseFragment movieBrowseFragment = (MovieBrowseFragment) this.fragment;
                 if (obj == null) {
                     responseInfo = null;

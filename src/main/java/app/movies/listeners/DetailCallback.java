@@ -169,7 +169,7 @@ public final class DetailCallback implements Function1 {
                     if (response == null) {
                         info = null;
                     } else {
-                        ArrayList list = MovieBrowseFragment.cachedMovies;
+                        ArrayList list = MovieBrowseFragment.cachedCategories;
                         info = response.getInfo();
                     }
                     // This binds the first movie in the list, with a null info when the response

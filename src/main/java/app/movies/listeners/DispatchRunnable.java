@@ -68,7 +68,7 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 1:
                 {
-                    ArrayList list = MovieBrowseFragment.cachedMovies;
+                    ArrayList list = MovieBrowseFragment.cachedCategories;
                     MovieBrowseFragment fragment = (MovieBrowseFragment) target;
                     RecyclerView gridView = (LiveVerticalGridView) payload;
                     RecyclerView.LayoutManager layoutManager = gridView.getLayoutManager();

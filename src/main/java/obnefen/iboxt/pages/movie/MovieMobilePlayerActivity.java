@@ -128,7 +128,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
 
     //video controllers
     public View overlay;
-    public SeekBar sbLeftController,sbRightController;
+    public SeekBar brightnessBar,volumeBar;
     public AudioManager audioManager;
     public int currentVolume;
 
@@ -252,11 +252,11 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
             }
             else if (tmdbId != null && !tmdbId.isEmpty()) {
                 // No embedded subtitles: ask the subtitle service for this movie
-                RequestTask manager = new RequestTask(20, false);
+                RequestTask requestTask = new RequestTask(20, false);
                 // The listener is set right after the request is issued; the result arrives
                 // through onSubtitleResult.
-                manager.execute(ApiConstants.subtitleSearchUrl + tmdbId, ApiConstants.subtitleApiKey);
-                manager.target = this;
+                requestTask.execute(ApiConstants.subtitleSearchUrl + tmdbId, ApiConstants.subtitleApiKey);
+                requestTask.target = this;
             }
             else{
                 FragmentOps.showMessage(words,getApplicationContext(),Toast.LENGTH_LONG);
@@ -341,14 +341,14 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
                 .build();
 
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
-        DefaultDrmSessionManagerProvider loaderConfig = new DefaultDrmSessionManagerProvider();
-        // Both the loader and the data source use the user agent from the settings, so every
+        DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
+        // Both the DRM provider and the data source use the user agent from the settings, so every
         // request for the stream sends the same header.
-        loaderConfig.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory(this, settings.getUserAgent()));
+        drmProvider.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory(this, settings.getUserAgent()));
         DataSource.Factory dataSourceFactory = PlayerFactories.buildDataSourceFactory(this, settings.getUserAgent());
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
         mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
-        mediaSourceFactory.setDrmSessionManagerProvider(loaderConfig);
+        mediaSourceFactory.setDrmSessionManagerProvider(drmProvider);
 
         player = playerBuilder
                 .setMediaSourceFactory(mediaSourceFactory)
@@ -740,28 +740,28 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
         favoriteButton.setOnClickListener(this);
         overlay.setOnClickListener(this);
         playerView.getVideoSurfaceView().setOnClickListener(new PlayerClickListener(this,1));
-        sbRightController = findViewById(R.id.volume_seekbar);
-        sbRightController.setOnSeekBarChangeListener(this);
+        volumeBar = findViewById(R.id.volume_seekbar);
+        volumeBar.setOnSeekBarChangeListener(this);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        sbRightController.setMax(100);
+        volumeBar.setMax(100);
         // Read current volume
         currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Current volume as a percentage of the maximum, for example 5 of 15 gives 33.
         int percentVolume = (int) ((currentVolume / (float) max) * 100);
-        sbRightController.setProgress(percentVolume);
+        volumeBar.setProgress(percentVolume);
 
-        sbLeftController=findViewById(R.id.brightness_seekbar);
+        brightnessBar=findViewById(R.id.brightness_seekbar);
         // Matches the 0–255 system brightness range, so progress is written straight to the
         // settings without scaling.
-        sbLeftController.setMax(255);
+        brightnessBar.setMax(255);
         int brightness = Settings.System.getInt(getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS, 0);
-        sbLeftController.setProgress(brightness);
-        sbLeftController.setOnSeekBarChangeListener(this);
+        brightnessBar.setProgress(brightness);
+        brightnessBar.setOnSeekBarChangeListener(this);
 
         description=getIntent().getStringExtra("description");
-        movieName = (String) getIntent().getStringExtra("name");
+        movieName = getIntent().getStringExtra("name");
         tmdbId = getIntent().getStringExtra("tmdb_id");
         categoryName = getIntent().getStringExtra("category_name");
         streamId = getIntent().getStringExtra("stream_id");
