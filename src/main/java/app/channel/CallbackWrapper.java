@@ -122,14 +122,14 @@ public final class CallbackWrapper implements androidx.fragment.app.FragmentResu
         }
         seriesPlayerActivity.aspectFrame.setAspectRatio(f);
         seriesPlayerActivity.playerView.setResizeMode(i2);
-        seriesPlayerActivity.timeTextView.setText(str);
-        seriesPlayerActivity.timeTextView.setVisibility(0);
-        ControlsHideRunnable controlsHideRunnable = seriesPlayerActivity.mHideControlsRunnable;
+        seriesPlayerActivity.resizeLabel.setText(str);
+        seriesPlayerActivity.resizeLabel.setVisibility(0);
+        ControlsHideRunnable controlsHideRunnable = seriesPlayerActivity.hideResizeLabelTask;
         // The pending hide is removed before the new runnable replaces the field, so only one hide
         // stays scheduled.
         seriesPlayerActivity.handler.removeCallbacks(controlsHideRunnable);
-        seriesPlayerActivity.controlsTimeoutDuration = 2;
-        (seriesPlayerActivity.mHideControlsRunnable = new ControlsHideRunnable(seriesPlayerActivity, 1)).run();
+        seriesPlayerActivity.resizeLabelTimeout = 2;
+        (seriesPlayerActivity.hideResizeLabelTask = new ControlsHideRunnable(seriesPlayerActivity, 1)).run();
     }
 
     @Override

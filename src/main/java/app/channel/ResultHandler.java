@@ -58,7 +58,7 @@ public final class ResultHandler implements Function2 {
                 SeriesMobileActionListener selectionListener = ((SeriesEpisodesFragment) this.target).playerHolder;
                 int episodeIndex = ((Integer) p2).intValue();
                 SeriesMobilePlayerActivity seriesMobilePlayerActivity = selectionListener.player;
-                seriesMobilePlayerActivity.ep.dismiss();
+                seriesMobilePlayerActivity.episodesFragment.dismiss();
                 // Choosing the episode already playing only closes the picker without restarting
                 // playback.
                 if (seriesMobilePlayerActivity.episodeIndex != episodeIndex) {

@@ -78,19 +78,19 @@ public final class FocusListener implements View.OnFocusChangeListener {
                     // SeriesDetailFragment2; column 1 becomes the focused list.
                     SeriesDetailFragment2 seriesDetailFragment2 = (SeriesDetailFragment2) ((ExitDialogListener) realmItemAdapter.tag).target;
                     int i4 = this.position;
-                    seriesDetailFragment2.seriesScroll = i4;
+                    seriesDetailFragment2.seriesPosition = i4;
                     seriesDetailFragment2.lastPositions[1] = i4;
                     seriesDetailFragment2.focusedList = 1;
                     seriesDetailFragment2.activity.backToMenuAllowed = false;
                     SeriesModel seriesModel = (SeriesModel) seriesDetailFragment2.seriesList.get(i4);
                     // Replace any pending delayed task with one for the newly focused item.
-                    DeferredRunnable deferredRunnable = seriesDetailFragment2.infoSheet;
+                    DeferredRunnable deferredRunnable = seriesDetailFragment2.loadTask;
                     if (deferredRunnable != null) {
-                        seriesDetailFragment2.hideHandler.removeCallbacks(deferredRunnable);
+                        seriesDetailFragment2.handler.removeCallbacks(deferredRunnable);
                     }
                     DeferredRunnable deferredRunnable2 = new DeferredRunnable(seriesDetailFragment2, 12, seriesModel);
-                    seriesDetailFragment2.infoSheet = deferredRunnable2;
-                    seriesDetailFragment2.hideHandler.postDelayed(deferredRunnable2, 250L);
+                    seriesDetailFragment2.loadTask = deferredRunnable2;
+                    seriesDetailFragment2.handler.postDelayed(deferredRunnable2, 250L);
                     return;
                 }
                 // Unfocused items shrink to 0.95 so the focused one stands out at full size.

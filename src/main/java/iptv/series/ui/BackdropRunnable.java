@@ -29,7 +29,7 @@ public final class BackdropRunnable implements Runnable {
             animator.setDuration(8000);
             animator.start();
 
-            owner.hideHandler.postDelayed(this, 9000);
+            owner.handler.postDelayed(this, 9000);
             return;
         }
 
@@ -39,7 +39,7 @@ public final class BackdropRunnable implements Runnable {
                 int index = -1;
                 for (int k = 0; k < owner.backdropUrls.size(); k++) {
 
-                    if (owner.backdropUrls.get(k) != null && ((String) owner.backdropUrls.get(k)).equals(owner.placeholder)) {
+                    if (owner.backdropUrls.get(k) != null && ((String) owner.backdropUrls.get(k)).equals(owner.currentBackdropUrl)) {
                         index = k;
                         break;
                     }
@@ -48,14 +48,14 @@ public final class BackdropRunnable implements Runnable {
                 // If the current URL is not in the list, start at the first one; otherwise move on
                 // with wraparound. Example: 3 URLs, current at 2, next is 0.
                 if (index == -1) {
-                    owner.placeholder = (String) owner.backdropUrls.get(0);
+                    owner.currentBackdropUrl = (String) owner.backdropUrls.get(0);
                 } else {
                     index = (index + 1) % owner.backdropUrls.size();
-                    owner.placeholder = (String) owner.backdropUrls.get(index);
+                    owner.currentBackdropUrl = (String) owner.backdropUrls.get(index);
                 }
 
                 Context context = owner.requireContext();
-                Glide.with(context).load(owner.placeholder).into(owner.binding.firstIcon);
+                Glide.with(context).load(owner.currentBackdropUrl).into(owner.binding.firstIcon);
 
 
             } catch (Exception e) {
@@ -67,6 +67,6 @@ public final class BackdropRunnable implements Runnable {
 
         // Reschedules every 10 s even when the list is empty or loading failed, so rotation
         // resumes once URLs appear.
-        owner.hideHandler.postDelayed(this, 10000);
+        owner.handler.postDelayed(this, 10000);
     }
 }

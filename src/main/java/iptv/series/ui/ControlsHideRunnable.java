@@ -33,13 +33,13 @@ public final class ControlsHideRunnable implements Runnable {
                 player.handler.postAtTime(player.hideControlsTask, SystemClock.uptimeMillis() + 1000);
                 return;
             default:
-                int brightnessRemaining = player.controlsTimeoutDuration;
-                if (brightnessRemaining < 1) {
-                    player.timeTextView.setVisibility(8);
+                int labelRemaining = player.resizeLabelTimeout;
+                if (labelRemaining < 1) {
+                    player.resizeLabel.setVisibility(8);
                     return;
                 }
-                player.controlsTimeoutDuration = brightnessRemaining - 1;
-                player.handler.postAtTime(player.mHideControlsRunnable, SystemClock.uptimeMillis() + 1000);
+                player.resizeLabelTimeout = labelRemaining - 1;
+                player.handler.postAtTime(player.hideResizeLabelTask, SystemClock.uptimeMillis() + 1000);
                 return;
         }
     }

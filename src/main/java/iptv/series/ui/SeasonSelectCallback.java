@@ -26,15 +26,15 @@ public final class SeasonSelectCallback implements CompletionCallback {
         // settings from storage.
         switch(mode) {
             case 0:
-                SeriesDetailFragment2 file = (SeriesDetailFragment2) owner.target;
-                file.seriesAdapter.notifyItemChanged(position);
-                file.settings.setSettings(CategoryPreferences.getInstance(file.getContext()).getSettings());
+                SeriesDetailFragment2 fragment = (SeriesDetailFragment2) owner.target;
+                fragment.seriesAdapter.notifyItemChanged(position);
+                fragment.settings.setSettings(CategoryPreferences.getInstance(fragment.getContext()).getSettings());
 
                 break;
             default:
-                SeriesDetailFragment2 file2 = (SeriesDetailFragment2) owner.target;
-                file2.seriesAdapter.notifyItemChanged(position);
-                file2.settings.setSettings(CategoryPreferences.getInstance(file2.getContext()).getSettings());
+                fragment = (SeriesDetailFragment2) owner.target;
+                fragment.seriesAdapter.notifyItemChanged(position);
+                fragment.settings.setSettings(CategoryPreferences.getInstance(fragment.getContext()).getSettings());
                 break;
         }
         // The tab's favourites row counts anew.

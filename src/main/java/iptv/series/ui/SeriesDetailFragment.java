@@ -79,11 +79,11 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
     public Handler handler;
     /** This screen's words, loaded with its labels in refreshTexts. */
     public WordModels labels;
-    /** Backdrops of the series and the one shown, rotated by updateTask. */
+    /** Backdrops of the series and the one shown, rotated by backdropTask. */
     public ArrayList imageUrls = new ArrayList();
     public String currentImageUrl = "";
 
-    public SeriesScrollTask updateTask;
+    public SeriesScrollTask backdropTask;
     public SeriesScrollTask scrollTask;
 
     /**
@@ -454,12 +454,12 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         Bundle args = getArguments();
         if (args != null) {
             tag = args.getString("tag");
-            String series_id = args.getString("series_id");
+            String seriesId = args.getString("series_id");
 
             // Look up the series by id, or by name for local playlists
-            if (!settings.isLocal() && !series_id.isEmpty()) {
+            if (!settings.isLocal() && !seriesId.isEmpty()) {
                 RealmQuery query = ((Realm) CategoryPreferences.getInstance(getContext()).store).where(SeriesModel.class);
-                query.equalTo("series_id", series_id);
+                query.equalTo("series_id", seriesId);
                 series = (SeriesModel) query.findFirst();
             }  else {
                 CategoryPreferences instance = CategoryPreferences.getInstance(getContext());
@@ -528,14 +528,14 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             setupSeasons();
         }
 
-        // Tasks run on the main thread. Only updateTask is posted here; scrollTask is created but
+        // Tasks run on the main thread. Only backdropTask is posted here; scrollTask is created but
         // not started.
         handler = new Handler(Looper.getMainLooper());
 
-        updateTask = new SeriesScrollTask(this, 0);
+        backdropTask = new SeriesScrollTask(this, 0);
         scrollTask = new SeriesScrollTask(this, 1);
 
-        handler.post(updateTask);
+        handler.post(backdropTask);
 
         return binding.getRoot();
     }
@@ -546,8 +546,8 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         super.onDestroy();
 
         // Both tasks are removed so none runs after the fragment is destroyed.
-        if (handler != null && updateTask != null) {
-            handler.removeCallbacks(updateTask);
+        if (handler != null && backdropTask != null) {
+            handler.removeCallbacks(backdropTask);
         }
 
         if (handler != null && scrollTask != null) {

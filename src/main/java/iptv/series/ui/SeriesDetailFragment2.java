@@ -67,24 +67,24 @@ public class SeriesDetailFragment2 extends BaseFragment {
      * nothing.
      */
     public final int[] lastPositions = {-1, -1};
-    public DeferredRunnable infoSheet;
+    public DeferredRunnable loadTask;
     public CategoryAdapter categoryAdapter;
     public ArrayList categoryList = new ArrayList();
     public RealmResults seriesList = null;
     public ArrayList spinnerItems = new ArrayList();
     public int selectedCategory = 0;
     public int selectedSort = 0;
-    public int categoryScroll = 0;
-    public int seriesScroll = 0;
+    public int categoryPosition = 0;
+    public int seriesPosition = 0;
     /**
      * Which list held focus last, using the same 0/1 indexing as lastPositions, or -1 for none.
      */
     public int focusedList = -1;
-    public Handler hideHandler;
+    public Handler handler;
     public RealmItemAdapter seriesAdapter;
-    public BackdropRunnable hideRunnable;
+    public BackdropRunnable scrollTask;
     public ArrayList backdropUrls = new ArrayList();
-    public String placeholder = "";
+    public String currentBackdropUrl = "";
     /**
      * Static field, so it outlives the fragment. Its size is compared with MyApp.seriesCategories
      * to tell when the categories need reloading.
@@ -131,7 +131,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 // Moving left from the series grid goes back to the categories only from the first
                 // column. With 5 columns, positions 0, 5, 10 and so on qualify.
-                if ((this.binding.categoryGrid.hasFocus() && this.seriesScroll % 5 == 0) || binding.sortSpinner.hasFocus()) {
+                if ((this.binding.categoryGrid.hasFocus() && this.seriesPosition % 5 == 0) || binding.sortSpinner.hasFocus()) {
                     binding.channelGrid.requestFocus();
                     return true;
                 }
@@ -140,7 +140,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
                 if (binding.categoryGrid.hasFocus()) {
                     // Positions below 5 are the top row of the five-column grid, so pressing up
                     // from there goes to the sort spinner.
-                    if (this.seriesScroll < 5) {
+                    if (this.seriesPosition < 5) {
                         binding.sortSpinner.requestFocus();
                         return true;
                     }
@@ -157,14 +157,14 @@ public class SeriesDetailFragment2 extends BaseFragment {
                 if (this.binding.channelGrid.hasFocus()) {
                     // The jump back happens only when more than 10 items remain behind the cursor.
                     // At position 7, rewind does nothing rather than clamping to 0.
-                    if (categoryScroll > 10) {
-                        this.categoryScroll = categoryScroll - 10;
-                        binding.channelGrid.setSelectedPosition(categoryScroll);
+                    if (categoryPosition > 10) {
+                        this.categoryPosition = categoryPosition - 10;
+                        binding.channelGrid.setSelectedPosition(categoryPosition);
                     }
                 } else if (this.binding.categoryGrid.hasFocus()) {
-                    if (seriesScroll > 10) {
-                        this.seriesScroll = seriesScroll - 10;
-                        binding.categoryGrid.setSelectedPosition(seriesScroll);
+                    if (seriesPosition > 10) {
+                        this.seriesPosition = seriesPosition - 10;
+                        binding.categoryGrid.setSelectedPosition(seriesPosition);
                     }
                 }
                 break;
@@ -172,18 +172,18 @@ public class SeriesDetailFragment2 extends BaseFragment {
                 if (this.binding.channelGrid.hasFocus()) {
                     // A jump forward is allowed only while at least 11 items lie ahead. For
                     // example, with 30 items it works up to position 18, giving 28.
-                    if (this.categoryScroll < this.categoryList.size() - 11) {
-                        categoryScroll = categoryScroll + 10;
-                        this.categoryScroll = categoryScroll;
-                        this.binding.channelGrid.setSelectedPosition(this.categoryScroll);
+                    if (this.categoryPosition < this.categoryList.size() - 11) {
+                        categoryPosition = categoryPosition + 10;
+                        this.categoryPosition = categoryPosition;
+                        this.binding.channelGrid.setSelectedPosition(this.categoryPosition);
                     }
                 } else if (this.binding.categoryGrid.hasFocus()) {
                     // seriesList is set by loadSeries. Fast-forward on the grid assumes loadSeries
                     // has run.
-                    if (this.seriesScroll < this.seriesList.size() - 11) {
-                        seriesScroll = seriesScroll + 10;
-                        this.seriesScroll = seriesScroll;
-                        this.binding.categoryGrid.setSelectedPosition(this.seriesScroll);
+                    if (this.seriesPosition < this.seriesList.size() - 11) {
+                        seriesPosition = seriesPosition + 10;
+                        this.seriesPosition = seriesPosition;
+                        this.binding.categoryGrid.setSelectedPosition(this.seriesPosition);
                     }
                 }
                 break;
@@ -314,10 +314,10 @@ public class SeriesDetailFragment2 extends BaseFragment {
 
         binding.headerText.setText(stream.getName());
         binding.subtitleText.setText(stream.getPlot());
-        // Restarts the pending hide task so that it runs again for the newly shown series.
-        if (this.hideHandler != null && this.hideRunnable != null) {
-            hideHandler.removeCallbacks(this.hideRunnable);
-            hideHandler.post(this.hideRunnable);
+        // Restarts the pending scroll task so that it runs again for the newly shown series.
+        if (this.handler != null && this.scrollTask != null) {
+            handler.removeCallbacks(this.scrollTask);
+            handler.post(this.scrollTask);
         }
 
         if (stream.getGenre().isEmpty()) {
@@ -479,27 +479,27 @@ public class SeriesDetailFragment2 extends BaseFragment {
         binding.sortSpinner.setOnItemSelectedListener(new SortSelectedListener(1,this));
 
         Looper looper = Looper.getMainLooper();
-        this.hideHandler = new Handler(looper);
+        this.handler = new Handler(looper);
 
-        BackdropRunnable addRunnable = new BackdropRunnable(this, 0);
+        BackdropRunnable backdropTask = new BackdropRunnable(this, 0);
 
-        this.hideRunnable = new BackdropRunnable(this, 1);
+        this.scrollTask = new BackdropRunnable(this, 1);
 
-        // Only the add task is posted now. The hide task is posted again from bindSeries.
-        this.hideHandler.post(addRunnable);
+        // Only the backdrop task is posted now. The scroll task is posted again from bindSeries.
+        this.handler.post(backdropTask);
 
         return binding.getRoot();
     }
 
 
     /**
-     * Stops the pending hide task so it cannot touch views after this point.
+     * Stops the pending scroll task so it cannot touch views after this point.
      */
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (this.hideHandler != null && this.hideRunnable != null) {
-            this.hideHandler.removeCallbacks(this.hideRunnable);
+        if (this.handler != null && this.scrollTask != null) {
+            this.handler.removeCallbacks(this.scrollTask);
         }
     }
 }

@@ -40,7 +40,7 @@ public final class SeriesMobileActionListener implements ConfirmDialogCallback, 
                 player.resetHideTimer();
                 return;
             case 1:
-                player.quiteDialog.dismiss();
+                player.quitDialog.dismiss();
                 player.saveResumeAndRelease();
                 player.finish();
                 return;

@@ -22,8 +22,8 @@ public final class SeriesMobileMediaListener implements AnalyticsListener {
     }
 
     @Override
-    public final void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String str, long initializedTimestampMs, long initializationDurationMs) {
-        activity.videoCodec = str;
+    public final void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+        activity.videoCodec = decoderName;
     }
 
     @Override

@@ -36,8 +36,8 @@ public final class SeriesMobilePlayerListener implements Player.Listener {
                 activity.finish();
             }
         } else if (state == Player.STATE_READY) {
-            // READY resets the error retry counter that onPlayerError keeps in lastSeekOffset.
-            activity.lastSeekOffset = 0;
+            // READY resets the error retry counter that onPlayerError keeps in retryCount.
+            activity.retryCount = 0;
         } else if (state == Player.STATE_BUFFERING) {
             if (activity.controlsLayout.getVisibility() == View.VISIBLE) {
                 activity.handler.removeCallbacks(activity.hideControlsTask);
@@ -59,7 +59,7 @@ public final class SeriesMobilePlayerListener implements Player.Listener {
             activity.startPlayback(activity.resumePosition, activity.streamUrl);
             return;
         }
-        int retries = activity.lastSeekOffset;
+        int retries = activity.retryCount;
         // Other errors restart from 0 until the counter exceeds 3, which allows four retries.
         // After that the error dialog is shown once. An existing "fragment_error" is reused and
         // not added again.
@@ -78,7 +78,7 @@ public final class SeriesMobilePlayerListener implements Player.Listener {
             return;
         }
         int nextRetries = retries + 1;
-        activity.lastSeekOffset = nextRetries;
+        activity.retryCount = nextRetries;
         activity.saveResumeAndRelease();
         activity.startPlayback(0L, activity.streamUrl);
     }

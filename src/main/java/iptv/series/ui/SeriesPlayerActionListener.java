@@ -39,7 +39,7 @@ public final class SeriesPlayerActionListener implements ConfirmDialogCallback, 
                 player.resetHideTimer();
                 return;
             case 1:
-                player.quiteDialog.dismiss();
+                player.quitDialog.dismiss();
                 player.saveResumeAndRelease();
                 player.finish();
                 return;

@@ -122,7 +122,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     public DeferredAction hideControlsTask;
     public int episodeIndex;
     public long resumePosition = 0L;
-    public int lastSeekOffset = 0, checkP = 0;
+    public int retryCount = 0, seekStepCount = 0;
     public boolean settingsWhitelisted = false;
     public final Handler handler = new Handler();
     public final DispatchRunnable progressUpdater = new DispatchRunnable(7, this);
@@ -135,8 +135,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     public int season_pos;
 
     public DetailFragment fragment;
-    public SeriesEpisodesFragment ep;
-    public ConfirmDialogFragment dialog, quiteDialog;
+    public SeriesEpisodesFragment episodesFragment;
+    public ConfirmDialogFragment dialog, quitDialog;
     public AudioManager audioManager;
     public int currentVolume;
 
@@ -151,20 +151,20 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     }
 
     /**
-     * Expects i to be a valid index into episodes; it is not bounds-checked here.
+     * Expects index to be a valid position into episodes; it is not bounds-checked here.
      */
-    public final void playEpisode(int i) {
+    public final void playEpisode(int index) {
         progressBar.setProgress(0);
-        title = ((EpisodeModel) episodes.get(i)).getTitle();
+        title = ((EpisodeModel) episodes.get(index)).getTitle();
         // The resume key is the series, season and episode title joined with no separator, so it
         // must stay built the same way here and wherever resume entries are read.
         key = seriesName + seasonName + title;
         titleTxt.setText(title);
         if (settings.isDirectSource()) {
-            streamUrl = ((EpisodeModel) episodes.get(i)).getUrl();
+            streamUrl = ((EpisodeModel) episodes.get(index)).getUrl();
         } else {
             streamUrl = ConfigUtils.buildStreamUrl(settings.getServer(), settings.getUsername(), settings.getPassword(),
-                    ((EpisodeModel) episodes.get(i)).getId(), ((EpisodeModel) episodes.get(i)).getContainer_extension());
+                    ((EpisodeModel) episodes.get(index)).getId(), ((EpisodeModel) episodes.get(index)).getContainer_extension());
         }
         // A nonzero resume position hides the controls and asks the user first; playback is
         // started from the dialog's callback rather than here.
@@ -258,33 +258,33 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         if (player != null) {
             String k = key;
 
-            List<ResumeModel> arr = settings.getResumeList();
-            Iterator<ResumeModel> iterator = arr.iterator();
+            List<ResumeModel> resumes = settings.getResumeList();
+            Iterator<ResumeModel> iterator = resumes.iterator();
             while (iterator.hasNext()) {
-                ResumeModel d = iterator.next();
-                if (d.getName().equals(k)) {
+                ResumeModel entry = iterator.next();
+                if (entry.getName().equals(k)) {
                     iterator.remove();
                 }
             }
-            settings.saveResumeList(arr);
+            settings.saveResumeList(resumes);
 
             // Only positions past two minutes and at least ten seconds before the end are saved;
             // e.g. 125000 ms into a 1800000 ms episode qualifies, 90000 ms does not, and a stop 5
             // s before the end leaves no entry at all.
             if (player.getCurrentPosition() > 2 * 60000 && (player.getCurrentPosition() + 10 * 1000) < player.getDuration()) {
-                ResumeModel mResume = new ResumeModel();
-                mResume.setStream_id(stream_id);
-                mResume.setName(key);
-                mResume.setLast_position(player.getCurrentPosition());
+                ResumeModel resume = new ResumeModel();
+                resume.setStream_id(stream_id);
+                resume.setName(key);
+                resume.setLast_position(player.getCurrentPosition());
                 // Stored percentage is position times 100 divided by duration; e.g. 900000 ms of
                 // 1800000 ms gives 50.
                 int progress = (int) (player.getCurrentPosition() * 100 / player.getDuration());
-                mResume.setPro(progress);
-                List<ResumeModel> m = settings.getResumeList();
+                resume.setPro(progress);
+                List<ResumeModel> savedResumes = settings.getResumeList();
                 // New entries go to the front of the list, so the most recent resume point is
                 // first.
-                m.add(0, mResume);
-                settings.saveResumeList(m);
+                savedResumes.add(0, resume);
+                settings.saveResumeList(savedResumes);
             }
 
             player.stop();
@@ -295,12 +295,12 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     }
 
 
-    public final void showSubtitleChooser(ArrayList<SubtitleModel.DataModel> subject) {
+    public final void showSubtitleChooser(ArrayList<SubtitleModel.DataModel> subtitleModels) {
         ArrayList<String> subtitles = new ArrayList<>();
-        // Index 0 is the "Default" choice, so subject entries sit one position higher in the
-        // chooser.
+        // Index 0 is the "Default" choice, so subtitleModels entries sit one position higher
+        // in the chooser.
         subtitles.add("Default");
-        for (SubtitleModel.DataModel dataModel : subject) {
+        for (SubtitleModel.DataModel dataModel : subtitleModels) {
             subtitles.add(DeviceUtils.getLanguageName(dataModel.getAttributesModel().getLanguage()));
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -311,7 +311,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             return;
         }
         ListFragment.newInstance(this, subtitles, selectedSubIndex, true,
-                new PlayerCallbackHandler(this, 3, subject)).show(fragmentManager, "fragment_subtitle");
+                new PlayerCallbackHandler(this, 3, subtitleModels)).show(fragmentManager, "fragment_subtitle");
     }
 
 
@@ -394,10 +394,10 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             resetHideTimer();
             if (player != null) {
                 long currentPosition = player.getCurrentPosition();
-                // checkP is bumped to 10 and reset to 0 after each press, so every tap skips
+                // seekStepCount is bumped to 10 and reset to 0 after each press, so every tap skips
                 // exactly 10 seconds.
-                checkP = checkP + 10;
-                long offset = checkP * 1000L;
+                seekStepCount = seekStepCount + 10;
+                long offset = seekStepCount * 1000L;
                 // Near the start the seek clamps to 1 ms rather than going negative; e.g. at 4000
                 // ms it seeks to 1.
                 if (currentPosition < offset) {
@@ -405,7 +405,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 } else {
                     player.seekTo(currentPosition - offset);
                 }
-                checkP = 0;
+                seekStepCount = 0;
                 handler.removeCallbacks(progressUpdater);
                 handler.postDelayed(progressUpdater, 100L);
             }
@@ -415,8 +415,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             if (player != null) {
                 long currentPosition = player.getCurrentPosition();
                 long totalDuration = player.getDuration();
-                checkP = checkP + 10;
-                long offset = checkP * 1000L;
+                seekStepCount = seekStepCount + 10;
+                long offset = seekStepCount * 1000L;
                 // Compares the offset against the total duration, not the remaining time, so the
                 // 10 ms-before-end clamp only applies to media shorter than 10 s; otherwise the
                 // seek target may pass the end.
@@ -425,7 +425,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 } else {
                     player.seekTo(offset + currentPosition);
                 }
-                checkP = 0;
+                seekStepCount = 0;
                 handler.removeCallbacks(progressUpdater);
                 handler.postDelayed(progressUpdater, 100L);
             }
@@ -488,11 +488,11 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             if (fragment != null && fragment.isAdded()) {
                 fragment.dismiss();
             } else {
-                EpisodeModel d = (EpisodeModel) episodes.get(episodeIndex);
+                EpisodeModel episode = (EpisodeModel) episodes.get(episodeIndex);
                 // Direct-source episodes always use the stream icon; otherwise the info image is
                 // used when info exists.
-                String logo = settings.isDirectSource() ? d.getStream_icon() : d.getInfo() != null ? d.getInfo().getMovie_image() : d.getStream_icon();
-                String plot = d.getInfo() != null ? d.getInfo().getPlot() : "";
+                String logo = settings.isDirectSource() ? episode.getStream_icon() : episode.getInfo() != null ? episode.getInfo().getMovie_image() : episode.getStream_icon();
+                String plot = episode.getInfo() != null ? episode.getInfo().getPlot() : "";
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
                 Fragment prev = fragmentManager.findFragmentByTag("fragment_info");
@@ -512,14 +512,14 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 return;
             }
 
-            ep = new SeriesEpisodesFragment();
-            ep.episodes = episodes;
+            episodesFragment = new SeriesEpisodesFragment();
+            episodesFragment.episodes = episodes;
             // The episode list fragment opens on the current season and scrolls to the playing
             // episode.
-            ep.selectedIndex = season_pos;
-            ep.scrollPosition = episodeIndex;
-            ep.playerHolder = new SeriesMobileActionListener(this, 3);
-            ep.show(fragmentManager, "episode_group");
+            episodesFragment.selectedIndex = season_pos;
+            episodesFragment.scrollPosition = episodeIndex;
+            episodesFragment.playerHolder = new SeriesMobileActionListener(this, 3);
+            episodesFragment.show(fragmentManager, "episode_group");
         } else if (vId == R.id.exitButton) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
@@ -528,9 +528,9 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 FragmentTransactionHelper.hideFragment(ft, prev, null, false);
                 return;
             }
-            quiteDialog = ConfirmDialogFragment.newInstance(wordModels.getStop_playback(), wordModels.getPlayback_description(), wordModels.getStr_yes(), wordModels.getNo());
-            quiteDialog.callback = new SeriesMobileActionListener(this, 1);
-            quiteDialog.show(fragmentManager, "fragment_exit");
+            quitDialog = ConfirmDialogFragment.newInstance(wordModels.getStop_playback(), wordModels.getPlayback_description(), wordModels.getStr_yes(), wordModels.getNo());
+            quitDialog.callback = new SeriesMobileActionListener(this, 1);
+            quitDialog.show(fragmentManager, "fragment_exit");
         }
     }
 
@@ -799,7 +799,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     }
 
     /**
-     * Index 0 is always the synthetic "Default" entry, so chooser indexes are offset by one from
+     * Index 0 is always the added "Default" entry, so chooser indexes are offset by one from
      * real tracks.
      */
     public final ArrayList<TrackInfoObj> buildTrackList(int trackType) {

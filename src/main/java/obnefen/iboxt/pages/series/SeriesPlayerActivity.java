@@ -15,17 +15,17 @@ import obnefen.iboxt.R;
  */
 public class SeriesPlayerActivity extends SeriesMobilePlayerActivity {
     /** The label showing the chosen picture format; hidden until a format is picked. */
-    public TextView timeTextView;
+    public TextView resizeLabel;
     /** Index of the chosen picture format. */
     public int currentResolutionIndex;
-    /** Seconds the label stays on screen, counted down by mHideControlsRunnable. */
-    public int controlsTimeoutDuration;
-    public ControlsHideRunnable mHideControlsRunnable;
+    /** Seconds the label stays on screen, counted down by hideResizeLabelTask. */
+    public int resizeLabelTimeout;
+    public ControlsHideRunnable hideResizeLabelTask;
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        timeTextView = findViewById(R.id.resize_label);
+        resizeLabel = findViewById(R.id.resize_label);
     }
 
     /** Shows or hides the playback controls. */

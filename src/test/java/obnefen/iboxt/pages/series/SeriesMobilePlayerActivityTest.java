@@ -104,8 +104,8 @@ public class SeriesMobilePlayerActivityTest {
         drag(player.progressBar, 90);
         assertEquals(135_000, player.player.getCurrentPosition());
         player.backButton.performClick();
-        StandInApp.waitFor(5, () -> player.quiteDialog != null && player.quiteDialog.confirmButton != null);
-        player.quiteDialog.confirmButton.performClick();
+        StandInApp.waitFor(5, () -> player.quitDialog != null && player.quitDialog.confirmButton != null);
+        player.quitDialog.confirmButton.performClick();
         assertTrue(player.isFinishing());
     }
 
@@ -142,11 +142,11 @@ public class SeriesMobilePlayerActivityTest {
 
         // The player's episode list picks the first episode again: having ended, it plays at once, with no resume dialog.
         again.episodeGroupButton.performClick();
-        StandInApp.waitFor(5, () -> again.ep != null && again.ep.episodeList != null && again.ep.episodeList.getChildCount() > 0);
+        StandInApp.waitFor(5, () -> again.episodesFragment != null && again.episodesFragment.episodeList != null && again.episodesFragment.episodeList.getChildCount() > 0);
         // The list opens on the episode playing.
-        again.ep.episodeList.scrollToPosition(0);
-        StandInApp.waitFor(5, () -> again.ep.episodeList.findViewHolderForAdapterPosition(0) != null);
-        again.ep.episodeList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        again.episodesFragment.episodeList.scrollToPosition(0);
+        StandInApp.waitFor(5, () -> again.episodesFragment.episodeList.findViewHolderForAdapterPosition(0) != null);
+        again.episodesFragment.episodeList.findViewHolderForAdapterPosition(0).itemView.performClick();
         StandInApp.waitFor(5, () -> again.player != null);
         assertEquals(first, again.title);
         assertNull(again.getSupportFragmentManager().findFragmentByTag("fragment_resume"));
