@@ -1,6 +1,5 @@
 package app.movieinfo;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -119,7 +118,7 @@ public class MovieBrowseFragment extends BaseFragment {
 
         // ===== Create sort options strings
         orderList = ConfigUtils.getSortOptions(words);
-        sortOrder = ((SharedPreferences) settings.preferences).getInt("vod_order", 1);
+        sortOrder = settings.preferences.getInt("vod_order", 1);
         StringListAdapter sortAdapter = new StringListAdapter(getContext(), orderList);
         binding.sortSpinner.setAdapter(sortAdapter);
         binding.sortSpinner.setSelection(sortOrder);

@@ -1,6 +1,5 @@
 package app.movieinfo;
 
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -27,12 +26,12 @@ public final class SortSelectedListener implements AdapterView.OnItemSelectedLis
             // The spinner reports its initial selection too, and the grid was first loaded before
             // the stored order was read, so that selection reloads it as well.
             browse.sortOrder = position;
-            ((SharedPreferences) browse.settings.preferences).edit().putInt("vod_order", position).apply();
+            browse.settings.preferences.edit().putInt("vod_order", position).apply();
             browse.loadMoviesForCategory();
         } else {
             SeriesDetailFragment2 series = (SeriesDetailFragment2) fragment;
             series.selectedSort = position;
-            ((SharedPreferences) series.settings.preferences).edit().putInt("series_order", position).apply();
+            series.settings.preferences.edit().putInt("series_order", position).apply();
             series.loadSeries();
         }
     }

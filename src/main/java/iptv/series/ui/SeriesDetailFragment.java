@@ -27,8 +27,6 @@ import app.movieinfo.PlayerChoiceListener;
 import app.movies.adapters.EpisodeAdapter;
 import app.movies.listeners.DetailCallback;
 
-import com.google.gson.Gson;
-
 import io.realm.Realm;
 import io.realm.RealmQuery;
 
@@ -167,9 +165,9 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
 
 
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    // The cast requires the navigator to be a MainActivity. Left is swallowed only
+                    // The navigator is the main activity. Left is swallowed only
                     // when that activity allows returning to the menu.
-                    if (((MainActivity) navigator).backToMenuAllowed) {
+                    if (navigator.backToMenuAllowed) {
                         return true;
                     }
                     return false;
@@ -227,7 +225,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             if (!settings.isLocal()) {
                 List<EpisodeModel> episodeModels = seriesInfo.getSeasons().get(selectedSeason).getEpisodeModels();
                 SharedPreferences.Editor editor = ((SharedPreferences) settings.store).edit();
-                editor.putString("episode_models", ((Gson) settings.gson).toJson(episodeModels));
+                editor.putString("episode_models", settings.gson.toJson(episodeModels));
                 editor.apply();
             }
 
@@ -271,7 +269,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
                 intent.setDataAndTypeAndNormalize(uri, "video/*");
                 intent.putExtra("title", title);
                 intent.putExtra("from_start", true);
-                intent.putExtra("position", (long) 90000);
+                intent.putExtra("position", 90000L);
 
                 intent.setComponent(new ComponentName(
                         "org.videolan.vlc",

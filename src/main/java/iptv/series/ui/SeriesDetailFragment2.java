@@ -3,8 +3,6 @@ package iptv.series.ui;
 import app.movieinfo.MovieInfoCallback;
 import app.movieinfo.SortSelectedListener;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -211,12 +209,12 @@ public class SeriesDetailFragment2 extends BaseFragment {
             if (index != 1) {
                 targetView = null;
             } else {
-                targetView = (View) this.binding.categoryGrid;
+                targetView = this.binding.categoryGrid;
             }
         } else {
-            targetView = (View) this.binding.channelGrid;
+            targetView = this.binding.channelGrid;
         }
-        targetView.postDelayed(new DispatchRunnable(this, (View) targetView, pos, 3), 100L);
+        targetView.postDelayed(new DispatchRunnable(this, targetView, pos, 3), 100L);
         return true;
     }
 
@@ -442,7 +440,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
         // and seriesList, which they use.
         loadCategories();
         CategoryAdapter adapterCategory = new CategoryAdapter(
-                (Context) getContext(),
+                getContext(),
                 categoryList,
                 this.selectedCategory,
                 settings.isFilterEnabled(),
@@ -467,7 +465,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
         spinnerItems = ConfigUtils.getSortOptions(words);
 
         // The saved sort order defaults to 1 when none has been stored.
-        selectedSort = ((SharedPreferences) settings.sharedPreferences).getInt("series_order", 1);
+        selectedSort = settings.sharedPreferences.getInt("series_order", 1);
 
         StringListAdapter stringListAdapter = new StringListAdapter(
                 getContext(),

@@ -549,7 +549,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
             int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Maps 0–100 to the device volume range, for example 50 with a maximum of 15 gives 7
             // after truncation.
-            int scaledVolume = (int) (max * progress / 100);
+            int scaledVolume = max * progress / 100;
             audioManager.setStreamVolume(
                     AudioManager.STREAM_MUSIC,
                     scaledVolume,

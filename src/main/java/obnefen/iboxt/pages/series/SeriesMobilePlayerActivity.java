@@ -633,7 +633,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         // the first season found for the series is used.
         if (settings.isDirectSource()) {
             CategoryPreferences store = CategoryPreferences.getInstance(this);
-            RealmQuery query = ((Realm) store.realm).where(EpisodeModel.class);
+            RealmQuery query = store.realm.where(EpisodeModel.class);
             query.equalTo("series_name", seriesName);
             query.equalTo("season_name", seasonName);
             RealmResults results = query.findAll();
