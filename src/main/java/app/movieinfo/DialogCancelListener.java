@@ -2,8 +2,6 @@ package app.movieinfo;
 
 import android.content.DialogInterface;
 
-import java.util.ArrayList;
-
 /**
  * Dialog button listener; every kind just cancels the dialog, so the kind value never changes
  * behavior.
@@ -22,7 +20,6 @@ public final class DialogCancelListener implements DialogInterface.OnClickListen
          dialog.cancel();
          break;
       case 1:
-         ArrayList categories = MovieBrowseFragment.cachedCategories;
          dialog.cancel();
          break;
       default:

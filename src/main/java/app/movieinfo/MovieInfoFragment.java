@@ -274,7 +274,6 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
             }
 
             String url = this.streamUrl;
-            this.movie.getName();
 
             try {
                Uri uri = Uri.parse(url);
@@ -332,7 +331,6 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
          // favorite button
          if(view.getId() == R.id.btn_favorite) {
             String category = this.categoryName.toLowerCase();
-            PlayerInfo[] players = DeviceUtils.players;
             // Movies in categories whose name contains xxx, porn or adult, in any case, cannot be
             // favorited.
             if(!category.contains("xxx") && !category.contains("porn") && !category.contains("adult")) {

@@ -22,7 +22,6 @@ public final class PlayerClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       MovieMobilePlayerActivity activity = this.owner;
       if(this.kind != 0) {
-         int trackIndex = MovieMobilePlayerActivity.DEFAULT_TRACK_INDEX;
          // Controls are shown and the hide timer started only if they are currently gone; a tap on
          // visible controls does nothing.
          if(activity.controlsLayout.getVisibility() == View.GONE) {
@@ -30,7 +29,6 @@ public final class PlayerClickListener implements View.OnClickListener {
             activity.scheduleControlsHide();
          }
       } else {
-         int trackIndex = MovieMobilePlayerActivity.DEFAULT_TRACK_INDEX;
          // Picture-in-picture needs API 26 or later; older versions ignore the tap.
          if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if(activity.isInPictureInPictureMode()) {
@@ -38,8 +36,6 @@ public final class PlayerClickListener implements View.OnClickListener {
             } else {
                activity.enterPictureInPicture();
             }
-         } else {
-            activity.getClass();
          }
       }
    }

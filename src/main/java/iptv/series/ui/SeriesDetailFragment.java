@@ -467,7 +467,6 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
                 series = (SeriesModel) query.findFirst();
             }
 
-            series.getSeries_id();
             isFavorite = series.isIs_favorite();
         }
         refreshTexts();

@@ -20,9 +20,6 @@ public final class SeriesMobileActionListener implements ConfirmDialogCallback, 
         this.player = player;
     }
 
-    private final void doNothing() {
-    }
-
     @Override
     public void onExit() {
         SeriesMobilePlayerActivity player = this.player;

@@ -20,9 +20,6 @@ public final class SeriesPlayerActionListener implements ConfirmDialogCallback, 
         this.activity = activity;
     }
 
-    private final void doNothing() {
-    }
-
     @Override
     public final void onExit() {
         SeriesPlayerActivity player = this.activity;
