@@ -172,7 +172,6 @@ public class SeriesDetailFragment2 extends BaseFragment {
                     // example, with 30 items it works up to position 18, giving 28.
                     if (this.categoryPosition < this.categoryList.size() - 11) {
                         categoryPosition = categoryPosition + 10;
-                        this.categoryPosition = categoryPosition;
                         this.binding.channelGrid.setSelectedPosition(this.categoryPosition);
                     }
                 } else if (this.binding.categoryGrid.hasFocus()) {
@@ -180,7 +179,6 @@ public class SeriesDetailFragment2 extends BaseFragment {
                     // has run.
                     if (this.seriesPosition < this.seriesList.size() - 11) {
                         seriesPosition = seriesPosition + 10;
-                        this.seriesPosition = seriesPosition;
                         this.binding.categoryGrid.setSelectedPosition(this.seriesPosition);
                     }
                 }

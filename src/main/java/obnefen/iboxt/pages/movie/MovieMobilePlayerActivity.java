@@ -154,7 +154,6 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
 
     @Override
     public void onClick(View v) {
-        Handler hr = handler;
         if(v.getId()==R.id.channel_favourite) {
             // Favorites are refused for categories whose name contains these words, in any case.
             if(
@@ -181,7 +180,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
             }
         }
         else  if (v.getId() == R.id.exo_rew) {
-            hr.removeCallbacks(hideControlsTask);
+            handler.removeCallbacks(hideControlsTask);
             scheduleControlsHide(); // reset timer
             if (player != null) {
                 long currentPosition = player.getCurrentPosition();
@@ -199,11 +198,11 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
                 seekStepCount=0;
                 // The progress updater is re-posted after the seek so the seek bar and time labels
                 // refresh from the new position within 100 ms.
-                hr.removeCallbacks(progressUpdater);
-                hr.postDelayed(progressUpdater, 100);
+                handler.removeCallbacks(progressUpdater);
+                handler.postDelayed(progressUpdater, 100);
             }
         } else if (v.getId() == R.id.exo_ffwd) {
-            hr.removeCallbacks(hideControlsTask);
+            handler.removeCallbacks(hideControlsTask);
             scheduleControlsHide(); // reset timer
             if (player != null) {
                 long currentPosition = player.getCurrentPosition();
@@ -219,8 +218,8 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
                     player.seekTo(skipMs + currentPosition);
                 }
                 seekStepCount=0;
-                hr.removeCallbacks(progressUpdater);
-                hr.postDelayed(progressUpdater, 100);
+                handler.removeCallbacks(progressUpdater);
+                handler.postDelayed(progressUpdater, 100);
             }
         } else if (v.getId() == R.id.play_pause) {
             if (player != null) {
@@ -310,7 +309,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
             exitDialog.show(fragmentManager, "fragment_exit");
         } else if (v.getId() == R.id.player_overlay) {
             if (controlsLayout.getVisibility() == View.VISIBLE) {
-                hr.removeCallbacks(hideControlsTask);
+                handler.removeCallbacks(hideControlsTask);
                 controlsLayout.setVisibility(View.GONE);
             }
 
