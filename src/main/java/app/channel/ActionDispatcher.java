@@ -33,7 +33,7 @@ import views.FragmentOps;
 import transactions.FragmentTransactionHelper;
 import io.realm.RealmResults;
 import iptv.series.ui.ControlsHideRunnable;
-import iptv.series.ui.SeriesDetailFragment2;
+import iptv.series.ui.SeriesBrowseFragment;
 import obnefen.iboxt.app.MyApp;
 import obnefen.iboxt.models.AppInfoModel;
 import obnefen.iboxt.models.CastModel;
@@ -58,7 +58,7 @@ public final class ActionDispatcher implements CategoryClickListener {
    public final Object target;
    /**
     * type 0 expects a ContextMenuFragment, 1 a MainActivity, 2 a LiveTvBaseFragment, 3 a
-    * MovieInfoFragment, 4 a MovieBrowseFragment, 5 a PlaylistActivity, 6 a SeriesDetailFragment2,
+    * MovieInfoFragment, 4 a MovieBrowseFragment, 5 a PlaylistActivity, 6 a SeriesBrowseFragment,
     * 7 a SeriesPlayerActivity, and any other value a SettingsHostFragment.
     */
    public ActionDispatcher(int type, Object target) {
@@ -323,8 +323,8 @@ public final class ActionDispatcher implements CategoryClickListener {
             CategoryModel category = (CategoryModel) first;
             Integer position = (Integer) second;
             Boolean selected = (Boolean) third;
-            ArrayList categories = SeriesDetailFragment2.categories;
-            SeriesDetailFragment2 fragment = (SeriesDetailFragment2) this.target;
+            ArrayList categories = SeriesBrowseFragment.categories;
+            SeriesBrowseFragment fragment = (SeriesBrowseFragment) this.target;
             if (selected) {
                // Series reload only when a different category is chosen.
                if (fragment.selectedCategory != position.intValue()) {

@@ -3,7 +3,7 @@ package app.movieinfo;
 import android.view.View;
 import android.widget.AdapterView;
 
-import iptv.series.ui.SeriesDetailFragment2;
+import iptv.series.ui.SeriesBrowseFragment;
 
 /**
  * The sort order picked in the spinner of the films tab (kind 0) or the series tab (kind 1): it is
@@ -29,7 +29,7 @@ public final class SortSelectedListener implements AdapterView.OnItemSelectedLis
             browse.settings.preferences.edit().putInt("vod_order", position).apply();
             browse.loadMoviesForCategory();
         } else {
-            SeriesDetailFragment2 series = (SeriesDetailFragment2) fragment;
+            SeriesBrowseFragment series = (SeriesBrowseFragment) fragment;
             series.selectedSort = position;
             series.settings.preferences.edit().putInt("series_order", position).apply();
             series.loadSeries();

@@ -10,7 +10,7 @@ import app.movies.listeners.CategoryRowHolder;
 import app.movies.listeners.DetailBinder;
 import app.movies.listeners.LiveTvFragment;
 
-import iptv.series.ui.SeriesDetailFragment2;
+import iptv.series.ui.SeriesBrowseFragment;
 
 import obnefen.iboxt.models.MovieModel;
 import obnefen.iboxt.models.SeriesModel;
@@ -94,7 +94,7 @@ public final class DeferredRunnable implements Runnable {
                 return;
             }
             case 12: {
-                SeriesDetailFragment2 fragment = (SeriesDetailFragment2) this.target;
+                SeriesBrowseFragment fragment = (SeriesBrowseFragment) this.target;
                 SeriesModel series = (SeriesModel) this.payload;
                 fragment.fetchSeriesInfo(series.getSeries_id(), new DetailBinder(fragment, series, 3));
                 return;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.movieinfo.MovieBrowseFragment;
 import app.dispatch.ExitDialogListener;
-import iptv.series.ui.SeriesDetailFragment2;
+import iptv.series.ui.SeriesBrowseFragment;
 import obnefen.iboxt.R;
 import obnefen.iboxt.models.MovieModel;
 import obnefen.iboxt.models.SeriesModel;
@@ -75,8 +75,8 @@ public final class FocusListener implements View.OnFocusChangeListener {
                     view2.setScaleX(1.0f);
                     view2.setScaleY(1.0f);
                     // The adapter tag is assumed to be an ExitDialogListener whose owner is a
-                    // SeriesDetailFragment2; column 1 becomes the focused list.
-                    SeriesDetailFragment2 seriesDetailFragment2 = (SeriesDetailFragment2) ((ExitDialogListener) realmItemAdapter.tag).target;
+                    // SeriesBrowseFragment; column 1 becomes the focused list.
+                    SeriesBrowseFragment seriesDetailFragment2 = (SeriesBrowseFragment) ((ExitDialogListener) realmItemAdapter.tag).target;
                     int i4 = this.position;
                     seriesDetailFragment2.seriesPosition = i4;
                     seriesDetailFragment2.lastPositions[1] = i4;

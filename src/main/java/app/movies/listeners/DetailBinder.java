@@ -2,7 +2,7 @@ package app.movies.listeners;
 
 import app.iptv.BaseFragment;
 import app.movieinfo.MovieBrowseFragment;
-import iptv.series.ui.SeriesDetailFragment2;
+import iptv.series.ui.SeriesBrowseFragment;
 
 import android.widget.TextView;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Builds the detail or backdrop view for one item once its info arrives; mode picks the target: 1
  * movie and 0 series into LiveTvFragment, 2 into MovieBrowseFragment, anything else into
- * SeriesDetailFragment2.
+ * SeriesBrowseFragment.
  */
 public final class DetailBinder implements Function1 {
     public final BaseFragment fragment;
@@ -184,8 +184,8 @@ public final class DetailBinder implements Function1 {
                 movieBrowseFragment.bindMovieDetails(responseInfo, (MovieModel) this.item);
                 return null;
             default:
-                ArrayList arrayList4 = SeriesDetailFragment2.categories;
-                ((SeriesDetailFragment2) this.fragment).bindSeries((InfoSerie) obj, (SeriesModel) this.item);
+                ArrayList arrayList4 = SeriesBrowseFragment.categories;
+                ((SeriesBrowseFragment) this.fragment).bindSeries((InfoSerie) obj, (SeriesModel) this.item);
                 return null;
         }
     }

@@ -16,7 +16,7 @@ import app.text.StringBuilders;
 import device.DeviceUtils;
 
 import iptv.series.ui.SeriesDetailFragment;
-import iptv.series.ui.SeriesDetailFragment2;
+import iptv.series.ui.SeriesBrowseFragment;
 import iptv.series.ui.SeriesScrollTask;
 
 import obnefen.iboxt.R;
@@ -268,13 +268,13 @@ public final class DetailCallback implements Function1 {
             case 4:
                 {
                     InfoSerie serie = (InfoSerie) value;
-                    SeriesDetailFragment2 fragment = (SeriesDetailFragment2) this.receiver;
+                    SeriesBrowseFragment fragment = (SeriesBrowseFragment) this.receiver;
                     // Details are bound against the first series in the list; a list emptied
                     // since the request (another category chosen) binds nothing.
                     if (serie != null && !fragment.seriesList.isEmpty()) {
                         fragment.bindSeries(serie, (SeriesModel) fragment.seriesList.get(0));
                     } else {
-                        ArrayList list = SeriesDetailFragment2.categories;
+                        ArrayList list = SeriesBrowseFragment.categories;
                     }
                     return null;
                 }

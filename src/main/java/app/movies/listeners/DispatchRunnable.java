@@ -10,7 +10,7 @@ import app.movieinfo.MovieBrowseFragment;
 import app.tasks.DeferredRunnable;
 import app.text.StringBuilders;
 
-import iptv.series.ui.SeriesDetailFragment2;
+import iptv.series.ui.SeriesBrowseFragment;
 import obnefen.iboxt.base.view.LiveHorizontalGridView;
 import obnefen.iboxt.base.view.LiveVerticalGridView;
 
@@ -103,8 +103,8 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 3:
                 {
-                    ArrayList list = SeriesDetailFragment2.categories;
-                    SeriesDetailFragment2 fragment = (SeriesDetailFragment2) target;
+                    ArrayList list = SeriesBrowseFragment.categories;
+                    SeriesBrowseFragment fragment = (SeriesBrowseFragment) target;
                     RecyclerView gridView = (LiveVerticalGridView) payload;
                     RecyclerView.LayoutManager layoutManager = gridView.getLayoutManager();
                     Objects.requireNonNull(layoutManager);

@@ -38,7 +38,7 @@ import app.iptv.CategoryHelper;
 
 import iptv.series.ui.EpisodeListener;
 import iptv.series.ui.SeriesDetailFragment;
-import iptv.series.ui.SeriesDetailFragment2;
+import iptv.series.ui.SeriesBrowseFragment;
 
 import obnefen.iboxt.R;
 import obnefen.iboxt.livetv.SelectionHandler;
@@ -208,7 +208,7 @@ public final class ClickCallback implements View.OnClickListener {
                 adapter.notifyItemChanged(focusedPosition);
                 adapter.notifyItemChanged(position);
 
-                SeriesDetailFragment2 dialog = ((SeriesDetailFragment2) ((ExitDialogListener) adapter.tag).target);
+                SeriesBrowseFragment dialog = ((SeriesBrowseFragment) ((ExitDialogListener) adapter.tag).target);
                 SeriesModel series = (SeriesModel) item;
                 // Playlist mode uses the series' own category name. Otherwise the name is looked
                 // up by category id.

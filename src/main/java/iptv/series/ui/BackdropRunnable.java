@@ -7,10 +7,10 @@ import com.bumptech.glide.Glide;
 
 public final class BackdropRunnable implements Runnable {
 
-    public final SeriesDetailFragment2 owner;
+    public final SeriesBrowseFragment owner;
     public final int mode;
     
-    public BackdropRunnable(SeriesDetailFragment2 fragment, int mode) {
+    public BackdropRunnable(SeriesBrowseFragment fragment, int mode) {
         this.mode = mode;
         owner = fragment;
     }

@@ -6,7 +6,7 @@ import utils.CategoryPreferences;
 import utils.CompletionCallback;
 
 /**
- * owner.target must be a SeriesDetailFragment2, or the cast fails.
+ * owner.target must be a SeriesBrowseFragment, or the cast fails.
  */
 public final class SeasonSelectCallback implements CompletionCallback {
 
@@ -26,19 +26,19 @@ public final class SeasonSelectCallback implements CompletionCallback {
         // settings from storage.
         switch(mode) {
             case 0:
-                SeriesDetailFragment2 fragment = (SeriesDetailFragment2) owner.target;
+                SeriesBrowseFragment fragment = (SeriesBrowseFragment) owner.target;
                 fragment.seriesAdapter.notifyItemChanged(position);
                 fragment.settings.setSettings(CategoryPreferences.getInstance(fragment.getContext()).getSettings());
 
                 break;
             default:
-                fragment = (SeriesDetailFragment2) owner.target;
+                fragment = (SeriesBrowseFragment) owner.target;
                 fragment.seriesAdapter.notifyItemChanged(position);
                 fragment.settings.setSettings(CategoryPreferences.getInstance(fragment.getContext()).getSettings());
                 break;
         }
         // The tab's favourites row counts anew.
-        ((SeriesDetailFragment2) owner.target).categoryAdapter.notifyItemChanged(2);
+        ((SeriesBrowseFragment) owner.target).categoryAdapter.notifyItemChanged(2);
 
     }
 }

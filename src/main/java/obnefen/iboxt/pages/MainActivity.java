@@ -24,7 +24,7 @@ import app.movies.listeners.LiveTvFragment;
 
 import app.movieinfo.MovieBrowseFragment;
 
-import iptv.series.ui.SeriesDetailFragment2;
+import iptv.series.ui.SeriesBrowseFragment;
 
 import app.tv.ui.MainActivityCallback;
 import app.tv.ui.ItemClickListenerFactory;
@@ -611,7 +611,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
                         break;
                     }
                     case "series": {
-                        SeriesDetailFragment2 seriesFragment = new SeriesDetailFragment2();
+                        SeriesBrowseFragment seriesFragment = new SeriesBrowseFragment();
                         newFragment = seriesFragment;
                         Bundle bundle = new Bundle();
                         bundle.putString("tag", currentTab);

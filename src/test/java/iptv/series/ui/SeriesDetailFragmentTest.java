@@ -56,16 +56,16 @@ public class SeriesDetailFragmentTest {
         main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         StandInApp.waitFor(10, () -> main.getCurrentPage() != null);
         main.sideMenuList.findViewHolderForAdapterPosition(5).itemView.performClick();
-        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2
-                && ((SeriesDetailFragment2) main.getCurrentPage()).binding.channelGrid.getChildCount() == 5);
+        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesBrowseFragment
+                && ((SeriesBrowseFragment) main.getCurrentPage()).binding.channelGrid.getChildCount() == 5);
         // The Crime category holds Harbour Watch alone.
-        ((SeriesDetailFragment2) main.getCurrentPage()).binding.channelGrid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        ((SeriesBrowseFragment) main.getCurrentPage()).binding.channelGrid.findViewHolderForAdapterPosition(3).itemView.performClick();
     }
 
     /** Opens the one series of the grid, once no details are shown, and waits for its seasons. */
     private SeriesDetailFragment openSeries() throws InterruptedException {
-        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2);
-        SeriesDetailFragment2 tab = (SeriesDetailFragment2) main.getCurrentPage();
+        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesBrowseFragment);
+        SeriesBrowseFragment tab = (SeriesBrowseFragment) main.getCurrentPage();
         StandInApp.waitFor(10, () -> tab.binding.categoryGrid.getChildCount() == 1
                 && MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class) == null);
         tab.binding.categoryGrid.getChildAt(0).performClick();

@@ -18,7 +18,7 @@ import app.livetv.EpgChannelFragment;
 import app.movieinfo.MovieBrowseFragment;
 import app.movies.listeners.LiveTvFragment;
 
-import iptv.series.ui.SeriesDetailFragment2;
+import iptv.series.ui.SeriesBrowseFragment;
 
 import java.security.Permission;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class MainActivityTest {
         // The condition that picks the catch-up categories is hidden in the code: the harness gives one.
         MyApp.epgCategories = MyApp.t = new ArrayList<>(MyApp.liveCategories.subList(4, 5));
         Object[][] tabs = {{0, "search", obnefen.iboxt.livetv.LiveTvFragment.class}, {2, "live_tv", EpgChannelFragment.class},
-            {3, "catch_up", CatchUpFragment.class}, {4, "films", MovieBrowseFragment.class}, {5, "series", SeriesDetailFragment2.class},
+            {3, "catch_up", CatchUpFragment.class}, {4, "films", MovieBrowseFragment.class}, {5, "series", SeriesBrowseFragment.class},
             {8, "settings", SettingsHostFragment.class}, {1, "home", LiveTvFragment.class}};
         for (Object[] tab : tabs) {
             row(main.mainMenuList, (Integer) tab[0]).performClick();

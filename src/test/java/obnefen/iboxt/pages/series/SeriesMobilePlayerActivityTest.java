@@ -16,7 +16,7 @@ import androidx.media3.common.C;
 import app.channel.ListFragment;
 
 import iptv.series.ui.SeriesDetailFragment;
-import iptv.series.ui.SeriesDetailFragment2;
+import iptv.series.ui.SeriesBrowseFragment;
 
 import obnefen.iboxt.StandInApp;
 import obnefen.iboxt.models.EpisodeModel;
@@ -61,9 +61,9 @@ public class SeriesMobilePlayerActivityTest {
     private static Intent firstEpisode() throws Exception {
         MainActivity main = MainScreen.open(StandInApp.PLAYLIST, "mobile", 10);
         main.sideMenuList.findViewHolderForAdapterPosition(5).itemView.performClick();
-        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2
-                && ((SeriesDetailFragment2) main.getCurrentPage()).binding.categoryGrid.getChildCount() > 0);
-        ((SeriesDetailFragment2) main.getCurrentPage()).binding.categoryGrid.getChildAt(0).performClick();
+        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesBrowseFragment
+                && ((SeriesBrowseFragment) main.getCurrentPage()).binding.categoryGrid.getChildCount() > 0);
+        ((SeriesBrowseFragment) main.getCurrentPage()).binding.categoryGrid.getChildAt(0).performClick();
         StandInApp.waitFor(10, () -> MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class) != null
                 && MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class).binding.channelGrid.getChildCount() > 0);
         SeriesDetailFragment details = MainScreen.shown(main.getSupportFragmentManager(), SeriesDetailFragment.class);

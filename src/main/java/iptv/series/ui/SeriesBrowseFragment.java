@@ -55,7 +55,7 @@ import device.DeviceUtils;
  * Series browser screen. channelGrid lists categories and categoryGrid lists the series in the
  * selected category, five columns wide. A sort spinner sits above the series grid.
  */
-public class SeriesDetailFragment2 extends BaseFragment {
+public class SeriesBrowseFragment extends BaseFragment {
 
     public MainActivity activity;
     public LiveVerticalSpinnerBindingBase binding;
@@ -89,7 +89,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
      */
     public static ArrayList categories = new ArrayList();
 
-    public SeriesDetailFragment2() {
+    public SeriesBrowseFragment() {
     }
 
     @Override

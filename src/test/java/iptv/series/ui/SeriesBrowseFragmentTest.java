@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SeriesDetailFragment2Test {
+public class SeriesBrowseFragmentTest {
 
     @Before
     public void endAnimationsAtOnce() {
@@ -37,7 +37,7 @@ public class SeriesDetailFragment2Test {
 
     @Test
     public void listsTheCategoriesAndTheirSeriesAndOpensTheOneClicked() throws Exception {
-        SeriesDetailFragment2 tab = openTab();
+        SeriesBrowseFragment tab = openTab();
         MainActivity main = (MainActivity) tab.requireActivity();
         // Recently viewed, all, favourites, then the provider's Crime and Documentary; nothing was viewed yet, so the
         // tab opens on all, and the header tells of its first series from the provider's series info.
@@ -70,8 +70,8 @@ public class SeriesDetailFragment2Test {
     public void theSeriesTabOfAnM3uListOpensOnItsSeriesGroups() throws Exception {
         MainActivity main = MainScreen.open(StandInApp.M3U, "tv", 10);
         main.sideMenuList.findViewHolderForAdapterPosition(5).itemView.performClick();
-        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2);
-        SeriesDetailFragment2 tab = (SeriesDetailFragment2) main.getCurrentPage();
+        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesBrowseFragment);
+        SeriesBrowseFragment tab = (SeriesBrowseFragment) main.getCurrentPage();
         // Recently viewed, all and favourites, then the list's series groups.
         assertEquals(5, tab.categoryList.size());
         assertEquals("Crime", ((CategoryModel) tab.categoryList.get(3)).getName());
@@ -80,7 +80,7 @@ public class SeriesDetailFragment2Test {
 
     @Test
     public void theFirstSeriesAnswerThatComesAfterACategoryWithNoSeriesWasChosenBindsNothing() throws Exception {
-        SeriesDetailFragment2 tab = openTab();
+        SeriesBrowseFragment tab = openTab();
         StandInApp.waitForReplies();
         View recentlyViewed = tab.binding.channelGrid.findViewHolderForAdapterPosition(0).itemView;
         View documentary = tab.binding.channelGrid.findViewHolderForAdapterPosition(4).itemView;
@@ -98,15 +98,15 @@ public class SeriesDetailFragment2Test {
         main.settingsStore.saveSeriesCategories(new ArrayList<>());
         CategoryHelper.loadVodCategories(main, null);
         main.sideMenuList.findViewHolderForAdapterPosition(5).itemView.performClick();
-        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2 && main.getCurrentPage().isResumed());
-        SeriesDetailFragment2 tab = (SeriesDetailFragment2) main.getCurrentPage();
+        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesBrowseFragment && main.getCurrentPage().isResumed());
+        SeriesBrowseFragment tab = (SeriesBrowseFragment) main.getCurrentPage();
         assertEquals(0, tab.binding.channelGrid.getAdapter().getItemCount());
         assertEquals(0, tab.binding.categoryGrid.getAdapter().getItemCount());
     }
 
     @Test
     public void aSeriesInfoWithoutItsInfoPartStillFillsTheHeader() throws Exception {
-        SeriesDetailFragment2 tab = openTab();
+        SeriesBrowseFragment tab = openTab();
         String first = ((SeriesModel) tab.seriesList.get(0)).getName();
         StandInApp.waitFor(10, () -> first.equals(tab.binding.headerText.getText().toString()));
         tab.binding.headerText.setText("");
@@ -116,11 +116,11 @@ public class SeriesDetailFragment2Test {
     }
 
     /** Opens the series tab of the provider's list on a TV, once its series grid shows. */
-    private static SeriesDetailFragment2 openTab() throws Exception {
+    private static SeriesBrowseFragment openTab() throws Exception {
         MainActivity main = MainScreen.open(StandInApp.PLAYLIST, "tv", 10);
         main.sideMenuList.findViewHolderForAdapterPosition(5).itemView.performClick();
-        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesDetailFragment2
-                && ((SeriesDetailFragment2) main.getCurrentPage()).binding.categoryGrid.getChildCount() == 2);
-        return (SeriesDetailFragment2) main.getCurrentPage();
+        StandInApp.waitFor(10, () -> main.getCurrentPage() instanceof SeriesBrowseFragment
+                && ((SeriesBrowseFragment) main.getCurrentPage()).binding.categoryGrid.getChildCount() == 2);
+        return (SeriesBrowseFragment) main.getCurrentPage();
     }
 }
