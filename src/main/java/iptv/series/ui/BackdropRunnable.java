@@ -17,10 +17,8 @@ public final class BackdropRunnable implements Runnable {
 
     @Override
     public final void run() {
-    // A non-zero mode scrolls the content; mode 0 rotates the backdrop image.
-    int i = mode;
-
-        if (i != 0) {
+        // A non-zero mode scrolls the content; mode 0 rotates the backdrop image.
+        if (mode != 0) {
             int[] scrollY = new int[]{0, owner.binding.scrollView.getChildAt(0).getHeight()};
             ObjectAnimator animator = ObjectAnimator.ofInt(owner.binding.scrollView, "scrollY", scrollY);
 

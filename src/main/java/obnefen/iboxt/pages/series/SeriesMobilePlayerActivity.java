@@ -67,7 +67,6 @@ import com.google.gson.Gson;
 
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
-import io.realm.Realm;
 
 import obnefen.iboxt.R;
 import obnefen.iboxt.models.EpisodeModel;
