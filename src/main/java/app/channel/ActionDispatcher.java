@@ -323,7 +323,7 @@ public final class ActionDispatcher implements CategoryClickListener {
             CategoryModel category = (CategoryModel) first;
             Integer position = (Integer) second;
             Boolean selected = (Boolean) third;
-            ArrayList categories = SeriesBrowseFragment.categories;
+            ArrayList categories = SeriesBrowseFragment.cachedCategories;
             SeriesBrowseFragment fragment = (SeriesBrowseFragment) this.target;
             if (selected) {
                // Series reload only when a different category is chosen.

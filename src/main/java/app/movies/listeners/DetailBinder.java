@@ -184,7 +184,7 @@ public final class DetailBinder implements Function1 {
                 movieBrowseFragment.bindMovieDetails(responseInfo, (MovieModel) this.item);
                 return null;
             default:
-                ArrayList arrayList4 = SeriesBrowseFragment.categories;
+                ArrayList arrayList4 = SeriesBrowseFragment.cachedCategories;
                 ((SeriesBrowseFragment) this.fragment).bindSeries((InfoSerie) obj, (SeriesModel) this.item);
                 return null;
         }

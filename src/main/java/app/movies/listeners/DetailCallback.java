@@ -274,7 +274,7 @@ public final class DetailCallback implements Function1 {
                     if (serie != null && !fragment.seriesList.isEmpty()) {
                         fragment.bindSeries(serie, (SeriesModel) fragment.seriesList.get(0));
                     } else {
-                        ArrayList list = SeriesBrowseFragment.categories;
+                        ArrayList list = SeriesBrowseFragment.cachedCategories;
                     }
                     return null;
                 }

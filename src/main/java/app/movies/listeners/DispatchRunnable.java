@@ -103,7 +103,7 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 3:
                 {
-                    ArrayList list = SeriesBrowseFragment.categories;
+                    ArrayList list = SeriesBrowseFragment.cachedCategories;
                     SeriesBrowseFragment fragment = (SeriesBrowseFragment) target;
                     RecyclerView gridView = (LiveVerticalGridView) payload;
                     RecyclerView.LayoutManager layoutManager = gridView.getLayoutManager();

@@ -87,7 +87,7 @@ public class SeriesBrowseFragment extends BaseFragment {
      * Static field, so it outlives the fragment. Its size is compared with MyApp.seriesCategories
      * to tell when the categories need reloading.
      */
-    public static ArrayList categories = new ArrayList();
+    public static ArrayList cachedCategories = new ArrayList();
 
     public SeriesBrowseFragment() {
     }
@@ -97,7 +97,7 @@ public class SeriesBrowseFragment extends BaseFragment {
         super.onResume();
         // Reload only when the global category count has changed since the last load. A change in
         // content with the same count is not picked up.
-        if (categories.size() != MyApp.seriesCategories.size()) {
+        if (cachedCategories.size() != MyApp.seriesCategories.size()) {
             loadCategories();
         }
         this.categoryAdapter.notifyItemChanged(0);
@@ -244,8 +244,8 @@ public class SeriesBrowseFragment extends BaseFragment {
      * series, or 0 when all are empty. It then loads that category's series.
      */
     public final void loadCategories() {
-        categories = MyApp.seriesCategories;
-        this.categoryList = new ArrayList(categories);
+        cachedCategories = MyApp.seriesCategories;
+        this.categoryList = new ArrayList(cachedCategories);
         if (this.categoryAdapter != null) {
             this.categoryAdapter.categories = this.categoryList;
             this.categoryAdapter.notifyDataSetChanged();

@@ -489,7 +489,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         binding.backButton.setOnFocusChangeListener(new FocusChangeListener(this,3));
 
 
-        // Setup CATEGORY GRID adapter and layout manager
+        // Setup season grid adapter and layout manager
         seasonAdapter = new ChannelGridAdapter(getContext(), new ArrayList<>(),new EpisodeListener(this,0));
         binding.categoryGrid.setAdapter(seasonAdapter);
         // Tablets use a single non-looping row that keeps focus across layouts; phones use a plain
@@ -501,7 +501,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         } else binding.categoryGrid.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
 
-        // Setup CHANNEL GRID adapter and layout manager
+        // Setup episode grid adapter and layout manager
         episodeAdapter = new EpisodeAdapter(0);
         episodeAdapter.context = getContext();
         episodeAdapter.episodes = new ArrayList<>();

@@ -54,7 +54,7 @@ public final class SeriesMobileMediaListener implements AnalyticsListener {
 
     @Override
     public final void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize videoSize) {
-        String fieldOne = videoSize.width + "x" + videoSize.height;
-        activity.resolution = fieldOne;
+        String resolution = videoSize.width + "x" + videoSize.height;
+        activity.resolution = resolution;
     }
 }

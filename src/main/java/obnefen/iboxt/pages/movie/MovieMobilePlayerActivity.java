@@ -529,7 +529,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
         hideControlsTask.run(); // start first-time hide
 
     }
-    //Seeckbar Call backs
+    //Seekbar callbacks
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (seekBar.getId() == R.id.progress_seekbar) {
