@@ -234,20 +234,20 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
         } else if (v.getId() == R.id.channel_audio) {
             // After onStop there is no player, and so no track to list.
             if (player == null) return;
-            ArrayList<TrackInfoObj> trackObjs = buildTrackList(C.TRACK_TYPE_AUDIO);
+            ArrayList<TrackInfoObj> audioTracks = buildTrackList(C.TRACK_TYPE_AUDIO);
             // The list always starts with a "Default" entry, so a size above 1 means the stream
             // has at least one real track of this type.
-            if (trackObjs.size() > 1) {
-                showTrackChooser(trackObjs, false);
+            if (audioTracks.size() > 1) {
+                showTrackChooser(audioTracks, false);
             } else {
                 Toast.makeText(getApplicationContext(), words.getNo_audio(), Toast.LENGTH_LONG).show();
             }
 
         } else if (v.getId() == R.id.channel_subtitle) {
             if (player == null) return;
-            ArrayList<TrackInfoObj> trackObj = buildTrackList(C.TRACK_TYPE_TEXT);
-            if (trackObj.size() > 1) {
-                showTrackChooser(trackObj, true);
+            ArrayList<TrackInfoObj> subtitleTracks = buildTrackList(C.TRACK_TYPE_TEXT);
+            if (subtitleTracks.size() > 1) {
+                showTrackChooser(subtitleTracks, true);
             }
             else if (tmdbId != null && !tmdbId.isEmpty()) {
                 // No embedded subtitles: ask the subtitle service for this movie
@@ -562,7 +562,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
                 if (!writeSettingsRequested) {
                     writeSettingsRequested = true;
                     Intent intent =
-                            new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                            new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.setData(Uri.parse("package:" + getPackageName()));
                     startActivity(intent);
                 }
