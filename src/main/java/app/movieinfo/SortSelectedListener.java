@@ -1,10 +1,9 @@
 package app.movieinfo;
 
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 
-import iptv.series.ui.SeriesDetailFragment2;
+import iptv.series.ui.SeriesBrowseFragment;
 
 /**
  * The sort order picked in the spinner of the films tab (kind 0) or the series tab (kind 1): it is
@@ -27,12 +26,12 @@ public final class SortSelectedListener implements AdapterView.OnItemSelectedLis
             // The spinner reports its initial selection too, and the grid was first loaded before
             // the stored order was read, so that selection reloads it as well.
             browse.sortOrder = position;
-            ((SharedPreferences) browse.settings.preferences).edit().putInt("vod_order", position).apply();
+            browse.settings.preferences.edit().putInt("vod_order", position).apply();
             browse.loadMoviesForCategory();
         } else {
-            SeriesDetailFragment2 series = (SeriesDetailFragment2) fragment;
+            SeriesBrowseFragment series = (SeriesBrowseFragment) fragment;
             series.selectedSort = position;
-            ((SharedPreferences) series.settings.preferences).edit().putInt("series_order", position).apply();
+            series.settings.preferences.edit().putInt("series_order", position).apply();
             series.loadSeries();
         }
     }

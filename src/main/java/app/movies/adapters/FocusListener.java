@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.movieinfo.MovieBrowseFragment;
 import app.dispatch.ExitDialogListener;
-import iptv.series.ui.SeriesDetailFragment2;
+import iptv.series.ui.SeriesBrowseFragment;
 import obnefen.iboxt.R;
 import obnefen.iboxt.models.MovieModel;
 import obnefen.iboxt.models.SeriesModel;
@@ -75,22 +75,22 @@ public final class FocusListener implements View.OnFocusChangeListener {
                     view2.setScaleX(1.0f);
                     view2.setScaleY(1.0f);
                     // The adapter tag is assumed to be an ExitDialogListener whose owner is a
-                    // SeriesDetailFragment2; column 1 becomes the focused list.
-                    SeriesDetailFragment2 seriesDetailFragment2 = (SeriesDetailFragment2) ((ExitDialogListener) realmItemAdapter.tag).target;
+                    // SeriesBrowseFragment; column 1 becomes the focused list.
+                    SeriesBrowseFragment seriesBrowseFragment = (SeriesBrowseFragment) ((ExitDialogListener) realmItemAdapter.tag).target;
                     int position = this.position;
-                    seriesDetailFragment2.seriesScroll = position;
-                    seriesDetailFragment2.lastPositions[1] = position;
-                    seriesDetailFragment2.focusedList = 1;
-                    seriesDetailFragment2.activity.backToMenuAllowed = false;
-                    SeriesModel seriesModel = (SeriesModel) seriesDetailFragment2.seriesList.get(position);
+                    seriesBrowseFragment.seriesPosition = position;
+                    seriesBrowseFragment.lastPositions[1] = position;
+                    seriesBrowseFragment.focusedList = 1;
+                    seriesBrowseFragment.activity.backToMenuAllowed = false;
+                    SeriesModel seriesModel = (SeriesModel) seriesBrowseFragment.seriesList.get(position);
                     // Replace any pending delayed task with one for the newly focused item.
-                    DeferredRunnable pendingTask = seriesDetailFragment2.infoSheet;
+                    DeferredRunnable pendingTask = seriesBrowseFragment.loadTask;
                     if (pendingTask != null) {
-                        seriesDetailFragment2.hideHandler.removeCallbacks(pendingTask);
+                        seriesBrowseFragment.handler.removeCallbacks(pendingTask);
                     }
-                    DeferredRunnable infoTask = new DeferredRunnable(seriesDetailFragment2, 12, seriesModel);
-                    seriesDetailFragment2.infoSheet = infoTask;
-                    seriesDetailFragment2.hideHandler.postDelayed(infoTask, 250L);
+                    DeferredRunnable infoTask = new DeferredRunnable(seriesBrowseFragment, 12, seriesModel);
+                    seriesBrowseFragment.loadTask = infoTask;
+                    seriesBrowseFragment.handler.postDelayed(infoTask, 250L);
                     return;
                 }
                 // Unfocused items shrink to 0.95 so the focused one stands out at full size.

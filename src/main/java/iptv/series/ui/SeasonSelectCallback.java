@@ -6,7 +6,7 @@ import utils.CategoryPreferences;
 import utils.CompletionCallback;
 
 /**
- * owner.target must be a SeriesDetailFragment2, or the cast fails.
+ * owner.target must be a SeriesBrowseFragment, or the cast fails.
  */
 public final class SeasonSelectCallback implements CompletionCallback {
 
@@ -26,19 +26,19 @@ public final class SeasonSelectCallback implements CompletionCallback {
         // settings from storage.
         switch(mode) {
             case 0:
-                SeriesDetailFragment2 file = (SeriesDetailFragment2) owner.target;
-                file.seriesAdapter.notifyItemChanged(position);
-                file.settings.setSettings(CategoryPreferences.getInstance(file.getContext()).getSettings());
+                SeriesBrowseFragment fragment = (SeriesBrowseFragment) owner.target;
+                fragment.seriesAdapter.notifyItemChanged(position);
+                fragment.settings.setSettings(CategoryPreferences.getInstance(fragment.getContext()).getSettings());
 
                 break;
             default:
-                SeriesDetailFragment2 file2 = (SeriesDetailFragment2) owner.target;
-                file2.seriesAdapter.notifyItemChanged(position);
-                file2.settings.setSettings(CategoryPreferences.getInstance(file2.getContext()).getSettings());
+                fragment = (SeriesBrowseFragment) owner.target;
+                fragment.seriesAdapter.notifyItemChanged(position);
+                fragment.settings.setSettings(CategoryPreferences.getInstance(fragment.getContext()).getSettings());
                 break;
         }
         // The tab's favourites row counts anew.
-        ((SeriesDetailFragment2) owner.target).categoryAdapter.notifyItemChanged(2);
+        ((SeriesBrowseFragment) owner.target).categoryAdapter.notifyItemChanged(2);
 
     }
 }

@@ -27,8 +27,6 @@ import app.movieinfo.PlayerChoiceListener;
 import app.movies.adapters.EpisodeAdapter;
 import app.movies.listeners.DetailCallback;
 
-import com.google.gson.Gson;
-
 import io.realm.Realm;
 import io.realm.RealmQuery;
 
@@ -79,11 +77,11 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
     public Handler handler;
     /** This screen's words, loaded with its labels in refreshTexts. */
     public WordModels labels;
-    /** Backdrops of the series and the one shown, rotated by updateTask. */
+    /** Backdrops of the series and the one shown, rotated by backdropTask. */
     public ArrayList imageUrls = new ArrayList();
     public String currentImageUrl = "";
 
-    public SeriesScrollTask updateTask;
+    public SeriesScrollTask backdropTask;
     public SeriesScrollTask scrollTask;
 
     /**
@@ -167,9 +165,9 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
 
 
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    // The cast requires the navigator to be a MainActivity. Left is swallowed only
+                    // The navigator is the main activity. Left is swallowed only
                     // when that activity allows returning to the menu.
-                    if (((MainActivity) navigator).backToMenuAllowed) {
+                    if (navigator.backToMenuAllowed) {
                         return true;
                     }
                     return false;
@@ -227,7 +225,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             if (!settings.isLocal()) {
                 List<EpisodeModel> episodeModels = seriesInfo.getSeasons().get(selectedSeason).getEpisodeModels();
                 SharedPreferences.Editor editor = ((SharedPreferences) settings.store).edit();
-                editor.putString("episode_models", ((Gson) settings.gson).toJson(episodeModels));
+                editor.putString("episode_models", settings.gson.toJson(episodeModels));
                 editor.apply();
             }
 
@@ -271,7 +269,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
                 intent.setDataAndTypeAndNormalize(uri, "video/*");
                 intent.putExtra("title", title);
                 intent.putExtra("from_start", true);
-                intent.putExtra("position", (long) 90000);
+                intent.putExtra("position", 90000L);
 
                 intent.setComponent(new ComponentName(
                         "org.videolan.vlc",
@@ -454,12 +452,12 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         Bundle args = getArguments();
         if (args != null) {
             tag = args.getString("tag");
-            String series_id = args.getString("series_id");
+            String seriesId = args.getString("series_id");
 
             // Look up the series by id, or by name for local playlists
-            if (!settings.isLocal() && !series_id.isEmpty()) {
+            if (!settings.isLocal() && !seriesId.isEmpty()) {
                 RealmQuery query = ((Realm) CategoryPreferences.getInstance(getContext()).store).where(SeriesModel.class);
-                query.equalTo("series_id", series_id);
+                query.equalTo("series_id", seriesId);
                 series = (SeriesModel) query.findFirst();
             }  else {
                 CategoryPreferences instance = CategoryPreferences.getInstance(getContext());
@@ -469,7 +467,6 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
                 series = (SeriesModel) query.findFirst();
             }
 
-            series.getSeries_id();
             isFavorite = series.isIs_favorite();
         }
         refreshTexts();
@@ -492,7 +489,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         binding.backButton.setOnFocusChangeListener(new FocusChangeListener(this,3));
 
 
-        // Setup CATEGORY GRID adapter and layout manager
+        // Setup season grid adapter and layout manager
         seasonAdapter = new ChannelGridAdapter(getContext(), new ArrayList<>(),new EpisodeListener(this,0));
         binding.categoryGrid.setAdapter(seasonAdapter);
         // Tablets use a single non-looping row that keeps focus across layouts; phones use a plain
@@ -504,7 +501,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         } else binding.categoryGrid.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
 
-        // Setup CHANNEL GRID adapter and layout manager
+        // Setup episode grid adapter and layout manager
         episodeAdapter = new EpisodeAdapter(0);
         episodeAdapter.context = getContext();
         episodeAdapter.episodes = new ArrayList<>();
@@ -528,14 +525,14 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             setupSeasons();
         }
 
-        // Tasks run on the main thread. Only updateTask is posted here; scrollTask is created but
+        // Tasks run on the main thread. Only backdropTask is posted here; scrollTask is created but
         // not started.
         handler = new Handler(Looper.getMainLooper());
 
-        updateTask = new SeriesScrollTask(this, 0);
+        backdropTask = new SeriesScrollTask(this, 0);
         scrollTask = new SeriesScrollTask(this, 1);
 
-        handler.post(updateTask);
+        handler.post(backdropTask);
 
         return binding.getRoot();
     }
@@ -546,8 +543,8 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         super.onDestroy();
 
         // Both tasks are removed so none runs after the fragment is destroyed.
-        if (handler != null && updateTask != null) {
-            handler.removeCallbacks(updateTask);
+        if (handler != null && backdropTask != null) {
+            handler.removeCallbacks(backdropTask);
         }
 
         if (handler != null && scrollTask != null) {

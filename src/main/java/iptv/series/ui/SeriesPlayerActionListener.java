@@ -1,5 +1,7 @@
 package iptv.series.ui;
 
+import android.view.View;
+
 import app.channel.ConfirmDialogCallback;
 import app.channel.NextOrExitListener;
 
@@ -18,16 +20,13 @@ public final class SeriesPlayerActionListener implements ConfirmDialogCallback, 
         this.activity = activity;
     }
 
-    private final void doNothing() {
-    }
-
     @Override
     public final void onExit() {
         SeriesPlayerActivity player = this.activity;
         switch (mode) {
             case 0:
                 player.dialog.dismiss();
-                player.controlsLayout.setVisibility(0);
+                player.controlsLayout.setVisibility(View.VISIBLE);
                 player.progressBar.setFocusable(false);
                 player.playPauseButton.requestFocus();
                 String url = player.streamUrl;
@@ -37,7 +36,7 @@ public final class SeriesPlayerActionListener implements ConfirmDialogCallback, 
                 player.resetHideTimer();
                 return;
             case 1:
-                player.quiteDialog.dismiss();
+                player.quitDialog.dismiss();
                 player.saveResumeAndRelease();
                 player.finish();
                 return;
@@ -56,7 +55,7 @@ public final class SeriesPlayerActionListener implements ConfirmDialogCallback, 
                 return;
             case 1:
                 player.handler.removeCallbacks(player.hideControlsTask);
-                player.controlsLayout.setVisibility(0);
+                player.controlsLayout.setVisibility(View.VISIBLE);
                 player.resetHideTimer();
                 player.playPauseButton.requestFocus();
                 return;
@@ -75,7 +74,7 @@ public final class SeriesPlayerActionListener implements ConfirmDialogCallback, 
 
     public void replayFromStart() {
         SeriesPlayerActivity player = this.activity;
-        player.controlsLayout.setVisibility(0);
+        player.controlsLayout.setVisibility(View.VISIBLE);
         player.startPlayback(0L, player.streamUrl);
         player.handler.removeCallbacks(player.hideControlsTask);
         player.resetHideTimer();

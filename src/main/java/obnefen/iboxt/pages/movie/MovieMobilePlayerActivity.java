@@ -128,7 +128,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
 
     //video controllers
     public View overlay;
-    public SeekBar sbLeftController,sbRightController;
+    public SeekBar brightnessBar,volumeBar;
     public AudioManager audioManager;
     public int currentVolume;
 
@@ -154,7 +154,6 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
 
     @Override
     public void onClick(View v) {
-        Handler hr = handler;
         if(v.getId()==R.id.channel_favourite) {
             // Favorites are refused for categories whose name contains these words, in any case.
             if(
@@ -181,7 +180,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
             }
         }
         else  if (v.getId() == R.id.exo_rew) {
-            hr.removeCallbacks(hideControlsTask);
+            handler.removeCallbacks(hideControlsTask);
             scheduleControlsHide(); // reset timer
             if (player != null) {
                 long currentPosition = player.getCurrentPosition();
@@ -199,11 +198,11 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
                 seekStepCount=0;
                 // The progress updater is re-posted after the seek so the seek bar and time labels
                 // refresh from the new position within 100 ms.
-                hr.removeCallbacks(progressUpdater);
-                hr.postDelayed(progressUpdater, 100);
+                handler.removeCallbacks(progressUpdater);
+                handler.postDelayed(progressUpdater, 100);
             }
         } else if (v.getId() == R.id.exo_ffwd) {
-            hr.removeCallbacks(hideControlsTask);
+            handler.removeCallbacks(hideControlsTask);
             scheduleControlsHide(); // reset timer
             if (player != null) {
                 long currentPosition = player.getCurrentPosition();
@@ -219,8 +218,8 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
                     player.seekTo(skipMs + currentPosition);
                 }
                 seekStepCount=0;
-                hr.removeCallbacks(progressUpdater);
-                hr.postDelayed(progressUpdater, 100);
+                handler.removeCallbacks(progressUpdater);
+                handler.postDelayed(progressUpdater, 100);
             }
         } else if (v.getId() == R.id.play_pause) {
             if (player != null) {
@@ -235,28 +234,28 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
         } else if (v.getId() == R.id.channel_audio) {
             // After onStop there is no player, and so no track to list.
             if (player == null) return;
-            ArrayList<TrackInfoObj> trackObjs = buildTrackList(C.TRACK_TYPE_AUDIO);
+            ArrayList<TrackInfoObj> audioTracks = buildTrackList(C.TRACK_TYPE_AUDIO);
             // The list always starts with a "Default" entry, so a size above 1 means the stream
             // has at least one real track of this type.
-            if (trackObjs.size() > 1) {
-                showTrackChooser(trackObjs, false);
+            if (audioTracks.size() > 1) {
+                showTrackChooser(audioTracks, false);
             } else {
                 Toast.makeText(getApplicationContext(), words.getNo_audio(), Toast.LENGTH_LONG).show();
             }
 
         } else if (v.getId() == R.id.channel_subtitle) {
             if (player == null) return;
-            ArrayList<TrackInfoObj> trackObj = buildTrackList(C.TRACK_TYPE_TEXT);
-            if (trackObj.size() > 1) {
-                showTrackChooser(trackObj, true);
+            ArrayList<TrackInfoObj> subtitleTracks = buildTrackList(C.TRACK_TYPE_TEXT);
+            if (subtitleTracks.size() > 1) {
+                showTrackChooser(subtitleTracks, true);
             }
             else if (tmdbId != null && !tmdbId.isEmpty()) {
                 // No embedded subtitles: ask the subtitle service for this movie
-                RequestTask manager = new RequestTask(20, false);
+                RequestTask requestTask = new RequestTask(20, false);
                 // The listener is set right after the request is issued; the result arrives
                 // through onSubtitleResult.
-                manager.execute(ApiConstants.subtitleSearchUrl + tmdbId, ApiConstants.subtitleApiKey);
-                manager.target = this;
+                requestTask.execute(ApiConstants.subtitleSearchUrl + tmdbId, ApiConstants.subtitleApiKey);
+                requestTask.target = this;
             }
             else{
                 FragmentOps.showMessage(words,getApplicationContext(),Toast.LENGTH_LONG);
@@ -310,7 +309,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
             exitDialog.show(fragmentManager, "fragment_exit");
         } else if (v.getId() == R.id.player_overlay) {
             if (controlsLayout.getVisibility() == View.VISIBLE) {
-                hr.removeCallbacks(hideControlsTask);
+                handler.removeCallbacks(hideControlsTask);
                 controlsLayout.setVisibility(View.GONE);
             }
 
@@ -341,14 +340,14 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
                 .build();
 
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
-        DefaultDrmSessionManagerProvider loaderConfig = new DefaultDrmSessionManagerProvider();
-        // Both the loader and the data source use the user agent from the settings, so every
+        DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
+        // Both the DRM provider and the data source use the user agent from the settings, so every
         // request for the stream sends the same header.
-        loaderConfig.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory(this, settings.getUserAgent()));
+        drmProvider.setDrmHttpDataSourceFactory(PlayerFactories.buildHttpDataSourceFactory(this, settings.getUserAgent()));
         DataSource.Factory dataSourceFactory = PlayerFactories.buildDataSourceFactory(this, settings.getUserAgent());
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
         mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
-        mediaSourceFactory.setDrmSessionManagerProvider(loaderConfig);
+        mediaSourceFactory.setDrmSessionManagerProvider(drmProvider);
 
         player = playerBuilder
                 .setMediaSourceFactory(mediaSourceFactory)
@@ -530,7 +529,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
         hideControlsTask.run(); // start first-time hide
 
     }
-    //Seeckbar Call backs
+    //Seekbar callbacks
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (seekBar.getId() == R.id.progress_seekbar) {
@@ -549,7 +548,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
             int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Maps 0–100 to the device volume range, for example 50 with a maximum of 15 gives 7
             // after truncation.
-            int scaledVolume = (int) (max * progress / 100);
+            int scaledVolume = max * progress / 100;
             audioManager.setStreamVolume(
                     AudioManager.STREAM_MUSIC,
                     scaledVolume,
@@ -563,7 +562,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
                 if (!writeSettingsRequested) {
                     writeSettingsRequested = true;
                     Intent intent =
-                            new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                            new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.setData(Uri.parse("package:" + getPackageName()));
                     startActivity(intent);
                 }
@@ -740,28 +739,28 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
         favoriteButton.setOnClickListener(this);
         overlay.setOnClickListener(this);
         playerView.getVideoSurfaceView().setOnClickListener(new PlayerClickListener(this,1));
-        sbRightController = findViewById(R.id.volume_seekbar);
-        sbRightController.setOnSeekBarChangeListener(this);
+        volumeBar = findViewById(R.id.volume_seekbar);
+        volumeBar.setOnSeekBarChangeListener(this);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        sbRightController.setMax(100);
+        volumeBar.setMax(100);
         // Read current volume
         currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Current volume as a percentage of the maximum, for example 5 of 15 gives 33.
         int percentVolume = (int) ((currentVolume / (float) max) * 100);
-        sbRightController.setProgress(percentVolume);
+        volumeBar.setProgress(percentVolume);
 
-        sbLeftController=findViewById(R.id.brightness_seekbar);
+        brightnessBar=findViewById(R.id.brightness_seekbar);
         // Matches the 0–255 system brightness range, so progress is written straight to the
         // settings without scaling.
-        sbLeftController.setMax(255);
+        brightnessBar.setMax(255);
         int brightness = Settings.System.getInt(getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS, 0);
-        sbLeftController.setProgress(brightness);
-        sbLeftController.setOnSeekBarChangeListener(this);
+        brightnessBar.setProgress(brightness);
+        brightnessBar.setOnSeekBarChangeListener(this);
 
         description=getIntent().getStringExtra("description");
-        movieName = (String) getIntent().getStringExtra("name");
+        movieName = getIntent().getStringExtra("name");
         tmdbId = getIntent().getStringExtra("tmdb_id");
         categoryName = getIntent().getStringExtra("category_name");
         streamId = getIntent().getStringExtra("stream_id");

@@ -3,8 +3,6 @@ package iptv.series.ui;
 import app.movieinfo.MovieInfoCallback;
 import app.movieinfo.SortSelectedListener;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -57,7 +55,7 @@ import device.DeviceUtils;
  * Series browser screen. channelGrid lists categories and categoryGrid lists the series in the
  * selected category, five columns wide. A sort spinner sits above the series grid.
  */
-public class SeriesDetailFragment2 extends BaseFragment {
+public class SeriesBrowseFragment extends BaseFragment {
 
     public MainActivity activity;
     public LiveVerticalSpinnerBindingBase binding;
@@ -67,31 +65,31 @@ public class SeriesDetailFragment2 extends BaseFragment {
      * nothing.
      */
     public final int[] lastPositions = {-1, -1};
-    public DeferredRunnable infoSheet;
+    public DeferredRunnable loadTask;
     public CategoryAdapter categoryAdapter;
     public ArrayList categoryList = new ArrayList();
     public RealmResults seriesList = null;
     public ArrayList spinnerItems = new ArrayList();
     public int selectedCategory = 0;
     public int selectedSort = 0;
-    public int categoryScroll = 0;
-    public int seriesScroll = 0;
+    public int categoryPosition = 0;
+    public int seriesPosition = 0;
     /**
      * Which list held focus last, using the same 0/1 indexing as lastPositions, or -1 for none.
      */
     public int focusedList = -1;
-    public Handler hideHandler;
+    public Handler handler;
     public RealmItemAdapter seriesAdapter;
-    public BackdropRunnable hideRunnable;
+    public BackdropRunnable scrollTask;
     public ArrayList backdropUrls = new ArrayList();
-    public String placeholder = "";
+    public String currentBackdropUrl = "";
     /**
      * Static field, so it outlives the fragment. Its size is compared with MyApp.seriesCategories
      * to tell when the categories need reloading.
      */
-    public static ArrayList categories = new ArrayList();
+    public static ArrayList cachedCategories = new ArrayList();
 
-    public SeriesDetailFragment2() {
+    public SeriesBrowseFragment() {
     }
 
     @Override
@@ -99,7 +97,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
         super.onResume();
         // Reload only when the global category count has changed since the last load. A change in
         // content with the same count is not picked up.
-        if (categories.size() != MyApp.seriesCategories.size()) {
+        if (cachedCategories.size() != MyApp.seriesCategories.size()) {
             loadCategories();
         }
         this.categoryAdapter.notifyItemChanged(0);
@@ -131,7 +129,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 // Moving left from the series grid goes back to the categories only from the first
                 // column. With 5 columns, positions 0, 5, 10 and so on qualify.
-                if ((this.binding.categoryGrid.hasFocus() && this.seriesScroll % 5 == 0) || binding.sortSpinner.hasFocus()) {
+                if ((this.binding.categoryGrid.hasFocus() && this.seriesPosition % 5 == 0) || binding.sortSpinner.hasFocus()) {
                     binding.channelGrid.requestFocus();
                     return true;
                 }
@@ -140,7 +138,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
                 if (binding.categoryGrid.hasFocus()) {
                     // Positions below 5 are the top row of the five-column grid, so pressing up
                     // from there goes to the sort spinner.
-                    if (this.seriesScroll < 5) {
+                    if (this.seriesPosition < 5) {
                         binding.sortSpinner.requestFocus();
                         return true;
                     }
@@ -157,14 +155,14 @@ public class SeriesDetailFragment2 extends BaseFragment {
                 if (this.binding.channelGrid.hasFocus()) {
                     // The jump back happens only when more than 10 items remain behind the cursor.
                     // At position 7, rewind does nothing rather than clamping to 0.
-                    if (categoryScroll > 10) {
-                        this.categoryScroll = categoryScroll - 10;
-                        binding.channelGrid.setSelectedPosition(categoryScroll);
+                    if (categoryPosition > 10) {
+                        this.categoryPosition = categoryPosition - 10;
+                        binding.channelGrid.setSelectedPosition(categoryPosition);
                     }
                 } else if (this.binding.categoryGrid.hasFocus()) {
-                    if (seriesScroll > 10) {
-                        this.seriesScroll = seriesScroll - 10;
-                        binding.categoryGrid.setSelectedPosition(seriesScroll);
+                    if (seriesPosition > 10) {
+                        this.seriesPosition = seriesPosition - 10;
+                        binding.categoryGrid.setSelectedPosition(seriesPosition);
                     }
                 }
                 break;
@@ -172,18 +170,16 @@ public class SeriesDetailFragment2 extends BaseFragment {
                 if (this.binding.channelGrid.hasFocus()) {
                     // A jump forward is allowed only while at least 11 items lie ahead. For
                     // example, with 30 items it works up to position 18, giving 28.
-                    if (this.categoryScroll < this.categoryList.size() - 11) {
-                        categoryScroll = categoryScroll + 10;
-                        this.categoryScroll = categoryScroll;
-                        this.binding.channelGrid.setSelectedPosition(this.categoryScroll);
+                    if (this.categoryPosition < this.categoryList.size() - 11) {
+                        categoryPosition = categoryPosition + 10;
+                        this.binding.channelGrid.setSelectedPosition(this.categoryPosition);
                     }
                 } else if (this.binding.categoryGrid.hasFocus()) {
                     // seriesList is set by loadSeries. Fast-forward on the grid assumes loadSeries
                     // has run.
-                    if (this.seriesScroll < this.seriesList.size() - 11) {
-                        seriesScroll = seriesScroll + 10;
-                        this.seriesScroll = seriesScroll;
-                        this.binding.categoryGrid.setSelectedPosition(this.seriesScroll);
+                    if (this.seriesPosition < this.seriesList.size() - 11) {
+                        seriesPosition = seriesPosition + 10;
+                        this.binding.categoryGrid.setSelectedPosition(this.seriesPosition);
                     }
                 }
                 break;
@@ -211,12 +207,12 @@ public class SeriesDetailFragment2 extends BaseFragment {
             if (index != 1) {
                 targetView = null;
             } else {
-                targetView = (View) this.binding.categoryGrid;
+                targetView = this.binding.categoryGrid;
             }
         } else {
-            targetView = (View) this.binding.channelGrid;
+            targetView = this.binding.channelGrid;
         }
-        targetView.postDelayed(new DispatchRunnable(this, (View) targetView, pos, 3), 100L);
+        targetView.postDelayed(new DispatchRunnable(this, targetView, pos, 3), 100L);
         return true;
     }
 
@@ -248,8 +244,8 @@ public class SeriesDetailFragment2 extends BaseFragment {
      * series, or 0 when all are empty. It then loads that category's series.
      */
     public final void loadCategories() {
-        categories = MyApp.seriesCategories;
-        this.categoryList = new ArrayList(categories);
+        cachedCategories = MyApp.seriesCategories;
+        this.categoryList = new ArrayList(cachedCategories);
         if (this.categoryAdapter != null) {
             this.categoryAdapter.categories = this.categoryList;
             this.categoryAdapter.notifyDataSetChanged();
@@ -314,10 +310,10 @@ public class SeriesDetailFragment2 extends BaseFragment {
 
         binding.headerText.setText(stream.getName());
         binding.subtitleText.setText(stream.getPlot());
-        // Restarts the pending hide task so that it runs again for the newly shown series.
-        if (this.hideHandler != null && this.hideRunnable != null) {
-            hideHandler.removeCallbacks(this.hideRunnable);
-            hideHandler.post(this.hideRunnable);
+        // Restarts the pending scroll task so that it runs again for the newly shown series.
+        if (this.handler != null && this.scrollTask != null) {
+            handler.removeCallbacks(this.scrollTask);
+            handler.post(this.scrollTask);
         }
 
         if (stream.getGenre().isEmpty()) {
@@ -442,7 +438,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
         // and seriesList, which they use.
         loadCategories();
         CategoryAdapter adapterCategory = new CategoryAdapter(
-                (Context) getContext(),
+                getContext(),
                 categoryList,
                 this.selectedCategory,
                 settings.isFilterEnabled(),
@@ -467,7 +463,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
         spinnerItems = ConfigUtils.getSortOptions(words);
 
         // The saved sort order defaults to 1 when none has been stored.
-        selectedSort = ((SharedPreferences) settings.sharedPreferences).getInt("series_order", 1);
+        selectedSort = settings.sharedPreferences.getInt("series_order", 1);
 
         StringListAdapter stringListAdapter = new StringListAdapter(
                 getContext(),
@@ -479,27 +475,27 @@ public class SeriesDetailFragment2 extends BaseFragment {
         binding.sortSpinner.setOnItemSelectedListener(new SortSelectedListener(1,this));
 
         Looper looper = Looper.getMainLooper();
-        this.hideHandler = new Handler(looper);
+        this.handler = new Handler(looper);
 
-        BackdropRunnable addRunnable = new BackdropRunnable(this, 0);
+        BackdropRunnable backdropTask = new BackdropRunnable(this, 0);
 
-        this.hideRunnable = new BackdropRunnable(this, 1);
+        this.scrollTask = new BackdropRunnable(this, 1);
 
-        // Only the add task is posted now. The hide task is posted again from bindSeries.
-        this.hideHandler.post(addRunnable);
+        // Only the backdrop task is posted now. The scroll task is posted again from bindSeries.
+        this.handler.post(backdropTask);
 
         return binding.getRoot();
     }
 
 
     /**
-     * Stops the pending hide task so it cannot touch views after this point.
+     * Stops the pending scroll task so it cannot touch views after this point.
      */
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (this.hideHandler != null && this.hideRunnable != null) {
-            this.hideHandler.removeCallbacks(this.hideRunnable);
+        if (this.handler != null && this.scrollTask != null) {
+            this.handler.removeCallbacks(this.scrollTask);
         }
     }
 }
