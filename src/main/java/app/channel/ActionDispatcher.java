@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -102,7 +103,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                      }
                   }
                } else if (url.getIs_protected().equalsIgnoreCase("1")) {
-                  Toast.makeText(activity, activity.words.getPlaylist_protected(), 0).show();
+                  Toast.makeText(activity, activity.words.getPlaylist_protected(), Toast.LENGTH_SHORT).show();
                } else {
                   activity.connectAt(index);
                }
@@ -146,7 +147,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                            // With no locked channels the index still moves to the lock category,
                            // but nothing loads; only a toast explains the empty result.
                            fragment.categoryIndex = position;
-                           Toast.makeText(fragment.getContext(), fragment.words.getStr_no_lock_channels(), 0).show();
+                           Toast.makeText(fragment.getContext(), fragment.words.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
                         }
                      } else {
                         fragment.showParentalLock(position);
@@ -383,9 +384,9 @@ public final class ActionDispatcher implements CategoryClickListener {
                if (entry.label.equals(settings.words.getChange_playlist())) {
                   Context context = settings.getContext();
                   Intent intent = new Intent(context, PlaylistActivity.class);
-                  // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing PlaylistActivity in
+                  // With FLAG_ACTIVITY_CLEAR_TOP an existing PlaylistActivity in
                   // the task is reused with the activities above it closed.
-                  intent.addFlags(67108864);
+                  intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                   intent.putExtra("is_home", true);
                   settings.openIntent(intent);
                } else if (entry.label.equals(settings.words.getChange_language())) {
@@ -478,19 +479,19 @@ public final class ActionDispatcher implements CategoryClickListener {
                   if (!CategoryPreferences.getInstance(settings.getContext()).recentChannels().isEmpty()) {
                      settings.clearHistory(0);
                   } else {
-                     Toast.makeText(settings.getContext(), settings.words.getNo_recently_channels(), 0).show();
+                     Toast.makeText(settings.getContext(), settings.words.getNo_recently_channels(), Toast.LENGTH_SHORT).show();
                   }
                } else if (entry.label.equals(settings.words.getClear_history_movies())) {
                   if (!settings.settings.recentMovies().isEmpty()) {
                      settings.clearHistory(1);
                   } else {
-                     Toast.makeText(settings.getContext(), settings.words.getNo_recently_movies(), 0).show();
+                     Toast.makeText(settings.getContext(), settings.words.getNo_recently_movies(), Toast.LENGTH_SHORT).show();
                   }
                } else if (entry.label.equals(settings.words.getClear_history_series())) {
                   if (!settings.settings.recentSeries().isEmpty()) {
                      settings.clearHistory(2);
                   } else {
-                     Toast.makeText(settings.getContext(), settings.words.getNo_recently_series(), 0).show();
+                     Toast.makeText(settings.getContext(), settings.words.getNo_recently_series(), Toast.LENGTH_SHORT).show();
                   }
                } else if (entry.label.equals(settings.words.getLive_sort())) {
                   // The stored live_order value is used directly as the selected index of default,
@@ -703,9 +704,9 @@ public final class ActionDispatcher implements CategoryClickListener {
                      // Visibility is read back from MainActivity's own store, where a missing key
                      // counts as shown.
                      if (((SharedPreferences) mainActivity.settingsStore.prefs).getBoolean("show_clock", true)) {
-                        mainActivity.clockLayout.setVisibility(0);
+                        mainActivity.clockLayout.setVisibility(View.VISIBLE);
                      } else {
-                        mainActivity.clockLayout.setVisibility(8);
+                        mainActivity.clockLayout.setVisibility(View.GONE);
                      }
                   }
 

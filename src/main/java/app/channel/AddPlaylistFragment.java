@@ -1,11 +1,13 @@
 package app.channel;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -87,18 +89,18 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         this.playlistName = this.nameInput.getText().toString();
         // The URL is required in both modes; in Xtream mode it holds the server address.
         if (this.urlInput.getText().toString().isEmpty()) {
-            Toast.makeText(this.context, this.words.getPut_m3u_link(), 0).show();
+            Toast.makeText(this.context, this.words.getPut_m3u_link(), Toast.LENGTH_SHORT).show();
             return;
         }
         this.playlistUrl = this.urlInput.getText().toString().trim();
         if (this.xtremeMode) {
             this.playlistType = "general";
             if (this.usernameInput.getText().toString().isEmpty()) {
-                Toast.makeText(this.context, this.words.getPut_username(), 0).show();
+                Toast.makeText(this.context, this.words.getPut_username(), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (this.passwordInput.getText().toString().isEmpty()) {
-                Toast.makeText(this.context, this.words.getPut_password(), 0).show();
+                Toast.makeText(this.context, this.words.getPut_password(), Toast.LENGTH_SHORT).show();
                 return;
             }
             this.username = this.usernameInput.getText().toString().trim();
@@ -166,25 +168,25 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 
     /**
      * Xtream mode shows the credential fields and relabels the URL field; M3U mode hides them with
-     * GONE (8). Focus moves to the active mode button.
+     * GONE. Focus moves to the active mode button.
      */
     public final void refreshInputMode() {
         if (this.xtremeMode) {
             this.m3uLabel.setText(this.words.getPort());
             this.usernameLabel.setText(this.words.getUsername());
             this.passwordLabel.setText(this.words.getPassword());
-            this.usernameLabel.setVisibility(0);
-            this.passwordLabel.setVisibility(0);
-            this.usernameInput.setVisibility(0);
-            this.passwordInput.setVisibility(0);
+            this.usernameLabel.setVisibility(View.VISIBLE);
+            this.passwordLabel.setVisibility(View.VISIBLE);
+            this.usernameInput.setVisibility(View.VISIBLE);
+            this.passwordInput.setVisibility(View.VISIBLE);
             this.xtremeButton.requestFocus();
             return;
         }
         this.m3uLabel.setText(this.words.getEnter_m3u());
-        this.usernameLabel.setVisibility(8);
-        this.passwordLabel.setVisibility(8);
-        this.usernameInput.setVisibility(8);
-        this.passwordInput.setVisibility(8);
+        this.usernameLabel.setVisibility(View.GONE);
+        this.passwordLabel.setVisibility(View.GONE);
+        this.usernameInput.setVisibility(View.GONE);
+        this.passwordInput.setVisibility(View.GONE);
         this.m3uButton.requestFocus();
     }
 
@@ -194,9 +196,9 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         String ok = this.words.getOk();
         String cancel = this.words.getCancel();
         AppDialog dialog = new AppDialog(dialogContext);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_delete_message);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button button = (Button) dialog.findViewById(R.id.ok);
         Button button2 = (Button) dialog.findViewById(R.id.btnCancel);
         button.setText(ok);

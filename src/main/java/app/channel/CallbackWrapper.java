@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.view.ContentInfoCompat;
@@ -123,7 +124,7 @@ public final class CallbackWrapper implements androidx.fragment.app.FragmentResu
         seriesPlayerActivity.aspectFrame.setAspectRatio(f);
         seriesPlayerActivity.playerView.setResizeMode(i2);
         seriesPlayerActivity.timeTextView.setText(str);
-        seriesPlayerActivity.timeTextView.setVisibility(0);
+        seriesPlayerActivity.timeTextView.setVisibility(View.VISIBLE);
         ControlsHideRunnable controlsHideRunnable = seriesPlayerActivity.mHideControlsRunnable;
         // The pending hide is removed before the new runnable replaces the field, so only one hide
         // stays scheduled.

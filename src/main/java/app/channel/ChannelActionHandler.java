@@ -199,9 +199,9 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     // The detail screen is added to the back stack so back returns here.
                     movieTransaction.addToBackStack(null);
                     movieTransaction.commit();
-                    // Value 131072 (FOCUS_BEFORE_DESCENDANTS) lets the home view take focus before
+                    // FOCUS_BEFORE_DESCENDANTS lets the home view take focus before
                     // its rows while the detail screen is on top.
-                    ((android.view.ViewGroup) liveTvFragment.binding.getRoot()).setDescendantFocusability(131072);
+                    ((android.view.ViewGroup) liveTvFragment.binding.getRoot()).setDescendantFocusability(android.view.ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                     return;
                 }
                 if (baseModel.getCategoryType() == CategoryType.SERIES) {
@@ -225,7 +225,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     seriesTransaction.replace(R.id.activity_container, seriesDetail, null);
                     seriesTransaction.addToBackStack(null);
                     seriesTransaction.commit();
-                    ((android.view.ViewGroup) liveTvFragment.binding.getRoot()).setDescendantFocusability(131072);
+                    ((android.view.ViewGroup) liveTvFragment.binding.getRoot()).setDescendantFocusability(android.view.ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                     return;
                 }
                 return;

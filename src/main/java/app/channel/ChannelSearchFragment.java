@@ -96,7 +96,7 @@ public class ChannelSearchFragment extends androidx.fragment.app.DialogFragment 
             resultGrid.setLoop(false);
             resultGrid.setPreserveFocusAfterLayout(true);
         } else
-            resultGrid.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            resultGrid.setLayoutManager(new LinearLayoutManager(getContext()));
 
         searchInput.addTextChangedListener(new ChannelSearchWatcher(0, this));
 

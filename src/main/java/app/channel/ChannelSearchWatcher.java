@@ -2,6 +2,7 @@ package app.channel;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Toast;
 
 import utils.CategoryPreferences;
@@ -116,43 +117,43 @@ public final class ChannelSearchWatcher implements TextWatcher {
                     seriesQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                     searchFragment.seriesResults = seriesQuery.findAll();
                     if (searchFragment.channelResults == null || searchFragment.channelResults.isEmpty()) {
-                        searchFragment.binding.liveTvLabel.setVisibility(8);
-                        searchFragment.binding.liveChannelGrid.setVisibility(8);
+                        searchFragment.binding.liveTvLabel.setVisibility(View.GONE);
+                        searchFragment.binding.liveChannelGrid.setVisibility(View.GONE);
                         MediaAdapter channelAdapter = searchFragment.liveChannelAdapter;
                         // An empty list replaces the adapter data so old results disappear.
                         channelAdapter.selection = new ArrayList();
                         channelAdapter.notifyDataSetChanged();
                     } else {
-                        searchFragment.binding.liveTvLabel.setVisibility(0);
-                        searchFragment.binding.liveChannelGrid.setVisibility(0);
+                        searchFragment.binding.liveTvLabel.setVisibility(View.VISIBLE);
+                        searchFragment.binding.liveChannelGrid.setVisibility(View.VISIBLE);
                         MediaAdapter channelAdapter = searchFragment.liveChannelAdapter;
                         channelAdapter.selection = searchFragment.channelResults;
                         channelAdapter.notifyDataSetChanged();
                         arrayList.add(searchFragment.binding.liveChannelGrid);
                     }
                     if (searchFragment.movieResults == null || searchFragment.movieResults.isEmpty()) {
-                        searchFragment.binding.moviesLabel.setVisibility(8);
-                        searchFragment.binding.movieGrid.setVisibility(8);
+                        searchFragment.binding.moviesLabel.setVisibility(View.GONE);
+                        searchFragment.binding.movieGrid.setVisibility(View.GONE);
                         MediaAdapter movieAdapter = searchFragment.movieAdapter;
                         movieAdapter.selection = new ArrayList();
                         movieAdapter.notifyDataSetChanged();
                     } else {
-                        searchFragment.binding.moviesLabel.setVisibility(0);
-                        searchFragment.binding.movieGrid.setVisibility(0);
+                        searchFragment.binding.moviesLabel.setVisibility(View.VISIBLE);
+                        searchFragment.binding.movieGrid.setVisibility(View.VISIBLE);
                         MediaAdapter movieAdapter = searchFragment.movieAdapter;
                         movieAdapter.selection = searchFragment.movieResults;
                         movieAdapter.notifyDataSetChanged();
                         arrayList.add(searchFragment.binding.movieGrid);
                     }
                     if (searchFragment.seriesResults == null || searchFragment.seriesResults.isEmpty()) {
-                        searchFragment.binding.seriesLabel.setVisibility(8);
-                        searchFragment.binding.seriesGrid.setVisibility(8);
+                        searchFragment.binding.seriesLabel.setVisibility(View.GONE);
+                        searchFragment.binding.seriesGrid.setVisibility(View.GONE);
                         MediaAdapter seriesAdapter = searchFragment.seriesAdapter;
                         seriesAdapter.selection = new ArrayList();
                         seriesAdapter.notifyDataSetChanged();
                     } else {
-                        searchFragment.binding.seriesLabel.setVisibility(0);
-                        searchFragment.binding.seriesGrid.setVisibility(0);
+                        searchFragment.binding.seriesLabel.setVisibility(View.VISIBLE);
+                        searchFragment.binding.seriesGrid.setVisibility(View.VISIBLE);
                         MediaAdapter seriesAdapter = searchFragment.seriesAdapter;
                         seriesAdapter.selection = searchFragment.seriesResults;
                         seriesAdapter.notifyDataSetChanged();
@@ -164,7 +165,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
                             && ((searchFragment.movieResults == null || searchFragment.movieResults.isEmpty())
                                     && (searchFragment.seriesResults == null || searchFragment.seriesResults.isEmpty()))) {
                         searchFragment.binding.searchInput.requestFocus();
-                        Toast.makeText(searchFragment.getContext(), searchFragment.words.getNo_result(), 0).show();
+                        Toast.makeText(searchFragment.getContext(), searchFragment.words.getNo_result(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;

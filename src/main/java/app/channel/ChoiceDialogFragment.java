@@ -80,7 +80,7 @@ public class ChoiceDialogFragment extends androidx.fragment.app.DialogFragment {
         // Row clicks go through ResultHandler kind 6 and are expected to update selectedIndex,
         // which OK then reports.
         adapter = new OptionAdapter(items, selectedIndex, new ResultHandler(6, this));
-        list.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
         // Scrolls to the initial choice so it is visible and can receive focus.
         list.smoothScrollToPosition(selectedIndex);

@@ -223,7 +223,7 @@ public class ClearSelectionFragment extends androidx.fragment.app.DialogFragment
       }
 
       this.adapter = new MediaAdapter(this.names, this.checked, new ResultHandler(1, this));
-      this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+      this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
       this.recyclerView.setAdapter(this.adapter);
       return view;
    }

@@ -79,15 +79,15 @@ public final class ClickHandler implements View.OnClickListener {
                 }
             case 6:
                 CatchUpPlayerActivity catchUpPlayerActivity = (CatchUpPlayerActivity) this.target;
-                // Visibility 8 is GONE and 0 is VISIBLE; showing cancels the pending hide and
+                // Hidden (GONE) controls are made VISIBLE; showing cancels the pending hide and
                 // schedules a fresh one, so the controls hide again after the full delay.
-                if (catchUpPlayerActivity.controlsLayout.getVisibility() == 8) {
-                    catchUpPlayerActivity.controlsLayout.setVisibility(0);
+                if (catchUpPlayerActivity.controlsLayout.getVisibility() == View.GONE) {
+                    catchUpPlayerActivity.controlsLayout.setVisibility(View.VISIBLE);
                     catchUpPlayerActivity.countdownHandler.removeCallbacks(catchUpPlayerActivity.countdownRunnable);
                     catchUpPlayerActivity.showControls();
                     return;
                 }
-                catchUpPlayerActivity.controlsLayout.setVisibility(8);
+                catchUpPlayerActivity.controlsLayout.setVisibility(View.GONE);
                 return;
             case 7:
                 LiveTvBaseFragment livePlayerFragment = (LiveTvBaseFragment) this.target;
@@ -97,8 +97,8 @@ public final class ClickHandler implements View.OnClickListener {
                     livePlayerFragment.setFullscreen(true);
                     return;
                 }
-                if (livePlayerFragment.infoPanel.getVisibility() == 8) {
-                    livePlayerFragment.infoPanel.setVisibility(0);
+                if (livePlayerFragment.infoPanel.getVisibility() == View.GONE) {
+                    livePlayerFragment.infoPanel.setVisibility(View.VISIBLE);
                     livePlayerFragment.handler.removeCallbacks(livePlayerFragment.infoHideTask);
                     livePlayerFragment.scheduleInfoHide();
                 }
@@ -108,7 +108,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 9:
                 // Picture-in-picture needs API 26, so older devices ignore the click.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     return;
                 }
                 MoviePlayerActivity moviePlayerActivity = (MoviePlayerActivity) this.target;
@@ -125,7 +125,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ((LiveTvFragment) this.target).requireActivity().getSupportFragmentManager().popBackStack();
                 return;
             case 11:
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     return;
                 }
                 SeriesPlayerActivity seriesPlayerActivity = (SeriesPlayerActivity) this.target;

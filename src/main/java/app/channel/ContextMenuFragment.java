@@ -63,7 +63,7 @@ public class ContextMenuFragment extends androidx.fragment.app.DialogFragment {
       // The blur draws from a view group inside the decor view of the activity's window and uses
       // the decor background behind it.
       View decorView = this.getActivity().getWindow().getDecorView();
-      ViewGroup content = (ViewGroup) decorView.findViewById(16908290);
+      ViewGroup content = (ViewGroup) decorView.findViewById(android.R.id.content);
       Drawable background = decorView.getBackground();
       this.blurView.setupWith(content, new RenderScriptBlur(this.getContext())).setFrameClearDrawable(background)
             .setBlurRadius(20.0F).setBlurEnabled(true).setBlurAutoUpdate(true);
@@ -74,7 +74,7 @@ public class ContextMenuFragment extends androidx.fragment.app.DialogFragment {
       menuAdapter.epgList = dispatcher;
       this.recyclerView.setAdapter(menuAdapter);
       RecyclerView list = this.recyclerView;
-      list.setLayoutManager(new LinearLayoutManager(this.requireContext(), 1, false));
+      list.setLayoutManager(new LinearLayoutManager(this.requireContext()));
       this.closeButton.setOnClickListener(new ClickHandler(1, this));
       return view;
    }

@@ -16,41 +16,41 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
         switch (this.kind) {
             case 0:
                 AddPlaylistFragment addPlaylistFragment = (AddPlaylistFragment) this.owner;
-                // Only key-down is handled; action 0 is ACTION_DOWN.
-                if (keyEvent.getAction() == 0) {
+                // Only key-down is handled, that is ACTION_DOWN.
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     int keyCode = keyEvent.getKeyCode();
-                    // Consumes DPAD_LEFT (21) from left-column controls and DPAD_RIGHT (22) from
+                    // Consumes DPAD_LEFT from left-column controls and DPAD_RIGHT from
                     // right-column ones so focus cannot leave the form sideways.
-                    if (keyCode != 21 ? keyCode == 22 && (addPlaylistFragment.urlInput.hasFocus() || addPlaylistFragment.passwordInput.hasFocus() || addPlaylistFragment.addButton.hasFocus() || addPlaylistFragment.xtremeButton.hasFocus()) : addPlaylistFragment.nameInput.hasFocus() || addPlaylistFragment.usernameInput.hasFocus() || addPlaylistFragment.addButton.hasFocus() || addPlaylistFragment.m3uButton.hasFocus()) {
+                    if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT ? keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && (addPlaylistFragment.urlInput.hasFocus() || addPlaylistFragment.passwordInput.hasFocus() || addPlaylistFragment.addButton.hasFocus() || addPlaylistFragment.xtremeButton.hasFocus()) : addPlaylistFragment.nameInput.hasFocus() || addPlaylistFragment.usernameInput.hasFocus() || addPlaylistFragment.addButton.hasFocus() || addPlaylistFragment.m3uButton.hasFocus()) {
                         return true;
                     }
                 }
                 return false;
             case 1:
                 SeriesEpisodesFragment sermonsFragment = (SeriesEpisodesFragment) this.owner;
-                // Back (keycode 4) on key-down dismisses the dialog and is consumed; any other key
+                // Back on key-down dismisses the dialog and is consumed; any other key
                 // is left to default handling.
-                if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 sermonsFragment.dismiss();
                 return true;
             case 2:
                 ConfirmDialogFragment confirmDialogFragment = (ConfirmDialogFragment) this.owner;
-                if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 confirmDialogFragment.dismiss();
                 return true;
             case 3:
                 CategoryVisibilityDialogFragment categoryVisibilityDialogFragment = (CategoryVisibilityDialogFragment) this.owner;
-                if (keyEvent.getAction() != 0) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 // Here the key code parameter is checked instead of the event; left from the list
                 // moves focus to OK, right to Cancel.
-                if (i != 21) {
-                    if (i == 22 && categoryVisibilityDialogFragment.recyclerView.hasFocus()) {
+                if (i != KeyEvent.KEYCODE_DPAD_LEFT) {
+                    if (i == KeyEvent.KEYCODE_DPAD_RIGHT && categoryVisibilityDialogFragment.recyclerView.hasFocus()) {
                         categoryVisibilityDialogFragment.cancelButton.requestFocus();
                         return true;
                     }
@@ -61,11 +61,11 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
                 return false;
             case 4:
                 LanguageSelectionDialogFragment languageDialogFragment = (LanguageSelectionDialogFragment) this.owner;
-                if (keyEvent.getAction() != 0) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
-                if (i != 21) {
-                    if (i == 22 && languageDialogFragment.optionList.hasFocus()) {
+                if (i != KeyEvent.KEYCODE_DPAD_LEFT) {
+                    if (i == KeyEvent.KEYCODE_DPAD_RIGHT && languageDialogFragment.optionList.hasFocus()) {
                         languageDialogFragment.cancelButton.requestFocus();
                         return true;
                     }
@@ -76,14 +76,14 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
                 return false;
             case 5:
                 ChannelSearchFragment chamsFragment = (ChannelSearchFragment) this.owner;
-                if (keyEvent.getAction() != 0) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 int keyCode2 = keyEvent.getKeyCode();
                 // DPAD_DOWN leaves the search field for the grid and makes the field unfocusable
                 // so focus cannot land back on it; DPAD_UP from the first grid item restores it.
-                if (keyCode2 != 19) {
-                    if (keyCode2 != 20 || !chamsFragment.searchInput.hasFocus()) {
+                if (keyCode2 != KeyEvent.KEYCODE_DPAD_UP) {
+                    if (keyCode2 != KeyEvent.KEYCODE_DPAD_DOWN || !chamsFragment.searchInput.hasFocus()) {
                         return false;
                     }
                     chamsFragment.searchInput.setFocusable(false);
@@ -98,27 +98,27 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
                 return true;
             case 6:
                 NoConnectionFragment chinhTrangFragment = (NoConnectionFragment) this.owner;
-                if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 chinhTrangFragment.dismiss();
                 return true;
             case 7:
                 PasswordChangeFragment passwordFragment = (PasswordChangeFragment) this.owner;
-                if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 passwordFragment.dismiss();
                 return true;
             default:
                 ColorPickerFragment colorFragment = (ColorPickerFragment) this.owner;
-                if (keyEvent.getAction() != 0) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
-                if (keyEvent.getKeyCode() == 4) {
+                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     colorFragment.dismiss();
                     return true;
-                } else if (keyEvent.getKeyCode() == 20 && colorFragment.colorGrid.hasFocus() && colorFragment.currentIndex > colorFragment.colorAdapter.getItemCount() - 6) {
+                } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && colorFragment.colorGrid.hasFocus() && colorFragment.currentIndex > colorFragment.colorAdapter.getItemCount() - 6) {
                     colorFragment.okButton.requestFocus();
                     return true;
                 }

@@ -66,7 +66,7 @@ public class ListFragment extends DialogFragment {
         titleView.setText(showSubtitle ? models.getSubtitle() : models.getAudio_track());
         listAdapter = new OptionAdapter(items, selectedPosition, new ResultHandler(8, this));
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(listAdapter);
         // Scrolls to the preselected item so it is visible when the dialog opens.
         recyclerView.scrollToPosition(selectedPosition);

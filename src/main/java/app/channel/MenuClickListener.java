@@ -40,10 +40,10 @@ public final class MenuClickListener implements View.OnClickListener {
                         baseActivity.openManagePage();
                     } else {
                         try {
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://portal.example/manage/"));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example/manage/"));
                             // Flags for starting the browser activity; a missing browser is
                             // ignored by the catch.
-                            intent.addFlags(276856832);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             baseActivity.startActivity(intent);
                         } catch (Exception unused) {
                         }

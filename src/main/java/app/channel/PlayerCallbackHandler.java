@@ -184,7 +184,7 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, List
             ApiClient.sendRequest(addPlaylistFragment, 1000, new DataRequestBody(encodedBody), ApiConstants.apiBaseUrl, deviceSignature, passwordSignature, registerPlaylistTime, registerPlaylistUser, location, household);
             return;
         }
-        Toast.makeText(addPlaylistFragment.context, addPlaylistFragment.words.getInvalid_url(), 0).show();
+        Toast.makeText(addPlaylistFragment.context, addPlaylistFragment.words.getInvalid_url(), Toast.LENGTH_SHORT).show();
     }
 
     public PlayerCallbackHandler(Object obj, int i, Object obj2) {

@@ -50,7 +50,7 @@ public class ResolutionFragment extends androidx.fragment.app.DialogFragment {
         // The current index is highlighted, and choosing one closes the dialog and notifies the
         // listener through ResultHandler action 0.
         this.resolutionAdapter = new OptionAdapter(this.resolutions, this.selectedIndex, new ResultHandler(0, this));
-        this.listView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        this.listView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.listView.setAdapter(this.resolutionAdapter);
         // Scrolls to the selected row before focusing the list.
         this.listView.scrollToPosition(this.selectedIndex);

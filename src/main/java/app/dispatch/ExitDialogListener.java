@@ -14,6 +14,7 @@ import app.movies.listeners.DetailCallback;
 
 import android.app.ActivityManager;
 import android.content.ClipData;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -94,7 +95,7 @@ public class ExitDialogListener implements ConfirmDialogCallback, Callback, Reso
     @Override
     public void onExit() {
         SplashActivity splashActivity = (SplashActivity) target;
-        ActivityManager activityManager = (ActivityManager) splashActivity.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) splashActivity.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
             List<ActivityManager.AppTask> appTasks = activityManager.getAppTasks();
             if (appTasks != null && !appTasks.isEmpty()) {
@@ -141,7 +142,7 @@ public class ExitDialogListener implements ConfirmDialogCallback, Callback, Reso
             outputStream.close();
             written = true;
         } catch (IOException e) {
-            if (Log.isLoggable("StreamEncoder", 3)) {
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                 Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
             }
         } finally {
