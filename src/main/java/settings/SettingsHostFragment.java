@@ -217,7 +217,7 @@ public class SettingsHostFragment extends BaseFragment implements View.OnClickLi
         arrayList.add(new LabelIndex(words.getClear_history_series(), R.drawable.img_history));
         // show_clock defaults to true, so the entry offers to hide the clock until it is switched
         // off.
-        arrayList.add(new LabelIndex(((SharedPreferences) settings.preferences).getBoolean("show_clock", true)?  words.getHide_clock():words.getShow_clock(), R.drawable.img_clock));
+        arrayList.add(new LabelIndex(settings.preferences.getBoolean("show_clock", true)?  words.getHide_clock():words.getShow_clock(), R.drawable.img_clock));
         if (DeviceUtils.isUpdateAvailable(updateInfo)) {
             arrayList.add(new LabelIndex(words.getUpdate_now(), R.drawable.img_update));
         }

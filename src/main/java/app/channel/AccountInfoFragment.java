@@ -1,7 +1,6 @@
 package app.channel;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.google.gson.Gson;
 
 import device.DeviceUtils;
 import utils.CategoryPreferences;
@@ -112,9 +110,9 @@ public class AccountInfoFragment extends DialogFragment {
         // A missing, empty or unparsable stored login leaves loginInfo null, and the login fields
         // keep their layout text.
         try {
-            String loginJson = ((SharedPreferences) this.settingsStore.preferences).getString("login_models", "");
+            String loginJson = this.settingsStore.preferences.getString("login_models", "");
             if (loginJson != null && !loginJson.isEmpty()) {
-                storedLogin = (LoginModel) ((Gson) this.settingsStore.gson).fromJson(loginJson, LoginModel.class);
+                storedLogin = this.settingsStore.gson.fromJson(loginJson, LoginModel.class);
             }
         } catch (Exception e) {
         }

@@ -453,7 +453,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   try {
                      // The layout choice is shown as 0 for list and 1 for grid; any failure
                      // reading the stored value falls back to list.
-                     selectedIndex = ((SharedPreferences) prefs.prefs).getBoolean("is_grid", false) ? 1 : 0;
+                     selectedIndex = prefs.prefs.getBoolean("is_grid", false) ? 1 : 0;
                   } catch (Exception e) {
                      selectedIndex = 0;
                   }
@@ -496,7 +496,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                } else if (entry.label.equals(settings.words.getLive_sort())) {
                   // The stored live_order value is used directly as the selected index of default,
                   // A-Z, Z-A, so it must stay within 0..2.
-                  int selectedIndex = ((SharedPreferences) settings.settings.prefs).getInt("live_order", 0);
+                  int selectedIndex = settings.settings.prefs.getInt("live_order", 0);
                   ArrayList options = new ArrayList<>();
                   options.add(settings.words.getString_default());
                   options.add(settings.words.getSort_a_z());
@@ -599,7 +599,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   }
                } else if (entry.label.equals(settings.words.getTime_format())) {
                   // time_format 0 is 12-hour and 1 is 24-hour, the order of the options.
-                  int selectedIndex = ((SharedPreferences) settings.settings.prefs).getInt("time_format", 0);
+                  int selectedIndex = settings.settings.prefs.getInt("time_format", 0);
                   ArrayList options = new ArrayList<>();
                   options.add(settings.words.get_12_hour_format());
                   options.add(settings.words.get_24_hour_format());
@@ -694,7 +694,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                } else if (entry.label.equals(settings.words.getShow_clock()) || entry.label.equals(settings.words.getHide_clock())) {
                   CategoryPreferences prefs = settings.settings;
                   boolean showClock = entry.label.equals(settings.words.getShow_clock());
-                  SharedPreferences.Editor editor = ((SharedPreferences) prefs.prefs).edit();
+                  SharedPreferences.Editor editor = prefs.prefs.edit();
                   // Both clock labels share this branch; the clicked label decides the stored
                   // value.
                   editor.putBoolean("show_clock", showClock);
@@ -703,7 +703,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   if (mainActivity.clockLayout != null) {
                      // Visibility is read back from MainActivity's own store, where a missing key
                      // counts as shown.
-                     if (((SharedPreferences) mainActivity.settingsStore.prefs).getBoolean("show_clock", true)) {
+                     if (mainActivity.settingsStore.prefs.getBoolean("show_clock", true)) {
                         mainActivity.clockLayout.setVisibility(View.VISIBLE);
                      } else {
                         mainActivity.clockLayout.setVisibility(View.GONE);

@@ -148,11 +148,11 @@ public final class CallbackWrapper implements androidx.fragment.app.FragmentResu
         MainActivity mainActivity = (MainActivity) this.target;
         // A null response leaves the stored subtitle login untouched.
         if (object != null) {
-            SubTitleUserModel model = (SubTitleUserModel) new Gson().fromJson(object.toString(), SubTitleUserModel.class);
+            SubTitleUserModel model = new Gson().fromJson(object.toString(), SubTitleUserModel.class);
             CategoryPreferences preferences = mainActivity.settingsStore;
-            SharedPreferences.Editor editor = ((SharedPreferences) preferences.sharedPreferences).edit();
+            SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
             // Stored as JSON under "subtitle_login", replacing any earlier value.
-            editor.putString("subtitle_login", ((Gson) preferences.gson).toJson(model));
+            editor.putString("subtitle_login", preferences.gson.toJson(model));
             editor.apply();
         }
     }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.iptv.CategoryHelper;
 import app.movies.adapters.MediaAdapter;
-import com.google.gson.Gson;
 import obnefen.iboxt.R;
 import obnefen.iboxt.app.MyApp;
 import obnefen.iboxt.models.CategoryModel;
@@ -60,11 +59,11 @@ public class CategoryVisibilityDialogFragment extends androidx.fragment.app.Dial
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.category_hide_dialog, container, false);
 
-        titleText = (TextView) view.findViewById(R.id.title_text);
-        recyclerView = (RecyclerView) view.findViewById(R.id.option_list);
-        okButton = (Button) view.findViewById(R.id.ok_button);
-        cancelButton = (Button) view.findViewById(R.id.exit_button);
-        selectAllButton = (Button) view.findViewById(R.id.select_all_button);
+        titleText = view.findViewById(R.id.title_text);
+        recyclerView = view.findViewById(R.id.option_list);
+        okButton = view.findViewById(R.id.ok_button);
+        cancelButton = view.findViewById(R.id.exit_button);
+        selectAllButton = view.findViewById(R.id.select_all_button);
 
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -172,8 +171,8 @@ public class CategoryVisibilityDialogFragment extends androidx.fragment.app.Dial
                     CategoryHelper.loadLiveCategories(context, hiddenIds);
                     // Each key gets the suffix from preferences so hidden sets of different
                     // profiles stay separate.
-                    SharedPreferences.Editor editor = ((SharedPreferences) preferences.sharedPreferences).edit();
-                    editor.putString("invisible_live_categories" + preferences.getKeySuffix(), ((Gson) preferences.gson).toJson(hiddenIds));
+                    SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
+                    editor.putString("invisible_live_categories" + preferences.getKeySuffix(), preferences.gson.toJson(hiddenIds));
                     // apply writes in the background, so readers in this process see the value at
                     // once while the disk write may still be pending.
                     editor.apply();
@@ -181,15 +180,15 @@ public class CategoryVisibilityDialogFragment extends androidx.fragment.app.Dial
                 }
                 case (1): {
                     CategoryHelper.loadMovieCategories(context, hiddenIds);
-                    SharedPreferences.Editor editor = ((SharedPreferences) preferences.sharedPreferences).edit();
-                    editor.putString("invisible_vod_categories" + preferences.getKeySuffix(), ((Gson) preferences.gson).toJson(hiddenIds));
+                    SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
+                    editor.putString("invisible_vod_categories" + preferences.getKeySuffix(), preferences.gson.toJson(hiddenIds));
                     editor.apply();
                     break;
                 }
                 case (2): {
                     CategoryHelper.loadVodCategories(context, hiddenIds);
-                    SharedPreferences.Editor editor = ((SharedPreferences) preferences.sharedPreferences).edit();
-                    editor.putString("invisible_series_categories" + preferences.getKeySuffix(), ((Gson) preferences.gson).toJson(hiddenIds));
+                    SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
+                    editor.putString("invisible_series_categories" + preferences.getKeySuffix(), preferences.gson.toJson(hiddenIds));
                     editor.apply();
                     break;
                 }

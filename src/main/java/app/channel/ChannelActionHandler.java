@@ -145,7 +145,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                         // the callback gets the item position to refresh it.
                         ChannelFlagTransaction favoriteTransaction = new ChannelFlagTransaction(name, favorite, 3);
                         TransactionSuccessCallback updateCallback = new TransactionSuccessCallback(favoriteCallback);
-                        Realm realm = (Realm) categoryPreferences.realm;
+                        Realm realm = categoryPreferences.realm;
                         realm.executeTransactionAsync(favoriteTransaction, updateCallback);
                     }
                     channel2.is_favorite();

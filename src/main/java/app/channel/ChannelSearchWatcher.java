@@ -61,7 +61,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
                     arrayList.add(searchFragment.binding.searchInput);
                     CategoryPreferences instance = CategoryPreferences.getInstance(searchFragment.getContext());
                     boolean z = searchFragment.settings.usesCategoryNames();
-                    Realm realm = (Realm) instance.realm;
+                    Realm realm = instance.realm;
                     if (z) {
                         // In name mode the Realm query is chained: the name test, then three
                         // category-name tests on the adult words, each preceded by not().
@@ -92,7 +92,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
                     if (!z2) {
                         categoryField = "category_id";
                     }
-                    Realm movieRealm = (Realm) instance2.realm;
+                    Realm movieRealm = instance2.realm;
                     if (z2) {
                         RealmQuery movieQuery = movieRealm.where(MovieModel.class);
                         movieQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
@@ -113,7 +113,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
                         searchFragment.movieResults = movieQuery.findAll();
                     }
                     // Series are searched by name only, with no category filter.
-                    RealmQuery seriesQuery = ((Realm) CategoryPreferences.getInstance(searchFragment.getContext()).realm).where(SeriesModel.class);
+                    RealmQuery seriesQuery = CategoryPreferences.getInstance(searchFragment.getContext()).realm.where(SeriesModel.class);
                     seriesQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                     searchFragment.seriesResults = seriesQuery.findAll();
                     if (searchFragment.channelResults == null || searchFragment.channelResults.isEmpty()) {

@@ -53,12 +53,12 @@ public class ConfirmDialogFragment extends androidx.fragment.app.DialogFragment 
         View view = inflater.inflate(R.layout.confirm_dialog, container, false);
         // A tap anywhere on the root view outside the buttons dismisses the dialog.
         view.setOnClickListener(new DialogClickListener3(this, 0));
-        titleText = (TextView) view.findViewById(R.id.confirm_dialog_title);
-        messageText = (TextView) view.findViewById(R.id.confirm_dialog_message);
+        titleText = view.findViewById(R.id.confirm_dialog_title);
+        messageText = view.findViewById(R.id.confirm_dialog_message);
         titleText.setText(title);
         messageText.setText(message);
-        cancelButton = (Button) view.findViewById(R.id.ok_button);
-        confirmButton = (Button) view.findViewById(R.id.exit_button);
+        cancelButton = view.findViewById(R.id.ok_button);
+        confirmButton = view.findViewById(R.id.exit_button);
         // The exit_button view gets exit behaviour and ok_button gets play-next, matching
         // DialogClickListener3 branches 1 and 2.
         confirmButton.setOnClickListener(new DialogClickListener3(this, 1));

@@ -45,10 +45,10 @@ public class LanguageSelectionDialogFragment extends androidx.fragment.app.Dialo
         // Words are read with the current language, so the dialog's own labels show the old
         // language until it is reopened.
         words = ConfigUtils.getWords(context);
-        okButton = (Button) view.findViewById(R.id.ok_button);
-        cancelButton = (Button) view.findViewById(R.id.exit_button);
-        titleText = (TextView) view.findViewById(R.id.title_text);
-        optionList = (RecyclerView) view.findViewById(R.id.option_list);
+        okButton = view.findViewById(R.id.ok_button);
+        cancelButton = view.findViewById(R.id.exit_button);
+        titleText = view.findViewById(R.id.title_text);
+        optionList = view.findViewById(R.id.option_list);
         okButton.setText(words.getOk());
         cancelButton.setText(words.getCancel());
         titleText.setText(words.getChange_language());

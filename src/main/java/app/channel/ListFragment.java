@@ -59,8 +59,8 @@ public class ListFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_list, container, false);
         models = ConfigUtils.getWordModels(context);
 
-        titleView = (TextView) view.findViewById(R.id.ctvDialogTitle);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        titleView = view.findViewById(R.id.ctvDialogTitle);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         // One layout serves both lists; only the title changes with showSubtitle.
         titleView.setText(showSubtitle ? models.getSubtitle() : models.getAudio_track());

@@ -42,7 +42,7 @@ public class PasswordChangeFragment extends DialogFragment implements ResponseCa
                     CategoryPreferences categoryPreferences = preferences;
                     String parent_pass = newPassField.getText().toString();
                     savedParentPass = parent_pass;
-                    SharedPreferences.Editor editor = ((SharedPreferences) categoryPreferences.sharedPreferences).edit();
+                    SharedPreferences.Editor editor = categoryPreferences.sharedPreferences.edit();
                     // Stores the new PIN the request carried.
                     editor.putString("parent_control", parent_pass);
                     editor.apply();
@@ -68,15 +68,15 @@ public class PasswordChangeFragment extends DialogFragment implements ResponseCa
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.password_change_dialog, container, false);
 
-        parentControlLabel = (TextView) inflate.findViewById(R.id.ctvTitle);
-        passwordLabel = (TextView) inflate.findViewById(R.id.ctvCurrentPass);
-        netPassLabel = (TextView) inflate.findViewById(R.id.ctvNewPass);
-        parentControlTitle = (TextView) inflate.findViewById(R.id.ctvConfirmPass);
-        parentPassField = (EditText) inflate.findViewById(R.id.cetCurrentPass);
-        newPassField = (EditText) inflate.findViewById(R.id.cetNewPass);
-        confirmPassField = (EditText) inflate.findViewById(R.id.cetConfirmPass);
-        okButton = (Button) inflate.findViewById(R.id.btnConfirm);
-        cancelButton = (Button) inflate.findViewById(R.id.btnCancel);
+        parentControlLabel = inflate.findViewById(R.id.ctvTitle);
+        passwordLabel = inflate.findViewById(R.id.ctvCurrentPass);
+        netPassLabel = inflate.findViewById(R.id.ctvNewPass);
+        parentControlTitle = inflate.findViewById(R.id.ctvConfirmPass);
+        parentPassField = inflate.findViewById(R.id.cetCurrentPass);
+        newPassField = inflate.findViewById(R.id.cetNewPass);
+        confirmPassField = inflate.findViewById(R.id.cetConfirmPass);
+        okButton = inflate.findViewById(R.id.btnConfirm);
+        cancelButton = inflate.findViewById(R.id.btnCancel);
         okButton.setOnClickListener(new PasswordChangeClickListener(this, 0));
         cancelButton.setOnClickListener(new PasswordChangeClickListener(this, 1));
         // Preferences must be initialised before savedParentPass and deviceKey are read from them.

@@ -48,10 +48,10 @@ public class SeriesEpisodesFragment extends androidx.fragment.app.DialogFragment
         words = ConfigUtils.getWords(getContext());
 
 
-        moreEpisodesText = (TextView) rootView.findViewById(R.id.series_cast_channel);
-        seeAllText = (TextView) rootView.findViewById(R.id.see_all_channels);
-        backButton = (ImageButton) rootView.findViewById(R.id.back_button);
-        episodeList = (RecyclerView) rootView.findViewById(R.id.episode_list);
+        moreEpisodesText = rootView.findViewById(R.id.series_cast_channel);
+        seeAllText = rootView.findViewById(R.id.see_all_channels);
+        backButton = rootView.findViewById(R.id.back_button);
+        episodeList = rootView.findViewById(R.id.episode_list);
 
         moreEpisodesText.setText(words.getStr_more_episodes());
         seeAllText.setText(words.getSee_all());

@@ -46,10 +46,10 @@ public class SingleChoiceDialogFragment extends androidx.fragment.app.DialogFrag
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.single_choice_dialog, container, false);
         words = ConfigUtils.getWords(context);
-        okButton = (Button) view.findViewById(R.id.ok_button);
-        cancelButton = (Button) view.findViewById(R.id.exit_button);
-        titleText = (TextView) view.findViewById(R.id.title_text);
-        optionList = (RecyclerView) view.findViewById(R.id.option_list);
+        okButton = view.findViewById(R.id.ok_button);
+        cancelButton = view.findViewById(R.id.exit_button);
+        titleText = view.findViewById(R.id.title_text);
+        optionList = view.findViewById(R.id.option_list);
         okButton.setText(words.getOk());
         cancelButton.setText(words.getCancel());
         titleText.setText(title);

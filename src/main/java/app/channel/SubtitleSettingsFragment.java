@@ -114,10 +114,10 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
             // written by separate editors, each applied on its own.
             this.settingsStore.setSubtitleSize(fontSize);
             settingsStore.setSubtitleEnabled(enableSwitch.isChecked());
-            SharedPreferences.Editor colorEditor = ((SharedPreferences) settingsStore.preferences).edit();
+            SharedPreferences.Editor colorEditor = settingsStore.preferences.edit();
             colorEditor.putString("subtitle_color", textColor);
             colorEditor.apply();
-            SharedPreferences.Editor backgroundEditor = ((SharedPreferences) settingsStore.preferences).edit();
+            SharedPreferences.Editor backgroundEditor = settingsStore.preferences.edit();
             backgroundEditor.putString("subtitle_bg_color", backgroundColor);
             backgroundEditor.apply();
             dismiss();

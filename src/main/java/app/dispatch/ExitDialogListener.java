@@ -197,7 +197,7 @@ public class ExitDialogListener implements ConfirmDialogCallback, Callback, Reso
         kind = 22;
         // null check
         contentInfo.getClass();
-        this.target = (ContentInfo) contentInfo;
+        this.target = contentInfo;
     }
 
 
@@ -267,10 +267,10 @@ public class ExitDialogListener implements ConfirmDialogCallback, Callback, Reso
             // A non-2xx status or an empty body is delivered as null, the same as a network
             // failure.
             case 10:
-                ((DetailBinder) target).invoke((MovieInfoResponse) ((response.isSuccessful() && response.body() != null) ? (MovieInfoResponse) response.body() : null));
+                ((DetailBinder) target).invoke((response.isSuccessful() && response.body() != null) ? (MovieInfoResponse) response.body() : null);
                 break;
             case 11:
-                ((DetailBinder) target).invoke((InfoSerie) ((response.isSuccessful() && response.body() != null) ? (InfoSerie) response.body() : null));
+                ((DetailBinder) target).invoke((response.isSuccessful() && response.body() != null) ? (InfoSerie) response.body() : null);
                 break;
             case 16:
                 EpgFragment guideFragment = (EpgFragment) target;
@@ -487,7 +487,7 @@ public class ExitDialogListener implements ConfirmDialogCallback, Callback, Reso
                 ((LiveTvBaseFragment) target).updateProgramList(null);
                 break;
             default:
-                ((DetailCallback) target).invoke((MovieInfoResponse) ((response.isSuccessful() && response.body() != null) ? (MovieInfoResponse) response.body() : null));
+                ((DetailCallback) target).invoke((response.isSuccessful() && response.body() != null) ? (MovieInfoResponse) response.body() : null);
         }
     }
 

@@ -137,7 +137,7 @@ public class PlaylistActivity extends BaseActivity {
         hideLoading();
         if (success) {
             // Stored in seconds, as the start screen does.
-            SharedPreferences.Editor editor = ((SharedPreferences) settingsStore.preferences).edit();
+            SharedPreferences.Editor editor = settingsStore.preferences.edit();
             editor.putLong("last_playlist_date", System.currentTimeMillis() / 1000);
             editor.apply();
             // A home screen below is replaced by one showing the new playlist.
