@@ -92,13 +92,13 @@ public class AccountInfoFragment extends DialogFragment {
         maxConnectionsText = root.findViewById(R.id.txt_max_connections);
         expDateText = root.findViewById(R.id.txt_playlist_expire);
 
-        renewRow.setOnClickListener(new DialogClickListener2(this, 1));
+        renewRow.setOnClickListener(new AccountInfoClickListener(this, 1));
 
         payButton = root.findViewById(R.id.pay_button);
-        payButton.setOnClickListener(new DialogClickListener2(this, 2));
-        root.setOnClickListener(new DialogClickListener2(this, 0));
+        payButton.setOnClickListener(new AccountInfoClickListener(this, 2));
+        root.setOnClickListener(new AccountInfoClickListener(this, 0));
         // The root is a ScrollView, which never clicks on a tap: the rows' layout inside it closes the dialog too.
-        ((ViewGroup) root).getChildAt(0).setOnClickListener(new DialogClickListener2(this, 0));
+        ((ViewGroup) root).getChildAt(0).setOnClickListener(new AccountInfoClickListener(this, 0));
 
         // activity must be assigned before the view is created, since preferences and words are
         // read through it.

@@ -52,7 +52,7 @@ public class ConfirmDialogFragment extends androidx.fragment.app.DialogFragment 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.confirm_dialog, container, false);
         // A tap anywhere on the root view outside the buttons dismisses the dialog.
-        view.setOnClickListener(new DialogClickListener3(this, 0));
+        view.setOnClickListener(new ConfirmDialogClickListener(this, 0));
         titleText = view.findViewById(R.id.confirm_dialog_title);
         messageText = view.findViewById(R.id.confirm_dialog_message);
         titleText.setText(title);
@@ -60,9 +60,9 @@ public class ConfirmDialogFragment extends androidx.fragment.app.DialogFragment 
         cancelButton = view.findViewById(R.id.ok_button);
         confirmButton = view.findViewById(R.id.exit_button);
         // The exit_button view gets exit behaviour and ok_button gets play-next, matching
-        // DialogClickListener3 branches 1 and 2.
-        confirmButton.setOnClickListener(new DialogClickListener3(this, 1));
-        cancelButton.setOnClickListener(new DialogClickListener3(this, 2));
+        // ConfirmDialogClickListener branches 1 and 2.
+        confirmButton.setOnClickListener(new ConfirmDialogClickListener(this, 1));
+        cancelButton.setOnClickListener(new ConfirmDialogClickListener(this, 2));
         cancelButton.setText(cancelLabel);
         confirmButton.setText(confirmLabel);
 

@@ -6,11 +6,11 @@ import android.view.View;
  * Click handler for AccountInfoFragment; actions 0 and 1 both dismiss the dialog, any other value,
  * such as 2 for the pay button, does nothing.
  */
-public final class DialogClickListener2 implements View.OnClickListener {
+public final class AccountInfoClickListener implements View.OnClickListener {
 
     public final int action;
     public final AccountInfoFragment owner;
-    public DialogClickListener2(AccountInfoFragment owner, int action) {
+    public AccountInfoClickListener(AccountInfoFragment owner, int action) {
         this.action = action;
         this.owner = owner;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * One listener for three dialog actions; branch selects dismiss, exit or play-next.
  */
-public final class DialogClickListener3 implements View.OnClickListener {
+public final class ConfirmDialogClickListener implements View.OnClickListener {
     public final int branch;
     public final ConfirmDialogFragment dialog;
 
 
-    public DialogClickListener3(ConfirmDialogFragment dialog, int branch) {
+    public ConfirmDialogClickListener(ConfirmDialogFragment dialog, int branch) {
         this.branch = branch;
         this.dialog = dialog;
     }
