@@ -36,27 +36,27 @@ public final class ChannelActionHandler implements ChannelActionCallback {
     public final int kind;
     public final androidx.fragment.app.Fragment fragment;
 
-    public ChannelActionHandler(int kind, androidx.fragment.app.Fragment h) {
+    public ChannelActionHandler(int kind, androidx.fragment.app.Fragment fragment) {
         this.kind = kind;
-        this.fragment = h;
+        this.fragment = fragment;
     }
 
     /**
-     * The boolean argument marks a click; the meaning and types of obj, obj2 and obj3 depend on
+     * The boolean argument marks a click; the meaning and types of first, second and third depend on
      * kind.
      */
-    public final void handleResult(Object obj, Object obj2, Boolean bool, Object obj3) {
+    public final void handleResult(Object first, Object second, Boolean click, Object third) {
         switch (this.kind) {
-            case 0:
-                EPGChannel channel = (EPGChannel) obj;
-                Integer num = (Integer) obj2;
-                Boolean bool2 = (Boolean) obj3;
+            case 0: {
+                EPGChannel channel = (EPGChannel) first;
+                Integer position = (Integer) second;
+                Boolean favoriteToggle = (Boolean) third;
                 ChannelSearchFragment channelSearchFragment = (ChannelSearchFragment) this.fragment;
                 channelSearchFragment.getClass();
                 // The index is stored before any branch, so even ignored events update the
                 // selection.
-                channelSearchFragment.selectedIndex = num;
-                if (bool.booleanValue()) {
+                channelSearchFragment.selectedIndex = position;
+                if (click.booleanValue()) {
                     // The "lock_id" category skips the per-channel lock check.
                     if (channelSearchFragment.category.getId().equalsIgnoreCase("lock_id") || !channel.is_locked()) {
                         // Only the "all_id" category also checks whether the channel belongs to an
@@ -99,47 +99,48 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     }
                 }
                 return;
-            case 1:
-                EPGChannel channel2 = (EPGChannel) obj;
-                Integer num2 = (Integer) obj2;
-                Boolean bool3 = (Boolean) obj3;
+            }
+            case 1: {
+                EPGChannel channel = (EPGChannel) first;
+                Integer position = (Integer) second;
+                Boolean favoriteToggle = (Boolean) third;
                 CatchUpFragment catchUpFragment = (CatchUpFragment) this.fragment;
                 catchUpFragment.getClass();
-                if (bool.booleanValue()) {
+                if (click.booleanValue()) {
                     // Under the "all_id" category, channels from a blocked category always ask for
                     // the PIN first.
                     if (((CategoryModel) catchUpFragment.categories.get(catchUpFragment.selectedCategoryIndex))
                             .getId().equalsIgnoreCase("all_id")
                             && CategoryHelper.isBlockedCategory(catchUpFragment.settings,
-                                    channel2.getCategory_id(), channel2.getCategory_name())) {
-                        catchUpFragment.showChannelLock(channel2, num2, 0);
+                                    channel.getCategory_id(), channel.getCategory_name())) {
+                        catchUpFragment.showChannelLock(channel, position, 0);
                         return;
                     }
                     // Otherwise playback proceeds if the category is blocked, if the "lock_id"
                     // category is selected, or if the channel is not locked; only a locked channel
                     // elsewhere asks for the PIN.
                     if (CategoryHelper.isBlockedCategory(catchUpFragment.settings,
-                            channel2.getCategory_id(), channel2.getCategory_name())
+                            channel.getCategory_id(), channel.getCategory_name())
                             || ((CategoryModel) catchUpFragment.categories
                                     .get(catchUpFragment.selectedCategoryIndex)).getId().equalsIgnoreCase("lock_id")
-                            || !channel2.is_locked()) {
-                        catchUpFragment.selectedChannelIndex = num2;
+                            || !channel.is_locked()) {
+                        catchUpFragment.selectedChannelIndex = position;
                         catchUpFragment.loadEpg();
                         return;
                     }
-                    catchUpFragment.showChannelLock(channel2, num2, 0);
+                    catchUpFragment.showChannelLock(channel, position, 0);
                     return;
                 }
                 // A non-click with the third flag set toggles favourite status, skipped when the
                 // selected category id is in blockedIds.
-                if (bool3.booleanValue()) {
-                    int intValue = num2;
+                if (favoriteToggle.booleanValue()) {
+                    int index = position;
                     if (!CategoryHelper.blockedIds.contains(((CategoryModel) catchUpFragment.categories
                             .get(catchUpFragment.selectedCategoryIndex)).getId())) {
                         CategoryPreferences categoryPreferences = CategoryPreferences.getInstance(catchUpFragment.getContext());
-                        String name = channel2.getName();
-                        boolean favorite = !channel2.is_favorite();
-                        FavoriteCallback favoriteCallback = new FavoriteCallback(catchUpFragment, intValue, 1);
+                        String name = channel.getName();
+                        boolean favorite = !channel.is_favorite();
+                        FavoriteCallback favoriteCallback = new FavoriteCallback(catchUpFragment, index, 1);
                         categoryPreferences.getClass();
                         // Stores the inverted favourite flag in an asynchronous Realm transaction;
                         // the callback gets the item position to refresh it.
@@ -148,26 +149,27 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                         Realm realm = categoryPreferences.realm;
                         realm.executeTransactionAsync(favoriteTransaction, updateCallback);
                     }
-                    channel2.is_favorite();
+                    channel.is_favorite();
                     return;
                 }
                 // Anything else is treated as a focus change: it records the position for column 1
                 // and turns the menu off.
-                catchUpFragment.focusPositions[1] = num2;
+                catchUpFragment.focusPositions[1] = position;
                 catchUpFragment.focusedColumn = 1;
                 catchUpFragment.mainActivity.backToMenuAllowed = false;
                 return;
-            case 2:
-                Integer num3 = (Integer) obj;
-                Integer num4 = (Integer) obj2;
-                BaseModel baseModel = (BaseModel) obj3;
+            }
+            case 2: {
+                Integer categoryPosition = (Integer) first;
+                Integer itemPosition = (Integer) second;
+                BaseModel baseModel = (BaseModel) third;
                 LiveTvFragment liveTvFragment = (LiveTvFragment) this.fragment;
                 // The title is only redrawn when the focused category really changes.
-                if (liveTvFragment.focusedCategory != num3) {
-                    liveTvFragment.focusedCategory = num3;
-                    liveTvFragment.updateTitle(num3);
+                if (liveTvFragment.focusedCategory != categoryPosition) {
+                    liveTvFragment.focusedCategory = categoryPosition;
+                    liveTvFragment.updateTitle(categoryPosition);
                 }
-                liveTvFragment.focusedItem = num4;
+                liveTvFragment.focusedItem = itemPosition;
                 // Realm objects that are no longer valid are skipped, since reading them would
                 // fail.
                 if (!baseModel.isValid()) {
@@ -177,7 +179,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     MovieModel movieModel = (MovieModel) baseModel;
                     // Focus without a click is debounced: the previous pending task is cancelled
                     // and a new one runs after 250 ms, so fast scrolling starts only one load.
-                    if (!bool.booleanValue()) {
+                    if (!click.booleanValue()) {
                         Runnable runnable = liveTvFragment.pendingTask;
                         if (runnable != null) {
                             liveTvFragment.handler.removeCallbacks(runnable);
@@ -188,14 +190,14 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     }
                     // The category label comes from the item's category name or is looked up by
                     // id, depending on the store mode.
-                    MovieInfoFragment newInstance = MovieInfoFragment.newInstance(movieModel.getName(),
+                    MovieInfoFragment movieInfo = MovieInfoFragment.newInstance(movieModel.getName(),
                             movieModel.getStream_id(),
                             liveTvFragment.settings.usesCategoryNames() ? movieModel.getCategory_name()
                                     : DeviceUtils.getMovieCategoryName(movieModel.getCategory_id()),
                             liveTvFragment.mainActivity);
                     androidx.fragment.app.FragmentManager movieManager = liveTvFragment.getParentFragmentManager();
                     androidx.fragment.app.FragmentTransaction movieTransaction = movieManager.beginTransaction();
-                    movieTransaction.replace(R.id.activity_container, newInstance, null);
+                    movieTransaction.replace(R.id.activity_container, movieInfo, null);
                     // The detail screen is added to the back stack so back returns here.
                     movieTransaction.addToBackStack(null);
                     movieTransaction.commit();
@@ -206,10 +208,10 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                 }
                 if (baseModel.getCategoryType() == CategoryType.SERIES) {
                     SeriesModel seriesModel = (SeriesModel) baseModel;
-                    if (!bool.booleanValue()) {
-                        Runnable runnable2 = liveTvFragment.pendingTask;
-                        if (runnable2 != null) {
-                            liveTvFragment.handler.removeCallbacks(runnable2);
+                    if (!click.booleanValue()) {
+                        Runnable runnable = liveTvFragment.pendingTask;
+                        if (runnable != null) {
+                            liveTvFragment.handler.removeCallbacks(runnable);
                         }
                         liveTvFragment.pendingTask = new DeferredRunnable(liveTvFragment, 8, seriesModel);
                         liveTvFragment.handler.postDelayed(liveTvFragment.pendingTask, 250);
@@ -229,15 +231,16 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     return;
                 }
                 return;
-            default:
-                EPGChannel channel3 = (EPGChannel) obj;
-                Integer num5 = (Integer) obj2;
-                Boolean bool4 = (Boolean) obj3;
+            }
+            default: {
+                EPGChannel channel = (EPGChannel) first;
+                Integer position = (Integer) second;
+                Boolean favoriteToggle = (Boolean) third;
                 ArrayList sharedList = LiveTvBaseFragment.allChannels;
                 LiveTvBaseFragment liveTvBaseFragment = (LiveTvBaseFragment) this.fragment;
                 liveTvBaseFragment.getClass();
-                liveTvBaseFragment.pendingIndex = num5;
-                if (bool.booleanValue()) {
+                liveTvBaseFragment.pendingIndex = position;
+                if (click.booleanValue()) {
                     // Clicks are ignored while fullscreen.
                     if (liveTvBaseFragment.fullscreen) {
                         return;
@@ -245,11 +248,11 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     // A touch screen gives no focus: a tap first shows the channel's name, info
                     // and programmes, as focus does on a TV.
                     if (!ConfigUtils.isTv(liveTvBaseFragment.getContext())) {
-                        handleResult(obj, obj2, false, false);
+                        handleResult(first, second, false, false);
                     }
                     // Clicking the channel that is already playing switches to fullscreen rather
                     // than restarting it.
-                    if (liveTvBaseFragment.streamId.equalsIgnoreCase(channel3.getStream_id())) {
+                    if (liveTvBaseFragment.streamId.equalsIgnoreCase(channel.getStream_id())) {
                         // The size check guards against an out-of-range category index.
                         if (liveTvBaseFragment.categoryModels.size() > liveTvBaseFragment.categoryIndex
                                 && ((CategoryModel) liveTvBaseFragment.categoryModels
@@ -267,29 +270,29 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                             && ((CategoryModel) liveTvBaseFragment.categoryModels
                                     .get(liveTvBaseFragment.categoryIndex)).getId().equalsIgnoreCase("all_id")
                             && CategoryHelper.isBlockedCategory(liveTvBaseFragment.settings,
-                                    channel3.getCategory_id(), channel3.getCategory_name())) {
-                        liveTvBaseFragment.showChannelLockDialog(channel3, num5, 0);
+                                    channel.getCategory_id(), channel.getCategory_name())) {
+                        liveTvBaseFragment.showChannelLockDialog(channel, position, 0);
                         return;
                     } else if (liveTvBaseFragment.categoryModels.size() <= liveTvBaseFragment.categoryIndex
                             || CategoryHelper.isBlockedCategory(liveTvBaseFragment.settings,
-                                    channel3.getCategory_id(), channel3.getCategory_name())
+                                    channel.getCategory_id(), channel.getCategory_name())
                             || ((CategoryModel) liveTvBaseFragment.categoryModels
                                     .get(liveTvBaseFragment.categoryIndex)).getId().equalsIgnoreCase("lock_id")
-                            || !channel3.is_locked()) {
-                        liveTvBaseFragment.channelIndex = num5;
-                        liveTvBaseFragment.selectChannel(channel3);
+                            || !channel.is_locked()) {
+                        liveTvBaseFragment.channelIndex = position;
+                        liveTvBaseFragment.selectChannel(channel);
                         return;
                     } else {
-                        liveTvBaseFragment.showChannelLockDialog(channel3, num5, 0);
+                        liveTvBaseFragment.showChannelLockDialog(channel, position, 0);
                         return;
                     }
-                } else if (bool4.booleanValue()) {
-                    liveTvBaseFragment.toggleFavorite(channel3, num5);
-                    liveTvBaseFragment.updateFavoriteState(channel3.is_favorite());
+                } else if (favoriteToggle.booleanValue()) {
+                    liveTvBaseFragment.toggleFavorite(channel, position);
+                    liveTvBaseFragment.updateFavoriteState(channel.is_favorite());
                     return;
                 } else {
                     // On focus the channel preview is scheduled, unless the screen is fullscreen.
-                    liveTvBaseFragment.savedPositions[1] = num5;
+                    liveTvBaseFragment.savedPositions[1] = position;
                     liveTvBaseFragment.focusedGridIndex = 1;
                     liveTvBaseFragment.mainActivity.backToMenuAllowed = false;
                     if (liveTvBaseFragment.fullscreen) {
@@ -301,14 +304,15 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                         // Any earlier pending stream start is cancelled first, so only the most
                         // recently focused channel starts.
                         liveTvBaseFragment.handler.removeCallbacks(liveTvBaseFragment.streamStartTask);
-                        liveTvBaseFragment.scheduleStream(channel3.getStream_id());
+                        liveTvBaseFragment.scheduleStream(channel.getStream_id());
                     }
-                    liveTvBaseFragment.channelName = channel3.getName();
+                    liveTvBaseFragment.channelName = channel.getName();
                     liveTvBaseFragment.showChannelName();
-                    liveTvBaseFragment.updateFavoriteState(channel3.is_favorite());
+                    liveTvBaseFragment.updateFavoriteState(channel.is_favorite());
                     liveTvBaseFragment.updateChannelInfo(liveTvBaseFragment.pendingIndex);
                     return;
                 }
+            }
         }
     }
 }

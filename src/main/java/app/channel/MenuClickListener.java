@@ -28,13 +28,13 @@ public final class MenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
-            case 0:
+            case 0: {
                 DeviceKeyFragment deviceKeyFragment = this.owner;
                 LoadContext loadContext = deviceKeyFragment.dialogHelper;
-                int i = loadContext.kind;
+                int mode = loadContext.kind;
                 BaseActivity baseActivity = (BaseActivity) loadContext.payload;
                 // Mode -1 opens the manage page; any other mode runs the menu action.
-                if (i == -1) {
+                if (mode == -1) {
                     // TV devices handle this inside the app, others open the page in a browser
                     if (ConfigUtils.isTv(baseActivity)) {
                         baseActivity.openManagePage();
@@ -53,39 +53,44 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 deviceKeyFragment.dismiss();
                 return;
-            case 1:
-                DeviceKeyFragment deviceKeyFragment2 = this.owner;
-                ((BaseActivity) deviceKeyFragment2.dialogHelper.payload).openManagePage();
-                deviceKeyFragment2.dismiss();
+            }
+            case 1: {
+                DeviceKeyFragment deviceKeyFragment = this.owner;
+                ((BaseActivity) deviceKeyFragment.dialogHelper.payload).openManagePage();
+                deviceKeyFragment.dismiss();
                 return;
-            case 2:
-                DeviceKeyFragment deviceKeyFragment3 = this.owner;
-                ((BaseActivity) deviceKeyFragment3.dialogHelper.payload).handleSecondaryAction();
-                deviceKeyFragment3.dismiss();
+            }
+            case 2: {
+                DeviceKeyFragment deviceKeyFragment = this.owner;
+                ((BaseActivity) deviceKeyFragment.dialogHelper.payload).handleSecondaryAction();
+                deviceKeyFragment.dismiss();
                 return;
-            case 3:
-                DeviceKeyFragment deviceKeyFragment4 = this.owner;
-                Context context = deviceKeyFragment4.getContext();
-                String charSequence = deviceKeyFragment4.expiryText.getText().toString();
+            }
+            case 3: {
+                DeviceKeyFragment deviceKeyFragment = this.owner;
+                Context context = deviceKeyFragment.getContext();
+                String text = deviceKeyFragment.expiryText.getText().toString();
                 ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Without a clipboard service nothing is copied and no toast is shown.
                 if (clipboardManager != null) {
-                    clipboardManager.setPrimaryClip(ClipData.newPlainText("Copied Text", charSequence));
+                    clipboardManager.setPrimaryClip(ClipData.newPlainText("Copied Text", text));
                     Toast.makeText(context, "Copied to clipboard", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
-            default:
-                DeviceKeyFragment deviceKeyFragment5 = this.owner;
-                Context context2 = deviceKeyFragment5.getContext();
-                String charSequence2 = deviceKeyFragment5.deviceKeyText.getText().toString();
-                ClipboardManager clipboardManager2 = (ClipboardManager) context2.getSystemService(Context.CLIPBOARD_SERVICE);
-                if (clipboardManager2 != null) {
-                    clipboardManager2.setPrimaryClip(ClipData.newPlainText("Copied Text", charSequence2));
-                    Toast.makeText(context2, "Copied to clipboard", Toast.LENGTH_SHORT).show();
+            }
+            default: {
+                DeviceKeyFragment deviceKeyFragment = this.owner;
+                Context context = deviceKeyFragment.getContext();
+                String text = deviceKeyFragment.deviceKeyText.getText().toString();
+                ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                if (clipboardManager != null) {
+                    clipboardManager.setPrimaryClip(ClipData.newPlainText("Copied Text", text));
+                    Toast.makeText(context, "Copied to clipboard", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
+            }
         }
     }
 }
