@@ -192,31 +192,31 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 
     public final void showSuccessDialog() {
         Context dialogContext = getContext();
-        String str_playlist_uploaded_successfully = this.words.getStr_playlist_uploaded_successfully();
+        String message = this.words.getStr_playlist_uploaded_successfully();
         String ok = this.words.getOk();
         String cancel = this.words.getCancel();
         AppDialog dialog = new AppDialog(dialogContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_delete_message);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button button = (Button) dialog.findViewById(R.id.ok);
-        Button button2 = (Button) dialog.findViewById(R.id.btnCancel);
-        button.setText(ok);
-        button2.setText(cancel);
-        TextView textView = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.txtMessage);
-        textView2.setText(str_playlist_uploaded_successfully);
-        button.setOnClickListener(new DialogButtonListener(dialog, this, 0));
-        button2.setOnClickListener(new DialogButtonListener(dialog, this, 1));
-        button.requestFocus();
+        Button okButton = (Button) dialog.findViewById(R.id.ok);
+        Button cancelButton = (Button) dialog.findViewById(R.id.btnCancel);
+        okButton.setText(ok);
+        cancelButton.setText(cancel);
+        TextView titleText = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView messageText = (TextView) dialog.findViewById(R.id.txtMessage);
+        messageText.setText(message);
+        okButton.setOnClickListener(new DialogButtonListener(dialog, this, 0));
+        cancelButton.setOnClickListener(new DialogButtonListener(dialog, this, 1));
+        okButton.requestFocus();
         dialog.show();
     }
 
     @Override
-    public final void onResult(DataRequestBody dataRequestBody, int i) {
+    public final void onResult(DataRequestBody body, int code) {
         // A null body means the request failed: an existing "no_connection" dialog is reused, and
         // otherwise a new one is shown whose retry calls submitPlaylist again.
-        if (dataRequestBody == null) {
+        if (body == null) {
             androidx.fragment.app.FragmentManager manager = getChildFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
             androidx.fragment.app.Fragment existing = manager.findFragmentByTag("no_connection");
@@ -225,19 +225,19 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
                 return;
             }
             Context fragmentContext = getContext();
-            String check_internet = this.words.getCheck_internet();
+            String message = this.words.getCheck_internet();
             NoConnectionFragment noConnectionFragment = new NoConnectionFragment();
             noConnectionFragment.context = fragmentContext;
-            noConnectionFragment.message = check_internet;
+            noConnectionFragment.message = message;
             noConnectionFragment.listener = new CallbackWrapper(0, this);
             noConnectionFragment.show(manager, "no_connection");
             return;
         }
         try {
             AppInfoModel.UrlModel urlModel = new AppInfoModel.UrlModel();
-            urlModel.setId(dataRequestBody.getId());
-            urlModel.setName(dataRequestBody.getName().trim());
-            urlModel.setUrl(dataRequestBody.getUrl().trim());
+            urlModel.setId(body.getId());
+            urlModel.setName(body.getName().trim());
+            urlModel.setUrl(body.getUrl().trim());
             // Editing replaces the entry in place so its position in the list is kept.
             if (this.editIndex != -1) {
                 this.playlists.set(this.editIndex, urlModel);
@@ -290,13 +290,13 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         this.xtremeButton.setOnClickListener(this);
         this.m3uButton.setOnClickListener(this);
         this.addButton.setOnClickListener(this);
-        Button button = (Button) view.findViewById(R.id.btnCancel);
-        button.setOnClickListener(new ClickHandler(0, this));
+        Button cancelButton = (Button) view.findViewById(R.id.btnCancel);
+        cancelButton.setOnClickListener(new ClickHandler(0, this));
         this.titleView.setText(this.words.getAdd_playlist());
         this.xtremeButton.setText(this.words.getXtreme_codes());
         this.m3uButton.setText(this.words.getAdd_m3u());
         this.addButton.setText(this.words.getAdd_playlist());
-        button.setText(this.words.getCancel());
+        cancelButton.setText(this.words.getCancel());
         this.deviceMac.setText(this.prefs.getMacAddress());
         this.macLabel.setText(this.words.getMac_address());
         this.playlistNameLabel.setText(this.words.getPlaylist_name());
@@ -305,7 +305,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
             // and password; spaces are removed first. Any parse failure leaves that field empty.
             if (this.playlists.get(this.editIndex).getUrl().contains("username") && this.playlists.get(this.editIndex).getUrl().contains("password")) {
                 this.xtremeMode = true;
-                EditText editText = this.urlInput;
+                EditText urlField = this.urlInput;
                 String cleanedUrl = this.playlists.get(this.editIndex).getUrl().replaceAll(" ", "");
                 String host = "";
                 try {
@@ -313,25 +313,25 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
                     host = url.getProtocol() + "://" + url.getAuthority();
                 } catch (Exception ignored) {
                 }
-                editText.setText(host);
-                EditText editText2 = this.usernameInput;
-                String cleanedUrl2 = this.playlists.get(this.editIndex).getUrl().replaceAll(" ", "");
+                urlField.setText(host);
+                EditText usernameField = this.usernameInput;
+                String cleanedUserUrl = this.playlists.get(this.editIndex).getUrl().replaceAll(" ", "");
                 String savedUsername = "";
                 try {
-                    URL url2 = new URL(cleanedUrl2.trim());
-                    savedUsername = (url2.getQuery() == null ? new String[0] : url2.getQuery().split("&"))[0].split("=")[1];
+                    URL userUrl = new URL(cleanedUserUrl.trim());
+                    savedUsername = (userUrl.getQuery() == null ? new String[0] : userUrl.getQuery().split("&"))[0].split("=")[1];
                 } catch (Exception ignored) {
                 }
-                editText2.setText(savedUsername);
-                EditText editText3 = this.passwordInput;
-                String cleanedUrl3 = this.playlists.get(this.editIndex).getUrl().replaceAll(" ", "");
+                usernameField.setText(savedUsername);
+                EditText passwordField = this.passwordInput;
+                String cleanedPasswordUrl = this.playlists.get(this.editIndex).getUrl().replaceAll(" ", "");
                 String savedPassword = "";
                 try {
-                    URL url3 = new URL(cleanedUrl3.trim());
-                    savedPassword = (url3.getQuery() == null ? new String[0] : url3.getQuery().split("&"))[1].split("=")[1];
+                    URL passwordUrl = new URL(cleanedPasswordUrl.trim());
+                    savedPassword = (passwordUrl.getQuery() == null ? new String[0] : passwordUrl.getQuery().split("&"))[1].split("=")[1];
                 } catch (Exception ignored) {
                 }
-                editText3.setText(savedPassword);
+                passwordField.setText(savedPassword);
             } else {
                 this.xtremeMode = false;
                 this.urlInput.setText(this.playlists.get(this.editIndex).getUrl());

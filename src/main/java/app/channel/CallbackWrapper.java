@@ -78,9 +78,9 @@ public final class CallbackWrapper implements androidx.fragment.app.FragmentResu
         // Reacts only when the bundle carries "refresh" set true with a nonzero "type"; a missing
         // "type" reads as 0 and is ignored.
         if (bundle.containsKey("refresh")) {
-            boolean z = bundle.getBoolean("refresh");
-            int i = bundle.getInt("type");
-            if (z && i != 0) {
+            boolean refresh = bundle.getBoolean("refresh");
+            int type = bundle.getInt("type");
+            if (refresh && type != 0) {
                 // The fragment's categories field and the adapter share one new list, so later
                 // edits to either are seen by both.
                 ArrayList categoriesList = liveTvFragment.categories = liveTvFragment.collectNonEmptyCategories();
@@ -96,34 +96,34 @@ public final class CallbackWrapper implements androidx.fragment.app.FragmentResu
     }
 
     @Override
-    public void onResolutionSelected(int i) {
+    public void onResolutionSelected(int index) {
         SeriesPlayerActivity seriesPlayerActivity = (SeriesPlayerActivity) this.target;
-        seriesPlayerActivity.currentResolutionIndex = i;
-        // The label list must have an entry for every index offered, or get(i) throws before any
+        seriesPlayerActivity.currentResolutionIndex = index;
+        // The label list must have an entry for every index offered, or get(index) throws before any
         // view changes.
-        String str = (String) DeviceUtils.aspectRatioLabels().get(i);
-        int i2 = 3;
-        float f = 0.0f;
-        if (i != 0) {
-            if (i == 2) {
-                f = 1.7777778f;
-                i2 = 2;
-            } else if (i == 3) {
-                f = 1.6f;
-                i2 = 2;
-            } else if (i == 4) {
-                f = 1.3333334f;
-                i2 = 2;
-            } else if (i == 5) {
-                f = 1.5f;
-                i2 = 2;
+        String label = (String) DeviceUtils.aspectRatioLabels().get(index);
+        int resizeMode = 3;
+        float aspectRatio = 0.0f;
+        if (index != 0) {
+            if (index == 2) {
+                aspectRatio = 1.7777778f;
+                resizeMode = 2;
+            } else if (index == 3) {
+                aspectRatio = 1.6f;
+                resizeMode = 2;
+            } else if (index == 4) {
+                aspectRatio = 1.3333334f;
+                resizeMode = 2;
+            } else if (index == 5) {
+                aspectRatio = 1.5f;
+                resizeMode = 2;
             } else {
-                i2 = 0;
+                resizeMode = 0;
             }
         }
-        seriesPlayerActivity.aspectFrame.setAspectRatio(f);
-        seriesPlayerActivity.playerView.setResizeMode(i2);
-        seriesPlayerActivity.timeTextView.setText(str);
+        seriesPlayerActivity.aspectFrame.setAspectRatio(aspectRatio);
+        seriesPlayerActivity.playerView.setResizeMode(resizeMode);
+        seriesPlayerActivity.timeTextView.setText(label);
         seriesPlayerActivity.timeTextView.setVisibility(View.VISIBLE);
         ControlsHideRunnable controlsHideRunnable = seriesPlayerActivity.mHideControlsRunnable;
         // The pending hide is removed before the new runnable replaces the field, so only one hide
@@ -226,7 +226,7 @@ public final class CallbackWrapper implements androidx.fragment.app.FragmentResu
     /**
      * Only the load data is kept; the other arguments are accepted but not stored.
      */
-    public CallbackWrapper(PositionSnapshot eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException iOException, boolean z) {
+    public CallbackWrapper(PositionSnapshot eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
         this.kind = 16;
         this.target = mediaLoadData;
     }
@@ -242,11 +242,11 @@ public final class CallbackWrapper implements androidx.fragment.app.FragmentResu
         return asyncServerFilterChainElement.handle(httpRequest, entityDetails, httpContext, responseTrigger);
     }
 
-    public long timeUsToTargetTime(long j) {
+    public long timeUsToTargetTime(long timeUs) {
         FlacStreamMetadata seekMap = (FlacStreamMetadata) this.target;
         // Converts microseconds to a frame index, clamped to the last frame: with rate 30 and 100
         // frames, 2,000,000 gives 60 and 10,000,000 gives 99.
-        return Util.constrainValue(j * seekMap.sampleRate / 1000000L, 0L, seekMap.totalSamples - 1L);
+        return Util.constrainValue(timeUs * seekMap.sampleRate / 1000000L, 0L, seekMap.totalSamples - 1L);
     }
 
     public CallbackWrapper(PositionSnapshot eventTime, Object obj, int i) {
@@ -257,8 +257,8 @@ public final class CallbackWrapper implements androidx.fragment.app.FragmentResu
     /**
      * The long argument is not stored; kind is always 20.
      */
-    public CallbackWrapper(PositionSnapshot eventTime, Object obj, long j) {
+    public CallbackWrapper(PositionSnapshot eventTime, Object target, long value) {
         this.kind = 20;
-        this.target = obj;
+        this.target = target;
     }
 }

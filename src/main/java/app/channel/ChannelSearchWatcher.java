@@ -32,21 +32,21 @@ public final class ChannelSearchWatcher implements TextWatcher {
         this.target = target;
     }
 
-    private final void beforeSearchTextChanged(int i, int i1, int i2, CharSequence sequence) {}
+    private final void beforeSearchTextChanged(int start, int count, int after, CharSequence sequence) {}
 
-    private final void beforeQueryTextChanged(int i, int i1, int i2, CharSequence sequence) {}
+    private final void beforeQueryTextChanged(int start, int count, int after, CharSequence sequence) {}
 
-    private final void onSearchTextChanged(int i, int i1, int i2, CharSequence sequence) {}
+    private final void onSearchTextChanged(int start, int before, int count, CharSequence sequence) {}
 
-    private final void onQueryTextChanged(int i, int i1, int i2, CharSequence sequence) {}
+    private final void onQueryTextChanged(int start, int before, int count, CharSequence sequence) {}
 
     @Override
     public final void afterTextChanged(Editable editable) {
         switch (this.kind) {
             case 0:
-                String obj = editable.toString();
+                String query = editable.toString();
                 ChannelSearchFragment channelSearchFragment = (ChannelSearchFragment) this.target;
-                channelSearchFragment.loadResults(obj);
+                channelSearchFragment.loadResults(query);
                 return;
             default:
                 // Empty text is ignored, so clearing the field keeps the earlier results on
@@ -56,13 +56,13 @@ public final class ChannelSearchWatcher implements TextWatcher {
                     LiveTvFragment searchFragment = (LiveTvFragment) this.target;
                     // The focus order is rebuilt from scratch: the input comes first, then each
                     // result list that has items.
-                    ArrayList arrayList = searchFragment.focusableViews;
-                    arrayList.clear();
-                    arrayList.add(searchFragment.binding.searchInput);
-                    CategoryPreferences instance = CategoryPreferences.getInstance(searchFragment.getContext());
-                    boolean z = searchFragment.settings.usesCategoryNames();
-                    Realm realm = instance.realm;
-                    if (z) {
+                    ArrayList focusOrder = searchFragment.focusableViews;
+                    focusOrder.clear();
+                    focusOrder.add(searchFragment.binding.searchInput);
+                    CategoryPreferences preferences = CategoryPreferences.getInstance(searchFragment.getContext());
+                    boolean channelsByName = searchFragment.settings.usesCategoryNames();
+                    Realm realm = preferences.realm;
+                    if (channelsByName) {
                         // In name mode the Realm query is chained: the name test, then three
                         // category-name tests on the adult words, each preceded by not().
                         RealmQuery channelQuery = realm.where(EPGChannel.class);
@@ -83,17 +83,17 @@ public final class ChannelSearchWatcher implements TextWatcher {
                         }
                         searchFragment.channelResults = channelQuery.findAll();
                     }
-                    CategoryPreferences instance2 = CategoryPreferences.getInstance(searchFragment.getContext());
-                    boolean z2 = searchFragment.settings.usesCategoryNames();
-                    instance2.getClass();
+                    CategoryPreferences moviePreferences = CategoryPreferences.getInstance(searchFragment.getContext());
+                    boolean moviesByName = searchFragment.settings.usesCategoryNames();
+                    moviePreferences.getClass();
                     // The movie category field follows the store mode: category_name for name
                     // mode, category_id otherwise.
                     String categoryField = "category_name";
-                    if (!z2) {
+                    if (!moviesByName) {
                         categoryField = "category_id";
                     }
-                    Realm movieRealm = instance2.realm;
-                    if (z2) {
+                    Realm movieRealm = moviePreferences.realm;
+                    if (moviesByName) {
                         RealmQuery movieQuery = movieRealm.where(MovieModel.class);
                         movieQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                         movieQuery.not();
@@ -129,7 +129,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
                         MediaAdapter channelAdapter = searchFragment.liveChannelAdapter;
                         channelAdapter.selection = searchFragment.channelResults;
                         channelAdapter.notifyDataSetChanged();
-                        arrayList.add(searchFragment.binding.liveChannelGrid);
+                        focusOrder.add(searchFragment.binding.liveChannelGrid);
                     }
                     if (searchFragment.movieResults == null || searchFragment.movieResults.isEmpty()) {
                         searchFragment.binding.moviesLabel.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
                         MediaAdapter movieAdapter = searchFragment.movieAdapter;
                         movieAdapter.selection = searchFragment.movieResults;
                         movieAdapter.notifyDataSetChanged();
-                        arrayList.add(searchFragment.binding.movieGrid);
+                        focusOrder.add(searchFragment.binding.movieGrid);
                     }
                     if (searchFragment.seriesResults == null || searchFragment.seriesResults.isEmpty()) {
                         searchFragment.binding.seriesLabel.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
                         MediaAdapter seriesAdapter = searchFragment.seriesAdapter;
                         seriesAdapter.selection = searchFragment.seriesResults;
                         seriesAdapter.notifyDataSetChanged();
-                        arrayList.add(searchFragment.binding.seriesGrid);
+                        focusOrder.add(searchFragment.binding.seriesGrid);
                     }
                     // When all three searches are empty, focus returns to the input and a "no
                     // result" toast is shown.
@@ -175,7 +175,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         switch (this.kind) {
             case 0:
             default:
@@ -184,7 +184,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         switch (this.kind) {
             case 0:
             default:

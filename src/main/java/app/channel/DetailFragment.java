@@ -26,15 +26,15 @@ public class DetailFragment extends DialogFragment {
      * The fifth argument goes to detailThree, which is shown before detailOne and detailTwo, so
      * argument order differs from display order.
      */
-    public static DetailFragment newInstance(String str, String str2, String str3, String str4, String str5, String str6, String str7) {
+    public static DetailFragment newInstance(String heading, String subheading, String imageUrl, String title, String detailThree, String detailOne, String detailTwo) {
         DetailFragment df = new DetailFragment();
-        df.heading = str;
-        df.subheading = str2;
-        df.imageUrl = str3;
-        df.title = str4;
-        df.detailOne = str6;
-        df.detailTwo = str7;
-        df.detailThree = str5;
+        df.heading = heading;
+        df.subheading = subheading;
+        df.imageUrl = imageUrl;
+        df.title = title;
+        df.detailOne = detailOne;
+        df.detailTwo = detailTwo;
+        df.detailThree = detailThree;
         return df;
     }
 

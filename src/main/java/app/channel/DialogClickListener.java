@@ -8,18 +8,18 @@ import android.view.View;
  */
 public final class DialogClickListener implements View.OnClickListener {
     public final ChoiceDialogFragment dialog;
-    public final int i;
+    public final int index;
 
-    public DialogClickListener(ChoiceDialogFragment choiceDialogFragment, int i) {
-        this.i = i;
+    public DialogClickListener(ChoiceDialogFragment choiceDialogFragment, int index) {
+        this.index = index;
         this.dialog = choiceDialogFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.i;
+        int index = this.index;
         ChoiceDialogFragment choiceDialogFragment = this.dialog;
-        switch (i) {
+        switch (index) {
             case 0:
                 // The listener is invoked without a null check, so it must be set before OK can be
                 // pressed.

@@ -27,11 +27,11 @@ public class EndOfVideoFragment extends DialogFragment {
      */
     public boolean hideNext = false;
 
-    public static EndOfVideoFragment newInstance(String str, String str2, boolean z) {
+    public static EndOfVideoFragment newInstance(String title, String message, boolean hideNext) {
         EndOfVideoFragment df = new EndOfVideoFragment();
-        df.titleText = str;
-        df.messageText = str2;
-        df.hideNext = z;
+        df.titleText = title;
+        df.messageText = message;
+        df.hideNext = hideNext;
         return df;
     }
 

@@ -12,28 +12,28 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
     public final androidx.fragment.app.DialogFragment owner;
 
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         switch (this.kind) {
             case 0:
                 AddPlaylistFragment addPlaylistFragment = (AddPlaylistFragment) this.owner;
                 // Only key-down is handled, that is ACTION_DOWN.
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    int keyCode = keyEvent.getKeyCode();
+                    int eventKeyCode = keyEvent.getKeyCode();
                     // Consumes DPAD_LEFT from left-column controls and DPAD_RIGHT from
                     // right-column ones so focus cannot leave the form sideways.
-                    if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT ? keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && (addPlaylistFragment.urlInput.hasFocus() || addPlaylistFragment.passwordInput.hasFocus() || addPlaylistFragment.addButton.hasFocus() || addPlaylistFragment.xtremeButton.hasFocus()) : addPlaylistFragment.nameInput.hasFocus() || addPlaylistFragment.usernameInput.hasFocus() || addPlaylistFragment.addButton.hasFocus() || addPlaylistFragment.m3uButton.hasFocus()) {
+                    if (eventKeyCode != KeyEvent.KEYCODE_DPAD_LEFT ? eventKeyCode == KeyEvent.KEYCODE_DPAD_RIGHT && (addPlaylistFragment.urlInput.hasFocus() || addPlaylistFragment.passwordInput.hasFocus() || addPlaylistFragment.addButton.hasFocus() || addPlaylistFragment.xtremeButton.hasFocus()) : addPlaylistFragment.nameInput.hasFocus() || addPlaylistFragment.usernameInput.hasFocus() || addPlaylistFragment.addButton.hasFocus() || addPlaylistFragment.m3uButton.hasFocus()) {
                         return true;
                     }
                 }
                 return false;
             case 1:
-                SeriesEpisodesFragment sermonsFragment = (SeriesEpisodesFragment) this.owner;
+                SeriesEpisodesFragment episodesFragment = (SeriesEpisodesFragment) this.owner;
                 // Back on key-down dismisses the dialog and is consumed; any other key
                 // is left to default handling.
                 if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
-                sermonsFragment.dismiss();
+                episodesFragment.dismiss();
                 return true;
             case 2:
                 ConfirmDialogFragment confirmDialogFragment = (ConfirmDialogFragment) this.owner;
@@ -49,8 +49,8 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
                 }
                 // Here the key code parameter is checked instead of the event; left from the list
                 // moves focus to OK, right to Cancel.
-                if (i != KeyEvent.KEYCODE_DPAD_LEFT) {
-                    if (i == KeyEvent.KEYCODE_DPAD_RIGHT && categoryVisibilityDialogFragment.recyclerView.hasFocus()) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && categoryVisibilityDialogFragment.recyclerView.hasFocus()) {
                         categoryVisibilityDialogFragment.cancelButton.requestFocus();
                         return true;
                     }
@@ -64,8 +64,8 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
                 if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
-                if (i != KeyEvent.KEYCODE_DPAD_LEFT) {
-                    if (i == KeyEvent.KEYCODE_DPAD_RIGHT && languageDialogFragment.optionList.hasFocus()) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && languageDialogFragment.optionList.hasFocus()) {
                         languageDialogFragment.cancelButton.requestFocus();
                         return true;
                     }
@@ -75,33 +75,33 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
                 }
                 return false;
             case 5:
-                ChannelSearchFragment chamsFragment = (ChannelSearchFragment) this.owner;
+                ChannelSearchFragment searchFragment = (ChannelSearchFragment) this.owner;
                 if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
-                int keyCode2 = keyEvent.getKeyCode();
+                int eventKeyCode = keyEvent.getKeyCode();
                 // DPAD_DOWN leaves the search field for the grid and makes the field unfocusable
                 // so focus cannot land back on it; DPAD_UP from the first grid item restores it.
-                if (keyCode2 != KeyEvent.KEYCODE_DPAD_UP) {
-                    if (keyCode2 != KeyEvent.KEYCODE_DPAD_DOWN || !chamsFragment.searchInput.hasFocus()) {
+                if (eventKeyCode != KeyEvent.KEYCODE_DPAD_UP) {
+                    if (eventKeyCode != KeyEvent.KEYCODE_DPAD_DOWN || !searchFragment.searchInput.hasFocus()) {
                         return false;
                     }
-                    chamsFragment.searchInput.setFocusable(false);
-                    chamsFragment.resultGrid.requestFocus();
+                    searchFragment.searchInput.setFocusable(false);
+                    searchFragment.resultGrid.requestFocus();
                 } else {
-                    if (!chamsFragment.resultGrid.hasFocus() || chamsFragment.selectedIndex != 0) {
+                    if (!searchFragment.resultGrid.hasFocus() || searchFragment.selectedIndex != 0) {
                         return false;
                     }
-                    chamsFragment.searchInput.setFocusable(true);
-                    chamsFragment.searchInput.requestFocus();
+                    searchFragment.searchInput.setFocusable(true);
+                    searchFragment.searchInput.requestFocus();
                 }
                 return true;
             case 6:
-                NoConnectionFragment chinhTrangFragment = (NoConnectionFragment) this.owner;
+                NoConnectionFragment noConnectionFragment = (NoConnectionFragment) this.owner;
                 if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
-                chinhTrangFragment.dismiss();
+                noConnectionFragment.dismiss();
                 return true;
             case 7:
                 PasswordChangeFragment passwordFragment = (PasswordChangeFragment) this.owner;
@@ -126,8 +126,8 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
         }
     }
 
-    public KeyEventHandler(androidx.fragment.app.DialogFragment owner, int i) {
-        this.kind = i;
+    public KeyEventHandler(androidx.fragment.app.DialogFragment owner, int kind) {
+        this.kind = kind;
         this.owner = owner;
     }
 }

@@ -38,11 +38,11 @@ public class ListFragment extends DialogFragment {
      * context is stored for loading word models; selectedPosition must be a valid index into
      * itemList.
      */
-    public static ListFragment newInstance(Context context, ArrayList itemList, int i, boolean isSubtitle, IndexSelectionListener listener) {
+    public static ListFragment newInstance(Context context, ArrayList itemList, int selectedPosition, boolean isSubtitle, IndexSelectionListener listener) {
         ListFragment fragment = new ListFragment();
         fragment.context = context;
         fragment.items = itemList;
-        fragment.selectedPosition = i;
+        fragment.selectedPosition = selectedPosition;
         fragment.listener = listener;
         fragment.showSubtitle = isSubtitle;
         return fragment;

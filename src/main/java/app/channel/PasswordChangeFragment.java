@@ -33,18 +33,18 @@ public class PasswordChangeFragment extends DialogFragment implements ResponseCa
     public Button okButton, cancelButton;
 
     @Override
-    public final void onResult(DataRequestBody dataRequestBody, int i) {
+    public final void onResult(DataRequestBody body, int code) {
         try {
             // Only a reply with a non-null status stores the new PIN and closes the dialog; any
             // other reply leaves it open.
-            if (dataRequestBody != null) {
-                if (dataRequestBody.getStatus() != null) {
+            if (body != null) {
+                if (body.getStatus() != null) {
                     CategoryPreferences categoryPreferences = preferences;
-                    String parent_pass = newPassField.getText().toString();
-                    savedParentPass = parent_pass;
+                    String newPin = newPassField.getText().toString();
+                    savedParentPass = newPin;
                     SharedPreferences.Editor editor = categoryPreferences.sharedPreferences.edit();
                     // Stores the new PIN the request carried.
-                    editor.putString("parent_control", parent_pass);
+                    editor.putString("parent_control", newPin);
                     editor.apply();
                     Toast.makeText(getContext(), models.getParent_pass_changed(), Toast.LENGTH_SHORT).show();
                     // Fields are cleared before dismissing so the PINs do not linger in the views.
@@ -66,17 +66,17 @@ public class PasswordChangeFragment extends DialogFragment implements ResponseCa
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.password_change_dialog, container, false);
+        View view = inflater.inflate(R.layout.password_change_dialog, container, false);
 
-        parentControlLabel = inflate.findViewById(R.id.ctvTitle);
-        passwordLabel = inflate.findViewById(R.id.ctvCurrentPass);
-        netPassLabel = inflate.findViewById(R.id.ctvNewPass);
-        parentControlTitle = inflate.findViewById(R.id.ctvConfirmPass);
-        parentPassField = inflate.findViewById(R.id.cetCurrentPass);
-        newPassField = inflate.findViewById(R.id.cetNewPass);
-        confirmPassField = inflate.findViewById(R.id.cetConfirmPass);
-        okButton = inflate.findViewById(R.id.btnConfirm);
-        cancelButton = inflate.findViewById(R.id.btnCancel);
+        parentControlLabel = view.findViewById(R.id.ctvTitle);
+        passwordLabel = view.findViewById(R.id.ctvCurrentPass);
+        netPassLabel = view.findViewById(R.id.ctvNewPass);
+        parentControlTitle = view.findViewById(R.id.ctvConfirmPass);
+        parentPassField = view.findViewById(R.id.cetCurrentPass);
+        newPassField = view.findViewById(R.id.cetNewPass);
+        confirmPassField = view.findViewById(R.id.cetConfirmPass);
+        okButton = view.findViewById(R.id.btnConfirm);
+        cancelButton = view.findViewById(R.id.btnCancel);
         okButton.setOnClickListener(new PasswordChangeClickListener(this, 0));
         cancelButton.setOnClickListener(new PasswordChangeClickListener(this, 1));
         // Preferences must be initialised before savedParentPass and deviceKey are read from them.
@@ -99,6 +99,6 @@ public class PasswordChangeFragment extends DialogFragment implements ResponseCa
         parentPassField.addTextChangedListener(new PinTextWatcher(this, 0));
         confirmPassField.addTextChangedListener(new PinTextWatcher(this, 1));
         requireDialog().setOnKeyListener(new KeyEventHandler(this, 7));
-        return inflate;
+        return view;
     }
 }

@@ -24,9 +24,9 @@ public class PinEntryFragment extends DialogFragment {
     public ChoiceDialogListener callback;
     public String pin;
 
-    public static PinEntryFragment newInstance(String str) {
+    public static PinEntryFragment newInstance(String pin) {
         PinEntryFragment df = new PinEntryFragment();
-        df.pin = str;
+        df.pin = pin;
         return df;
     }
 

@@ -30,8 +30,8 @@ public final class PinTextWatcher implements TextWatcher {
                     }
                     return;
                 } else if (editable.toString().length() > 4) {
-                    PasswordChangeFragment passwordChangeFragment2 = this.owner;
-                    passwordChangeFragment2.parentPassField.setError(passwordChangeFragment2.models.getPass_incorrect());
+                    PasswordChangeFragment passwordChangeFragment = this.owner;
+                    passwordChangeFragment.parentPassField.setError(passwordChangeFragment.models.getPass_incorrect());
                     return;
                 } else {
                     return;
@@ -39,9 +39,9 @@ public final class PinTextWatcher implements TextWatcher {
             default:
                 // The confirm field is checked only once it reaches four characters.
                 if (editable.toString().length() == 4) {
-                    PasswordChangeFragment passwordChangeFragment3 = this.owner;
-                    if (!editable.toString().equalsIgnoreCase(passwordChangeFragment3.newPassField.getText().toString())) {
-                        passwordChangeFragment3.confirmPassField.setError(passwordChangeFragment3.models.getConfirm_pass_not_matched());
+                    PasswordChangeFragment passwordChangeFragment = this.owner;
+                    if (!editable.toString().equalsIgnoreCase(passwordChangeFragment.newPassField.getText().toString())) {
+                        passwordChangeFragment.confirmPassField.setError(passwordChangeFragment.models.getConfirm_pass_not_matched());
                         return;
                     }
                     return;
@@ -51,10 +51,10 @@ public final class PinTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 }

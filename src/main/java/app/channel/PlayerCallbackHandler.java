@@ -38,19 +38,19 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, List
     public final Object extra;
 
     @Override
-    public void onIndexSelected(int i) {
+    public void onIndexSelected(int index) {
         switch (this.kind) {
             case 1: {
                 MovieMobilePlayerActivity activity = (MovieMobilePlayerActivity) this.target;
-                activity.selectedSubtitleIndex = i;
+                activity.selectedSubtitleIndex = index;
                 // Position 0 is "Default" (no subtitle) and list positions are offset by one, as
                 // in the activities below.
-                if (i == 0) {
+                if (index == 0) {
                     activity.applyTrackOverride(null, 3);
                 } else {
-                    // extra must be the subtitle list; index i maps to entry i - 1.
+                    // extra must be the subtitle list; index maps to entry index - 1.
                     ArrayList subtitles = (ArrayList) this.extra;
-                    if (!((SubtitleModel.DataModel) subtitles.get(i - 1)).getAttributesModel().getFileModels().isEmpty()) {
+                    if (!((SubtitleModel.DataModel) subtitles.get(index - 1)).getAttributesModel().getFileModels().isEmpty()) {
                         int fileId = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitles.get(activity.selectedSubtitleIndex - 1))
                                 .getAttributesModel().getFileModels().get(0)).getFile_id();
                         // Without a stored subtitle login the download is silently skipped.
@@ -68,12 +68,12 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, List
             }
             case 2: {
                 MoviePlayerActivity activity = (MoviePlayerActivity) this.target;
-                activity.selectedSubtitleIndex = i;
-                if (i == 0) {
+                activity.selectedSubtitleIndex = index;
+                if (index == 0) {
                     activity.applyTrackOverride(null, 3);
                 } else {
                     ArrayList subtitles = (ArrayList) this.extra;
-                    if (!((SubtitleModel.DataModel) subtitles.get(i - 1)).getAttributesModel().getFileModels().isEmpty()) {
+                    if (!((SubtitleModel.DataModel) subtitles.get(index - 1)).getAttributesModel().getFileModels().isEmpty()) {
                         int fileId = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitles.get(activity.selectedSubtitleIndex - 1))
                                 .getAttributesModel().getFileModels().get(0)).getFile_id();
                         if (activity.settings.getSubtitleUser() != null) {
@@ -89,12 +89,12 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, List
             }
             case 3: {
                 SeriesMobilePlayerActivity activity = (SeriesMobilePlayerActivity) this.target;
-                activity.selectedSubIndex = i;
-                if (i == 0) {
+                activity.selectedSubIndex = index;
+                if (index == 0) {
                     activity.applyTrackSelection(null, 3);
                 } else {
                     ArrayList subtitles = (ArrayList) this.extra;
-                    if (!((SubtitleModel.DataModel) subtitles.get(i - 1)).getAttributesModel().getFileModels().isEmpty()) {
+                    if (!((SubtitleModel.DataModel) subtitles.get(index - 1)).getAttributesModel().getFileModels().isEmpty()) {
                         int fileId = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitles.get(activity.selectedSubIndex - 1))
                                 .getAttributesModel().getFileModels().get(0)).getFile_id();
                         if (activity.settings.getSubtitleUser() != null) {
@@ -110,12 +110,12 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, List
             }
             default: {
                 SeriesPlayerActivity activity = (SeriesPlayerActivity) this.target;
-                activity.selectedSubIndex = i;
-                if (i == 0) {
+                activity.selectedSubIndex = index;
+                if (index == 0) {
                     activity.applyTrackSelection(null, 3);
                 } else {
                     ArrayList subtitles = (ArrayList) this.extra;
-                    if (!((SubtitleModel.DataModel) subtitles.get(i - 1)).getAttributesModel().getFileModels().isEmpty()) {
+                    if (!((SubtitleModel.DataModel) subtitles.get(index - 1)).getAttributesModel().getFileModels().isEmpty()) {
                         int fileId = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitles.get(activity.selectedSubIndex - 1))
                                 .getAttributesModel().getFileModels().get(0)).getFile_id();
                         if (activity.settings.getSubtitleUser() != null) {
@@ -134,43 +134,43 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, List
 
     @Override
     public void accept(Object obj) {
-        MediaSourceEventListener information = (MediaSourceEventListener) obj;
-        MediaSourceEventListener.EventDispatcher mediaLoadData = (MediaSourceEventListener.EventDispatcher) this.target;
-        int windowIndex = mediaLoadData.windowIndex;
-        MediaLoadData mediaPeriodId = (MediaLoadData) this.extra;
-        information.onDownstreamFormatChanged(windowIndex, mediaLoadData.mediaPeriodId, mediaPeriodId);
+        MediaSourceEventListener listener = (MediaSourceEventListener) obj;
+        MediaSourceEventListener.EventDispatcher dispatcher = (MediaSourceEventListener.EventDispatcher) this.target;
+        int windowIndex = dispatcher.windowIndex;
+        MediaLoadData mediaLoadData = (MediaLoadData) this.extra;
+        listener.onDownstreamFormatChanged(windowIndex, dispatcher.mediaPeriodId, mediaLoadData);
     }
 
     @Override
     public void invoke(Object obj) {
-        MediaLoadData mediaPeriodWithOffset = (MediaLoadData) this.extra;
+        MediaLoadData mediaLoadData = (MediaLoadData) this.extra;
         PlaybackEventListener listener = (PlaybackEventListener) obj;
-        listener.onSnapshotChanged((PositionSnapshot) this.target, mediaPeriodWithOffset);
+        listener.onSnapshotChanged((PositionSnapshot) this.target, mediaLoadData);
     }
 
-    public void submitPlaylist(boolean z) {
+    public void submitPlaylist(boolean urlValid) {
         String playlistId = (String) this.extra;
         AddPlaylistFragment addPlaylistFragment = (AddPlaylistFragment) this.target;
         // false means the URL was rejected; only a toast is shown and nothing is sent.
-        if (z) {
+        if (urlValid) {
             String macAddress = addPlaylistFragment.prefs.getMacAddress().toLowerCase();
             String playlistName = addPlaylistFragment.playlistName;
             String playlistUrl = addPlaylistFragment.playlistUrl;
             String playlistType = addPlaylistFragment.playlistType;
             String appType = addPlaylistFragment.prefs.getAppType();
             String version = MyApp.appVersion;
-            JSONObject jSONObject = new JSONObject();
+            JSONObject request = new JSONObject();
             try {
-                jSONObject.put("mac_address", macAddress);
-                jSONObject.put("playlist_id", playlistId);
-                jSONObject.put("playlist_name", playlistName);
-                jSONObject.put("playlist_url", playlistUrl);
-                jSONObject.put("playlist_type", playlistType);
-                jSONObject.put("app_type", appType);
-                jSONObject.put("version", version);
+                request.put("mac_address", macAddress);
+                request.put("playlist_id", playlistId);
+                request.put("playlist_name", playlistName);
+                request.put("playlist_url", playlistUrl);
+                request.put("playlist_type", playlistType);
+                request.put("app_type", appType);
+                request.put("version", version);
             } catch (Exception e) {
             }
-            String encodedBody = HashUtils.encodeJson(jSONObject);
+            String encodedBody = HashUtils.encodeJson(request);
             long timestamp = System.currentTimeMillis();
             // Every signature is hashed from the device id with line breaks stripped, so values
             // stay on one line when sent as headers.
@@ -187,9 +187,9 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, List
         Toast.makeText(addPlaylistFragment.context, addPlaylistFragment.words.getInvalid_url(), Toast.LENGTH_SHORT).show();
     }
 
-    public PlayerCallbackHandler(Object obj, int i, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.extra = obj2;
+    public PlayerCallbackHandler(Object target, int kind, Object extra) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
     }
 }

@@ -47,9 +47,9 @@ public final class ResultHandler implements Function2 {
                         visibilityFragment.selectedNames.removeAll(Collections.singletonList(visibilityFragment.names[itemIndex]));
                     }
                 } else {
-                    ClearSelectionFragment visibilityFragment2 = (ClearSelectionFragment) this.target;
-                    if (!visibilityFragment2.selectedNames.contains(visibilityFragment2.names[itemIndex])) {
-                        visibilityFragment2.selectedNames.add(visibilityFragment2.names[itemIndex]);
+                    ClearSelectionFragment visibilityFragment = (ClearSelectionFragment) this.target;
+                    if (!visibilityFragment.selectedNames.contains(visibilityFragment.names[itemIndex])) {
+                        visibilityFragment.selectedNames.add(visibilityFragment.names[itemIndex]);
                     }
                 }
                 break;
@@ -84,9 +84,9 @@ public final class ResultHandler implements Function2 {
                         categoryVisibilityDialogFragment.hiddenIds.add(categoryVisibilityDialogFragment.categoryIds[categoryIndex]);
                     }
                 } else {
-                    CategoryVisibilityDialogFragment categoryVisibilityDialogFragment2 = (CategoryVisibilityDialogFragment) this.target;
-                    if (categoryVisibilityDialogFragment2.hiddenIds.contains(categoryVisibilityDialogFragment2.categoryIds[categoryIndex])) {
-                        categoryVisibilityDialogFragment2.hiddenIds.removeAll(Collections.singletonList(categoryVisibilityDialogFragment2.categoryIds[categoryIndex]));
+                    CategoryVisibilityDialogFragment categoryVisibilityDialogFragment = (CategoryVisibilityDialogFragment) this.target;
+                    if (categoryVisibilityDialogFragment.hiddenIds.contains(categoryVisibilityDialogFragment.categoryIds[categoryIndex])) {
+                        categoryVisibilityDialogFragment.hiddenIds.removeAll(Collections.singletonList(categoryVisibilityDialogFragment.categoryIds[categoryIndex]));
                     }
                 }
                 break;

@@ -40,7 +40,7 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
 
     public String textColor, backgroundColor;
     /**
-     * These defaults are overwritten in w() by the TV or phone limits before any click can use
+     * These defaults are overwritten in onCreateView by the TV or phone limits before any click can use
      * them.
      */
     public int fontSize, sizeStep = 5,  minSize = 12, maxSize = 60;

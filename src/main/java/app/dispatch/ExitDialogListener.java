@@ -185,7 +185,7 @@ public class ExitDialogListener implements ConfirmDialogCallback, Callback, Reso
         ((ContentInfo.Builder) this.target).setExtras(bundle);
     }
 
-    public int getFlags2() {
+    public int getFlags() {
         return ((ContentInfo) target).getFlags();
     }
 
