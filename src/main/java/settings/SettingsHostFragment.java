@@ -202,36 +202,36 @@ public class SettingsHostFragment extends BaseFragment implements View.OnClickLi
     public ArrayList buildItems(WordModels words) {
         binding.titleText.setText(words.getSettings());
         binding.payButton.setText(words.getPay_with_google_pay() + "($" + updateInfo.getPrice() + ")");
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(new LabelIndex(words.getChange_language(), R.drawable.img_language));
-        arrayList.add(new LabelIndex(words.getParent_control(), R.drawable.img_pin));
-        arrayList.add(new LabelIndex(words.getChange_playlist(), R.drawable.img_change_playlist));
-        arrayList.add(new LabelIndex(words.getAdd_playlist(), R.drawable.img_change_playlist));
-        arrayList.add(new LabelIndex(words.getLive_sort(), R.drawable.img_sort));
-        arrayList.add(new LabelIndex(words.getLive_stream_format(), R.drawable.img_format));
-        arrayList.add(new LabelIndex(words.getHide_live_category(), R.drawable.img_eyes));
-        arrayList.add(new LabelIndex(words.getClear_history_channels(), R.drawable.img_history));
-        arrayList.add(new LabelIndex(words.getHide_vod_category(), R.drawable.img_eyes));
-        arrayList.add(new LabelIndex(words.getClear_history_movies(), R.drawable.img_history));
-        arrayList.add(new LabelIndex(words.getHide_series_category(), R.drawable.img_eyes));
-        arrayList.add(new LabelIndex(words.getClear_history_series(), R.drawable.img_history));
+        ArrayList items = new ArrayList();
+        items.add(new LabelIndex(words.getChange_language(), R.drawable.img_language));
+        items.add(new LabelIndex(words.getParent_control(), R.drawable.img_pin));
+        items.add(new LabelIndex(words.getChange_playlist(), R.drawable.img_change_playlist));
+        items.add(new LabelIndex(words.getAdd_playlist(), R.drawable.img_change_playlist));
+        items.add(new LabelIndex(words.getLive_sort(), R.drawable.img_sort));
+        items.add(new LabelIndex(words.getLive_stream_format(), R.drawable.img_format));
+        items.add(new LabelIndex(words.getHide_live_category(), R.drawable.img_eyes));
+        items.add(new LabelIndex(words.getClear_history_channels(), R.drawable.img_history));
+        items.add(new LabelIndex(words.getHide_vod_category(), R.drawable.img_eyes));
+        items.add(new LabelIndex(words.getClear_history_movies(), R.drawable.img_history));
+        items.add(new LabelIndex(words.getHide_series_category(), R.drawable.img_eyes));
+        items.add(new LabelIndex(words.getClear_history_series(), R.drawable.img_history));
         // show_clock defaults to true, so the entry offers to hide the clock until it is switched
         // off.
-        arrayList.add(new LabelIndex(settings.preferences.getBoolean("show_clock", true)?  words.getHide_clock():words.getShow_clock(), R.drawable.img_clock));
+        items.add(new LabelIndex(settings.preferences.getBoolean("show_clock", true)?  words.getHide_clock():words.getShow_clock(), R.drawable.img_clock));
         if (DeviceUtils.isUpdateAvailable(updateInfo)) {
-            arrayList.add(new LabelIndex(words.getUpdate_now(), R.drawable.img_update));
+            items.add(new LabelIndex(words.getUpdate_now(), R.drawable.img_update));
         }
-        arrayList.add(new LabelIndex(words.getAllow_protocol(), R.drawable.img_protocol));
-        arrayList.add(new LabelIndex(words.getExternal_player(), R.drawable.img_player));
+        items.add(new LabelIndex(words.getAllow_protocol(), R.drawable.img_protocol));
+        items.add(new LabelIndex(words.getExternal_player(), R.drawable.img_player));
 
-        arrayList.add(new LabelIndex(words.getAutomatic(), R.drawable.img_automatic));
-        arrayList.add(new LabelIndex(words.getTime_format(), R.drawable.img_time_format));
-        arrayList.add(new LabelIndex(words.getSubtitle_settings(), R.drawable.img_subtitles));
+        items.add(new LabelIndex(words.getAutomatic(), R.drawable.img_automatic));
+        items.add(new LabelIndex(words.getTime_format(), R.drawable.img_time_format));
+        items.add(new LabelIndex(words.getSubtitle_settings(), R.drawable.img_subtitles));
 
-        arrayList.add(new LabelIndex(words.getSelect_device_type(), R.drawable.img_television));
+        items.add(new LabelIndex(words.getSelect_device_type(), R.drawable.img_television));
 
 
-        return arrayList;
+        return items;
     }
 
     /**
@@ -254,7 +254,7 @@ public class SettingsHostFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Same toggle as showClearHistoryDialog. The type also keys the result target that reports
+     * Same toggle as clearHistory. The type also keys the result target that reports
      * back to this fragment.
      */
     public void hideCategory(int type) {

@@ -25,17 +25,17 @@ public final class ConfirmDialogClickListener implements View.OnClickListener {
 
             } case 1:{
 
-                ConfirmDialogFragment d = dialog;
-                d.callback.onExit();
-                d.dismiss();
+                ConfirmDialogFragment confirmDialog = dialog;
+                confirmDialog.callback.onExit();
+                confirmDialog.dismiss();
                 return;
 
             } default:{
 
                 // The negative answer closes the dialog too, as no callback closes it itself.
-                ConfirmDialogFragment d = dialog;
-                d.callback.onPlayNext();
-                d.dismiss();
+                ConfirmDialogFragment confirmDialog = dialog;
+                confirmDialog.callback.onPlayNext();
+                confirmDialog.dismiss();
                 return;
 
             }

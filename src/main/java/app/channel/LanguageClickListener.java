@@ -27,9 +27,9 @@ public final class LanguageClickListener implements View.OnClickListener {
         switch (branch) {
             case 0:{
 
-                LanguageSelectionDialogFragment d = dialog;
-                PlayerCallbackHandler handler = d.listener;
-                int index = d.selectedIndex;
+                LanguageSelectionDialogFragment languageDialog = dialog;
+                PlayerCallbackHandler handler = languageDialog.listener;
+                int index = languageDialog.selectedIndex;
                 SettingsHostFragment host = (SettingsHostFragment) handler.target;
                 // selectedIndex must be a valid index into the handler's language list, or get
                 // throws.
@@ -42,7 +42,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 // The activity and its current page both refresh before the dialog closes, so no
                 // screen keeps old labels.
                 activity.getCurrentPage().refreshTexts();
-                d.dismiss();
+                languageDialog.dismiss();
                 return;
 
             } default:{

@@ -27,48 +27,47 @@ public final class PlayerTouchListener implements View.OnTouchListener {
 
                 // Branch 0 needs a SeriesEpisodesFragment target; any other type fails this cast
                 // at the first touch.
-                SeriesEpisodesFragment f = (SeriesEpisodesFragment) target;
+                SeriesEpisodesFragment fragment = (SeriesEpisodesFragment) target;
                 // Cancel only restores the idle tint, so a gesture taken over by a parent never
                 // closes the fragment.
                 if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    f.backButton.setColorFilter(f.getResources().getColor(R.color.white_hint));
+                    fragment.backButton.setColorFilter(fragment.getResources().getColor(R.color.white_hint));
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    f.backButton.setColorFilter(f.getResources().getColor(R.color.red_500));
+                    fragment.backButton.setColorFilter(fragment.getResources().getColor(R.color.red_500));
                     // Consuming DOWN is what makes the view receive the matching UP; returning
                     // false here would drop the rest of the gesture.
                     return true;
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    f.backButton.setColorFilter(f.getResources().getColor(R.color.white_hint));
+                    fragment.backButton.setColorFilter(fragment.getResources().getColor(R.color.white_hint));
                     // Closing happens on UP, after the tint is restored.
-                    f.dismiss();
+                    fragment.dismiss();
                 }
                 return false;
 
             } case 1:{
 
-                SeriesEpisodesFragment f = (SeriesEpisodesFragment) target;
+                SeriesEpisodesFragment fragment = (SeriesEpisodesFragment) target;
                 if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    f.seeAllText.setTextColor(f.getResources().getColor(R.color.dimgray_920));
+                    fragment.seeAllText.setTextColor(fragment.getResources().getColor(R.color.dimgray_920));
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    f.seeAllText.setTextColor(f.getResources().getColor(R.color.red_500));
+                    fragment.seeAllText.setTextColor(fragment.getResources().getColor(R.color.red_500));
                     return true;
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    f.seeAllText.setTextColor(f.getResources().getColor(R.color.dimgray_920));
-                    SeriesMobilePlayerActivity activity = f.playerHolder.player;
+                    fragment.seeAllText.setTextColor(fragment.getResources().getColor(R.color.dimgray_920));
+                    SeriesMobilePlayerActivity activity = fragment.playerHolder.player;
                     // The player is released before the activity finishes, then this fragment is
                     // closed too.
                     activity.saveResumeAndRelease();
                     activity.finish();
-                    f.dismiss();
+                    fragment.dismiss();
                 }
                 return false;
 
             } default:{
 
-                // Other branches served a library copy (a material end-icon delegate's double-tap
-                // check) that no screen of the app creates.
+                // No view of the app is given another branch; false leaves the touch to the view.
                 return false;
 
             }

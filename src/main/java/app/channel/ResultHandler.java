@@ -27,7 +27,7 @@ public final class ResultHandler implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         switch (this.action) {
             case 0:
-                int resolutionIndex = ((Integer) p1).intValue();
+                int resolutionIndex = (Integer) p1;
                 // Only a selection counts; dismissal comes before the listener so it sees the
                 // dialog closed.
                 if (((Boolean) p2).booleanValue()) {
@@ -38,7 +38,7 @@ public final class ResultHandler implements Function2 {
                 }
                 break;
             case 1:
-                int itemIndex = ((Integer) p1).intValue();
+                int itemIndex = (Integer) p1;
                 if (((Boolean) p2).booleanValue()) {
                     ClearSelectionFragment visibilityFragment = (ClearSelectionFragment) this.target;
                     // Checking an item marks it for removal by taking every copy of its name out of
@@ -56,7 +56,7 @@ public final class ResultHandler implements Function2 {
             case 2:
                 // Here p2, not p1, carries the episode index.
                 SeriesMobileActionListener selectionListener = ((SeriesEpisodesFragment) this.target).playerHolder;
-                int episodeIndex = ((Integer) p2).intValue();
+                int episodeIndex = (Integer) p2;
                 SeriesMobilePlayerActivity seriesMobilePlayerActivity = selectionListener.player;
                 seriesMobilePlayerActivity.ep.dismiss();
                 // Choosing the episode already playing only closes the picker without restarting
@@ -69,13 +69,13 @@ public final class ResultHandler implements Function2 {
                 }
                 break;
             case 3:
-                int choiceIndex = ((Integer) p1).intValue();
+                int choiceIndex = (Integer) p1;
                 if (((Boolean) p2).booleanValue()) {
                     ((SingleChoiceDialogFragment) this.target).selectedIndex = choiceIndex;
                 }
                 break;
             case 4:
-                int categoryIndex = ((Integer) p1).intValue();
+                int categoryIndex = (Integer) p1;
                 if (((Boolean) p2).booleanValue()) {
                     CategoryVisibilityDialogFragment categoryVisibilityDialogFragment = (CategoryVisibilityDialogFragment) this.target;
                     // This branch is inverted compared with action 1: checking a category hides
@@ -91,19 +91,19 @@ public final class ResultHandler implements Function2 {
                 }
                 break;
             case 5:
-                int languageIndex = ((Integer) p1).intValue();
+                int languageIndex = (Integer) p1;
                 if (((Boolean) p2).booleanValue()) {
                     ((LanguageSelectionDialogFragment) this.target).selectedIndex = languageIndex;
                 }
                 break;
             case 6:
-                int optionIndex = ((Integer) p1).intValue();
+                int optionIndex = (Integer) p1;
                 if (((Boolean) p2).booleanValue()) {
                     ((ChoiceDialogFragment) this.target).selectedIndex = optionIndex;
                 }
                 break;
             case 7:
-                int colorIndex = ((Integer) p1).intValue();
+                int colorIndex = (Integer) p1;
                 if (((Boolean) p2).booleanValue()) {
                     ColorPickerFragment colorPickerFragment = (ColorPickerFragment) this.target;
                     colorPickerFragment.selectedIndex = colorIndex;
@@ -119,7 +119,7 @@ public final class ResultHandler implements Function2 {
                 }
                 break;
             case 8:
-                int listIndex = ((Integer) p1).intValue();
+                int listIndex = (Integer) p1;
                 if (((Boolean) p2).booleanValue()) {
                     ListFragment listFragment = (ListFragment) this.target;
                     listFragment.dismiss();

@@ -20,11 +20,11 @@ public final class SelectionClickListener implements View.OnClickListener {
         switch (branch) {
             case 0:{
 
-                SingleChoiceDialogFragment d = dialog;
+                SingleChoiceDialogFragment choiceDialog = dialog;
                 // Listener gets the index before dismissal, so it reads the choice while the
                 // dialog still exists.
-                d.listener.onItemSelected(d.selectedIndex);
-                d.dismiss();
+                choiceDialog.listener.onItemSelected(choiceDialog.selectedIndex);
+                choiceDialog.dismiss();
                 return;
 
             } default:{
