@@ -84,7 +84,7 @@ public final class ActionDispatcher implements CategoryClickListener {
             PlaylistActivity activity = (PlaylistActivity) handler.activity;
             int index = handler.index;
             AppInfoModel.UrlModel url = (AppInfoModel.UrlModel) handler.url;
-            // action 0 = open, 1 = connect, 2 = delete
+            // action 0 = connect, 1 = edit, 2 = delete
             if (action != 0) {
                if (action != 1) {
                   if (action == 2) {
@@ -105,7 +105,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                } else if (url.getIs_protected().equalsIgnoreCase("1")) {
                   Toast.makeText(activity, activity.words.getPlaylist_protected(), Toast.LENGTH_SHORT).show();
                } else {
-                  activity.connectAt(index);
+                  activity.openPlaylistForm(index);
                }
             } else if (activity.fromHome && activity.selectedIndex == index) {
                activity.finish();
@@ -287,7 +287,7 @@ public final class ActionDispatcher implements CategoryClickListener {
             if (selected) {
                // the entry after the last playlist adds a new one
                if (position.intValue() == activity.playlists.size()) {
-                  activity.connectAt(-99);
+                  activity.openPlaylistForm(-99);
                } else {
                   activity.selectedPlaylist = playlist;
                   // A playlist with id "0" opens at once; any other id first shows the connect

@@ -70,11 +70,11 @@ public class ChoiceDialogFragment extends androidx.fragment.app.DialogFragment {
         messageView = rootView.findViewById(R.id.title_text);
         list = rootView.findViewById(R.id.option_list);
 
-        String s = words.getOk();
+        String label = words.getOk();
 
-        okButton.setText(s);
-        s = words.getCancel();
-        cancelButton.setText(s);
+        okButton.setText(label);
+        label = words.getCancel();
+        cancelButton.setText(label);
         messageView.setText(message);
 
         // Row clicks go through ResultHandler kind 6 and are expected to update selectedIndex,

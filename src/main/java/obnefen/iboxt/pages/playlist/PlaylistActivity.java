@@ -78,7 +78,7 @@ public class PlaylistActivity extends BaseActivity {
         showPlaylists();
         // Adding a playlist from the settings opens the add form at once.
         if (getIntent().getBooleanExtra("forceLogin", false)) {
-            connectAt(-99);
+            openPlaylistForm(-99);
         }
     }
 
@@ -109,7 +109,7 @@ public class PlaylistActivity extends BaseActivity {
     /**
      * Opens the add form for the playlist at index, or for a new one with -99.
      */
-    public void connectAt(int index) {
+    public void openPlaylistForm(int index) {
         FragmentManager manager = getSupportFragmentManager();
         if (manager.findFragmentByTag("fragment_add") != null) {
             return;
