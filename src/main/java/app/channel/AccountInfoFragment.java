@@ -39,7 +39,7 @@ public class AccountInfoFragment extends DialogFragment {
     public TextView expireText;
     public TextView deviceKeyText;
     public TextView playlistExpireText;
-    public TextView accountText, accountStatusText, expiryDateText, connectionsUsedText, maxConnectionsText, expDateText, deviceKeyValueText, trialStatusText;
+    public TextView accountText, macValueText, expiryDateText, connectionsUsedText, maxConnectionsText, expDateText, deviceKeyValueText, trialStatusText;
 
     public View renewRow;
 
@@ -84,7 +84,7 @@ public class AccountInfoFragment extends DialogFragment {
 
         renewRow = root.findViewById(R.id.renew_row);
         usernameValue = root.findViewById(R.id.txt_username);
-        accountStatusText = root.findViewById(R.id.txt_mac);
+        macValueText = root.findViewById(R.id.txt_mac);
         trialStatusText = root.findViewById(R.id.txt_status);
         expiryDateText = root.findViewById(R.id.txt_expire);
         deviceKeyValueText = root.findViewById(R.id.txt_device_key);
@@ -153,7 +153,7 @@ public class AccountInfoFragment extends DialogFragment {
             this.expiryMillis = 0;
         }
 
-        accountStatusText.setText(this.settingsStore.getMacAddress());
+        macValueText.setText(this.settingsStore.getMacAddress());
         // 604800000 ms is 7 days: status reads "Active" when is_trial is 2 or more than a week
         // remains, else "Free Trial". The pay button is hidden in both branches.
         if (this.appInfo.getIs_trial() == 2 || (expiryMillis - (new Date().getTime())) > 604800000) {

@@ -29,7 +29,7 @@ public class DeviceKeyFragment extends DialogFragment {
     public TextView titleText;
     public TextView subtitleText;
     public CategoryPreferences settingsStore;
-    public TextView expiryText;
+    public TextView macValueText;
     public TextView macAddressText;
     public String titleValue;
     public String subtitleValue;
@@ -65,7 +65,7 @@ public class DeviceKeyFragment extends DialogFragment {
         settingsStore.getAppInfo();
         titleText = (TextView) root.findViewById(R.id.txt_dialog_title);
         subtitleText = (TextView) root.findViewById(R.id.txt_dialog_subtitle);
-        expiryText = (TextView) root.findViewById(R.id.txt_mac_value);
+        macValueText = (TextView) root.findViewById(R.id.txt_mac_value);
         deviceKeyText = (TextView) root.findViewById(R.id.txt_device_key);
         deviceKeyLabel = (TextView) root.findViewById(R.id.txt_device_key_label);
         primaryButton = (Button) root.findViewById(R.id.btn_continue);
@@ -93,9 +93,9 @@ public class DeviceKeyFragment extends DialogFragment {
 
         subtitleText.setText(subtitleValue);
         titleText.setText(titleValue);
-        // The expiry text view is filled with the MAC address, while the view labelled as MAC
+        // The MAC value view is filled with the MAC address, while the MAC caption view
         // shows only the caption word.
-        expiryText.setText(settingsStore.getMacAddress());
+        macValueText.setText(settingsStore.getMacAddress());
 
         // The device key is read straight from the stored preferences
         String deviceKey = "";

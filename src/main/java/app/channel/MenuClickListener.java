@@ -14,7 +14,7 @@ import utils.ConfigUtils;
 
 /**
  * Handles the device-key dialog buttons: kind 0 manage or menu, 1 manage page, 2 secondary action,
- * 3 copy expiry, other values copy the device key.
+ * 3 copy the MAC address, other values copy the device key.
  */
 public final class MenuClickListener implements View.OnClickListener {
     public final int kind;
@@ -69,7 +69,7 @@ public final class MenuClickListener implements View.OnClickListener {
             case 3: {
                 DeviceKeyFragment deviceKeyFragment = this.owner;
                 Context context = deviceKeyFragment.getContext();
-                String text = deviceKeyFragment.expiryText.getText().toString();
+                String text = deviceKeyFragment.macValueText.getText().toString();
                 ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Without a clipboard service nothing is copied and no toast is shown.
                 if (clipboardManager != null) {

@@ -76,7 +76,7 @@ public class MainActivityTest {
         FragmentManager manager = main.getSupportFragmentManager();
         row(main.mainMenuList, 7).performClick();
         AccountInfoFragment account = StandInApp.waitForTag(manager, "fragment_account", 5);
-        assertEquals(main.settingsStore.getMacAddress(), account.accountStatusText.getText().toString());
+        assertEquals(main.settingsStore.getMacAddress(), account.macValueText.getText().toString());
         assertEquals(main.words.getAccount(), account.accountText.getText().toString());
         // The provider's login, kept by the playlist load.
         assertEquals("demo", account.usernameValue.getText().toString());
