@@ -66,8 +66,8 @@ public class EndOfVideoFragment extends DialogFragment {
             playNextButton.requestFocus();
         }
 
-        playNextButton.setOnClickListener(new DialogButtonListener(this, 0));
-        exitButton.setOnClickListener(new DialogButtonListener(this, 1));
+        playNextButton.setOnClickListener(new EndOfVideoClickListener(this, 0));
+        exitButton.setOnClickListener(new EndOfVideoClickListener(this, 1));
         return view;
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Kind 0 plays the next item and dismisses; any other kind exits without dismissing here.
  */
-public final class DialogButtonListener implements View.OnClickListener {
+public final class EndOfVideoClickListener implements View.OnClickListener {
     public final int kind;
     public final EndOfVideoFragment owner;
 
-    public DialogButtonListener(EndOfVideoFragment owner, int kind) {
+    public EndOfVideoClickListener(EndOfVideoFragment owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
