@@ -492,7 +492,7 @@ public class ExitDialogListener implements ConfirmDialogCallback, Callback, Reso
     }
 
 
-    public int getContentSource() {
+    public int getSource() {
         return ((ContentInfo) target).getSource();
     }
 
@@ -508,7 +508,7 @@ public class ExitDialogListener implements ConfirmDialogCallback, Callback, Reso
 
     }
 
-    public void setFlagsValue(int flags) {
+    public void setFlags(int flags) {
         ((ContentInfo.Builder) this.target).setFlags(flags);
     }
 
