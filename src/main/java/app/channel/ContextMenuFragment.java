@@ -73,8 +73,7 @@ public class ContextMenuFragment extends androidx.fragment.app.DialogFragment {
       menuAdapter.data = menuItems;
       menuAdapter.epgList = dispatcher;
       this.recyclerView.setAdapter(menuAdapter);
-      RecyclerView list = this.recyclerView;
-      list.setLayoutManager(new LinearLayoutManager(this.requireContext()));
+      this.recyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext()));
       this.closeButton.setOnClickListener(new ClickHandler(1, this));
       return view;
    }

@@ -17,9 +17,8 @@ public final class DialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int index = this.index;
         ChoiceDialogFragment choiceDialogFragment = this.dialog;
-        switch (index) {
+        switch (this.index) {
             case 0:
                 // The listener is invoked without a null check, so it must be set before OK can be
                 // pressed.

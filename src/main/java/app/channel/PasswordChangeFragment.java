@@ -39,10 +39,9 @@ public class PasswordChangeFragment extends DialogFragment implements ResponseCa
             // other reply leaves it open.
             if (body != null) {
                 if (body.getStatus() != null) {
-                    CategoryPreferences categoryPreferences = preferences;
                     String newPin = newPassField.getText().toString();
                     savedParentPass = newPin;
-                    SharedPreferences.Editor editor = categoryPreferences.sharedPreferences.edit();
+                    SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
                     // Stores the new PIN the request carried.
                     editor.putString("parent_control", newPin);
                     editor.apply();
