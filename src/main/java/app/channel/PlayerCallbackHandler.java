@@ -3,6 +3,7 @@ package app.channel;
 import android.content.Context;
 import android.widget.Toast;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.source.MediaLoadData;
@@ -46,7 +47,7 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, List
                 // Position 0 is "Default" (no subtitle) and list positions are offset by one, as
                 // in the activities below.
                 if (index == 0) {
-                    activity.applyTrackOverride(null, 3);
+                    activity.applyTrackOverride(null, C.TRACK_TYPE_TEXT);
                 } else {
                     // extra must be the subtitle list; index maps to entry index - 1.
                     ArrayList subtitles = (ArrayList) this.extra;
@@ -70,7 +71,7 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, List
                 MoviePlayerActivity activity = (MoviePlayerActivity) this.target;
                 activity.selectedSubtitleIndex = index;
                 if (index == 0) {
-                    activity.applyTrackOverride(null, 3);
+                    activity.applyTrackOverride(null, C.TRACK_TYPE_TEXT);
                 } else {
                     ArrayList subtitles = (ArrayList) this.extra;
                     if (!((SubtitleModel.DataModel) subtitles.get(index - 1)).getAttributesModel().getFileModels().isEmpty()) {
@@ -91,7 +92,7 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, List
                 SeriesMobilePlayerActivity activity = (SeriesMobilePlayerActivity) this.target;
                 activity.selectedSubIndex = index;
                 if (index == 0) {
-                    activity.applyTrackSelection(null, 3);
+                    activity.applyTrackSelection(null, C.TRACK_TYPE_TEXT);
                 } else {
                     ArrayList subtitles = (ArrayList) this.extra;
                     if (!((SubtitleModel.DataModel) subtitles.get(index - 1)).getAttributesModel().getFileModels().isEmpty()) {
@@ -112,7 +113,7 @@ public final class PlayerCallbackHandler implements IndexSelectionListener, List
                 SeriesPlayerActivity activity = (SeriesPlayerActivity) this.target;
                 activity.selectedSubIndex = index;
                 if (index == 0) {
-                    activity.applyTrackSelection(null, 3);
+                    activity.applyTrackSelection(null, C.TRACK_TYPE_TEXT);
                 } else {
                     ArrayList subtitles = (ArrayList) this.extra;
                     if (!((SubtitleModel.DataModel) subtitles.get(index - 1)).getAttributesModel().getFileModels().isEmpty()) {
