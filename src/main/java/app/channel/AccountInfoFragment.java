@@ -1,7 +1,6 @@
 package app.channel;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.google.gson.Gson;
 
 import device.DeviceUtils;
 import utils.CategoryPreferences;
@@ -41,7 +39,7 @@ public class AccountInfoFragment extends DialogFragment {
     public TextView expireText;
     public TextView deviceKeyText;
     public TextView playlistExpireText;
-    public TextView accountText, accountStatusText, expiryDateText, connectionsUsedText, maxConnectionsText, expDateText, deviceKeyValueText, trialStatusText;
+    public TextView accountText, macValueText, expiryDateText, connectionsUsedText, maxConnectionsText, expDateText, deviceKeyValueText, trialStatusText;
 
     public View renewRow;
 
@@ -86,7 +84,7 @@ public class AccountInfoFragment extends DialogFragment {
 
         renewRow = root.findViewById(R.id.renew_row);
         usernameValue = root.findViewById(R.id.txt_username);
-        accountStatusText = root.findViewById(R.id.txt_mac);
+        macValueText = root.findViewById(R.id.txt_mac);
         trialStatusText = root.findViewById(R.id.txt_status);
         expiryDateText = root.findViewById(R.id.txt_expire);
         deviceKeyValueText = root.findViewById(R.id.txt_device_key);
@@ -94,13 +92,13 @@ public class AccountInfoFragment extends DialogFragment {
         maxConnectionsText = root.findViewById(R.id.txt_max_connections);
         expDateText = root.findViewById(R.id.txt_playlist_expire);
 
-        renewRow.setOnClickListener(new DialogClickListener2(this, 1));
+        renewRow.setOnClickListener(new AccountInfoClickListener(this, 1));
 
         payButton = root.findViewById(R.id.pay_button);
-        payButton.setOnClickListener(new DialogClickListener2(this, 2));
-        root.setOnClickListener(new DialogClickListener2(this, 0));
+        payButton.setOnClickListener(new AccountInfoClickListener(this, 2));
+        root.setOnClickListener(new AccountInfoClickListener(this, 0));
         // The root is a ScrollView, which never clicks on a tap: the rows' layout inside it closes the dialog too.
-        ((ViewGroup) root).getChildAt(0).setOnClickListener(new DialogClickListener2(this, 0));
+        ((ViewGroup) root).getChildAt(0).setOnClickListener(new AccountInfoClickListener(this, 0));
 
         // activity must be assigned before the view is created, since preferences and words are
         // read through it.
@@ -112,9 +110,9 @@ public class AccountInfoFragment extends DialogFragment {
         // A missing, empty or unparsable stored login leaves loginInfo null, and the login fields
         // keep their layout text.
         try {
-            String loginJson = ((SharedPreferences) this.settingsStore.preferences).getString("login_models", "");
+            String loginJson = this.settingsStore.preferences.getString("login_models", "");
             if (loginJson != null && !loginJson.isEmpty()) {
-                storedLogin = (LoginModel) ((Gson) this.settingsStore.gson).fromJson(loginJson, LoginModel.class);
+                storedLogin = this.settingsStore.gson.fromJson(loginJson, LoginModel.class);
             }
         } catch (Exception e) {
         }
@@ -155,7 +153,7 @@ public class AccountInfoFragment extends DialogFragment {
             this.expiryMillis = 0;
         }
 
-        accountStatusText.setText(this.settingsStore.getMacAddress());
+        macValueText.setText(this.settingsStore.getMacAddress());
         // 604800000 ms is 7 days: status reads "Active" when is_trial is 2 or more than a week
         // remains, else "Free Trial". The pay button is hidden in both branches.
         if (this.appInfo.getIs_trial() == 2 || (expiryMillis - (new Date().getTime())) > 604800000) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -83,7 +84,7 @@ public final class ActionDispatcher implements CategoryClickListener {
             PlaylistActivity activity = (PlaylistActivity) handler.activity;
             int index = handler.index;
             AppInfoModel.UrlModel url = (AppInfoModel.UrlModel) handler.url;
-            // action 0 = open, 1 = connect, 2 = delete
+            // action 0 = connect, 1 = edit, 2 = delete
             if (action != 0) {
                if (action != 1) {
                   if (action == 2) {
@@ -102,9 +103,9 @@ public final class ActionDispatcher implements CategoryClickListener {
                      }
                   }
                } else if (url.getIs_protected().equalsIgnoreCase("1")) {
-                  Toast.makeText(activity, activity.words.getPlaylist_protected(), 0).show();
+                  Toast.makeText(activity, activity.words.getPlaylist_protected(), Toast.LENGTH_SHORT).show();
                } else {
-                  activity.connectAt(index);
+                  activity.openPlaylistForm(index);
                }
             } else if (activity.fromHome && activity.selectedIndex == index) {
                activity.finish();
@@ -146,7 +147,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                            // With no locked channels the index still moves to the lock category,
                            // but nothing loads; only a toast explains the empty result.
                            fragment.categoryIndex = position;
-                           Toast.makeText(fragment.getContext(), fragment.words.getStr_no_lock_channels(), 0).show();
+                           Toast.makeText(fragment.getContext(), fragment.words.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
                         }
                      } else {
                         fragment.showParentalLock(position);
@@ -286,7 +287,7 @@ public final class ActionDispatcher implements CategoryClickListener {
             if (selected) {
                // the entry after the last playlist adds a new one
                if (position.intValue() == activity.playlists.size()) {
-                  activity.connectAt(-99);
+                  activity.openPlaylistForm(-99);
                } else {
                   activity.selectedPlaylist = playlist;
                   // A playlist with id "0" opens at once; any other id first shows the connect
@@ -383,9 +384,9 @@ public final class ActionDispatcher implements CategoryClickListener {
                if (entry.label.equals(settings.words.getChange_playlist())) {
                   Context context = settings.getContext();
                   Intent intent = new Intent(context, PlaylistActivity.class);
-                  // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing PlaylistActivity in
+                  // With FLAG_ACTIVITY_CLEAR_TOP an existing PlaylistActivity in
                   // the task is reused with the activities above it closed.
-                  intent.addFlags(67108864);
+                  intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                   intent.putExtra("is_home", true);
                   settings.openIntent(intent);
                } else if (entry.label.equals(settings.words.getChange_language())) {
@@ -452,7 +453,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   try {
                      // The layout choice is shown as 0 for list and 1 for grid; any failure
                      // reading the stored value falls back to list.
-                     selectedIndex = ((SharedPreferences) prefs.prefs).getBoolean("is_grid", false) ? 1 : 0;
+                     selectedIndex = prefs.prefs.getBoolean("is_grid", false) ? 1 : 0;
                   } catch (Exception e) {
                      selectedIndex = 0;
                   }
@@ -478,24 +479,24 @@ public final class ActionDispatcher implements CategoryClickListener {
                   if (!CategoryPreferences.getInstance(settings.getContext()).recentChannels().isEmpty()) {
                      settings.clearHistory(0);
                   } else {
-                     Toast.makeText(settings.getContext(), settings.words.getNo_recently_channels(), 0).show();
+                     Toast.makeText(settings.getContext(), settings.words.getNo_recently_channels(), Toast.LENGTH_SHORT).show();
                   }
                } else if (entry.label.equals(settings.words.getClear_history_movies())) {
                   if (!settings.settings.recentMovies().isEmpty()) {
                      settings.clearHistory(1);
                   } else {
-                     Toast.makeText(settings.getContext(), settings.words.getNo_recently_movies(), 0).show();
+                     Toast.makeText(settings.getContext(), settings.words.getNo_recently_movies(), Toast.LENGTH_SHORT).show();
                   }
                } else if (entry.label.equals(settings.words.getClear_history_series())) {
                   if (!settings.settings.recentSeries().isEmpty()) {
                      settings.clearHistory(2);
                   } else {
-                     Toast.makeText(settings.getContext(), settings.words.getNo_recently_series(), 0).show();
+                     Toast.makeText(settings.getContext(), settings.words.getNo_recently_series(), Toast.LENGTH_SHORT).show();
                   }
                } else if (entry.label.equals(settings.words.getLive_sort())) {
                   // The stored live_order value is used directly as the selected index of default,
                   // A-Z, Z-A, so it must stay within 0..2.
-                  int selectedIndex = ((SharedPreferences) settings.settings.prefs).getInt("live_order", 0);
+                  int selectedIndex = settings.settings.prefs.getInt("live_order", 0);
                   ArrayList options = new ArrayList<>();
                   options.add(settings.words.getString_default());
                   options.add(settings.words.getSort_a_z());
@@ -598,7 +599,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   }
                } else if (entry.label.equals(settings.words.getTime_format())) {
                   // time_format 0 is 12-hour and 1 is 24-hour, the order of the options.
-                  int selectedIndex = ((SharedPreferences) settings.settings.prefs).getInt("time_format", 0);
+                  int selectedIndex = settings.settings.prefs.getInt("time_format", 0);
                   ArrayList options = new ArrayList<>();
                   options.add(settings.words.get_12_hour_format());
                   options.add(settings.words.get_24_hour_format());
@@ -693,7 +694,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                } else if (entry.label.equals(settings.words.getShow_clock()) || entry.label.equals(settings.words.getHide_clock())) {
                   CategoryPreferences prefs = settings.settings;
                   boolean showClock = entry.label.equals(settings.words.getShow_clock());
-                  SharedPreferences.Editor editor = ((SharedPreferences) prefs.prefs).edit();
+                  SharedPreferences.Editor editor = prefs.prefs.edit();
                   // Both clock labels share this branch; the clicked label decides the stored
                   // value.
                   editor.putBoolean("show_clock", showClock);
@@ -702,10 +703,10 @@ public final class ActionDispatcher implements CategoryClickListener {
                   if (mainActivity.clockLayout != null) {
                      // Visibility is read back from MainActivity's own store, where a missing key
                      // counts as shown.
-                     if (((SharedPreferences) mainActivity.settingsStore.prefs).getBoolean("show_clock", true)) {
-                        mainActivity.clockLayout.setVisibility(0);
+                     if (mainActivity.settingsStore.prefs.getBoolean("show_clock", true)) {
+                        mainActivity.clockLayout.setVisibility(View.VISIBLE);
                      } else {
-                        mainActivity.clockLayout.setVisibility(8);
+                        mainActivity.clockLayout.setVisibility(View.GONE);
                      }
                   }
 

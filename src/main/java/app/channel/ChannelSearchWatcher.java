@@ -2,6 +2,7 @@ package app.channel;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Toast;
 
 import utils.CategoryPreferences;
@@ -31,21 +32,21 @@ public final class ChannelSearchWatcher implements TextWatcher {
         this.target = target;
     }
 
-    private final void beforeSearchTextChanged(int i, int i1, int i2, CharSequence sequence) {}
+    private final void beforeSearchTextChanged(int start, int count, int after, CharSequence sequence) {}
 
-    private final void beforeQueryTextChanged(int i, int i1, int i2, CharSequence sequence) {}
+    private final void beforeQueryTextChanged(int start, int count, int after, CharSequence sequence) {}
 
-    private final void onSearchTextChanged(int i, int i1, int i2, CharSequence sequence) {}
+    private final void onSearchTextChanged(int start, int before, int count, CharSequence sequence) {}
 
-    private final void onQueryTextChanged(int i, int i1, int i2, CharSequence sequence) {}
+    private final void onQueryTextChanged(int start, int before, int count, CharSequence sequence) {}
 
     @Override
     public final void afterTextChanged(Editable editable) {
         switch (this.kind) {
             case 0:
-                String obj = editable.toString();
+                String query = editable.toString();
                 ChannelSearchFragment channelSearchFragment = (ChannelSearchFragment) this.target;
-                channelSearchFragment.loadResults(obj);
+                channelSearchFragment.loadResults(query);
                 return;
             default:
                 // Empty text is ignored, so clearing the field keeps the earlier results on
@@ -55,13 +56,13 @@ public final class ChannelSearchWatcher implements TextWatcher {
                     LiveTvFragment searchFragment = (LiveTvFragment) this.target;
                     // The focus order is rebuilt from scratch: the input comes first, then each
                     // result list that has items.
-                    ArrayList arrayList = searchFragment.focusableViews;
-                    arrayList.clear();
-                    arrayList.add(searchFragment.binding.searchInput);
-                    CategoryPreferences instance = CategoryPreferences.getInstance(searchFragment.getContext());
-                    boolean z = searchFragment.settings.usesCategoryNames();
-                    Realm realm = (Realm) instance.realm;
-                    if (z) {
+                    ArrayList focusOrder = searchFragment.focusableViews;
+                    focusOrder.clear();
+                    focusOrder.add(searchFragment.binding.searchInput);
+                    CategoryPreferences preferences = CategoryPreferences.getInstance(searchFragment.getContext());
+                    boolean channelsByName = searchFragment.settings.usesCategoryNames();
+                    Realm realm = preferences.realm;
+                    if (channelsByName) {
                         // In name mode the Realm query is chained: the name test, then three
                         // category-name tests on the adult words, each preceded by not().
                         RealmQuery channelQuery = realm.where(EPGChannel.class);
@@ -82,17 +83,17 @@ public final class ChannelSearchWatcher implements TextWatcher {
                         }
                         searchFragment.channelResults = channelQuery.findAll();
                     }
-                    CategoryPreferences instance2 = CategoryPreferences.getInstance(searchFragment.getContext());
-                    boolean z2 = searchFragment.settings.usesCategoryNames();
-                    instance2.getClass();
+                    CategoryPreferences moviePreferences = CategoryPreferences.getInstance(searchFragment.getContext());
+                    boolean moviesByName = searchFragment.settings.usesCategoryNames();
+                    moviePreferences.getClass();
                     // The movie category field follows the store mode: category_name for name
                     // mode, category_id otherwise.
                     String categoryField = "category_name";
-                    if (!z2) {
+                    if (!moviesByName) {
                         categoryField = "category_id";
                     }
-                    Realm movieRealm = (Realm) instance2.realm;
-                    if (z2) {
+                    Realm movieRealm = moviePreferences.realm;
+                    if (moviesByName) {
                         RealmQuery movieQuery = movieRealm.where(MovieModel.class);
                         movieQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                         movieQuery.not();
@@ -112,51 +113,51 @@ public final class ChannelSearchWatcher implements TextWatcher {
                         searchFragment.movieResults = movieQuery.findAll();
                     }
                     // Series are searched by name only, with no category filter.
-                    RealmQuery seriesQuery = ((Realm) CategoryPreferences.getInstance(searchFragment.getContext()).realm).where(SeriesModel.class);
+                    RealmQuery seriesQuery = CategoryPreferences.getInstance(searchFragment.getContext()).realm.where(SeriesModel.class);
                     seriesQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
                     searchFragment.seriesResults = seriesQuery.findAll();
                     if (searchFragment.channelResults == null || searchFragment.channelResults.isEmpty()) {
-                        searchFragment.binding.liveTvLabel.setVisibility(8);
-                        searchFragment.binding.liveChannelGrid.setVisibility(8);
+                        searchFragment.binding.liveTvLabel.setVisibility(View.GONE);
+                        searchFragment.binding.liveChannelGrid.setVisibility(View.GONE);
                         MediaAdapter channelAdapter = searchFragment.liveChannelAdapter;
                         // An empty list replaces the adapter data so old results disappear.
                         channelAdapter.selection = new ArrayList();
                         channelAdapter.notifyDataSetChanged();
                     } else {
-                        searchFragment.binding.liveTvLabel.setVisibility(0);
-                        searchFragment.binding.liveChannelGrid.setVisibility(0);
+                        searchFragment.binding.liveTvLabel.setVisibility(View.VISIBLE);
+                        searchFragment.binding.liveChannelGrid.setVisibility(View.VISIBLE);
                         MediaAdapter channelAdapter = searchFragment.liveChannelAdapter;
                         channelAdapter.selection = searchFragment.channelResults;
                         channelAdapter.notifyDataSetChanged();
-                        arrayList.add(searchFragment.binding.liveChannelGrid);
+                        focusOrder.add(searchFragment.binding.liveChannelGrid);
                     }
                     if (searchFragment.movieResults == null || searchFragment.movieResults.isEmpty()) {
-                        searchFragment.binding.moviesLabel.setVisibility(8);
-                        searchFragment.binding.movieGrid.setVisibility(8);
+                        searchFragment.binding.moviesLabel.setVisibility(View.GONE);
+                        searchFragment.binding.movieGrid.setVisibility(View.GONE);
                         MediaAdapter movieAdapter = searchFragment.movieAdapter;
                         movieAdapter.selection = new ArrayList();
                         movieAdapter.notifyDataSetChanged();
                     } else {
-                        searchFragment.binding.moviesLabel.setVisibility(0);
-                        searchFragment.binding.movieGrid.setVisibility(0);
+                        searchFragment.binding.moviesLabel.setVisibility(View.VISIBLE);
+                        searchFragment.binding.movieGrid.setVisibility(View.VISIBLE);
                         MediaAdapter movieAdapter = searchFragment.movieAdapter;
                         movieAdapter.selection = searchFragment.movieResults;
                         movieAdapter.notifyDataSetChanged();
-                        arrayList.add(searchFragment.binding.movieGrid);
+                        focusOrder.add(searchFragment.binding.movieGrid);
                     }
                     if (searchFragment.seriesResults == null || searchFragment.seriesResults.isEmpty()) {
-                        searchFragment.binding.seriesLabel.setVisibility(8);
-                        searchFragment.binding.seriesGrid.setVisibility(8);
+                        searchFragment.binding.seriesLabel.setVisibility(View.GONE);
+                        searchFragment.binding.seriesGrid.setVisibility(View.GONE);
                         MediaAdapter seriesAdapter = searchFragment.seriesAdapter;
                         seriesAdapter.selection = new ArrayList();
                         seriesAdapter.notifyDataSetChanged();
                     } else {
-                        searchFragment.binding.seriesLabel.setVisibility(0);
-                        searchFragment.binding.seriesGrid.setVisibility(0);
+                        searchFragment.binding.seriesLabel.setVisibility(View.VISIBLE);
+                        searchFragment.binding.seriesGrid.setVisibility(View.VISIBLE);
                         MediaAdapter seriesAdapter = searchFragment.seriesAdapter;
                         seriesAdapter.selection = searchFragment.seriesResults;
                         seriesAdapter.notifyDataSetChanged();
-                        arrayList.add(searchFragment.binding.seriesGrid);
+                        focusOrder.add(searchFragment.binding.seriesGrid);
                     }
                     // When all three searches are empty, focus returns to the input and a "no
                     // result" toast is shown.
@@ -164,7 +165,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
                             && ((searchFragment.movieResults == null || searchFragment.movieResults.isEmpty())
                                     && (searchFragment.seriesResults == null || searchFragment.seriesResults.isEmpty()))) {
                         searchFragment.binding.searchInput.requestFocus();
-                        Toast.makeText(searchFragment.getContext(), searchFragment.words.getNo_result(), 0).show();
+                        Toast.makeText(searchFragment.getContext(), searchFragment.words.getNo_result(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
@@ -174,7 +175,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         switch (this.kind) {
             case 0:
             default:
@@ -183,7 +184,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         switch (this.kind) {
             case 0:
             default:

@@ -70,17 +70,17 @@ public class ChoiceDialogFragment extends androidx.fragment.app.DialogFragment {
         messageView = rootView.findViewById(R.id.title_text);
         list = rootView.findViewById(R.id.option_list);
 
-        String s = words.getOk();
+        String label = words.getOk();
 
-        okButton.setText(s);
-        s = words.getCancel();
-        cancelButton.setText(s);
+        okButton.setText(label);
+        label = words.getCancel();
+        cancelButton.setText(label);
         messageView.setText(message);
 
         // Row clicks go through ResultHandler kind 6 and are expected to update selectedIndex,
         // which OK then reports.
         adapter = new OptionAdapter(items, selectedIndex, new ResultHandler(6, this));
-        list.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
         // Scrolls to the initial choice so it is visible and can receive focus.
         list.smoothScrollToPosition(selectedIndex);

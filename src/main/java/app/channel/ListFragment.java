@@ -38,11 +38,11 @@ public class ListFragment extends DialogFragment {
      * context is stored for loading word models; selectedPosition must be a valid index into
      * itemList.
      */
-    public static ListFragment newInstance(Context context, ArrayList itemList, int i, boolean isSubtitle, IndexSelectionListener listener) {
+    public static ListFragment newInstance(Context context, ArrayList itemList, int selectedPosition, boolean isSubtitle, IndexSelectionListener listener) {
         ListFragment fragment = new ListFragment();
         fragment.context = context;
         fragment.items = itemList;
-        fragment.selectedPosition = i;
+        fragment.selectedPosition = selectedPosition;
         fragment.listener = listener;
         fragment.showSubtitle = isSubtitle;
         return fragment;
@@ -59,14 +59,14 @@ public class ListFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_list, container, false);
         models = ConfigUtils.getWordModels(context);
 
-        titleView = (TextView) view.findViewById(R.id.ctvDialogTitle);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        titleView = view.findViewById(R.id.ctvDialogTitle);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         // One layout serves both lists; only the title changes with showSubtitle.
         titleView.setText(showSubtitle ? models.getSubtitle() : models.getAudio_track());
         listAdapter = new OptionAdapter(items, selectedPosition, new ResultHandler(8, this));
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(listAdapter);
         // Scrolls to the preselected item so it is visible when the dialog opens.
         recyclerView.scrollToPosition(selectedPosition);

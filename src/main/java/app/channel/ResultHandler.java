@@ -27,7 +27,7 @@ public final class ResultHandler implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         switch (this.action) {
             case 0:
-                int resolutionIndex = ((Integer) p1).intValue();
+                int resolutionIndex = (Integer) p1;
                 // Only a selection counts; dismissal comes before the listener so it sees the
                 // dialog closed.
                 if (((Boolean) p2).booleanValue()) {
@@ -38,7 +38,7 @@ public final class ResultHandler implements Function2 {
                 }
                 break;
             case 1:
-                int itemIndex = ((Integer) p1).intValue();
+                int itemIndex = (Integer) p1;
                 if (((Boolean) p2).booleanValue()) {
                     ClearSelectionFragment visibilityFragment = (ClearSelectionFragment) this.target;
                     // Checking an item marks it for removal by taking every copy of its name out of
@@ -47,16 +47,16 @@ public final class ResultHandler implements Function2 {
                         visibilityFragment.selectedNames.removeAll(Collections.singletonList(visibilityFragment.names[itemIndex]));
                     }
                 } else {
-                    ClearSelectionFragment visibilityFragment2 = (ClearSelectionFragment) this.target;
-                    if (!visibilityFragment2.selectedNames.contains(visibilityFragment2.names[itemIndex])) {
-                        visibilityFragment2.selectedNames.add(visibilityFragment2.names[itemIndex]);
+                    ClearSelectionFragment visibilityFragment = (ClearSelectionFragment) this.target;
+                    if (!visibilityFragment.selectedNames.contains(visibilityFragment.names[itemIndex])) {
+                        visibilityFragment.selectedNames.add(visibilityFragment.names[itemIndex]);
                     }
                 }
                 break;
             case 2:
                 // Here p2, not p1, carries the episode index.
                 SeriesMobileActionListener selectionListener = ((SeriesEpisodesFragment) this.target).playerHolder;
-                int episodeIndex = ((Integer) p2).intValue();
+                int episodeIndex = (Integer) p2;
                 SeriesMobilePlayerActivity seriesMobilePlayerActivity = selectionListener.player;
                 seriesMobilePlayerActivity.episodesFragment.dismiss();
                 // Choosing the episode already playing only closes the picker without restarting
@@ -69,13 +69,13 @@ public final class ResultHandler implements Function2 {
                 }
                 break;
             case 3:
-                int choiceIndex = ((Integer) p1).intValue();
+                int choiceIndex = (Integer) p1;
                 if (((Boolean) p2).booleanValue()) {
                     ((SingleChoiceDialogFragment) this.target).selectedIndex = choiceIndex;
                 }
                 break;
             case 4:
-                int categoryIndex = ((Integer) p1).intValue();
+                int categoryIndex = (Integer) p1;
                 if (((Boolean) p2).booleanValue()) {
                     CategoryVisibilityDialogFragment categoryVisibilityDialogFragment = (CategoryVisibilityDialogFragment) this.target;
                     // This branch is inverted compared with action 1: checking a category hides
@@ -84,26 +84,26 @@ public final class ResultHandler implements Function2 {
                         categoryVisibilityDialogFragment.hiddenIds.add(categoryVisibilityDialogFragment.categoryIds[categoryIndex]);
                     }
                 } else {
-                    CategoryVisibilityDialogFragment categoryVisibilityDialogFragment2 = (CategoryVisibilityDialogFragment) this.target;
-                    if (categoryVisibilityDialogFragment2.hiddenIds.contains(categoryVisibilityDialogFragment2.categoryIds[categoryIndex])) {
-                        categoryVisibilityDialogFragment2.hiddenIds.removeAll(Collections.singletonList(categoryVisibilityDialogFragment2.categoryIds[categoryIndex]));
+                    CategoryVisibilityDialogFragment categoryVisibilityDialogFragment = (CategoryVisibilityDialogFragment) this.target;
+                    if (categoryVisibilityDialogFragment.hiddenIds.contains(categoryVisibilityDialogFragment.categoryIds[categoryIndex])) {
+                        categoryVisibilityDialogFragment.hiddenIds.removeAll(Collections.singletonList(categoryVisibilityDialogFragment.categoryIds[categoryIndex]));
                     }
                 }
                 break;
             case 5:
-                int languageIndex = ((Integer) p1).intValue();
+                int languageIndex = (Integer) p1;
                 if (((Boolean) p2).booleanValue()) {
                     ((LanguageSelectionDialogFragment) this.target).selectedIndex = languageIndex;
                 }
                 break;
             case 6:
-                int optionIndex = ((Integer) p1).intValue();
+                int optionIndex = (Integer) p1;
                 if (((Boolean) p2).booleanValue()) {
                     ((ChoiceDialogFragment) this.target).selectedIndex = optionIndex;
                 }
                 break;
             case 7:
-                int colorIndex = ((Integer) p1).intValue();
+                int colorIndex = (Integer) p1;
                 if (((Boolean) p2).booleanValue()) {
                     ColorPickerFragment colorPickerFragment = (ColorPickerFragment) this.target;
                     colorPickerFragment.selectedIndex = colorIndex;
@@ -119,7 +119,7 @@ public final class ResultHandler implements Function2 {
                 }
                 break;
             case 8:
-                int listIndex = ((Integer) p1).intValue();
+                int listIndex = (Integer) p1;
                 if (((Boolean) p2).booleanValue()) {
                     ListFragment listFragment = (ListFragment) this.target;
                     listFragment.dismiss();

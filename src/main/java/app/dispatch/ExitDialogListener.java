@@ -14,6 +14,7 @@ import app.movies.listeners.DetailCallback;
 
 import android.app.ActivityManager;
 import android.content.ClipData;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -94,7 +95,7 @@ public class ExitDialogListener implements ConfirmDialogCallback, Callback, Reso
     @Override
     public void onExit() {
         SplashActivity splashActivity = (SplashActivity) target;
-        ActivityManager activityManager = (ActivityManager) splashActivity.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) splashActivity.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
             List<ActivityManager.AppTask> appTasks = activityManager.getAppTasks();
             if (appTasks != null && !appTasks.isEmpty()) {
@@ -141,7 +142,7 @@ public class ExitDialogListener implements ConfirmDialogCallback, Callback, Reso
             outputStream.close();
             written = true;
         } catch (IOException e) {
-            if (Log.isLoggable("StreamEncoder", 3)) {
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                 Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
             }
         } finally {
@@ -184,7 +185,7 @@ public class ExitDialogListener implements ConfirmDialogCallback, Callback, Reso
         ((ContentInfo.Builder) this.target).setExtras(bundle);
     }
 
-    public int getFlags2() {
+    public int getFlags() {
         return ((ContentInfo) target).getFlags();
     }
 
@@ -196,7 +197,7 @@ public class ExitDialogListener implements ConfirmDialogCallback, Callback, Reso
         kind = 22;
         // null check
         contentInfo.getClass();
-        this.target = (ContentInfo) contentInfo;
+        this.target = contentInfo;
     }
 
 
@@ -266,10 +267,10 @@ public class ExitDialogListener implements ConfirmDialogCallback, Callback, Reso
             // A non-2xx status or an empty body is delivered as null, the same as a network
             // failure.
             case 10:
-                ((DetailBinder) target).invoke((MovieInfoResponse) ((response.isSuccessful() && response.body() != null) ? (MovieInfoResponse) response.body() : null));
+                ((DetailBinder) target).invoke((response.isSuccessful() && response.body() != null) ? (MovieInfoResponse) response.body() : null);
                 break;
             case 11:
-                ((DetailBinder) target).invoke((InfoSerie) ((response.isSuccessful() && response.body() != null) ? (InfoSerie) response.body() : null));
+                ((DetailBinder) target).invoke((response.isSuccessful() && response.body() != null) ? (InfoSerie) response.body() : null);
                 break;
             case 16:
                 EpgFragment guideFragment = (EpgFragment) target;
@@ -486,12 +487,12 @@ public class ExitDialogListener implements ConfirmDialogCallback, Callback, Reso
                 ((LiveTvBaseFragment) target).updateProgramList(null);
                 break;
             default:
-                ((DetailCallback) target).invoke((MovieInfoResponse) ((response.isSuccessful() && response.body() != null) ? (MovieInfoResponse) response.body() : null));
+                ((DetailCallback) target).invoke((response.isSuccessful() && response.body() != null) ? (MovieInfoResponse) response.body() : null);
         }
     }
 
 
-    public int getContentSource() {
+    public int getSource() {
         return ((ContentInfo) target).getSource();
     }
 
@@ -507,7 +508,7 @@ public class ExitDialogListener implements ConfirmDialogCallback, Callback, Reso
 
     }
 
-    public void setFlagsValue(int flags) {
+    public void setFlags(int flags) {
         ((ContentInfo.Builder) this.target).setFlags(flags);
     }
 

@@ -78,7 +78,7 @@ public class PlaylistActivity extends BaseActivity {
         showPlaylists();
         // Adding a playlist from the settings opens the add form at once.
         if (getIntent().getBooleanExtra("forceLogin", false)) {
-            connectAt(-99);
+            openPlaylistForm(-99);
         }
     }
 
@@ -109,7 +109,7 @@ public class PlaylistActivity extends BaseActivity {
     /**
      * Opens the add form for the playlist at index, or for a new one with -99.
      */
-    public void connectAt(int index) {
+    public void openPlaylistForm(int index) {
         FragmentManager manager = getSupportFragmentManager();
         if (manager.findFragmentByTag("fragment_add") != null) {
             return;
@@ -137,7 +137,7 @@ public class PlaylistActivity extends BaseActivity {
         hideLoading();
         if (success) {
             // Stored in seconds, as the start screen does.
-            SharedPreferences.Editor editor = ((SharedPreferences) settingsStore.preferences).edit();
+            SharedPreferences.Editor editor = settingsStore.preferences.edit();
             editor.putLong("last_playlist_date", System.currentTimeMillis() / 1000);
             editor.apply();
             // A home screen below is replaced by one showing the new playlist.
