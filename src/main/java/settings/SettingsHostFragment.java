@@ -243,7 +243,7 @@ public class SettingsHostFragment extends BaseFragment implements View.OnClickLi
         FragmentTransaction transaction = FragmentOps.newTransaction(manager, manager);
         Fragment existing = manager.findFragmentByTag("fragment_clear_history");
         if (existing != null) {
-            FragmentTransactionHelper.removeExisting(transaction, existing, null, false);
+            FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
         } else {
             Context context = getContext();
             ClearSelectionFragment clearHistoryDialog = new ClearSelectionFragment();
@@ -262,7 +262,7 @@ public class SettingsHostFragment extends BaseFragment implements View.OnClickLi
         FragmentTransaction transaction = FragmentOps.newTransaction(manager, manager);
         Fragment existing = manager.findFragmentByTag("fragment_hide_category");
         if (existing != null) {
-            FragmentTransactionHelper.removeExisting(transaction, existing, null, false);
+            FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
             return;
         }
         Context context = getContext();

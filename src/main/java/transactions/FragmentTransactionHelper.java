@@ -24,32 +24,4 @@ public final class FragmentTransactionHelper {
             transaction.commit();
         }
     }
-
-    public static void hideFragment(FragmentTransaction transaction, Fragment fragment, String backStackName, boolean allowStateLoss) {
-        removeFragment(transaction, fragment, backStackName, allowStateLoss);
-    }
-
-    public static void removeAndCommit(FragmentTransaction transaction, Fragment fragment, String backStackName, boolean allowStateLoss) {
-        removeFragment(transaction, fragment, backStackName, allowStateLoss);
-    }
-
-    public static void removeExisting(FragmentTransaction transaction, Fragment fragment, String backStackName, boolean allowStateLoss) {
-        removeFragment(transaction, fragment, backStackName, allowStateLoss);
-    }
-
-    public static void attachExisting(FragmentTransaction transaction, Fragment fragment, String backStackName, boolean allowStateLoss) {
-        removeFragment(transaction, fragment, backStackName, allowStateLoss);
-    }
-
-    public static void commitExisting(FragmentTransaction transaction, Fragment fragment, String backStackName, boolean allowStateLoss) {
-        removeFragment(transaction, fragment, backStackName, allowStateLoss);
-    }
-
-    public static void applyToExisting(FragmentTransaction transaction, Fragment fragment, String backStackName, boolean allowStateLoss) {
-        removeFragment(transaction, fragment, backStackName, allowStateLoss);
-    }
-
-    public static void apply(FragmentTransaction transaction, Fragment fragment, String backStackName, boolean allowStateLoss) {
-        removeFragment(transaction, fragment, backStackName, allowStateLoss);
-    }
 }

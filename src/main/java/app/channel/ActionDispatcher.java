@@ -94,7 +94,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                      FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
                      Fragment existing = manager.findFragmentByTag("fragment_delete");
                      if (existing != null) {
-                        FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                        FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                      } else {
                         ConfirmDialogFragment confirm = ConfirmDialogFragment.newInstance(activity.words.getDelete_playlist() + "?", activity.words.getWant_delete_playlist(), activity.words.getStr_yes(), activity.words.getNo());
                         confirm.callback = new DeleteConfirmListener(activity, confirm, url);
@@ -250,7 +250,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                      FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
                      Fragment existing = manager.findFragmentByTag("fragment_lock");
                      if (existing != null) {
-                        FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                        FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                      } else {
                         PinEntryFragment lockDialog = PinEntryFragment.newInstance(fragment.settings.getParentControl());
                         lockDialog.callback = new LoadContext(index, 4, fragment);
@@ -300,7 +300,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                      FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
                      Fragment existing = manager.findFragmentByTag("fragment_connect");
                      if (existing != null) {
-                        FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                        FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                      } else {
                         String name = chosen.getName();
                         ContextMenuFragment dialog = new ContextMenuFragment();
@@ -434,7 +434,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
                   Fragment existing = manager.findFragmentByTag("fragment_language");
                   if (existing != null) {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   } else {
                      Context dialogContext = settings.getContext();
                      PlayerCallbackHandler callbackHandler = new PlayerCallbackHandler(settings, 5, languageList);
@@ -466,7 +466,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   if (existing == null) {
                      ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.words.getChangeLayout(), new ItemSelectionListener(settings, 2)).show(manager, "fragment_layout");
                   } else {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getHide_live_category())) {
                   settings.hideCategory(0);
@@ -506,7 +506,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   if (existing == null) {
                      ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.words.getLive_sort(), new ItemSelectionListener(settings, 8)).show(manager, "fragment_live_sort");
                   } else {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getLive_stream_format())) {
                   // Any format other than "ts" shows HLS as selected, including formats the dialog
@@ -522,7 +522,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   if (existing == null) {
                      ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.words.getLive_stream_format(), new ItemSelectionListener(settings, 3)).show(manager, "fragment_live_format");
                   } else {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getAllow_protocol())) {
                   // Option 0 is deny and option 1 allow, matching the boolean read above.
@@ -546,7 +546,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                      choiceDialog.title = title;
                      choiceDialog.show(manager, "fragment_select_player");
                   } else {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getExternal_player())) {
                   // externalPlayerIndex must match the order default, VLC, MX.
@@ -570,7 +570,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                      choiceDialog.title = title;
                      choiceDialog.show(manager, "fragment_external_player");
                   } else {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getAutomatic())) {
                   // autoUpdateIndex must match the order every time, every day, every two days.
@@ -594,7 +594,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                      choiceDialog.title = title;
                      choiceDialog.show(manager, "fragment_automation");
                   } else {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getTime_format())) {
                   // time_format 0 is 12-hour and 1 is 24-hour, the order of the options.
@@ -608,7 +608,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   if (existing == null) {
                      ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.words.getTime_format(), new ItemSelectionListener(settings, 6)).show(manager, "fragment_time_format");
                   } else {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getSubtitle_settings())) {
                   FragmentManager manager = settings.getChildFragmentManager();
@@ -620,7 +620,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                      subtitleSettings.context = context;
                      subtitleSettings.show(manager, "fragment_subtitle_setting");
                   } else {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getSelect_device_type())) {
                   // Index 1 means mobile; the Mobile option is omitted on TV hardware, where TV
@@ -641,7 +641,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   if (existing == null) {
                      ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.words.getSelect_device_type(), new ItemSelectionListener(settings, 5)).show(manager, "fragment_device_type");
                   } else {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getUpdate_now())) {
                   MyApp.get(settings.getContext());
@@ -678,7 +678,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                      updateDialog.updateHelper = new ItemSelectionListener(settings, 7);
                      updateDialog.show(manager, "fragment_update");
                   } else {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getRate_us())) {
                   // requests the in-app review flow
@@ -726,7 +726,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   // shown unless one is already attached.
                   new PasswordChangeFragment().show(manager, "fragment_parent");
                } else {
-                  FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                  FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                }
             }
             break;

@@ -219,7 +219,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
             androidx.fragment.app.FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
             androidx.fragment.app.Fragment existing = manager.findFragmentByTag("no_connection");
             if (existing != null) {
-                FragmentTransactionHelper.commitExisting(transaction, existing, null, false);
+                FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                 return;
             }
             Context fragmentContext = getContext();

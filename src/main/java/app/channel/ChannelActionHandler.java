@@ -89,7 +89,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     // If a lock dialog with this tag already exists it is removed instead of
                     // showing a second one, so a repeated click toggles it.
                     if (existing != null) {
-                        FragmentTransactionHelper.removeExisting(transaction, existing, null, false);
+                        FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                     } else {
                         final PinEntryFragment lockDialog = PinEntryFragment.newInstance(channelSearchFragment.dataStore.getLockPin());
                         // On a correct PIN the runnable with action 2 goes on to handle the

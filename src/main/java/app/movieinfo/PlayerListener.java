@@ -60,7 +60,7 @@ public final class PlayerListener implements Player.Listener {
             FragmentTransaction tr = fm.beginTransaction();
             Fragment prev = fm.findFragmentByTag("fragment_error");
             if (prev != null) {
-                FragmentTransactionHelper.applyToExisting(tr, prev, null, false);
+                FragmentTransactionHelper.removeFragment(tr, prev, null, false);
                 return;
             }
             EndOfVideoFragment dialogFragment = EndOfVideoFragment.newInstance(activity.words.getPlay_back_error(), activity.words.getPlay_back_error_description(), false);

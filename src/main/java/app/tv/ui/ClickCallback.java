@@ -255,7 +255,7 @@ public final class ClickCallback implements View.OnClickListener {
                         // When B returns a fragment for "fragment_lock", that fragment goes
                         // through FragmentTransactionHelper.apply and no new PIN dialog is made.
                         if (lockFragment != null) {
-                            FragmentTransactionHelper.apply(transaction, lockFragment, null, false);
+                            FragmentTransactionHelper.removeFragment(transaction, lockFragment, null, false);
                             return;
                         }
                         PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(browseFragment.settings.getParentalPin());

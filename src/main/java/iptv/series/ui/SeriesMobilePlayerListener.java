@@ -67,7 +67,7 @@ public final class SeriesMobilePlayerListener implements Player.Listener {
             FragmentTransaction tr = fm.beginTransaction();
             Fragment prev = fm.findFragmentByTag("fragment_error");
             if (prev != null) {
-                FragmentTransactionHelper.applyToExisting(tr, prev, null, false);
+                FragmentTransactionHelper.removeFragment(tr, prev, null, false);
                 return;
             }
             EndOfVideoFragment dialogFragment = EndOfVideoFragment.newInstance(activity.wordModels.getPlay_back_error(), activity.wordModels.getPlay_back_error_description(), false);

@@ -684,7 +684,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
         // Tapping account while its dialog is showing closes the dialog, so the icon works as a
         // toggle.
         if (accountFragment != null) {
-            FragmentTransactionHelper.removeAndCommit(ft, accountFragment, null, false);
+            FragmentTransactionHelper.removeFragment(ft, accountFragment, null, false);
         } else {
             AccountInfoFragment dialog = new AccountInfoFragment();
             dialog.activity = this;
@@ -705,7 +705,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
 
         // The exit dialog toggles the same way, looked up by its own tag.
         if (exitFragment != null) {
-            FragmentTransactionHelper.removeAndCommit(ft, exitFragment, null, false);
+            FragmentTransactionHelper.removeFragment(ft, exitFragment, null, false);
         } else {
             ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(
                     words.getExit(),

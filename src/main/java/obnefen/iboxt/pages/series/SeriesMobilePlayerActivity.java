@@ -178,7 +178,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             // is started.
             Fragment prev = fragmentManager.findFragmentByTag("fragment_resume");
             if (prev != null) {
-                FragmentTransactionHelper.hideFragment(ft, prev, null, false);
+                FragmentTransactionHelper.removeFragment(ft, prev, null, false);
                 return;
             }
             dialog = ConfirmDialogFragment.newInstance(wordModels.getResume(), wordModels.getResume_plyaback_from_ast_position(), wordModels.getStr_yes(), wordModels.getNo());
@@ -307,7 +307,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         FragmentTransaction ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
         Fragment prev = fragmentManager.findFragmentByTag("fragment_subtitle");
         if (prev != null) {
-            FragmentTransactionHelper.hideFragment(ft, prev, null, false);
+            FragmentTransactionHelper.removeFragment(ft, prev, null, false);
             return;
         }
         ListFragment.newInstance(this, subtitles, selectedSubIndex, true,
@@ -322,7 +322,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         // instead of showing a second.
         Fragment prev = fragmentManager.findFragmentByTag("fragment_subtitle");
         if (prev != null) {
-            FragmentTransactionHelper.hideFragment(ft, prev, null, false);
+            FragmentTransactionHelper.removeFragment(ft, prev, null, false);
             return;
         }
 
@@ -497,7 +497,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 FragmentTransaction ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
                 Fragment prev = fragmentManager.findFragmentByTag("fragment_info");
                 if (prev != null) {
-                    FragmentTransactionHelper.hideFragment(ft, prev, null, false);
+                    FragmentTransactionHelper.removeFragment(ft, prev, null, false);
                     return;
                 }
                 fragment = DetailFragment.newInstance(title, plot, logo, resolution, videoCodec, drmScheme, bandwidth);
@@ -508,7 +508,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             FragmentTransaction ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
             Fragment prev = fragmentManager.findFragmentByTag("episode_group");
             if (prev != null) {
-                FragmentTransactionHelper.hideFragment(ft, prev, null, false);
+                FragmentTransactionHelper.removeFragment(ft, prev, null, false);
                 return;
             }
 
@@ -525,7 +525,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             FragmentTransaction ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
             Fragment prev = fragmentManager.findFragmentByTag("fragment_exit");
             if (prev != null) {
-                FragmentTransactionHelper.hideFragment(ft, prev, null, false);
+                FragmentTransactionHelper.removeFragment(ft, prev, null, false);
                 return;
             }
             quiteDialog = ConfirmDialogFragment.newInstance(wordModels.getStop_playback(), wordModels.getPlayback_description(), wordModels.getStr_yes(), wordModels.getNo());
