@@ -240,7 +240,7 @@ public class SettingsHostFragment extends BaseFragment implements View.OnClickLi
      */
     public void clearHistory(int type) {
         FragmentManager manager = getChildFragmentManager();
-        FragmentTransaction transaction = FragmentOps.newTransaction(manager, manager);
+        FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
         Fragment existing = manager.findFragmentByTag("fragment_clear_history");
         if (existing != null) {
             FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
@@ -259,7 +259,7 @@ public class SettingsHostFragment extends BaseFragment implements View.OnClickLi
      */
     public void hideCategory(int type) {
         FragmentManager manager = getChildFragmentManager();
-        FragmentTransaction transaction = FragmentOps.newTransaction(manager, manager);
+        FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
         Fragment existing = manager.findFragmentByTag("fragment_hide_category");
         if (existing != null) {
             FragmentTransactionHelper.removeFragment(transaction, existing, null, false);

@@ -26,14 +26,6 @@ public final class FragmentOps {
         return manager.beginTransaction();
     }
 
-    public static FragmentTransaction beginTransactionWithAnim(FragmentManager manager, FragmentManager owner) {
-        return beginTransaction(manager, owner);
-    }
-
-    public static FragmentTransaction newTransaction(FragmentManager manager, FragmentManager owner) {
-        return beginTransaction(manager, owner);
-    }
-
     public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(parent.getContext()).inflate(layout, root, attachToRoot);
     }
@@ -42,22 +34,10 @@ public final class FragmentOps {
         return builder.append(first).append(second).toString();
     }
 
-    public static String joinWithBullet(StringBuilder builder, String first, String second) {
-        return concat(builder, first, second);
-    }
-
     /**
      * Shown when a stream has no subtitle to offer.
      */
     public static void showNoSubtitleToast(WordModels words, Context context, int duration) {
         Toast.makeText(context, words.getNo_subtitle(), duration).show();
-    }
-
-    public static void showToast(WordModels words, Context context, int duration) {
-        showNoSubtitleToast(words, context, duration);
-    }
-
-    public static void showMessage(WordModels words, Context context, int duration) {
-        showNoSubtitleToast(words, context, duration);
     }
 }

@@ -247,7 +247,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   if (CategoryHelper.pendingItems.contains(category.getId())) {
                      int index = position;
                      FragmentManager manager = fragment.getChildFragmentManager();
-                     FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                     FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
                      Fragment existing = manager.findFragmentByTag("fragment_lock");
                      if (existing != null) {
                         FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
@@ -431,7 +431,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   // highlight to match.
                   List languageList = settings.settings.languages();
                   FragmentManager manager = settings.getChildFragmentManager();
-                  FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                  FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
                   Fragment existing = manager.findFragmentByTag("fragment_language");
                   if (existing != null) {
                      FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
@@ -517,7 +517,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   options.add("MPEG(ts)");
                   options.add("HLS(m3u8)");
                   FragmentManager manager = settings.getChildFragmentManager();
-                  FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                  FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
                   Fragment existing = manager.findFragmentByTag("fragment_live_format");
                   if (existing == null) {
                      ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.words.getLive_stream_format(), new ItemSelectionListener(settings, 3)).show(manager, "fragment_live_format");
@@ -612,7 +612,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   }
                } else if (entry.label.equals(settings.words.getSubtitle_settings())) {
                   FragmentManager manager = settings.getChildFragmentManager();
-                  FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                  FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
                   Fragment existing = manager.findFragmentByTag("fragment_subtitle_setting");
                   if (existing == null) {
                      Context context = settings.getContext();
@@ -636,7 +636,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   }
 
                   FragmentManager manager = settings.getChildFragmentManager();
-                  FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                  FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
                   Fragment existing = manager.findFragmentByTag("fragment_device_type");
                   if (existing == null) {
                      ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.words.getSelect_device_type(), new ItemSelectionListener(settings, 5)).show(manager, "fragment_device_type");
@@ -665,7 +665,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   }
 
                   FragmentManager manager = settings.getChildFragmentManager();
-                  FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                  FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
                   Fragment existing = manager.findFragmentByTag("fragment_update");
                   if (existing == null) {
                      UpdateFragment updateDialog = new UpdateFragment();
@@ -719,7 +719,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                }
             } else {
                FragmentManager manager = settings.getChildFragmentManager();
-               FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+               FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
                Fragment existing = manager.findFragmentByTag("fragment_parent");
                if (existing == null) {
                   // Reached only for the parental-control label; a new password-change dialog is

@@ -250,7 +250,7 @@ public final class ClickCallback implements View.OnClickListener {
                             ? categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult")
                             : CategoryHelper.pendingItems.contains(categoryId)) {
                         FragmentManager fragmentManager = browseFragment.getChildFragmentManager();
-                        FragmentTransaction transaction = FragmentOps.newTransaction(fragmentManager, fragmentManager);
+                        FragmentTransaction transaction = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
                         Fragment lockFragment = fragmentManager.findFragmentByTag("fragment_lock");
                         // When B returns a fragment for "fragment_lock", that fragment goes
                         // through FragmentTransactionHelper.apply and no new PIN dialog is made.

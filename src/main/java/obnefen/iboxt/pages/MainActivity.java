@@ -661,7 +661,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
 
                 if (!newFragment.isAdded()) {
                     FragmentManager newFm = getSupportFragmentManager();
-                    FragmentTransaction ft = FragmentOps.newTransaction(newFm, newFm);
+                    FragmentTransaction ft = FragmentOps.beginTransaction(newFm, newFm);
                     ft.replace(R.id.activity_container, newFragment, currentTab);
                     ft.addToBackStack(currentTab);
                     ft.commit();

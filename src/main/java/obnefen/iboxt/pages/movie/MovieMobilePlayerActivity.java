@@ -259,7 +259,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
                 manager.target = this;
             }
             else{
-                FragmentOps.showMessage(words,getApplicationContext(),Toast.LENGTH_LONG);
+                FragmentOps.showNoSubtitleToast(words,getApplicationContext(),Toast.LENGTH_LONG);
             }
         } else if (v.getId() == R.id.channel_fullscreen) {
             // The resize mode toggles only while the player is set to play, so a tap while paused
@@ -637,10 +637,10 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
                     Toast.makeText(getApplicationContext(), words.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
-                FragmentOps.showMessage(words, getApplicationContext(), Toast.LENGTH_LONG);
+                FragmentOps.showNoSubtitleToast(words, getApplicationContext(), Toast.LENGTH_LONG);
             }
         } else {
-            FragmentOps.showMessage(words, getApplicationContext(), Toast.LENGTH_LONG);
+            FragmentOps.showNoSubtitleToast(words, getApplicationContext(), Toast.LENGTH_LONG);
         }
     }
     @Override
@@ -655,7 +655,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
                 subtitleView.setSubSource(subtitleLinkModel.getLink());
             }
         } else {
-            FragmentOps.showMessage(words, getApplicationContext(), Toast.LENGTH_LONG);
+            FragmentOps.showNoSubtitleToast(words, getApplicationContext(), Toast.LENGTH_LONG);
 
         }
     }

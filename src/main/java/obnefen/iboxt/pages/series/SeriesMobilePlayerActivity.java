@@ -358,12 +358,12 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                     Toast.makeText(getApplicationContext(), wordModels.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
-                FragmentOps.showToast(wordModels, getApplicationContext(), Toast.LENGTH_LONG);
+                FragmentOps.showNoSubtitleToast(wordModels, getApplicationContext(), Toast.LENGTH_LONG);
 
             }
 
         } else {
-            FragmentOps.showToast(wordModels, getApplicationContext(), Toast.LENGTH_LONG);
+            FragmentOps.showNoSubtitleToast(wordModels, getApplicationContext(), Toast.LENGTH_LONG);
 
         }
     }
@@ -380,7 +380,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 subtitleView.setSubSource(result.getLink());
             }
         } else {
-            FragmentOps.showToast(wordModels, getApplicationContext(), Toast.LENGTH_LONG);
+            FragmentOps.showNoSubtitleToast(wordModels, getApplicationContext(), Toast.LENGTH_LONG);
 
         }
     }
@@ -460,7 +460,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 showTrackChooser(subTracks, true);
             } else {
                 if (tmdbId == null || tmdbId.isEmpty()) {
-                    FragmentOps.showToast(wordModels, getApplicationContext(), Toast.LENGTH_LONG);
+                    FragmentOps.showNoSubtitleToast(wordModels, getApplicationContext(), Toast.LENGTH_LONG);
                 } else {
                     RequestTask requestTask = new RequestTask(20, false);
                     requestTask.execute(ApiConstants.subtitleSearchUrl + tmdbId +
