@@ -128,7 +128,7 @@ public class SettingsHostFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void refreshTexts() {
-        words = ConfigUtils.loadWords(getContext());
+        words = ConfigUtils.getWords(getContext());
         binding.versionText.setText("1.18" + " (" + "22" + ")");
         String deviceKey = "";
         try {

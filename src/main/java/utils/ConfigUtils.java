@@ -35,26 +35,6 @@ public final class ConfigUtils {
         return languages.isEmpty() ? new WordModels() : languages.get(0).getWords();
     }
 
-    public static WordModels getWordModels(Context context) {
-        return getWords(context);
-    }
-
-    public static WordModels loadWords(Context context) {
-        return getWords(context);
-    }
-
-    public static WordModels loadWordModels(Context context) {
-        return getWords(context);
-    }
-
-    public static WordModels loadStrings(Context context) {
-        return getWords(context);
-    }
-
-    public static WordModels loadLabels(Context context) {
-        return getWords(context);
-    }
-
     /**
      * The device type chosen at the first start or in the settings: TV (Amazon devices count as
      * TV) or mobile.
@@ -64,18 +44,6 @@ public final class ConfigUtils {
         return "tv".equals(type) || "amazon".equals(type);
     }
 
-    public static boolean isTvDevice(Context context) {
-        return isTv(context);
-    }
-
-    public static boolean isTvMode(Context context) {
-        return isTv(context);
-    }
-
-    public static boolean isTablet(Context context) {
-        return isTv(context);
-    }
-
     public static boolean isMobileLayout(Context context) {
         return "mobile".equals(CategoryPreferences.getInstance(context).getPlaylistType());
     }
@@ -83,12 +51,8 @@ public final class ConfigUtils {
     /**
      * Index, in the app info's playlist list, of the playlist last opened.
      */
-    public static int loadResultIndex(Context context) {
-        return CategoryPreferences.getInstance(context).preferences.getInt("playlist_index", 0);
-    }
-
     public static int getSelectedPlaylistIndex(Context context) {
-        return loadResultIndex(context);
+        return CategoryPreferences.getInstance(context).preferences.getInt("playlist_index", 0);
     }
 
     /**
@@ -125,10 +89,6 @@ public final class ConfigUtils {
         return format == 1 ? "HH:mm" : "hh:mm a";
     }
 
-    public static String getTimePattern(Context context) {
-        return getTimeFormat(context);
-    }
-
     /**
      * The movie and series sort choices, in the order of the sort codes of
      * CategoryPreferences.getMovies: playlist order, latest, A-Z, Z-A.
@@ -142,11 +102,7 @@ public final class ConfigUtils {
         return options;
     }
 
-    public static ArrayList<SubtitleModel.DataModel> extractDataModels(List<SubtitleModel.DataModel> dataModels) {
-        return dataModels == null ? new ArrayList<>() : new ArrayList<>(dataModels);
-    }
-
     public static ArrayList<SubtitleModel.DataModel> toDataModels(List<SubtitleModel.DataModel> dataModels) {
-        return extractDataModels(dataModels);
+        return dataModels == null ? new ArrayList<>() : new ArrayList<>(dataModels);
     }
 }

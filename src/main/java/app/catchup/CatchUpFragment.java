@@ -112,7 +112,7 @@ public class CatchUpFragment extends BaseFragment {
         }
         this.binding = CatchUpBinding.inflate(inflater, container, false);
 
-        if (ConfigUtils.isTvDevice(getContext())) {
+        if (ConfigUtils.isTv(getContext())) {
             binding.categoryList.setNumColumns(1);
             binding.categoryList.setLoop(false); // Disable looping for left list
             binding.categoryList.setPreserveFocusAfterLayout(true);
@@ -281,7 +281,7 @@ public class CatchUpFragment extends BaseFragment {
 
     @Override
     public final void refreshTexts() {
-        WordModels wordModel = words = ConfigUtils.getWordModels(getContext());
+        WordModels wordModel = words = ConfigUtils.getWords(getContext());
         binding.catchUpTitle.setText(wordModel.getCatch_up());
     }
 

@@ -237,7 +237,7 @@ public final class LoadContext implements ChoiceDialogListener, ResourceTranscod
                 // setSelectedPosition.
                 if (liveTvBaseFragment.channels.isEmpty()) {
                     liveTvBaseFragment.channelIndex = 0;
-                    if (ConfigUtils.isTablet(liveTvBaseFragment.getContext())) {
+                    if (ConfigUtils.isTv(liveTvBaseFragment.getContext())) {
                         liveTvBaseFragment.channelGrid.setSelectedPosition(liveTvBaseFragment.channelIndex);
                     } else {
                         liveTvBaseFragment.channelGrid.scrollToPosition(liveTvBaseFragment.channelIndex);

@@ -175,7 +175,7 @@ public class AccountInfoFragment extends DialogFragment {
         }
         deviceKeyValueText.setText(this.appInfo.getDevice_key());
 
-        this.words = ConfigUtils.getWordModels(activity);
+        this.words = ConfigUtils.getWords(activity);
         accountText.setText(this.words.getAccount());
         usernameLabel.setText(this.words.getUsername());
         macText.setText(this.words.getMac_address());

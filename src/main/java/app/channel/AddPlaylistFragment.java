@@ -264,7 +264,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         // The toasts and the server request use this context.
         this.context = getContext();
         this.prefs = new CategoryPreferences(getContext(), 0);
-        this.words = ConfigUtils.getWordModels(getContext());
+        this.words = ConfigUtils.getWords(getContext());
         AppInfoModel savedAppInfo = this.prefs.getAppInfo();
         this.appInfo = savedAppInfo != null ? savedAppInfo : new AppInfoModel();
         if (savedAppInfo != null) {

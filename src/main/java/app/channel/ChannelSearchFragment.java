@@ -91,7 +91,7 @@ public class ChannelSearchFragment extends androidx.fragment.app.DialogFragment 
 
         // On TV a single column without looping is used and focus is kept across layout; otherwise
         // a vertical list.
-        if (ConfigUtils.isTvMode(context)) {
+        if (ConfigUtils.isTv(context)) {
             resultGrid.setNumColumns(1);
             resultGrid.setLoop(false);
             resultGrid.setPreserveFocusAfterLayout(true);
@@ -104,7 +104,7 @@ public class ChannelSearchFragment extends androidx.fragment.app.DialogFragment 
         loadResults("");
 
         // On TV the input cannot take focus, so directional navigation starts in the grid.
-        if (ConfigUtils.isTvMode(context))
+        if (ConfigUtils.isTv(context))
             searchInput.setFocusable(false);
 
         resultGrid.requestFocus();

@@ -163,7 +163,7 @@ public class ClearSelectionFragment extends androidx.fragment.app.DialogFragment
       this.selectAllButton.setOnClickListener(this);
       // The repository and words are built from the context field, so it must already be set.
       this.repository = new CategoryPreferences(this.context, 0);
-      this.words = ConfigUtils.loadWords(this.context);
+      this.words = ConfigUtils.getWords(this.context);
       int mode = this.type;
       if (mode != 0) {
          if (mode != 1) {

@@ -49,7 +49,7 @@ public class ColorPickerFragment extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_color_picker, container, false);
-        models = ConfigUtils.getWordModels(context);
+        models = ConfigUtils.getWords(context);
 
         titleView = view.findViewById(R.id.ctvDialogTitle);
         previewView = view.findViewById(R.id.ctvPreview);

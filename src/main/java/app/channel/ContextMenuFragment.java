@@ -51,7 +51,7 @@ public class ContextMenuFragment extends androidx.fragment.app.DialogFragment {
       // With a non-null group, the two-argument inflate attaches the layout and returns the group
       // itself, so the lookups below search within the group.
       View view = inflater.inflate(R.layout.dialog_playlist_menu, group);
-      this.words = ConfigUtils.loadWords(this.context);
+      this.words = ConfigUtils.getWords(this.context);
       this.items = new ArrayList();
       this.items.add(new LabelIndex(this.words.getConnect(), 0));
       this.items.add(new LabelIndex(this.words.getEdit(), 0));

@@ -60,7 +60,7 @@ public class DeviceKeyFragment extends DialogFragment {
         }
         settingsStore = new CategoryPreferences(context, 0);
 
-        this.words = ConfigUtils.getWordModels(context);
+        this.words = ConfigUtils.getWords(context);
 
         settingsStore.getAppInfo();
         titleText = (TextView) root.findViewById(R.id.txt_dialog_title);

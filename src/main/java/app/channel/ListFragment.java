@@ -57,7 +57,7 @@ public class ListFragment extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_list, container, false);
-        models = ConfigUtils.getWordModels(context);
+        models = ConfigUtils.getWords(context);
 
         titleView = (TextView) view.findViewById(R.id.ctvDialogTitle);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);

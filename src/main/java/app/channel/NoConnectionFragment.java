@@ -38,7 +38,7 @@ public class NoConnectionFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_no_connection, container, false);
 
         // Must run before the labels are set, since the titles come from the loaded word models.
-        models = ConfigUtils.getWordModels(context);
+        models = ConfigUtils.getWords(context);
 
         titleView = view.findViewById(R.id.ctvNoConnectionTitle);
         messageView = view.findViewById(R.id.ctvNoConnectionMessage);

@@ -86,7 +86,7 @@ public class PasswordChangeFragment extends DialogFragment implements ResponseCa
         // Built from app type and version, for example "tv_1.2" for type "tv" and version "1.2".
         deviceKey = preferences.getAppType() + "_" + MyApp.version;
 
-        models = ConfigUtils.getWordModels(getContext());
+        models = ConfigUtils.getWords(getContext());
         parentControlLabel.setText(models.getParent_control());
         passwordLabel.setText(models.getPassword());
         netPassLabel.setText(models.getNet_pass());

@@ -43,7 +43,7 @@ public class ResolutionFragment extends androidx.fragment.app.DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.layout_list, viewGroup, false);
-        ConfigUtils.getWordModels(this.settingsStore);
+        ConfigUtils.getWords(this.settingsStore);
         this.titleView = (TextView) view.findViewById(R.id.title_text);
         this.listView = (RecyclerView) view.findViewById(R.id.listView);
         this.titleView.setText("Resolution");

@@ -136,7 +136,7 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.dialog_subtitle_settings, container, false);
         settingsStore = new CategoryPreferences(context,0);
-        this.words = ConfigUtils.getWordModels(context);
+        this.words = ConfigUtils.getWords(context);
         // TV uses bigger steps and a far higher upper limit than phones.
         if (ConfigUtils.isTv(context)) {
             sizeStep = 5;

@@ -97,7 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         settingsStore = new CategoryPreferences(this, 0);
-        words = ConfigUtils.loadWords(this);
+        words = ConfigUtils.getWords(this);
         appInfo = settingsStore.getAppInfo();
         realm = Realm.getDefaultInstance();
     }
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
     public void startNextStep() {
         showLoading();
         // The start screen imports the languages just before this first request.
-        words = ConfigUtils.loadWords(this);
+        words = ConfigUtils.getWords(this);
         JSONObject object = new JSONObject();
         try {
             object.put("mac_address", settingsStore.getMacAddress());

@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Subclasses read the settings and words before their first label refresh.
         settings = new CategoryPreferences(getContext(), 0);
-        words = ConfigUtils.loadWords(getContext());
+        words = ConfigUtils.getWords(getContext());
     }
 
     /**

@@ -68,7 +68,7 @@ public final class ChannelResultHandler implements FragmentResultListener, Compl
         }
         liveTvBaseFragment.channelIndex = index;
         // TV grids take a selected position while the mobile list is scrolled by its own call.
-        if (ConfigUtils.isTvDevice(liveTvBaseFragment.getContext())) {
+        if (ConfigUtils.isTv(liveTvBaseFragment.getContext())) {
             liveTvBaseFragment.channelGrid.setSelectedPosition(liveTvBaseFragment.channelIndex);
         } else {
             liveTvBaseFragment.channelGrid.scrollToPosition(liveTvBaseFragment.channelIndex);
@@ -98,7 +98,7 @@ public final class ChannelResultHandler implements FragmentResultListener, Compl
             channelGridAdapter.selectedIndex = 0;
             channelGridAdapter.notifyDataSetChanged();
             liveTvBaseFragment.channelIndex = 0;
-            if (ConfigUtils.isTvDevice(liveTvBaseFragment.getContext())) {
+            if (ConfigUtils.isTv(liveTvBaseFragment.getContext())) {
                 liveTvBaseFragment.channelGrid.setSelectedPosition(liveTvBaseFragment.channelIndex);
                 return;
             } else {

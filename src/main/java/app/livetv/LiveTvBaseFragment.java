@@ -784,14 +784,14 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
     public final void updateProgramInfo(List<CatchUpEpg> epgInfoModelArrayList) {
         if (epgInfoModelArrayList != null && epgInfoModelArrayList.size() > 0) {
             programTitle.setText(DeviceUtils.decodeText(epgInfoModelArrayList.get(0).getTitle()));
-            final var timePattern = ConfigUtils.getTimePattern(getContext());
+            final var timePattern = ConfigUtils.getTimeFormat(getContext());
             // Start times are shifted by the global EPG offset in milliseconds before formatting.
             programTime.setText(new SimpleDateFormat(timePattern, Locale.getDefault()).format(new Date(DeviceUtils.parseDate(epgInfoModelArrayList.get(0).getStart()).getTime() + MyApp.epgTimeOffset)));
             // Only the first entry drives the progress bar; it is treated as the current program.
             progressBar.setProgress(epgInfoModelArrayList.get(0).getProgress());
             if (epgInfoModelArrayList.size() > 1) {
                 nextProgramTitle.setText(DeviceUtils.decodeText(epgInfoModelArrayList.get(1).getTitle()));
-                final var pt = ConfigUtils.getTimePattern(getContext());
+                final var pt = ConfigUtils.getTimeFormat(getContext());
                 nextProgramTime.setText(new SimpleDateFormat(pt, Locale.getDefault()).format(new Date(DeviceUtils.parseDate(epgInfoModelArrayList.get(1).getStart()).getTime() + MyApp.epgTimeOffset)));
             } else {
                 nextProgramTime.setText("");

@@ -46,7 +46,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     // position in an empty grid.
                     if (!liveTvBaseFragment.channels.isEmpty()) {
                         liveTvBaseFragment.channelIndex = 0;
-                        if (ConfigUtils.isTvDevice(liveTvBaseFragment.getContext())) {
+                        if (ConfigUtils.isTv(liveTvBaseFragment.getContext())) {
                             liveTvBaseFragment.channelGrid.setSelectedPosition(liveTvBaseFragment.channelIndex);
                             return;
                         } else {
@@ -66,7 +66,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     // Category selection resets to 0 only for a non-empty result.
                     if (!liveTvBaseFragment.categoryModels.isEmpty()) {
                         liveTvBaseFragment.categoryIndex = 0;
-                        if (ConfigUtils.isTvDevice(liveTvBaseFragment.getContext())) {
+                        if (ConfigUtils.isTv(liveTvBaseFragment.getContext())) {
                             liveTvBaseFragment.categoryGrid.setSelectedPosition(liveTvBaseFragment.categoryIndex);
                             return;
                         } else {

@@ -86,7 +86,7 @@ public class MovieBrowseFragment extends BaseFragment {
 
         refreshTexts();
 
-        if (ConfigUtils.isTvMode(getContext())) {
+        if (ConfigUtils.isTv(getContext())) {
             binding.channelGrid.setNumColumns(1);
             binding.channelGrid.setLoop(false);
             binding.channelGrid.setPreserveFocusAfterLayout(true);
@@ -345,7 +345,7 @@ public class MovieBrowseFragment extends BaseFragment {
 
     @Override
     public final void refreshTexts() {
-        WordModels models = words = ConfigUtils.loadWords(getContext());
+        WordModels models = words = ConfigUtils.getWords(getContext());
         this.binding.descriptionText.setText(models.getMovies());
     }
 

@@ -128,7 +128,7 @@ public final class DeferredAction implements Runnable {
                         } else {
                             epgChannelFragment.channelIndex = selectedIndex;
                             epgChannelFragment.selectChannel(selectedChannel);
-                            if (ConfigUtils.isTvDevice(epgChannelFragment.getContext())) {
+                            if (ConfigUtils.isTv(epgChannelFragment.getContext())) {
                                 epgChannelFragment.channelGrid.setSelectedPosition(selectedIndex);
                             } else {
                                 epgChannelFragment.channelGrid.smoothScrollToPosition(selectedIndex);

@@ -148,7 +148,7 @@ public class LiveTvFragment extends BaseFragment {
 
     @Override
     public final void refreshTexts() {
-        this.words = ConfigUtils.loadStrings(getContext());
+        this.words = ConfigUtils.getWords(getContext());
 
         int categoryLoc = this.focusedCategory;
 

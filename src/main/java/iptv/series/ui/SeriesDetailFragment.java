@@ -190,7 +190,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void refreshTexts() {
-        labels = ConfigUtils.loadLabels(getContext());
+        labels = ConfigUtils.getWords(getContext());
         updateFavoriteButton(isFavorite);
         binding.descriptionText.setText(labels.getSeries());
         binding.playButton.setText(labels.getPlay());
@@ -234,7 +234,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
 
             Intent intent;
 
-            if (ConfigUtils.isTablet(getContext())) {
+            if (ConfigUtils.isTv(getContext())) {
                 intent = new Intent(getContext(), SeriesPlayerActivity.class);
                 PlayerActivity.finishPlayer();
                 PlayerActivity.finishPlayer();
@@ -497,7 +497,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         binding.categoryGrid.setAdapter(seasonAdapter);
         // Tablets use a single non-looping row that keeps focus across layouts; phones use a plain
         // horizontal list.
-        if (ConfigUtils.isTablet(getContext())) {
+        if (ConfigUtils.isTv(getContext())) {
             binding.categoryGrid.setNumRows(1);
             binding.categoryGrid.setLoop(false);
             binding.categoryGrid.setPreserveFocusAfterLayout(true);
@@ -511,7 +511,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         episodeAdapter.selectedPosition = selectedEpisode;
         episodeAdapter.callback = new EpisodeListener(this, 1);
         binding.channelGrid.setAdapter(episodeAdapter);
-        if (ConfigUtils.isTablet(getContext())) {
+        if (ConfigUtils.isTv(getContext())) {
             binding.channelGrid.setNumRows(1);
             binding.channelGrid.setLoop(false);
             binding.channelGrid.setPreserveFocusAfterLayout(true);

@@ -222,7 +222,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
 
     @Override
     public final void refreshTexts() {
-        words = ConfigUtils.getWordModels(getContext());
+        words = ConfigUtils.getWords(getContext());
         binding.descriptionText.setText(words.getSeries());
     }
 
@@ -425,7 +425,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
         refreshTexts();
         // TV devices use the grid's own column and focus settings. Other devices get standard
         // RecyclerView managers with the same 1 and 5 column layout.
-        if (ConfigUtils.isTvDevice(getContext())) {
+        if (ConfigUtils.isTv(getContext())) {
             binding.channelGrid.setNumColumns(1);
             binding.channelGrid.setLoop(false);
             binding.channelGrid.setPreserveFocusAfterLayout(true);

@@ -88,7 +88,7 @@ public class LiveTvFragment extends BaseFragment {
 
     @Override
     public final void refreshTexts() {
-        wordModels = ConfigUtils.getWordModels(getContext());
+        wordModels = ConfigUtils.getWords(getContext());
         binding.liveTvLabel.setText(wordModels.getLive_tv());
         binding.moviesLabel.setText(wordModels.getMovies());
         binding.seriesLabel.setText(wordModels.getSeries());
@@ -100,7 +100,7 @@ public class LiveTvFragment extends BaseFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         prefs = new CategoryPreferences(getContext(), 0);
-        wordModels = ConfigUtils.getWordModels(getContext());
+        wordModels = ConfigUtils.getWords(getContext());
         if (getArguments() != null) {
             tag = getArguments().getString("tag");
         }

@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
 
         // On TV devices the toggle area and exit icon are taken out of use, leaving the remote
         // keys handled in dispatchKeyEvent.
-        if (ConfigUtils.isTvDevice(this)) {
+        if (ConfigUtils.isTv(this)) {
             menuToggleLayout.setFocusable(false);
             menuToggleLayout.setClickable(false);
             exitIcon.setVisibility(View.GONE);
@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
                 mainActivity.toggleMenu();
             }
         } else {
-            if (!ConfigUtils.isTvDevice(mainActivity) || mainActivity.menuOpen) {
+            if (!ConfigUtils.isTv(mainActivity) || mainActivity.menuOpen) {
                 if (menuItem.key.equals(mainActivity.menuOpen ? "exit" : "reload")) {
                     mainActivity.bottomItemSelected = true;
                 } else {
@@ -583,7 +583,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
                 switch (currentTab) {
                     case "live_tv": {
                         LiveTvBaseFragment liveFragment;
-                        if (ConfigUtils.isTvDevice(this)) {
+                        if (ConfigUtils.isTv(this)) {
                             liveFragment = new EpgChannelFragment();
                             liveFragment.mainActivity = this;
                             Bundle bundle = new Bundle();

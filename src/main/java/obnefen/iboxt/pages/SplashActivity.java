@@ -211,7 +211,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public final void onAppInfoReceived(AppInfoModel appInfo) {
-        this.words = ConfigUtils.loadWords(this);
+        this.words = ConfigUtils.getWords(this);
         this.retryCount = 0;
         DateFormat simple = new SimpleDateFormat("yyyy-MM-dd");
         long expire = 0;
@@ -242,7 +242,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public final void openNextScreen() {
-        this.resultIndex = ConfigUtils.loadResultIndex(this);
+        this.resultIndex = ConfigUtils.getSelectedPlaylistIndex(this);
         try {
             // A first entry with id "0" sends non-Amazon devices to the playlist screen.
             if (this.appInfo != null && this.appInfo.getResult() != null && !this.appInfo.getResult().isEmpty() && (DeviceUtils.isAmazon() || !this.appInfo.getResult().get(0).getId().equalsIgnoreCase("0"))) {

@@ -42,7 +42,7 @@ public class SplashActivityTest {
         assertFalse(preferences.languages().isEmpty());
         // The maker's server refuses the app-info request: after two more tries the splash says so.
         StandInApp.waitFor(30, () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(ConfigUtils.loadWords(app).getCheck_internet(), ShadowToast.getTextOfLatestToast());
+        assertEquals(ConfigUtils.getWords(app).getCheck_internet(), ShadowToast.getTextOfLatestToast());
         assertNull(preferences.getAppInfo());
         assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
     }

@@ -91,7 +91,7 @@ public class CatchUpPlayerActivity extends PlayerActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_catch_up_player);
         settings = new CategoryPreferences(this, 0);
-        wordModels = ConfigUtils.loadWords(this);
+        wordModels = ConfigUtils.getWords(this);
 
         playerView = findViewById(R.id.catchup_player_view);
         controlsLayout = findViewById(R.id.catchup_controls);

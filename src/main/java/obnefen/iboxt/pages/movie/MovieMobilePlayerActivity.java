@@ -632,7 +632,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
                 // If parsing fails or the data list is missing, the exception path shows the
                 // generic message instead of the chooser.
                 if (!subtitleModel.getDataModels().isEmpty()) {
-                    showSubtitleChooser(ConfigUtils.extractDataModels(subtitleModel.getDataModels()));
+                    showSubtitleChooser(ConfigUtils.toDataModels(subtitleModel.getDataModels()));
                 } else {
                     Toast.makeText(getApplicationContext(), words.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 }
@@ -668,7 +668,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
         DeviceUtils.initialize(this);
 
         settings=new CategoryPreferences(this, 0);
-        words= ConfigUtils.loadWords(this);
+        words= ConfigUtils.getWords(this);
         aspectFrame = findViewById(R.id.video_frame);
 
         playerView = findViewById(R.id.player_view);

@@ -66,7 +66,7 @@ public class PlaylistActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playlist);
         fromHome = getIntent().getBooleanExtra("is_home", false);
-        selectedIndex = ConfigUtils.loadResultIndex(this);
+        selectedIndex = ConfigUtils.getSelectedPlaylistIndex(this);
         loadingView = findViewById(R.id.playlist_loading);
         ((TextView) findViewById(R.id.txt_playlist_header)).setText(words.getChange_playlist());
         playlistView = findViewById(R.id.playlist_list);

@@ -542,7 +542,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         DeviceUtils.init(this);
 
         settings = new CategoryPreferences(this, 0);
-        wordModels = ConfigUtils.loadWordModels(this);
+        wordModels = ConfigUtils.getWords(this);
 
         aspectFrame = findViewById(R.id.aspect_frame);
         playerView = findViewById(R.id.sv_global);
