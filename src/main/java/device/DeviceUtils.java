@@ -123,10 +123,6 @@ public final class DeviceUtils {
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
-    public static void init(Activity activity) {
-        initialize(activity);
-    }
-
     // =========================================================
     // App info: licence and update
     // =========================================================
@@ -164,10 +160,6 @@ public final class DeviceUtils {
         return categoryName(MyApp.movieCategories, categoryId);
     }
 
-    public static String getCategoryName(String categoryId) {
-        return getMovieCategoryName(categoryId);
-    }
-
     public static String getSeriesCategoryName(String categoryId) {
         return categoryName(MyApp.seriesCategories, categoryId);
     }
@@ -197,14 +189,6 @@ public final class DeviceUtils {
         } catch (IllegalArgumentException e) {
             return text;
         }
-    }
-
-    public static String formatText(String text) {
-        return decodeText(text);
-    }
-
-    public static String formatTitle(String text) {
-        return decodeText(text);
     }
 
     /**
@@ -256,14 +240,6 @@ public final class DeviceUtils {
         return count + (count == 1 ? " Season" : " Seasons");
     }
 
-    public static String formatSeasonCount(int count) {
-        return formatSeasons(count);
-    }
-
-    public static String getSeasonsText(int count) {
-        return formatSeasons(count);
-    }
-
     /**
      * Shows the text, or hides the view when there is none.
      */
@@ -274,10 +250,6 @@ public final class DeviceUtils {
             view.setText(text);
             view.setVisibility(View.VISIBLE);
         }
-    }
-
-    public static void bindText(TextView view, String text) {
-        setTextOrHide(view, text);
     }
 
     /**
@@ -300,14 +272,6 @@ public final class DeviceUtils {
         }
     }
 
-    public static int mpaaIconRes(String rating) {
-        return getMpaaIcon(rating);
-    }
-
-    public static int getRatingIcon(String rating) {
-        return getMpaaIcon(rating);
-    }
-
     // =========================================================
     // Tracks
     // =========================================================
@@ -323,10 +287,6 @@ public final class DeviceUtils {
         return name.isEmpty() ? code : name;
     }
 
-    public static String languageName(String code) {
-        return getLanguageName(code);
-    }
-
     /**
      * The rows of a track chooser.
      */
@@ -336,10 +296,6 @@ public final class DeviceUtils {
             labels.add(track.getLanguage());
         }
         return labels;
-    }
-
-    public static ArrayList<String> trackLabels(List<TrackInfoObj> tracks) {
-        return toTrackLabels(tracks);
     }
 
     /**
@@ -364,10 +320,6 @@ public final class DeviceUtils {
         }
     }
 
-    public static PackageInfo findVlcPlayer(Context context) {
-        return findVlc(context);
-    }
-
     /**
      * The first of the known external players that is installed, else null.
      */
@@ -383,14 +335,6 @@ public final class DeviceUtils {
         return null;
     }
 
-    public static PlayerInfo findPlayerInfo(Context context) {
-        return findExternalPlayer(context);
-    }
-
-    public static PlayerInfo getExternalPlayer(Context context) {
-        return findExternalPlayer(context);
-    }
-
     /**
      * Opens a trailer in the YouTube app, or in the browser without it.
      */
@@ -400,9 +344,5 @@ public final class DeviceUtils {
         } catch (ActivityNotFoundException e) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + videoId)));
         }
-    }
-
-    public static void openYoutube(Context context, String videoId) {
-        openYoutubeTrailer(context, videoId);
     }
 }

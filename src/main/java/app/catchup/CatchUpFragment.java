@@ -358,7 +358,7 @@ public class CatchUpFragment extends BaseFragment {
         binding.channelName.setText(channels.get(selectedChannelIndex).getName());
 
         // Set the EPG title
-        binding.epgTitle.setText(DeviceUtils.formatText(selectedEpg.getTitle()));
+        binding.epgTitle.setText(DeviceUtils.decodeText(selectedEpg.getTitle()));
 
         // Ensure the title layout is visible
         binding.titleLayout.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class CatchUpFragment extends BaseFragment {
         binding.duration.setText(selectedEpg.getReadableDuration());
 
         // Set the EPG description
-        binding.description.setText(DeviceUtils.formatText(selectedEpg.getDescription()));
+        binding.description.setText(DeviceUtils.decodeText(selectedEpg.getDescription()));
 
 
         // Restart the refresh runnable

@@ -473,7 +473,7 @@ public class MovieBrowseFragment extends BaseFragment {
     }
 
     public static void openMovie(MovieBrowseFragment fragment, MovieModel itemGet) {
-        MovieInfoFragment frag = MovieInfoFragment.newInstance(itemGet.getName(), itemGet.getStream_id(), fragment.settings.isM3u() ? itemGet.getCategory_name() : DeviceUtils.getCategoryName(itemGet.getCategory_id()), fragment.activity);
+        MovieInfoFragment frag = MovieInfoFragment.newInstance(itemGet.getName(), itemGet.getStream_id(), fragment.settings.isM3u() ? itemGet.getCategory_name() : DeviceUtils.getMovieCategoryName(itemGet.getCategory_id()), fragment.activity);
         FragmentManager fragmentManager = fragment.getParentFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Replaces the main content and adds the change to the back stack, so Back returns to this

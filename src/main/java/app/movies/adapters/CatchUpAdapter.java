@@ -64,7 +64,7 @@ public final class CatchUpAdapter extends RecyclerView.Adapter {
                 CatchUpEpg catchUpEpg = (CatchUpEpg) ((List) this.epgList).get(i);
                 TextView textView = epgViewHolder.titleView;
                 TextView textView2 = epgViewHolder.timeView;
-                textView.setText(DeviceUtils.formatText(catchUpEpg.getTitle()));
+                textView.setText(DeviceUtils.decodeText(catchUpEpg.getTitle()));
                 try {
                     // The timestamps are seconds and are multiplied by 1000 into milliseconds; for
                     // example 1700000000 becomes 1700000000000.

@@ -49,7 +49,7 @@ public final class EpgAdapter extends RecyclerView.Adapter {
         CatchUpEpg epg = (CatchUpEpg) this.epgs.get(i);
 
         // Title text
-        holder.titleText.setText(DeviceUtils.formatTitle(epg.getTitle()));
+        holder.titleText.setText(DeviceUtils.decodeText(epg.getTitle()));
 
         // Start time
         long startMillis = epg.getStart_timestamp() * 1000L;

@@ -117,7 +117,7 @@ public final class DetailBinder implements Function1 {
                         liveTvFragment.binding.mpaaImage.setVisibility(8);
                     } else {
                         liveTvFragment.binding.mpaaImage.setVisibility(0);
-                        liveTvFragment.binding.mpaaImage.setImageResource(DeviceUtils.mpaaIconRes(movieInfo.getRatingMpaa()));
+                        liveTvFragment.binding.mpaaImage.setImageResource(DeviceUtils.getMpaaIcon(movieInfo.getRatingMpaa()));
                     }
                 }
                 return null;

@@ -132,19 +132,19 @@ public final class DetailCallback implements Function1 {
                         // is.
                         if (durationParts.length > 2) {
                             durationFormatted = Integer.parseInt(durationParts[0]) + "h " + Integer.parseInt(durationParts[1]) + "m";
-                            DeviceUtils.bindText(fragment.binding.castText, durationFormatted);
+                            DeviceUtils.setTextOrHide(fragment.binding.castText, durationFormatted);
                         } else {
-                            DeviceUtils.bindText(fragment.binding.castText, info.getDuration());
+                            DeviceUtils.setTextOrHide(fragment.binding.castText, info.getDuration());
                         }
 
-                        DeviceUtils.bindText(fragment.binding.genreText, info.getAge());
-                        DeviceUtils.bindText(fragment.binding.directorText, String.valueOf(info.getRating()));
-                        DeviceUtils.bindText(fragment.binding.titleText, info.getActors());
-                        DeviceUtils.bindText(fragment.binding.durationText, info.getDirector());
+                        DeviceUtils.setTextOrHide(fragment.binding.genreText, info.getAge());
+                        DeviceUtils.setTextOrHide(fragment.binding.directorText, String.valueOf(info.getRating()));
+                        DeviceUtils.setTextOrHide(fragment.binding.titleText, info.getActors());
+                        DeviceUtils.setTextOrHide(fragment.binding.durationText, info.getDirector());
                         if (info.getRatingMpaa() == null) {
                             fragment.binding.secondIcon.setVisibility(8);
                         } else {
-                            fragment.binding.secondIcon.setImageResource(DeviceUtils.getRatingIcon(info.getRatingMpaa()));
+                            fragment.binding.secondIcon.setImageResource(DeviceUtils.getMpaaIcon(info.getRatingMpaa()));
                         }
                         // Cast credits are requested only when a tmdb id is present. The request
                         // path joins the id and the configured key.
@@ -234,16 +234,16 @@ public final class DetailCallback implements Function1 {
                                 ? StringBuilders.appendAll(new StringBuilder(), series.getReleaseDate().split("-")[0], " \u2022") : emptyText);
                         if (serie.getSeasons() != null && !serie.getSeasons().isEmpty()) {
                             fragment.binding.seasonsText.setVisibility(0);
-                            fragment.binding.seasonsText.setText(DeviceUtils.formatSeasonCount(serie.getSeasons().size()));
+                            fragment.binding.seasonsText.setText(DeviceUtils.formatSeasons(serie.getSeasons().size()));
                         } else {
                             fragment.binding.seasonsText.setVisibility(0);
                             fragment.binding.seasonsText.setText("1 Season");
                         }
                         fragment.binding.qualityText.setText("HD");
-                        DeviceUtils.bindText(fragment.binding.ageText, series.getAge());
-                        DeviceUtils.bindText(fragment.binding.ratingText, String.valueOf(series.getRating()));
-                        DeviceUtils.bindText(fragment.binding.castText, series.getCast());
-                        DeviceUtils.bindText(fragment.binding.directorText, series.getDirector());
+                        DeviceUtils.setTextOrHide(fragment.binding.ageText, series.getAge());
+                        DeviceUtils.setTextOrHide(fragment.binding.ratingText, String.valueOf(series.getRating()));
+                        DeviceUtils.setTextOrHide(fragment.binding.castText, series.getCast());
+                        DeviceUtils.setTextOrHide(fragment.binding.directorText, series.getDirector());
                         // Seasons are loaded only after every detail field has been bound.
                         fragment.setupSeasons();
                     } else {

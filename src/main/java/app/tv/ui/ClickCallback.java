@@ -285,7 +285,7 @@ public final class ClickCallback implements View.OnClickListener {
                     if (playerType != 0) {
                         if (playerType != 1) {
                             if (playerType == 2) {
-                                PlayerInfo playerInfo = DeviceUtils.getExternalPlayer(browseFragment.getContext());
+                                PlayerInfo playerInfo = DeviceUtils.findExternalPlayer(browseFragment.getContext());
                                 // When getExternalPlayer returns null, or its activity can't be
                                 // started, showExternalPlayerDialog(2) offers one.
                                 if (playerInfo != null) {

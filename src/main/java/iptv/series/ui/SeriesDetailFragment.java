@@ -261,7 +261,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         // Play in VLC player
         else if (playerType == 1) {
             // Check that VLC is installed
-            if (DeviceUtils.findVlcPlayer(getContext()) != null) {
+            if (DeviceUtils.findVlc(getContext()) != null) {
                 String title = episodeModel.getTitle();
 
                 Uri uri = Uri.parse(url);
@@ -284,7 +284,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         else if (playerType == 2) {
             // If no external player is configured, or its activity can't be started, a dialog
             // offers one.
-            PlayerInfo player = DeviceUtils.findPlayerInfo(getContext());
+            PlayerInfo player = DeviceUtils.findExternalPlayer(getContext());
 
             if (player != null) {
 
@@ -407,7 +407,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
                 String trailerUrl = series.getYoutube();
 
                 if (trailerUrl != null && !trailerUrl.isEmpty()) {
-                    DeviceUtils.openYoutube(getContext(), trailerUrl);
+                    DeviceUtils.openYoutubeTrailer(getContext(), trailerUrl);
                 } else {
                     // Show toast: no trailer link
                     Toast.makeText(getContext(),labels.getNo_trailer(), Toast.LENGTH_SHORT).show();

@@ -332,7 +332,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
 
         if (info != null && info.getSeasons() != null && !info.getSeasons().isEmpty()) {
             binding.castText.setVisibility(View.VISIBLE);
-            binding.castText.setText(DeviceUtils.getSeasonsText(info.getSeasons().size()));
+            binding.castText.setText(DeviceUtils.formatSeasons(info.getSeasons().size()));
         } else {
             // When season info is missing or empty, the label falls back to one season.
             binding.castText.setVisibility(View.VISIBLE);

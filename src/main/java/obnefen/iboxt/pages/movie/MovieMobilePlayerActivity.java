@@ -406,7 +406,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
         labels.add("Default");
 
         for (SubtitleModel.DataModel dataModel : subData) {
-            String languageLabel =DeviceUtils.languageName(dataModel.getAttributesModel().getLanguage());
+            String languageLabel =DeviceUtils.getLanguageName(dataModel.getAttributesModel().getLanguage());
             labels.add(languageLabel);
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -430,7 +430,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
             FragmentTransactionHelper.removeFragment(transaction,prev,null,false);
             return;
         }
-        ArrayList<String> labels = DeviceUtils.trackLabels(trackObjs);
+        ArrayList<String> labels = DeviceUtils.toTrackLabels(trackObjs);
         int selIndex=isSubtitle? selectedSubtitleIndex :selectedAudioIndex;
         ListFragment listFragment=ListFragment.newInstance(this,labels, selIndex, isSubtitle, new TrackSelectListener(this,isSubtitle,trackObjs,1));
         listFragment.show(fragmentManager, "fragment_subtitle");
@@ -511,7 +511,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
                 trackObjs.add(
                         new TrackInfoObj(
                                 format.language,
-                                DeviceUtils.languageName(format.language),
+                                DeviceUtils.getLanguageName(format.language),
                                 format.label
                         )
                 );

@@ -539,7 +539,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_series_mobile_player);
-        DeviceUtils.init(this);
+        DeviceUtils.initialize(this);
 
         settings = new CategoryPreferences(this, 0);
         wordModels = ConfigUtils.getWords(this);
