@@ -10,7 +10,7 @@ public final class Timestamped extends DecoderInputBuffer {
     public long timestamp;
 
     public Timestamped() {
-        super(1, 0);
+        super(BUFFER_REPLACEMENT_MODE_NORMAL, 0);
     }
 
 }

@@ -53,8 +53,8 @@ public abstract class CompatApi {
     }
 
     public static boolean bindServiceWithFlags(Context context, Intent intent, Executor executor, ServiceConnection serviceConnectionListener) {
-        // The flags are combined with bitwise OR, 33 | 4192, which gives 4225, and are passed
+        // The flags are combined with bitwise OR, which gives 4193, and are passed
         // straight to the executor form of bindService.
-        return context.bindService(intent, 33 | 4192, executor, serviceConnectionListener);
+        return context.bindService(intent, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY | Context.BIND_IMPORTANT | Context.BIND_INCLUDE_CAPABILITIES, executor, serviceConnectionListener);
     }
 }
