@@ -49,7 +49,7 @@ public final class AdditiveCornerSize implements CornerSize {
     public int hashCode() {
         Object[] objArr = new Object[2];
         objArr[0] = this.wrapped;
-        objArr[1] = Float.valueOf(this.offset);
+        objArr[1] = this.offset;
         return Arrays.hashCode(objArr);
     }
 }
