@@ -13,13 +13,13 @@ import java.util.ArrayList;
 public final class ThumbnailBatch {
 
     public final CursorSource source;
-    public final ArrayPool loader;
+    public final ArrayPool arrayPool;
     public final ContentResolver resolver;
     public final ArrayList items;
 
-    public ThumbnailBatch(ArrayList items, CursorSource source, ArrayPool loader, ContentResolver resolver) {
+    public ThumbnailBatch(ArrayList items, CursorSource source, ArrayPool arrayPool, ContentResolver resolver) {
         this.source = source;
-        this.loader = loader;
+        this.arrayPool = arrayPool;
         this.resolver = resolver;
         this.items = items;
     }

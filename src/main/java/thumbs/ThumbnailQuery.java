@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 public final class ThumbnailQuery implements CursorSource {
 
     public static final String[] imageProjection = new String[]{MediaStore.Images.Thumbnails.DATA};
-    public static final String[] videoProjection = new String[]{MediaStore.Images.Thumbnails.DATA};
+    public static final String[] videoProjection = new String[]{MediaStore.Video.Thumbnails.DATA};
 
     public final ContentResolver resolver;
     public final int kind /* 0 - image, 1 - video */;
@@ -29,14 +29,14 @@ public final class ThumbnailQuery implements CursorSource {
             case 0:
                 // The last path segment of the media URI is taken as the item id and bound as a
                 // selection argument.
-                String imageImageId = uri.getLastPathSegment();
+                String imageId = uri.getLastPathSegment();
                 return resolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
-                        imageProjection, "kind = " + MediaStore.Images.Thumbnails.MINI_KIND + " AND image_id = ?", new String[]{imageImageId}, null);
+                        imageProjection, "kind = " + MediaStore.Images.Thumbnails.MINI_KIND + " AND image_id = ?", new String[]{imageId}, null);
             case 1:
             default:
-                String videoVideoId = uri.getLastPathSegment();
+                String videoId = uri.getLastPathSegment();
                 return resolver.query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
-                        videoProjection, "kind = " + MediaStore.Video.Thumbnails.MINI_KIND + " AND video_id = ?", new String[]{videoVideoId}, null);
+                        videoProjection, "kind = " + MediaStore.Video.Thumbnails.MINI_KIND + " AND video_id = ?", new String[]{videoId}, null);
         }
     }
 }

@@ -20,9 +20,9 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
 
     @Override
     public final void getOutline(View view, Outline outline) {
-        ChipDrawable chip = (ChipDrawable) this.chip.getChipDrawable();
-        if (chip != null) {
-            chip.getOutline(outline);
+        ChipDrawable drawable = (ChipDrawable) this.chip.getChipDrawable();
+        if (drawable != null) {
+            drawable.getOutline(outline);
         } else {
             outline.setAlpha(0.0f);
         }

@@ -43,8 +43,8 @@ public abstract class CompatApi {
         builder.setTappableElementInsets(insets);
     }
 
-    public static void applyAllowedCapturePolicy(AudioAttributes.Builder builder, int i) {
-        builder.setAllowedCapturePolicy(i);
+    public static void applyAllowedCapturePolicy(AudioAttributes.Builder builder, int capturePolicy) {
+        builder.setAllowedCapturePolicy(capturePolicy);
     }
 
     public static void removeCodecsString(MediaFormat mediaFormat) {
