@@ -12,10 +12,10 @@ import java.nio.ByteBuffer;
  * The type fixed at construction picks both the reported data class and the wrapper built for a
  * model. Any value other than 0 or 1 means ParcelFileDescriptor.
  */
-public final class BufferFetcherFactory implements DataRewinder.Factory {
+public final class RewinderFactory implements DataRewinder.Factory {
     public final int type;
 
-    public BufferFetcherFactory(int type) {
+    public RewinderFactory(int type) {
         this.type = type;
     }
 

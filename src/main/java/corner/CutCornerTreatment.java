@@ -3,7 +3,7 @@ package corner;
 import com.google.android.material.shape.CornerTreatment;
 import com.google.android.material.shape.ShapePath;
 
-public final class TriangleEdgeTreatment extends CornerTreatment {
+public final class CutCornerTreatment extends CornerTreatment {
 
     public void buildPath(ShapePath shapePath, float size, float interpolation) {
         shapePath.reset(0.0f, interpolation * size, 180.0f, 90.0f);
