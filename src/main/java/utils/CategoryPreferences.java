@@ -46,10 +46,7 @@ public class CategoryPreferences {
 
     private static CategoryPreferences instance;
 
-    // One preferences object; callers read it under these three names.
     public final SharedPreferences preferences;
-    public final SharedPreferences sharedPreferences;
-    public final SharedPreferences prefs;
     public final Gson gson;
     public final Realm realm;
     /**
@@ -63,8 +60,6 @@ public class CategoryPreferences {
     public CategoryPreferences(Context context, int kind) {
         this.context = context.getApplicationContext();
         this.preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        this.sharedPreferences = preferences;
-        this.prefs = preferences;
         this.gson = new Gson();
         this.realm = Realm.getDefaultInstance();
         this.store = kind == 1 ? realm : preferences;
@@ -162,16 +157,8 @@ public class CategoryPreferences {
         return getString("language", null);
     }
 
-    public String languageCode() {
-        return getLanguage();
-    }
-
     public void setLanguage(String code) {
         putString("language", code);
-    }
-
-    public void setLanguageCode(String code) {
-        setLanguage(code);
     }
 
     /**
@@ -228,14 +215,6 @@ public class CategoryPreferences {
         return getString("server_url", "");
     }
 
-    public String getServer() {
-        return getServerUrl();
-    }
-
-    public String getHost() {
-        return getServerUrl();
-    }
-
     public String getUsername() {
         return getString("username", "");
     }
@@ -249,42 +228,6 @@ public class CategoryPreferences {
      */
     public boolean isM3u() {
         return preferences.getBoolean("is_m3u", false);
-    }
-
-    public boolean isDirectSource() {
-        return isM3u();
-    }
-
-    public boolean isPlaylistMode() {
-        return isM3u();
-    }
-
-    public boolean isLocal() {
-        return isM3u();
-    }
-
-    public boolean isFilterEnabled() {
-        return isM3u();
-    }
-
-    public boolean usesCategoryNames() {
-        return isM3u();
-    }
-
-    public boolean useNameFilter() {
-        return isM3u();
-    }
-
-    public boolean getCategoryFilter() {
-        return isM3u();
-    }
-
-    public boolean getSortOrder() {
-        return isM3u();
-    }
-
-    public boolean isLoginHidden() {
-        return isM3u();
     }
 
     /**
@@ -336,10 +279,6 @@ public class CategoryPreferences {
         return getList("vod_categories", CATEGORY_LIST);
     }
 
-    public List<CategoryModel> getMovieCategories() {
-        return getVodCategories();
-    }
-
     public void saveVodCategories(List<CategoryModel> categories) {
         putList("vod_categories", categories);
     }
@@ -359,10 +298,6 @@ public class CategoryPreferences {
         return getList("invisible_live_categories" + getKeySuffix(), STRING_LIST);
     }
 
-    public List<String> getLiveGroups() {
-        return getHiddenLiveCategories();
-    }
-
     public List<String> getHiddenVodCategories() {
         return getList("invisible_vod_categories" + getKeySuffix(), STRING_LIST);
     }
@@ -378,31 +313,11 @@ public class CategoryPreferences {
         return getList("group_names", STRING_LIST);
     }
 
-    public List<String> getCategories() {
-        return getGroupNames();
-    }
-
-    public List<String> getExtraLiveCategories() {
-        return getGroupNames();
-    }
-
-    public List categoryNames() {
-        return getGroupNames();
-    }
-
     /**
      * Names of the channels in one of the user's groups.
      */
     public List getGroupChannels(String groupName) {
         return getList("group_" + groupName, STRING_LIST);
-    }
-
-    public List getGroupItems(String groupName) {
-        return getGroupChannels(groupName);
-    }
-
-    public List channelsFor(String groupName) {
-        return getGroupChannels(groupName);
     }
 
     /**
@@ -412,32 +327,16 @@ public class CategoryPreferences {
         return preferences.getInt("live_category_pos", 0);
     }
 
-    public int getLastCategoryPosition() {
-        return getCategoryPosition();
-    }
-
     public void setCategoryPosition(int position) {
         putInt("live_category_pos", position);
-    }
-
-    public void setLiveCategoryPosition(int position) {
-        setCategoryPosition(position);
     }
 
     public int getChannelPosition() {
         return preferences.getInt("live_channel_pos", 0);
     }
 
-    public int getLastChannelPosition() {
-        return getChannelPosition();
-    }
-
     public void setChannelPosition(int position) {
         putInt("live_channel_pos", position);
-    }
-
-    public void setLiveChannelPosition(int position) {
-        setChannelPosition(position);
     }
 
     // =========================================================
@@ -447,7 +346,7 @@ public class CategoryPreferences {
     /**
      * Names of the favourite live channels, put back on the rows after each load.
      */
-    public List<String> getSavedLive() {
+    public List<String> getSavedFavorites() {
         return getList("live_favorites", STRING_LIST);
     }
 
@@ -458,7 +357,7 @@ public class CategoryPreferences {
     /**
      * Names of the locked live channels, put back on the rows after each load.
      */
-    public List<String> getSavedVod() {
+    public List<String> getSavedLocked() {
         return getList("live_locks", STRING_LIST);
     }
 
@@ -478,7 +377,7 @@ public class CategoryPreferences {
         return getList("series_favorites", STRING_LIST);
     }
 
-    public void setSettings(List<String> seriesNames) {
+    public void setFavoriteSeries(List<String> seriesNames) {
         putList("series_favorites", seriesNames);
     }
 
@@ -489,16 +388,8 @@ public class CategoryPreferences {
         return getList("resume_movies", RESUME_LIST);
     }
 
-    public List<ResumeModel> recentMovies() {
-        return getMovies();
-    }
-
     public void saveMovies(List<ResumeModel> movies) {
         putList("resume_movies", movies);
-    }
-
-    public void setMovieHistory(List<ResumeModel> movies) {
-        saveMovies(movies);
     }
 
     /**
@@ -506,14 +397,6 @@ public class CategoryPreferences {
      */
     public List<ResumeSeriesModel> getSeries() {
         return getList("resume_series", RESUME_SERIES_LIST);
-    }
-
-    public List<ResumeSeriesModel> recentSeries() {
-        return getSeries();
-    }
-
-    public List<ResumeSeriesModel> getSeriesResumeList() {
-        return getSeries();
     }
 
     public void saveSeries(List<ResumeSeriesModel> series) {
@@ -555,27 +438,11 @@ public class CategoryPreferences {
         return getString("parent_control", "0000");
     }
 
-    public String getParentalPin() {
-        return getParentControl();
-    }
-
-    public String getPin() {
-        return getParentControl();
-    }
-
-    public String getLockPin() {
-        return getParentControl();
-    }
-
     /**
      * 0 the app's own player, 1 VLC, 2 another external player.
      */
     public int getPlayerType() {
         return preferences.getInt("player_type", 0);
-    }
-
-    public int externalPlayerIndex() {
-        return getPlayerType();
     }
 
     public boolean useExternalPlayer() {
@@ -589,20 +456,12 @@ public class CategoryPreferences {
         return getString("live_format", "ts");
     }
 
-    public String getStreamFormat() {
-        return liveStreamFormat();
-    }
-
     public boolean isAllowProtocol() {
         return preferences.getBoolean("allow_protocol", false);
     }
 
     public int getSubtitleSize() {
         return preferences.getInt("subtitle_size", 20);
-    }
-
-    public int getSubtitleTextSize() {
-        return getSubtitleSize();
     }
 
     public void setSubtitleSize(int size) {
@@ -616,20 +475,8 @@ public class CategoryPreferences {
         return getString("subtitle_color", "#FFFFFF");
     }
 
-    public String getSubtitleTextColor() {
-        return getSubtitleColor();
-    }
-
     public String getSubtitleBgColor() {
         return getString("subtitle_bg_color", "#00000000");
-    }
-
-    public String getSubtitleBackgroundColor() {
-        return getSubtitleBgColor();
-    }
-
-    public String getSubtitleBackground() {
-        return getSubtitleBgColor();
     }
 
     public boolean isSubtitleEnabled() {
@@ -675,14 +522,6 @@ public class CategoryPreferences {
         return query.findAll();
     }
 
-    public RealmResults<EPGChannel> liveStreams(CategoryModel category, String search, boolean m3u, int order, boolean archiveOnly) {
-        return getChannels(category, search, m3u, order, archiveOnly);
-    }
-
-    public RealmResults<EPGChannel> searchChannels(CategoryModel category, String search, boolean m3u, int order, boolean archiveOnly) {
-        return getChannels(category, search, m3u, order, archiveOnly);
-    }
-
     /**
      * The channels named in the list (a group's channels) whose name contains the search text.
      */
@@ -695,22 +534,6 @@ public class CategoryPreferences {
         return query.findAll();
     }
 
-    public RealmResults<EPGChannel> queryChannels(String search, List names) {
-        return getChannelsFromList(search, names);
-    }
-
-    public RealmResults<EPGChannel> searchGroup(String search, List names) {
-        return getChannelsFromList(search, names);
-    }
-
-    public RealmResults<EPGChannel> filterByName(String search, List names) {
-        return getChannelsFromList(search, names);
-    }
-
-    public RealmResults<EPGChannel> filterChannels(String search, List names) {
-        return getChannelsFromList(search, names);
-    }
-
     public RealmResults<EPGChannel> recentChannels() {
         return realm.where(EPGChannel.class).equalTo("is_recent", true).findAll();
     }
@@ -721,10 +544,6 @@ public class CategoryPreferences {
 
     public RealmResults<EPGChannel> getLockedChannels() {
         return realm.where(EPGChannel.class).equalTo("is_locked", true).findAll();
-    }
-
-    public RealmResults<EPGChannel> lockedChannels() {
-        return getLockedChannels();
     }
 
     public ArrayList<String> getFavorites() {
@@ -755,10 +574,6 @@ public class CategoryPreferences {
         }, callback::onComplete);
     }
 
-    public void addRecentChannel(String name, boolean recent, CompletionCallback callback) {
-        updateChannel(name, recent, callback);
-    }
-
     // =========================================================
     // Store: movies
     // =========================================================
@@ -774,10 +589,6 @@ public class CategoryPreferences {
         return query.findAll();
     }
 
-    public RealmResults<MovieModel> vodStreams(CategoryModel category, boolean m3u, int order) {
-        return getMovies(category, m3u, order);
-    }
-
     /**
      * What a category holds, by its type: channels for a live one, movies for a VOD one, series for
      * a series one.
@@ -790,16 +601,8 @@ public class CategoryPreferences {
         return realm.where(MovieModel.class).equalTo("name", name).findFirst();
     }
 
-    public MovieModel getMovieByName(String name) {
-        return findMovieByName(name);
-    }
-
     public MovieModel findMovieById(String streamId) {
         return realm.where(MovieModel.class).equalTo("stream_id", streamId).findFirst();
-    }
-
-    public MovieModel getMovieById(String streamId) {
-        return findMovieById(streamId);
     }
 
     public void setMovieFavorite(String name, boolean favorite, CompletionCallback callback) {
@@ -832,10 +635,6 @@ public class CategoryPreferences {
                 movie.setTmdb_id(tmdbId);
             }
         }, callback::onComplete);
-    }
-
-    public void updateMovie(String streamId, String tmdbId, boolean recent, long position, int percent, CompletionCallback callback) {
-        updateWatchProgress(streamId, tmdbId, recent, position, percent, callback);
     }
 
     /**
@@ -885,10 +684,6 @@ public class CategoryPreferences {
         return query.findAll();
     }
 
-    public RealmResults<SeriesModel> seriesStreams(CategoryModel category, boolean m3u, int order) {
-        return getSeries(category, m3u, order);
-    }
-
     /**
      * As findItems, with only the channels that keep a catch-up archive for a live category.
      */
@@ -918,7 +713,7 @@ public class CategoryPreferences {
     /**
      * Names of the favourite series.
      */
-    public ArrayList<String> getSettings() {
+    public ArrayList<String> getSeriesFavorites() {
         ArrayList<String> names = new ArrayList<>();
         for (SeriesModel series : realm.where(SeriesModel.class).equalTo("is_favorite", true).findAll()) {
             names.add(series.getName());
@@ -940,10 +735,6 @@ public class CategoryPreferences {
         }, callback::onComplete);
     }
 
-    public void saveEpisodeProgress(String name, boolean recent, int seasonPosition, int episodePosition, CompletionCallback callback) {
-        updateSeries(name, recent, seasonPosition, episodePosition, callback);
-    }
-
     /**
      * The seasons of a series of an M3U list, in the order their episodes come, each with its
      * episodes.
@@ -960,10 +751,6 @@ public class CategoryPreferences {
             season.getEpisodeModels().add(episode);
         }
         return new ArrayList<>(seasons.values());
-    }
-
-    public List<Season> findSeasons(String seriesName) {
-        return getSeasons(seriesName);
     }
 
     // =========================================================

@@ -81,7 +81,7 @@ public class SettingsHostFragmentTest {
         dialog.okButton.performClick();
         StandInApp.waitFor(5, () -> !dialog.isAdded());
 
-        assertEquals("fr", main.settingsStore.languageCode());
+        assertEquals("fr", main.settingsStore.getLanguage());
         assertEquals("Paramètres", settings.binding.titleText.getText().toString());
         assertEquals("Paramètres", ((ItemClickListenerFactory) ((List) main.sideMenuAdapter.items).get(8)).title);
         assertEquals("Changer de langue", ((LabelIndex) settings.rows.get(0)).label);
@@ -109,7 +109,7 @@ public class SettingsHostFragmentTest {
         CategoryPreferences preferences = new CategoryPreferences(main, 0);
         assertEquals("HH:mm", ConfigUtils.getTimeFormat(main));
         assertEquals(2, preferences.getPlayerType());
-        assertEquals("m3u8", preferences.getStreamFormat());
+        assertEquals("m3u8", preferences.liveStreamFormat());
         assertFalse(ConfigUtils.isTv(main));
     }
 
@@ -138,7 +138,7 @@ public class SettingsHostFragmentTest {
     public void clearingChannelHistoryDropsTheCheckedChannel() throws Exception {
         MainActivity main = MainScreen.open();
         CategoryPreferences store = CategoryPreferences.getInstance(main);
-        store.addRecentChannel(store.realm.where(EPGChannel.class).findFirst().getName(), true, () -> { });
+        store.updateChannel(store.realm.where(EPGChannel.class).findFirst().getName(), true, () -> { });
         StandInApp.waitFor(5, () -> store.recentChannels().size() == 1);
         SettingsHostFragment settings = open(main);
         ClearSelectionFragment dialog = click(settings, settings.words.getClear_history_channels(), ClearSelectionFragment.class);
@@ -156,7 +156,7 @@ public class SettingsHostFragmentTest {
         MainActivity main = MainScreen.open();
         CategoryPreferences store = CategoryPreferences.getInstance(main);
         for (EPGChannel channel : store.realm.where(EPGChannel.class).findAll().subList(0, 2)) {
-            store.addRecentChannel(channel.getName(), true, () -> { });
+            store.updateChannel(channel.getName(), true, () -> { });
         }
         StandInApp.waitFor(5, () -> store.recentChannels().size() == 2);
         SettingsHostFragment settings = open(main);

@@ -153,7 +153,7 @@ public class CatchUpFragment extends BaseFragment {
             return binding.getRoot();
         }
 
-        selectedCategoryIndex = settings.getLastCategoryPosition();
+        selectedCategoryIndex = settings.getCategoryPosition();
         // A saved position beyond the list, for example when the category count has shrunk, falls
         // back to the first category.
         if (selectedCategoryIndex > categories.size() - 1) {
@@ -171,7 +171,7 @@ public class CatchUpFragment extends BaseFragment {
         int fav_pos = MyApp.w;
 
 
-        categoryAdapter = new CategoryAdapter(getContext(), categories, selectedCategoryIndex, settings.getCategoryFilter(), false, new ChannelCallback(this,0));
+        categoryAdapter = new CategoryAdapter(getContext(), categories, selectedCategoryIndex, settings.isM3u(), false, new ChannelCallback(this,0));
         this.binding.categoryList.setAdapter(categoryAdapter);
         this.binding.categoryList.setSelectedPosition(selectedCategoryIndex); // hilight
 
@@ -194,7 +194,7 @@ public class CatchUpFragment extends BaseFragment {
             loadChannels();
         }
 
-        selectedChannelIndex = settings.getLastChannelPosition();
+        selectedChannelIndex = settings.getChannelPosition();
 
         // A stored channel position beyond the list falls back to 0. An empty list uses -1, so no
         // row is marked as selected.
@@ -215,7 +215,7 @@ public class CatchUpFragment extends BaseFragment {
 
         epgAdapter = new EpgAdapter(
                 getContext(),
-                ((SharedPreferences) settings.sharedPreferences).getInt("time_format", 0) == 0,
+                ((SharedPreferences) settings.preferences).getInt("time_format", 0) == 0,
                 new ArrayList<>(),
                 new ChannelCallback(this,2)
         );
@@ -308,7 +308,7 @@ public class CatchUpFragment extends BaseFragment {
             FragmentTransactionHelper.removeFragment(fragmentTransaction, fragment, null, false);
         } else {
             // Create a new instance of PinEntryFragment with a specific configuration
-            PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(this.settings.getParentalPin());
+            PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(this.settings.getParentControl());
 
             // Set a callback to handle the PIN entry result
             pinEntryFragment.callback = new ChannelLockCallback(this, action_code, index, channel, 2);
@@ -335,7 +335,7 @@ public class CatchUpFragment extends BaseFragment {
         }else {
 
             // Create a new instance of PinEntryFragment with a specific configuration
-            PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(settings.getParentalPin());
+            PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(settings.getParentControl());
 
             // Set a callback to handle the PIN entry result
             pinEntryFragment.callback = new LoadContext(index,0,this);
@@ -533,7 +533,7 @@ public class CatchUpFragment extends BaseFragment {
 
     public final void loadChannels() {
         channels =
-                CategoryPreferences.getInstance(getContext()).getChannels(categories.get(selectedCategoryIndex), "", settings.getCategoryFilter(), ((SharedPreferences) settings.sharedPreferences).getInt("live_order", 0), true);
+                CategoryPreferences.getInstance(getContext()).getChannels(categories.get(selectedCategoryIndex), "", settings.isM3u(), ((SharedPreferences) settings.preferences).getInt("live_order", 0), true);
     }
 
     public final void loadEpg() {

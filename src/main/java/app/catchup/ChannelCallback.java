@@ -79,7 +79,7 @@ public final class ChannelCallback implements CategoryClickListener {
                             return;
                         } else if (!catchUpFragment.settings.getGroupNames().isEmpty()) {
                             List<EPGChannel> channelList = catchUpFragment.settings.getGroupChannels(catchUpFragment.settings.getGroupNames().get(catchUpFragment.selectedCategoryIndex - offset));
-                            RealmResults filterChannels = CategoryPreferences.getInstance(catchUpFragment.getContext()).filterChannels("", channelList);
+                            RealmResults filterChannels = CategoryPreferences.getInstance(catchUpFragment.getContext()).getChannelsFromList("", channelList);
                             catchUpFragment.channels = filterChannels;
                             catchUpFragment.channelAdapter.setItems(-1, filterChannels);
                             catchUpFragment.binding.channelList.setSelectedPosition(0);

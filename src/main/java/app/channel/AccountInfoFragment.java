@@ -119,7 +119,7 @@ public class AccountInfoFragment extends DialogFragment {
         } catch (Exception e) {
         }
         this.loginInfo = storedLogin;
-        if (settingsStore.isLoginHidden() == false) {
+        if (settingsStore.isM3u() == false) {
             if (this.loginInfo != null) {
                 usernameValue.setText(this.loginInfo.getUsername());
                 connectionsUsedText.setText(this.loginInfo.getActive_cons());

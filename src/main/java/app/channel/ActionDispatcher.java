@@ -140,7 +140,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   // channels to reveal.
                   if (CategoryHelper.blockedIds.contains(category.getId()) || category.getId().equalsIgnoreCase("lock_id")) {
                      if (category.getId().equalsIgnoreCase("lock_id")) {
-                        if (!fragment.settings.lockedChannels().isEmpty()) {
+                        if (!fragment.settings.getLockedChannels().isEmpty()) {
                            fragment.showParentalLock(position);
                         } else {
                            // With no locked channels the index still moves to the lock category,
@@ -156,15 +156,15 @@ public final class ActionDispatcher implements CategoryClickListener {
                      fragment.categoryIndex = index;
                      int specialCount = MyApp.SPECIAL_COUNT;
                      // positions below specialCount are built-in categories, not named ones
-                     if (index > specialCount - 1 && index < fragment.settings.categoryNames().size() + specialCount) {
+                     if (index > specialCount - 1 && index < fragment.settings.getGroupNames().size() + specialCount) {
                         // The isEmpty test cannot fail once the range check above passed, because
                         // an empty list makes that range empty.
-                        if (!fragment.settings.categoryNames().isEmpty()) {
-                           String categoryName = (String) fragment.settings.categoryNames().get(fragment.categoryIndex - specialCount);
-                           List channelIds = fragment.settings.channelsFor(categoryName);
+                        if (!fragment.settings.getGroupNames().isEmpty()) {
+                           String categoryName = (String) fragment.settings.getGroupNames().get(fragment.categoryIndex - specialCount);
+                           List channelIds = fragment.settings.getGroupChannels(categoryName);
                            // The query result is stored on the fragment before the adapter gets
                            // it, so later code reads the same collection.
-                           RealmResults channels = fragment.channels = CategoryPreferences.getInstance(fragment.getContext()).queryChannels("", channelIds);
+                           RealmResults channels = fragment.channels = CategoryPreferences.getInstance(fragment.getContext()).getChannelsFromList("", channelIds);
                            // -1 is passed as the adapter's position argument on every list refresh
                            // in this branch.
                            fragment.channelAdapter.setItems(-1, channels);
@@ -391,7 +391,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                } else if (entry.label.equals(settings.words.getChange_language())) {
                   Context context = settings.getContext();
                   CategoryPreferences prefs = new CategoryPreferences(context, 0);
-                  String currentCode = prefs.languageCode();
+                  String currentCode = prefs.getLanguage();
                   List languages = prefs.languages();
                   // Finds the list index of the saved language code. If it is absent, the index of
                   // "en" is used and saved as the language; if "en" is absent too, index 0 is used
@@ -452,7 +452,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   try {
                      // The layout choice is shown as 0 for list and 1 for grid; any failure
                      // reading the stored value falls back to list.
-                     selectedIndex = ((SharedPreferences) prefs.prefs).getBoolean("is_grid", false) ? 1 : 0;
+                     selectedIndex = ((SharedPreferences) prefs.preferences).getBoolean("is_grid", false) ? 1 : 0;
                   } catch (Exception e) {
                      selectedIndex = 0;
                   }
@@ -481,13 +481,13 @@ public final class ActionDispatcher implements CategoryClickListener {
                      Toast.makeText(settings.getContext(), settings.words.getNo_recently_channels(), 0).show();
                   }
                } else if (entry.label.equals(settings.words.getClear_history_movies())) {
-                  if (!settings.settings.recentMovies().isEmpty()) {
+                  if (!settings.settings.getMovies().isEmpty()) {
                      settings.clearHistory(1);
                   } else {
                      Toast.makeText(settings.getContext(), settings.words.getNo_recently_movies(), 0).show();
                   }
                } else if (entry.label.equals(settings.words.getClear_history_series())) {
-                  if (!settings.settings.recentSeries().isEmpty()) {
+                  if (!settings.settings.getSeries().isEmpty()) {
                      settings.clearHistory(2);
                   } else {
                      Toast.makeText(settings.getContext(), settings.words.getNo_recently_series(), 0).show();
@@ -495,7 +495,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                } else if (entry.label.equals(settings.words.getLive_sort())) {
                   // The stored live_order value is used directly as the selected index of default,
                   // A-Z, Z-A, so it must stay within 0..2.
-                  int selectedIndex = ((SharedPreferences) settings.settings.prefs).getInt("live_order", 0);
+                  int selectedIndex = ((SharedPreferences) settings.settings.preferences).getInt("live_order", 0);
                   ArrayList options = new ArrayList<>();
                   options.add(settings.words.getString_default());
                   options.add(settings.words.getSort_a_z());
@@ -550,7 +550,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   }
                } else if (entry.label.equals(settings.words.getExternal_player())) {
                   // externalPlayerIndex must match the order default, VLC, MX.
-                  int selectedIndex = settings.settings.externalPlayerIndex();
+                  int selectedIndex = settings.settings.getPlayerType();
                   ArrayList options = new ArrayList<>();
                   options.add(settings.words.getString_default());
                   options.add(settings.words.getVlc_player());
@@ -598,7 +598,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   }
                } else if (entry.label.equals(settings.words.getTime_format())) {
                   // time_format 0 is 12-hour and 1 is 24-hour, the order of the options.
-                  int selectedIndex = ((SharedPreferences) settings.settings.prefs).getInt("time_format", 0);
+                  int selectedIndex = ((SharedPreferences) settings.settings.preferences).getInt("time_format", 0);
                   ArrayList options = new ArrayList<>();
                   options.add(settings.words.get_12_hour_format());
                   options.add(settings.words.get_24_hour_format());
@@ -693,7 +693,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                } else if (entry.label.equals(settings.words.getShow_clock()) || entry.label.equals(settings.words.getHide_clock())) {
                   CategoryPreferences prefs = settings.settings;
                   boolean showClock = entry.label.equals(settings.words.getShow_clock());
-                  SharedPreferences.Editor editor = ((SharedPreferences) prefs.prefs).edit();
+                  SharedPreferences.Editor editor = ((SharedPreferences) prefs.preferences).edit();
                   // Both clock labels share this branch; the clicked label decides the stored
                   // value.
                   editor.putBoolean("show_clock", showClock);
@@ -702,7 +702,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   if (mainActivity.clockLayout != null) {
                      // Visibility is read back from MainActivity's own store, where a missing key
                      // counts as shown.
-                     if (((SharedPreferences) mainActivity.settingsStore.prefs).getBoolean("show_clock", true)) {
+                     if (((SharedPreferences) mainActivity.settingsStore.preferences).getBoolean("show_clock", true)) {
                         mainActivity.clockLayout.setVisibility(0);
                      } else {
                         mainActivity.clockLayout.setVisibility(8);

@@ -149,7 +149,7 @@ public final class CallbackWrapper implements androidx.fragment.app.FragmentResu
         if (object != null) {
             SubTitleUserModel model = (SubTitleUserModel) new Gson().fromJson(object.toString(), SubTitleUserModel.class);
             CategoryPreferences preferences = mainActivity.settingsStore;
-            SharedPreferences.Editor editor = ((SharedPreferences) preferences.sharedPreferences).edit();
+            SharedPreferences.Editor editor = ((SharedPreferences) preferences.preferences).edit();
             // Stored as JSON under "subtitle_login", replacing any earlier value.
             editor.putString("subtitle_login", ((Gson) preferences.gson).toJson(model));
             editor.apply();

@@ -85,7 +85,7 @@ public class CategoryVisibilityDialogFragment extends androidx.fragment.app.Dial
                 categories = new ArrayList<>();
                 // Live skips the global live offset plus the extra live categories; with offset 3
                 // and 10 categories, indices 3 to 9 are listed.
-                offset = MyApp.liveCategoryOffset + preferences.getExtraLiveCategories().size();
+                offset = MyApp.liveCategoryOffset + preferences.getGroupNames().size();
                 // When offset is at least the list size the loop never runs and the dialog shows
                 // no rows.
                 for (int i = 0; i < preferences.getLiveCategories().size() - offset; i++) {
@@ -172,7 +172,7 @@ public class CategoryVisibilityDialogFragment extends androidx.fragment.app.Dial
                     CategoryHelper.loadLiveCategories(context, hiddenIds);
                     // Each key gets the suffix from preferences so hidden sets of different
                     // profiles stay separate.
-                    SharedPreferences.Editor editor = ((SharedPreferences) preferences.sharedPreferences).edit();
+                    SharedPreferences.Editor editor = ((SharedPreferences) preferences.preferences).edit();
                     editor.putString("invisible_live_categories" + preferences.getKeySuffix(), ((Gson) preferences.gson).toJson(hiddenIds));
                     // apply writes in the background, so readers in this process see the value at
                     // once while the disk write may still be pending.
@@ -181,14 +181,14 @@ public class CategoryVisibilityDialogFragment extends androidx.fragment.app.Dial
                 }
                 case (1): {
                     CategoryHelper.loadMovieCategories(context, hiddenIds);
-                    SharedPreferences.Editor editor = ((SharedPreferences) preferences.sharedPreferences).edit();
+                    SharedPreferences.Editor editor = ((SharedPreferences) preferences.preferences).edit();
                     editor.putString("invisible_vod_categories" + preferences.getKeySuffix(), ((Gson) preferences.gson).toJson(hiddenIds));
                     editor.apply();
                     break;
                 }
                 case (2): {
                     CategoryHelper.loadVodCategories(context, hiddenIds);
-                    SharedPreferences.Editor editor = ((SharedPreferences) preferences.sharedPreferences).edit();
+                    SharedPreferences.Editor editor = ((SharedPreferences) preferences.preferences).edit();
                     editor.putString("invisible_series_categories" + preferences.getKeySuffix(), ((Gson) preferences.gson).toJson(hiddenIds));
                     editor.apply();
                     break;

@@ -70,7 +70,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                         String category_name = channel.getCategory_name();
                         // When categories are matched by name, a substring test on the lower-case
                         // category name is used; otherwise the id must be in CategoryHelper.blockedIds.
-                        boolean isAdult = channelSearchFragment.dataStore.usesCategoryNames()
+                        boolean isAdult = channelSearchFragment.dataStore.isM3u()
                                 ? category_name.toLowerCase().contains("adult") || category_name.toLowerCase().contains("xxx")
                                         || category_name.toLowerCase().contains("porn")
                                 : CategoryHelper.blockedIds.contains(category_id);
@@ -91,7 +91,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     if (existing != null) {
                         FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                     } else {
-                        final PinEntryFragment lockDialog = PinEntryFragment.newInstance(channelSearchFragment.dataStore.getLockPin());
+                        final PinEntryFragment lockDialog = PinEntryFragment.newInstance(channelSearchFragment.dataStore.getParentControl());
                         // On a correct PIN the runnable with action 2 goes on to handle the
                         // channel.
                         lockDialog.callback = new ChannelActionRunnable(channelSearchFragment, 2, channel);
@@ -190,7 +190,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     // id, depending on the store mode.
                     MovieInfoFragment newInstance = MovieInfoFragment.newInstance(movieModel.getName(),
                             movieModel.getStream_id(),
-                            liveTvFragment.settings.usesCategoryNames() ? movieModel.getCategory_name()
+                            liveTvFragment.settings.isM3u() ? movieModel.getCategory_name()
                                     : DeviceUtils.getMovieCategoryName(movieModel.getCategory_id()),
                             liveTvFragment.mainActivity);
                     androidx.fragment.app.FragmentManager movieManager = liveTvFragment.getParentFragmentManager();
@@ -217,7 +217,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     }
                     SeriesDetailFragment seriesDetail = SeriesDetailFragment.newInstance(seriesModel.getName(),
                             seriesModel.getSeries_id(),
-                            liveTvFragment.settings.usesCategoryNames() ? seriesModel.getCategory_name()
+                            liveTvFragment.settings.isM3u() ? seriesModel.getCategory_name()
                                     : DeviceUtils.getSeriesCategoryName(seriesModel.getCategory_id()),
                             liveTvFragment.mainActivity);
                     androidx.fragment.app.FragmentManager seriesManager = liveTvFragment.getParentFragmentManager();
@@ -295,7 +295,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     if (liveTvBaseFragment.fullscreen) {
                         return;
                     }
-                    if (liveTvBaseFragment.settings.usesCategoryNames()) {
+                    if (liveTvBaseFragment.settings.isM3u()) {
                         liveTvBaseFragment.updateProgramList(null);
                     } else {
                         // Any earlier pending stream start is cancelled first, so only the most

@@ -55,11 +55,11 @@ public class ChannelSearchFragment extends androidx.fragment.app.DialogFragment 
 
             String categoryTitle = (String) dataStore.getGroupNames()
                     .get(listIndex);
-            List ids = dataStore.getGroupItems(categoryTitle);
-            results = CategoryPreferences.getInstance(context).searchGroup(query, ids);
+            List ids = dataStore.getGroupChannels(categoryTitle);
+            results = CategoryPreferences.getInstance(context).getChannelsFromList(query, ids);
 
         } else {
-            results = CategoryPreferences.getInstance(context).searchChannels(category,
+            results = CategoryPreferences.getInstance(context).getChannels(category,
                     query, m3uMode, 0, false);
         }
 

@@ -59,7 +59,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
                     arrayList.clear();
                     arrayList.add(searchFragment.binding.searchInput);
                     CategoryPreferences instance = CategoryPreferences.getInstance(searchFragment.getContext());
-                    boolean z = searchFragment.settings.usesCategoryNames();
+                    boolean z = searchFragment.settings.isM3u();
                     Realm realm = (Realm) instance.realm;
                     if (z) {
                         // In name mode the Realm query is chained: the name test, then three
@@ -83,7 +83,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
                         searchFragment.channelResults = channelQuery.findAll();
                     }
                     CategoryPreferences instance2 = CategoryPreferences.getInstance(searchFragment.getContext());
-                    boolean z2 = searchFragment.settings.usesCategoryNames();
+                    boolean z2 = searchFragment.settings.isM3u();
                     instance2.getClass();
                     // The movie category field follows the store mode: category_name for name
                     // mode, category_id otherwise.

@@ -100,13 +100,13 @@ public class ClearSelectionFragment extends androidx.fragment.app.DialogFragment
             // Every movie is cleared before the entries read back from the repository are marked
             // again. Reversing the two loops would clear the kept ones too.
             for (ResumeModel model : (List<ResumeModel>) this.movieModels) {
-               CategoryPreferences.getInstance(this.context).updateMovie(model.getStream_id(), model.getTmdb_id(), false, 0L, 0, new FunctionDispatcher(0));
+               CategoryPreferences.getInstance(this.context).updateWatchProgress(model.getStream_id(), model.getTmdb_id(), false, 0L, 0, new FunctionDispatcher(0));
             }
 
             List remaining = this.repository.getMovies();
             if (!remaining.isEmpty()) {
                for (ResumeModel model : (List<ResumeModel>) remaining) {
-                  CategoryPreferences.getInstance(this.context).updateMovie(model.getStream_id(), model.getTmdb_id(), true, model.getLast_position(), model.getPro(), new FunctionDispatcher(0));
+                  CategoryPreferences.getInstance(this.context).updateWatchProgress(model.getStream_id(), model.getTmdb_id(), true, model.getLast_position(), model.getPro(), new FunctionDispatcher(0));
                }
             }
 

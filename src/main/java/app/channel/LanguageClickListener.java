@@ -33,7 +33,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 SettingsHostFragment host = (SettingsHostFragment) handler.target;
                 // selectedIndex must be a valid index into the handler's language list, or get
                 // throws.
-                host.settings.setLanguageCode(((LanguageModel) ((List) handler.extra).get(index)).getCode());
+                host.settings.setLanguage(((LanguageModel) ((List) handler.extra).get(index)).getCode());
                 MainActivity activity = host.mainActivity;
                 // Words are reloaded after the new code is saved, so texts pick up the new
                 // language.

@@ -42,7 +42,7 @@ public class PasswordChangeFragment extends DialogFragment implements ResponseCa
                     CategoryPreferences categoryPreferences = preferences;
                     String parent_pass = newPassField.getText().toString();
                     savedParentPass = parent_pass;
-                    SharedPreferences.Editor editor = ((SharedPreferences) categoryPreferences.sharedPreferences).edit();
+                    SharedPreferences.Editor editor = ((SharedPreferences) categoryPreferences.preferences).edit();
                     // Stores the new PIN the request carried.
                     editor.putString("parent_control", parent_pass);
                     editor.apply();

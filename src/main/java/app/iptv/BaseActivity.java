@@ -254,7 +254,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
      * are written back onto the new rows.
      */
     public void loadSeries() {
-        provider().getLiveStreams(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getSavedLive(), settingsStore.getSavedVod(), 3));
+        provider().getLiveStreams(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getSavedFavorites(), settingsStore.getSavedLocked(), 3));
     }
 
     public void loadVodCategories() {
@@ -262,14 +262,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
     }
 
     public void loadSeriesStreams() {
-        provider().getSeries(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getFavoriteSeries(), settingsStore.getSeriesResumeList(), 1));
+        provider().getSeries(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getFavoriteSeries(), settingsStore.getSeries(), 1));
     }
 
     /**
      * The second try of the streams, after the first live request failed or came back empty.
      */
     public void loadMovies() {
-        provider().getLiveStreams(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getSavedLive(), settingsStore.getSavedVod(), 4));
+        provider().getLiveStreams(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getSavedFavorites(), settingsStore.getSavedLocked(), 4));
     }
 
     public void loadLiveEpg() {
@@ -277,7 +277,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
     }
 
     public void loadLiveStreams() {
-        provider().getSeries(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getFavoriteSeries(), settingsStore.getSeriesResumeList(), 2));
+        provider().getSeries(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getFavoriteSeries(), settingsStore.getSeries(), 2));
     }
 
     /**

@@ -76,7 +76,7 @@ public final class CategoryCallback implements Callback {
                 categories.add(1, new CategoryModel("all_id", this.owner.words.getAll(), CategoryType.LIVE));
                 categories.add(2, new CategoryModel("fav_id", this.owner.words.getFavorite(), CategoryType.LIVE));
                 categories.add(3, new CategoryModel("lock_id", this.owner.words.getLock(), CategoryType.LIVE));
-                List<String> stringCategories = this.owner.settingsStore.getCategories();
+                List<String> stringCategories = this.owner.settingsStore.getGroupNames();
                 int max = 6000;
                 for (int i = 0; i < stringCategories.size(); i++) {
                     // Saved categories are inserted from index 5 with ids 6000, 7000 and onward;

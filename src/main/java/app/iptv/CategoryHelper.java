@@ -173,7 +173,7 @@ public abstract class CategoryHelper {
 
         CategoryPreferences categoryPreferences = new CategoryPreferences(iContext, 0);
         MyApp.movieCategories = MyApp.primaryCategories = new ArrayList<>();
-        List<CategoryModel> movieCategories = categoryPreferences.getMovieCategories();
+        List<CategoryModel> movieCategories = categoryPreferences.getVodCategories();
         MyApp.movieCategories.addAll(movieCategories);
 
         if (m3uAdultCategories != null && !m3uAdultCategories.isEmpty()) {
@@ -196,7 +196,7 @@ public abstract class CategoryHelper {
     public static boolean isBlockedCategory(CategoryPreferences categoryPreferences, String categoryId, String categoryName) {
         // When the name filter is on, the id list is ignored completely. categoryName must then be
         // non-null, and the match is a case-sensitive substring test.
-        if (categoryPreferences.useNameFilter()) {
+        if (categoryPreferences.isM3u()) {
             return categoryName.contains(StringDecryptor.decrypt("ScKit-f800fe091cc43d147142e572db4b556d", "ScKit-54780d79009d5c60")) ||
                     categoryName.contains(StringDecryptor.decrypt("ScKit-8ac0bee440e37698a7df463bb55b3f3f", "ScKit-54780d79009d5c60")) ||
                     categoryName.contains(StringDecryptor.decrypt("ScKit-abf02bf4248bf3138427621fb1684789", "ScKit-54780d79009d5c60"));

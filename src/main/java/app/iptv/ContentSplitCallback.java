@@ -108,8 +108,8 @@ public final class ContentSplitCallback implements LoadListener {
             presenter.applySeries(seriesItems);
             AbstractCollection epg = presenter.realm.where(EPGChannel.class).findAll();
 
-            List _liveCat = presenter.settingsStore.getSavedLive();
-            List _vodCat = presenter.settingsStore.getSavedVod();
+            List _liveCat = presenter.settingsStore.getSavedFavorites();
+            List _vodCat = presenter.settingsStore.getSavedLocked();
             if (!epg.isEmpty()) {
                 long timeNow = System.currentTimeMillis() / 1000;
                 long lastSync = presenter.settingsStore.getLastSync();

@@ -213,7 +213,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
 
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-        final var sTyp = new CaptionStyleCompat(Color.parseColor(settings.getSubtitleColor()), Color.parseColor(settings.getSubtitleBackground()), 0, 0, 0, null);
+        final var sTyp = new CaptionStyleCompat(Color.parseColor(settings.getSubtitleColor()), Color.parseColor(settings.getSubtitleBgColor()), 0, 0, 0, null);
         playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleSize());
         playerView.getSubtitleView().setStyle(sTyp);
 
@@ -431,7 +431,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
             } else {
                 // Xtream-style live URL: server/live/user/password/streamId.format, e.g.
                 // host/live/u/p/123.ts.
-                streamUrl = settings.getServerUrl() + "/live/" + settings.getUsername() + "/" + settings.getPassword() + "/" + streamId + "." + settings.getStreamFormat();
+                streamUrl = settings.getServerUrl() + "/live/" + settings.getUsername() + "/" + settings.getPassword() + "/" + streamId + "." + settings.liveStreamFormat();
             }
             // Channels in a blocked category, or shown under a blocked category id, are not
             // recorded through updateChannel and show as locked instead.
@@ -1141,7 +1141,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
         if (prev != null) {
             FragmentTransactionHelper.removeFragment(ft, prev, null, false);
         } else {
-            var frag = PinEntryFragment.newInstance(settings.getParentalPin());
+            var frag = PinEntryFragment.newInstance(settings.getParentControl());
             // type tells the callback which action to take after a correct PIN: 1 from channel
             // stepping, 3 from the first load.
             frag.callback = new ChannelLockCallback(this, type, pos, channel, 3);
@@ -1158,7 +1158,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
         if (prev != null) {
             FragmentTransactionHelper.removeFragment(ft, prev, null, false);
         } else {
-            var frag = PinEntryFragment.newInstance(settings.getParentalPin());
+            var frag = PinEntryFragment.newInstance(settings.getParentControl());
             frag.callback = new LoadContext(position, 2, this);
             frag.show(fm, tag);
         }

@@ -37,7 +37,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     } else if (!liveTvBaseFragment.settings.getGroupNames().isEmpty()) {
                         // categoryIndex minus categoryOffset selects the group, so with offset 3,
                         // index 4 reads group 1.
-                        liveTvBaseFragment.channels = CategoryPreferences.getInstance(liveTvBaseFragment.getContext()).filterByName(text, liveTvBaseFragment.settings.getGroupChannels((String) liveTvBaseFragment.settings.getGroupNames().get(liveTvBaseFragment.categoryIndex - MyApp.categoryOffset)));
+                        liveTvBaseFragment.channels = CategoryPreferences.getInstance(liveTvBaseFragment.getContext()).getChannelsFromList(text, liveTvBaseFragment.settings.getGroupChannels((String) liveTvBaseFragment.settings.getGroupNames().get(liveTvBaseFragment.categoryIndex - MyApp.categoryOffset)));
                     }
                     // The adapter is updated even when nothing matches, so an empty result clears
                     // the grid.

@@ -35,11 +35,11 @@ public final class FavoriteCallback implements CompletionCallback {
          break;
       case 2:
          activity = this.owner;
-         activity.settings.setMovieHistory(CategoryPreferences.getInstance(activity).getMovieHistory());
+         activity.settings.saveMovies(CategoryPreferences.getInstance(activity).getMovieHistory());
          break;
       default:
          activity = this.owner;
-         activity.settings.setMovieHistory(CategoryPreferences.getInstance(activity).getMovieHistory());
+         activity.settings.saveMovies(CategoryPreferences.getInstance(activity).getMovieHistory());
       }
 
    }

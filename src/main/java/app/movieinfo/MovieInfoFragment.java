@@ -236,7 +236,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
          int playerType = this.settings.getPlayerType();
          // Playlist mode plays the stored URL; otherwise the URL is built from server,
          // credentials, stream id and extension.
-         if(this.settings.isPlaylistMode()) {
+         if(this.settings.isM3u()) {
             this.streamUrl = this.movie.getUrl();
          } else {
             this.streamUrl = ConfigUtils.buildMovieUrl(this.settings.getServerUrl(), this.settings.getUsername(), this.settings.getPassword(), this.movie.getStream_id(), this.movie.getExtension());
@@ -372,12 +372,12 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
          this.streamId = arguments.getString("stream_id");
          this.categoryName = arguments.getString("category_name");
          // Playlist mode and a missing stream id both look the movie up by name; otherwise by id.
-         if(this.settings.isPlaylistMode()) {
-            this.movie = CategoryPreferences.getInstance(this.getContext()).getMovieByName(arguments.getString("name"));
+         if(this.settings.isM3u()) {
+            this.movie = CategoryPreferences.getInstance(this.getContext()).findMovieByName(arguments.getString("name"));
          } else if(this.streamId.isEmpty()) {
-            this.movie = CategoryPreferences.getInstance(this.getContext()).getMovieByName(arguments.getString("name"));
+            this.movie = CategoryPreferences.getInstance(this.getContext()).findMovieByName(arguments.getString("name"));
          } else {
-            this.movie = CategoryPreferences.getInstance(this.getContext()).getMovieById(this.streamId);
+            this.movie = CategoryPreferences.getInstance(this.getContext()).findMovieById(this.streamId);
          }
 
          // The stream id is replaced with the loaded movie's own id, so a name lookup also fills
@@ -414,7 +414,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
       this.binding.firstButton.setOnFocusChangeListener(new FocusHandler(this, 3));
       this.binding.backButton.setOnFocusChangeListener(new FocusHandler(this, 0));
       // Only server mode fetches details; playlist mode just clears the views.
-      if(!this.settings.isPlaylistMode()) {
+      if(!this.settings.isM3u()) {
          String id = this.movie.getStream_id();
          DetailCallback detailCallback = new DetailCallback(1, this);
          ApiFactory.create(this.settings.getServerUrl()).getVodInfo(this.settings.getUsername(), this.settings.getPassword(), id).enqueue(new ExitDialogListener(17, detailCallback));

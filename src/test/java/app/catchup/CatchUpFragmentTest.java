@@ -134,7 +134,7 @@ public class CatchUpFragmentTest {
         PinEntryFragment pin = StandInApp.waitForTag(catchUp.getChildFragmentManager(), "fragment_channel_lock", 20);
         StandInApp.waitForReplies();
         assertNull(catchUp.pendingEpgs);
-        pin.pinField.setText(catchUp.settings.getParentalPin());
+        pin.pinField.setText(catchUp.settings.getParentControl());
         pin.confirmButton.performClick();
         StandInApp.waitFor(20, () -> catchUp.selectedEpgIndex != -1);
     }

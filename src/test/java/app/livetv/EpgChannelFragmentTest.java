@@ -121,19 +121,19 @@ public class EpgChannelFragmentTest {
         assertEquals(liveUrl(102), live.streamUrl);
         row(live.channelGrid, 0).performClick();
         PinEntryFragment play = pinDialog();
-        play.pinField.setText(live.settings.getParentalPin());
+        play.pinField.setText(live.settings.getParentControl());
         play.confirmButton.performClick();
         assertEquals(liveUrl(101), live.streamUrl);
 
         StandInApp.waitFor(20, () -> !play.isAdded());
         live.lockButton.performClick();
         PinEntryFragment unlock = pinDialog();
-        unlock.pinField.setText("9" + live.settings.getParentalPin().substring(1));
+        unlock.pinField.setText("9" + live.settings.getParentControl().substring(1));
         unlock.confirmButton.performClick();
         assertEquals(live.words.getPin_incorrect(), ShadowToast.getTextOfLatestToast());
         assertEquals("", unlock.pinField.getText().toString());
         assertTrue(channel("City News 24").is_locked());
-        unlock.pinField.setText(live.settings.getParentalPin());
+        unlock.pinField.setText(live.settings.getParentControl());
         unlock.confirmButton.performClick();
         StandInApp.waitFor(20, () -> !channel("City News 24").is_locked());
         assertEquals(live.words.getChannel_unlocked(), ShadowToast.getTextOfLatestToast());

@@ -218,11 +218,11 @@ public class LiveTvFragment extends BaseFragment {
         int ordinal = categoryModel.getType().ordinal();
         if (ordinal != 1) {
             if (ordinal != 2) {
-                return CategoryPreferences.getInstance(getContext()).liveStreams(categoryModel, "", this.settings.getSortOrder(), 1, false);
+                return CategoryPreferences.getInstance(getContext()).getChannels(categoryModel, "", this.settings.isM3u(), 1, false);
             }
-            return CategoryPreferences.getInstance(getContext()).seriesStreams(categoryModel, this.settings.getSortOrder(), 1);
+            return CategoryPreferences.getInstance(getContext()).getSeries(categoryModel, this.settings.isM3u(), 1);
         }
-        return CategoryPreferences.getInstance(getContext()).vodStreams(categoryModel, this.settings.getSortOrder(), 1);
+        return CategoryPreferences.getInstance(getContext()).getMovies(categoryModel, this.settings.isM3u(), 1);
     }
 
     public final ArrayList collectNonEmptyCategories() {

@@ -213,7 +213,7 @@ public final class ClickCallback implements View.OnClickListener {
                 // Playlist mode uses the series' own category name. Otherwise the name is looked
                 // up by category id.
                 SeriesDetailFragment detail = SeriesDetailFragment.newInstance(series.getName(), series.getSeries_id(),
-                        dialog.settings.isPlaylistMode() ? series.getCategory_name() : DeviceUtils.getSeriesCategoryName(series.getCategory_id()),
+                        dialog.settings.isM3u() ? series.getCategory_name() : DeviceUtils.getSeriesCategoryName(series.getCategory_id()),
                         dialog.activity);
                 FragmentManager fragmentManager = dialog.getParentFragmentManager();
                 // The transaction is built by hand on the dialog's fragment manager with the new
@@ -243,10 +243,10 @@ public final class ClickCallback implements View.OnClickListener {
                 // skip it.
                 if (selectedCategory <= 1) {
                     // Only playlist movies carry a category name (the provider's lists give ids).
-                    String categoryName = browseFragment.settings.isPlaylistMode() ? movie.getCategory_name().toLowerCase() : "";
+                    String categoryName = browseFragment.settings.isM3u() ? movie.getCategory_name().toLowerCase() : "";
                     String categoryId = movie.getCategory_id();
                     // Adult content asks for the parental PIN first
-                    if (browseFragment.settings.isPlaylistMode()
+                    if (browseFragment.settings.isM3u()
                             ? categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult")
                             : CategoryHelper.pendingItems.contains(categoryId)) {
                         FragmentManager fragmentManager = browseFragment.getChildFragmentManager();
@@ -258,7 +258,7 @@ public final class ClickCallback implements View.OnClickListener {
                             FragmentTransactionHelper.removeFragment(transaction, lockFragment, null, false);
                             return;
                         }
-                        PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(browseFragment.settings.getParentalPin());
+                        PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(browseFragment.settings.getParentControl());
                         // Opens the movie once the PIN is right (ChannelActionRunnable kind 0).
                         // This click itself returns without opening the movie.
                         pinEntryFragment.callback = new ChannelActionRunnable(browseFragment, 0, movie);
@@ -273,7 +273,7 @@ public final class ClickCallback implements View.OnClickListener {
                     String url;
                     // Playlist entries carry their own URL. Otherwise the stream URL is built from
                     // the server, credentials, stream id and extension.
-                    if (browseFragment.settings.isPlaylistMode()) {
+                    if (browseFragment.settings.isM3u()) {
                         url = movie.getUrl();
                     } else {
                         url = ConfigUtils.buildMovieUrl(browseFragment.settings.getServerUrl(),
@@ -338,7 +338,7 @@ public final class ClickCallback implements View.OnClickListener {
                         // The description extra is always sent empty.
                         intent.putExtra("description", "");
                         intent.putExtra("category_name",
-                                browseFragment.settings.isPlaylistMode() ? movie.getCategory_name() : DeviceUtils.getMovieCategoryName(movie.getCategory_id()));
+                                browseFragment.settings.isM3u() ? movie.getCategory_name() : DeviceUtils.getMovieCategoryName(movie.getCategory_id()));
                         // The player searches subtitles by it and stores it back with the resume point.
                         intent.putExtra("tmdb_id", movie.getTmdb_id());
                         browseFragment.startActivity(intent);

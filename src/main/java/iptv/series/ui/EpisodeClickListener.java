@@ -24,7 +24,7 @@ public final class EpisodeClickListener implements CompletionCallback {
         if (kind == 2) {
             fragment.settings.saveSeries(store.getSeriesHistory());
         } else {
-            fragment.settings.setSettings(store.getSettings());
+            fragment.settings.setFavoriteSeries(store.getSeriesFavorites());
         }
     }
 }

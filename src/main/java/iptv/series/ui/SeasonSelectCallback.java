@@ -28,13 +28,13 @@ public final class SeasonSelectCallback implements CompletionCallback {
             case 0:
                 SeriesDetailFragment2 file = (SeriesDetailFragment2) owner.target;
                 file.seriesAdapter.notifyItemChanged(position);
-                file.settings.setSettings(CategoryPreferences.getInstance(file.getContext()).getSettings());
+                file.settings.setFavoriteSeries(CategoryPreferences.getInstance(file.getContext()).getSeriesFavorites());
 
                 break;
             default:
                 SeriesDetailFragment2 file2 = (SeriesDetailFragment2) owner.target;
                 file2.seriesAdapter.notifyItemChanged(position);
-                file2.settings.setSettings(CategoryPreferences.getInstance(file2.getContext()).getSettings());
+                file2.settings.setFavoriteSeries(CategoryPreferences.getInstance(file2.getContext()).getSeriesFavorites());
                 break;
         }
         // The tab's favourites row counts anew.

@@ -205,17 +205,17 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
 
         selectedEpisode = index;
 
-        CategoryPreferences.getInstance(getContext()).saveEpisodeProgress(series.getName(),true,selectedSeason,index,new EpisodeClickListener(this, 2));
+        CategoryPreferences.getInstance(getContext()).updateSeries(series.getName(),true,selectedSeason,index,new EpisodeClickListener(this, 2));
         // Get player type from IPTV Preferences
         int playerType = settings.getPlayerType();
 
         String url;
         // Local playlists carry a full URL per episode; otherwise the URL is built from host,
         // credentials, episode id and container extension.
-        if (settings.isLocal()) {
+        if (settings.isM3u()) {
             url = episodeModel.getUrl();
         } else {
-            url = ConfigUtils.buildStreamUrl(settings.getHost(),settings.getUsername(),settings.getPassword(),episodeModel.getId(),episodeModel.getContainer_extension());
+            url = ConfigUtils.buildStreamUrl(settings.getServerUrl(),settings.getUsername(),settings.getPassword(),episodeModel.getId(),episodeModel.getContainer_extension());
         }
 
 
@@ -224,7 +224,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             // For remote sources, the selected season's episode list is stored as JSON under
             // "episode_models" before the player is launched. apply() updates the in-memory
             // preferences at once, so later reads in this process see it.
-            if (!settings.isLocal()) {
+            if (!settings.isM3u()) {
                 List<EpisodeModel> episodeModels = seriesInfo.getSeasons().get(selectedSeason).getEpisodeModels();
                 SharedPreferences.Editor editor = ((SharedPreferences) settings.store).edit();
                 editor.putString("episode_models", ((Gson) settings.gson).toJson(episodeModels));
@@ -457,7 +457,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             String series_id = args.getString("series_id");
 
             // Look up the series by id, or by name for local playlists
-            if (!settings.isLocal() && !series_id.isEmpty()) {
+            if (!settings.isM3u() && !series_id.isEmpty()) {
                 RealmQuery query = ((Realm) CategoryPreferences.getInstance(getContext()).store).where(SeriesModel.class);
                 query.equalTo("series_id", series_id);
                 series = (SeriesModel) query.findFirst();
@@ -518,10 +518,10 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         } else binding.channelGrid.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         // Load series info
-        if (!settings.isLocal()){
+        if (!settings.isM3u()){
             String id = series.getSeries_id();
             DetailCallback detailCallback = new DetailCallback(3,this);
-            ApiFactory.create(settings.getHost()).getSeriesInfo(settings.getUsername(),settings.getPassword(),id).enqueue(new PlaybackCallback(this, detailCallback));
+            ApiFactory.create(settings.getServerUrl()).getSeriesInfo(settings.getUsername(),settings.getPassword(),id).enqueue(new PlaybackCallback(this, detailCallback));
         }else{
             seriesInfo = new InfoSerie();
             seriesInfo.setSeasons(CategoryPreferences.getInstance(getContext()).getSeasons(series.getName()));

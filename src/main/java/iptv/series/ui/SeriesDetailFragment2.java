@@ -256,7 +256,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
         }
         int firstIndex = 0;
         for (int i = 0; i < categoryList.size(); i++) {
-            RealmResults items = CategoryPreferences.getInstance(getContext()).getSeries((CategoryModel) categoryList.get(i), settings.isFilterEnabled(), 0);
+            RealmResults items = CategoryPreferences.getInstance(getContext()).getSeries((CategoryModel) categoryList.get(i), settings.isM3u(), 0);
             if (!items.isEmpty()) {
                 firstIndex = i;
                 break;
@@ -364,7 +364,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
      */
     public final void loadSeries() {
         if (this.categoryList.isEmpty()) return;
-        RealmResults list = CategoryPreferences.getInstance(getContext()).getSeries((CategoryModel) this.categoryList.get(selectedCategory), settings.isFilterEnabled(), selectedSort);
+        RealmResults list = CategoryPreferences.getInstance(getContext()).getSeries((CategoryModel) this.categoryList.get(selectedCategory), settings.isM3u(), selectedSort);
         seriesList = list;
 
         RealmItemAdapter adapter = this.seriesAdapter;
@@ -445,7 +445,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
                 (Context) getContext(),
                 categoryList,
                 this.selectedCategory,
-                settings.isFilterEnabled(),
+                settings.isM3u(),
                 false,
                 new ActionDispatcher(6, this)
         );
@@ -467,7 +467,7 @@ public class SeriesDetailFragment2 extends BaseFragment {
         spinnerItems = ConfigUtils.getSortOptions(words);
 
         // The saved sort order defaults to 1 when none has been stored.
-        selectedSort = ((SharedPreferences) settings.sharedPreferences).getInt("series_order", 1);
+        selectedSort = ((SharedPreferences) settings.preferences).getInt("series_order", 1);
 
         StringListAdapter stringListAdapter = new StringListAdapter(
                 getContext(),

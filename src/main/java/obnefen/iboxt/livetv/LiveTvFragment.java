@@ -69,7 +69,7 @@ public class LiveTvFragment extends BaseFragment {
     public final void openMovieDetail(MovieModel movie) {
         // Opens movie detail over the activity container and blocks grid focus so keys don't reach
         // the hidden grids.
-        MovieInfoFragment detailFragment = MovieInfoFragment.newInstance(movie.getName(), movie.getStream_id(), prefs.usesCategoryNames() ? movie.getCategory_name() : DeviceUtils.getMovieCategoryName(movie.getCategory_id()), activity);
+        MovieInfoFragment detailFragment = MovieInfoFragment.newInstance(movie.getName(), movie.getStream_id(), prefs.isM3u() ? movie.getCategory_name() : DeviceUtils.getMovieCategoryName(movie.getCategory_id()), activity);
         FragmentManager fragmentManager = getParentFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.activity_container, detailFragment, null);

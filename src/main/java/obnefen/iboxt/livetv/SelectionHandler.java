@@ -65,10 +65,10 @@ public final class SelectionHandler implements CategoryClickListener {
                 // opens the full live TV tab there.
                 if (selected) {
                     CategoryPreferences.getInstance(owner.getContext())
-                            .addRecentChannel(channel.getName(), true, new FunctionDispatcher(0));
+                            .updateChannel(channel.getName(), true, new FunctionDispatcher(0));
 
                     List orderedGroups =
-                            owner.prefs.getLiveGroups();
+                            owner.prefs.getHiddenLiveCategories();
 
                     // Categories are reloaded in the saved group order before lookup, so the
                     // stored category position matches the reloaded list.
@@ -81,7 +81,7 @@ public final class SelectionHandler implements CategoryClickListener {
                     int categoryIndex = 0;
 
                     // Name-based lookup takes the first match, id-based lookup the last one
-                    if (owner.prefs.usesCategoryNames()) {
+                    if (owner.prefs.isM3u()) {
                         String name = channel.getCategory_name();
                         for (int i = 0; i < categories.size(); i++) {
                             if (((CategoryModel) categories.get(i)).getName().equalsIgnoreCase(name)) {
@@ -103,7 +103,7 @@ public final class SelectionHandler implements CategoryClickListener {
                     RealmResults filtered = CategoryPreferences.getInstance(owner.getContext()).getChannels(
                             (CategoryModel) categories.get(categoryIndex),
                             "",
-                            owner.prefs.usesCategoryNames(),
+                            owner.prefs.isM3u(),
                             ((SharedPreferences) owner.prefs.preferences).getInt("live_order", 0), false
                     );
 
@@ -119,8 +119,8 @@ public final class SelectionHandler implements CategoryClickListener {
                     LiveTvBaseFragment fragment;
                     // Positions are saved before the fragment is created so it can read them on
                     // start.
-                    owner.prefs.setLiveCategoryPosition(categoryIndex);
-                    owner.prefs.setLiveChannelPosition(channelIndex);
+                    owner.prefs.setCategoryPosition(categoryIndex);
+                    owner.prefs.setChannelPosition(channelIndex);
                     if (ConfigUtils.isTv(owner.getContext())) {
                         fragment = new EpgChannelFragment();
                         fragment.mainActivity = owner.activity;
@@ -160,7 +160,7 @@ public final class SelectionHandler implements CategoryClickListener {
                     String moviesCategoryName = movie.getCategory_name();
                     String moviesCategoryId = movie.getCategory_id();
                     boolean adultContent = false;
-                    if (owner.prefs.usesCategoryNames()) {
+                    if (owner.prefs.isM3u()) {
                         // Matching on names ignores case, so "XXX" is caught too, while id mode
                         // checks the pending ids list.
                         String lowerCase = moviesCategoryName.toLowerCase();
@@ -178,7 +178,7 @@ public final class SelectionHandler implements CategoryClickListener {
                         if (prev != null) {
                             FragmentTransactionHelper.removeFragment(fragmentTransaction, prev, null, false);
                         } else {
-                            PinEntryFragment fragment = PinEntryFragment.newInstance(owner.prefs.getPin());
+                            PinEntryFragment fragment = PinEntryFragment.newInstance(owner.prefs.getParentControl());
                             // The movie opens through the callback only after the PIN is entered.
                             fragment.callback = new ChannelActionRunnable(owner, 15, movie);
                             fragment.show(fragmentManager, "fragment_lock");
@@ -203,7 +203,7 @@ public final class SelectionHandler implements CategoryClickListener {
                 if (selected) {
                     // The category name comes from the item when names are in use, otherwise it is
                     // looked up from the id.
-                    SeriesDetailFragment detailFragment = SeriesDetailFragment.newInstance(series.getName(), series.getSeries_id(), owner.prefs.usesCategoryNames() ? series.getCategory_name() : DeviceUtils.getSeriesCategoryName(series.getCategory_id()), owner.activity);
+                    SeriesDetailFragment detailFragment = SeriesDetailFragment.newInstance(series.getName(), series.getSeries_id(), owner.prefs.isM3u() ? series.getCategory_name() : DeviceUtils.getSeriesCategoryName(series.getCategory_id()), owner.activity);
                     FragmentManager fragmentManager = owner.getParentFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.replace(R.id.activity_container, detailFragment, null);

@@ -679,8 +679,8 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
         subtitleView.setVisibility(View.GONE);
         CaptionStyleCompat subtitleStyle =
                 new CaptionStyleCompat(
-                        Color.parseColor(settings.getSubtitleTextColor()),
-                        Color.parseColor(settings.getSubtitleBackgroundColor()),
+                        Color.parseColor(settings.getSubtitleColor()),
+                        Color.parseColor(settings.getSubtitleBgColor()),
                         Color.TRANSPARENT,
                         CaptionStyleCompat.EDGE_TYPE_NONE,
                         Color.TRANSPARENT,
@@ -697,10 +697,10 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
         );
 
         subtitleView.setBackgroundColor(
-                Color.parseColor(settings.getSubtitleBackgroundColor())
+                Color.parseColor(settings.getSubtitleBgColor())
         );
         subtitleView.setTextColor(
-                Color.parseColor(settings.getSubtitleTextColor())
+                Color.parseColor(settings.getSubtitleColor())
         );
         /// Find Controls
         overlay=findViewById(R.id.player_overlay);
@@ -765,7 +765,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
         tmdbId = getIntent().getStringExtra("tmdb_id");
         categoryName = getIntent().getStringExtra("category_name");
         streamId = getIntent().getStringExtra("stream_id");
-         if(settings.isDirectSource()){
+         if(settings.isM3u()){
              movie = CategoryPreferences.getInstance(this).findMovieByName(movieName);
          }
         else {
@@ -786,7 +786,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
             favoriteButton.setColorFilter(getResources().getColor(R.color.minor_color));
 
         // Direct sources carry their own URL, otherwise it is built from the account
-        if(settings.isDirectSource())
+        if(settings.isM3u())
          streamUrl=movie.getUrl();
         else
          streamUrl=ConfigUtils.buildMovieUrl(settings.getServerUrl(),settings.getUsername(),settings.getPassword(),movie.getStream_id(),movie.getExtension());

@@ -160,10 +160,10 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         // must stay built the same way here and wherever resume entries are read.
         key = seriesName + seasonName + title;
         titleTxt.setText(title);
-        if (settings.isDirectSource()) {
+        if (settings.isM3u()) {
             streamUrl = ((EpisodeModel) episodes.get(i)).getUrl();
         } else {
-            streamUrl = ConfigUtils.buildStreamUrl(settings.getServer(), settings.getUsername(), settings.getPassword(),
+            streamUrl = ConfigUtils.buildStreamUrl(settings.getServerUrl(), settings.getUsername(), settings.getPassword(),
                     ((EpisodeModel) episodes.get(i)).getId(), ((EpisodeModel) episodes.get(i)).getContainer_extension());
         }
         // A nonzero resume position hides the controls and asks the user first; playback is
@@ -491,7 +491,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 EpisodeModel d = (EpisodeModel) episodes.get(episodeIndex);
                 // Direct-source episodes always use the stream icon; otherwise the info image is
                 // used when info exists.
-                String logo = settings.isDirectSource() ? d.getStream_icon() : d.getInfo() != null ? d.getInfo().getMovie_image() : d.getStream_icon();
+                String logo = settings.isM3u() ? d.getStream_icon() : d.getInfo() != null ? d.getInfo().getMovie_image() : d.getStream_icon();
                 String plot = d.getInfo() != null ? d.getInfo().getPlot() : "";
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
@@ -554,13 +554,13 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
 
         // Subtitle colours come from stored settings; Color.parseColor throws on a malformed
         // value, which would fail onCreate.
-        CaptionStyleCompat compat = new CaptionStyleCompat(Color.parseColor(settings.getSubtitleTextColor()), Color.parseColor(settings.getSubtitleBackgroundColor()), 0, 0, 0, null);
+        CaptionStyleCompat compat = new CaptionStyleCompat(Color.parseColor(settings.getSubtitleColor()), Color.parseColor(settings.getSubtitleBgColor()), 0, 0, 0, null);
 
         playerView.getSubtitleView().setStyle(compat);
-        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleTextSize());
-        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleTextSize());
-        subtitleView.setBackgroundColor(Color.parseColor(settings.getSubtitleBackgroundColor()));
-        subtitleView.setTextColor(Color.parseColor(settings.getSubtitleTextColor()));
+        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleSize());
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleSize());
+        subtitleView.setBackgroundColor(Color.parseColor(settings.getSubtitleBgColor()));
+        subtitleView.setTextColor(Color.parseColor(settings.getSubtitleColor()));
         controlsLayout = findViewById(R.id.tools);
         // ImageButton
 
@@ -631,7 +631,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
 
         // Direct-source episodes are queried from Realm by series and season name; if none match,
         // the first season found for the series is used.
-        if (settings.isDirectSource()) {
+        if (settings.isM3u()) {
             CategoryPreferences store = CategoryPreferences.getInstance(this);
             RealmQuery query = ((Realm) store.realm).where(EpisodeModel.class);
             query.equalTo("series_name", seriesName);
@@ -640,7 +640,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             ArrayList list = new ArrayList<>(results);
             episodes = list;
             if (list.isEmpty()) {
-                episodes = ((Season) CategoryPreferences.getInstance(this).findSeasons(seriesName).get(0)).getEpisodeModels();
+                episodes = ((Season) CategoryPreferences.getInstance(this).getSeasons(seriesName).get(0)).getEpisodeModels();
             }
         } else {
             episodes = settings.getEpisodes();
