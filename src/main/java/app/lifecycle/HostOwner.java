@@ -5,8 +5,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.savedstate.SavedStateRegistry;
 
 /**
- * A lifecycle owner that also exposes its shared HostState.
+ * A lifecycle owner that also exposes its saved-state registry.
  */
 public interface HostOwner extends LifecycleOwner {
-  SavedStateRegistry getHost();
+  SavedStateRegistry getSavedStateRegistry();
 }
