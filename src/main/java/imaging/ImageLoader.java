@@ -17,30 +17,18 @@ public final class ImageLoader {
     private ImageLoader() {
     }
 
-    public static void load(Context context, ImageView imageView, String url, int placeholder, int error) {
+    public static void loadImage(Context context, ImageView imageView, String url, int placeholder, int error) {
         request(context, url, placeholder, error).into(imageView);
     }
 
     /**
      * Sized to width x height pixels, with corners rounded by radius pixels.
      */
-    public static void load(Context context, ImageView imageView, String url, int placeholder, int error, int width, int height, int radius) {
+    public static void loadImage(Context context, ImageView imageView, String url, int placeholder, int error, int width, int height, int radius) {
         request(context, url, placeholder, error)
                 .override(width, height)
                 .transform(new RoundedCorners(radius))
                 .into(imageView);
-    }
-
-    public static void loadImage(Context context, ImageView imageView, String url, int placeholder, int error) {
-        load(context, imageView, url, placeholder, error);
-    }
-
-    public static void loadImage(Context context, ImageView imageView, String url, int placeholder, int error, int width, int height, int radius) {
-        load(context, imageView, url, placeholder, error, width, height, radius);
-    }
-
-    public static void loadResizedImage(Context context, ImageView imageView, String url, int placeholder, int error, int width, int height, int radius) {
-        load(context, imageView, url, placeholder, error, width, height, radius);
     }
 
     private static RequestBuilder<Drawable> request(Context context, String url, int placeholder, int error) {

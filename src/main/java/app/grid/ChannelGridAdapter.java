@@ -130,7 +130,7 @@ public final class ChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.
                 row.titleView.setTextColor(context.getResources().getColor(selected ? R.color.live_selected : R.color.white));
                 row.logoView.setVisibility(channel.is_favorite() ? View.VISIBLE : View.GONE);
                 row.badgeView.setVisibility(channel.is_locked() ? View.VISIBLE : View.GONE);
-                ImageLoader.load(context, row.iconView, channel.getStream_icon(), R.drawable.test, R.drawable.test);
+                ImageLoader.loadImage(context, row.iconView, channel.getStream_icon(), R.drawable.test, R.drawable.test);
                 row.itemView.setOnClickListener(new ClickCallback(this, position, channel, 11));
                 row.itemView.setOnFocusChangeListener(new ItemFocusListener(this, row, position, channel, 7));
                 // A long press toggles the favourite flag of the channel (no click, favourite action).
@@ -162,7 +162,7 @@ public final class ChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.
                 MovieCreditModel credit = (MovieCreditModel) item;
                 MovieViewHolder row = (MovieViewHolder) holder;
                 row.titleView.setText(credit.getTitle());
-                ImageLoader.load(context, row.iconView, credit.getPoster_path(), R.drawable.test, R.drawable.test);
+                ImageLoader.loadImage(context, row.iconView, credit.getPoster_path(), R.drawable.test, R.drawable.test);
                 row.itemView.setOnClickListener(new ClickCallback(this, position, credit, 7));
                 row.itemView.setOnFocusChangeListener(new MovieCreditFocusListener(this, row, credit, position));
                 row.itemView.setOnTouchListener(new MovieCreditTouchListener(this, row, credit, position));

@@ -128,7 +128,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 channelViewHolder.nameView.setText(ePGChannel.getName());
                 // Channel logos are requested at 80 by 80, unlike posters, which use loadImage
                 // without a size.
-                ImageLoader.loadResizedImage((Context) this.data, channelViewHolder.logoView, ePGChannel.getStream_icon(), R.drawable.img_logo_placeholder, R.drawable.img_logo_placeholder, 80, 80, 12);
+                ImageLoader.loadImage((Context) this.data, channelViewHolder.logoView, ePGChannel.getStream_icon(), R.drawable.img_logo_placeholder, R.drawable.img_logo_placeholder, 80, 80, 12);
                 view = channelViewHolder.itemView;
                 view.setOnFocusChangeListener(new ItemFocusListener(this, channelViewHolder, ePGChannel, i, 8));
                 view.setOnClickListener(new ClickCallback(this, ePGChannel, i, 12));

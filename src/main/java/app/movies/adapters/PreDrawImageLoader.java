@@ -25,7 +25,7 @@ public final class PreDrawImageLoader implements ViewTreeObserver.OnPreDrawListe
         // A view that is not yet laid out has width or height 0, and then no image is requested at
         // all.
         if (cardViewHolder.posterView.getWidth() > 0 && cardViewHolder.posterView.getHeight() > 0) {
-            ImageLoader.loadResizedImage(this.adapter.context, cardViewHolder.posterView, this.imageUrl, R.drawable.bg_episode_placeholder, R.drawable.bg_episode_placeholder, cardViewHolder.posterView.getWidth(), cardViewHolder.posterView.getHeight(), 12);
+            ImageLoader.loadImage(this.adapter.context, cardViewHolder.posterView, this.imageUrl, R.drawable.bg_episode_placeholder, R.drawable.bg_episode_placeholder, cardViewHolder.posterView.getWidth(), cardViewHolder.posterView.getHeight(), 12);
         }
         // Returning true lets the current draw go ahead.
         return true;

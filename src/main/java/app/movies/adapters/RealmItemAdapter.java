@@ -99,7 +99,7 @@ public final class RealmItemAdapter extends RecyclerView.Adapter {
         Context context = this.context;
         String stream_icon = series.getStream_icon();
 
-        ImageLoader.load(context, imageView, stream_icon, R.drawable.img_poster_placeholder, R.drawable.img_poster_error);
+        ImageLoader.loadImage(context, imageView, stream_icon, R.drawable.img_poster_placeholder, R.drawable.img_poster_error);
 
         ClickCallback onClickListener = new ClickCallback(this, position, series, 17);
         View view = mediaViewHolder.itemView;
@@ -146,7 +146,7 @@ public final class RealmItemAdapter extends RecyclerView.Adapter {
 
         String streamIcon = movie.getStreamIcon();
 
-        ImageLoader.load(context1, imageView1, streamIcon, R.drawable.img_poster_placeholder, R.drawable.img_poster_error);
+        ImageLoader.loadImage(context1, imageView1, streamIcon, R.drawable.img_poster_placeholder, R.drawable.img_poster_error);
 
         ClickCallback onClickListener1 = new ClickCallback(this, position, movie, 18);
 

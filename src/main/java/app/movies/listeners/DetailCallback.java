@@ -85,7 +85,7 @@ public final class DetailCallback implements Function1 {
                                 fragment.binding.firstIcon.setImageResource(R.drawable.bg_backdrop);
                             }
                         }
-                        ImageLoader.load(fragment.binding.posterImage.getContext().getApplicationContext(), fragment.binding.posterImage, movie.getStreamIcon(), R.drawable.img_poster_placeholder, R.drawable.img_poster_error, 180, 320, 8);
+                        ImageLoader.loadImage(fragment.binding.posterImage.getContext().getApplicationContext(), fragment.binding.posterImage, movie.getStreamIcon(), R.drawable.img_poster_placeholder, R.drawable.img_poster_error, 180, 320, 8);
                         fragment.updateFavoriteButton(movie.isIs_favorite());
                         fragment.binding.thirdIcon.setVisibility(0);
                         fragment.binding.headerText.setText(movie.getName());
@@ -213,7 +213,7 @@ public final class DetailCallback implements Function1 {
                         fragment.binding.statusView.setVisibility(8);
                         // series is dereferenced here and below without a check, so this branch
                         // needs fragment.series to be set.
-                        ImageLoader.load(fragment.binding.posterImage.getContext().getApplicationContext(), fragment.binding.posterImage, series.getStream_icon(), R.drawable.img_poster_placeholder, R.drawable.img_poster_error, 180, 270, 8);
+                        ImageLoader.loadImage(fragment.binding.posterImage.getContext().getApplicationContext(), fragment.binding.posterImage, series.getStream_icon(), R.drawable.img_poster_placeholder, R.drawable.img_poster_error, 180, 270, 8);
                         fragment.binding.titleText.setText(series.getName());
                         fragment.binding.plotText.setText(series.getPlot());
                         Handler handler = fragment.handler;

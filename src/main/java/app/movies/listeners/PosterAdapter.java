@@ -36,7 +36,7 @@ public final class PosterAdapter extends RecyclerView.Adapter {
         BaseModel baseModel = (BaseModel) this.items.get(i);
         // Items without an image get the placeholder directly instead of a load attempt.
         if (baseModel.getImage() != null && !baseModel.getImage().isEmpty()) {
-            ImageLoader.load(posterHolder.itemView.getContext(), posterHolder.poster, baseModel.getImage(), R.drawable.img_poster_placeholder,
+            ImageLoader.loadImage(posterHolder.itemView.getContext(), posterHolder.poster, baseModel.getImage(), R.drawable.img_poster_placeholder,
                     R.drawable.native_poster, 134, 200, 8);
         } else {
             posterHolder.poster.setImageResource(R.drawable.native_poster);
