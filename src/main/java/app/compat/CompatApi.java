@@ -52,9 +52,9 @@ public abstract class CompatApi {
         mediaFormat.removeKey("codecs-string");
     }
 
-    public static boolean bindServiceWithFlags(Context context, Intent intent, Executor executor, ServiceConnection serviceConnectionListener) {
+    public static boolean bindServiceWithFlags(Context context, Intent intent, Executor executor, ServiceConnection connection) {
         // The flags are combined with bitwise OR, which gives 4193, and are passed
         // straight to the executor form of bindService.
-        return context.bindService(intent, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY | Context.BIND_IMPORTANT | Context.BIND_INCLUDE_CAPABILITIES, executor, serviceConnectionListener);
+        return context.bindService(intent, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY | Context.BIND_IMPORTANT | Context.BIND_INCLUDE_CAPABILITIES, executor, connection);
     }
 }
