@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentTransaction;
 import obnefen.iboxt.models.WordModels;
 
 /**
- * Small helpers the screens share: starting a fragment transaction, inflating a row, joining
- * text and the "no subtitle" toast.
+ * Small helpers the screens share: starting a fragment transaction, inflating a row and the
+ * "no subtitle" toast.
  */
 public final class FragmentOps {
     private FragmentOps() {
@@ -28,10 +28,6 @@ public final class FragmentOps {
 
     public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(parent.getContext()).inflate(layout, root, attachToRoot);
-    }
-
-    public static String concat(StringBuilder builder, String first, String second) {
-        return builder.append(first).append(second).toString();
     }
 
     /**

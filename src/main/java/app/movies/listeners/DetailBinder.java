@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import kotlin.jvm.functions.Function1;
 import device.DeviceUtils;
-import views.FragmentOps;
+import app.text.StringBuilders;
 
 import io.realm.RealmObject;
 
@@ -157,7 +157,7 @@ public final class DetailBinder implements Function1 {
                 }
                 // The year gets a trailing bullet, so "2020-03-01" shows the year followed by "
                 // •"; a missing date shows nothing.
-                liveTvFragment2.binding.yearText.setText((seriesModel.getReleaseDate() == null || seriesModel.getReleaseDate().split("-")[0].isEmpty()) ? "" : FragmentOps.concat(new StringBuilder(), seriesModel.getReleaseDate().split("-")[0], " •"));
+                liveTvFragment2.binding.yearText.setText((seriesModel.getReleaseDate() == null || seriesModel.getReleaseDate().split("-")[0].isEmpty()) ? "" : StringBuilders.appendAll(new StringBuilder(), seriesModel.getReleaseDate().split("-")[0], " •"));
                 // With no season list the count defaults to "1 Season".
                 if (infoSerie == null || infoSerie.getSeasons() == null || infoSerie.getSeasons().isEmpty()) {
                     liveTvFragment2.binding.durationText.setVisibility(0);
