@@ -538,7 +538,7 @@ public class CategoryPreferences {
         return realm.where(EPGChannel.class).equalTo("is_recent", true).findAll();
     }
 
-    public ArrayList<String> getChannelNames() {
+    public ArrayList<String> getRecentChannelNames() {
         return names(recentChannels());
     }
 
@@ -701,7 +701,7 @@ public class CategoryPreferences {
     /**
      * Marks a series as favourite, or no longer.
      */
-    public void setFavorite(String name, boolean favorite, CompletionCallback callback) {
+    public void setSeriesFavorite(String name, boolean favorite, CompletionCallback callback) {
         realm.executeTransactionAsync(r -> {
             SeriesModel series = r.where(SeriesModel.class).equalTo("name", name).findFirst();
             if (series != null) {

@@ -212,7 +212,7 @@ public class ClearSelectionFragment extends androidx.fragment.app.DialogFragment
       } else {
          this.channelNames = new ArrayList();
          this.selectedNames = new ArrayList();
-         this.channelNames = CategoryPreferences.getInstance(this.context).getChannelNames();
+         this.channelNames = CategoryPreferences.getInstance(this.context).getRecentChannelNames();
          this.names = new String[this.channelNames.size()];
          this.checked = new boolean[this.channelNames.size()];
 

@@ -36,7 +36,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         ExitDialogListener holder = (ExitDialogListener) adapter.tag;
         if (kind == 1) {
             SeriesModel series = (SeriesModel) model;
-            prefs.setFavorite(series.getName(), !series.isIs_favorite(), new SeasonSelectCallback(holder, position, 0));
+            prefs.setSeriesFavorite(series.getName(), !series.isIs_favorite(), new SeasonSelectCallback(holder, position, 0));
         } else {
             MovieModel movie = (MovieModel) model;
             MovieBrowseFragment fragment = (MovieBrowseFragment) holder.target;

@@ -424,10 +424,10 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             // storage callback which change was made.
             if (isFavorite) {
                 isFavorite = false;
-                CategoryPreferences.getInstance(getContext()).setFavorite(series.getName(), false, new EpisodeClickListener(this,0));
+                CategoryPreferences.getInstance(getContext()).setSeriesFavorite(series.getName(), false, new EpisodeClickListener(this,0));
             } else {
                 isFavorite = true;
-                CategoryPreferences.getInstance(getContext()).setFavorite(series.getName(), true, new EpisodeClickListener(this,1));
+                CategoryPreferences.getInstance(getContext()).setSeriesFavorite(series.getName(), true, new EpisodeClickListener(this,1));
             }
             updateFavoriteButton(isFavorite);
 
