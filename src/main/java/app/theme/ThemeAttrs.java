@@ -6,23 +6,23 @@ import com.google.android.material.color.MaterialColors;
 import com.google.android.material.resources.MaterialAttributes;
 
 /**
- * Holds grid attributes read once from the theme at construction; later theme changes are not
+ * Holds the elevation overlay attributes read once from the theme at construction; later theme changes are not
  * picked up.
  */
 public final class ThemeAttrs {
     /**
-     * Math.round(5.1000000000000005) gives 5, so the spacing is always 5.
+     * Math.round(5.1000000000000005) gives 5, so the accent colour's alpha is always 5.
      */
-    public static final int ITEM_SPACING =
+    public static final int OVERLAY_ACCENT_COLOR_ALPHA =
             (int) Math.round(5.1000000000000005);
 
     // Флаг из темы (по умолчанию false)
-    public final boolean enabled;
+    public final boolean elevationOverlayEnabled;
 
     // Значения из темы (по умолчанию 0)
-    public final int columnCount;
-    public final int rowCount;
-    public final int gridSpacing;
+    public final int elevationOverlayColor;
+    public final int elevationOverlayAccentColor;
+    public final int colorSurface;
 
     // Плотность экрана
     public final float density;
@@ -30,12 +30,12 @@ public final class ThemeAttrs {
     public ThemeAttrs(Context ctx) {
         // A missing attribute yields false, and the numeric values below yield 0, so callers must
         // treat 0 as unset.
-        enabled = MaterialAttributes.resolveBoolean(ctx, 2130969041, false);
+        elevationOverlayEnabled = MaterialAttributes.resolveBoolean(ctx, 2130969041, false);
 
         // Снимаем значения «как есть» из темы
-        columnCount = MaterialColors.getColor(ctx, 2130969040, 0);
-        rowCount    = MaterialColors.getColor(ctx, 2130969039, 0);
-        gridSpacing = MaterialColors.getColor(ctx, 2130968896, 0);
+        elevationOverlayColor = MaterialColors.getColor(ctx, 2130969040, 0);
+        elevationOverlayAccentColor = MaterialColors.getColor(ctx, 2130969039, 0);
+        colorSurface = MaterialColors.getColor(ctx, 2130968896, 0);
 
         // Scale factor from dp to pixels, e.g. 2.0 turns 5 dp into 10 px.
         density = ctx.getResources().getDisplayMetrics().density;
