@@ -128,7 +128,7 @@ public class SettingsHostFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void refreshTexts() {
-        words = ConfigUtils.loadWords(getContext());
+        words = ConfigUtils.getWords(getContext());
         binding.versionText.setText("1.18" + " (" + "22" + ")");
         String deviceKey = "";
         try {
@@ -240,10 +240,10 @@ public class SettingsHostFragment extends BaseFragment implements View.OnClickLi
      */
     public void clearHistory(int type) {
         FragmentManager manager = getChildFragmentManager();
-        FragmentTransaction transaction = FragmentOps.newTransaction(manager, manager);
+        FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
         Fragment existing = manager.findFragmentByTag("fragment_clear_history");
         if (existing != null) {
-            FragmentTransactionHelper.removeExisting(transaction, existing, null, false);
+            FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
         } else {
             Context context = getContext();
             ClearSelectionFragment clearHistoryDialog = new ClearSelectionFragment();
@@ -259,10 +259,10 @@ public class SettingsHostFragment extends BaseFragment implements View.OnClickLi
      */
     public void hideCategory(int type) {
         FragmentManager manager = getChildFragmentManager();
-        FragmentTransaction transaction = FragmentOps.newTransaction(manager, manager);
+        FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
         Fragment existing = manager.findFragmentByTag("fragment_hide_category");
         if (existing != null) {
-            FragmentTransactionHelper.removeExisting(transaction, existing, null, false);
+            FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
             return;
         }
         Context context = getContext();

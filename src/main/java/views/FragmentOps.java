@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentTransaction;
 import obnefen.iboxt.models.WordModels;
 
 /**
- * Small helpers the screens share: starting a fragment transaction, inflating a row, joining
- * text and the "no subtitle" toast.
+ * Small helpers the screens share: starting a fragment transaction, inflating a row and the
+ * "no subtitle" toast.
  */
 public final class FragmentOps {
     private FragmentOps() {
@@ -26,24 +26,8 @@ public final class FragmentOps {
         return manager.beginTransaction();
     }
 
-    public static FragmentTransaction beginTransactionWithAnim(FragmentManager manager, FragmentManager owner) {
-        return beginTransaction(manager, owner);
-    }
-
-    public static FragmentTransaction newTransaction(FragmentManager manager, FragmentManager owner) {
-        return beginTransaction(manager, owner);
-    }
-
     public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(parent.getContext()).inflate(layout, root, attachToRoot);
-    }
-
-    public static String concat(StringBuilder builder, String first, String second) {
-        return builder.append(first).append(second).toString();
-    }
-
-    public static String joinWithBullet(StringBuilder builder, String first, String second) {
-        return concat(builder, first, second);
     }
 
     /**
@@ -51,13 +35,5 @@ public final class FragmentOps {
      */
     public static void showNoSubtitleToast(WordModels words, Context context, int duration) {
         Toast.makeText(context, words.getNo_subtitle(), duration).show();
-    }
-
-    public static void showToast(WordModels words, Context context, int duration) {
-        showNoSubtitleToast(words, context, duration);
-    }
-
-    public static void showMessage(WordModels words, Context context, int duration) {
-        showNoSubtitleToast(words, context, duration);
     }
 }

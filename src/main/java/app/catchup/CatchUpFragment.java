@@ -111,7 +111,7 @@ public class CatchUpFragment extends BaseFragment {
         }
         this.binding = CatchUpBinding.inflate(inflater, container, false);
 
-        if (ConfigUtils.isTvDevice(getContext())) {
+        if (ConfigUtils.isTv(getContext())) {
             binding.categoryList.setNumColumns(1);
             binding.categoryList.setLoop(false); // Disable looping for left list
             binding.categoryList.setPreserveFocusAfterLayout(true);
@@ -152,7 +152,7 @@ public class CatchUpFragment extends BaseFragment {
             return binding.getRoot();
         }
 
-        selectedCategoryIndex = settings.getLastCategoryPosition();
+        selectedCategoryIndex = settings.getCategoryPosition();
         // A saved position beyond the list, for example when the category count has shrunk, falls
         // back to the first category.
         if (selectedCategoryIndex > categories.size() - 1) {
@@ -170,7 +170,7 @@ public class CatchUpFragment extends BaseFragment {
         int groupOffset = MyApp.fixedCategoryCount;
 
 
-        categoryAdapter = new CategoryAdapter(getContext(), categories, selectedCategoryIndex, settings.getCategoryFilter(), false, new ChannelCallback(this,0));
+        categoryAdapter = new CategoryAdapter(getContext(), categories, selectedCategoryIndex, settings.isM3u(), false, new ChannelCallback(this,0));
         this.binding.categoryList.setAdapter(categoryAdapter);
         this.binding.categoryList.setSelectedPosition(selectedCategoryIndex); // hilight
 
@@ -193,7 +193,7 @@ public class CatchUpFragment extends BaseFragment {
             loadChannels();
         }
 
-        selectedChannelIndex = settings.getLastChannelPosition();
+        selectedChannelIndex = settings.getChannelPosition();
 
         // A stored channel position beyond the list falls back to 0. An empty list uses -1, so no
         // row is marked as selected.
@@ -214,7 +214,7 @@ public class CatchUpFragment extends BaseFragment {
 
         epgAdapter = new EpgAdapter(
                 getContext(),
-                settings.sharedPreferences.getInt("time_format", 0) == 0,
+                settings.preferences.getInt("time_format", 0) == 0,
                 new ArrayList<>(),
                 new ChannelCallback(this,2)
         );
@@ -280,7 +280,7 @@ public class CatchUpFragment extends BaseFragment {
 
     @Override
     public final void refreshTexts() {
-        WordModels wordModel = words = ConfigUtils.getWordModels(getContext());
+        WordModels wordModel = words = ConfigUtils.getWords(getContext());
         binding.catchUpTitle.setText(wordModel.getCatch_up());
     }
 
@@ -306,7 +306,7 @@ public class CatchUpFragment extends BaseFragment {
             FragmentTransactionHelper.removeFragment(fragmentTransaction, fragment, null, false);
         } else {
             // Create a new instance of PinEntryFragment with a specific configuration
-            PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(this.settings.getParentalPin());
+            PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(this.settings.getParentControl());
 
             // Set a callback to handle the PIN entry result
             pinEntryFragment.callback = new ChannelLockCallback(this, actionCode, index, channel, 2);
@@ -332,7 +332,7 @@ public class CatchUpFragment extends BaseFragment {
         }else {
 
             // Create a new instance of PinEntryFragment with a specific configuration
-            PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(settings.getParentalPin());
+            PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(settings.getParentControl());
 
             // Set a callback to handle the PIN entry result
             pinEntryFragment.callback = new LoadContext(index,0,this);
@@ -355,7 +355,7 @@ public class CatchUpFragment extends BaseFragment {
         binding.channelName.setText(channels.get(selectedChannelIndex).getName());
 
         // Set the EPG title
-        binding.epgTitle.setText(DeviceUtils.formatText(selectedEpg.getTitle()));
+        binding.epgTitle.setText(DeviceUtils.decodeText(selectedEpg.getTitle()));
 
         // Ensure the title layout is visible
         binding.titleLayout.setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public class CatchUpFragment extends BaseFragment {
         binding.duration.setText(selectedEpg.getReadableDuration());
 
         // Set the EPG description
-        binding.description.setText(DeviceUtils.formatText(selectedEpg.getDescription()));
+        binding.description.setText(DeviceUtils.decodeText(selectedEpg.getDescription()));
 
 
         // Restart the refresh runnable
@@ -530,7 +530,7 @@ public class CatchUpFragment extends BaseFragment {
 
     public final void loadChannels() {
         channels =
-                CategoryPreferences.getInstance(getContext()).getChannels(categories.get(selectedCategoryIndex), "", settings.getCategoryFilter(), settings.sharedPreferences.getInt("live_order", 0), true);
+                CategoryPreferences.getInstance(getContext()).getChannels(categories.get(selectedCategoryIndex), "", settings.isM3u(), settings.preferences.getInt("live_order", 0), true);
     }
 
     public final void loadEpg() {

@@ -79,7 +79,7 @@ public final class ChannelCallback implements CategoryClickListener {
                             return;
                         } else if (!catchUpFragment.settings.getGroupNames().isEmpty()) {
                             List<EPGChannel> channelList = catchUpFragment.settings.getGroupChannels(catchUpFragment.settings.getGroupNames().get(catchUpFragment.selectedCategoryIndex - offset));
-                            RealmResults groupChannels = CategoryPreferences.getInstance(catchUpFragment.getContext()).filterChannels("", channelList);
+                            RealmResults groupChannels = CategoryPreferences.getInstance(catchUpFragment.getContext()).getChannelsFromList("", channelList);
                             catchUpFragment.channels = groupChannels;
                             catchUpFragment.channelAdapter.setItems(-1, groupChannels);
                             catchUpFragment.binding.channelList.setSelectedPosition(0);

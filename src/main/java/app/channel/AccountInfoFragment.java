@@ -117,7 +117,7 @@ public class AccountInfoFragment extends DialogFragment {
         } catch (Exception e) {
         }
         this.loginInfo = storedLogin;
-        if (settingsStore.isLoginHidden() == false) {
+        if (settingsStore.isM3u() == false) {
             if (this.loginInfo != null) {
                 usernameValue.setText(this.loginInfo.getUsername());
                 connectionsUsedText.setText(this.loginInfo.getActive_cons());
@@ -173,7 +173,7 @@ public class AccountInfoFragment extends DialogFragment {
         }
         deviceKeyValueText.setText(this.appInfo.getDevice_key());
 
-        this.words = ConfigUtils.getWordModels(activity);
+        this.words = ConfigUtils.getWords(activity);
         accountText.setText(this.words.getAccount());
         usernameLabel.setText(this.words.getUsername());
         macText.setText(this.words.getMac_address());

@@ -95,7 +95,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                      FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
                      Fragment existing = manager.findFragmentByTag("fragment_delete");
                      if (existing != null) {
-                        FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                        FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                      } else {
                         ConfirmDialogFragment confirm = ConfirmDialogFragment.newInstance(activity.words.getDelete_playlist() + "?", activity.words.getWant_delete_playlist(), activity.words.getStr_yes(), activity.words.getNo());
                         confirm.callback = new DeleteConfirmListener(activity, confirm, url);
@@ -141,7 +141,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   // channels to reveal.
                   if (CategoryHelper.blockedIds.contains(category.getId()) || category.getId().equalsIgnoreCase("lock_id")) {
                      if (category.getId().equalsIgnoreCase("lock_id")) {
-                        if (!fragment.settings.lockedChannels().isEmpty()) {
+                        if (!fragment.settings.getLockedChannels().isEmpty()) {
                            fragment.showParentalLock(position);
                         } else {
                            // With no locked channels the index still moves to the lock category,
@@ -157,15 +157,15 @@ public final class ActionDispatcher implements CategoryClickListener {
                      fragment.categoryIndex = index;
                      int specialCount = MyApp.SPECIAL_COUNT;
                      // positions below specialCount are built-in categories, not named ones
-                     if (index > specialCount - 1 && index < fragment.settings.categoryNames().size() + specialCount) {
+                     if (index > specialCount - 1 && index < fragment.settings.getGroupNames().size() + specialCount) {
                         // The isEmpty test cannot fail once the range check above passed, because
                         // an empty list makes that range empty.
-                        if (!fragment.settings.categoryNames().isEmpty()) {
-                           String categoryName = (String) fragment.settings.categoryNames().get(fragment.categoryIndex - specialCount);
-                           List channelIds = fragment.settings.channelsFor(categoryName);
+                        if (!fragment.settings.getGroupNames().isEmpty()) {
+                           String categoryName = (String) fragment.settings.getGroupNames().get(fragment.categoryIndex - specialCount);
+                           List channelIds = fragment.settings.getGroupChannels(categoryName);
                            // The query result is stored on the fragment before the adapter gets
                            // it, so later code reads the same collection.
-                           RealmResults channels = fragment.channels = CategoryPreferences.getInstance(fragment.getContext()).queryChannels("", channelIds);
+                           RealmResults channels = fragment.channels = CategoryPreferences.getInstance(fragment.getContext()).getChannelsFromList("", channelIds);
                            // -1 is passed as the adapter's position argument on every list refresh
                            // in this branch.
                            fragment.channelAdapter.setItems(-1, channels);
@@ -248,10 +248,10 @@ public final class ActionDispatcher implements CategoryClickListener {
                   if (CategoryHelper.blockedVodIds.contains(category.getId())) {
                      int index = position;
                      FragmentManager manager = fragment.getChildFragmentManager();
-                     FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                     FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
                      Fragment existing = manager.findFragmentByTag("fragment_lock");
                      if (existing != null) {
-                        FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                        FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                      } else {
                         PinEntryFragment lockDialog = PinEntryFragment.newInstance(fragment.settings.getParentControl());
                         lockDialog.callback = new LoadContext(index, 4, fragment);
@@ -301,7 +301,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                      FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
                      Fragment existing = manager.findFragmentByTag("fragment_connect");
                      if (existing != null) {
-                        FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                        FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                      } else {
                         String name = chosen.getName();
                         ContextMenuFragment dialog = new ContextMenuFragment();
@@ -392,7 +392,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                } else if (entry.label.equals(settings.words.getChange_language())) {
                   Context context = settings.getContext();
                   CategoryPreferences prefs = new CategoryPreferences(context, 0);
-                  String currentCode = prefs.languageCode();
+                  String currentCode = prefs.getLanguage();
                   List languages = prefs.languages();
                   // Finds the list index of the saved language code. If it is absent, the index of
                   // "en" is used and saved as the language; if "en" is absent too, index 0 is used
@@ -432,10 +432,10 @@ public final class ActionDispatcher implements CategoryClickListener {
                   // highlight to match.
                   List languageList = settings.settings.languages();
                   FragmentManager manager = settings.getChildFragmentManager();
-                  FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                  FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
                   Fragment existing = manager.findFragmentByTag("fragment_language");
                   if (existing != null) {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   } else {
                      Context dialogContext = settings.getContext();
                      PlayerCallbackHandler callbackHandler = new PlayerCallbackHandler(settings, 5, languageList);
@@ -453,7 +453,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   try {
                      // The layout choice is shown as 0 for list and 1 for grid; any failure
                      // reading the stored value falls back to list.
-                     selectedIndex = prefs.prefs.getBoolean("is_grid", false) ? 1 : 0;
+                     selectedIndex = prefs.preferences.getBoolean("is_grid", false) ? 1 : 0;
                   } catch (Exception e) {
                      selectedIndex = 0;
                   }
@@ -467,7 +467,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   if (existing == null) {
                      ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.words.getChangeLayout(), new ItemSelectionListener(settings, 2)).show(manager, "fragment_layout");
                   } else {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getHide_live_category())) {
                   settings.hideCategory(0);
@@ -482,13 +482,13 @@ public final class ActionDispatcher implements CategoryClickListener {
                      Toast.makeText(settings.getContext(), settings.words.getNo_recently_channels(), Toast.LENGTH_SHORT).show();
                   }
                } else if (entry.label.equals(settings.words.getClear_history_movies())) {
-                  if (!settings.settings.recentMovies().isEmpty()) {
+                  if (!settings.settings.getMovies().isEmpty()) {
                      settings.clearHistory(1);
                   } else {
                      Toast.makeText(settings.getContext(), settings.words.getNo_recently_movies(), Toast.LENGTH_SHORT).show();
                   }
                } else if (entry.label.equals(settings.words.getClear_history_series())) {
-                  if (!settings.settings.recentSeries().isEmpty()) {
+                  if (!settings.settings.getSeries().isEmpty()) {
                      settings.clearHistory(2);
                   } else {
                      Toast.makeText(settings.getContext(), settings.words.getNo_recently_series(), Toast.LENGTH_SHORT).show();
@@ -496,7 +496,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                } else if (entry.label.equals(settings.words.getLive_sort())) {
                   // The stored live_order value is used directly as the selected index of default,
                   // A-Z, Z-A, so it must stay within 0..2.
-                  int selectedIndex = settings.settings.prefs.getInt("live_order", 0);
+                  int selectedIndex = settings.settings.preferences.getInt("live_order", 0);
                   ArrayList options = new ArrayList<>();
                   options.add(settings.words.getString_default());
                   options.add(settings.words.getSort_a_z());
@@ -507,7 +507,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   if (existing == null) {
                      ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.words.getLive_sort(), new ItemSelectionListener(settings, 8)).show(manager, "fragment_live_sort");
                   } else {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getLive_stream_format())) {
                   // Any format other than "ts" shows HLS as selected, including formats the dialog
@@ -518,12 +518,12 @@ public final class ActionDispatcher implements CategoryClickListener {
                   options.add("MPEG(ts)");
                   options.add("HLS(m3u8)");
                   FragmentManager manager = settings.getChildFragmentManager();
-                  FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                  FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
                   Fragment existing = manager.findFragmentByTag("fragment_live_format");
                   if (existing == null) {
                      ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.words.getLive_stream_format(), new ItemSelectionListener(settings, 3)).show(manager, "fragment_live_format");
                   } else {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getAllow_protocol())) {
                   // Option 0 is deny and option 1 allow, matching the boolean read above.
@@ -547,11 +547,11 @@ public final class ActionDispatcher implements CategoryClickListener {
                      choiceDialog.title = title;
                      choiceDialog.show(manager, "fragment_select_player");
                   } else {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getExternal_player())) {
                   // externalPlayerIndex must match the order default, VLC, MX.
-                  int selectedIndex = settings.settings.externalPlayerIndex();
+                  int selectedIndex = settings.settings.getPlayerType();
                   ArrayList options = new ArrayList<>();
                   options.add(settings.words.getString_default());
                   options.add(settings.words.getVlc_player());
@@ -571,7 +571,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                      choiceDialog.title = title;
                      choiceDialog.show(manager, "fragment_external_player");
                   } else {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getAutomatic())) {
                   // autoUpdateIndex must match the order every time, every day, every two days.
@@ -595,11 +595,11 @@ public final class ActionDispatcher implements CategoryClickListener {
                      choiceDialog.title = title;
                      choiceDialog.show(manager, "fragment_automation");
                   } else {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getTime_format())) {
                   // time_format 0 is 12-hour and 1 is 24-hour, the order of the options.
-                  int selectedIndex = settings.settings.prefs.getInt("time_format", 0);
+                  int selectedIndex = settings.settings.preferences.getInt("time_format", 0);
                   ArrayList options = new ArrayList<>();
                   options.add(settings.words.get_12_hour_format());
                   options.add(settings.words.get_24_hour_format());
@@ -609,11 +609,11 @@ public final class ActionDispatcher implements CategoryClickListener {
                   if (existing == null) {
                      ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.words.getTime_format(), new ItemSelectionListener(settings, 6)).show(manager, "fragment_time_format");
                   } else {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getSubtitle_settings())) {
                   FragmentManager manager = settings.getChildFragmentManager();
-                  FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                  FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
                   Fragment existing = manager.findFragmentByTag("fragment_subtitle_setting");
                   if (existing == null) {
                      Context context = settings.getContext();
@@ -621,7 +621,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                      subtitleSettings.context = context;
                      subtitleSettings.show(manager, "fragment_subtitle_setting");
                   } else {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getSelect_device_type())) {
                   // Index 1 means mobile; the Mobile option is omitted on TV hardware, where TV
@@ -637,12 +637,12 @@ public final class ActionDispatcher implements CategoryClickListener {
                   }
 
                   FragmentManager manager = settings.getChildFragmentManager();
-                  FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                  FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
                   Fragment existing = manager.findFragmentByTag("fragment_device_type");
                   if (existing == null) {
                      ChoiceDialogFragment.newInstance(settings.getContext(), options, selectedIndex, settings.words.getSelect_device_type(), new ItemSelectionListener(settings, 5)).show(manager, "fragment_device_type");
                   } else {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getUpdate_now())) {
                   MyApp.get(settings.getContext());
@@ -666,7 +666,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   }
 
                   FragmentManager manager = settings.getChildFragmentManager();
-                  FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+                  FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
                   Fragment existing = manager.findFragmentByTag("fragment_update");
                   if (existing == null) {
                      UpdateFragment updateDialog = new UpdateFragment();
@@ -679,7 +679,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                      updateDialog.updateHelper = new ItemSelectionListener(settings, 7);
                      updateDialog.show(manager, "fragment_update");
                   } else {
-                     FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                     FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getRate_us())) {
                   // requests the in-app review flow
@@ -694,7 +694,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                } else if (entry.label.equals(settings.words.getShow_clock()) || entry.label.equals(settings.words.getHide_clock())) {
                   CategoryPreferences prefs = settings.settings;
                   boolean showClock = entry.label.equals(settings.words.getShow_clock());
-                  SharedPreferences.Editor editor = prefs.prefs.edit();
+                  SharedPreferences.Editor editor = prefs.preferences.edit();
                   // Both clock labels share this branch; the clicked label decides the stored
                   // value.
                   editor.putBoolean("show_clock", showClock);
@@ -703,7 +703,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                   if (mainActivity.clockLayout != null) {
                      // Visibility is read back from MainActivity's own store, where a missing key
                      // counts as shown.
-                     if (mainActivity.settingsStore.prefs.getBoolean("show_clock", true)) {
+                     if (mainActivity.settingsStore.preferences.getBoolean("show_clock", true)) {
                         mainActivity.clockLayout.setVisibility(View.VISIBLE);
                      } else {
                         mainActivity.clockLayout.setVisibility(View.GONE);
@@ -720,14 +720,14 @@ public final class ActionDispatcher implements CategoryClickListener {
                }
             } else {
                FragmentManager manager = settings.getChildFragmentManager();
-               FragmentTransaction transaction = FragmentOps.beginTransactionWithAnim(manager, manager);
+               FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
                Fragment existing = manager.findFragmentByTag("fragment_parent");
                if (existing == null) {
                   // Reached only for the parental-control label; a new password-change dialog is
                   // shown unless one is already attached.
                   new PasswordChangeFragment().show(manager, "fragment_parent");
                } else {
-                  FragmentTransactionHelper.attachExisting(transaction, existing, null, false);
+                  FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                }
             }
             break;

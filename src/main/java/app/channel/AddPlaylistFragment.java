@@ -221,7 +221,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
             androidx.fragment.app.FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
             androidx.fragment.app.Fragment existing = manager.findFragmentByTag("no_connection");
             if (existing != null) {
-                FragmentTransactionHelper.commitExisting(transaction, existing, null, false);
+                FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                 return;
             }
             Context fragmentContext = getContext();
@@ -266,7 +266,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
         // The toasts and the server request use this context.
         this.context = getContext();
         this.prefs = new CategoryPreferences(getContext(), 0);
-        this.words = ConfigUtils.getWordModels(getContext());
+        this.words = ConfigUtils.getWords(getContext());
         AppInfoModel savedAppInfo = this.prefs.getAppInfo();
         this.appInfo = savedAppInfo != null ? savedAppInfo : new AppInfoModel();
         if (savedAppInfo != null) {

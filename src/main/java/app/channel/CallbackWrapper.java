@@ -150,7 +150,7 @@ public final class CallbackWrapper implements androidx.fragment.app.FragmentResu
         if (object != null) {
             SubTitleUserModel model = new Gson().fromJson(object.toString(), SubTitleUserModel.class);
             CategoryPreferences preferences = mainActivity.settingsStore;
-            SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
+            SharedPreferences.Editor editor = preferences.preferences.edit();
             // Stored as JSON under "subtitle_login", replacing any earlier value.
             editor.putString("subtitle_login", preferences.gson.toJson(model));
             editor.apply();

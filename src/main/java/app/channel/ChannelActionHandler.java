@@ -70,7 +70,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                         String category_name = channel.getCategory_name();
                         // When categories are matched by name, a substring test on the lower-case
                         // category name is used; otherwise the id must be in CategoryHelper.blockedIds.
-                        boolean isAdult = channelSearchFragment.dataStore.usesCategoryNames()
+                        boolean isAdult = channelSearchFragment.dataStore.isM3u()
                                 ? category_name.toLowerCase().contains("adult") || category_name.toLowerCase().contains("xxx")
                                         || category_name.toLowerCase().contains("porn")
                                 : CategoryHelper.blockedIds.contains(category_id);
@@ -89,9 +89,9 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     // If a lock dialog with this tag already exists it is removed instead of
                     // showing a second one, so a repeated click toggles it.
                     if (existing != null) {
-                        FragmentTransactionHelper.removeExisting(transaction, existing, null, false);
+                        FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                     } else {
-                        final PinEntryFragment lockDialog = PinEntryFragment.newInstance(channelSearchFragment.dataStore.getLockPin());
+                        final PinEntryFragment lockDialog = PinEntryFragment.newInstance(channelSearchFragment.dataStore.getParentControl());
                         // On a correct PIN the runnable with action 2 goes on to handle the
                         // channel.
                         lockDialog.callback = new ChannelActionRunnable(channelSearchFragment, 2, channel);
@@ -192,7 +192,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     // id, depending on the store mode.
                     MovieInfoFragment movieInfo = MovieInfoFragment.newInstance(movieModel.getName(),
                             movieModel.getStream_id(),
-                            liveTvFragment.settings.usesCategoryNames() ? movieModel.getCategory_name()
+                            liveTvFragment.settings.isM3u() ? movieModel.getCategory_name()
                                     : DeviceUtils.getMovieCategoryName(movieModel.getCategory_id()),
                             liveTvFragment.mainActivity);
                     androidx.fragment.app.FragmentManager movieManager = liveTvFragment.getParentFragmentManager();
@@ -219,7 +219,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     }
                     SeriesDetailFragment seriesDetail = SeriesDetailFragment.newInstance(seriesModel.getName(),
                             seriesModel.getSeries_id(),
-                            liveTvFragment.settings.usesCategoryNames() ? seriesModel.getCategory_name()
+                            liveTvFragment.settings.isM3u() ? seriesModel.getCategory_name()
                                     : DeviceUtils.getSeriesCategoryName(seriesModel.getCategory_id()),
                             liveTvFragment.mainActivity);
                     androidx.fragment.app.FragmentManager seriesManager = liveTvFragment.getParentFragmentManager();
@@ -298,7 +298,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     if (liveTvBaseFragment.fullscreen) {
                         return;
                     }
-                    if (liveTvBaseFragment.settings.usesCategoryNames()) {
+                    if (liveTvBaseFragment.settings.isM3u()) {
                         liveTvBaseFragment.updateProgramList(null);
                     } else {
                         // Any earlier pending stream start is cancelled first, so only the most

@@ -55,11 +55,11 @@ public class ChannelSearchFragment extends androidx.fragment.app.DialogFragment 
 
             String categoryTitle = (String) dataStore.getGroupNames()
                     .get(listIndex);
-            List ids = dataStore.getGroupItems(categoryTitle);
-            results = CategoryPreferences.getInstance(context).searchGroup(query, ids);
+            List ids = dataStore.getGroupChannels(categoryTitle);
+            results = CategoryPreferences.getInstance(context).getChannelsFromList(query, ids);
 
         } else {
-            results = CategoryPreferences.getInstance(context).searchChannels(category,
+            results = CategoryPreferences.getInstance(context).getChannels(category,
                     query, m3uMode, 0, false);
         }
 
@@ -91,7 +91,7 @@ public class ChannelSearchFragment extends androidx.fragment.app.DialogFragment 
 
         // On TV a single column without looping is used and focus is kept across layout; otherwise
         // a vertical list.
-        if (ConfigUtils.isTvMode(context)) {
+        if (ConfigUtils.isTv(context)) {
             resultGrid.setNumColumns(1);
             resultGrid.setLoop(false);
             resultGrid.setPreserveFocusAfterLayout(true);
@@ -104,7 +104,7 @@ public class ChannelSearchFragment extends androidx.fragment.app.DialogFragment 
         loadResults("");
 
         // On TV the input cannot take focus, so directional navigation starts in the grid.
-        if (ConfigUtils.isTvMode(context))
+        if (ConfigUtils.isTv(context))
             searchInput.setFocusable(false);
 
         resultGrid.requestFocus();

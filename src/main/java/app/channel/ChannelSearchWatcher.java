@@ -60,7 +60,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
                     focusOrder.clear();
                     focusOrder.add(searchFragment.binding.searchInput);
                     CategoryPreferences preferences = CategoryPreferences.getInstance(searchFragment.getContext());
-                    boolean channelsByName = searchFragment.settings.usesCategoryNames();
+                    boolean channelsByName = searchFragment.settings.isM3u();
                     Realm realm = preferences.realm;
                     if (channelsByName) {
                         // In name mode the Realm query is chained: the name test, then three
@@ -84,7 +84,7 @@ public final class ChannelSearchWatcher implements TextWatcher {
                         searchFragment.channelResults = channelQuery.findAll();
                     }
                     CategoryPreferences moviePreferences = CategoryPreferences.getInstance(searchFragment.getContext());
-                    boolean moviesByName = searchFragment.settings.usesCategoryNames();
+                    boolean moviesByName = searchFragment.settings.isM3u();
                     moviePreferences.getClass();
                     // The movie category field follows the store mode: category_name for name
                     // mode, category_id otherwise.

@@ -100,13 +100,13 @@ public class ClearSelectionFragment extends androidx.fragment.app.DialogFragment
             // Every movie is cleared before the entries read back from the repository are marked
             // again. Reversing the two loops would clear the kept ones too.
             for (ResumeModel model : (List<ResumeModel>) this.movieModels) {
-               CategoryPreferences.getInstance(this.context).updateMovie(model.getStream_id(), model.getTmdb_id(), false, 0L, 0, new FunctionDispatcher(0));
+               CategoryPreferences.getInstance(this.context).updateWatchProgress(model.getStream_id(), model.getTmdb_id(), false, 0L, 0, new FunctionDispatcher(0));
             }
 
             List remaining = this.repository.getMovies();
             if (!remaining.isEmpty()) {
                for (ResumeModel model : (List<ResumeModel>) remaining) {
-                  CategoryPreferences.getInstance(this.context).updateMovie(model.getStream_id(), model.getTmdb_id(), true, model.getLast_position(), model.getPro(), new FunctionDispatcher(0));
+                  CategoryPreferences.getInstance(this.context).updateWatchProgress(model.getStream_id(), model.getTmdb_id(), true, model.getLast_position(), model.getPro(), new FunctionDispatcher(0));
                }
             }
 
@@ -163,7 +163,7 @@ public class ClearSelectionFragment extends androidx.fragment.app.DialogFragment
       this.selectAllButton.setOnClickListener(this);
       // The repository and words are built from the context field, so it must already be set.
       this.repository = new CategoryPreferences(this.context, 0);
-      this.words = ConfigUtils.loadWords(this.context);
+      this.words = ConfigUtils.getWords(this.context);
       int mode = this.type;
       if (mode != 0) {
          if (mode != 1) {
@@ -212,7 +212,7 @@ public class ClearSelectionFragment extends androidx.fragment.app.DialogFragment
       } else {
          this.channelNames = new ArrayList();
          this.selectedNames = new ArrayList();
-         this.channelNames = CategoryPreferences.getInstance(this.context).getChannelNames();
+         this.channelNames = CategoryPreferences.getInstance(this.context).getRecentChannelNames();
          this.names = new String[this.channelNames.size()];
          this.checked = new boolean[this.channelNames.size()];
 

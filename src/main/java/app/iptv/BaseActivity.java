@@ -97,7 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         settingsStore = new CategoryPreferences(this, 0);
-        words = ConfigUtils.loadWords(this);
+        words = ConfigUtils.getWords(this);
         appInfo = settingsStore.getAppInfo();
         realm = Realm.getDefaultInstance();
     }
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
     public void startNextStep() {
         showLoading();
         // The start screen imports the languages just before this first request.
-        words = ConfigUtils.loadWords(this);
+        words = ConfigUtils.getWords(this);
         JSONObject object = new JSONObject();
         try {
             object.put("mac_address", settingsStore.getMacAddress());
@@ -254,7 +254,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
      * are written back onto the new rows.
      */
     public void requestLiveStreams() {
-        provider().getLiveStreams(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getSavedLive(), settingsStore.getSavedVod(), 3));
+        provider().getLiveStreams(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getSavedFavorites(), settingsStore.getSavedLocked(), 3));
     }
 
     public void requestVodStreams() {
@@ -262,7 +262,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
     }
 
     public void requestSeries() {
-        provider().getSeries(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getFavoriteSeries(), settingsStore.getSeriesResumeList(), 1));
+        provider().getSeries(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getFavoriteSeries(), settingsStore.getSeries(), 1));
     }
 
     /**
@@ -270,7 +270,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
      * failed or came back empty.
      */
     public void retryLiveStreams() {
-        provider().getLiveStreams(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getSavedLive(), settingsStore.getSavedVod(), 4));
+        provider().getLiveStreams(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getSavedFavorites(), settingsStore.getSavedLocked(), 4));
     }
 
     public void retryVodStreams() {
@@ -278,7 +278,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
     }
 
     public void retrySeries() {
-        provider().getSeries(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getFavoriteSeries(), settingsStore.getSeriesResumeList(), 2));
+        provider().getSeries(settingsStore.getUsername(), settingsStore.getPassword()).enqueue(new ApiCallback(this, settingsStore.getFavoriteSeries(), settingsStore.getSeries(), 2));
     }
 
     /**

@@ -107,8 +107,8 @@ public final class ContentSplitCallback implements LoadListener {
             presenter.applySeries(seriesItems);
             AbstractCollection epg = presenter.realm.where(EPGChannel.class).findAll();
 
-            List liveFavorites = presenter.settingsStore.getSavedLive();
-            List liveLocks = presenter.settingsStore.getSavedVod();
+            List liveFavorites = presenter.settingsStore.getSavedFavorites();
+            List liveLocks = presenter.settingsStore.getSavedLocked();
             if (!epg.isEmpty()) {
                 long timeNow = System.currentTimeMillis() / 1000;
                 long lastSync = presenter.settingsStore.getLastSync();

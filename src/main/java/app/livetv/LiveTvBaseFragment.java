@@ -212,7 +212,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
 
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-        final var captionStyle = new CaptionStyleCompat(Color.parseColor(settings.getSubtitleColor()), Color.parseColor(settings.getSubtitleBackground()), 0, 0, 0, null);
+        final var captionStyle = new CaptionStyleCompat(Color.parseColor(settings.getSubtitleColor()), Color.parseColor(settings.getSubtitleBgColor()), 0, 0, 0, null);
         playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleSize());
         playerView.getSubtitleView().setStyle(captionStyle);
 
@@ -430,7 +430,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
             } else {
                 // Xtream-style live URL: server/live/user/password/streamId.format, e.g.
                 // host/live/u/p/123.ts.
-                streamUrl = settings.getServerUrl() + "/live/" + settings.getUsername() + "/" + settings.getPassword() + "/" + streamId + "." + settings.getStreamFormat();
+                streamUrl = settings.getServerUrl() + "/live/" + settings.getUsername() + "/" + settings.getPassword() + "/" + streamId + "." + settings.liveStreamFormat();
             }
             // Channels in a blocked category, or shown under a blocked category id, are not
             // recorded through updateChannel and show as locked instead.
@@ -783,14 +783,14 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
     public final void updateProgramInfo(List<CatchUpEpg> epgInfoModelArrayList) {
         if (epgInfoModelArrayList != null && epgInfoModelArrayList.size() > 0) {
             programTitle.setText(DeviceUtils.decodeText(epgInfoModelArrayList.get(0).getTitle()));
-            final var timePattern = ConfigUtils.getTimePattern(getContext());
+            final var timePattern = ConfigUtils.getTimeFormat(getContext());
             // Start times are shifted by the global EPG offset in milliseconds before formatting.
             programTime.setText(new SimpleDateFormat(timePattern, Locale.getDefault()).format(new Date(DeviceUtils.parseDate(epgInfoModelArrayList.get(0).getStart()).getTime() + MyApp.epgTimeOffset)));
             // Only the first entry drives the progress bar; it is treated as the current program.
             progressBar.setProgress(epgInfoModelArrayList.get(0).getProgress());
             if (epgInfoModelArrayList.size() > 1) {
                 nextProgramTitle.setText(DeviceUtils.decodeText(epgInfoModelArrayList.get(1).getTitle()));
-                final var nextTimePattern = ConfigUtils.getTimePattern(getContext());
+                final var nextTimePattern = ConfigUtils.getTimeFormat(getContext());
                 nextProgramTime.setText(new SimpleDateFormat(nextTimePattern, Locale.getDefault()).format(new Date(DeviceUtils.parseDate(epgInfoModelArrayList.get(1).getStart()).getTime() + MyApp.epgTimeOffset)));
             } else {
                 nextProgramTime.setText("");
@@ -1140,7 +1140,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
         if (prev != null) {
             FragmentTransactionHelper.removeFragment(ft, prev, null, false);
         } else {
-            var frag = PinEntryFragment.newInstance(settings.getParentalPin());
+            var frag = PinEntryFragment.newInstance(settings.getParentControl());
             // type tells the callback which action to take after a correct PIN: 1 from channel
             // stepping, 3 from the first load.
             frag.callback = new ChannelLockCallback(this, type, pos, channel, 3);
@@ -1157,7 +1157,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
         if (prev != null) {
             FragmentTransactionHelper.removeFragment(ft, prev, null, false);
         } else {
-            var frag = PinEntryFragment.newInstance(settings.getParentalPin());
+            var frag = PinEntryFragment.newInstance(settings.getParentControl());
             frag.callback = new LoadContext(position, 2, this);
             frag.show(fm, tag);
         }

@@ -37,7 +37,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     } else if (!liveTvBaseFragment.settings.getGroupNames().isEmpty()) {
                         // categoryIndex minus categoryOffset selects the group, so with offset 3,
                         // index 4 reads group 1.
-                        liveTvBaseFragment.channels = CategoryPreferences.getInstance(liveTvBaseFragment.getContext()).filterByName(text, liveTvBaseFragment.settings.getGroupChannels((String) liveTvBaseFragment.settings.getGroupNames().get(liveTvBaseFragment.categoryIndex - MyApp.categoryOffset)));
+                        liveTvBaseFragment.channels = CategoryPreferences.getInstance(liveTvBaseFragment.getContext()).getChannelsFromList(text, liveTvBaseFragment.settings.getGroupChannels((String) liveTvBaseFragment.settings.getGroupNames().get(liveTvBaseFragment.categoryIndex - MyApp.categoryOffset)));
                     }
                     // The adapter is updated even when nothing matches, so an empty result clears
                     // the grid.
@@ -46,7 +46,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     // position in an empty grid.
                     if (!liveTvBaseFragment.channels.isEmpty()) {
                         liveTvBaseFragment.channelIndex = 0;
-                        if (ConfigUtils.isTvDevice(liveTvBaseFragment.getContext())) {
+                        if (ConfigUtils.isTv(liveTvBaseFragment.getContext())) {
                             liveTvBaseFragment.channelGrid.setSelectedPosition(liveTvBaseFragment.channelIndex);
                             return;
                         } else {
@@ -65,7 +65,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     // Category selection resets to 0 only for a non-empty result.
                     if (!liveTvBaseFragment.categoryModels.isEmpty()) {
                         liveTvBaseFragment.categoryIndex = 0;
-                        if (ConfigUtils.isTvDevice(liveTvBaseFragment.getContext())) {
+                        if (ConfigUtils.isTv(liveTvBaseFragment.getContext())) {
                             liveTvBaseFragment.categoryGrid.setSelectedPosition(liveTvBaseFragment.categoryIndex);
                             return;
                         } else {

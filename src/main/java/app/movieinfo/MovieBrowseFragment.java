@@ -85,7 +85,7 @@ public class MovieBrowseFragment extends BaseFragment {
 
         refreshTexts();
 
-        if (ConfigUtils.isTvMode(getContext())) {
+        if (ConfigUtils.isTv(getContext())) {
             binding.channelGrid.setNumColumns(1);
             binding.channelGrid.setLoop(false);
             binding.channelGrid.setPreserveFocusAfterLayout(true);
@@ -344,7 +344,7 @@ public class MovieBrowseFragment extends BaseFragment {
 
     @Override
     public final void refreshTexts() {
-        WordModels models = words = ConfigUtils.loadWords(getContext());
+        WordModels models = words = ConfigUtils.getWords(getContext());
         this.binding.descriptionText.setText(models.getMovies());
     }
 
@@ -472,7 +472,7 @@ public class MovieBrowseFragment extends BaseFragment {
     }
 
     public static void openMovie(MovieBrowseFragment fragment, MovieModel movie) {
-        MovieInfoFragment details = MovieInfoFragment.newInstance(movie.getName(), movie.getStream_id(), fragment.settings.isM3u() ? movie.getCategory_name() : DeviceUtils.getCategoryName(movie.getCategory_id()), fragment.activity);
+        MovieInfoFragment details = MovieInfoFragment.newInstance(movie.getName(), movie.getStream_id(), fragment.settings.isM3u() ? movie.getCategory_name() : DeviceUtils.getMovieCategoryName(movie.getCategory_id()), fragment.activity);
         FragmentManager fragmentManager = fragment.getParentFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Replaces the main content and adds the change to the back stack, so Back returns to this

@@ -129,7 +129,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 channelViewHolder.nameView.setText(epgChannel.getName());
                 // Channel logos are requested at 80 by 80, unlike posters, which use loadImage
                 // without a size.
-                ImageLoader.loadResizedImage((Context) this.data, channelViewHolder.logoView, epgChannel.getStream_icon(), R.drawable.img_logo_placeholder, R.drawable.img_logo_placeholder, 80, 80, 12);
+                ImageLoader.loadImage((Context) this.data, channelViewHolder.logoView, epgChannel.getStream_icon(), R.drawable.img_logo_placeholder, R.drawable.img_logo_placeholder, 80, 80, 12);
                 view = channelViewHolder.itemView;
                 view.setOnFocusChangeListener(new ItemFocusListener(this, channelViewHolder, epgChannel, position, 8));
                 view.setOnClickListener(new ClickCallback(this, epgChannel, position, 12));

@@ -28,13 +28,13 @@ public final class SeasonSelectCallback implements CompletionCallback {
             case 0:
                 SeriesBrowseFragment fragment = (SeriesBrowseFragment) owner.target;
                 fragment.seriesAdapter.notifyItemChanged(position);
-                fragment.settings.setSettings(CategoryPreferences.getInstance(fragment.getContext()).getSettings());
+                fragment.settings.setFavoriteSeries(CategoryPreferences.getInstance(fragment.getContext()).getSeriesFavorites());
 
                 break;
             default:
                 fragment = (SeriesBrowseFragment) owner.target;
                 fragment.seriesAdapter.notifyItemChanged(position);
-                fragment.settings.setSettings(CategoryPreferences.getInstance(fragment.getContext()).getSettings());
+                fragment.settings.setFavoriteSeries(CategoryPreferences.getInstance(fragment.getContext()).getSeriesFavorites());
                 break;
         }
         // The tab's favourites row counts anew.

@@ -218,7 +218,7 @@ public class SeriesBrowseFragment extends BaseFragment {
 
     @Override
     public final void refreshTexts() {
-        words = ConfigUtils.getWordModels(getContext());
+        words = ConfigUtils.getWords(getContext());
         binding.descriptionText.setText(words.getSeries());
     }
 
@@ -252,7 +252,7 @@ public class SeriesBrowseFragment extends BaseFragment {
         }
         int firstIndex = 0;
         for (int i = 0; i < categoryList.size(); i++) {
-            RealmResults items = CategoryPreferences.getInstance(getContext()).getSeries((CategoryModel) categoryList.get(i), settings.isFilterEnabled(), 0);
+            RealmResults items = CategoryPreferences.getInstance(getContext()).getSeries((CategoryModel) categoryList.get(i), settings.isM3u(), 0);
             if (!items.isEmpty()) {
                 firstIndex = i;
                 break;
@@ -328,7 +328,7 @@ public class SeriesBrowseFragment extends BaseFragment {
 
         if (info != null && info.getSeasons() != null && !info.getSeasons().isEmpty()) {
             binding.castText.setVisibility(View.VISIBLE);
-            binding.castText.setText(DeviceUtils.getSeasonsText(info.getSeasons().size()));
+            binding.castText.setText(DeviceUtils.formatSeasons(info.getSeasons().size()));
         } else {
             // When season info is missing or empty, the label falls back to one season.
             binding.castText.setVisibility(View.VISIBLE);
@@ -360,7 +360,7 @@ public class SeriesBrowseFragment extends BaseFragment {
      */
     public final void loadSeries() {
         if (this.categoryList.isEmpty()) return;
-        RealmResults list = CategoryPreferences.getInstance(getContext()).getSeries((CategoryModel) this.categoryList.get(selectedCategory), settings.isFilterEnabled(), selectedSort);
+        RealmResults list = CategoryPreferences.getInstance(getContext()).getSeries((CategoryModel) this.categoryList.get(selectedCategory), settings.isM3u(), selectedSort);
         seriesList = list;
 
         RealmItemAdapter adapter = this.seriesAdapter;
@@ -421,7 +421,7 @@ public class SeriesBrowseFragment extends BaseFragment {
         refreshTexts();
         // TV devices use the grid's own column and focus settings. Other devices get standard
         // RecyclerView managers with the same 1 and 5 column layout.
-        if (ConfigUtils.isTvDevice(getContext())) {
+        if (ConfigUtils.isTv(getContext())) {
             binding.channelGrid.setNumColumns(1);
             binding.channelGrid.setLoop(false);
             binding.channelGrid.setPreserveFocusAfterLayout(true);
@@ -441,7 +441,7 @@ public class SeriesBrowseFragment extends BaseFragment {
                 getContext(),
                 categoryList,
                 this.selectedCategory,
-                settings.isFilterEnabled(),
+                settings.isM3u(),
                 false,
                 new ActionDispatcher(6, this)
         );
@@ -463,7 +463,7 @@ public class SeriesBrowseFragment extends BaseFragment {
         spinnerItems = ConfigUtils.getSortOptions(words);
 
         // The saved sort order defaults to 1 when none has been stored.
-        selectedSort = settings.sharedPreferences.getInt("series_order", 1);
+        selectedSort = settings.preferences.getInt("series_order", 1);
 
         StringListAdapter stringListAdapter = new StringListAdapter(
                 getContext(),

@@ -188,7 +188,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void refreshTexts() {
-        labels = ConfigUtils.loadLabels(getContext());
+        labels = ConfigUtils.getWords(getContext());
         updateFavoriteButton(isFavorite);
         binding.descriptionText.setText(labels.getSeries());
         binding.playButton.setText(labels.getPlay());
@@ -203,17 +203,17 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
 
         selectedEpisode = index;
 
-        CategoryPreferences.getInstance(getContext()).saveEpisodeProgress(series.getName(),true,selectedSeason,index,new EpisodeClickListener(this, 2));
+        CategoryPreferences.getInstance(getContext()).updateSeries(series.getName(),true,selectedSeason,index,new EpisodeClickListener(this, 2));
         // Get player type from IPTV Preferences
         int playerType = settings.getPlayerType();
 
         String url;
         // Local playlists carry a full URL per episode; otherwise the URL is built from host,
         // credentials, episode id and container extension.
-        if (settings.isLocal()) {
+        if (settings.isM3u()) {
             url = episodeModel.getUrl();
         } else {
-            url = ConfigUtils.buildStreamUrl(settings.getHost(),settings.getUsername(),settings.getPassword(),episodeModel.getId(),episodeModel.getContainer_extension());
+            url = ConfigUtils.buildStreamUrl(settings.getServerUrl(),settings.getUsername(),settings.getPassword(),episodeModel.getId(),episodeModel.getContainer_extension());
         }
 
 
@@ -222,7 +222,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             // For remote sources, the selected season's episode list is stored as JSON under
             // "episode_models" before the player is launched. apply() updates the in-memory
             // preferences at once, so later reads in this process see it.
-            if (!settings.isLocal()) {
+            if (!settings.isM3u()) {
                 List<EpisodeModel> episodeModels = seriesInfo.getSeasons().get(selectedSeason).getEpisodeModels();
                 SharedPreferences.Editor editor = ((SharedPreferences) settings.store).edit();
                 editor.putString("episode_models", settings.gson.toJson(episodeModels));
@@ -232,7 +232,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
 
             Intent intent;
 
-            if (ConfigUtils.isTablet(getContext())) {
+            if (ConfigUtils.isTv(getContext())) {
                 intent = new Intent(getContext(), SeriesPlayerActivity.class);
                 PlayerActivity.finishPlayer();
                 PlayerActivity.finishPlayer();
@@ -259,7 +259,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         // Play in VLC player
         else if (playerType == 1) {
             // Check that VLC is installed
-            if (DeviceUtils.findVlcPlayer(getContext()) != null) {
+            if (DeviceUtils.findVlc(getContext()) != null) {
                 String title = episodeModel.getTitle();
 
                 Uri uri = Uri.parse(url);
@@ -282,7 +282,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         else if (playerType == 2) {
             // If no external player is configured, or its activity can't be started, a dialog
             // offers one.
-            PlayerInfo player = DeviceUtils.findPlayerInfo(getContext());
+            PlayerInfo player = DeviceUtils.findExternalPlayer(getContext());
 
             if (player != null) {
 
@@ -405,7 +405,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
                 String trailerUrl = series.getYoutube();
 
                 if (trailerUrl != null && !trailerUrl.isEmpty()) {
-                    DeviceUtils.openYoutube(getContext(), trailerUrl);
+                    DeviceUtils.openYoutubeTrailer(getContext(), trailerUrl);
                 } else {
                     // Show toast: no trailer link
                     Toast.makeText(getContext(),labels.getNo_trailer(), Toast.LENGTH_SHORT).show();
@@ -422,10 +422,10 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             // storage callback which change was made.
             if (isFavorite) {
                 isFavorite = false;
-                CategoryPreferences.getInstance(getContext()).setFavorite(series.getName(), false, new EpisodeClickListener(this,0));
+                CategoryPreferences.getInstance(getContext()).setSeriesFavorite(series.getName(), false, new EpisodeClickListener(this,0));
             } else {
                 isFavorite = true;
-                CategoryPreferences.getInstance(getContext()).setFavorite(series.getName(), true, new EpisodeClickListener(this,1));
+                CategoryPreferences.getInstance(getContext()).setSeriesFavorite(series.getName(), true, new EpisodeClickListener(this,1));
             }
             updateFavoriteButton(isFavorite);
 
@@ -455,7 +455,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
             String seriesId = args.getString("series_id");
 
             // Look up the series by id, or by name for local playlists
-            if (!settings.isLocal() && !seriesId.isEmpty()) {
+            if (!settings.isM3u() && !seriesId.isEmpty()) {
                 RealmQuery query = ((Realm) CategoryPreferences.getInstance(getContext()).store).where(SeriesModel.class);
                 query.equalTo("series_id", seriesId);
                 series = (SeriesModel) query.findFirst();
@@ -494,7 +494,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         binding.categoryGrid.setAdapter(seasonAdapter);
         // Tablets use a single non-looping row that keeps focus across layouts; phones use a plain
         // horizontal list.
-        if (ConfigUtils.isTablet(getContext())) {
+        if (ConfigUtils.isTv(getContext())) {
             binding.categoryGrid.setNumRows(1);
             binding.categoryGrid.setLoop(false);
             binding.categoryGrid.setPreserveFocusAfterLayout(true);
@@ -508,17 +508,17 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         episodeAdapter.selectedPosition = selectedEpisode;
         episodeAdapter.callback = new EpisodeListener(this, 1);
         binding.channelGrid.setAdapter(episodeAdapter);
-        if (ConfigUtils.isTablet(getContext())) {
+        if (ConfigUtils.isTv(getContext())) {
             binding.channelGrid.setNumRows(1);
             binding.channelGrid.setLoop(false);
             binding.channelGrid.setPreserveFocusAfterLayout(true);
         } else binding.channelGrid.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         // Load series info
-        if (!settings.isLocal()){
+        if (!settings.isM3u()){
             String id = series.getSeries_id();
             DetailCallback detailCallback = new DetailCallback(3,this);
-            ApiFactory.create(settings.getHost()).getSeriesInfo(settings.getUsername(),settings.getPassword(),id).enqueue(new PlaybackCallback(this, detailCallback));
+            ApiFactory.create(settings.getServerUrl()).getSeriesInfo(settings.getUsername(),settings.getPassword(),id).enqueue(new PlaybackCallback(this, detailCallback));
         }else{
             seriesInfo = new InfoSerie();
             seriesInfo.setSeasons(CategoryPreferences.getInstance(getContext()).getSeasons(series.getName()));

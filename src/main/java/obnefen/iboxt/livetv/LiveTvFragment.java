@@ -69,7 +69,7 @@ public class LiveTvFragment extends BaseFragment {
     public final void openMovieDetail(MovieModel movie) {
         // Opens movie detail over the activity container and blocks grid focus so keys don't reach
         // the hidden grids.
-        MovieInfoFragment detailFragment = MovieInfoFragment.newInstance(movie.getName(), movie.getStream_id(), prefs.usesCategoryNames() ? movie.getCategory_name() : DeviceUtils.getMovieCategoryName(movie.getCategory_id()), activity);
+        MovieInfoFragment detailFragment = MovieInfoFragment.newInstance(movie.getName(), movie.getStream_id(), prefs.isM3u() ? movie.getCategory_name() : DeviceUtils.getMovieCategoryName(movie.getCategory_id()), activity);
         FragmentManager fragmentManager = getParentFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.activity_container, detailFragment, null);
@@ -88,7 +88,7 @@ public class LiveTvFragment extends BaseFragment {
 
     @Override
     public final void refreshTexts() {
-        wordModels = ConfigUtils.getWordModels(getContext());
+        wordModels = ConfigUtils.getWords(getContext());
         binding.liveTvLabel.setText(wordModels.getLive_tv());
         binding.moviesLabel.setText(wordModels.getMovies());
         binding.seriesLabel.setText(wordModels.getSeries());
@@ -100,7 +100,7 @@ public class LiveTvFragment extends BaseFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         prefs = new CategoryPreferences(getContext(), 0);
-        wordModels = ConfigUtils.getWordModels(getContext());
+        wordModels = ConfigUtils.getWords(getContext());
         if (getArguments() != null) {
             tag = getArguments().getString("tag");
         }

@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
 
         // On TV devices the toggle area and exit icon are taken out of use, leaving the remote
         // keys handled in dispatchKeyEvent.
-        if (ConfigUtils.isTvDevice(this)) {
+        if (ConfigUtils.isTv(this)) {
             menuToggleLayout.setFocusable(false);
             menuToggleLayout.setClickable(false);
             exitIcon.setVisibility(View.GONE);
@@ -451,7 +451,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
                 mainActivity.toggleMenu();
             }
         } else {
-            if (!ConfigUtils.isTvDevice(mainActivity) || mainActivity.menuOpen) {
+            if (!ConfigUtils.isTv(mainActivity) || mainActivity.menuOpen) {
                 if (menuItem.key.equals(mainActivity.menuOpen ? "exit" : "reload")) {
                     mainActivity.bottomItemSelected = true;
                 } else {
@@ -581,7 +581,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
                 switch (currentTab) {
                     case "live_tv": {
                         LiveTvBaseFragment liveFragment;
-                        if (ConfigUtils.isTvDevice(this)) {
+                        if (ConfigUtils.isTv(this)) {
                             liveFragment = new EpgChannelFragment();
                             liveFragment.mainActivity = this;
                             Bundle bundle = new Bundle();
@@ -659,7 +659,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
 
                 if (!newFragment.isAdded()) {
                     FragmentManager newFm = getSupportFragmentManager();
-                    FragmentTransaction ft = FragmentOps.newTransaction(newFm, newFm);
+                    FragmentTransaction ft = FragmentOps.beginTransaction(newFm, newFm);
                     ft.replace(R.id.activity_container, newFragment, currentTab);
                     ft.addToBackStack(currentTab);
                     ft.commit();
@@ -682,7 +682,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
         // Tapping account while its dialog is showing closes the dialog, so the icon works as a
         // toggle.
         if (accountFragment != null) {
-            FragmentTransactionHelper.removeAndCommit(ft, accountFragment, null, false);
+            FragmentTransactionHelper.removeFragment(ft, accountFragment, null, false);
         } else {
             AccountInfoFragment dialog = new AccountInfoFragment();
             dialog.activity = this;
@@ -703,7 +703,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
 
         // The exit dialog toggles the same way, looked up by its own tag.
         if (exitFragment != null) {
-            FragmentTransactionHelper.removeAndCommit(ft, exitFragment, null, false);
+            FragmentTransactionHelper.removeFragment(ft, exitFragment, null, false);
         } else {
             ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(
                     words.getExit(),

@@ -258,7 +258,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
                 requestTask.target = this;
             }
             else{
-                FragmentOps.showMessage(words,getApplicationContext(),Toast.LENGTH_LONG);
+                FragmentOps.showNoSubtitleToast(words,getApplicationContext(),Toast.LENGTH_LONG);
             }
         } else if (v.getId() == R.id.channel_fullscreen) {
             // The resize mode toggles only while the player is set to play, so a tap while paused
@@ -405,7 +405,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
         labels.add("Default");
 
         for (SubtitleModel.DataModel dataModel : subData) {
-            String languageLabel =DeviceUtils.languageName(dataModel.getAttributesModel().getLanguage());
+            String languageLabel =DeviceUtils.getLanguageName(dataModel.getAttributesModel().getLanguage());
             labels.add(languageLabel);
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -429,7 +429,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
             FragmentTransactionHelper.removeFragment(transaction,prev,null,false);
             return;
         }
-        ArrayList<String> labels = DeviceUtils.trackLabels(trackObjs);
+        ArrayList<String> labels = DeviceUtils.toTrackLabels(trackObjs);
         int selIndex=isSubtitle? selectedSubtitleIndex :selectedAudioIndex;
         ListFragment listFragment=ListFragment.newInstance(this,labels, selIndex, isSubtitle, new TrackSelectListener(this,isSubtitle,trackObjs,1));
         listFragment.show(fragmentManager, "fragment_subtitle");
@@ -510,7 +510,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
                 trackObjs.add(
                         new TrackInfoObj(
                                 format.language,
-                                DeviceUtils.languageName(format.language),
+                                DeviceUtils.getLanguageName(format.language),
                                 format.label
                         )
                 );
@@ -631,15 +631,15 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
                 // If parsing fails or the data list is missing, the exception path shows the
                 // generic message instead of the chooser.
                 if (!subtitleModel.getDataModels().isEmpty()) {
-                    showSubtitleChooser(ConfigUtils.extractDataModels(subtitleModel.getDataModels()));
+                    showSubtitleChooser(ConfigUtils.toDataModels(subtitleModel.getDataModels()));
                 } else {
                     Toast.makeText(getApplicationContext(), words.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
-                FragmentOps.showMessage(words, getApplicationContext(), Toast.LENGTH_LONG);
+                FragmentOps.showNoSubtitleToast(words, getApplicationContext(), Toast.LENGTH_LONG);
             }
         } else {
-            FragmentOps.showMessage(words, getApplicationContext(), Toast.LENGTH_LONG);
+            FragmentOps.showNoSubtitleToast(words, getApplicationContext(), Toast.LENGTH_LONG);
         }
     }
     @Override
@@ -654,7 +654,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
                 subtitleView.setSubSource(subtitleLinkModel.getLink());
             }
         } else {
-            FragmentOps.showMessage(words, getApplicationContext(), Toast.LENGTH_LONG);
+            FragmentOps.showNoSubtitleToast(words, getApplicationContext(), Toast.LENGTH_LONG);
 
         }
     }
@@ -667,7 +667,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
         DeviceUtils.initialize(this);
 
         settings=new CategoryPreferences(this, 0);
-        words= ConfigUtils.loadWords(this);
+        words= ConfigUtils.getWords(this);
         aspectFrame = findViewById(R.id.video_frame);
 
         playerView = findViewById(R.id.player_view);
@@ -678,8 +678,8 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
         subtitleView.setVisibility(View.GONE);
         CaptionStyleCompat subtitleStyle =
                 new CaptionStyleCompat(
-                        Color.parseColor(settings.getSubtitleTextColor()),
-                        Color.parseColor(settings.getSubtitleBackgroundColor()),
+                        Color.parseColor(settings.getSubtitleColor()),
+                        Color.parseColor(settings.getSubtitleBgColor()),
                         Color.TRANSPARENT,
                         CaptionStyleCompat.EDGE_TYPE_NONE,
                         Color.TRANSPARENT,
@@ -696,10 +696,10 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
         );
 
         subtitleView.setBackgroundColor(
-                Color.parseColor(settings.getSubtitleBackgroundColor())
+                Color.parseColor(settings.getSubtitleBgColor())
         );
         subtitleView.setTextColor(
-                Color.parseColor(settings.getSubtitleTextColor())
+                Color.parseColor(settings.getSubtitleColor())
         );
         /// Find Controls
         overlay=findViewById(R.id.player_overlay);
@@ -764,7 +764,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
         tmdbId = getIntent().getStringExtra("tmdb_id");
         categoryName = getIntent().getStringExtra("category_name");
         streamId = getIntent().getStringExtra("stream_id");
-         if(settings.isDirectSource()){
+         if(settings.isM3u()){
              movie = CategoryPreferences.getInstance(this).findMovieByName(movieName);
          }
         else {
@@ -785,7 +785,7 @@ public class MovieMobilePlayerActivity extends PlayerActivity implements
             favoriteButton.setColorFilter(getResources().getColor(R.color.minor_color));
 
         // Direct sources carry their own URL, otherwise it is built from the account
-        if(settings.isDirectSource())
+        if(settings.isM3u())
          streamUrl=movie.getUrl();
         else
          streamUrl=ConfigUtils.buildMovieUrl(settings.getServerUrl(),settings.getUsername(),settings.getPassword(),movie.getStream_id(),movie.getExtension());

@@ -159,10 +159,10 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         // must stay built the same way here and wherever resume entries are read.
         key = seriesName + seasonName + title;
         titleTxt.setText(title);
-        if (settings.isDirectSource()) {
+        if (settings.isM3u()) {
             streamUrl = ((EpisodeModel) episodes.get(index)).getUrl();
         } else {
-            streamUrl = ConfigUtils.buildStreamUrl(settings.getServer(), settings.getUsername(), settings.getPassword(),
+            streamUrl = ConfigUtils.buildStreamUrl(settings.getServerUrl(), settings.getUsername(), settings.getPassword(),
                     ((EpisodeModel) episodes.get(index)).getId(), ((EpisodeModel) episodes.get(index)).getContainer_extension());
         }
         // A nonzero resume position hides the controls and asks the user first; playback is
@@ -177,7 +177,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             // is started.
             Fragment prev = fragmentManager.findFragmentByTag("fragment_resume");
             if (prev != null) {
-                FragmentTransactionHelper.hideFragment(ft, prev, null, false);
+                FragmentTransactionHelper.removeFragment(ft, prev, null, false);
                 return;
             }
             dialog = ConfirmDialogFragment.newInstance(wordModels.getResume(), wordModels.getResume_plyaback_from_ast_position(), wordModels.getStr_yes(), wordModels.getNo());
@@ -306,7 +306,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         FragmentTransaction ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
         Fragment prev = fragmentManager.findFragmentByTag("fragment_subtitle");
         if (prev != null) {
-            FragmentTransactionHelper.hideFragment(ft, prev, null, false);
+            FragmentTransactionHelper.removeFragment(ft, prev, null, false);
             return;
         }
         ListFragment.newInstance(this, subtitles, selectedSubIndex, true,
@@ -321,7 +321,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         // instead of showing a second.
         Fragment prev = fragmentManager.findFragmentByTag("fragment_subtitle");
         if (prev != null) {
-            FragmentTransactionHelper.hideFragment(ft, prev, null, false);
+            FragmentTransactionHelper.removeFragment(ft, prev, null, false);
             return;
         }
 
@@ -357,12 +357,12 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                     Toast.makeText(getApplicationContext(), wordModels.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
-                FragmentOps.showToast(wordModels, getApplicationContext(), Toast.LENGTH_LONG);
+                FragmentOps.showNoSubtitleToast(wordModels, getApplicationContext(), Toast.LENGTH_LONG);
 
             }
 
         } else {
-            FragmentOps.showToast(wordModels, getApplicationContext(), Toast.LENGTH_LONG);
+            FragmentOps.showNoSubtitleToast(wordModels, getApplicationContext(), Toast.LENGTH_LONG);
 
         }
     }
@@ -379,7 +379,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 subtitleView.setSubSource(result.getLink());
             }
         } else {
-            FragmentOps.showToast(wordModels, getApplicationContext(), Toast.LENGTH_LONG);
+            FragmentOps.showNoSubtitleToast(wordModels, getApplicationContext(), Toast.LENGTH_LONG);
 
         }
     }
@@ -459,7 +459,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 showTrackChooser(subTracks, true);
             } else {
                 if (tmdbId == null || tmdbId.isEmpty()) {
-                    FragmentOps.showToast(wordModels, getApplicationContext(), Toast.LENGTH_LONG);
+                    FragmentOps.showNoSubtitleToast(wordModels, getApplicationContext(), Toast.LENGTH_LONG);
                 } else {
                     RequestTask requestTask = new RequestTask(20, false);
                     requestTask.execute(ApiConstants.subtitleSearchUrl + tmdbId +
@@ -490,13 +490,13 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 EpisodeModel episode = (EpisodeModel) episodes.get(episodeIndex);
                 // Direct-source episodes always use the stream icon; otherwise the info image is
                 // used when info exists.
-                String logo = settings.isDirectSource() ? episode.getStream_icon() : episode.getInfo() != null ? episode.getInfo().getMovie_image() : episode.getStream_icon();
+                String logo = settings.isM3u() ? episode.getStream_icon() : episode.getInfo() != null ? episode.getInfo().getMovie_image() : episode.getStream_icon();
                 String plot = episode.getInfo() != null ? episode.getInfo().getPlot() : "";
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
                 Fragment prev = fragmentManager.findFragmentByTag("fragment_info");
                 if (prev != null) {
-                    FragmentTransactionHelper.hideFragment(ft, prev, null, false);
+                    FragmentTransactionHelper.removeFragment(ft, prev, null, false);
                     return;
                 }
                 fragment = DetailFragment.newInstance(title, plot, logo, resolution, videoCodec, drmScheme, bandwidth);
@@ -507,7 +507,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             FragmentTransaction ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
             Fragment prev = fragmentManager.findFragmentByTag("episode_group");
             if (prev != null) {
-                FragmentTransactionHelper.hideFragment(ft, prev, null, false);
+                FragmentTransactionHelper.removeFragment(ft, prev, null, false);
                 return;
             }
 
@@ -524,7 +524,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             FragmentTransaction ft = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
             Fragment prev = fragmentManager.findFragmentByTag("fragment_exit");
             if (prev != null) {
-                FragmentTransactionHelper.hideFragment(ft, prev, null, false);
+                FragmentTransactionHelper.removeFragment(ft, prev, null, false);
                 return;
             }
             quitDialog = ConfirmDialogFragment.newInstance(wordModels.getStop_playback(), wordModels.getPlayback_description(), wordModels.getStr_yes(), wordModels.getNo());
@@ -538,10 +538,10 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_series_mobile_player);
-        DeviceUtils.init(this);
+        DeviceUtils.initialize(this);
 
         settings = new CategoryPreferences(this, 0);
-        wordModels = ConfigUtils.loadWordModels(this);
+        wordModels = ConfigUtils.getWords(this);
 
         aspectFrame = findViewById(R.id.aspect_frame);
         playerView = findViewById(R.id.sv_global);
@@ -553,13 +553,13 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
 
         // Subtitle colours come from stored settings; Color.parseColor throws on a malformed
         // value, which would fail onCreate.
-        CaptionStyleCompat compat = new CaptionStyleCompat(Color.parseColor(settings.getSubtitleTextColor()), Color.parseColor(settings.getSubtitleBackgroundColor()), 0, 0, 0, null);
+        CaptionStyleCompat compat = new CaptionStyleCompat(Color.parseColor(settings.getSubtitleColor()), Color.parseColor(settings.getSubtitleBgColor()), 0, 0, 0, null);
 
         playerView.getSubtitleView().setStyle(compat);
-        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleTextSize());
-        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleTextSize());
-        subtitleView.setBackgroundColor(Color.parseColor(settings.getSubtitleBackgroundColor()));
-        subtitleView.setTextColor(Color.parseColor(settings.getSubtitleTextColor()));
+        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleSize());
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleSize());
+        subtitleView.setBackgroundColor(Color.parseColor(settings.getSubtitleBgColor()));
+        subtitleView.setTextColor(Color.parseColor(settings.getSubtitleColor()));
         controlsLayout = findViewById(R.id.tools);
         // ImageButton
 
@@ -630,7 +630,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
 
         // Direct-source episodes are queried from Realm by series and season name; if none match,
         // the first season found for the series is used.
-        if (settings.isDirectSource()) {
+        if (settings.isM3u()) {
             CategoryPreferences store = CategoryPreferences.getInstance(this);
             RealmQuery query = store.realm.where(EpisodeModel.class);
             query.equalTo("series_name", seriesName);
@@ -639,7 +639,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             ArrayList list = new ArrayList<>(results);
             episodes = list;
             if (list.isEmpty()) {
-                episodes = ((Season) CategoryPreferences.getInstance(this).findSeasons(seriesName).get(0)).getEpisodeModels();
+                episodes = ((Season) CategoryPreferences.getInstance(this).getSeasons(seriesName).get(0)).getEpisodeModels();
             }
         } else {
             episodes = settings.getEpisodes();
