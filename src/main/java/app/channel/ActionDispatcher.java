@@ -128,11 +128,11 @@ public final class ActionDispatcher implements CategoryClickListener {
             CategoryModel category = (CategoryModel) first;
             Integer position = (Integer) second;
             Boolean selected = (Boolean) third;
-            ArrayList allChannels = LiveTvBaseFragment.allChannels;
+            ArrayList allCategories = LiveTvBaseFragment.allCategories;
             LiveTvBaseFragment fragment = (LiveTvBaseFragment) this.target;
-            // spareIndex records every event, focus or selection, while categoryIndex below
+            // highlightedCategoryIndex records every event, focus or selection, while categoryIndex below
             // changes only on an actual switch.
-            fragment.spareIndex = position;
+            fragment.highlightedCategoryIndex = position;
             if (selected) {
                // Re-selecting the current category does nothing.
                if (fragment.categoryIndex != position.intValue()) {

@@ -236,10 +236,10 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                 EPGChannel channel = (EPGChannel) first;
                 Integer position = (Integer) second;
                 Boolean favoriteToggle = (Boolean) third;
-                ArrayList sharedList = LiveTvBaseFragment.allChannels;
+                ArrayList sharedList = LiveTvBaseFragment.allCategories;
                 LiveTvBaseFragment liveTvBaseFragment = (LiveTvBaseFragment) this.fragment;
                 liveTvBaseFragment.getClass();
-                liveTvBaseFragment.pendingIndex = position;
+                liveTvBaseFragment.highlightedChannelIndex = position;
                 if (click.booleanValue()) {
                     // Clicks are ignored while fullscreen.
                     if (liveTvBaseFragment.fullscreen) {
@@ -309,7 +309,7 @@ public final class ChannelActionHandler implements ChannelActionCallback {
                     liveTvBaseFragment.channelName = channel.getName();
                     liveTvBaseFragment.showChannelName();
                     liveTvBaseFragment.updateFavoriteState(channel.is_favorite());
-                    liveTvBaseFragment.updateChannelInfo(liveTvBaseFragment.pendingIndex);
+                    liveTvBaseFragment.updateChannelInfo(liveTvBaseFragment.highlightedChannelIndex);
                     return;
                 }
             }

@@ -89,7 +89,7 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
         infoPanel = ((ChannelFragmentBinding)binding).infoPanel;
         placeholderImage = ((ChannelFragmentBinding)binding).placeholderImage;
         playerLayout = ((ChannelFragmentBinding)binding).playerLayout;
-        timeLabel = ((ChannelFragmentBinding)binding).channelNumberLabel;
+        channelNumberLabel = ((ChannelFragmentBinding)binding).channelNumberLabel;
         favoriteIcon = ((ChannelFragmentBinding)binding).favoriteIcon;
         transitionLayout = ((ChannelFragmentBinding)binding).transitionLayout;
         liveLabel = ((ChannelFragmentBinding)binding).liveLabel;
@@ -192,10 +192,10 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
         }else if (v.getId() == R.id.btn_channel_favorite){
             // The bounds check guards against a highlight left over from a longer list after the
             // channels were reloaded or filtered.
-            if (!channels.isEmpty() && pendingIndex < channels.size()){
-                EPGChannel channel = (EPGChannel) channels.get(pendingIndex);
+            if (!channels.isEmpty() && highlightedChannelIndex < channels.size()){
+                EPGChannel channel = (EPGChannel) channels.get(highlightedChannelIndex);
                 if (channel != null){
-                    toggleFavorite(channel, pendingIndex);
+                    toggleFavorite(channel, highlightedChannelIndex);
                     // The toast is chosen from is_favorite as read after toggleFavorite has run.
                     updateFavoriteState(!channel.is_favorite());
                     if (channel.is_favorite()){
@@ -326,9 +326,9 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
                             return true;
                         }
                     }else {
-                        EPGChannel channel = (EPGChannel) channels.get(pendingIndex);
+                        EPGChannel channel = (EPGChannel) channels.get(highlightedChannelIndex);
                         if (channel != null){
-                            toggleFavorite(channel, pendingIndex);
+                            toggleFavorite(channel, highlightedChannelIndex);
                             updateFavoriteState(!channel.is_favorite());
                             if (channel.is_favorite()){
                                 Toast.makeText(getContext(), words.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
@@ -345,101 +345,101 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
                     openSearch();
                     return true;
 
-                // The digit keys build a number in epgText, one digit per press, and parse it into
-                // epgCursor each time. For example, pressing 1, 2, 5 gives "1", "12", "125" and
-                // leaves epgCursor at 125. The time label is shown on the first digit, and each
-                // press schedules an EPG update again.
+                // The digit keys build a number in enteredDigits, one digit per press, and parse it into
+                // enteredNumber each time. For example, pressing 1, 2, 5 gives "1", "12", "125" and
+                // leaves enteredNumber at 125. The channel number label is shown on the first digit,
+                // and each press schedules the jump to that channel again.
                 case KeyEvent.KEYCODE_0:
-                    if (timeLabel.getVisibility() == View.GONE){
-                        timeLabel.setVisibility(View.VISIBLE);
+                    if (channelNumberLabel.getVisibility() == View.GONE){
+                        channelNumberLabel.setVisibility(View.VISIBLE);
                     }
                     // A leading zero is ignored
-                    if (!epgText.isEmpty()){
-                        epgText += "0";
-                        epgCursor = Integer.parseInt(epgText);
-                        scheduleEpgUpdate();
+                    if (!enteredDigits.isEmpty()){
+                        enteredDigits += "0";
+                        enteredNumber = Integer.parseInt(enteredDigits);
+                        scheduleNumberJump();
                     }
                     return true;
 
                 case KeyEvent.KEYCODE_1:
-                    if (timeLabel.getVisibility() == View.GONE){
-                        timeLabel.setVisibility(View.VISIBLE);
+                    if (channelNumberLabel.getVisibility() == View.GONE){
+                        channelNumberLabel.setVisibility(View.VISIBLE);
                     }
-                    epgText += "1";
-                    epgCursor = Integer.parseInt(epgText);
-                    scheduleEpgUpdate();
+                    enteredDigits += "1";
+                    enteredNumber = Integer.parseInt(enteredDigits);
+                    scheduleNumberJump();
                     return true;
 
                 case KeyEvent.KEYCODE_2:
-                    if (timeLabel.getVisibility() == View.GONE){
-                        timeLabel.setVisibility(View.VISIBLE);
+                    if (channelNumberLabel.getVisibility() == View.GONE){
+                        channelNumberLabel.setVisibility(View.VISIBLE);
                     }
-                    epgText += "2";
-                    epgCursor = Integer.parseInt(epgText);
-                    scheduleEpgUpdate();
+                    enteredDigits += "2";
+                    enteredNumber = Integer.parseInt(enteredDigits);
+                    scheduleNumberJump();
                     return true;
 
                 case KeyEvent.KEYCODE_3:
-                    if (timeLabel.getVisibility() == View.GONE){
-                        timeLabel.setVisibility(View.VISIBLE);
+                    if (channelNumberLabel.getVisibility() == View.GONE){
+                        channelNumberLabel.setVisibility(View.VISIBLE);
                     }
-                    epgText += "3";
-                    epgCursor = Integer.parseInt(epgText);
-                    scheduleEpgUpdate();
+                    enteredDigits += "3";
+                    enteredNumber = Integer.parseInt(enteredDigits);
+                    scheduleNumberJump();
                     return true;
 
                 case KeyEvent.KEYCODE_4:
-                    if (timeLabel.getVisibility() == View.GONE){
-                        timeLabel.setVisibility(View.VISIBLE);
+                    if (channelNumberLabel.getVisibility() == View.GONE){
+                        channelNumberLabel.setVisibility(View.VISIBLE);
                     }
-                    epgText += "4";
-                    epgCursor = Integer.parseInt(epgText);
-                    scheduleEpgUpdate();
+                    enteredDigits += "4";
+                    enteredNumber = Integer.parseInt(enteredDigits);
+                    scheduleNumberJump();
                     return true;
 
                 case KeyEvent.KEYCODE_5:
-                    if (timeLabel.getVisibility() == View.GONE){
-                        timeLabel.setVisibility(View.VISIBLE);
+                    if (channelNumberLabel.getVisibility() == View.GONE){
+                        channelNumberLabel.setVisibility(View.VISIBLE);
                     }
-                    epgText += "5";
-                    epgCursor = Integer.parseInt(epgText);
-                    scheduleEpgUpdate();
+                    enteredDigits += "5";
+                    enteredNumber = Integer.parseInt(enteredDigits);
+                    scheduleNumberJump();
                     return true;
 
                 case KeyEvent.KEYCODE_6:
-                    if (timeLabel.getVisibility() == View.GONE){
-                        timeLabel.setVisibility(View.VISIBLE);
+                    if (channelNumberLabel.getVisibility() == View.GONE){
+                        channelNumberLabel.setVisibility(View.VISIBLE);
                     }
-                    epgText += "6";
-                    epgCursor = Integer.parseInt(epgText);
-                    scheduleEpgUpdate();
+                    enteredDigits += "6";
+                    enteredNumber = Integer.parseInt(enteredDigits);
+                    scheduleNumberJump();
                     return true;
 
                 case KeyEvent.KEYCODE_7:
-                    if (timeLabel.getVisibility() == View.GONE){
-                        timeLabel.setVisibility(View.VISIBLE);
+                    if (channelNumberLabel.getVisibility() == View.GONE){
+                        channelNumberLabel.setVisibility(View.VISIBLE);
                     }
-                    epgText += "7";
-                    epgCursor = Integer.parseInt(epgText);
-                    scheduleEpgUpdate();
+                    enteredDigits += "7";
+                    enteredNumber = Integer.parseInt(enteredDigits);
+                    scheduleNumberJump();
                     return true;
 
                 case KeyEvent.KEYCODE_8:
-                    if (timeLabel.getVisibility() == View.GONE){
-                        timeLabel.setVisibility(View.VISIBLE);
+                    if (channelNumberLabel.getVisibility() == View.GONE){
+                        channelNumberLabel.setVisibility(View.VISIBLE);
                     }
-                    epgText += "8";
-                    epgCursor = Integer.parseInt(epgText);
-                    scheduleEpgUpdate();
+                    enteredDigits += "8";
+                    enteredNumber = Integer.parseInt(enteredDigits);
+                    scheduleNumberJump();
                     return true;
 
                 case KeyEvent.KEYCODE_9:
-                    if (timeLabel.getVisibility() == View.GONE){
-                        timeLabel.setVisibility(View.VISIBLE);
+                    if (channelNumberLabel.getVisibility() == View.GONE){
+                        channelNumberLabel.setVisibility(View.VISIBLE);
                     }
-                    epgText += "9";
-                    epgCursor = Integer.parseInt(epgText);
-                    scheduleEpgUpdate();
+                    enteredDigits += "9";
+                    enteredNumber = Integer.parseInt(enteredDigits);
+                    scheduleNumberJump();
                     return true;
 
                 // Back steps out one level at a time. First it closes the info panel, then it
@@ -456,9 +456,9 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
                         setFullscreen(false);
                         return true;
                     }else {
-                        // pendingIndex is the highlighted channel and channelIndex is the one
+                        // highlightedChannelIndex is the highlighted channel and channelIndex is the one
                         // playing; Back brings them back in line.
-                        if (pendingIndex != channelIndex){
+                        if (highlightedChannelIndex != channelIndex){
                             channelGrid.setSelectedPosition(channelIndex);
                             return true;
                         }
@@ -533,12 +533,12 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
                             // rather than at the first item.
                             if (categorySearchField.hasFocus()){
                                 categoryGrid.requestFocus();
-                                categoryGrid.setSelectedPosition(spareIndex);
+                                categoryGrid.setSelectedPosition(highlightedCategoryIndex);
                                 return true;
                             }else {
                                 if (channelSearchField.hasFocus()){
                                     channelGrid.requestFocus();
-                                    channelGrid.setSelectedPosition(pendingIndex);
+                                    channelGrid.setSelectedPosition(highlightedChannelIndex);
                                     return true;
                                 }else {
                                     return false;
@@ -631,18 +631,18 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
                         return false;
                     }else {
                         if (categoryGrid.hasFocus()){
-                            // Category counterpart of the channel bound below; spareIndex is the
+                            // Category counterpart of the channel bound below; highlightedCategoryIndex is the
                             // selected category row.
-                            if (spareIndex < categoryModels.size() - 11){
-                                spareIndex += 10;
-                                categoryGrid.setSelectedPosition(spareIndex);
+                            if (highlightedCategoryIndex < categoryModels.size() - 11){
+                                highlightedCategoryIndex += 10;
+                                categoryGrid.setSelectedPosition(highlightedCategoryIndex);
                                 return true;
                             }
                         }else {
                             if (channelGrid.hasFocus()){
-                                if (pendingIndex < channels.size() - 11){
-                                    pendingIndex += 10;
-                                    channelGrid.setSelectedPosition(pendingIndex);
+                                if (highlightedChannelIndex < channels.size() - 11){
+                                    highlightedChannelIndex += 10;
+                                    channelGrid.setSelectedPosition(highlightedChannelIndex);
                                     return true;
                                 }
                             }
@@ -657,16 +657,16 @@ public class EpgChannelFragment extends LiveTvBaseFragment<ChannelFragmentBindin
                         return false;
                     }else {
                         if (categoryGrid.hasFocus()){
-                            if (spareIndex > 10){
-                                spareIndex -= 10;
-                                categoryGrid.setSelectedPosition(spareIndex);
+                            if (highlightedCategoryIndex > 10){
+                                highlightedCategoryIndex -= 10;
+                                categoryGrid.setSelectedPosition(highlightedCategoryIndex);
                                 return true;
                             }
                         }else {
                             if (channelGrid.hasFocus()){
-                                if (pendingIndex > 10){
-                                    pendingIndex -= 10;
-                                    channelGrid.setSelectedPosition(pendingIndex);
+                                if (highlightedChannelIndex > 10){
+                                    highlightedChannelIndex -= 10;
+                                    channelGrid.setSelectedPosition(highlightedChannelIndex);
                                 }
                             }
                         }

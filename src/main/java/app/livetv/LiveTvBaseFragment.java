@@ -133,34 +133,34 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
 
     public int categoryIndex = 0;
     public int channelIndex = 0;
-    public int epgUpdateStep;
+    public int numberJumpCountdown;
     public String channelName;
 
     public int streamStartStep;
     public String streamUrl;
     public String streamId = "";
-    public String epgText = "";
+    public String enteredDigits = "";
 
     //extra
     public boolean fullscreen = false;
     public final Handler handler = new Handler();
-    public DeferredAction epgUpdateTask, infoHideTask;
+    public DeferredAction numberJumpTask, infoHideTask;
     public DeferredRunnable streamStartTask;
     public int infoHideDelay;
     public int layoutMode = 2;
     public int focusedGridIndex = -1;
     public int textTrackIndex = 0, audioTrackIndex = 0;
 
-    public TextView bitrateLabel, timeLabel, decoderLabel, programTitle, nextProgramTitle, programTime, nextProgramTime, drmLabel, channelNameView;
+    public TextView bitrateLabel, channelNumberLabel, decoderLabel, programTitle, nextProgramTitle, programTime, nextProgramTime, drmLabel, channelNameView;
     public SeekBar progressBar;
 
-    public int pendingIndex = 0;
-    public int epgCursor = 0;
+    public int highlightedChannelIndex = 0;
+    public int enteredNumber = 0;
     public int restartCount = 0;
-    public int spareIndex = 0;
+    public int highlightedCategoryIndex = 0;
     public RealmResults channels = null;
 
-    public static ArrayList allChannels = new ArrayList<>();
+    public static ArrayList allCategories = new ArrayList<>();
 
     public abstract VB createBinding(LayoutInflater inflater, ViewGroup container);
 
@@ -295,7 +295,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
     }
 
     public final void initChannelList() {
-        allChannels = MyApp.liveCategories;
+        allCategories = MyApp.liveCategories;
         filterCategories();
         categoryIndex = settings.getCategoryPosition();
         // A saved category position past the end of the filtered list falls back to the "all"
@@ -450,7 +450,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
         var ctgName = categorySearchField.getText().toString().toLowerCase();
         // Category filtering is a case-insensitive substring match on the category search text;
         // empty text keeps every category.
-        categoryModels = (List) allChannels.stream().filter(category -> ((CategoryModel) category).getName().toLowerCase().contains(ctgName)).collect(Collectors.toList());
+        categoryModels = (List) allCategories.stream().filter(category -> ((CategoryModel) category).getName().toLowerCase().contains(ctgName)).collect(Collectors.toList());
     }
 
     public final void loadChannels(String name) {
@@ -643,22 +643,22 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
 
     // --- EPG ---
 
-    public final void scheduleEpgUpdate() {
-        var position = epgCursor;
-        // Once the cursor passes the number of stored EPG channels, the ticker text is cleared and
-        // the cursor restarts at 0.
+    public final void scheduleNumberJump() {
+        var position = enteredNumber;
+        // Once the entered number passes the number of stored EPG channels, the entry is cleared and
+        // the number restarts at 0.
         if (position > CategoryPreferences.getInstance(getContext()).realm.where(EPGChannel.class).findAll().size()) {
-            timeLabel.setText("");
-            epgText = "";
-            epgCursor = 0;
-            handler.removeCallbacks(epgUpdateTask);
+            channelNumberLabel.setText("");
+            enteredDigits = "";
+            enteredNumber = 0;
+            handler.removeCallbacks(numberJumpTask);
         } else {
-            timeLabel.setText(epgText);
-            // Cancel any earlier run so only one EPG update chain is active.
-            handler.removeCallbacks(epgUpdateTask);
-            epgUpdateStep = 2;
-            epgUpdateTask = new DeferredAction(4, this);
-            epgUpdateTask.run();
+            channelNumberLabel.setText(enteredDigits);
+            // Cancel any earlier run so only one channel jump chain is active.
+            handler.removeCallbacks(numberJumpTask);
+            numberJumpCountdown = 2;
+            numberJumpTask = new DeferredAction(4, this);
+            numberJumpTask.run();
         }
     }
 
@@ -1070,7 +1070,7 @@ public abstract class LiveTvBaseFragment<VB extends ViewBinding> extends BaseFra
     public final void checkChannelsAvailable() {
         // The "all" category is used as the check for whether any channels exist; with none, the
         // user is sent to films.
-        var customChannels = CategoryPreferences.getInstance(getContext()).getChannels((CategoryModel) allChannels.get(Math.max(findCategory(allChannels, "all_id"), 0)), "", settings.isM3u(), settings.preferences.getInt("live_order", 0), false);
+        var customChannels = CategoryPreferences.getInstance(getContext()).getChannels((CategoryModel) allCategories.get(Math.max(findCategory(allCategories, "all_id"), 0)), "", settings.isM3u(), settings.preferences.getInt("live_order", 0), false);
         if (customChannels.isEmpty()) {
             Toast.makeText(getContext(), words.getNo_channels(), Toast.LENGTH_SHORT).show();
             mainActivity.selectTab("films", null);

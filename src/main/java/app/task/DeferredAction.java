@@ -100,25 +100,25 @@ public final class DeferredAction implements Runnable {
                 int selectedIndex = -1;
                 // Removed first so only one pending tick exists even though this run reposts
                 // itself below.
-                handler.removeCallbacks(epgChannelFragment.epgUpdateTask);
-                if (epgChannelFragment.epgUpdateStep == 0) {
+                handler.removeCallbacks(epgChannelFragment.numberJumpTask);
+                if (epgChannelFragment.numberJumpCountdown == 0) {
                     for (int index = 0; index < epgChannelFragment.channels.size(); index++) {
                         // Every channel is scanned and the last one whose number matches wins;
                         // getNum must parse as an int or this throws NumberFormatException.
-                        if (Integer.parseInt(((EPGChannel) epgChannelFragment.channels.get(index)).getNum()) == epgChannelFragment.epgCursor) {
+                        if (Integer.parseInt(((EPGChannel) epgChannelFragment.channels.get(index)).getNum()) == epgChannelFragment.enteredNumber) {
                             selectedChannel = (EPGChannel) epgChannelFragment.channels.get(index);
                             selectedIndex = index;
                         }
                     }
                     if (selectedChannel == null) {
-                        epgChannelFragment.epgText = "";
-                        epgChannelFragment.timeLabel.setText("");
-                        epgChannelFragment.timeLabel.setVisibility(View.GONE);
+                        epgChannelFragment.enteredDigits = "";
+                        epgChannelFragment.channelNumberLabel.setText("");
+                        epgChannelFragment.channelNumberLabel.setVisibility(View.GONE);
                         Toast.makeText(epgChannelFragment.getContext(), epgChannelFragment.words.getNo_channels(), Toast.LENGTH_SHORT).show();
                     } else {
-                        epgChannelFragment.epgText = "";
-                        epgChannelFragment.timeLabel.setText("");
-                        epgChannelFragment.timeLabel.setVisibility(View.GONE);
+                        epgChannelFragment.enteredDigits = "";
+                        epgChannelFragment.channelNumberLabel.setText("");
+                        epgChannelFragment.channelNumberLabel.setVisibility(View.GONE);
                         // A channel of a blocked category reached through the "all_id" category
                         // needs the PIN first (type 2, number entry); otherwise it is selected and
                         // the grid, EPG and info panel follow it.
@@ -146,9 +146,9 @@ public final class DeferredAction implements Runnable {
                 }
                 // The delay counts down once a second and the match is tried only on the tick
                 // where it reaches zero.
-                epgChannelFragment.epgUpdateStep--;
+                epgChannelFragment.numberJumpCountdown--;
                 long nextTick = SystemClock.uptimeMillis() + 1000L;
-                handler.postAtTime(epgChannelFragment.epgUpdateTask, nextTick);
+                handler.postAtTime(epgChannelFragment.numberJumpTask, nextTick);
                 return;
             case 5:
                 View view = (View) this.target;
