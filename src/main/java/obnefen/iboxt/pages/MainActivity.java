@@ -34,7 +34,6 @@ import app.tv.ui.PlayerOptionsAdapter;
 
 import android.app.ActivityManager;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -396,7 +395,7 @@ public class MainActivity extends BaseActivity implements PortalListener {
 
         if (clockLayout != null) {
             // The clock is shown unless the preference has been set to false.
-            if (((SharedPreferences) settingsStore.preferences).getBoolean("show_clock", true)) {
+            if (settingsStore.preferences.getBoolean("show_clock", true)) {
                 clockLayout.setVisibility(View.VISIBLE);
             } else {
                 clockLayout.setVisibility(View.GONE);

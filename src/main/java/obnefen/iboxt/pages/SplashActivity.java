@@ -199,9 +199,9 @@ public class SplashActivity extends BaseActivity {
             }
             this.languageModels = (List) gson.fromJson(json, new LanguageListToken().getType());
             CategoryPreferences categoryPreferences = this.settingsStore;
-            SharedPreferences.Editor editor = ((SharedPreferences) categoryPreferences.preferences).edit();
+            SharedPreferences.Editor editor = categoryPreferences.preferences.edit();
             // Stores the parsed list as JSON under "language_model" with the store's own Gson.
-            editor.putString("language_model", ((Gson) categoryPreferences.gson).toJson(this.languageModels));
+            editor.putString("language_model", categoryPreferences.gson.toJson(this.languageModels));
             editor.apply();
         } catch (Exception e) {
         }
@@ -263,7 +263,7 @@ public class SplashActivity extends BaseActivity {
             CategoryPreferences categoryPreferences = this.settingsStore;
             // Stored in seconds, not milliseconds.
             long dt = System.currentTimeMillis() / 1000;
-            SharedPreferences.Editor editor = ((SharedPreferences) categoryPreferences.preferences).edit();
+            SharedPreferences.Editor editor = categoryPreferences.preferences.edit();
             editor.putLong("last_playlist_date", dt);
             editor.apply();
             startActivity(new Intent(this, MainActivity.class));
