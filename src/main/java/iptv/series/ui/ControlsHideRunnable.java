@@ -1,6 +1,7 @@
 package iptv.series.ui;
 
 import android.os.SystemClock;
+import android.view.View;
 
 import obnefen.iboxt.pages.series.SeriesPlayerActivity;
 
@@ -26,7 +27,7 @@ public final class ControlsHideRunnable implements Runnable {
                 int remaining = player.controlsTimeout;
                 if (remaining < 1) {
                     player.hideControls(false);
-                    player.controlsLayout.setVisibility(8);
+                    player.controlsLayout.setVisibility(View.GONE);
                     return;
                 }
                 player.controlsTimeout = remaining - 1;
@@ -35,7 +36,7 @@ public final class ControlsHideRunnable implements Runnable {
             default:
                 int labelRemaining = player.resizeLabelTimeout;
                 if (labelRemaining < 1) {
-                    player.resizeLabel.setVisibility(8);
+                    player.resizeLabel.setVisibility(View.GONE);
                     return;
                 }
                 player.resizeLabelTimeout = labelRemaining - 1;

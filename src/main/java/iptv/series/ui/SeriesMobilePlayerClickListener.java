@@ -24,7 +24,7 @@ public final class SeriesMobilePlayerClickListener implements View.OnClickListen
         SeriesMobilePlayerActivity player = this.player;
         switch (mode) {
             case 0:
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     return;
                 } else if (player.isInPictureInPictureMode()) {
                     player.finish();
@@ -34,16 +34,15 @@ public final class SeriesMobilePlayerClickListener implements View.OnClickListen
                     return;
                 }
             case 1:
-                // The values 0 and 8 are View.VISIBLE and View.GONE.
-                if (player.controlsLayout.getVisibility() == 0) {
+                if (player.controlsLayout.getVisibility() == View.VISIBLE) {
                     player.handler.removeCallbacks(player.hideControlsTask);
-                    player.controlsLayout.setVisibility(8);
+                    player.controlsLayout.setVisibility(View.GONE);
                     return;
                 }
                 return;
             default:
-                if (player.controlsLayout.getVisibility() == 8) {
-                    player.controlsLayout.setVisibility(0);
+                if (player.controlsLayout.getVisibility() == View.GONE) {
+                    player.controlsLayout.setVisibility(View.VISIBLE);
                     player.resetHideTimer();
                     return;
                 }
