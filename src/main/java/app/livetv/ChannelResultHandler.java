@@ -54,7 +54,7 @@ public final class ChannelResultHandler implements FragmentResultListener, Compl
         liveTvBaseFragment.releasePlayer();
         // Searches a copy so changes to channels during the scan do not affect the loop.
         ArrayList channelsCopy = new ArrayList(liveTvBaseFragment.channels);
-        // индекс канала с тем же именем, иначе 0
+        // index of the channel with the same name, else 0
         int index = 0;
         // The first case-insensitive name match wins; with no match, or an empty list, the index
         // falls back to 0.

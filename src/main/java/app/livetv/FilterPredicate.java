@@ -10,7 +10,7 @@ import java.util.function.Predicate;
  * that case casts to, or a ClassCastException follows.
  */
 public final class FilterPredicate implements Predicate {
-    // type выбирает вид проверки
+    // type picks the kind of check
     public final int type;
     public final String query;
 

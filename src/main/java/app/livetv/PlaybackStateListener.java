@@ -38,7 +38,7 @@ public final class PlaybackStateListener implements Player.Listener {
             liveTvBaseFragment.startPlayer(liveTvBaseFragment.streamUrl);
             return;
         }
-        // не более четырёх повторных запусков подряд
+        // at most four restarts in a row
         int retries = liveTvBaseFragment.restartCount;
         // Counts 0 to 3 allow four restarts; the fifth error in a row stops and shows the
         // placeholder.

@@ -31,7 +31,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 if (!editable.toString().isEmpty()) {
                     String text = editable.toString();
                     int index = liveTvBaseFragment.categoryIndex;
-                    // пользовательские группы идут после первых MyApp.categoryOffset категорий
+                    // the user's groups come after the first MyApp.categoryOffset categories
                     if (index <= MyApp.categoryOffset - 1 || index >= liveTvBaseFragment.settings.getGroupNames().size() + MyApp.categoryOffset) {
                         liveTvBaseFragment.searchChannels();
                     } else if (!liveTvBaseFragment.settings.getGroupNames().isEmpty()) {

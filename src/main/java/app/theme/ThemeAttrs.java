@@ -16,15 +16,15 @@ public final class ThemeAttrs {
     public static final int OVERLAY_ACCENT_COLOR_ALPHA =
             (int) Math.round(5.1000000000000005);
 
-    // Флаг из темы (по умолчанию false)
+    // Flag from the theme (false by default)
     public final boolean elevationOverlayEnabled;
 
-    // Значения из темы (по умолчанию 0)
+    // Values from the theme (0 by default)
     public final int elevationOverlayColor;
     public final int elevationOverlayAccentColor;
     public final int colorSurface;
 
-    // Плотность экрана
+    // Screen density
     public final float density;
 
     public ThemeAttrs(Context ctx) {
@@ -32,7 +32,7 @@ public final class ThemeAttrs {
         // treat 0 as unset.
         elevationOverlayEnabled = MaterialAttributes.resolveBoolean(ctx, 2130969041, false);
 
-        // Снимаем значения «как есть» из темы
+        // The values are read from the theme as they are
         elevationOverlayColor = MaterialColors.getColor(ctx, 2130969040, 0);
         elevationOverlayAccentColor = MaterialColors.getColor(ctx, 2130969039, 0);
         colorSurface = MaterialColors.getColor(ctx, 2130968896, 0);

@@ -172,7 +172,7 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
                     }
                     return false;
 
-                // إذا ضغط زر الرجوع (Back)
+                // When the Back key is pressed
                 case KeyEvent.KEYCODE_BACK:
                     getParentFragmentManager().popBackStack();
                     return true;
