@@ -55,7 +55,6 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.Glide;
 
 import io.realm.RealmResults;
-import io.realm.Realm;
 
 import obnefen.iboxt.R;
 import obnefen.iboxt.app.MyApp;
