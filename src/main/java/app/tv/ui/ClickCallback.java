@@ -253,7 +253,7 @@ public final class ClickCallback implements View.OnClickListener {
                         FragmentTransaction transaction = FragmentOps.beginTransaction(fragmentManager, fragmentManager);
                         Fragment lockFragment = fragmentManager.findFragmentByTag("fragment_lock");
                         // When findFragmentByTag returns a fragment for "fragment_lock", that fragment goes
-                        // through FragmentTransactionHelper.apply and no new PIN dialog is made.
+                        // through FragmentTransactionHelper.removeFragment and no new PIN dialog is made.
                         if (lockFragment != null) {
                             FragmentTransactionHelper.removeFragment(transaction, lockFragment, null, false);
                             return;
@@ -281,12 +281,12 @@ public final class ClickCallback implements View.OnClickListener {
                                 movie.getStream_id(), movie.getExtension());
                     }
                     // Player type 0 uses the built-in activity, 1 the app found by findVlc, and 2
-                    // the player from getExternalPlayer. Other values do nothing.
+                    // the player from findExternalPlayer. Other values do nothing.
                     if (playerType != 0) {
                         if (playerType != 1) {
                             if (playerType == 2) {
                                 PlayerInfo playerInfo = DeviceUtils.findExternalPlayer(browseFragment.getContext());
-                                // When getExternalPlayer returns null, or its activity can't be
+                                // When findExternalPlayer returns null, or its activity can't be
                                 // started, showExternalPlayerDialog(2) offers one.
                                 if (playerInfo != null) {
                                     String packageName = playerInfo.packageName;
