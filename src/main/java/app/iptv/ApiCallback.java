@@ -112,7 +112,7 @@ public final class ApiCallback implements Callback {
                             this.owner.realm.executeTransaction(new ResumeMovieUpdate(resume, 1));
                     }
                 }
-                // The chain continues to live streams even when the body is null.
+                // The chain continues to the series even when the body is null.
                 if (!this.owner.finishing)
                     this.owner.retrySeries();
                 return;
