@@ -161,7 +161,7 @@ public final class SelectionHandler implements CategoryClickListener {
                     boolean adultContent = false;
                     if (owner.prefs.isM3u()) {
                         // Matching on names ignores case, so "XXX" is caught too, while id mode
-                        // checks the pending ids list.
+                        // checks the blocked VOD ids list.
                         String lowerCase = moviesCategoryName.toLowerCase();
                         adultContent = lowerCase.contains("xxx") || lowerCase.contains("porn") || lowerCase.contains("adult");
                     } else {
