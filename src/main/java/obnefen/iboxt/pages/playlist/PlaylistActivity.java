@@ -101,7 +101,7 @@ public class PlaylistActivity extends BaseActivity {
     public void openPlaylist(AppInfoModel.UrlModel playlist) {
         selectedPlaylist = playlist;
         selectedIndex = playlists.indexOf(playlist);
-        // ConfigUtils.loadResultIndex reads it back at the next start.
+        // ConfigUtils.getSelectedPlaylistIndex reads it back at the next start.
         settingsStore.preferences.edit().putInt("playlist_index", selectedIndex).apply();
         playUrl(playlist);
     }
