@@ -1,8 +1,7 @@
 package app.livetv;
 
-import android.view.View;
-
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.FragmentResultListener;
 
