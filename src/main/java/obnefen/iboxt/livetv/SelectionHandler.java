@@ -66,12 +66,12 @@ public final class SelectionHandler implements CategoryClickListener {
                     CategoryPreferences.getInstance(owner.getContext())
                             .updateChannel(channel.getName(), true, new FunctionDispatcher(0));
 
-                    List orderedGroups =
+                    List hiddenIds =
                             owner.prefs.getHiddenLiveCategories();
 
-                    // Categories are reloaded in the saved group order before lookup, so the
+                    // Categories are reloaded without the hidden ones before lookup, so the
                     // stored category position matches the reloaded list.
-                    CategoryHelper.loadLiveCategories(owner.getContext(), orderedGroups);
+                    CategoryHelper.loadLiveCategories(owner.getContext(), hiddenIds);
 
                     ArrayList categories = MyApp.categories;
 
