@@ -550,7 +550,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                      FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getExternal_player())) {
-                  // externalPlayerIndex must match the order default, VLC, MX.
+                  // getPlayerType must match the order default, VLC, MX.
                   int selectedIndex = settings.settings.getPlayerType();
                   ArrayList options = new ArrayList<>();
                   options.add(settings.words.getString_default());
