@@ -233,7 +233,7 @@ public final class LoadContext implements ChoiceDialogListener, ResourceTranscod
                 liveTvBaseFragment.categoryIndex = liveCategoryIndex;
                 liveTvBaseFragment.searchChannels();
                 liveTvBaseFragment.channelAdapter.setItems(-1, liveTvBaseFragment.channels);
-                // Only an empty result resets channelIndex to 0. Tablets move the grid with
+                // Only an empty result resets channelIndex to 0. TV devices move the grid with
                 // setSelectedPosition.
                 if (liveTvBaseFragment.channels.isEmpty()) {
                     liveTvBaseFragment.channelIndex = 0;
