@@ -89,7 +89,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                if (action != 1) {
                   if (action == 2) {
                      // Every dialog in this class follows one pattern: look up a fragment by tag,
-                     // reattach it if present, otherwise create and show a new one under that tag,
+                     // remove it if present, otherwise create and show a new one under that tag,
                      // so repeated clicks never stack two copies.
                      FragmentManager manager = activity.getSupportFragmentManager();
                      FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
