@@ -214,7 +214,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.DialogFragment im
 
     @Override
     public final void onResult(DataRequestBody body, int code) {
-        // A null body means the request failed: an existing "no_connection" dialog is reused, and
+        // A null body means the request failed: an existing "no_connection" dialog is removed, and
         // otherwise a new one is shown whose retry calls submitPlaylist again.
         if (body == null) {
             androidx.fragment.app.FragmentManager manager = getChildFragmentManager();
