@@ -237,7 +237,7 @@ public final class ActionDispatcher implements CategoryClickListener {
             CategoryModel category = (CategoryModel) first;
             Integer position = (Integer) second;
             Boolean selected = (Boolean) third;
-            ArrayList cachedMovies = MovieBrowseFragment.cachedCategories;
+            ArrayList cachedCategories = MovieBrowseFragment.cachedCategories;
             MovieBrowseFragment fragment = (MovieBrowseFragment) this.target;
             fragment.categoryPosition = position;
             if (selected) {
