@@ -89,7 +89,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                if (action != 1) {
                   if (action == 2) {
                      // Every dialog in this class follows one pattern: look up a fragment by tag,
-                     // reattach it if present, otherwise create and show a new one under that tag,
+                     // remove it if present, otherwise create and show a new one under that tag,
                      // so repeated clicks never stack two copies.
                      FragmentManager manager = activity.getSupportFragmentManager();
                      FragmentTransaction transaction = FragmentOps.beginTransaction(manager, manager);
@@ -237,7 +237,7 @@ public final class ActionDispatcher implements CategoryClickListener {
             CategoryModel category = (CategoryModel) first;
             Integer position = (Integer) second;
             Boolean selected = (Boolean) third;
-            ArrayList cachedMovies = MovieBrowseFragment.cachedCategories;
+            ArrayList cachedCategories = MovieBrowseFragment.cachedCategories;
             MovieBrowseFragment fragment = (MovieBrowseFragment) this.target;
             fragment.categoryPosition = position;
             if (selected) {
@@ -550,7 +550,7 @@ public final class ActionDispatcher implements CategoryClickListener {
                      FragmentTransactionHelper.removeFragment(transaction, existing, null, false);
                   }
                } else if (entry.label.equals(settings.words.getExternal_player())) {
-                  // externalPlayerIndex must match the order default, VLC, MX.
+                  // getPlayerType must match the order default, VLC, MX.
                   int selectedIndex = settings.settings.getPlayerType();
                   ArrayList options = new ArrayList<>();
                   options.add(settings.words.getString_default());
