@@ -30,7 +30,7 @@ public class DeviceKeyFragment extends DialogFragment {
     public TextView subtitleText;
     public CategoryPreferences settingsStore;
     public TextView macValueText;
-    public TextView macAddressText;
+    public TextView macCaptionText;
     public String titleValue;
     public String subtitleValue;
     public Button primaryButton, cancelButton, reloadButton;
@@ -71,7 +71,7 @@ public class DeviceKeyFragment extends DialogFragment {
         primaryButton = (Button) root.findViewById(R.id.btn_continue);
         reloadButton = (Button) root.findViewById(R.id.btn_reload);
         cancelButton = (Button) root.findViewById(R.id.exit_button);
-        macAddressText = (TextView) root.findViewById(R.id.txt_mac_caption);
+        macCaptionText = (TextView) root.findViewById(R.id.txt_mac_caption);
 
         primaryButton.setText(words.getStr_continue());
         cancelButton.setText(words.getCancel());
@@ -107,7 +107,7 @@ public class DeviceKeyFragment extends DialogFragment {
         }
         deviceKeyText.setText(deviceKey);
 
-        macAddressText.setText(words.getMac_address());
+        macCaptionText.setText(words.getMac_address());
 
         if (mode == -1) {
             primaryButton.setText(words.getExit());
