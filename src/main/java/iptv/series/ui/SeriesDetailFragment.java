@@ -492,8 +492,8 @@ public class SeriesDetailFragment extends BaseFragment implements View.OnClickLi
         // Setup season grid adapter and layout manager
         seasonAdapter = new ChannelGridAdapter(getContext(), new ArrayList<>(),new EpisodeListener(this,0));
         binding.categoryGrid.setAdapter(seasonAdapter);
-        // Tablets use a single non-looping row that keeps focus across layouts; phones use a plain
-        // horizontal list.
+        // TV devices use a single non-looping row that keeps focus across layouts; other devices use
+        // a plain horizontal list.
         if (ConfigUtils.isTv(getContext())) {
             binding.categoryGrid.setNumRows(1);
             binding.categoryGrid.setLoop(false);
