@@ -151,7 +151,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
 
             return true;
          case KeyEvent.KEYCODE_DPAD_LEFT:
-            // Left is consumed while focus rules forbid going back to the menu, and passed on
+            // Left is consumed while the activity allows going back to the menu, and passed on
             // otherwise: it returns the current flag value.
             return this.activity.backToMenuAllowed;
          default:
