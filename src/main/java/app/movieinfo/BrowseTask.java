@@ -31,8 +31,8 @@ public final class BrowseTask implements Runnable {
         }
         if (!owner.backdropUrls.isEmpty()) {
             try {
-                // The URL after the one shown (kept in currentBackdropUrl), wrapping to the first; the first
-                // when the shown one is not in the list.
+                // The URL after the one shown (kept in currentBackdropUrl), wrapping to the first;
+                // the first when the shown one is not in the list.
                 int index = owner.backdropUrls.indexOf(owner.currentBackdropUrl);
                 owner.currentBackdropUrl = owner.backdropUrls.get((index + 1) % owner.backdropUrls.size());
                 Context context = owner.requireContext();

@@ -93,8 +93,8 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
    }
 
    /**
-    * Arguments are read back in onCreateView; the activity is set directly since it cannot go in the
-    * bundle.
+    * Arguments are read back in onCreateView; the activity is set directly since it cannot go in
+    * the bundle.
     */
    public static MovieInfoFragment newInstance(String name, String streamId, String categoryName, MainActivity activity) {
       MovieInfoFragment fragment = new MovieInfoFragment();

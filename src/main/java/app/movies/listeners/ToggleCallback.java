@@ -3,8 +3,8 @@ package app.movies.listeners;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Mode 0 forwards the flag to the first-item focus callback; any other mode only touches the first-row
- * focus callback and drops the flag.
+ * Mode 0 forwards the flag to the first-item focus callback; any other mode only touches the
+ * first-row focus callback and drops the flag.
  */
 public final class ToggleCallback implements Function1 {
     public final CategoryAdapter owner;
