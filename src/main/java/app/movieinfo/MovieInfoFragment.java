@@ -93,8 +93,8 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
    }
 
    /**
-    * Arguments are read back in onCreateView; the activity is set directly since it cannot go in the
-    * bundle.
+    * Arguments are read back in onCreateView; the activity is set directly since it cannot go in
+    * the bundle.
     */
    public static MovieInfoFragment newInstance(String name, String streamId, String categoryName, MainActivity activity) {
       MovieInfoFragment fragment = new MovieInfoFragment();
@@ -151,7 +151,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
 
             return true;
          case KeyEvent.KEYCODE_DPAD_LEFT:
-            // Left is consumed while focus rules forbid going back to the menu, and passed on
+            // Left is consumed while the activity allows going back to the menu, and passed on
             // otherwise: it returns the current flag value.
             return this.activity.backToMenuAllowed;
          default:
